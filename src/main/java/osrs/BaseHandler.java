@@ -1,0 +1,136 @@
+package osrs;
+
+import net.runelite.api.widgets.JavaScriptCallback;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("fp")
+public abstract class BaseHandler extends ListNode {
+
+    BaseHandler() {
+    }
+
+    @ObfuscatedName("ah")
+    @ObfuscatedSignature(
+            signature = "(Lgq;B)V",
+            garbageValue = "0"
+    )
+    abstract void removeEntry(EntryTable entry);
+
+    @ObfuscatedName("ay")
+    @ObfuscatedSignature(
+            signature = "(Lvy;I)V",
+            garbageValue = "-1355269794"
+    )
+    abstract void readIndex(InboundBuffer packet);
+
+    @ObfuscatedName("ag")
+    @ObfuscatedSignature(
+            signature = "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;B)V",
+            garbageValue = "1"
+    )
+    static void setCredentials(String recoveryDays, String unread, String ids) {
+        CredentialStore.recoveryDays = recoveryDays;
+        CredentialStore.unread = unread;
+        CredentialStore.ids = ids;
+    }
+
+    @ObfuscatedName("ah")
+    @ObfuscatedSignature(
+            signature = "(Ldf;III)V",
+            garbageValue = "-2022231235"
+    )
+    static void runCallback(ClientScriptEvent callback, int screenToClient, int x) {
+        Object[] arguments = callback.getArguments();
+        if (arguments == null || arguments.length <= 0 || !(arguments[0] instanceof JavaScriptCallback)) {
+            try {
+                client.field880 = callback;
+                Object[] e = callback.args;
+                ClientScript slice;
+                // Target scripts get their first argument as a ScriptTarget and load the script
+                // for its component; the others take a script id as an Integer.
+                if (ScriptTypes.needsTarget(callback.scriptId)) {
+                    ScriptContext.target = (ScriptTarget) e[0];
+                    ComponentRef p = CameraZHolder.lookupComponent(ScriptContext.target.id);
+                    slice = ClientContext.loadScript(callback.scriptId, p.parentId, p.childId);
+                } else {
+                    slice = class45.method1062((Integer) e[0], 1197299643);
+                }
+
+                if (slice != null) {
+                    ScriptRunner.run(callback, slice, screenToClient, x);
+                }
+            } finally {
+                // field623 is cleared even when the script throws.
+                client.field623 = null;
+            }
+
+        } else {
+            try {
+                ((JavaScriptCallback) arguments[0]).run(callback);
+            } catch (Exception ex) {
+                client.field569.error("Error in JavaScriptCallback", ex);
+            }
+
+        }
+    }
+
+    @ObfuscatedName("an")
+    @ObfuscatedSignature(
+            signature = "(I)V",
+            garbageValue = "2034697086"
+    )
+    public static void releaseAll() {
+        try {
+            SharedFiles.dataFile.close();
+
+            for (int i = 0; i < IndexCount.count; ++i) {
+                IndexFiles.files[i].close();
+            }
+
+            SharedFiles.randomFile.close();
+            SharedFiles.metaFile.close();
+        } catch (Exception ignored) {
+            ;
+        }
+
+    }
+
+    @ObfuscatedName("mx")
+    @ObfuscatedSignature(
+            signature = "(I)V",
+            garbageValue = "1571030654"
+    )
+    static void processPendingEvents() {
+        // Each pending event is dispatched only when its group is loaded and is not silent.
+        PendingEvent event = (PendingEvent) client.field711.first();
+
+        while (event != null) {
+            int groupId = event.groupId;
+            if (EntryCacheHolder.cache.isGroupLoaded(groupId)) {
+                boolean silent = true;
+                CachedEntry[] group = EntryCacheHolder.cache.groups[groupId];
+
+                // the first present entry decides for the whole group
+                for (int i = 0; i < group.length; ++i) {
+                    if (group[i] != null) {
+                        silent = group[i].silent;
+                        break;
+                    }
+                }
+
+                if (!silent) {
+                    int key = (int) event.key;
+                    CachedEntry entry;
+                    if ((entry = EntryCacheHolder.cache.get(key)) != null) {
+                        EntryDispatcher.dispatch(entry);
+                    }
+                }
+            }
+
+            event = (PendingEvent) client.field711.next();
+        }
+
+    }
+
+}

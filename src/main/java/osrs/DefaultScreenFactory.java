@@ -1,0 +1,36 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("am")
+public final class DefaultScreenFactory implements BufferFactory {
+   @ObfuscatedName("gl")
+   static String cachedLabel;
+
+   DefaultScreenFactory() {
+   }
+
+   @Override
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(I)Lbq;",
+      garbageValue = "70280008"
+   )
+   public final PixelBuffer newBuffer() {
+      return new PixelBuffer();
+   }
+
+   @ObfuscatedName("oz")
+   @ObfuscatedSignature(
+      signature = "(Lcj;I)V",
+      garbageValue = "286253951"
+   )
+   static void setCurrentScreen(Screen var0) {
+      // Assigns only when the screen differs; setting the same screen again leaves it unchanged.
+      if(ReferenceTable.current != var0) {
+         ReferenceTable.current = var0;
+      }
+
+   }
+}

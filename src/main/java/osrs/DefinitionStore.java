@@ -1,0 +1,224 @@
+package osrs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("nq")
+public final class DefinitionStore {
+
+	@ObfuscatedName("ae")
+	private static boolean[] loaded;
+
+	@ObfuscatedName("ac")
+	@ObfuscatedSignature(signature = "Lmi;")
+	LruCache primaryCache;
+
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(signature = "Lpq;")
+	Archive spriteIndex;
+
+	@ObfuscatedName("af")
+	@ObfuscatedSignature(signature = "Lro;")
+	LruList lruA;
+
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature = "Lpq;")
+	private Archive auxIndex;
+
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(signature = "[[Lna;")
+	public CacheEntry[][] entries;
+
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(signature = "Lpq;")
+	Archive modelIndex;
+
+	@ObfuscatedName("aq")
+	@ObfuscatedSignature(signature = "Lro;")
+	LruList lruB;
+
+	@ObfuscatedName("as")
+	@ObfuscatedSignature(signature = "Lmi;")
+	LruCache tinyCache;
+
+	@ObfuscatedName("at")
+	@ObfuscatedSignature(signature = "Lmi;")
+	LruCache largeCache;
+
+	@ObfuscatedName("au")
+	@ObfuscatedSignature(signature = "Lmi;")
+	LruCache mediumCache;
+
+	@ObfuscatedName("ax")
+	private Map keyToGroup;
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "Lpq;")
+	private Archive mainIndex;
+
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(signature = "Lpq;")
+	Archive mapIndex;
+
+	@ObfuscatedSignature(signature = "(Lpq;Lpq;Lpq;Lpq;Lpq;)V")
+	public DefinitionStore(Archive mainIndex, Archive mapIndex, Archive modelIndex, Archive spriteIndex, Archive auxIndex) {
+		this.primaryCache = new LruCache(50);
+		this.tinyCache = new LruCache(8);
+		this.largeCache = new LruCache(200);
+		this.mediumCache = new LruCache(20);
+		this.keyToGroup = new HashMap();
+		this.lruB = new LruList(10, ModeFlag.DEFAULT);
+		this.lruA = new LruList(10, ModeFlag.DEFAULT);
+		int groupCount = 0;
+		if(mainIndex != null) {
+			this.mainIndex = mainIndex;
+			this.mapIndex = mapIndex;
+			this.modelIndex = modelIndex;
+			this.spriteIndex = spriteIndex;
+			this.auxIndex = auxIndex;
+			groupCount = ArchiveUtil.getGroupCount(this.mainIndex);
+		}
+
+		// Without a main index there are zero groups, and every lookup ends up returning null.
+		this.entries = new CacheEntry[groupCount][];
+		// loaded is static, so building another store replaces the flags every instance reads.
+		loaded = new boolean[groupCount];
+	}
+
+	@ObfuscatedName("ad")
+	private void reset() {
+		this.largeCache.clear();
+		this.mediumCache.clear();
+		this.primaryCache.flush();
+		LruCache cache;
+		ReferenceUtil.clearTable((cache = this.primaryCache).table);
+		EntryUtil.clearEntries(cache.entries);
+		cache.queue = new NodeQueue();
+		cache.remaining = cache.capacity;
+	}
+
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature = "(III)Lna;", garbageValue = "727152564")
+	public final CacheEntry getSubEntry(int id, int childIndex) {
+		CacheEntry entry = this.getEntry(id);
+		if(childIndex == -1) {
+			return entry;
+		} else if(entry != null && entry.children != null && childIndex < entry.children.length) {
+			return entry.children[childIndex];
+		} else {
+			return null;
+		}
+	}
+
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(signature = "(II)V", garbageValue = "540618314")
+	public final void unload(int group) {
+		if(group != -1 && loaded[group]) {
+			this.mainIndex.unloadGroup(group);
+			if(this.entries[group] != null) {
+				for(int index = 0; index < this.entries[group].length; ++index) {
+					if(this.entries[group][index] != null) {
+						this.entries[group][index] = null;
+					}
+				}
+
+				this.entries[group] = null;
+				loaded[group] = false;
+			}
+
+		}
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "(II)Lna;", garbageValue = "1962524701")
+	public final CacheEntry getEntry(int id) {
+		// the high 16 bits select the group, the low 16 bits the file in it
+		int group = id >> 16;
+		int index = id & '\uffff';
+
+		// An out-of-range group or file index throws inside this block and gives null.
+		try {
+			if(this.entries[group] == null) {
+				if(!this.loadGroup(group)) {
+					return null;
+				}
+			} else if(this.entries[group][index] == null && !this.loadGroup(group)) {
+				return null;
+			}
+		} catch (Exception e) {
+			return null;
+		}
+
+		return this.entries[group][index];
+	}
+
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(signature = "(II)Z", garbageValue = "-490173554")
+	public final boolean loadGroup(int group) {
+		if(loaded[group]) {
+			return true;
+		} else if(!this.mainIndex.isGroupReady(group)) {
+			return false;
+		} else {
+			int fileCount = ArchiveGroups.getFileCount(this.mainIndex, group);
+			if(fileCount == 0) {
+				// A group with no files is marked loaded without an entries array.
+				loaded[group] = true;
+				return true;
+			} else {
+				if(this.entries[group] == null) {
+					this.entries[group] = new CacheEntry[fileCount];
+				}
+
+				for(int file = 0; file < fileCount; ++file) {
+					if(this.entries[group][file] == null) {
+						byte[] data = this.mainIndex.getFile(group, file);
+						if(data != null) {
+							this.entries[group][file] = new CacheEntry();
+							// Packs the id in the same layout getEntry splits: group in the high
+							// 16 bits, file in the low 16.
+							this.entries[group][file].id = file + (group << 16);
+							byte[] extraData;
+							// A leading byte of -1 selects the extended format.
+							if(data[0] == -1) {
+								this.entries[group][file].decodeExtended(new Buffer(data));
+							} else {
+								this.entries[group][file].decode(new Buffer(data));
+							}
+
+							if(this.auxIndex != null) {
+								extraData = this.auxIndex.getFile(group, file);
+								if(extraData != null && extraData.length > 0) {
+									this.entries[group][file].decodeExtra(new Buffer(extraData));
+									// Only entries with non-empty extra data are indexed by key,
+									// and a later entry with the same key replaces the earlier
+									// mapping.
+									this.keyToGroup.put(this.entries[group][file].key, group);
+								}
+							}
+						}
+					}
+				}
+
+				loaded[group] = true;
+				return true;
+			}
+		}
+	}
+
+	@ObfuscatedName("ly")
+	@ObfuscatedSignature(signature = "(Lnq;B)V")
+	public static void clearCaches(DefinitionStore store) {
+		if(store == null) {
+			store.reset();
+		}
+
+		store.largeCache.clear();
+		store.primaryCache.clear();
+		store.mediumCache.clear();
+		store.tinyCache.clear();
+	}
+}

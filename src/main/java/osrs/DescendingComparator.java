@@ -1,0 +1,112 @@
+package osrs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("eu")
+public final class DescendingComparator extends SortComparatorBase {
+
+	@ObfuscatedName("am")
+	@ObfuscatedGetter(
+		intValue = 1260367595
+	)
+	static int refreshCount;
+
+	@ObfuscatedName("gq")
+	@ObfuscatedGetter(
+		intValue = -1449433465
+	)
+	static int refreshTotal;
+
+	@ObfuscatedName("ay")
+	private boolean descending;
+
+	public DescendingComparator(boolean descending) {
+		this.descending = descending;
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		WorldEntry left = (WorldEntry)first;
+		WorldEntry right = (WorldEntry)second;
+		int result;
+		if(left.world != right.world) {
+			// With descending set, the result is left minus right, which puts smaller world values
+			// first; false reverses that.
+			if(this.descending) {
+				result = left.world - right.world;
+			} else {
+				result = right.world - left.world;
+			}
+
+			return result;
+		} else {
+			// equal worlds fall back to the next comparison in the chain
+			return SortComparatorBase.compareChain(this, left, right);
+		}
+	}
+
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(
+		signature = "(IIS)V",
+		garbageValue = "11150"
+	)
+	public static void refreshEntries(int pending, int busy) {
+		ClientQueues.pendingCount = pending;
+		ClientQueues.busyCount = busy;
+		ClientQueues.retryCount = 0;
+		ClientQueues.errorCount = 0;
+		ClientQueues.activeList.clear();
+		ClientQueues.completedList.clear();
+		if(!ClientQueues.readyList.isEmpty() && (pending != 0 || busy != 0)) {
+			ClientQueues.completedList.add(new DelayFadeTask(null, ClientQueues.pendingCount));
+			ClientQueues.completedList.add(new BusyFadeTask(null, ClientQueues.busyCount));
+			// Copies the ready entries so the clear task holds its own list; readyList itself is
+			// not cleared on this path.
+			ArrayList entries = new ArrayList();
+			Iterator iterator = ClientQueues.readyList.iterator();
+
+			while(iterator.hasNext()) {
+				QueueEntry entry = (QueueEntry)iterator.next();
+				entries.add(entry);
+			}
+
+			ClientQueues.completedList.add(new ClearRequestTask(null, entries));
+		} else {
+			Iterator iterator = ClientQueues.readyList.iterator();
+
+			while(iterator.hasNext()) {
+				QueueEntry entry;
+				if((entry = (QueueEntry)iterator.next()) != null) {
+					entry.channel.stop();
+					entry.channel.reset();
+					entry.channel.setVolume(0);
+					entry.channel.position = 0;
+					int groupId = entry.groupId;
+					int fileId = entry.fileId;
+					for(QueueListener listener : (List<QueueListener>)ClientQueues.listeners) {
+						// Each stopped entry is reported to every listener with its group and file
+						// id.
+						listener.vmethod8281(groupId, fileId, (byte)10);
+					}
+				}
+			}
+
+			ClientQueues.readyList.clear();
+		}
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "(I)V",
+		garbageValue = "908157200"
+	)
+	public static void clearCache() {
+		SharedCaches.instance.clear();
+	}
+}

@@ -1,0 +1,161 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("dw")
+public final class DirectionType implements ValueHolder {
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(
+		signature = "Ldw;"
+	)
+	static final DirectionType diagonalWallCorner;
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(
+		signature = "Ldw;"
+	)
+	static final DirectionType wall;
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(
+		signature = "Ldw;"
+	)
+	static final DirectionType wallDecorationDiagonal;
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "Ldw;"
+	)
+	static final DirectionType floor;
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(
+		signature = "Ldw;"
+	)
+	static final DirectionType wallDecoration;
+	@ObfuscatedName("jn")
+	static int[] indexTable;
+	@ObfuscatedName("ae")
+	@ObfuscatedGetter(
+		intValue = 532784169
+	)
+	private int shape;
+	@ObfuscatedName("an")
+	@ObfuscatedGetter(
+		intValue = 1023890417
+	)
+	final int index;
+
+	static {
+		// Each constant pairs an index with the shape that getValue returns. floor has no shape
+		// and reports -1.
+		diagonalWallCorner = new DirectionType(4, 9);
+		wall = new DirectionType(1, 1);
+		wallDecorationDiagonal = new DirectionType(3, 8);
+		floor = new DirectionType(0, -1);
+		wallDecoration = new DirectionType(2, 7);
+	}
+
+	private DirectionType(int index, int shape) {
+		this.index = index;
+		this.shape = shape;
+	}
+
+	@Override
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(
+		signature = "(B)I",
+		garbageValue = "118"
+	)
+	public final int getValue() {
+		return this.shape;
+	}
+
+	@ObfuscatedName("ah")
+	public static String decodeBase37(long encoded) {
+		// Values outside this range, including zero and negatives, give null.
+		if(encoded > 0L && encoded < 6582952005840035281L) {
+			// A lowest base-37 digit of 0 would decode to trailing character 0, so such values are
+			// rejected.
+			if(encoded % 37L == 0L) {
+				return null;
+			} else {
+				int length = 0;
+
+				// This first pass only counts digits, to size the builder.
+				for(long remaining = encoded; remaining != 0L; remaining /= 37L) {
+					++length;
+				}
+
+				StringBuilder builder = new StringBuilder(length);
+
+				// Digits come out least significant first, hence the reverse. For example, 38 = 1
+				// * 37 + 1 yields characters[1] twice.
+				while(0L != encoded) {
+					long previous = encoded;
+					encoded /= 37L;
+					builder.append(Base37.characters[(int)(previous - 37L * encoded)]);
+				}
+
+				return builder.reverse().toString();
+			}
+		} else {
+			return null;
+		}
+	}
+
+	@ObfuscatedName("gs")
+	@ObfuscatedSignature(
+		signature = "(IZZZZI)Lok;",
+		garbageValue = "2090910213"
+	)
+	static IndexStore createSprite(int archive, boolean firstFlag, boolean secondFlag) {
+		SectorStore store = null;
+		// Without a data file, the IndexStore is given a null store.
+		if(CacheStorage.dataFile != null) {
+			store = new SectorStore(archive, CacheStorage.dataFile, IndexFileTable.indexFiles[archive], 1000000);
+		}
+
+		return new IndexStore(store, MasterStore.masterSector, UpdateWorker.worker, archive, firstFlag, secondFlag, true, false, false);
+	}
+
+	@ObfuscatedName("hj")
+	@ObfuscatedSignature(
+		signature = "(I)V",
+		garbageValue = "686864867"
+	)
+	static final void resetMapState() {
+		IdentityKit.modelIndexStore = null;
+		IdentityKit.indexStore = null;
+		IdentityKit.lastIndex = 0;
+	}
+
+	@ObfuscatedName("hm")
+	@ObfuscatedSignature(
+		signature = "(B)V",
+		garbageValue = "5"
+	)
+	static final void resetClientState() {
+		RegionTiles.setPosition(PositionX.value, PositionY.value, FontMetrics2.positionZ);
+		Orientation.set(OrientationPitch.value, OrientationYaw.value);
+		// Counters and pending state are cleared only when all five compared pairs match.
+		if(WorldEntry.counter == PositionX.value && PositionY.value == LastPositionY.value && FontMetrics2.positionZ == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
+			client.field841 = false;
+			client.field889 = false;
+			client.field718 = false;
+			client.field836 = false;
+			PendingMoves.count = 0;
+			client.field893 = 0;
+			QueuedActions.count = 0;
+			TextCodec.f = 0;
+			ActiveHints.count = 0;
+			ValueType.serial = 0;
+			WorldMapSectionType.stateCounter = 0;
+			RecentEvents.count = 0;
+			SpawnGroup.groupCount = 0;
+			ScheduledTasks.count = 0;
+			client.field699 = null;
+			client.field840 = null;
+			client.field793 = null;
+		}
+
+	}
+}

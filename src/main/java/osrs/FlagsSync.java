@@ -1,0 +1,154 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("gn")
+public final class FlagsSync extends NodeBase {
+	@ObfuscatedName("ac")
+	@ObfuscatedGetter(intValue = -1210171667)
+	public static int sharedIndex;
+	@ObfuscatedName("af")
+	@ObfuscatedSignature(signature = "Lvi;")
+	static FrameCache bufferOwner;
+	@ObfuscatedName("fq")
+	@ObfuscatedSignature(signature = "Lok;")
+	static IndexStore clientCache;
+	@ObfuscatedSignature(signature = "Lfv;")
+	private ListOwner source;
+	@ObfuscatedName("ad")
+	private byte priority;
+	@ObfuscatedName("ah")
+	private byte mode;
+	@ObfuscatedName("az")
+	private byte kind;
+	@ObfuscatedName("ao")
+	private byte level;
+	@ObfuscatedName("ay")
+	private boolean active;
+
+	@ObfuscatedSignature(signature = "(Lfv;)V")
+	FlagsSync(ListOwner source) {
+		this.source = source;
+	}
+
+	@Override
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
+	final void removeEntry(IndexedArrays arrays) {
+		arrays.active = this.active;
+		arrays.mode = this.mode;
+		arrays.kind = this.kind;
+		arrays.level = this.level;
+		arrays.priority = this.priority;
+	}
+
+	@Override
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
+	final void readIndex(Packet packet) {
+		// Fields are read in packet order: active, mode, kind, level, priority. Any value other
+		// than 1 reads as inactive.
+		this.active = Buffer.readValue(packet) == 1;
+		this.mode = packet.readByte();
+		this.kind = packet.readByte();
+		this.level = packet.readByte();
+		this.priority = packet.readByte();
+	}
+
+	/**
+	 * Copies the 24 bytes at offset into client.field866, then overwrites the first 24 bytes of
+	 * StorageFiles.buffer with them. The packet must hold offset + 24 bytes, or the copy throws
+	 * before the file write.
+	 */
+	@ObfuscatedName("of")
+	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "-1387703008")
+	static void persistBytes(Packet packet, int offset) {
+		byte[] bytes = packet.bytes;
+		int start = offset;
+		byte[] source = bytes;
+		// Allocated once and reused, so each call replaces the previous 24 bytes.
+		if (client.field866 == null) {
+			client.field866 = new byte[24];
+		}
+
+		byte[] stored = client.field866;
+		int dest = 0;
+		byte[] target = stored;
+		int pos = start;
+		int bound = 24;
+		byte[] from = source;
+		// Copies 24 bytes from the packet, unrolled eight at a time
+		l1: {
+			if (target == from) {
+				if (pos == 0) {
+					break l1;
+				}
+
+				if (pos < 0 && pos + bound > 0) {
+					pos += bound - 1;
+					int back = bound - 1;
+					int limit = pos - (bound - 1);
+					limit += 7;
+
+					while (pos >= limit) {
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+						target[back--] = from[pos--];
+					}
+
+					limit -= 7;
+
+					while (pos >= limit) {
+						target[back--] = from[pos--];
+					}
+					break l1;
+				}
+			}
+
+			// The end is lowered by 7 so the eight-byte loop never passes it, and the single-byte
+			// loop copies the rest. With offset 5 the end is 29, three eight-byte passes take pos
+			// to 29, and no bytes remain.
+			bound = pos + bound;
+			bound -= 7;
+
+			while (true) {
+				if (pos < bound) {
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					target[dest++] = from[pos++];
+					continue;
+				}
+
+				bound += 7;
+
+				while (pos < bound) {
+					target[dest++] = from[pos++];
+				}
+				break;
+			}
+		}
+
+		if (StorageFiles.buffer != null) {
+			// A failed seek or write is ignored, and the in-memory copy is kept.
+			try {
+				FileAccess.seek(StorageFiles.buffer, 0L);
+				StorageFiles.buffer.write(packet.bytes, offset, 24);
+			} catch (Exception e) {
+				;
+			}
+
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package osrs;
+
+import net.runelite.api.Friend;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Friend-list entry adding pinned and locked flags to the world and sort data from BuddyEntry.
+ */
+@ObfuscatedName("sk")
+public final class FriendEntry extends BuddyEntry implements Friend {
+
+   @ObfuscatedName("ah")
+   boolean locked;
+   @ObfuscatedName("ay")
+   boolean pinned;
+
+   FriendEntry() {
+   }
+
+   @Override
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(Lso;I)I",
+      garbageValue = "1212702091"
+   )
+    public final int compareNames(NameableEntry entry) {
+      FriendEntry other = (FriendEntry)entry;
+      FriendEntry self = this;
+      if(super.world == client.field743 && client.field743 != other.world) {
+         return -1;
+      } else if(client.field743 == other.world && self.world != client.field743) {
+         return 1;
+      } else if(self.world != 0 && other.world == 0) {
+         return -1;
+      } else if(other.world != 0 && self.world == 0) {
+         return 1;
+      } else if(self.pinned && !other.pinned) {
+         return -1;
+      } else if(!self.pinned && other.pinned) {
+         return 1;
+      } else if(self.locked && !other.locked) {
+         return -1;
+      } else if(!self.locked && other.locked) {
+         return 1;
+      } else {
+         return super.world != 0?super.sortIndex - other.sortIndex:other.sortIndex - super.sortIndex;
+      }
+   }
+
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(Ldf;I)V",
+      garbageValue = "1647806636"
+   )
+    public static void initBuffers(PacketFactory factory) {
+      // Configures the factory's buffer limits with 500000 and 475000.
+      BufferLimits.configure(factory, 500000, 475000);
+   }
+
+}

@@ -1,0 +1,373 @@
+package osrs;
+
+import net.runelite.api.Deque;
+import net.runelite.api.Friend;
+import net.runelite.api.FriendContainer;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Friend list capped at 400 entries, built from friend-list packets; keeps a deque of login and
+ * logout changes seen between updates.
+ */
+@ObfuscatedName("si")
+public class FriendList extends EntryList<Friend> implements FriendContainer {
+
+   @ObfuscatedName("ad")
+   @ObfuscatedSignature(
+      signature = "Lpi;"
+   )
+   public NodeDeque pendingLogins;
+   @ObfuscatedName("ao")
+   @ObfuscatedGetter(
+      intValue = -1250552947
+   )
+   private int sortCounter;
+   @ObfuscatedName("az")
+   @ObfuscatedSignature(
+      signature = "Luo;"
+   )
+   private ConnectionType connection;
+
+   @ObfuscatedSignature(
+      signature = "(Luo;)V"
+   )
+   public FriendList(ConnectionType connection) {
+      // The capacity of 400 matches the count check in readFriends, where new names beyond it are
+      // skipped.
+      super(400);
+      this.pendingLogins = new NodeDeque();
+      // Starts at 1, so the first entry whose world changes gets sortIndex 1 (the counter is read
+      // and then incremented).
+      this.sortCounter = 1;
+      this.connection = connection;
+   }
+
+   @Override
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(II)[Lso;",
+      garbageValue = "-1808909632"
+   )
+    final NameableEntry[] createEntryArray(int size) {
+      return new FriendEntry[size];
+   }
+
+   @ObfuscatedName("ax")
+   @ObfuscatedSignature(
+      signature = "(Lvy;IS)V",
+      garbageValue = "4608"
+   )
+   public final void readFriends(PacketBuffer buffer, int end) {
+      // Reads records until the buffer reaches end; each record is a flag byte, two names, a
+      // world, a rank and a flags byte.
+      while(buffer.offset < end) {
+         boolean renamed = Buffer.readUnsignedByte(buffer) == 1;
+         PlayerName name = new PlayerName(buffer.readString(), this.connection);
+         PlayerName previousName = new PlayerName(buffer.readString(), this.connection);
+         int world = buffer.readUnsignedShort();
+         int rank = Buffer.readUnsignedByte(buffer);
+         int flags = Buffer.readUnsignedByte(buffer);
+         // Bit 1 of the flags byte marks pinned and bit 0 marks locked, so flags 3 sets both.
+         boolean isPinned = (flags & 2) != 0;
+         boolean isLocked = (flags & 1) != 0;
+         // Only records with a nonzero world carry an extra string, byte and int, which are read
+         // and discarded so the offset stays aligned.
+         if(world > 0) {
+            buffer.readString();
+            Buffer.readUnsignedByte(buffer);
+            buffer.readInt();
+         }
+
+         // This trailing string is always present, so it must be read even though its value is
+         // unused.
+         buffer.readString();
+         if(!PlayerName.isValid(name)) {
+            // An invalid name aborts the whole read with entries already applied, and the final
+            // sort is skipped.
+            throw new IllegalStateException();
+         }
+
+         FriendEntry friend = (FriendEntry)this.getByName(name);
+         if(renamed) {
+            // an entry still stored under the previous name replaces or merges with the current one
+            FriendEntry previous;
+            if((previous = (FriendEntry)this.getByName(previousName)) != null && friend != previous) {
+               if(friend != null) {
+                  this.remove(previous);
+               } else {
+                  friend = previous;
+               }
+            }
+         }
+
+         if(friend != null) {
+            // Applied even to an unchanged entry, so the previous name is refreshed on every
+            // update.
+            this.rename(friend, name, previousName);
+            if(world != friend.world) {
+               boolean addPending = true;
+
+               for(PendingLogin pending = (PendingLogin)this.pendingLogins.first(); pending != null; pending = (PendingLogin)NodeDeque.next(this.pendingLogins)) {
+                  if(pending.username.equals(name)) {
+                     // A pending change of the opposite kind (offline to online, or online to
+                     // offline) cancels out, so both are dropped and no new one is queued.
+                     if(world != 0 && pending.world == 0) {
+                        LinkedNodes.unlink(pending);
+                        addPending = false;
+                     } else if(world == 0 && pending.world != 0) {
+                        LinkedNodes.unlink(pending);
+                        addPending = false;
+                     }
+                  }
+               }
+
+               // Queues a change only when no opposite pending change for this name was cancelled.
+               if(addPending) {
+                  this.pendingLogins.addLast(new PendingLogin(name, world));
+               }
+            }
+         } else {
+            // A full list silently drops new names; existing entries are still updated above.
+            if(super.count >= 400) {
+               continue;
+            }
+
+            friend = (FriendEntry)this.add(name, previousName);
+         }
+
+         if(world != friend.world) {
+            // Each world change takes the next counter value, so entries that changed most
+            // recently sort by change order.
+            friend.sortIndex = ++this.sortCounter - 1;
+            if(friend.world == -1 && world == 0) {
+               friend.sortIndex = -(friend.sortIndex * -2003439171) * -1806970475;
+            }
+
+            friend.world = world;
+         }
+
+         // Rank is stored multiplied by a constant; the getter is expected to reverse it.
+         friend.rank = rank * 2109942657;
+         friend.pinned = isPinned;
+         friend.locked = isLocked;
+      }
+
+      // Sorting once after every record is applied keeps the order consistent with compareNames.
+      super.sort();
+   }
+
+   @Override
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(B)Lso;",
+      garbageValue = "35"
+   )
+   final NameableEntry createEntry() {
+      return new FriendEntry();
+   }
+
+   @ObfuscatedName("az")
+   @ObfuscatedSignature(
+      signature = "(Lwb;ZI)Z",
+      garbageValue = "-1389788629"
+   )
+   public final boolean hasFriend(PlayerName name, boolean onlineOnly) {
+      // The entry is cast to FriendEntry, so findEntry must return only FriendEntry objects here.
+      BuddyEntry entry;
+      if((entry = (FriendEntry)this.findEntry(name)) == null) {
+         return false;
+      } else {
+         // World 0 means offline, so with onlineOnly set an offline friend counts as absent.
+         return !onlineOnly || entry.world != 0;
+      }
+   }
+
+   @Override
+   public Deque getPendingLogins() {
+      return this.pendingLogins;
+   }
+
+   @ObfuscatedName("nf")
+   @ObfuscatedSignature(
+      signature = "(Lna;I)Z",
+      garbageValue = "-2072637535"
+   )
+   static final boolean handleKeyEvent(KeyInput input) {
+      int code;
+      if((code = input.code) == 205) {
+         client.field654 = 250;
+         return true;
+      } else {
+         if(code >= 300 && code <= 313) {
+            // Two codes per body part: for example, 306 and 307 both give part 3, where the even
+            // code steps backward and the odd code steps forward.
+            int part = (code - 300) / 2;
+            int parity = code & 1;
+            PlayerAppearance appearance = client.field731;
+            int forward = parity == 1?1:0;
+            int kitPart = part;
+            PlayerAppearance current = appearance;
+            int[] equipment = appearance.equipment;
+            // The part-to-slot map is built lazily; each use below repeats this check.
+            if(BodyPart.slotMap == null) {
+               BodyPart.slotMap = new int[7];
+               BodyPart.slotMap[BodyPart.HAIR.index] = EquipmentSlot.HAIR.value;
+               BodyPart.slotMap[BodyPart.JAW.index] = EquipmentSlot.JAW.value;
+               BodyPart.slotMap[BodyPart.TORSO.index] = EquipmentSlot.TORSO.value;
+               BodyPart.slotMap[BodyPart.ARMS.index] = EquipmentSlot.ARMS.value;
+               BodyPart.slotMap[BodyPart.HANDS.index] = EquipmentSlot.HANDS.value;
+               BodyPart.slotMap[BodyPart.LEGS.index] = EquipmentSlot.LEGS.value;
+               BodyPart.slotMap[BodyPart.FEET.index] = EquipmentSlot.FEET.value;
+            }
+
+            int kitId;
+            // kit ids are stored offset by 256; 0 means no kit
+            if((kitId = equipment[BodyPart.slotMap[kitPart]]) != 0) {
+               kitId -= 256;
+
+               KitDefinition kit;
+               // Wraps around the kit table until it finds a loaded, unflagged kit that matches
+               // the part and gender. If none matches, this never ends.
+               do {
+                  if(forward == 0) {
+                     --kitId;
+                     if(kitId < 0) {
+                        kitId = KitDefinition.lastIndex - 1;
+                     }
+                  } else {
+                     ++kitId;
+                     if(kitId >= KitDefinition.lastIndex) {
+                        kitId = 0;
+                     }
+                  }
+
+                  if((kit = (KitDefinition)KitDefinition.cache.get(kitId)) == null) {
+                     if(KitDefinition.modelIndexStore == null) {
+                        kit = null;
+                     } else {
+                        // A missing file still caches an empty definition, so the same id is not
+                        // fetched again.
+                        byte[] data = KitDefinition.modelIndexStore.getFile(3, kitId);
+                        kit = new KitDefinition();
+                        if(data != null) {
+                           kit.decode(new Buffer(data));
+                        }
+
+                        KitDefinition.cache.put(kit, kitId);
+                     }
+                  }
+               } while(kit == null || kit.flagged || !kit.matches(kitPart, current.gender));
+
+               equipment = current.equipment;
+               if(BodyPart.slotMap == null) {
+                  BodyPart.slotMap = new int[7];
+                  BodyPart.slotMap[BodyPart.HAIR.index] = EquipmentSlot.HAIR.value;
+                  BodyPart.slotMap[BodyPart.JAW.index] = EquipmentSlot.JAW.value;
+                  BodyPart.slotMap[BodyPart.TORSO.index] = EquipmentSlot.TORSO.value;
+                  BodyPart.slotMap[BodyPart.ARMS.index] = EquipmentSlot.ARMS.value;
+                  BodyPart.slotMap[BodyPart.HANDS.index] = EquipmentSlot.HANDS.value;
+                  BodyPart.slotMap[BodyPart.LEGS.index] = EquipmentSlot.LEGS.value;
+                  BodyPart.slotMap[BodyPart.FEET.index] = EquipmentSlot.FEET.value;
+               }
+
+               equipment[BodyPart.slotMap[part]] = kitId + 256;
+               current.update();
+            }
+         }
+
+         if(code >= 314 && code <= 323) {
+            // Five colour parts: for example, 320 and 321 both give part 3.
+            int part = (code - 314) / 2;
+            int parity = code & 1;
+            PlayerAppearance appearance = client.field731;
+            int forward = parity == 1?1:0;
+            int colorPart = part;
+            PlayerAppearance current = appearance;
+            int color = appearance.colors[colorPart];
+            boolean valid;
+            if(forward == 0) {
+               do {
+                  --color;
+                  if(color < 0) {
+                     color = PlayerAppearance.colorOptions[colorPart].length - 1;
+                  }
+
+                  // part 4 only allows the first 8 colours
+                  valid = true;
+                  // Reached indices of 8 or more are skipped for part 4, so the loop needs at
+                  // least one colour below 8 to stop.
+                  if(colorPart == 4 && color >= 8) {
+                     valid = false;
+                  }
+               } while(!valid);
+            } else {
+               do {
+                  ++color;
+                  if(color >= PlayerAppearance.colorOptions[colorPart].length) {
+                     color = 0;
+                  }
+
+                  valid = true;
+                  if(colorPart == 4 && color >= 8) {
+                     valid = false;
+                  }
+               } while(!valid);
+            }
+
+            current.colors[colorPart] = color;
+            current.update();
+         }
+
+         if(code == 324) {
+            client.field731.setGender(0);
+         }
+
+         if(code == 325) {
+            client.field731.setGender(1);
+         }
+
+         if(code == 326) {
+            OutgoingPacket packet = PacketFactory.create(ClientPacket.APPEARANCE, client.field573.cipher);
+            PlayerAppearance appearance = client.field731;
+            Buffer packetBuffer = packet.buffer;
+            PlayerAppearance current = appearance;
+            packetBuffer.writeByte(current.gender);
+
+            int index;
+            for(index = 0; index < 7; ++index) {
+               int[] equipment = current.equipment;
+               if(BodyPart.slotMap == null) {
+                  BodyPart.slotMap = new int[7];
+                  BodyPart.slotMap[BodyPart.HAIR.index] = EquipmentSlot.HAIR.value;
+                  BodyPart.slotMap[BodyPart.JAW.index] = EquipmentSlot.JAW.value;
+                  BodyPart.slotMap[BodyPart.TORSO.index] = EquipmentSlot.TORSO.value;
+                  BodyPart.slotMap[BodyPart.ARMS.index] = EquipmentSlot.ARMS.value;
+                  BodyPart.slotMap[BodyPart.HANDS.index] = EquipmentSlot.HANDS.value;
+                  BodyPart.slotMap[BodyPart.LEGS.index] = EquipmentSlot.LEGS.value;
+                  BodyPart.slotMap[BodyPart.FEET.index] = EquipmentSlot.FEET.value;
+               }
+
+               int kitId;
+               // An empty slot is sent as -1; otherwise the 256 offset is removed, so a stored 300
+               // is sent as 44.
+               if((kitId = equipment[BodyPart.slotMap[index]]) == 0) {
+                  packetBuffer.writeShort(-1);
+               } else {
+                  packetBuffer.writeShort(kitId - 256);
+               }
+            }
+
+            for(index = 0; index < 5; ++index) {
+               packetBuffer.writeByte(current.colors[index]);
+            }
+
+            client.field573.addPacket(packet);
+            return true;
+         } else {
+            return false;
+         }
+      }
+   }
+}

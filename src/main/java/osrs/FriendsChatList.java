@@ -1,0 +1,162 @@
+package osrs;
+
+import net.runelite.api.FriendsChatManager;
+import net.runelite.api.FriendsChatMember;
+import net.runelite.api.FriendsChatRank;
+import net.runelite.api.events.FriendsChatMemberJoined;
+import net.runelite.api.events.FriendsChatMemberLeft;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Registry of friends-chat members, plus the chat's name, owner, the local player's rank and the
+ * kick rank.
+ */
+@ObfuscatedName("sa")
+public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember> implements FriendsChatManager
+{
+
+	@ObfuscatedName("ad")
+	public String owner;
+	@ObfuscatedName("ae")
+	@ObfuscatedGetter(intValue = 1655402779)
+	public int rank;
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature = "Luo;")
+	final Network memberList;
+	@ObfuscatedName("an")
+	public byte kickRank;
+	@ObfuscatedName("ao")
+	public String name;
+	@ObfuscatedName("ax")
+	@ObfuscatedGetter(intValue = -99232999)
+	int sequence;
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(signature = "Lsw;")
+	private client owningClient;
+
+	@ObfuscatedSignature(signature = "(Luo;Lsw;)V")
+	public FriendsChatList(Network memberList, client owningClient)
+	{
+		// The base registry is built with a size of 500.
+		super(500);
+		this.owner = null;
+		this.name = null;
+		this.sequence = 1;
+		this.memberList = memberList;
+		this.owningClient = owningClient;
+	}
+
+	/**
+	 * Posts a deferred member-left event only when the entry's name already resolves to a member
+	 * of this list; an unknown name posts nothing.
+	 */
+	@Override
+	@ObfuscatedName("yp")
+	@ObfuscatedSignature(signature = "(Lso;)V")
+	public final void onEntryAdded(NameEntry entry)
+	{
+		ClanName entryName;
+		FriendsChatMember member;
+		if ((member = (FriendsChatMember) this.findEntry(entryName = entry.name)) != null) {
+			FriendsChatMemberLeft left = new FriendsChatMemberLeft(member);
+			client.eventHub.getCallbacks().postDeferred(left);
+		}
+
+	}
+
+	/**
+	 * Arrays are typed as ChatMember so they can hold the entries that createEntry builds.
+	 */
+	@Override
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature = "(II)[Lso;", garbageValue = "-1808909632")
+	final NameEntry[] createEntryArray(int size)
+	{
+		return new ChatMember[size];
+	}
+
+	/**
+	 * Only the entry whose name matches the local player's name sets rank, so getMyRank follows
+	 * the local player alone; other members leave it unchanged.
+	 */
+	@ObfuscatedName("aq")
+	@ObfuscatedSignature(signature = "(Lsc;I)V", garbageValue = "1219520794")
+	final void updateRank(ChatMember member)
+	{
+		if (member.name.equals(this.owningClient.getLocalName((byte) -23))) {
+			this.rank = member.slot * 364975233;
+		}
+
+	}
+
+	@Override
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "(B)Lso;", garbageValue = "35")
+	final NameEntry createEntry()
+	{
+		return new ChatMember();
+	}
+
+	@Override
+	public FriendsChatRank getKickRank()
+	{
+		return FriendsChatRank.valueOf(this.kickRank);
+	}
+
+	@Override
+	public FriendsChatRank getMyRank()
+	{
+		return FriendsChatRank.valueOf(this.rank);
+	}
+
+	@Override
+	public String getName()
+	{
+		return this.name;
+	}
+
+	@Override
+	public String getOwner()
+	{
+		return this.owner;
+	}
+
+	/**
+	 * Posts a deferred member-joined event only when the name resolves to a member of this list;
+	 * unknown names post nothing.
+	 */
+	@Override
+	@ObfuscatedName("vr")
+	@ObfuscatedSignature(signature = "(Lwb;Lwb;)V")
+	public final void onNameChanged(ClanName memberName)
+	{
+		ClanName lookupName = memberName;
+		FriendsChatMember member;
+		if ((member = (FriendsChatMember) this.findEntry(memberName)) != null) {
+			FriendsChatMemberJoined joined = new FriendsChatMemberJoined(member);
+			client.eventHub.getCallbacks().postDeferred(joined);
+		}
+
+	}
+
+	/**
+	 * Walks the first count entries and passes each to ChatMember.clearState.
+	 */
+	@ObfuscatedName("di")
+	@ObfuscatedSignature(signature = "(Lsa;B)V")
+	public static void clearAll(FriendsChatList list)
+	{
+		if (list != null) {
+			for (int i = 0; i < list.count; ++i) {
+				ChatMember.clearState((ChatMember) list.getEntry(i));
+			}
+		} else {
+			for (int i = 0; i < list.count; ++i) {
+				ChatMember.clearState((ChatMember) list.getEntry(i));
+			}
+
+		}
+	}
+}

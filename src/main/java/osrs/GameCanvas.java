@@ -1,0 +1,400 @@
+package osrs;
+
+import java.awt.Canvas;
+import java.awt.Graphics;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Forwards AWT update and paint to the shell so all drawing goes through it. Overriding update
+ * replaces the default Canvas behaviour, which fills the background before calling paint.
+ */
+@ObfuscatedName("ap")
+public final class GameCanvas extends Canvas {
+   @ObfuscatedName("ay")
+   private class45 shell;
+
+   GameCanvas(class45 shell) {
+      this.shell = shell;
+   }
+
+   @Override
+   public final void update(Graphics graphics) {
+      this.shell.update(graphics);
+   }
+
+   @Override
+   public final void paint(Graphics graphics) {
+      this.shell.paint(graphics);
+   }
+
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(Lue;III)I",
+      garbageValue = "452391295"
+   )
+   static int getIntOrDefault(Params params, int key, int defaultValue) {
+      if(params == null) {
+         return defaultValue;
+      } else {
+         IntParam param;
+         return (param = (IntParam)Params.get(params, key)) == null?defaultValue:param.value;
+      }
+   }
+
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(I)[Ljt;",
+      garbageValue = "1660841300"
+   )
+   static DisplayMode[] getDefaultModes() {
+      return new DisplayMode[]{DisplayMode.FIXED, DisplayMode.RESIZABLE, DisplayMode.FULLSCREEN};
+   }
+
+   @ObfuscatedName("bm")
+   @ObfuscatedSignature(
+      signature = "(ILdm;ZS)I",
+      garbageValue = "13847"
+   )
+   static int runScriptOp(int opcode) {
+      int value;
+      if(opcode == 5306) {
+         Logger.stack[++ScriptState.stackSize - 1] = TextureManager.getScale();
+         return 1;
+      } else if(opcode == 5307) {
+         if((value = Logger.stack[--ScriptState.stackSize]) == 1 || value == 2) {
+            Packet.setMode(value);
+         }
+
+         return 1;
+      } else if(opcode == 5308) {
+         Logger.stack[++ScriptState.stackSize - 1] = ValueType.lookup.mode;
+         return 1;
+      } else if(opcode != 5309) {
+         if(opcode == 5310) {
+            --ScriptState.stackSize;
+            return 1;
+         } else {
+            return 2;
+         }
+      } else {
+         if((value = Logger.stack[--ScriptState.stackSize]) == 1 || value == 2) {
+            Lookup lookup = ValueType.lookup;
+            int copy = value;
+            lookup.mode = value;
+            ModeController.apply();
+         }
+
+         return 1;
+      }
+   }
+
+   @ObfuscatedName("fh")
+   @ObfuscatedSignature(
+      signature = "(I)Lua;",
+      garbageValue = "-752612347"
+   )
+   static WorldMap getWorldMap() {
+      return SelectionDispatcher.selectionState;
+   }
+
+   @ObfuscatedName("hf")
+   @ObfuscatedSignature(
+      signature = "(I)V",
+      garbageValue = "-944852240"
+   )
+   static final void updateCamera() {
+      if(client.field613 == 0) {
+         // Follow mode: ease the camera toward the target position
+         int targetX = SoundStep.sharedLoader.getTargetX();
+         int targetY = SoundStep.sharedLoader.getTargetY();
+         Npc followed;
+         if(client.field865 != -1 && (followed = ClientHolder.localPlayer.scene.npcs[client.field865]) != null) {
+            Tile location = followed.getLocation(ClientHolder.localPlayer.scene);
+            targetX = location.x * -556958301;
+            targetY = location.y;
+         }
+
+         int plane = SoundStep.sharedLoader.getPlane();
+
+         // A target more than 500 units away on either axis is jumped to at once instead of eased
+         // toward.
+         if(CameraX.value - targetX < -500 || CameraX.value - targetX > 500 || CameraY.value - targetY < -500 || CameraY.value - targetY > 500) {
+            CameraX.value = targetX;
+            client.method2292(-1);
+            CameraY.value = targetY;
+            client.method1985(-1);
+         }
+
+         if(targetX != CameraX.value) {
+            // Each call closes 1/16 of the gap. Integer division leaves a gap under 16 unclosed;
+            // for example a gap of 15 gives a step of 0.
+            CameraX.value += (targetX - CameraX.value) / 16;
+            client.method2292(-1);
+         }
+
+         if(targetY != CameraY.value) {
+            CameraY.value += (targetY - CameraY.value) / 16;
+            client.method1985(-1);
+         }
+
+         // One tile is 128 fine units, so the shift gives the tile index.
+         int tileX = CameraX.value >> 7;
+         int tileY = CameraY.value >> 7;
+         int cameraHeight = getTileHeight(class45.field289, CameraX.value, CameraY.value, plane);
+         int maxRise = 0;
+         // The margins keep the 9x9 window of plus or minus 4 tiles within indices 0..103. Near
+         // the edge no tiles are sampled, maxRise stays 0 and zoom ends at the 32768 floor.
+         if(tileX > 3 && tileY > 3 && tileX < 100 && tileY < 100) {
+            for(int x = tileX - 4; x <= tileX + 4; ++x) {
+               for(int y = tileY - 4; y <= tileY + 4; ++y) {
+                  int level = plane;
+                  // Same rule as getTileHeight: bit 2 in the level-1 flags makes the tile use the
+                  // heights of the plane above.
+                  if(plane < 3 && (class45.field289.flags[1][x][y] & 2) == 2) {
+                     level = plane + 1;
+                  }
+
+                  int rise;
+                  if((rise = cameraHeight - class45.field289.heights[level][x][y]) > maxRise) {
+                     maxRise = rise;
+                  }
+               }
+            }
+         }
+
+         int zoom;
+         // Zoom is the largest rise times 192, clamped to 32768..98048. A rise of 200 gives 38400;
+         // a rise of 600 gives 115200, which is clamped to 98048.
+         if((zoom = maxRise * 192) > 98048) {
+            zoom = 98048;
+         }
+
+         if(zoom < 32768) {
+            zoom = 32768;
+         }
+
+         int current;
+         // Zoom grows by 1/24 of the gap but shrinks by only 1/80, so it widens faster than it
+         // narrows.
+         if(zoom > client.field730) {
+            current = client.field730;
+            client.field730 = current + (zoom - client.field730) / 24;
+            client.method2323(-1);
+         } else if(zoom < client.field730) {
+            current = client.field730;
+            client.field730 = current + (zoom - client.field730) / 80;
+            client.method2323(-1);
+         }
+
+         ConfigTable.pitchTarget = getTileHeight(class45.field289, targetX, targetY, plane) - client.field614;
+         client.method2407(-1);
+      } else if(client.field613 == 1) {
+         // Free camera driven by the keyboard
+         if(client.field622 && ClientHolder.localPlayer != null) {
+            int playerTileX = ClientHolder.localPlayer.tileX[0];
+            int playerTileY = ClientHolder.localPlayer.tileY[0];
+            if(playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
+               CameraX.value = ClientHolder.localPlayer.worldX;
+               client.method2292(-1);
+               int height;
+               // Here the pitch target is only ever lowered, never raised.
+               if((height = getTileHeight(class45.field289, ClientHolder.localPlayer.worldX, ClientHolder.localPlayer.worldY, class45.field289.plane) - client.field614) < ConfigTable.pitchTarget) {
+                  ConfigTable.pitchTarget = height;
+                  client.method2407(-1);
+               }
+
+               CameraY.value = ClientHolder.localPlayer.worldY;
+               client.method1985(-1);
+               client.field622 = false;
+            }
+         }
+
+         // Direction uses a 2048-unit circle in which 1024 is opposite 0. A second key turns it
+         // diagonal; for example direction 0 plus the key at 48 gives 1792.
+         int direction = -1;
+         if(KeyState.isDown(client.field802, 33)) {
+            direction = 0;
+         } else if(KeyState.isDown(client.field802, 49)) {
+            direction = 1024;
+         }
+
+         if(KeyState.isDown(client.field802, 48)) {
+            if(direction == 0) {
+               direction = 1792;
+            } else if(direction == 1024) {
+               direction = 1280;
+            } else {
+               direction = 1536;
+            }
+         } else if(KeyState.isDown(client.field802, 50)) {
+            if(direction == 0) {
+               direction = 256;
+            } else if(direction == 1024) {
+               direction = 768;
+            } else {
+               direction = 512;
+            }
+         }
+
+         int vertical = 0;
+         if(KeyState.isDown(client.field802, 35)) {
+            vertical = -1;
+         } else if(KeyState.isDown(client.field802, 51)) {
+            vertical = 1;
+         }
+
+         int speed = 0;
+         if(direction >= 0 || vertical != 0) {
+            speed = KeyState.isDown(client.field802, 81)?client.field620:client.field618;
+            // Speed is scaled by 16 here and divided by 16 again when the step is computed.
+            speed <<= 4;
+            client.field541 = direction;
+            client.field652 = vertical;
+         }
+
+         // The camera speeds up by speed/8 per call, capped at speed. It slows to 9/10 per call,
+         // and integer division reaches 0 once the value drops to 1.
+         if(client.field615 < speed) {
+            client.field615 += speed / 8;
+            if(client.field615 > speed) {
+               client.field615 = speed;
+            }
+         } else if(client.field615 > speed) {
+            client.field615 = client.field615 * 9 / 10;
+         }
+
+         if(client.field615 > 0) {
+            int step = client.field615 / 16;
+            if(client.field541 >= 0) {
+               // The movement angle is taken relative to the camera yaw and masked into 0..2047.
+               int angle = client.field541 - Camera.yaw & 2047;
+               int sin = Angles.sin[angle];
+               int cos = Angles.cos[angle];
+               CameraX.value += sin * step / 65536;
+               client.method2292(-1);
+               CameraY.value += step * cos / 65536;
+               client.method1985(-1);
+            }
+
+            if(client.field652 != 0) {
+               ConfigTable.pitchTarget += step * client.field652;
+               client.method2407(-1);
+               // The pitch target is capped at 0 and never becomes positive.
+               if(ConfigTable.pitchTarget > 0) {
+                  ConfigTable.pitchTarget = 0;
+                  client.method2407(-1);
+               }
+            }
+         } else {
+            client.field541 = -1;
+            client.field652 = -1;
+         }
+
+         // Sends a packet and returns to follow mode.
+         if(KeyState.isDown(client.field802, 13)) {
+            client.field573.write(PacketFactory.build(ConfigTable.opcode, client.field573.cursor));
+            client.field613 = 0;
+         }
+      }
+
+      if(MouseHandler.clickCounter == 4 && GroupLoader.active) {
+         int deltaX;
+         client.field609 = (deltaX = MouseHandler.lastPressCount - client.field611) << 1;
+         client.method1974(-1);
+         // A change of exactly ±1 snaps to the new reading; larger changes are averaged with the
+         // previous one. Rotation speed is twice the change.
+         client.field611 = deltaX != -1 && deltaX != 1?(MouseHandler.lastPressCount + client.field611) / 2:MouseHandler.lastPressCount;
+         int deltaY;
+         client.field608 = (deltaY = client.field610 - MouseHandler.focusCount * -637324015) << 1;
+         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.focusCount * -637324015 + client.field610) / 2:MouseHandler.focusCount * -637324015;
+      } else {
+         if(KeyState.isDown(client.field802, 96)) {
+            // Held keys ease rotation speed halfway toward ±24 (or ±12 below). With no key held
+            // the speed halves toward 0.
+            client.field608 += (-24 - client.field608) / 2;
+         } else if(KeyState.isDown(client.field802, 97)) {
+            client.field608 += (24 - client.field608) / 2;
+         } else {
+            client.field608 /= 2;
+         }
+
+         if(KeyState.isDown(client.field802, 98)) {
+            client.field609 += (12 - client.field609) / 2;
+            client.method1974(-1);
+         } else if(KeyState.isDown(client.field802, 99)) {
+            client.field609 += (-12 - client.field609) / 2;
+            client.method1974(-1);
+         } else {
+            client.field609 /= 2;
+            client.method1974(-1);
+         }
+
+         client.field611 = MouseHandler.lastPressCount;
+         client.field610 = MouseHandler.focusCount * -637324015;
+      }
+
+      // The mask wraps the angle into 0..2047.
+      client.field486 = client.field608 / 2 + client.field486 & 2047;
+      client.field606 += client.field609 / 2;
+      client.method2145(-1);
+      // This value is kept within 128..383.
+      if(client.field606 < 128) {
+         client.field606 = 128;
+         client.method2145(-1);
+      }
+
+      if(client.field606 > 383) {
+         client.field606 = 383;
+         client.method2145(-1);
+      }
+
+   }
+
+   @ObfuscatedName("jc")
+   @ObfuscatedSignature(
+      signature = "(Ldz;IIIB)I",
+      garbageValue = "54"
+   )
+   static final int getTileHeight(NpcDefinition terrain, int x, int y, int plane) {
+      int tileX = x >> 7;
+      int tileY = y >> 7;
+      if(tileX >= 0 && tileY >= 0 && tileX < terrain.flags[0].length && tileY < terrain.flags[0][0].length) {
+         int level = plane;
+         if(plane < 3 && (terrain.flags[1][tileX][tileY] & 2) == 2) {
+            level = plane + 1;
+         }
+
+         // Bilinear interpolation between the four corner heights
+         int fractionX = x & 127;
+         int fractionY = y & 127;
+         // Example: with fractionX 64, fractionY 0, corner (0,0) at 100 and corner (1,0) at 200,
+         // the result is (200*64 + 100*64) >> 7 = 150.
+         return (terrain.heights[level][tileX + 1][tileY] * fractionX + terrain.heights[level][tileX][tileY] * (128 - fractionX) >> 7) * (128 - fractionY) + fractionY * (terrain.heights[level][tileX + 1][tileY + 1] * fractionX + terrain.heights[level][tileX][tileY + 1] * (128 - fractionX) >> 7) >> 7;
+      } else {
+         return 0;
+      }
+   }
+
+   @ObfuscatedName("ou")
+   @ObfuscatedSignature(
+      signature = "(Ljava/lang/String;I)Ljava/lang/String;",
+      garbageValue = "1750262477"
+   )
+   static String stripPrefix(String text) {
+      IconType[] icons = CurrentScene.getAll();
+      IconType icon;
+
+      for(int index = 0; index < icons.length; ++index) {
+         // Only the first matching icon prefix is removed. The cut length is six characters plus
+         // the digits of the id; for example id 12 removes 8 characters.
+         if((icon = icons[index]).iconId != -1 && text.startsWith(ObjectDef2.iconTag(icon.iconId))) {
+            text = text.substring(6 + Integer.toString(icon.iconId).length());
+            break;
+         }
+      }
+
+      return text;
+   }
+}

@@ -1,0 +1,799 @@
+package osrs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Drives client startup as a sequence of load stages held in client.field532. Each call to
+ * advanceLoadState does one stage's work, or one polling step of it. A stage either returns early
+ * to be retried on the next call, or calls LoadStageControl.enter to move on.
+ */
+@ObfuscatedName("dl")
+public final class GameLoader {
+   @ObfuscatedName("kt")
+   @ObfuscatedSignature(
+      signature = "[Lvf;"
+   )
+   static SpriteImage[] images;
+   @ObfuscatedName("ao")
+   @ObfuscatedGetter(
+      intValue = -1027900291
+   )
+   int progress = 0;
+   @ObfuscatedName("az")
+   @ObfuscatedGetter(
+      intValue = 806302351
+   )
+   final int archiveSize;
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "Lok;"
+   )
+   final IndexStore archive;
+
+   @ObfuscatedSignature(
+      signature = "(Lok;Ljava/lang/String;)V"
+   )
+   GameLoader(IndexStore archive) {
+      this.archive = archive;
+      // The group count is read once here, so later growth of the archive is not reflected in
+      // archiveSize.
+      this.archiveSize = IndexChecker.getGroupCount(archive);
+   }
+
+   @ObfuscatedName("gk")
+   @ObfuscatedSignature(
+      signature = "(I)V",
+      garbageValue = "688799447"
+   )
+   static void advanceLoadState() {
+      if(client.field532 == LoadStage.INIT_ARCHIVES) {
+         // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
+         // every archive read there must be created here first.
+         SoundEffectsHolder.worldSelector = ArchiveFactory.create(ArchiveId.SOUND_EFFECTS.id, false, true);
+         GlobalState.musicTracks = ArchiveFactory.create(ArchiveId.MUSIC_TRACKS.id, true, true);
+         MediaConfig.sprites = ArchiveFactory.create(ArchiveId.SPRITES.id, false, true);
+         BinaryHolder.archive = ArchiveFactory.create(ArchiveId.BINARY.id, false, true);
+         FontsHolder.archive = ArchiveFactory.create(ArchiveId.FONTS.id, true, false);
+         MusicSamplesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_SAMPLES.id, false, true);
+         MusicPatchesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_PATCHES.id, false, true);
+         DefaultsHolder.archive = ArchiveFactory.create(ArchiveId.DEFAULTS.id, true, true);
+         LoadingScreen.setProgress(20, "Connecting to update server");
+         LoadStageControl.enter(LoadStage.CHECK_ARCHIVES);
+      } else if(LoadStage.CHECK_ARCHIVES == client.field532) {
+         int percent;
+         // The weights are 53 + 5 + 36 + 1 + 1 + 2 + 1 + 1 = 100, with the defaults archive giving
+         // its single point only once its index is ready and fully loaded. Each term is divided by
+         // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
+         // example, sprites at 50% adds 36 * 50 / 100 = 18.
+         if((percent = 0 + SoundEffectsHolder.worldSelector.getCheckPercent() * 53 / 100 + GlobalState.musicTracks.getCheckPercent() * 5 / 100 + MediaConfig.sprites.getCheckPercent() * 36 / 100 + BinaryHolder.archive.getCheckPercent() / 100 + FontsHolder.archive.getCheckPercent() / 100 + (MusicSamplesHolder.archive.getCheckPercent() << 1) / 100 + MusicPatchesHolder.archive.getCheckPercent() / 100 + ((DefaultsHolder.archive.indexState == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
+            class45.method1080(SoundEffectsHolder.worldSelector, "Sound FX", (byte)0);
+            class45.method1080(GlobalState.musicTracks, "Music Tracks", (byte)0);
+            class45.method1080(MediaConfig.sprites, "Sprites", (byte)0);
+            class45.method1080(MusicSamplesHolder.archive, "Music Samples", (byte)0);
+            class45.method1080(MusicPatchesHolder.archive, "Music Patches", (byte)0);
+            // The defaults archive is fully loaded by the time the total is 100, so the sprite ids
+            // decoded here are available to the SPRITES stage.
+            SpriteIdConfig.decode(SpriteIdHolder.spriteIds = new SpriteIdConfig(), DefaultsHolder.archive);
+            LoadingScreen.setProgress(40, "Loaded update list");
+            LoadStageControl.enter(LoadStage.SOUND_ENGINE);
+         } else if(percent != 0) {
+            LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
+         }
+      } else if(LoadStage.SOUND_ENGINE == client.field532) {
+         // Low-memory mode (client.field485) turns stereo off.
+         boolean stereo = !client.field485;
+         MediaConfig.sampleRate = 22050;
+         MediaConfig.stereo = stereo;
+         AudioOutput.outputMode = 2;
+         ArrayList channels = new ArrayList(3);
+         AudioOutput.player = SharedResources.createAudioPlayer();
+         // The root stream is added to the mixer before the three sound channels. The channel list
+         // handed to MusicSystem holds only those three channels.
+         StreamHolder.rootStream = new MixerStream();
+         MixerStream mixer = new MixerStream();
+         mixer.addStream(StreamHolder.rootStream);
+
+         for(int i = 0; i < 3; ++i) {
+            SoundChannel channel = new SoundChannel(AudioOutput.player);
+            SoundChannel.init(channel);
+            mixer.addStream(channel);
+            channels.add(channel);
+         }
+
+         AudioOutput.player.setStream(mixer);
+         MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, SoundEffectsHolder.worldSelector, channels);
+         SoundHolder.effectsPlayer = new SoundEffectPlayer(MediaConfig.sampleRate);
+         LoadingScreen.setProgress(60, "Prepared sound engine");
+         LoadStageControl.enter(LoadStage.FONTS);
+      } else if(LoadStage.FONTS == client.field532) {
+         // The loader is kept across calls, so fonts already decoded stay in its cache and are not
+         // decoded again on retries.
+         if(FontLoaderHolder.fontLoader == null) {
+            FontLoaderHolder.fontLoader = new FontLoader(MediaConfig.sprites, FontsHolder.archive);
+         }
+
+         int length = FontType.values().length;
+         FontLoader loader = FontLoaderHolder.fontLoader;
+         FontType[] sounds = FontType.values();
+         FontLoader source = loader;
+         HashMap map = new HashMap();
+         FontType[] soundsCopy = sounds;
+
+         for(int idx = 0; idx < soundsCopy.length; ++idx) {
+            FontType sound = soundsCopy[idx];
+
+            // A font that fails to load is not cached, so it is tried again on the next call,
+            // until all fonts are present.
+            if(source.cache.containsKey(sound)) {
+               map.put(sound, source.cache.get(sound));
+            } else {
+               IndexChecker checker = source.nameIndex;
+               IndexChecker dataChecker = source.dataIndex;
+               String fileName = sound.fileName;
+               BitmapFont font;
+               if(!checker.containsFile(fileName, "")) {
+                  font = null;
+               } else {
+                  int groupId = IndexChecker.getGroupId(checker, fileName);
+                  int fileId = IndexChecker.getFileId(checker, groupId, "");
+                  BitmapFont loaded;
+                  if(!ArchiveUtil.tryLoad(checker, groupId, fileId)) {
+                     loaded = null;
+                  } else {
+                     byte[] data = dataChecker.getFile(groupId, fileId);
+                     BitmapFont decoded;
+                     if(data == null) {
+                        decoded = null;
+                     } else {
+                        // The font decoder takes its offsets, sizes and pixels from these shared
+                        // static arrays. They are cleared right after the BitmapFont is built, so
+                        // each set is used by one decode only.
+                        int[] xOffsets = SharedResources.spriteXOffsets;
+                        int[] yOffsets = SpriteMetrics.yOffsets;
+                        int[] widths = SpriteMetrics.widths;
+                        int[] heights = SpriteHeights.heights;
+                        int[] palette = PaletteHolder.palette;
+                        decoded = new BitmapFont(data, xOffsets, yOffsets, widths, heights, PixelBuffer.pixels);
+                        SharedResources.spriteXOffsets = null;
+                        SpriteMetrics.yOffsets = null;
+                        SpriteMetrics.widths = null;
+                        SpriteHeights.heights = null;
+                        PaletteHolder.palette = null;
+                        PixelBuffer.pixels = null;
+                     }
+
+                     loaded = decoded;
+                  }
+
+                  font = loaded;
+               }
+
+               if(font != null) {
+                  source.cache.put(sound, font);
+                  map.put(sound, font);
+               }
+            }
+         }
+
+         client.field580 = map;
+         // Six fonts are required before moving on. For example, 3 loaded fonts shows 3 * 100 / 6
+         // = 50%.
+         if(map.size() < 6) {
+            LoadingScreen.setProgress(80, "Loading fonts - " + client.field580.size() * 100 / 6 + "%");
+         } else {
+            // These lookups depend on the map being complete. They run only after the size check
+            // has passed.
+            FontType.defaultFont = (BitmapFont)client.field580.get(FontType.DEFAULT);
+            AlternateFontHolder.alternateFont = (BitmapFont)client.field580.get(FontType.ALTERNATE);
+            LoadingScreen.font = (BitmapFont)client.field580.get(FontType.LOADING);
+            ClientValueHolder.value = client.field739.get();
+            FontSetup.apply();
+            LoadingScreen.setProgress(80, "Loaded fonts");
+            LoadStageControl.enter(LoadStage.TITLE_SCREEN);
+         }
+      } else if(client.field532 == LoadStage.TITLE_SCREEN) {
+         IndexChecker binaryIndex = BinaryHolder.archive;
+         IndexChecker spriteIndex = MediaConfig.sprites;
+         int loaded = 0;
+
+         int idx;
+         for(idx = 0; idx < TitleAssets.binaryFiles.length; ++idx) {
+            if(binaryIndex.tryLoadFile(TitleAssets.binaryFiles[idx], "")) {
+               ++loaded;
+            }
+         }
+
+         for(idx = 0; idx < TitleAssets.spriteFiles.length; ++idx) {
+            if(spriteIndex.tryLoadFile(TitleAssets.spriteFiles[idx], "")) {
+               ++loaded;
+            }
+         }
+
+         for(idx = 0; idx < TitleAssets.optionalSpriteFiles.length; ++idx) {
+            // An optional sprite is tried only when its group exists in the sprites index. Missing
+            // ones are skipped, not waited for.
+            if(IndexChecker.getGroupId(spriteIndex, TitleAssets.optionalSpriteFiles[idx]) != -1 && spriteIndex.tryLoadFile(TitleAssets.optionalSpriteFiles[idx], "")) {
+               ++loaded;
+            }
+         }
+
+         IndexStore sprites = MediaConfig.sprites;
+         int total = TitleAssets.spriteFiles.length + TitleAssets.binaryFiles.length;
+
+         // The total counts an optional sprite only if its group exists, matching the loading loop
+         // above. Without this, a missing optional sprite would keep loaded below total forever.
+         for(idx = 0; idx < TitleAssets.optionalSpriteFiles.length; ++idx) {
+            if(IndexChecker.getGroupId(sprites, TitleAssets.optionalSpriteFiles[idx]) != -1) {
+               ++total;
+            }
+         }
+
+         if(loaded < total) {
+            // For example, 7 of 10 files gives 70%. Total is at least the number of required
+            // files, and the branch runs only while loaded < total, so it is never 0 here.
+            LoadingScreen.setProgress(90, "Loading title screen - " + loaded * 100 / total + "%");
+         } else {
+            LoadingScreen.setProgress(100, "Loaded title screen");
+            // With showTitleEarly, the title screen is shown now and game archives load later,
+            // through TITLE_WAIT. Otherwise game archives load straight away.
+            if(StartupFlags.showTitleEarly) {
+               GameStateControl.setState(5);
+               LoadStageControl.enter(LoadStage.TITLE_WAIT);
+            } else {
+               LoadStageControl.enter(LoadStage.INIT_GAME_ARCHIVES);
+            }
+         }
+      } else if(client.field532 == LoadStage.TITLE_WAIT) {
+         GameStateControl.setState(10);
+      } else if(LoadStage.INIT_GAME_ARCHIVES == client.field532) {
+         // As with the first set, these archives are only created here. CHECK_GAME_ARCHIVES polls
+         // each of them.
+         SpriteIdConfig.animations = ArchiveFactory.create(ArchiveId.ANIMATIONS.id, false, true);
+         SkeletonsHolder.archive = ArchiveFactory.create(ArchiveId.SKELETONS.id, false, true);
+         ConfigHolder.archive = ArchiveFactory.create(ArchiveId.CONFIG.id, true, false);
+         InterfacesHolder.archive = ArchiveFactory.create(ArchiveId.INTERFACES.id, false, true);
+         MapsHolder.archive = ArchiveFactory.create(ArchiveId.MAPS.id, true, true);
+         ModelsHolder.archive = ArchiveFactory.create(ArchiveId.MODELS.id, false, true);
+         TexturesHolder.archive = ArchiveFactory.create(ArchiveId.TEXTURES.id, false, true);
+         MusicJinglesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_JINGLES.id, false, true);
+         ClientDataHolder.archive = ArchiveFactory.create(ArchiveId.CLIENT_DATA.id, false, true);
+         GeographyHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
+         WorldMapArchiveHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP.id, false, true);
+         WorldMapGroundHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP_GROUND.id, false, true);
+         ExtraConfigHolder.archive = ArchiveFactory.create(ArchiveId.EXTRA_CONFIG.id, false, true);
+         int x = ArchiveId.EXTRA_INTERFACES.id;
+         SectorStore sectorStore = null;
+         // Without an open data file, the extra interfaces store gets no sector store.
+         if(CacheFiles.dataFile != null) {
+            sectorStore = new SectorStore(x, CacheFiles.dataFile, IndexFiles.files[x], 1000000);
+         }
+         ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.requestQueue, x, false, true, true, true, true);
+         LoadingScreen.setProgress(20, "Connecting to update server");
+         LoadStageControl.enter(LoadStage.CHECK_GAME_ARCHIVES);
+      } else if(client.field532 == LoadStage.CHECK_GAME_ARCHIVES) {
+         int percent;
+         // The weights are 5 + 2 + 1 + 1 + 10 + 65 + 1 + 1 + 6 + 1 + 2 + 2 + 1 + 2 = 100. Because
+         // each term is truncated separately, 100 is reached only when every archive is complete.
+         // For example, models at 40% adds 65 * 40 / 100 = 26.
+         if((percent = 0 + SpriteIdConfig.animations.getCheckPercent() * 5 / 100 + (SkeletonsHolder.archive.getCheckPercent() << 1) / 100 + ConfigHolder.archive.getCheckPercent() / 100 + InterfacesHolder.archive.getCheckPercent() / 100 + MapsHolder.archive.getCheckPercent() * 10 / 100 + ModelsHolder.archive.getCheckPercent() * 65 / 100 + TexturesHolder.archive.getCheckPercent() / 100 + MusicJinglesHolder.archive.getCheckPercent() / 100 + ClientDataHolder.archive.getCheckPercent() * 6 / 100 + WorldMapArchiveHolder.archive.getCheckPercent() / 100 + (GeographyHolder.archive.getCheckPercent() << 1) / 100 + (WorldMapGroundHolder.archive.getCheckPercent() << 1) / 100 + ExtraConfigHolder.archive.getCheckPercent() / 100 + (ExtraInterfacesHolder.archive.getCheckPercent() << 1) / 100) == 100) {
+            class45.method1080(SpriteIdConfig.animations, "Animations", (byte)0);
+            class45.method1080(SkeletonsHolder.archive, "Skeletons", (byte)0);
+            class45.method1080(MapsHolder.archive, "Maps", (byte)0);
+            class45.method1080(ModelsHolder.archive, "Models", (byte)0);
+            class45.method1080(MusicJinglesHolder.archive, "Music Jingles", (byte)0);
+            class45.method1080(WorldMapArchiveHolder.archive, "World Map", (byte)0);
+            class45.method1080(GeographyHolder.archive, "World Map Geography", (byte)0);
+            class45.method1080(WorldMapGroundHolder.archive, "World Map Ground", (byte)0);
+            LoadingScreen.setProgress(30, "Loaded update list");
+            LoadStageControl.enter(LoadStage.ENGINE);
+         } else if(percent != 0) {
+            LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
+         }
+      } else if(LoadStage.ENGINE == client.field532) {
+         // The same surface is stored in two places, SpriteIdHolder.surface and class45.field289.
+         SpriteIdHolder.surface = class45.field289 = ClientUtil.createSurface(client.field494, GlobalState.options.windowMode);
+         ScratchSprite.image = new SpriteImage(512, 512);
+         LoadingScreen.setProgress(30, "Starting game engine...");
+         LoadStageControl.enter(LoadStage.CONFIG);
+      } else if(LoadStage.CONFIG == client.field532) {
+         // Both config archives must be complete before any definitions are set up, because the
+         // code below reads config groups directly.
+         if(!ConfigHolder.archive.isFullyLoaded()) {
+            LoadingScreen.setProgress(40, "Loading config - " + ConfigHolder.archive.getLoadPercent() + "%");
+            return;
+         }
+
+         if(!ExtraConfigHolder.archive.isFullyLoaded()) {
+            LoadingScreen.setProgress(40, "Loading config - " + (80 + ClientDataHolder.archive.getLoadPercent() / 6) + "%");
+            return;
+         }
+
+         // Every definition holder below is pointed at the config archive. Some also get the
+         // models, sprites or fonts archives, which are assumed to be created already.
+         BaseConfig.init(ConfigHolder.archive);
+         ConfigLookup.configArchive = ConfigHolder.archive;
+         ModelConfigGroup.configArchive = ConfigHolder.archive;
+         ModelConfigGroup.modelArchive = ModelsHolder.archive;
+         ModelConfigGroup.count = ArchiveQueries.getFileCount(ModelConfigGroup.configArchive, 3);
+         ModelDefinitions.configArchive = ConfigHolder.archive;
+         ModelDefinitions.modelArchive = ModelsHolder.archive;
+         ModelDefinitions.lowMemory = client.field485;
+         ConfigReaderHolder.configArchive = ConfigHolder.archive;
+         ModelReaderHolder.modelArchive = ModelsHolder.archive;
+         GeographyHolder.configArchive = ConfigHolder.archive;
+         // This needs FontType.defaultFont, which the FONTS stage set.
+         RenderedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive, client.field884, FontType.defaultFont);
+         AnimationDefinitions.init(ConfigHolder.archive, SpriteIdConfig.animations, SkeletonsHolder.archive);
+         ModelBackedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive);
+         ConfigCopy.configArchive = ConfigHolder.archive;
+         Group16Definitions.configArchive = ConfigHolder.archive;
+         Group16Definitions.count = ArchiveQueries.getFileCount(Group16Definitions.configArchive, 16);
+         InterfaceResources.loader = new InterfaceLoader(InterfacesHolder.archive, ModelsHolder.archive, MediaConfig.sprites, FontsHolder.archive, ExtraInterfacesHolder.archive);
+         PaletteHolder.init(ConfigHolder.archive);
+         ConfigArchiveRef.configArchive = ConfigHolder.archive;
+         DefinitionLoader.init(ConfigHolder.archive);
+         DefinitionIndex.init(ConfigHolder.archive);
+         ConfigSource.configArchive = ConfigHolder.archive;
+         SpriteIdConfig.init(ConfigHolder.archive);
+         ConfigTables.group54Table = new ConfigTable(GeographyHolder.tableSource, 54, TableModes.standard, ConfigHolder.archive);
+         ExtraConfigTables.group47Table = new ConfigTable(GeographyHolder.tableSource, 47, TableModes.standard, ConfigHolder.archive);
+         RenderResources.renderHooks = new RenderHooks();
+         SpriteFontDefinitions.init(ConfigHolder.archive, MediaConfig.sprites, FontsHolder.archive);
+         SpriteDefinitions.init(ConfigHolder.archive, MediaConfig.sprites);
+         IndexChecker configIndex = ConfigHolder.archive;
+         Group35Definition.spriteArchive = MediaConfig.sprites;
+         // Group 35 is decoded all at once. A file with no data still gets an undecoded
+         // definition, so every index from 0 to count - 1 is filled.
+         if(configIndex.isFullyLoaded()) {
+            Group35Definition.definitions = new Group35Definition[Group35Definition.count = ArchiveQueries.getFileCount(configIndex, 35)];
+
+            for(int i = 0; i < Group35Definition.count; ++i) {
+               byte[] data = configIndex.getFile(35, i);
+               Group35Definition.definitions[i] = new Group35Definition(i);
+               if(data != null) {
+                  Group35Definition.decode(Group35Definition.definitions[i], new Buffer(data));
+                  Group35Definition.postDecode(Group35Definition.definitions[i]);
+               }
+            }
+         }
+
+         LoadingScreen.setProgress(50, "Loaded config");
+         LoadStageControl.enter(LoadStage.SPRITES);
+      } else if(client.field532 == LoadStage.SPRITES) {
+         int loadedCount = 0;
+         // Each holder is loaded only while it is still null. A holder that is already set adds 1
+         // to loadedCount, so a call counts only what earlier calls loaded, and failed loads are
+         // retried.
+         if(LoneSpriteHolder.sprite == null) {
+            LoneSpriteHolder.sprite = SpriteLoader.loadSprite(MediaConfig.sprites, SpriteIdHolder.spriteIds.loneSpriteId);
+         } else {
+            ++loadedCount;
+         }
+
+         if(CanvasSpriteHolder.sprite == null) {
+            CanvasSpriteHolder.sprite = SpriteLoader.loadSprite(MediaConfig.sprites, SpriteIdHolder.spriteIds.canvasSpriteId);
+         } else {
+            ++loadedCount;
+         }
+
+         if(TintedSpritesHolder.sprites == null) {
+            TintedSpritesHolder.sprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.tintedSpritesId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(FirstSheetHolder.sprites == null) {
+            FirstSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstSheetId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(SecondSheetHolder.sprites == null) {
+            SecondSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondSheetId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(ThirdSheetHolder.sprites == null) {
+            ThirdSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.thirdSheetId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(FourthSheetHolder.sprites == null) {
+            FourthSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fourthSheetId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(images == null) {
+            images = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.imagesId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(FifthSheetHolder.sprites == null) {
+            FifthSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fifthSheetId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(MusicJinglesHolder.indexedSprites == null) {
+            MusicJinglesHolder.indexedSprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstIndexedId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         if(IndexedSpritesHolder.sprites == null) {
+            IndexedSpritesHolder.sprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondIndexedId, 0);
+         } else {
+            ++loadedCount;
+         }
+
+         // The stage finishes when 11 holders are set on entering the branch.
+         if(loadedCount < 11) {
+            LoadingScreen.setProgress(70, "Loading sprites - " + loadedCount * 100 / 12 + "%");
+         } else {
+            IndexedSpriteCache.sprites = IndexedSpritesHolder.sprites;
+            SpriteImage sprite;
+            // Pads the sprite's pixels out to its full canvas size
+            if((sprite = CanvasSpriteHolder.sprite).width != sprite.fullWidth || sprite.height != sprite.fullHeight) {
+               int[] pixels = new int[sprite.fullWidth * sprite.fullHeight];
+
+               for(int row = 0; row < sprite.height; ++row) {
+                  for(int col = 0; col < sprite.width; ++col) {
+                     pixels[col + (row + sprite.offsetY) * sprite.fullWidth + sprite.offsetX] = sprite.pixels[col + row * sprite.width];
+                  }
+               }
+
+               sprite.pixels = pixels;
+               sprite.width = sprite.fullWidth;
+               sprite.height = sprite.fullHeight;
+               sprite.offsetX = 0;
+               sprite.offsetY = 0;
+            }
+
+            // Shifts the palette of the first tinted sprite by a random colour offset
+            int redJitter = (int)(Math.random() * 21.0D) - 10;
+            int greenJitter = (int)(Math.random() * 21.0D) - 10;
+            int blueJitter = (int)(Math.random() * 21.0D) - 10;
+            int sharedJitter = (int)(Math.random() * 41.0D) - 20;
+            IndexedSprite tinted = TintedSpritesHolder.sprites[0];
+            int blueShift = blueJitter + sharedJitter;
+            int greenShift = greenJitter + sharedJitter;
+            int redShift = redJitter + sharedJitter;
+
+            int red;
+            int green;
+            int idx;
+            for(idx = 0; idx < tinted.palette.length; ++idx) {
+               // Each channel is clamped to 0..255 before being packed back as 0xRRGGBB, so no
+               // channel overflows into its neighbour.
+               red = (tinted.palette[idx] >> 16 & 255) + redShift;
+               if(red < 0) {
+                  red = 0;
+               } else if(red > 255) {
+                  red = 255;
+               }
+
+               green = (tinted.palette[idx] >> 8 & 255) + greenShift;
+               if(green < 0) {
+                  green = 0;
+               } else if(green > 255) {
+                  green = 255;
+               }
+
+               int blue = (tinted.palette[idx] & 255) + blueShift;
+               if(blue < 0) {
+                  blue = 0;
+               } else if(blue > 255) {
+                  blue = 255;
+               }
+
+               tinted.palette[idx] = (red << 16) + (green << 8) + blue;
+            }
+
+            LoadingScreen.setProgress(60, "Loaded sprites");
+            LoadStageControl.enter(LoadStage.TEXTURE_PROVIDER);
+         }
+      } else if(LoadStage.TEXTURE_PROVIDER == client.field532) {
+         if(!TexturesHolder.archive.isFullyLoaded()) {
+            LoadingScreen.setProgress(70, "Loading textures - 0%");
+            return;
+         }
+
+         // Low-memory mode passes 64 to the texture provider instead of 128.
+         TextureSetup.setProvider(RenderResources.textureProvider = new TextureProvider(TexturesHolder.archive, MediaConfig.sprites, GlobalState.options.brightness, client.field485?64:128));
+         TextureSetup.setBrightness(GlobalState.options.brightness);
+         LoadStageControl.enter(LoadStage.TEXTURES);
+      } else if(LoadStage.TEXTURES == client.field532) {
+         TextureProvider provider = RenderResources.textureProvider;
+         int percent;
+         // With no textures there is nothing to wait for, so the stage counts as complete.
+         if(provider.textures.length == 0) {
+            percent = 100;
+         } else {
+            int total = 0;
+            int ready = 0;
+            TextureDefinition[] textures = provider.textures;
+
+            for(int t = 0; t < textures.length; ++t) {
+               TextureDefinition texture;
+               if((texture = textures[t]) != null && texture.fileIds != null) {
+                  total += texture.fileIds.length;
+                  int[] fileIds = texture.fileIds;
+
+                  for(int f = 0; f < fileIds.length; ++f) {
+                     int fileId = fileIds[f];
+                     IndexChecker index = provider.archive;
+                     boolean loaded;
+                     // An archive with one group holds textures as files of group 0. Otherwise
+                     // each texture id is its own group, which must hold exactly one file or a
+                     // RuntimeException is thrown.
+                     if(index.groupFileIds.length == 1) {
+                        loaded = IndexChecker.isFileLoaded(index, 0, fileId);
+                     } else {
+                        if(index.groupFileIds[fileId].length != 1) {
+                           throw new RuntimeException();
+                        }
+
+                        loaded = IndexChecker.isFileLoaded(index, fileId, 0);
+                     }
+
+                     if(loaded) {
+                        ++ready;
+                     }
+                  }
+               }
+            }
+
+            // If no texture lists any file ids, total is 0 and the result is 0% rather than a
+            // division by zero, so the stage stays here.
+            percent = total == 0?0:ready * 100 / total;
+         }
+
+         if(percent < 100) {
+            LoadingScreen.setProgress(80, "Loading textures - " + percent + "%");
+         } else {
+            LoadingScreen.setProgress(90, "Loaded textures");
+            LoadStageControl.enter(LoadStage.INPUT_HANDLER);
+         }
+      } else if(LoadStage.INPUT_HANDLER == client.field532) {
+         InputHolder.handler = new InputHandler();
+         ClientShell.attachInput(class45.field254, 2, 10, InputHolder.handler);
+         LoadingScreen.setProgress(92, "Loaded input handler");
+         LoadStageControl.enter(LoadStage.WORDPACK);
+      } else if(client.field532 == LoadStage.WORDPACK) {
+         if(!BinaryHolder.archive.tryLoadFile("huffman", "")) {
+            LoadingScreen.setProgress(94, "Loading wordpack - 0%");
+            return;
+         }
+
+         ChatCompression.setHuffman(new Huffman(BinaryHolder.archive.getFileByName("huffman", "")));
+         LoadingScreen.setProgress(94, "Loaded wordpack");
+         LoadStageControl.enter(LoadStage.INTERFACES);
+      } else if(client.field532 == LoadStage.INTERFACES) {
+         if(!InterfacesHolder.archive.isFullyLoaded()) {
+            // Scales the archive's percentage to 0..80. For example, 50% loaded shows 50 * 4 / 5 =
+            // 40%.
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (InterfacesHolder.archive.getLoadPercent() << 2) / 5 + "%");
+            return;
+         }
+
+         if(!ExtraInterfacesHolder.archive.isFullyLoaded()) {
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (ExtraInterfacesHolder.archive.getLoadPercent() << 2) / 5 + "%");
+            return;
+         }
+
+         if(!ClientDataHolder.archive.isFullyLoaded()) {
+            // The client data phase covers 80..96 (80 + 96 / 6 at most) and the fonts phase covers
+            // 96..98 (96 + 100 / 50).
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (80 + ClientDataHolder.archive.getLoadPercent() / 6) + "%");
+            return;
+         }
+
+         if(!FontsHolder.archive.isFullyLoaded()) {
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (96 + FontsHolder.archive.getLoadPercent() / 50) + "%");
+            return;
+         }
+
+         Buffer versionBuffer = null;
+         LoadingScreen.setProgress(98, "Loaded interfaces");
+         // version.dat is optional. When present, one value is read from it.
+         if(ClientDataHolder.archive.containsFile("version.dat", "")) {
+            versionBuffer = new Buffer(ClientDataHolder.archive.getFileByName("version.dat", ""));
+            versionBuffer.readValue();
+         }
+
+         LoadStageControl.enter(LoadStage.WORLD_MAP);
+      } else if(client.field532 == LoadStage.WORLD_MAP) {
+         if(IndexChecker.getGroupCount(WorldMapArchiveHolder.archive) > 0) {
+            IndexChecker mapIndex = WorldMapArchiveHolder.archive;
+            String mapName = MapSelection.current.name.toLowerCase();
+            // Waits only for the group named after the current map selection, and only if the
+            // world map archive has any groups at all.
+            if(!mapIndex.isGroupReady(mapIndex.groupNameHashes.find(DefaultsHolder.nameHash(mapName)))) {
+               IndexChecker progressIndex = WorldMapArchiveHolder.archive;
+               String progressName = MapSelection.current.name.toLowerCase();
+               // The group percentage is divided by 10 before it is shown.
+               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getGroupPercent(progressIndex.groupNameHashes.find(DefaultsHolder.nameHash(progressName))) / 10 + "%");
+               return;
+            }
+         }
+
+         // The world map is built once. Later calls keep the existing instance.
+         if(WorldMapInstance.worldMap == null) {
+            WorldMap worldMap = new WorldMap();
+            WorldMapInstance.worldMap = worldMap;
+            IndexStore worldMapIndex = WorldMapArchiveHolder.archive;
+            IndexStore originIndex = GeographyHolder.archive;
+            IndexStore backgroundIndex = WorldMapGroundHolder.archive;
+            BitmapFont font = LoadingScreen.font;
+            HashMap fonts = client.field580;
+            IndexedSprite[] mapIcons = TintedSpritesHolder.sprites;
+            worldMap.mapIcons = mapIcons;
+            worldMap.mapArchive = worldMapIndex;
+            worldMap.geographyArchive = originIndex;
+            worldMap.groundArchive = backgroundIndex;
+            worldMap.labelFont = font;
+            worldMap.fonts = new HashMap();
+            worldMap.fonts.put(MapFontSize.SMALL, fonts.get(WorldMap.SMALL_FONT));
+            worldMap.fonts.put(MapFontSize.MEDIUM, fonts.get(WorldMap.MEDIUM_FONT));
+            worldMap.fonts.put(MapFontSize.LARGE, fonts.get(WorldMap.LARGE_FONT));
+            worldMap.cache = new MapDataCache(worldMapIndex);
+            int groupId = IndexChecker.getGroupId(worldMap.mapArchive, MapSelection.current.name);
+            int[] sectorChildren = IndexChecker.getFileIds(worldMap.mapArchive, groupId);
+            // A missing group gives a null id list, which is treated as zero sectors.
+            int sectorCount = sectorChildren == null?0:sectorChildren.length;
+            worldMap.sectors = new HashMap(sectorCount);
+
+            for(int i = 0; i < sectorCount; ++i) {
+               Buffer buffer = new Buffer(worldMap.mapArchive.getFile(groupId, sectorChildren[i]));
+               MapSector worldMapSector = new MapSector();
+               worldMapSector.decode(buffer, sectorChildren[i]);
+               worldMap.sectors.put(worldMapSector.key, worldMapSector);
+               // If more than one sector reports as default, the last one decoded becomes the
+               // current sector. If none does, currentSector keeps whatever value it had.
+               if(MapSector.isDefault(worldMapSector)) {
+                  worldMap.currentSector = worldMapSector;
+               }
+            }
+
+            worldMap.selectSector(worldMap.currentSector);
+            worldMap.pendingTarget = null;
+         }
+
+         LoadingScreen.setProgress(100, "Loaded world map");
+         // The two flows meet here: if the title screen was already shown, loading finishes now.
+         // Otherwise it waits on the title screen.
+         if(StartupFlags.showTitleEarly) {
+            LoadStageControl.enter(LoadStage.FINISHED);
+         } else {
+            LoadStageControl.enter(LoadStage.TITLE_WAIT);
+         }
+
+         client.field498 = false;
+      } else if(LoadStage.FINISHED == client.field532) {
+         client.field846 = false;
+         GameStateControl.setState(20);
+         SessionStarter.start(MapsHolder.startArgument);
+      }
+
+   }
+
+   @ObfuscatedName("le")
+   @ObfuscatedSignature(
+      signature = "(III)Ljava/lang/String;",
+      garbageValue = "589124194"
+   )
+   static final String getDeltaColorTag(int before, int after) {
+      int delta;
+      if((delta = after - before) < -9) {
+         return ClientUtil.colorTag(16711680);
+      } else if(delta < -6) {
+         return ClientUtil.colorTag(16723968);
+      } else if(delta < -3) {
+         return ClientUtil.colorTag(16740352);
+      } else if(delta < 0) {
+         return ClientUtil.colorTag(16756736);
+      } else if(delta > 9) {
+         return ClientUtil.colorTag(65280);
+      } else if(delta > 6) {
+         return ClientUtil.colorTag(4259584);
+      } else if(delta > 3) {
+         return ClientUtil.colorTag(8453888);
+      } else {
+         return delta > 0?ClientUtil.colorTag(12648192):ClientUtil.colorTag(16776960);
+      }
+   }
+
+   @ObfuscatedName("mk")
+   @ObfuscatedSignature(
+      signature = "([Lna;IIIZI)V",
+      garbageValue = "1526601791"
+   )
+   static void updateWidgets(Widget[] widgets, int parentId, int x, int y, boolean resized) {
+      for(int idx = 0; idx < widgets.length; ++idx) {
+         Widget w;
+         if((w = widgets[idx]) != null && w.parentId == parentId) {
+            WidgetResizer.resize(w, x, y, resized);
+            layoutWidget(w, x, y);
+            // The upper bound is clamped first and the lower bound second, so content smaller than
+            // the widget leaves scroll at 0, not negative.
+            if(w.scrollX > w.scrollWidth - w.width) {
+               w.scrollX = w.scrollWidth - w.width;
+            }
+
+            if(w.scrollX < 0) {
+               w.scrollX = 0;
+            }
+
+            if(w.scrollY > w.scrollHeight - w.height * -1528330031) {
+               w.scrollY = w.scrollHeight - w.height * -1528330031;
+            }
+
+            if(w.scrollY < 0) {
+               w.scrollY = 0;
+            }
+
+            if(w.type == 0) {
+               WidgetLayout.layoutChildren(widgets, w, resized);
+            }
+         }
+      }
+
+   }
+
+   @ObfuscatedName("mt")
+   @ObfuscatedSignature(
+      signature = "(Lna;IIB)V",
+      garbageValue = "17"
+   )
+   static void layoutWidget(Widget w, int containerW, int containerH) {
+      if(w.xAlignment == 0) {
+         w.x = w.rawX * 906818999;
+         w.xChanged();
+      } else if(w.xAlignment == 1) {
+         w.x = (w.rawX + (containerW - w.width) / 2) * 906818999;
+         w.xChanged();
+      } else if(w.xAlignment == 2) {
+         w.x = (containerW - w.width - w.rawX) * 906818999;
+         w.xChanged();
+      } else if(w.xAlignment == 3) {
+         w.x = (w.rawX * containerW >> 14) * 906818999;
+         w.xChanged();
+      } else if(w.xAlignment == 4) {
+         w.x = ((w.rawX * containerW >> 14) + (containerW - w.width) / 2) * 906818999;
+         w.xChanged();
+      } else {
+         w.x = (containerW - w.width - (w.rawX * containerW >> 14)) * 906818999;
+         w.xChanged();
+      }
+
+      if(w.yAlignment == 0) {
+         w.y = w.rawY;
+         w.yChanged();
+      } else if(w.yAlignment == 1) {
+         w.y = (containerH - w.height * -1528330031) / 2 + w.rawY;
+         w.yChanged();
+      } else if(w.yAlignment == 2) {
+         w.y = containerH - w.height * -1528330031 - w.rawY;
+         w.yChanged();
+      } else if(w.yAlignment == 3) {
+         w.y = containerH * w.rawY >> 14;
+         w.yChanged();
+      } else if(w.yAlignment == 4) {
+         w.y = (containerH * w.rawY >> 14) + (containerH - w.height * -1528330031) / 2;
+         w.yChanged();
+      } else {
+         w.y = containerH - w.height * -1528330031 - (containerH * w.rawY >> 14);
+         w.yChanged();
+      }
+
+   }
+}

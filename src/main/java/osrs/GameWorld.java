@@ -1,0 +1,252 @@
+package osrs;
+
+import java.util.EnumSet;
+
+import net.runelite.api.World;
+import net.runelite.api.WorldType;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("cx")
+public class GameWorld implements World {
+	@ObfuscatedName("aa")
+	String activity;
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(
+		signature = "[Lcx;"
+	)
+	static GameWorld[] worlds;
+	@ObfuscatedName("ae")
+	@ObfuscatedGetter(
+		intValue = 972925949
+	)
+	static int worldCount = 0;
+	@ObfuscatedName("af")
+	String address;
+	@ObfuscatedName("ak")
+	@ObfuscatedGetter(
+		intValue = -419021337
+	)
+	int location;
+	@ObfuscatedName("al")
+	@ObfuscatedGetter(
+		intValue = -384975721
+	)
+	int index;
+	@ObfuscatedName("an")
+	@ObfuscatedGetter(
+		intValue = -661025249
+	)
+	static int pendingWorldCount = 0;
+	@ObfuscatedName("aq")
+	@ObfuscatedGetter(
+		intValue = -785393975
+	)
+	int playerCount;
+	@ObfuscatedName("as")
+	@ObfuscatedGetter(
+		intValue = 950082965
+	)
+	int types;
+	@ObfuscatedName("at")
+	static int[] playerTypeOrder = new int[]{0, 1, 2, 3};
+	@ObfuscatedName("au")
+	@ObfuscatedGetter(
+		intValue = -32054383
+	)
+	int id;
+	@ObfuscatedName("av")
+	String name;
+	@ObfuscatedName("ax")
+	static int[] playerTypeFlags = new int[]{1, 1, 1, 1};
+	@ObfuscatedName("fz")
+	@ObfuscatedSignature(
+		signature = "Lok;"
+	)
+	static IndexStore worldSelector;
+	
+	GameWorld() {
+	}
+	
+	@ObfuscatedName("ac")
+	@ObfuscatedSignature(
+		signature = "(I)Z",
+		garbageValue = "-646232155"
+	)
+	final boolean hasWorldTypeG() {
+		// True if any bit of the type's mask is set in types.
+		return (WorldTypes.worldTypeG.mask & this.types) != 0;
+	}
+	
+	@ObfuscatedName("as")
+	@ObfuscatedSignature(
+		signature = "(I)Z",
+		garbageValue = "848046499"
+	)
+	final boolean hasWorldTypeA() {
+		return (WorldTypes.worldTypeA.mask & this.types) != 0;
+	}
+	
+	@ObfuscatedName("au")
+	@ObfuscatedSignature(
+		signature = "(I)Z",
+		garbageValue = "-1734303995"
+	)
+	final boolean hasWorldTypeC() {
+		return (WorldTypes.worldTypeC.mask & this.types) != 0;
+	}
+	
+	@Override
+	public String getActivity() {
+		return this.activity;
+	}
+	
+	@Override
+	public void setAddress(String address) {
+		this.address = address;
+	}
+	
+	@Override
+	public void setTypes(EnumSet set) {
+		// Stores the set as the same bitmask the hasWorldType checks read.
+		this.types = WorldType.toMask(set);
+	}
+	
+	@Override
+	public void setPlayerCount(int playerCount) {
+		this.playerCount = playerCount;
+	}
+	
+	@Override
+	public int getPlayerCount() {
+		return this.playerCount;
+	}
+	
+	@Override
+	public void setIndex(int index) {
+		this.index = index;
+	}
+	
+	@Override
+	public String getAddress() {
+		return this.address;
+	}
+	
+	@Override
+	public void setLocation(int location) {
+		this.location = location;
+	}
+	
+	@Override
+	public int getId() {
+		return this.id;
+	}
+	
+	@Override
+	public int getIndex() {
+		return this.index;
+	}
+	
+	@Override
+	public int getLocation() {
+		return this.location;
+	}
+	
+	@Override
+	public void setId(int id) {
+		this.id = id;
+	}
+	
+	@Override
+	public void setActivity(String activity) {
+		this.activity = activity;
+	}
+	
+	@ObfuscatedName("zf")
+	@ObfuscatedSignature(
+		signature = "(Lcx;I)Z"
+	)
+	public static boolean isWorldTypeH(GameWorld world) {
+		// A null world always throws NullPointerException here instead of returning false.
+		if (world == null) {
+			// reading the fields of a null world throws NullPointerException
+			int mask = WorldTypes.worldTypeI.mask;
+			int index = world.index;
+		}
+		return (WorldTypes.worldTypeH.mask & world.types) != 0;
+	}
+	
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(
+		signature = "(I)V",
+		garbageValue = "1610335580"
+	)
+	public static void resetPrimaryState() {
+		PrimaryState.instance.reset();
+	}
+	
+	@ObfuscatedName("at")
+	@ObfuscatedSignature(
+		signature = "(I)V",
+		garbageValue = "712989272"
+	)
+	public static void resetSecondaryState() {
+		SecondaryState.instance.reset();
+	}
+	
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "(I)V",
+		garbageValue = "-513921621"
+	)
+	static void releaseWorldSounds() {
+		// Each node's streams are returned to the factory before the list is emptied, so none are
+		// left registered.
+		for (AmbientSoundNode node = (AmbientSoundNode) NodeList.first(AmbientSoundNode.sharedList); node != null; node = (AmbientSoundNode) AmbientSoundNode.sharedList.next()) {
+			if (node.secondaryStream != null) {
+				AbstractNameableRegistry.defaultFactory.removeEntry(node.secondaryStream);
+				node.secondaryStream = null;
+			}
+			
+			if (node.primaryStream != null) {
+				AbstractNameableRegistry.defaultFactory.removeEntry(node.primaryStream);
+				node.primaryStream = null;
+			}
+		}
+		
+		// Clearing happens only after every stream has been released.
+		AmbientSoundNode.sharedList.clear();
+	}
+	
+	@ObfuscatedName("ob")
+	@ObfuscatedSignature(
+		signature = "(Lcx;B)Z"
+	)
+	public static boolean isWorldTypeD(GameWorld world) {
+		if (world == null) {
+			// reading the fields of a null world throws NullPointerException
+			int mask = WorldTypes.worldTypeI.mask;
+			int index = world.index;
+		}
+		return (WorldTypes.worldTypeD.mask & world.types) != 0;
+	}
+	
+	@ObfuscatedName("tr")
+	@ObfuscatedSignature(
+		signature = "(Lcx;I)Z"
+	)
+	public static boolean isWorldTypeB(GameWorld world) {
+		// Both branches dereference world, so passing null throws.
+		if (world == null) {
+			return (WorldTypes.worldTypeJ.mask & world.types) != 0;
+		} else {
+			return (WorldTypes.worldTypeB.mask & world.types) != 0;
+		}
+	}
+	
+	@Override
+	public EnumSet getTypes() {
+		return WorldType.fromMask(this.types);
+	}
+}

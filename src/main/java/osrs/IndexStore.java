@@ -1,0 +1,1047 @@
+package osrs;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.zip.CRC32;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ok")
+public class IndexStore extends IndexChecker {
+	@ObfuscatedName("we")
+	private static boolean assertionsDisabled;
+	@ObfuscatedName("as")
+	private static CRC32 crc;
+	@ObfuscatedName("aa")
+	@ObfuscatedGetter(intValue=1727520787)
+	private int pendingIndex;
+	@ObfuscatedName("ac")
+	private boolean needsResend;
+	@ObfuscatedName("ae")
+	@ObfuscatedSignature(signature="Lsh;")
+	private SectorStore secondaryStore;
+	@ObfuscatedName("af")
+	@ObfuscatedGetter(intValue=2065943831)
+	private int expectedVersion;
+	@ObfuscatedName("ak")
+	boolean ascending;
+	@ObfuscatedName("al")
+	private boolean reverse;
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(signature="Lsh;")
+	private SectorStore primaryStore;
+	@ObfuscatedName("aq")
+	@ObfuscatedGetter(intValue=-1014943143)
+	private int expectedCrc;
+	@ObfuscatedName("at")
+	@ObfuscatedGetter(intValue=1662195143)
+	volatile int state;
+	@ObfuscatedName("au")
+	volatile boolean[] loaded;
+	@ObfuscatedName("av")
+	@ObfuscatedSignature(signature="Lpa;")
+	private OnDemandLoader manager;
+	@ObfuscatedName("ax")
+	@ObfuscatedGetter(intValue=2139342699)
+	int groupId;
+
+	static {
+		assertionsDisabled = !IndexStore.class.desiredAssertionStatus();
+		crc = new CRC32();
+	}
+
+	@ObfuscatedSignature(signature="(Lsh;Lsh;Lpa;IZZZZZ)V")
+	public IndexStore(SectorStore primaryStore, SectorStore secondaryStore, OnDemandLoader manager, int groupId, boolean flag1, boolean flag2, boolean flag3, boolean ascending,
+			boolean reverse) {
+		super(flag1, flag2);
+		this.pendingIndex = -1;
+		this.needsResend = false;
+		this.state = 0;
+		this.ascending = false;
+		this.reverse = false;
+		this.primaryStore = primaryStore;
+		this.secondaryStore = secondaryStore;
+		this.groupId = groupId;
+		this.needsResend = true;
+		this.ascending = ascending;
+		this.reverse = reverse;
+		this.manager = manager;
+		OnDemandLoader loader = this.manager;
+		int id = this.groupId;
+		IndexStore self = this;
+		OnDemandLoader mgr = loader;
+		if (loader == null) {
+			int index = id;
+			IndexStore self1 = self;
+			OnDemandLoader mgr1 = mgr;
+			if (self1.reverse && !self1.ascending) {
+				if (index <= mgr1.urgentQueued * -286631903) {
+					throw new RuntimeException("");
+				}
+				if (index < mgr1.inFlight * 1612998259) {
+					mgr1.timeout = index * 247682171;
+				}
+			} else {
+				if (index >= mgr1.inFlight * 1612998259) {
+					throw new RuntimeException("");
+				}
+				if (index > mgr1.inFlight * 709231641) {
+					mgr1.delay = index * -15769751;
+				}
+			}
+			if (mgr1.fileData != null) {
+				mgr1.dispatchResponse(self1, index);
+			} else {
+				OnDemandLoader.queueRequest(mgr1, null, ClientState2.instance.masterIndex, 255, 0, (byte) 0, true);
+				mgr1.callbacks[index] = self1;
+			}
+		}
+
+		if (self.ascending && !self.reverse) {
+			if (groupId <= mgr.timeout * 1230184665) {
+				throw new RuntimeException("");
+			} else {
+				if (groupId < mgr.state * -1123849549) {
+					mgr.state = groupId * 247682171;
+				}
+			}
+		} else if (groupId >= mgr.state * -1123849549) {
+			throw new RuntimeException("");
+		} else {
+			if (groupId > mgr.timeout * 1230184665) {
+				mgr.timeout = groupId * -15769751;
+			}
+		}
+
+		// If the master index is already loaded, the callback runs now. Otherwise this store waits
+		// in callbacks[groupId] while group 0 of archive 255 is requested.
+		if (mgr.fileData != null) {
+			mgr.dispatchResponse(self, groupId);
+		} else {
+			OnDemandLoader.queueRequest(mgr, null, ClientState2.instance.masterIndex, 255, 0, (byte) 0, true);
+			mgr.callbacks[groupId] = self;
+		}
+
+		int index2 = groupId;
+		IndexStore self2 = this;
+		// Only group ids 0 to 20 are recorded in client.field584.
+		if (index2 >= 0 && index2 < 21) {
+			client.field584[index2] = self2;
+		}
+
+	}
+
+	@Override
+	@ObfuscatedName("ac")
+	@ObfuscatedSignature(signature="(IB)I", garbageValue="-78")
+	final int getFileProgress(int index) {
+		// A file counts as complete when it is held in memory or marked loaded on disk. Otherwise
+		// the manager reports its download progress.
+		if (this.fileData[index] != null) {
+			return 100;
+		} else {
+			return this.loaded[index] ? 100 : OnDemandLoader.getProgressOf(this.manager, this.groupId, index);
+		}
+	}
+
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(signature="(S)V", garbageValue="9665")
+	final void reset() {
+		// State 2 with empty arrays means this store has zero files.
+		this.state = 2;
+		this.fileIds = new int[0];
+		this.fileCrcs = new int[0];
+		this.fileVersions = new int[0];
+		this.fileWeights = new int[0];
+		this.groupFileIds = new int[0][];
+		this.fileData = new Object[0];
+		this.groupData = new Object[0][];
+	}
+
+	@ObfuscatedName("ae")
+	@ObfuscatedSignature(signature="(I[BZZI)V", garbageValue="-954013354")
+	final void receiveFile(int index, byte[] data, boolean isIndexData, boolean keepInMemory) {
+		if (isIndexData) {
+			// Index data arriving once the store is already in state 1 is rejected.
+			if(state == 1) {
+				throw new RuntimeException();
+			} else {
+				SectorStore sectorStore = this.secondaryStore;
+				if(sectorStore != null) {
+					int group = groupId;
+					byte[] payload = data;
+					SectorStore target = sectorStore;
+					// type 0 writes the payload to disk on the io thread
+					IoRequest req = new IoRequest();
+					req.type = 0;
+					req.hash = group;
+					req.data = payload;
+					req.store = target;
+					synchronized(IoWorker.requests) {
+						// The request is queued before the worker check, so a newly started thread
+						// finds it waiting.
+						IoWorker.requests.addLast(req);
+					}
+					synchronized(IoWorker.lock) {
+						// idleCycles of 0 means no worker thread is alive, so one is started.
+						// Resetting it to 600 on every request keeps the running worker from
+						// idling out.
+						if(IoWorker.idleCycles == 0) {
+							IoWorker.thread = new Thread(new IoWorker());
+							client.method1694(-1);
+							IoWorker.thread.setDaemon(true);
+							IoWorker.thread.start();
+							IoWorker.thread.setPriority(5);
+						}
+
+						IoWorker.idleCycles = 600;
+					}
+				}
+
+				// The index is decoded before scheduleFiles, because scheduling sizes its arrays
+				// from the decoded fileData.
+				this.decodeIndex(data);
+				scheduleFiles(this, -2000674557);
+			}
+		} else {
+			// the file version is stored in the last two bytes
+			data[data.length - 2] = (byte)(this.fileVersions[index] >> 8);
+			data[data.length - 1] = (byte)this.fileVersions[index];
+			if(this.primaryStore != null) {
+				Npc.write(index, data, this.primaryStore);
+				this.loaded[index] = true;
+			}
+
+			if(keepInMemory) {
+				Object entry;
+				if (data == null) {
+					entry = null;
+				} else if (data.length > 136) {
+					Disposable holder = new Disposable();
+					holder.set(data);
+					entry = holder;
+				} else {
+					entry = data;
+				}
+				this.fileData[index] = entry;
+			}
+		}
+	}
+
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(signature="(B)I", garbageValue="0")
+	public final int getDisplayProgress() {
+		// 100 is reported only in state 1, or in state 2 when ascending is set. Everything else is
+		// capped at 99, so 100 always means ready.
+		if (this.state != 1 && (!this.ascending || this.state != 2)) {
+			// Once the index is decoded but files are still pending, progress holds at 99.
+			if (this.fileData != null) {
+				return 99;
+			} else {
+				int percentage = OnDemandLoader.getProgressOf(this.manager, ClientState2.instance.masterIndex, this.groupId);
+				if (percentage >= 100) {
+					percentage = 99;
+				}
+
+				return percentage;
+			}
+		} else {
+			return 100;
+		}
+	}
+
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(signature="(III)V", garbageValue="-2080316251")
+	final void requestGroup(int crc, int version) {
+		// The CRC and version are kept here so onDataReceived can verify the index when it
+		// arrives.
+		this.expectedCrc = crc;
+		this.expectedVersion = version;
+		if (this.secondaryStore != null) {
+			GroupLoader.read(this.groupId, this.secondaryStore, this);
+		} else {
+			OnDemandLoader.queueRequest(this.manager, this, ClientState2.instance.masterIndex, this.groupId, this.expectedCrc, (byte) 0, true);
+		}
+	}
+
+	@Override
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(signature="(IS)V", garbageValue="20201")
+	final void requestFile(int fileIndex) {
+		// Disk is used only for files already confirmed loaded. Any other file is requested over
+		// the network with its expected CRC.
+		if (this.primaryStore != null && this.loaded != null && this.loaded[fileIndex]) {
+			GroupLoader.read(fileIndex, this.primaryStore, this);
+		} else {
+			OnDemandLoader.queueRequest(this.manager, this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte) 2, true);
+		}
+	}
+
+	@ObfuscatedName("aq")
+	@ObfuscatedSignature(signature="(I)I", garbageValue="187981839")
+	public final int getWeightedProgress() {
+		int total = 0;
+		int progress = 0;
+		// Each weighted file counts for 100. For example, files at 100, 50 and 0 give 150 * 100 /
+		// 300 = 50.
+		for (int index = 0; index < this.fileData.length; index++) {
+			if (this.fileWeights[index] > 0) {
+				total += 100;
+				progress += this.getFileProgress(index);
+			}
+		}
+
+		// With no weighted files there is nothing to wait for, so progress is full.
+		if (total == 0) {
+			return 100;
+		} else {
+			return progress * 100 / total;
+		}
+	}
+
+	@ObfuscatedName("ax")
+	@ObfuscatedSignature(signature="(Lsh;I[BZB)V", garbageValue="-61")
+	final void onDataReceived(SectorStore source, int fileIndex, byte[] data, boolean urgent) {
+		if(source == this.secondaryStore) {
+			if(this.state == 1) {
+				throw new RuntimeException();
+			} else if(data == null) {
+				// A missing index on disk falls back to asking the manager for it, using the CRC
+				// saved by requestGroup.
+				this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+			} else {
+				int checksum;
+				// One CRC32 is shared by every store, so each reset, update and read runs under
+				// its lock to keep them from mixing.
+				synchronized(crc) {
+					crc.reset();
+					crc.update(data, 0, data.length);
+					checksum = (int)crc.getValue();
+				}
+
+				if(checksum != this.expectedCrc) {
+					this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+				} else {
+					Buffer buffer = new Buffer(Compression.decompress(data));
+					int compression = Buffer.readUnsignedByte(buffer);
+					// The first byte of the decompressed index selects its format. Only 5 to 7 are
+					// accepted, and 6 and up carry a version int that must equal expectedVersion.
+					if(compression >= 5 && compression <= 7) {
+						int rsaVersion = 0;
+						if(compression >= 6) {
+							rsaVersion = buffer.readInt();
+						}
+
+						if(rsaVersion != this.expectedVersion) {
+							this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+						} else {
+							this.decodeIndex(data);
+							scheduleFiles(this, -914427665);
+						}
+					} else {
+						throw new RuntimeException(compression + "," + this.groupId + "," + fileIndex);
+					}
+				}
+			}
+		} else {
+			// pendingIndex is the last file scheduleFiles queued for a disk read. When its
+			// non-urgent reply arrives, every queued read has been answered, so the store reaches
+			// state 1.
+			if(!urgent && fileIndex == this.pendingIndex) {
+				this.state = 1;
+			}
+
+			if(data != null && data.length > 2) {
+				int checksum;
+				synchronized(crc) {
+					crc.reset();
+					// The last two bytes hold the version, so the CRC covers only data.length - 2
+					// bytes. The check must match what receiveFile wrote before storing.
+					crc.update(data, 0, data.length - 2);
+					checksum = (int)crc.getValue();
+				}
+
+				// the last two bytes hold the file version and are not part of the checksum
+				int rsaVersion = (data[data.length - 2] & 255) << 8 | data[data.length - 1] & 255;
+				if(checksum != this.fileCrcs[fileIndex] || rsaVersion != this.fileVersions[fileIndex]) {
+					this.loaded[fileIndex] = false;
+					// A failed file is fetched again only while needsResend is set or the reply
+					// was urgent. Otherwise it stays unloaded until something requests it.
+					if(this.needsResend || urgent) {
+						this.manager.requestFile(this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte)2, urgent);
+					}
+
+				} else {
+					this.loaded[fileIndex] = true;
+					if(urgent) {
+						// The slot must still be empty before an urgent file is stored. With
+						// assertions disabled the check is skipped and the slot is overwritten.
+						if(assertionsDisabled || this.fileData[fileIndex] == null) {
+							Object entry;
+							if (data == null) {
+								entry = null;
+							} else if (data.length > 136) {
+								Disposable holder = new Disposable();
+								holder.set(data);
+								entry = holder;
+							} else {
+								entry = data;
+							}
+							this.fileData[fileIndex] = entry;
+						} else {
+							throw new AssertionError();
+						}
+					}
+
+				}
+			} else {
+				this.loaded[fileIndex] = false;
+				if(this.needsResend || urgent) {
+					this.manager.requestFile(this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte)2, urgent);
+				}
+
+			}
+		}
+	}
+
+	@Override
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(signature="(II)V", garbageValue="1455866633")
+	final void evict(int fileIndex) {
+		OnDemandLoader manager0 = this.manager;
+		int groupId0 = this.groupId;
+		int index = fileIndex;
+		int group = groupId0;
+		OnDemandLoader loader = manager0;
+		if(manager0 == null) {
+			int groupCopy = group;
+			int groupCopy2 = group;
+			OnDemandLoader loader2 = loader;
+			synchronized(loader) {
+				long key = groupCopy + (groupCopy2 << 16);
+				NodeQueue inFlightMap = loader2.inFlightMap;
+				long key2 = key;
+				CacheableNode node;
+				if((node = (CachedNode) inFlightMap.get(key)) != null) {
+					CacheableNode node2 = node;
+					Linker linker = loader2.requestQueue;
+					CacheableNode node3 = node2;
+					Linker linker2 = linker;
+					if(node3.previous != null) {
+						node3.unlink();
+					}
+
+					node3.previous = linker2.sentinel;
+					node3.next = linker2.sentinel.next;
+					node3.previous.next = node3;
+					node3.next.previous = node3;
+				}
+			}
+		}
+
+		synchronized(loader) {
+			CachedNode cached;
+			// Pending requests are keyed as index + (group << 16). For example, group 3 and file 5
+			// give 5 + 196608 = 196613. A hit moves that request onto the request queue.
+			if((cached = (CachedNode) loader.pendingMap.get(index + (group << 16))) != null) {
+				loader.requestQueue.add(cached);
+			}
+		}
+	}
+
+	@ObfuscatedName("bx")
+	public final void loadByName(String name) {
+		String name1 = name;
+		IndexChecker checker = this;
+		// Names are lowercased before hashing, so lookup ignores case. A name with no match is
+		// ignored.
+		String lower = name1.toLowerCase();
+
+		int index;
+		if ((index = checker.nameHashTable.indexOf(NameHash.hash(lower))) >= 0) {
+			checker.evict(index);
+		}
+	}
+
+	@ObfuscatedName("bk")
+	@ObfuscatedSignature(signature="(ILdm;ZB)I", garbageValue="1")
+	static int executeOpcode(int opcode) {
+		if(opcode == 6600) {
+			int plane = class45.field289.plane;
+			int x = (Players.localPlayer.x >> 7) + class45.field289.baseX;
+			int y = (Players.localPlayer.y >> 7) + class45.field289.baseY;
+			GameCanvas.getDefaultSettings().centerOn(plane, x, y, true);
+			return 1;
+		} else if(opcode == 6601) {
+			int slot = Logger.intStack[--ScriptState.intStackSize];
+			String s = "";
+			WorldMap world;
+			BufferRecycler region;
+			if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) != null) {
+				s = BufferRecycler.getLabel(region);
+			}
+
+			// ResourceCache.sequence is the string stack's size, so this pushes one string.
+			Logger.stringStack[++ResourceCache.sequence - 1] = s;
+			return 1;
+		} else if(opcode == 6602) {
+			int slot = Logger.intStack[--ScriptState.intStackSize];
+			WorldMap world = GameCanvas.getDefaultSettings();
+			int slotId = slot;
+			WorldMap world2 = world;
+			BufferRecycler region;
+			if((region = world.getRegion(slotId)) != null) {
+				world2.setRegion(region);
+			}
+
+			return 1;
+		} else if(opcode == 6603) {
+			int[] stack = Logger.intStack;
+			int slot = ++ScriptState.intStackSize - 1;
+			WorldMap world = GameCanvas.getDefaultSettings();
+			// zoom factor as a percentage
+			stack[slot] = (double)1.0F == world.zoom?25:(world.zoom == (double)1.5F?37:((double)2.0F == world.zoom?50:((double)3.0F == world.zoom?75:((double)4.0F == world.zoom?100:200))));
+			return 1;
+		} else if(opcode == 6604) {
+			int slot = Logger.intStack[--ScriptState.intStackSize];
+			WorldMap world = GameCanvas.getDefaultSettings();
+			int slotId = slot;
+			WorldMap world2 = world;
+			world.zoom = WorldMap.zoomFromPercent(slot);
+			return 1;
+		} else if(opcode == 6605) {
+			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().loader.ready?1:0;
+			return 1;
+		} else if(opcode == 6606) {
+			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+			WorldMap.scrollTo(GameCanvas.getDefaultSettings(), tile.x * -556958301, tile.y);
+			return 1;
+		} else if(opcode == 6607) {
+			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+			WorldMap.jumpTo(GameCanvas.getDefaultSettings(), tile.x * -556958301, tile.y);
+			return 1;
+		} else if(opcode == 6608) {
+			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+			WorldMap.scrollToTile(GameCanvas.getDefaultSettings(), tile.plane, tile.x * -556958301, tile.y);
+			return 1;
+		} else if(opcode == 6609) {
+			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+			WorldMap.jumpToTile(GameCanvas.getDefaultSettings(), tile.plane, tile.x * -556958301, tile.y);
+			return 1;
+		} else if(opcode == 6610) {
+			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().getDisplayX();
+			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().getDisplayY();
+			return 1;
+		} else {
+			WorldMap world;
+			int slot;
+			BufferRecycler region;
+			if(opcode == 6611) {
+				slot = Logger.intStack[--ScriptState.intStackSize];
+				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				} else {
+					Logger.intStack[++ScriptState.intStackSize - 1] = BufferRecycler.getOrigin(region).packed();
+				}
+
+				return 1;
+			} else if(opcode == 6612) {
+				slot = Logger.intStack[--ScriptState.intStackSize];
+				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				} else {
+					// The + binds before <<, so the whole span is shifted. For example, minY 10
+					// and maxY 12 give 3 << 6 = 192.
+					Logger.intStack[++ScriptState.intStackSize - 1] = region.maxX - region.minX * -706980989 + 1 << 6;
+					Logger.intStack[++ScriptState.intStackSize - 1] = region.maxY - region.minY + 1 << 6;
+				}
+
+				return 1;
+			} else if(opcode == 6613) {
+				slot = Logger.intStack[--ScriptState.intStackSize];
+				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				} else {
+					Logger.intStack[++ScriptState.intStackSize - 1] = region.minX * -706980989 << 6;
+					Logger.intStack[++ScriptState.intStackSize - 1] = region.minY << 6;
+					// The max edge is the last unit of the last block. For example, maxY 12 gives
+					// 768 + 63 = 831.
+					Logger.intStack[++ScriptState.intStackSize - 1] = (region.maxX << 6) + 64 - 1;
+					Logger.intStack[++ScriptState.intStackSize - 1] = (region.maxY << 6) + 64 - 1;
+				}
+
+				return 1;
+			} else if(opcode == 6614) {
+				slot = Logger.intStack[--ScriptState.intStackSize];
+				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+				} else {
+					Logger.intStack[++ScriptState.intStackSize - 1] = region.plane;
+				}
+
+				return 1;
+			} else {
+				Tile tile;
+				if(opcode == 6615) {
+					if((tile = WorldMap.getFocusTile(GameCanvas.getDefaultSettings())) == null) {
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					} else {
+						Logger.intStack[++ScriptState.intStackSize - 1] = tile.x * -556958301;
+						Logger.intStack[++ScriptState.intStackSize - 1] = tile.y;
+					}
+
+					return 1;
+				} else if(opcode == 6616) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.getCurrentRegionId(GameCanvas.getDefaultSettings());
+					return 1;
+				} else if(opcode == 6617) {
+					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+					if((region = WorldMap.getCurrentRegion(GameCanvas.getDefaultSettings())) == null) {
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						return 1;
+					} else {
+						int[] coords;
+						if((coords = region.toMapPosition(tile.plane, tile.x * -556958301, tile.y)) == null) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						} else {
+							Logger.intStack[++ScriptState.intStackSize - 1] = coords[0];
+							Logger.intStack[++ScriptState.intStackSize - 1] = coords[1];
+						}
+
+						return 1;
+					}
+				} else if(opcode == 6618) {
+					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+					if((region = WorldMap.getCurrentRegion(GameCanvas.getDefaultSettings())) == null) {
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						return 1;
+					} else {
+						Tile result;
+						if((result = region.toWorldTile(tile.x * -556958301, tile.y)) == null) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						} else {
+							Logger.intStack[++ScriptState.intStackSize - 1] = result.packed();
+						}
+
+						return 1;
+					}
+				} else if(opcode == 6619) {
+					ScriptState.intStackSize -= 2;
+					// Two values are popped together: the lower one is the slot, the upper one the
+					// packed tile.
+					MapNavigator.openAt(Logger.intStack[ScriptState.intStackSize], new Tile(Logger.intStack[ScriptState.intStackSize + 1]), false);
+					return 1;
+				} else if(opcode == 6620) {
+					ScriptState.intStackSize -= 2;
+					MapNavigator.openAt(Logger.intStack[ScriptState.intStackSize], new Tile(Logger.intStack[ScriptState.intStackSize + 1]), true);
+					return 1;
+				} else if(opcode == 6621) {
+					ScriptState.intStackSize -= 2;
+					slot = Logger.intStack[ScriptState.intStackSize];
+					tile = new Tile(Logger.intStack[ScriptState.intStackSize + 1]);
+					if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
+						Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+						return 1;
+					} else {
+						Logger.intStack[++ScriptState.intStackSize - 1] = region.hasElementAt(tile.plane, tile.x * -556958301, tile.y)?1:0;
+						return 1;
+					}
+				} else if(opcode == 6622) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.getWidth(GameCanvas.getDefaultSettings());
+					Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().height;
+					return 1;
+				} else if(opcode == 6623) {
+					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
+					if((region = GameCanvas.getDefaultSettings().findRegionAt(tile.plane, tile.x * -556958301, tile.y)) == null) {
+						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					} else {
+						Logger.intStack[++ScriptState.intStackSize - 1] = BufferRecycler.getRevision(region);
+					}
+
+					return 1;
+				} else if(opcode == 6624) {
+					world = GameCanvas.getDefaultSettings();
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					// Values of 0 or below leave the current setting unchanged.
+					if(slot > 0) {
+						world.highlightRepeats = slot;
+					}
+
+					return 1;
+				} else if(opcode == 6625) {
+					GameCanvas.getDefaultSettings().highlightRepeats = 3;
+					return 1;
+				} else if(opcode == 6626) {
+					world = GameCanvas.getDefaultSettings();
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					if(slot > 0) {
+						world.highlightDuration = slot;
+					}
+
+					return 1;
+				} else if(opcode == 6627) {
+					WorldMap.clearHighlight(GameCanvas.getDefaultSettings());
+					return 1;
+				} else if(opcode == 6628) {
+					boolean flag = Logger.intStack[--ScriptState.intStackSize] == 1;
+					world = GameCanvas.getDefaultSettings();
+					boolean flag2 = flag;
+					world.highlightLoop = flag;
+					return 1;
+				} else if(opcode == 6629) {
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					world = GameCanvas.getDefaultSettings();
+					int slotId = slot;
+					WorldMap world2 = world;
+					world.highlightedElements = new HashSet();
+					world2.highlightedElements.add(Integer.valueOf(slotId));
+					world2.highlightCycle = 0;
+					world2.highlightTimer = 0;
+					return 1;
+				} else if(opcode == 6630) {
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					world = GameCanvas.getDefaultSettings();
+					int slotId = slot;
+					WorldMap world2 = world;
+					world.highlightedElements = new HashSet();
+					world2.highlightCycle = 0;
+					world2.highlightTimer = 0;
+
+					// highlight every element of the given category
+					for(int index = 0; index < ObjectDef2.count; ++index) {
+						if(ObjectDefs.get(index) != null && ObjectDefs.get(index).category == slotId) {
+							world2.highlightedElements.add(Integer.valueOf(ObjectDefs.get(index).id));
+						}
+					}
+
+					return 1;
+				} else if(opcode == 6631) {
+					GameCanvas.getDefaultSettings().highlightedElements = null;
+					return 1;
+				} else if(opcode == 6632) {
+					int flag = Logger.intStack[--ScriptState.intStackSize] == 1 ? 1 : 0;
+					world = GameCanvas.getDefaultSettings();
+					int flag2 = flag;
+					// Only 1 shows icons. Any other value hides them.
+					world.iconsHidden = flag == 0;
+					return 1;
+				} else if(opcode == 6633) {
+					ScriptState.intStackSize -= 2;
+					slot = Logger.intStack[ScriptState.intStackSize];
+					boolean flag = Logger.intStack[ScriptState.intStackSize + 1] == 1;
+					WorldMap.setCategoryHidden(GameCanvas.getDefaultSettings(), slot, flag);
+					return 1;
+				} else if(opcode == 6634) {
+					ScriptState.intStackSize -= 2;
+					slot = Logger.intStack[ScriptState.intStackSize];
+					boolean flag = Logger.intStack[ScriptState.intStackSize + 1] == 1;
+					WorldMap.setElementHidden(GameCanvas.getDefaultSettings(), slot, flag);
+					return 1;
+				} else if(opcode == 6635) {
+					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.isHighlightActive(GameCanvas.getDefaultSettings())?1:0;
+					return 1;
+				} else if(opcode == 6636) {
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					// Pushes 1 when the category is not hidden.
+					Logger.intStack[++ScriptState.intStackSize - 1] = (!GameCanvas.getDefaultSettings().hiddenCategories.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
+					return 1;
+				} else if(opcode == 6637) {
+					slot = Logger.intStack[--ScriptState.intStackSize];
+					Logger.intStack[++ScriptState.intStackSize - 1] = (!GameCanvas.getDefaultSettings().hiddenElements.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
+					return 1;
+				} else {
+					Tile best;
+					if(opcode == 6638) {
+						ScriptState.intStackSize -= 2;
+						slot = Logger.intStack[ScriptState.intStackSize];
+						tile = new Tile(Logger.intStack[ScriptState.intStackSize + 1]);
+						world = GameCanvas.getDefaultSettings();
+						int slotId = slot;
+						WorldMap world2 = world;
+						List candidates;
+						Tile result;
+						if(world.loader.ready && RegionMapManager.isRegionLoaded(world2.regionManager) && world2.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world2.regionManager.getGroupedItems().get(Integer.valueOf(slotId))) != null && !candidates.isEmpty()) {
+							// nearest entry by squared distance, an exact match ends the search
+							ResourceLoader bestEntry = null;
+							// bestDist starts at -1, so the bestEntry == null test forces the
+							// first candidate to be taken. The list is checked non-empty above, so
+							// bestEntry is set when the loop ends.
+							int bestDist = -1;
+							Iterator iterator = candidates.iterator();
+
+							while(true) {
+								if(!iterator.hasNext()) {
+									result = bestEntry.position;
+									break;
+								}
+
+								ResourceLoader entry;
+								int dx = (entry = (ResourceLoader)iterator.next()).position.x * -556958301 - tile.x * -556958301;
+								int dy = entry.position.y - tile.y;
+								int dist;
+								if((dist = dx * dx + dy * dy) == 0) {
+									result = entry.position;
+									break;
+								}
+
+								if(dist < bestDist || bestEntry == null) {
+									bestEntry = entry;
+									bestDist = dist;
+								}
+							}
+						} else {
+							result = null;
+						}
+
+						best = result;
+						if(result == null) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						} else {
+							Logger.intStack[++ScriptState.intStackSize - 1] = best.packed();
+						}
+
+						return 1;
+					} else if(opcode == 6639) {
+						world = GameCanvas.getDefaultSettings();
+						ResourceLoader entry;
+						if(!world.loader.ready) {
+							entry = null;
+						} else if(!RegionMapManager.isRegionLoaded(world.regionManager)) {
+							entry = null;
+						} else {
+							HashMap map = world.regionManager.getGroupedItems();
+							// All groups are flattened into one queue. 6640 then continues the
+							// same iterator, so it must follow a 6639.
+							world.elementQueue = new LinkedList();
+							Iterator groups = map.values().iterator();
+
+							while(groups.hasNext()) {
+								List queue = (List)groups.next();
+								world.elementQueue.addAll(queue);
+							}
+
+							world.elementIterator = world.elementQueue.iterator();
+							entry = WorldMap.nextElement(world);
+						}
+
+						ResourceLoader found = entry;
+						if(entry == null) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						} else {
+							Logger.intStack[++ScriptState.intStackSize - 1] = found.getId();
+							Logger.intStack[++ScriptState.intStackSize - 1] = found.position.packed();
+						}
+
+						return 1;
+					} else if(opcode == 6640) {
+						ResourceLoader entry;
+						if((entry = WorldMap.nextElement(GameCanvas.getDefaultSettings())) == null) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						} else {
+							Logger.intStack[++ScriptState.intStackSize - 1] = entry.getId();
+							Logger.intStack[++ScriptState.intStackSize - 1] = entry.position.packed();
+						}
+
+						return 1;
+					} else {
+						ObjectDef2 def;
+						if(opcode == 6693) {
+							// A definition with no name pushes an empty string.
+							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])).name == null) {
+								Logger.stringStack[++ResourceCache.sequence - 1] = "";
+							} else {
+								Logger.stringStack[++ResourceCache.sequence - 1] = def.name;
+							}
+
+							return 1;
+						} else if(opcode == 6694) {
+							def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize]);
+							Logger.intStack[++ScriptState.intStackSize - 1] = def.textColour;
+							return 1;
+						} else if(opcode == 6695) {
+							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])) == null) {
+								Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							} else {
+								Logger.intStack[++ScriptState.intStackSize - 1] = def.category;
+							}
+
+							return 1;
+						} else if(opcode == 6696) {
+							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])) == null) {
+								Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							} else {
+								Logger.intStack[++ScriptState.intStackSize - 1] = def.textSize;
+							}
+
+							return 1;
+						} else if(opcode == 6697) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.id;
+							return 1;
+						} else if(opcode == 6698) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.start.packed();
+							return 1;
+						} else if(opcode == 6699) {
+							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.end.packed();
+							return 1;
+						} else {
+							return 2;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@ObfuscatedName("ca")
+	@ObfuscatedSignature(signature="(Lok;I)V")
+	private static void scheduleFiles(IndexStore store, int budget) {
+		// The loaded flags are rebuilt to match the newly decoded file count, all false until disk
+		// replies confirm each file.
+		store.loaded = new boolean[store.fileData.length];
+
+		for(int index = 0; index < store.loaded.length; ++index) {
+			store.loaded[index] = false;
+		}
+
+		// Without a disk store nothing can be read locally, so the store is ready at once.
+		if(store.primaryStore == null) {
+			store.state = 1;
+		} else {
+			store.pendingIndex = -1;
+
+			for(int index = 0; index < store.loaded.length; ++index) {
+				// Only files with a positive weight get a disk read. The same weight test decides
+				// which files count in getWeightedProgress.
+				if(store.fileWeights[index] <= 0) {
+					continue;
+				}
+
+				// Both callers shown pass values below this threshold, so from them the loop never
+				// returns early.
+				if(budget >= 92727506) {
+					return;
+				}
+
+				// type 1 reads the file from disk on the io thread
+				SectorStore primary = store.primaryStore;
+				IoRequest req = new IoRequest();
+				req.type = 1;
+				req.hash = index;
+				req.store = primary;
+				req.owner = store;
+				synchronized(IoWorker.requests) {
+					IoWorker.requests.addLast(req);
+				}
+
+				synchronized(IoWorker.lock) {
+					if(IoWorker.idleCycles == 0) {
+						IoWorker.thread = new Thread(new IoWorker());
+						client.method1694(-1);
+						IoWorker.thread.setDaemon(true);
+						IoWorker.thread.start();
+						IoWorker.thread.setPriority(5);
+					}
+
+					IoWorker.idleCycles = 600;
+				}
+
+				// pendingIndex ends as the highest weighted index, the last read queued.
+				store.pendingIndex = index;
+			}
+
+			// If no file had a weight, no reply will ever set state 1, so it is set here.
+			if(store.pendingIndex == -1) {
+				store.state = 1;
+			}
+		}
+	}
+
+	@ObfuscatedName("js")
+	@ObfuscatedSignature(signature="(II)V", garbageValue="789896050")
+	static final void buildScene(int plane) {
+		int[] buffer;
+		// The minimap is cleared to 0 before any tile is drawn.
+		int length = (buffer = Renderer.minimap.pixels).length;
+		for (int index = 0; index < length; index++) {
+			buffer[index] = 0;
+		}
+
+		for (int y = 1; y < 103; y++) {
+			// Rows are laid out bottom-up with 2048 pixels per tile row and 4 per tile column. For
+			// example, y = 1 starts at 24628 + 102 * 2048 = 233524.
+			int offset = 24628 + (103 - y << 11);
+			for (int x = 1; x < 103; x++) {
+				// Tiles with either flag bit in 24 set are skipped. A tile on the plane above is
+				// drawn too when its bit 8 is set, and plane < 3 keeps plane + 1 in range.
+				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
+					SceneTiles.drawTile(class45.field289.scene, buffer, offset, plane, x, y);
+				}
+
+				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
+					SceneTiles.drawTile(class45.field289.scene, buffer, offset, plane + 1, x, y);
+				}
+
+				offset += 4;
+			}
+		}
+
+		// Each channel is 238 plus a random offset from -10 to 9, so it falls in 228 to 247.
+		int colour = (238 + (int) (Math.random() * 20.0D) - 10 << 16) + (238 + (int) (Math.random() * 20.0D) - 10 << 8) + (238 + (int) (Math.random() * 20.0D) - 10);
+
+		// The tint has only its red channel set, with the same 228 to 247 range.
+		int tint = 238 + (int) (Math.random() * 20.0D) - 10 << 16;
+		Renderer.minimap.activate();
+
+		for (int y = 1; y < 103; y++) {
+			for (int x = 1; x < 103; x++) {
+				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
+					TileShader.drawObject(plane, x, y, colour, tint);
+				}
+
+				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
+					TileShader.drawObject(plane + 1, x, y, colour, tint);
+				}
+			}
+		}
+
+		// The icon count restarts at 0 and grows by one for each visible map icon found below.
+		client.field834 = 0;
+
+		for (int x = 0; x < 104; x++) {
+			for (int y = 0; y < 104; y++) {
+				long packed;
+				int objectId;
+				// A tile gets an icon only if it has an object tag, that object has a mapIconId of
+				// 0 or more, and the icon definition is marked minimapVisible.
+				if ((packed = SceneTiles.getObjectTag(class45.field289.scene, class45.field289.plane, x, y)) != 0L && (objectId = IndexTable.getObject(KeyCodec.toId(packed)).mapIconId) >= 0 && ObjectDefs.get(objectId).minimapVisible) {
+					client.field786[client.field834] = ObjectDefs.get(objectId).getSprite(false);
+					client.field701[client.field834] = x;
+					client.field815[client.field834] = y;
+					client.field834++;
+				}
+			}
+		}
+
+		RenderQueue.flush(MapSpec.current);
+	}
+
+	@ObfuscatedName("oa")
+	public static int decodeBlock(byte[] bs, int i, byte[] bs1) {
+		return Decompressor2.decompress(bs, i, bs1, 9);
+	}
+}

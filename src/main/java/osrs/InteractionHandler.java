@@ -1,0 +1,239 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Holds a mode and two tile targets. handleInteraction routes click events to type 11 and type 12
+ * components.
+ */
+@ObfuscatedName("lo")
+public final class InteractionHandler {
+
+	@ObfuscatedName("at")
+	static boolean clickPending;
+
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(
+		signature = "Lnz;"
+	)
+	public Tile primaryTarget;
+
+	@ObfuscatedName("ay")
+	@ObfuscatedGetter(
+		intValue = 1192052067
+	)
+	public int mode;
+
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(
+		signature = "Lnz;"
+	)
+	public Tile secondaryTarget;
+
+	@ObfuscatedSignature(
+		signature = "(ILnz;Lnz;)V"
+	)
+	public InteractionHandler(int mode, Tile primaryTarget, Tile secondaryTarget) {
+		this.mode = mode;
+		this.primaryTarget = primaryTarget;
+		this.secondaryTarget = secondaryTarget;
+	}
+
+	@ObfuscatedName("iv")
+	@ObfuscatedSignature(
+		signature = "(Lka;S)V",
+		garbageValue = "17104"
+	)
+	static void handleInteraction(ClickEvent event) {
+		// Events without a component are ignored.
+		if (event != null && event.component != null) {
+			CacheEntry parent;
+			// A child component must still sit at its index in its parent's children. If it
+			// doesn't, the event is dropped.
+			if (event.component.childIndex >= 0 && ((parent = ClanChannelImpl.cache.getComponent(event.component.parentId)) == null || parent.children == null || parent.children.length == 0 || event.component.childIndex >= parent.children.length || event.component != parent.children[event.component.childIndex])) {
+				return;
+			}
+
+			if (event.component.type == 11 && event.eventType == 0) {
+				CacheEntry component = event.component;
+				int mouseX = event.mouseX;
+				int mouseY = event.mouseY;
+				boolean inside = false;
+				if (component.type == 11 && component.hitArea != null && component.acceptsClicks()) {
+					// The hit area is given as fractions of the component size. Example: fractions
+					// 0.25 and 0.5 on width 200 give left 50 and right 150. The right and bottom
+					// edges are exclusive.
+					int left = (int) (component.hitArea.rect.fractions[0] * component.width);
+					int top = (int) (component.hitArea.rect.fractions[1] * (component.height * -1528330031));
+					int right = left + (int) (component.hitArea.rect.fractions[2] * component.width);
+					int bottom = top + (int) (component.hitArea.rect.fractions[3] * (component.height * -1528330031));
+					inside = mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom;
+				}
+
+				if (inside) {
+					CrmComponentState.getCounter(CacheEntry.getState(event.component)).update(1, CacheEntry.getState(event.component).source.id);
+					// Action type 0 dispatches locally. Type 1 sends a packet only when bit 22 of
+					// the flags is set and packet arguments exist.
+					switch (CacheEntry.getActionType(event.component)) {
+					case 0:
+						RegionBounds.dispatchAction(CacheEntry.getActionTarget(event.component));
+						return;
+					case 1:
+						boolean flagged = (ObjectFlags.getFlags(event.component) >> 22 & 1) != 0;
+						if (flagged) {
+							int[] args = CacheEntry.getPacketArgs(event.component);
+							if (args != null) {
+								// The order and width of these writes make up the packet layout,
+								// so reordering them changes what is sent.
+								OutgoingPacket packet = PacketFactory.create(ConfigTable.componentAction, client.field573.cipher);
+								Buffer.writeEncoded(packet.buffer, args[2]);
+								packet.buffer.writeInt(CacheEntry.getPackedId(event.component));
+								packet.buffer.writeShort(args[1]);
+								Buffer.writeEncoded(packet.buffer, args[0]);
+								packet.buffer.writeByte(event.component.childIndex);
+								packet.buffer.writeShort(event.component.extraData);
+								client.field573.queuePacket(packet);
+							}
+						}
+
+						return;
+					default:
+						return;
+					}
+				}
+			} else {
+				TextEditor editor;
+				// Type 12 components react only when their editor is active. Event 0 is a press
+				// and event 1 is a drag.
+				if (event.component.type == 12 && (editor = event.component.getTextEditor()) != null && TextEditor.isActive(editor)) {
+					switch (event.eventType) {
+					case 0: {
+						client.field589.select(event.component);
+						TextEditor.setFocus(editor, true);
+						int mouseX = event.mouseX;
+						int mouseY = event.mouseY;
+						boolean wordSelect = KeyState.isKeyDown(client.field802, 82);
+						boolean extendSelect = KeyState.isKeyDown(client.field802, 81);
+						if (editor == null) {
+							int index;
+							if (!editor.focused) {
+								index = 0;
+							} else {
+								int localX = mouseX + editor.offsetX * -170108995;
+								int localY = mouseX + editor.selectionEnd * -127538427;
+								IntPair caret = editor.getCaretPosition();
+								index = CollisionCheck.indexAt(editor.fontMetrics, localX - (Integer) caret.first, localY - (Integer) caret.second);
+							}
+
+							if (wordSelect && wordSelect) {
+								editor.pendingMode = -1098871765;
+								IntPair bounds = editor.getWordBounds(index);
+								editor.setSelectionRange(editor.getWordBounds(editor.selectionStart * -2146263079), bounds);
+							} else if (wordSelect) {
+								editor.lineMode = 1739294343;
+								IntPair bounds = editor.getLineBounds(index);
+								editor.setSelection((Integer) bounds.second, (Integer) bounds.second);
+								editor.scrollX = -1783562493 * (Integer) bounds.first;
+							} else if (wordSelect) {
+								editor.setSelection(editor.selectionStart * -2146263079, index);
+							} else {
+								if (editor.scrollY * 363218361 > 0 && index == 1357046699 * editor.offsetX) {
+									if (editor.offsetX * 1797435683 == editor.scrollX * -455222829) {
+										editor.scrollX = 1257557033;
+										IntPair bounds = editor.getLineBounds(index);
+										editor.setSelection((Integer) bounds.first, (Integer) bounds.first);
+									} else {
+										editor.selectionMode = 2;
+										IntPair bounds = editor.getLineBounds(index);
+										editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
+									}
+								} else {
+									editor.scrollX = 0;
+									editor.setSelection(index, index);
+									editor.caretIndex = index * -105051169;
+								}
+
+								editor.clickState = 1960796011;
+							}
+						}
+
+						// This is the text index under the mouse, or 0 when the editor is not
+						// selectable.
+						int index;
+						if (!editor.selectable) {
+							index = 0;
+						} else {
+							int localX = mouseX + editor.scrollX * -170108995;
+							int localY = mouseY + editor.scrollY;
+							IntPair caret = editor.getCaretPosition();
+							index = CollisionCheck.indexAt(editor.textLayout, localX - (Integer) caret.second, localY - (Integer) caret.first);
+						}
+
+						// With both keys held, the selection grows by whole words from the anchor.
+						// The word key alone selects one word and moves the anchor. The extend key
+						// alone selects from the anchor to the click.
+						if (wordSelect && extendSelect) {
+							editor.selectionMode = 1;
+							IntPair bounds = editor.getWordBounds(index);
+							editor.setSelectionRange(editor.getWordBounds(editor.anchorIndex), bounds);
+						} else if (wordSelect) {
+							editor.selectionMode = 1;
+							IntPair bounds = editor.getWordBounds(index);
+							editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
+							editor.anchorIndex = (Integer) bounds.second;
+						} else if (extendSelect) {
+							editor.setSelection(editor.anchorIndex, index);
+						} else {
+							// A repeated click at the anchor grows the selection: a caret becomes
+							// a word, and a selection becomes a line.
+							if (editor.clickCount * -699182233 > 0 && index == editor.anchorIndex) {
+								if (editor.selectionStart == editor.selectionEnd) {
+									editor.selectionMode = 1;
+									IntPair bounds = editor.getWordBounds(index);
+									editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
+								} else {
+									editor.selectionMode = 2;
+									IntPair bounds = editor.getLineBounds(index);
+									editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
+								}
+							} else {
+								editor.selectionMode = 0;
+								editor.setSelection(index, index);
+								editor.anchorIndex = index;
+							}
+
+							editor.clickCount = 1956995199;
+						}
+						break;
+					}
+					// A drag extends the selection in the mode set on press: 0 by characters, 1 by
+					// words, 2 by lines.
+					case 1: {
+						int mouseX = event.mouseX;
+						int mouseY = event.mouseY;
+						if (editor.selectable && editor.focused) {
+							int localX = mouseX + editor.scrollX * -170108995;
+							int localY = mouseY + editor.scrollY;
+							IntPair caret = editor.getCaretPosition();
+							int index = CollisionCheck.indexAt(editor.textLayout, localX - (Integer) caret.second, localY - (Integer) caret.first);
+							switch (editor.selectionMode) {
+							case 0:
+								editor.setSelection(editor.selectionStart, index);
+								break;
+							case 1:
+								editor.setSelectionRange(editor.getWordBounds(editor.anchorIndex), editor.getWordBounds(index));
+								break;
+							case 2:
+								editor.setSelectionRange(editor.getLineBounds(editor.anchorIndex), editor.getLineBounds(index));
+							}
+						}
+					}
+					}
+				}
+			}
+
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("rq")
+public final class ModeFlag {
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "Lrq;")
+	public static final ModeFlag DEFAULT;
+
+	@ObfuscatedName("az")
+	@ObfuscatedGetter(intValue = -2066207141)
+	final int value;
+
+	static {
+		new ModeFlag(1);
+		DEFAULT = new ModeFlag(0);
+	}
+
+	private ModeFlag(int value) {
+		this.value = value;
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "(II)Lwk;", garbageValue = "1773166265")
+	public static ChannelType forId(int id) {
+		ChannelType[] types = new ChannelType[] {ChannelType.IDLE, ChannelType.URGENT, ChannelType.NORMAL};
+
+		for (int i = 0; i < types.length; ++i) {
+			ChannelType type = types[i];
+			if (id == type.value) {
+				return type;
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,60 @@
+package osrs;
+
+import java.util.Comparator;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Orders Prioritized objects by ascending priority.
+ */
+@ObfuscatedName("kj")
+public final class PriorityComparator implements Comparator {
+   @Override
+   public final int compare(Object first, Object second) {
+      Prioritized left = (Prioritized)first;
+      Prioritized right = (Prioritized)second;
+      Prioritized leftCopy = left;
+      return left.getPriority() - right.getPriority();
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      return super.equals(other);
+   }
+
+   @ObfuscatedName("ao")
+   @ObfuscatedSignature(
+      signature = "(Ljava/lang/CharSequence;S)I",
+      garbageValue = "13371"
+   )
+   public static int hashString(CharSequence sequence) {
+      // Delegates to the shared hash with argument 10.
+      return Hashing.hash(sequence, 10);
+   }
+
+   @ObfuscatedName("lj")
+   @ObfuscatedSignature(
+      signature = "(I)V",
+      garbageValue = "-273163563"
+   )
+   static void processPendingAction() {
+      // Runs once per set flag: the flag and field703 are cleared whether or not an action was
+      // submitted.
+      if(client.field510) {
+         MenuEntry entry;
+         // An action is submitted only when an entry is found and it has arguments.
+         if((entry = Cache.instance.lookup(Tier.current, client.field702)) != null && entry.actionArgs != null) {
+            PendingAction action;
+            (action = new PendingAction()).entry = entry;
+            action.args = entry.actionArgs;
+            FriendEntry.submit(action);
+         }
+
+         client.field703 = -1;
+         client.field510 = false;
+         Invalidator.invalidate(entry);
+      }
+
+   }
+}

@@ -1,0 +1,394 @@
+package osrs;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.runelite.api.worldmap.WorldMapRegion;
+import net.runelite.api.worldmap.WorldMapRenderer;
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+// Loads the regions of one world map and answers queries against them
+@ObfuscatedName("ln")
+public final class RegionMapManager implements WorldMapRenderer {
+
+	@ObfuscatedName("aa")
+	@ObfuscatedGetter(
+		intValue = 2006955759
+	)
+	int pixelHeight;
+
+	@ObfuscatedName("ac")
+	@ObfuscatedSignature(
+		signature = "Lpq;"
+	)
+	final IndexChecker objectArchive;
+
+	@ObfuscatedName("ad")
+	HashMap mapCache = new HashMap();
+
+	@ObfuscatedName("ae")
+	HashMap itemsByHash;
+
+	@ObfuscatedName("af")
+	@ObfuscatedGetter(
+		intValue = -1728469507
+	)
+	int pixelWidth;
+
+	@ObfuscatedName("ah")
+	private boolean loadStarted = false;
+
+	@ObfuscatedName("ak")
+	@ObfuscatedGetter(
+		intValue = -1812520287
+	)
+	public int planeIndex = 0;
+
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(
+		signature = "[[Lki;"
+	)
+	MapRegion[][] regions;
+
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(
+		signature = "Lvf;"
+	)
+	MapIcons mapIcons;
+
+	@ObfuscatedName("aq")
+	@ObfuscatedGetter(
+		intValue = -716092027
+	)
+	int originY;
+
+	@ObfuscatedName("as")
+	@ObfuscatedGetter(
+		intValue = -245797833
+	)
+	int originX;
+
+	@ObfuscatedName("at")
+	@ObfuscatedSignature(
+		signature = "Lpq;"
+	)
+	final IndexChecker landscapeArchive;
+
+	@ObfuscatedName("au")
+	private HashMap objectDefs;
+
+	@ObfuscatedName("ax")
+	@ObfuscatedSignature(
+		signature = "[Lvi;"
+	)
+	SceneObject[] tileSets;
+
+	@ObfuscatedName("ay")
+	private boolean loaded = false;
+
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(
+		signature = "Llv;"
+	)
+	SpawnGroup loader;
+
+	@ObfuscatedSignature(
+		signature = "([Lvi;Ljava/util/HashMap;Lpq;Lpq;)V"
+	)
+	public RegionMapManager(SceneObject[] tileSets, HashMap objectDefs, IndexChecker landscapeArchive, IndexChecker objectArchive) {
+		this.tileSets = tileSets;
+		this.objectDefs = objectDefs;
+		this.landscapeArchive = landscapeArchive;
+		this.objectArchive = objectArchive;
+	}
+
+	@ObfuscatedName("ac")
+	@ObfuscatedSignature(
+		signature = "(I)Ljava/util/HashMap;",
+		garbageValue = "-1053205519"
+	)
+	public final HashMap getGroupedItems() {
+		groupItemsByKey(this, (byte) -111);
+		return this.itemsByHash;
+	}
+
+	@ObfuscatedName("ae")
+	@ObfuscatedSignature(
+		signature = "(IIIII)Lla;",
+		garbageValue = "1044915427"
+	)
+	final RegionBounds getRegionBounds(int startX, int startY, int endX, int endY) {
+		// Turns a map-local pixel rectangle into a range of region cells, clipped to the regions
+		// array. Needs a finished load, since both regions and loader are read, and at least one
+		// column. Example: originX 3200, startX 100, endX 300 gives world X 3300..3500, regions
+		// 51..54, width 4.
+		RegionBounds bounds = new RegionBounds(this);
+		int worldStartX = this.originX + startX;
+		int worldStartY = startY + this.originY;
+		int worldEndX = endX + this.originX;
+		int worldEndY = endY + this.originY;
+		int firstRegionX = worldStartX / 64;
+		int firstRegionY = worldStartY / 64;
+		int lastRegionX = worldEndX / 64;
+		int lastRegionY = worldEndY / 64;
+		// The end coordinates are inclusive, so one is added. A range inside a single region still
+		// has width 1.
+		bounds.width = lastRegionX - firstRegionX + 1;
+		bounds.height = lastRegionY - firstRegionY + 1;
+		bounds.startX = firstRegionX - this.loader.regionMinX * -706980989;
+		bounds.startY = firstRegionY - this.loader.regionMinY;
+		// A range that starts left of the map loses the overshoot from its width, and its start
+		// moves to column 0.
+		if (bounds.startX < 0) {
+			bounds.width += bounds.startX;
+			bounds.startX = 0;
+		}
+
+		// A range that runs past the last column is cut back to end there.
+		if (bounds.startX > this.regions.length - bounds.width) {
+			bounds.width = this.regions.length - bounds.startX;
+		}
+
+		if (bounds.startY < 0) {
+			bounds.height += bounds.startY;
+			bounds.startY = 0;
+		}
+
+		if (bounds.startY > this.regions[0].length - bounds.height) {
+			bounds.height = this.regions[0].length - bounds.startY;
+		}
+
+		// This final cap keeps the caller's loops inside the array even when both edges were
+		// clipped.
+		bounds.width = Math.min(bounds.width, this.regions.length);
+		bounds.height = Math.min(bounds.height, this.regions[0].length);
+		return bounds;
+	}
+
+	@ObfuscatedName("an")
+	@ObfuscatedSignature(
+		signature = "(IIIIIIIIIII)Ljava/util/List;",
+		garbageValue = "1531797459"
+	)
+	public final List collectRegionObjects(int startX, int startY, int endX, int endY, int screenX, int screenY, int screenHeight, int pointX, int pointY) {
+		List result = new LinkedList();
+		// Until a load has finished, the result is an empty list rather than null.
+		if (!this.loaded) {
+			return result;
+		} else {
+			RegionBounds bounds = this.getRegionBounds(startX, startY, endX, endY);
+			// This is the on-screen size of one 64-pixel region at the current zoom. For example,
+			// zoom 1.5 gives 96.
+			int regionSize = (int) (getMapZoom() * 64.0F);
+			int worldStartX = this.originX + startX;
+			int worldStartY = startY + this.originY;
+
+			for (int regionX = bounds.startX; regionX < bounds.width + bounds.startX; ++regionX) {
+				for (int regionY = bounds.startY; regionY < bounds.startY + bounds.height; ++regionY) {
+					// Screen Y grows downward while world Y grows upward. Adding 64 takes the
+					// region's top edge, which is then measured up from the bottom of the screen
+					// area.
+					List elements = MapRegion.getElementsAt(this.regions[regionX][regionY], screenX + regionSize * (this.regions[regionX][regionY].baseX * 64 - worldStartX) / 64, screenHeight + screenY - regionSize * (this.regions[regionX][regionY].baseY * 64 - worldStartY + 64) / 64, regionSize, pointX, pointY);
+					if (!elements.isEmpty()) {
+						result.addAll(elements);
+					}
+				}
+			}
+
+			return result;
+		}
+	}
+
+	@ObfuscatedName("as")
+	@ObfuscatedSignature(
+		signature = "(III)F",
+		garbageValue = "1398040002"
+	)
+	static float getMapZoom() {
+		return client.field509.method2251().getWorldMapZoom();
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "(Lpq;Ljava/lang/String;ZB)V",
+		garbageValue = "90"
+	)
+	public final void loadRegions(IndexChecker archive, String mapName, boolean flag) {
+		// The flag is set before decoding and never cleared. A later call does nothing, even if
+		// this one returned early.
+		if (!this.loadStarted) {
+			this.loaded = false;
+			this.loadStarted = true;
+			System.nanoTime();
+			int fileId = IndexChecker.getFileId(archive, IndexChecker.getGroupId(archive, MapArchiveName.mainData.name), mapName);
+			Buffer mainData = new Buffer(archive.loadFile(MapArchiveName.mainData.name, mapName));
+			Buffer detailData = new Buffer(archive.loadFile(MapArchiveName.detailData.name, mapName));
+			System.nanoTime();
+			System.nanoTime();
+			this.loader = new SpawnGroup();
+
+			try {
+				// If decoding fails, loaded stays false and the method returns with only the
+				// loader replaced.
+				SpawnGroup.decodeInto(this.loader, mainData, detailData, fileId, flag);
+			} catch (IllegalStateException e) {
+				return;
+			}
+
+			this.loader.computeBounds();
+			int positionX = this.loader.position.x;
+			int positionY = this.loader.position.y;
+			// Shifting left by 6 turns region indices into pixels. For example, 50 << 6 = 3200.
+			this.originX = this.loader.regionMinX * -706980989 << 6;
+			this.originY = this.loader.regionMinY << 6;
+			// The region range is inclusive: min 50 and max 52 make 3 regions, or 192 pixels.
+			this.pixelWidth = (this.loader.regionMaxX - this.loader.regionMinX * -706980989 + 1) << 6;
+			this.pixelHeight = (this.loader.regionMaxY - this.loader.regionMinY + 1) << 6;
+			int regionsWide = this.loader.regionMaxX - this.loader.regionMinX * -706980989 + 1;
+			int regionsHigh = this.loader.regionMaxY - this.loader.regionMinY + 1;
+			System.nanoTime();
+			System.nanoTime();
+			MapRegion.sharedCache.reset();
+			this.regions = new MapRegion[regionsWide][regionsHigh];
+			Iterator definitions = this.loader.secondaryEntries.iterator();
+
+			// Regions that have a definition are built first. The next loop fills every remaining
+			// cell, so no cell is left null for the bounds, collect and grouping code.
+			while (definitions.hasNext()) {
+				MapRegion2 definition = (MapRegion2) definitions.next();
+				int regionX = definition.regionX;
+				int regionY = definition.regionY;
+				int column = regionX - this.loader.regionMinX * -706980989;
+				int row = regionY - this.loader.regionMinY;
+				this.regions[column][row] = new MapRegion(regionX, regionY, BufferRecycler.getGroupId(this.loader), this.objectDefs);
+				MapRegion region = this.regions[column][row];
+				region.entries.clear();
+				region.definition = definition;
+				region.addElements(this.loader.groupNodes);
+			}
+
+			// Cells without a definition get an empty region holding the sections that lie inside it
+			for (int column = 0; column < regionsWide; ++column) {
+				for (int row = 0; row < regionsHigh; ++row) {
+					if (this.regions[column][row] == null) {
+						this.regions[column][row] = new MapRegion(this.loader.regionMinX * -706980989 + column, this.loader.regionMinY + row, BufferRecycler.getGroupId(this.loader), this.objectDefs);
+						MapRegion region = this.regions[column][row];
+						region.entries.clear();
+						Iterator sections = this.loader.primaryEntries.iterator();
+
+						while (sections.hasNext()) {
+							RegionSection section = (RegionSection) sections.next();
+							if (section.regionX == region.baseX && section.regionY == region.baseY) {
+								region.sections.add(section);
+							}
+						}
+
+						region.addElements(this.loader.groupNodes);
+					}
+				}
+			}
+
+			System.nanoTime();
+			System.nanoTime();
+			// Icon data is optional. When the file is absent, mapIcons is not assigned.
+			if (archive.hasFile(MapArchiveName.iconData.name, mapName)) {
+				this.mapIcons = IconLoader.decode(archive.loadFile(MapArchiveName.iconData.name, mapName));
+			}
+
+			System.nanoTime();
+
+			// Drop the archive's cached file data now that it has been decoded
+			for (int index = 0; index < archive.fileData.length; ++index) {
+				if (archive.fileData[index] instanceof PooledData) {
+					((PooledData) archive.fileData[index]).free();
+				}
+
+				archive.fileData[index] = null;
+			}
+
+			archive.resetCache();
+			// This is set last, so isLoaded reports true only once the regions, icons and archive
+			// cleanup are all done.
+			this.loaded = true;
+		}
+	}
+
+	@Override
+	public final WorldMapRegion[][] getMapRegions() {
+		// The array is returned as is, so callers share it with this manager.
+		return this.regions;
+	}
+
+	@Override
+	public final boolean isLoaded() {
+		return this.loaded;
+	}
+
+	@ObfuscatedName("cj")
+	@ObfuscatedSignature(
+		signature = "(Lln;B)V"
+	)
+	static void groupItemsByKey(RegionMapManager manager, byte guard) {
+		// The map is created once and cleared on every call. getGroupedItems therefore always
+		// returns the same map, rebuilt from the current elements.
+		if (manager.itemsByHash == null) {
+			manager.itemsByHash = new HashMap();
+		}
+
+		manager.itemsByHash.clear();
+
+		for (int regionX = 0; regionX < manager.regions.length; ++regionX) {
+			// Only a negative guard lets grouping run. Any value of 0 or more returns with the map
+			// left empty.
+			if (guard >= 0) {
+				return;
+			}
+
+			for (int regionY = 0; regionY < manager.regions[regionX].length; ++regionY) {
+				if (guard >= 0) {
+					return;
+				}
+
+				Iterator elements = manager.regions[regionX][regionY].getElements().iterator();
+
+				while (elements.hasNext()) {
+					if (guard >= 0) {
+						return;
+					}
+
+					ResourceLoader element = (ResourceLoader) elements.next();
+					// Disabled elements are left out. Each key's list keeps the order of a
+					// column-by-column walk of the regions.
+					if (element.isEnabled()) {
+						int key = element.getGroupKey();
+						if (!manager.itemsByHash.containsKey(key)) {
+							LinkedList group = new LinkedList();
+							group.add(element);
+							manager.itemsByHash.put(key, group);
+						} else {
+							((List) manager.itemsByHash.get(key)).add(element);
+						}
+					}
+				}
+			}
+		}
+
+	}
+
+	@ObfuscatedName("pw")
+	@ObfuscatedSignature(
+		signature = "(Lln;I)Z"
+	)
+	public static boolean isRegionLoaded(RegionMapManager manager) {
+		if (manager == null) {
+			return manager.loadStarted;
+		} else {
+			return manager.loaded;
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+
+@ObfuscatedName("vc")
+public final class SampleBuffers {
+	@ObfuscatedName("ag")
+	@ObfuscatedGetter(
+		intValue = -960221315
+	)
+	static int bufferOffset;
+	@ObfuscatedName("ad")
+	public static int[] buffer;
+	@ObfuscatedName("ah")
+	@ObfuscatedGetter(
+		intValue = 632319681
+	)
+	public static int bufferSize;
+	@ObfuscatedName("ay")
+	@ObfuscatedGetter(
+		intValue = -1406881477
+	)
+	static int bufferLimit;
+	@ObfuscatedName("an")
+	public static int[] bufferBackup;
+}

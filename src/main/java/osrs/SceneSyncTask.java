@@ -1,0 +1,209 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("et")
+final class SceneSyncTask implements Task {
+	@ObfuscatedSignature(signature = "Lna;")
+	private CacheEntry entry;
+
+	@ObfuscatedSignature(signature = "(Lna;)V")
+	SceneSyncTask(CacheEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(signature = "(I)V", garbageValue = "1894647927")
+	public final void run() {
+		// Does nothing while entry.info.tmp is null.
+		if (this.entry.info.tmp != null) {
+			PacketBuilder builder = new PacketBuilder();
+			builder.entry = this.entry;
+			PacketBuilder.bind(builder, this.entry.info.tmp);
+			ObjectDef2.getInstance().submit(builder);
+		}
+
+	}
+
+	/**
+	 * Moves or drops known slots, adds new ones, then frees the slots queued for removal.
+	 */
+	@ObfuscatedName("ky")
+	@ObfuscatedSignature(signature = "(Ldz;ZLvv;I)V", garbageValue = "850337230")
+	static final void readSlotUpdates(NpcDefinition npcs, boolean extended, Packet packet) {
+		client.method2160(npcs, extended, packet);
+		client.field664 = 0;
+		client.field570 = 0;
+		Packet bits = packet;
+		NpcDefinition list = npcs;
+		// Bit-packed: first the known slots, then new ones until the 65535 terminator
+		Packet.startBitAccess(bits);
+		// The first 8 bits give how many known slots this update covers. Entries from there up to
+		// list.count are queued for removal, and a count above list.count throws.
+		int value = bits.readBits(8);
+		int index;
+		if (value < list.count) {
+			for (index = value; index < list.count; ++index) {
+				client.field538[++client.field664 - 1] = list.indices[index];
+			}
+		}
+
+		if (value > list.count) {
+			throw new RuntimeException("");
+		} else {
+			int current;
+			// The list is rebuilt in place. Each pass writes at most one entry, at or before the
+			// one just read, so no unread index is overwritten.
+			for (list.count = 0, index = 0; index < value; ++index) {
+				current = list.indices[index];
+				ItemSlot slot = list.slots[current];
+				// Flag 0 keeps the slot unchanged. Otherwise 2 bits select: 0 keeps it and queues
+				// it in field578, 1 adds one step, 2 adds one or two steps, 3 queues it for
+				// removal without keeping it.
+				if (bits.readBits(1) == 0) {
+					list.indices[++list.count - 1] = current;
+					slot.lastUpdateCycle = client.field500;
+				} else {
+					int mode = bits.readBits(2);
+					if (mode == 0) {
+						list.indices[++list.count - 1] = current;
+						slot.lastUpdateCycle = client.field500;
+						client.field578[++client.field570 - 1] = current;
+					} else if (mode == 1) {
+						list.indices[++list.count - 1] = current;
+						slot.lastUpdateCycle = client.field500;
+						slot.addStep(bits.readBits(3), MovementType.ONE);
+						if (bits.readBits(1) == 1) {
+							client.field578[++client.field570 - 1] = current;
+						}
+					} else if (mode == 2) {
+						list.indices[++list.count - 1] = current;
+						slot.lastUpdateCycle = client.field500;
+						if (bits.readBits(1) == 1) {
+							slot.addStep(bits.readBits(3), MovementType.TWO);
+							slot.addStep(bits.readBits(3), MovementType.TWO);
+						} else {
+							slot.addStep(bits.readBits(3), MovementType.ZERO);
+						}
+
+						if (bits.readBits(1) == 1) {
+							client.field578[++client.field570 - 1] = current;
+						}
+					} else if (mode == 3) {
+						client.field538[++client.field664 - 1] = current;
+					}
+				}
+			}
+
+			// New slots are read while at least 28 bits remain, and a 16-bit 65535 ends the list
+			// early.
+			while ((client.field573.packetLength << 3) - packet.bitPosition >= 28) {
+				value = packet.readBits(16);
+				if (value == 65535) {
+					break;
+				}
+
+				index = SharedState.value;
+				boolean created = false;
+				if (npcs.slots[value] == null) {
+					npcs.slots[value] = new ItemSlot();
+					npcs.updateSlot(value);
+					created = true;
+				}
+
+				ItemSlot added = npcs.slots[value];
+				added.stateValue = index;
+				npcs.indices[++npcs.count - 1] = value;
+				added.lastUpdateCycle = client.field500;
+				int firstOffset;
+				// Offsets are two's complement. 8 bits span -128..127 (200 becomes -56), and 6
+				// bits span -32..31 (40 becomes -24).
+				if (extended) {
+					firstOffset = packet.readBits(8);
+					if (firstOffset > 127) {
+						firstOffset -= 256;
+					}
+				} else {
+					firstOffset = packet.readBits(6);
+					if (firstOffset > 31) {
+						firstOffset -= 64;
+					}
+				}
+
+				int secondOffset;
+				if (extended) {
+					secondOffset = packet.readBits(8);
+					if (secondOffset > 127) {
+						secondOffset -= 256;
+					}
+				} else {
+					secondOffset = packet.readBits(6);
+					if (secondOffset > 31) {
+						secondOffset -= 64;
+					}
+				}
+
+				boolean hasExtra = packet.readBits(1) == 1;
+				// These 32 bits are discarded but must be read to keep the later fields aligned.
+				if (hasExtra) {
+					packet.readBits(32);
+				}
+
+				int definitionId = packet.readBits(14);
+				WidgetDef definition = WidgetDefLookup.get(definitionId);
+				added.setDefinition(definition);
+				added.definition = definition;
+				current = packet.readBits(1);
+				int direction = client.field672[packet.readBits(3)];
+				// Only newly created slots take the packet's direction; existing slots keep
+				// theirs.
+				if (created) {
+					added.direction = direction;
+					added.baseDirection = direction;
+				}
+
+				if (packet.readBits(1) == 1) {
+					client.field578[++client.field570 - 1] = value;
+				}
+
+				WidgetList.update(added);
+				if (added.rotation == 0) {
+					added.direction = 0;
+				}
+
+				ItemSlot.moveTo(added, secondOffset + SceneBase.baseX, firstOffset + DataStore.baseY, current == 1);
+			}
+
+			packet.endBitAccess();
+			SortComparatorBase.process(npcs, packet);
+
+			// A queued slot is freed only if nothing in this cycle updated it, so a slot re-added
+			// among the new entries survives.
+			for (index = 0; index < client.field664; ++index) {
+				current = client.field538[index];
+				if (npcs.slots[current].lastUpdateCycle != client.field500) {
+					ItemSlot removed = npcs.slots[current];
+					npcs.slots[current].setDefinition((WidgetDef)null);
+					removed.definition = null;
+					npcs.slots[current] = null;
+					npcs.updateSlot(current);
+				}
+			}
+
+			// The packet must be consumed exactly, and every listed index must still have a slot.
+			if (packet.offset != client.field573.packetLength) {
+				throw new RuntimeException(packet.offset + "," + client.field573.packetLength);
+			} else {
+				for (index = 0; index < npcs.count; ++index) {
+					if (npcs.slots[npcs.indices[index]] == null) {
+						throw new RuntimeException(index + "," + npcs.count);
+					}
+				}
+
+				client.method1603(npcs, extended, packet);
+			}
+		}
+	}
+}

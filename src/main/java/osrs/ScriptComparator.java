@@ -1,0 +1,92 @@
+package osrs;
+
+import java.util.Comparator;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("pb")
+final class ScriptComparator implements Comparator {
+	@Override
+	public final int compare(Object first, Object second) {
+		OrderedEntry left = (OrderedEntry)first;
+		OrderedEntry right = (OrderedEntry)second;
+		OrderedEntry leftCopy = left;
+		if(left.order < right.order) {
+			return -1;
+		} else {
+			return right.order == leftCopy.order?0:1;
+		}
+	}
+
+	@Override
+	public final boolean equals(Object other) {
+		return super.equals(other);
+	}
+
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(
+		signature = "([BB)Ldm;",
+		garbageValue = "67"
+	)
+	static Script decodeScript(byte[] bytes) {
+		Script script = new Script();
+		Buffer buffer = new Buffer(bytes);
+		Buffer in = buffer;
+		// the trailer length sits in the last two bytes
+		buffer.offset = buffer.data.length - 2;
+		int trailerLength = in.readUnsignedShort();
+		int end = in.data.length - 2 - trailerLength - 12;
+		in.offset = end;
+		int instructionCount = in.readInt();
+		script.localIntCount = in.readUnsignedShort();
+		script.localStringCount = in.readUnsignedShort();
+		script.intArgCount = in.readUnsignedShort();
+		script.stringArgCount = in.readUnsignedShort();
+		int switchCount;
+		if((switchCount = Buffer.readUnsignedByte(in)) > 0) {
+			script.switches = Script.newSwitchArray(switchCount);
+
+			for(int s = 0; s < switchCount; ++s) {
+				int caseCount = in.readUnsignedShort();
+				SwitchTable table = new SwitchTable(caseCount > 0?IntMath.nextPowerOfTwo(caseCount):1);
+				script.switches[s] = table;
+
+				while(caseCount-- > 0) {
+					int value = in.readInt();
+					int target = in.readInt();
+					table.put(new IntNode(target), value);
+				}
+			}
+		}
+
+		in.offset = 0;
+		script.name = in.readNullableString();
+		script.opcodes = new int[instructionCount];
+		script.intOperands = new int[instructionCount];
+		script.stringOperands = new String[instructionCount];
+
+		int pc;
+		int opcode;
+		for(pc = 0; in.offset < end; script.opcodes[pc++] = opcode) {
+			if((opcode = in.readUnsignedShort()) == 3) {
+				script.stringOperands[pc] = in.readCString();
+			} else if(opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
+				script.intOperands[pc] = in.readInt();
+			} else {
+				script.intOperands[pc] = Buffer.readUnsignedByte(in);
+			}
+		}
+
+		return script;
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "(I)[Lae;",
+		garbageValue = "-787562554"
+	)
+	public static EntryType[] defaultEntries() {
+		return new EntryType[]{EntryType.DEFAULT};
+	}
+}

@@ -1,0 +1,75 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ei")
+public final class ScrollRegion {
+   @ObfuscatedName("ah")
+   @ObfuscatedGetter(
+      intValue = -2071388707
+   )
+   private int sizeX;
+   @ObfuscatedName("ao")
+   @ObfuscatedGetter(
+      intValue = -1917571321
+   )
+   int originY;
+   @ObfuscatedName("ay")
+   @ObfuscatedGetter(
+      intValue = 670825549
+   )
+   private int sizeY;
+   @ObfuscatedName("az")
+   @ObfuscatedGetter(
+      intValue = -1735207919
+   )
+   int originX;
+
+   /**
+    * Arguments are origin X, origin Y, size X and size Y, in that order.
+    */
+   ScrollRegion(int var1, int var2, int var3, int var4) {
+      this.originX = var1;
+      this.originY = var2;
+      this.sizeX = var3;
+      this.sizeY = var4;
+   }
+
+   @ObfuscatedName("hg")
+   @ObfuscatedSignature(
+      signature = "(II)V",
+      garbageValue = "-1573434342"
+   )
+   static final void handleLoginResponse(int var0) {
+      client.method2406((byte)8);
+      switch(var0) {
+      case 1:
+         LoginFlow.advance();
+         break;
+      case 2:
+         GameState.set(24);
+         LoginMessages.show("The game servers are currently being updated.", "Please wait a few minutes and try again.", "");
+      }
+
+   }
+
+   @ObfuscatedName("nz")
+   @ObfuscatedSignature(
+      signature = "(Lei;B)I"
+   )
+   public static int getSizeY(ScrollRegion var0) {
+      // A null region would throw on either branch, so the argument must not be null.
+      return var0 == null?var0.originX * -630994675:var0.sizeY;
+   }
+
+   @ObfuscatedName("rf")
+   @ObfuscatedSignature(
+      signature = "(Lei;B)I"
+   )
+   public static int getSizeX(ScrollRegion var0) {
+      // Both branches read sizeX, so a null region throws.
+      return var0 == null?var0.sizeX:var0.sizeX;
+   }
+}

@@ -1,0 +1,49 @@
+package osrs;
+
+import java.util.ArrayList;
+
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("qm")
+public final class SelectionDispatcher {
+
+	@ObfuscatedName("wj")
+	@ObfuscatedSignature(signature = "Lua;")
+	static WorldMap selectionState;
+
+	@ObfuscatedName("ht")
+	@ObfuscatedSignature(signature = "(Ljava/util/ArrayList;IIIIB)V", garbageValue = "120")
+	static void dispatchSelection(ArrayList ids, int arg1, int arg2, int arg3, int arg4) {
+		if (!ids.isEmpty()) {
+			int firstId = (Integer) ids.get(0);
+			// A first id of -1 on the main queue refreshes entries instead of queueing anything.
+			if (firstId == -1 && !client.useAltQueue) {
+				DescendingComparator.refreshEntries(0, 0);
+			} else {
+				boolean alreadyActive = false;
+				if (firstId != -1 && !ClientQueues.activeList.isEmpty()) {
+					QueuedSelection active = (QueuedSelection) ClientQueues.activeList.get(0);
+					alreadyActive = active != null && firstId == active.id;
+				}
+				// Nothing is queued when the first id already heads the active list or the lookup
+				// resolves to 0. A first id of -1 on the alternate queue also ends here.
+				if (firstId != -1 && !alreadyActive && Lookup.resolve(ValueType.lookup) != 0) {
+					ArrayList selections = new ArrayList();
+
+					for (int index = 0; index < ids.size(); ++index) {
+						// Every id is wrapped, including any -1 after the first.
+						selections.add(new QueuedSelection(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.resolve(ValueType.lookup)));
+					}
+
+					if (client.useAltQueue) {
+						AltSelectionQueue.enqueue(selections, arg1, arg2, arg3, arg4);
+					} else {
+						SelectionQueue.enqueue(selections, arg1, arg2, arg3, arg4, false);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,76 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("gp")
+public final class SlotUnlinker extends BaseHandler {
+   @ObfuscatedName("ay")
+   @ObfuscatedGetter(
+      intValue = -133326581
+   )
+   private int index;
+   @ObfuscatedName("dt")
+   @ObfuscatedSignature(
+      signature = "Lvi;"
+   )
+   static SceneObject registry;
+   @ObfuscatedSignature(
+      signature = "Lfv;"
+   )
+   private ScriptInstructions parent;
+
+   @ObfuscatedSignature(
+      signature = "(Lfv;)V"
+   )
+   SlotUnlinker(ScriptInstructions parent) {
+      this.parent = parent;
+      // -1 marks no slot until readIndex runs.
+      this.index = -1;
+   }
+
+   // Removes the entry at index, shifting the following entries down by one.
+   @Override
+   @ObfuscatedName("ah")
+   @ObfuscatedSignature(
+      signature = "(Lgq;B)V",
+      garbageValue = "0"
+   )
+   final void removeEntry(IndexedArrays arrays) {
+      int slot = this.index;
+      IndexedArrays target = arrays;
+      // Out-of-range slots leave the arrays unchanged.
+      if(slot < 0 || slot >= target.size) {
+         return;
+      }
+
+      // Size drops first, so size - slot counts the following entries: size 5, slot 1 moves
+      // entries 2..4 to 1..3.
+      arrays.size--;
+      if(target.size == 0) {
+         // An emptied list drops both arrays.
+         target.keys = null;
+         target.values = null;
+      } else {
+         if(target.keys != null) {
+            System.arraycopy(target.keys, slot + 1, target.keys, slot, target.size - slot);
+         }
+
+         if(target.values != null) {
+            System.arraycopy(target.values, slot + 1, target.values, slot, target.size - slot);
+         }
+
+      }
+   }
+
+   @Override
+   @ObfuscatedName("ay")
+   @ObfuscatedSignature(
+      signature = "(Lvy;I)V",
+      garbageValue = "-1355269794"
+   )
+   final void readIndex(Packet packet) {
+      this.index = packet.readValue();
+   }
+}

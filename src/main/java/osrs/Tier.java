@@ -1,0 +1,637 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("fm")
+public final class Tier implements ValueHolder {
+
+    static {
+        // Each tier is built only for its side effect; here group always equals index, and step is
+        // one level below except where 0, 10 and 16 reset it and tier 0 has no predecessor (-1).
+        new Tier(14, 14, 4);
+        new Tier(9, 9, 8);
+        new Tier(4, 4, 3);
+        new Tier(6, 6, 5);
+        new Tier(13, 13, 3);
+        new Tier(1, 1, 0);
+        new Tier(15, 15, 5);
+        new Tier(16, 16, 0);
+        new Tier(5, 5, 4);
+        new Tier(3, 3, 2);
+        new Tier(12, 12, 2);
+        new Tier(11, 11, 1);
+        new Tier(8, 8, 7);
+        new Tier(10, 10, 0);
+        new Tier(7, 7, 6);
+        new Tier(0, 0, -1);
+        new Tier(2, 2, 1);
+    }
+
+    @ObfuscatedName("ag")
+    @ObfuscatedGetter(intValue = 809633273)
+    private int index;
+
+    @ObfuscatedName("av")
+    @ObfuscatedGetter(intValue = -469878497)
+    private int group;
+
+    @ObfuscatedName("aw")
+    @ObfuscatedGetter(intValue = -293522285)
+    final int step;
+
+    @ObfuscatedSignature(signature = "(IILjava/lang/String;II)V", garbageValue = "-1")
+    private Tier(int group, int index, int step) {
+        this.group = group;
+        this.index = index;
+        this.step = step;
+    }
+
+    @Override
+    @ObfuscatedName("ah")
+    @ObfuscatedSignature(signature = "(B)I", garbageValue = "118")
+    public final int getIndex() {
+        return this.index;
+    }
+
+    @ObfuscatedName("im")
+    @ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "650985830")
+    static final void drawScene(int viewporttuD, int viewportY, int viewportWidth, int viewportHeight) {
+        client.field642++;
+        class45.field289.scene.cycle = client.field500;
+        // Coordinates are in 1/128 tile units, so >> 7 gives the tile; the marker is cleared once
+        // the player stands on its tile.
+        if (LocalPlayerHolder.localPlayer.x >> 7 == client.field818 && LocalPlayerHolder.localPlayer.y >> 7 == client.field820) {
+            client.field818 = 0;
+        }
+
+        // The scene must be reset before any placer runs, or entities left over from the previous
+        // frame would be drawn again.
+        SceneReset.reset(class45.field289);
+        GameWorldView mainView = class45.field289;
+        if (client.field662) {
+            PlayerPlacer.place(mainView, client.field648, false);
+        }
+
+        EarlyEntityPlacer.place(class45.field289);
+        PriorityEntityPlacer.place(class45.field289, true);
+        GameWorldView playerView = class45.field289;
+        int playerCount = client.field722.count;
+        int[] playerIndices = client.field722.indices;
+
+        // Players equal to field674 or field648 are skipped here; field648 is placed separately
+        // above when field662 is set, so it is not added twice.
+        for (int i = 0; i < playerCount; i++) {
+            if (playerIndices[i] != client.field674 && playerIndices[i] != client.field648) {
+                PlayerPlacer.place(playerView, playerIndices[i], true);
+            }
+        }
+
+        PriorityEntityPlacer.place(class45.field289, false);
+        GameWorldView hostView = class45.field289;
+        int otherViewsAdded = 0;
+
+        // Each nested view is placed into the host scene as one entity and then filled with its
+        // own entities, in the same order as the host view.
+        for (int i = 0; i < hostView.entityCount; i++) {
+            MovingEntity entity;
+            if ((entity = hostView.entities[hostView.entityIndices[i]]) != null) {
+                // entities outside the selected view are capped at field882 per frame
+                if (entity.worldView.id != StringVarHandler.selectedId) {
+                    if (otherViewsAdded < client.field882) {
+                        otherViewsAdded++;
+                    } else {
+                        continue;
+                    }
+                }
+
+                // The ground height under the entity is stored in velocityX and reused as its z
+                // coordinate below.
+                entity.position.velocityX = TileHeights.getHeight(hostView, EntityPosition.getX(entity.position), EntityPosition.getY(entity.position), hostView.plane);
+                entity.worldView.scene.cycle = client.field500;
+                entity.worldView.scene.plane = entity.worldView.plane;
+                SceneGraph hostScene = hostView.scene;
+                int plane = hostView.plane;
+                int x = EntityPosition.getX(entity.position);
+                int y = EntityPosition.getY(entity.position);
+                int z = entity.position.velocityX;
+                // The footprint is the larger side in tiles converted to fine units; half of it
+                // becomes the radius, e.g. a 3x5 view gives 5 << 7 = 640 and radius 320.
+                int size = Math.max(entity.worldView.sizeX, entity.worldView.sizeY) << 7;
+                hostScene.addEntity(plane, x, y, z, size / 2, entity.worldView.scene, entity.position.facing, 0L, false);
+                GameWorldView nestedView = entity.worldView;
+                if (client.field662) {
+                    PlayerPlacer.place(nestedView, client.field648, false);
+                }
+
+                EarlyEntityPlacer.place(entity.worldView);
+                PriorityEntityPlacer.place(entity.worldView, true);
+                GameWorldView nestedPlayerView = entity.worldView;
+                int nestedCount = client.field722.count;
+                int[] nestedIndices = client.field722.indices;
+
+                for (int j = 0; j < nestedCount; j++) {
+                    if (nestedIndices[j] != client.field674 && nestedIndices[j] != client.field648) {
+                        PlayerPlacer.place(nestedPlayerView, nestedIndices[j], true);
+                    }
+                }
+
+                PriorityEntityPlacer.place(entity.worldView, false);
+                LateEntityPlacer.place(entity.worldView);
+                FinalEntityPlacer.place(entity.worldView);
+            }
+        }
+
+        // Late and final placement of the host view runs only after all nested views are filled.
+        LateEntityPlacer.place(class45.field289);
+        FinalEntityPlacer.place(class45.field289);
+        ViewportSetup.prepare(viewporttuD, viewportY, viewportWidth, viewportHeight, true);
+        int viewX = client.field860 * 319242269;
+        int viewY = client.field861;
+        int viewWidth = client.field862;
+        int viewHeight = client.field863;
+        ClipRegion.set(viewX, viewY, viewX + viewWidth, viewHeight + viewY);
+        Renderer3D.prepareViewport();
+        ClipRegion.apply();
+
+        // Pitch is the larger of field606 and field730 / 256, and is raised further to leave room
+        // for pitch shake (slot 4) plus 128.
+        int camPitchClamped = client.field606;
+        if (client.field730 / 256 > camPitchClamped) {
+            camPitchClamped = client.field730 / 256;
+        }
+
+        if (client.field583[4] && client.field744[4] + 128 > camPitchClamped) {
+            camPitchClamped = client.field744[4] + 128;
+        }
+
+        // Yaw is kept in 0..2047, the range of the sine and cosine tables.
+        int camYaw = client.field486 + 2048 & 2047;
+        int focusX = FocusXHolder.focusX;
+        int focusY = FocusYHolder.focusY;
+        int focusZ = FocusZHolder.focusZ;
+        // Distance grows with pitch: at pitch 128 it is 128 * 3 + 600 = 984 before adjustDistance.
+        int camDistance = camPitchClamped * 3 + 600;
+        int camH = CameraMath.adjustDistance(camDistance, viewHeight);
+        int pitchIndex = 2048 - camPitchClamped & 2047;
+        int yawIndex = 2048 - camYaw & 2047;
+        int offsetX = 0;
+        int offsetY = 0;
+        int offsetZ = camH;
+        // rotate the camera offset by pitch, then by yaw
+        if (pitchIndex != 0) {
+            int sin = Renderer3D.sine[pitchIndex];
+            int cos = Renderer3D.cosine[pitchIndex];
+            // Table values are fixed point with 16 fraction bits, so each product is shifted right
+            // by 16.
+            int rotatedY = offsetY * cos - camH * sin >> 16;
+            offsetZ = offsetY * sin + camH * cos >> 16;
+            offsetY = rotatedY;
+        }
+
+        if (yawIndex != 0) {
+            int sin = Renderer3D.sine[yawIndex];
+            int cos = Renderer3D.cosine[yawIndex];
+            int rotatedX = offsetZ * sin + offsetX * cos >> 16;
+            offsetZ = offsetZ * cos - offsetX * sin >> 16;
+            offsetX = rotatedX;
+        }
+
+        // With field889 set the computed pose goes to the alternate camera and the regular camera
+        // keeps its old values.
+        if (client.field889) {
+            AltCameraXHolder.altCameraX = focusX - offsetX;
+            AltCameraYHolder.altCameraY = focusY - offsetY;
+            AltCameraZHolder.altCameraZ = focusZ - offsetZ;
+            AltCameraPitchHolder.altCameraPitch = camPitchClamped;
+            AltCameraYawHolder.altCameraYaw = camYaw;
+        } else {
+            CameraXHolder.cameraX = focusX - offsetX;
+            CameraYHolder.cameraY = focusY - offsetY;
+            CameraZHolder.cameraZ = focusZ - offsetZ;
+            CameraPitchHolder.cameraPitch = camPitchClamped;
+            CameraYawHolder.cameraYaw = camYaw;
+        }
+
+        // Sent at most once per 50 cycles, and only while the focus tile differs from the player's
+        // tile.
+        if (client.field613 == 1 && client.field720 >= 2 && client.field500 % 50 == 0 && (FocusXHolder.focusX >> 7 != LocalPlayerHolder.localPlayer.x >> 7 || FocusZHolder.focusZ >> 7 != LocalPlayerHolder.localPlayer.y >> 7)) {
+            int plane = LocalPlayerHolder.localPlayer.plane;
+            int tileX = (FocusXHolder.focusX >> 7) + class45.field289.baseX;
+            int tileY = (FocusZHolder.focusZ >> 7) + class45.field289.baseY;
+            OutgoingPacket packet;
+            PositionWriter.writeTileX((packet = ClientScriptEvent.createPacket(FocusYHolder.positionPacketType, client.field573.cipher)).buffer, tileX);
+            packet.buffer.writeTileY(tileY);
+            packet.buffer.writeFlags(client.field621);
+            packet.buffer.writePlane(plane);
+            client.field573.send(packet);
+        }
+
+        // highest plane to draw: 3 unless a roof tile lies between camera and target
+        int renderPlane;
+        // Roof tiles are marked by bit 4 of tileFlags. If any tile on the line from camera to
+        // target, or the player's own tile, has it, the current plane becomes the top drawn plane.
+        if (!client.field889) {
+            int cameraPlane;
+            planeCheck: {
+                if (!GameSettings.hidesRoofs(ClientContext.settings)) {
+                    int roofPlane = 3;
+                    int playerTileX = ControlledEntityHolder.entity.getX() >> 7;
+                    int playerTileY = ControlledEntityHolder.entity.getY() >> 7;
+                    if (CameraPitchHolder.cameraPitch < 310) {
+                        int targetTileX;
+                        int targetTileY;
+                        if (client.field613 == 1) {
+                            targetTileX = FocusXHolder.focusX >> 7;
+                            targetTileY = FocusZHolder.focusZ >> 7;
+                        } else {
+                            targetTileX = playerTileX;
+                            targetTileY = playerTileY;
+                        }
+
+                        int tileX = CameraXHolder.cameraX >> 7;
+                        int tileY = CameraZHolder.cameraZ >> 7;
+                        // The tile checks assume a 104 x 104 area; a camera or target outside it
+                        // falls back to the current plane.
+                        if (tileX < 0 || 104 <= tileX || tileY < 0 || 104 <= tileY) {
+                            cameraPlane = class45.field289.plane;
+                            break planeCheck;
+                        }
+
+                        if (targetTileX < 0 || 104 <= targetTileX || targetTileY < 0 || 104 <= targetTileY) {
+                            cameraPlane = class45.field289.plane;
+                            break planeCheck;
+                        }
+
+                        if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
+                            roofPlane = class45.field289.plane;
+                        }
+
+                        int distX;
+                        if (targetTileX > tileX) {
+                            distX = targetTileX - tileX;
+                        } else {
+                            distX = tileX - targetTileX;
+                        }
+
+                        int distY;
+                        if (targetTileY > tileY) {
+                            distY = targetTileY - tileY;
+                        } else {
+                            distY = tileY - targetTileY;
+                        }
+
+                        // walk the tiles from camera to target
+                        if (distX > distY) {
+                            // The error term is 16.16 fixed point and starts at one half (32768)
+                            // so the minor axis steps in the middle of each run. For example,
+                            // distX 4 and distY 1 give a step of 16384; the error reaches 65536 on
+                            // the second step.
+                            int step = (distY << 16) / distX;
+                            int error = 32768;
+
+                            while (targetTileX != tileX) {
+                                if (tileX < targetTileX) {
+                                    ++tileX;
+                                } else if (tileX > targetTileX) {
+                                    --tileX;
+                                }
+
+                                if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = class45.field289.plane;
+                                }
+
+                                error += step;
+                                if (error >= 65536) {
+                                    error -= 65536;
+                                    if (tileY < targetTileY) {
+                                        ++tileY;
+                                    } else if (tileY > targetTileY) {
+                                        --tileY;
+                                    }
+
+                                    if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = class45.field289.plane;
+                                    }
+                                }
+                            }
+                        } else if (distY > 0) {
+                            int step = (distX << 16) / distY;
+                            int error = 32768;
+
+                            while (tileY != targetTileY) {
+                                if (tileY < targetTileY) {
+                                    ++tileY;
+                                } else if (tileY > targetTileY) {
+                                    --tileY;
+                                }
+
+                                if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = class45.field289.plane;
+                                }
+
+                                error += step;
+                                if (error >= 65536) {
+                                    error -= 65536;
+                                    if (tileX < targetTileX) {
+                                        ++tileX;
+                                    } else if (tileX > targetTileX) {
+                                        --tileX;
+                                    }
+
+                                    if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = class45.field289.plane;
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    if (playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
+                        if ((class45.field289.tileFlags[class45.field289.plane][playerTileX][playerTileY] & 4) != 0) {
+                            roofPlane = class45.field289.plane;
+                        }
+
+                        cameraPlane = roofPlane;
+                    } else {
+                        cameraPlane = class45.field289.plane;
+                    }
+                } else {
+                    cameraPlane = class45.field289.plane;
+                }
+            }
+
+            renderPlane = cameraPlane;
+        } else {
+            int floorPlane;
+            if (!GameSettings.hidesRoofs(ClientContext.settings)) {
+                int tileX = CameraXHolder.cameraX >> 7;
+                int tileY = CameraZHolder.cameraZ >> 7;
+                // In this mode all planes are drawn when the camera is at least 800 units above
+                // the ground, or when its tile has no roof flag.
+                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (TileHeights.getHeight(class45.field289, CameraXHolder.cameraX, CameraZHolder.cameraZ,
+                        class45.field289.plane) - CameraYHolder.cameraY >= 800 || (class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) == 0)) {
+                    floorPlane = 3;
+                } else {
+                    floorPlane = class45.field289.plane;
+                }
+            } else {
+                floorPlane = class45.field289.plane;
+            }
+
+            renderPlane = floorPlane;
+        }
+
+        // Shake changes the camera only for this frame; these values are restored after drawing.
+        int savedCameraX = CameraXHolder.cameraX;
+        int savedCameraY = CameraYHolder.cameraY;
+        int savedCameraZ = CameraZHolder.cameraZ;
+        int savedPitch = CameraPitchHolder.cameraPitch;
+        int savedYaw = CameraYawHolder.cameraYaw;
+
+        // camera shake
+        for (int i = 0; i < 5; ++i) {
+            if (client.field583[i]) {
+                // Each shake is a random jitter in [-field844, field844] plus a sine wave of
+                // amplitude field744.
+                int shake = (int) ((Math.random() * (client.field844[i] * 2 + 1) - client.field844[i]) + Math.sin(client.field849[i] / 100.0D * client.field762[i]) * client.field744[i]);
+                if (i == 0) {
+                    CameraXHolder.cameraX += shake;
+                }
+
+                if (i == 1) {
+                    CameraYHolder.cameraY += shake;
+                }
+
+                if (i == 2) {
+                    CameraZHolder.cameraZ += shake;
+                }
+
+                if (i == 3) {
+                    CameraYawHolder.cameraYaw = shake + CameraYawHolder.cameraYaw & 2047;
+                }
+
+                if (i == 4) {
+                    CameraPitchHolder.cameraPitch += shake;
+                    // Shaken pitch is clamped to 128..383.
+                    if (CameraPitchHolder.cameraPitch < 128) {
+                        CameraPitchHolder.cameraPitch = 128;
+                    }
+
+                    if (CameraPitchHolder.cameraPitch > 383) {
+                        CameraPitchHolder.cameraPitch = 383;
+                    }
+                }
+            }
+        }
+
+        int mouseX = MouseHolder.encodedX * -637324015;
+        int mouseY = MouseHolder.y;
+        // While a button is held, picking uses the click position rather than the current mouse
+        // position.
+        if (MouseHolder.clickButton != 0) {
+            mouseX = MouseHolder.clickX;
+            mouseY = MouseHolder.clickY;
+        }
+
+        if (mouseX >= viewX && mouseX < viewX + viewWidth && mouseY >= viewY && mouseY < viewHeight + viewY) {
+            MenuHover.setPosition(mouseX - viewX, mouseY - viewY);
+
+            for (GameWorldView view : (Iterable<GameWorldView>) client.field494) {
+                SceneGraph viewScene = view.scene;
+                int viewPlane = view.plane;
+                int relativeY = mouseY - viewY;
+                int relativeX = mouseX - viewX;
+                viewScene.hoverPlane = viewPlane;
+                viewScene.hoverX = relativeX;
+                viewScene.hoverY = relativeY;
+            }
+        } else {
+            MenuHoverReset.reset();
+        }
+
+        FrameSync.sync();
+        client.method1907(viewX, viewY, viewWidth, viewHeight, 0);
+        FrameSync.sync();
+        // The renderer mode is saved and restored after the scene is drawn, so drawing elsewhere
+        // keeps its own mode.
+        int savedMode = Renderer3D.getMode();
+        Renderer3D.applySettings(client.field509.field273);
+        Renderer3D.context.mode = client.field556;
+        int entityX = ControlledEntityHolder.entity.getX();
+        int entityY = ControlledEntityHolder.entity.getY();
+        RenderMode renderMode;
+        if (StringVarHandler.selectedId == -1) {
+            renderMode = RenderMode.topLevel;
+        } else {
+            renderMode = RenderMode.nested;
+        }
+
+        class45.field289.scene.setRenderMode(renderMode);
+        SceneGraph mainScene = class45.field289.scene;
+        int drawX = CameraXHolder.cameraX;
+        int drawY = CameraYHolder.cameraY;
+        int drawPitch = CameraPitchHolder.cameraPitch;
+        int drawYaw = CameraYawHolder.cameraYaw;
+        SceneGraph.draw(mainScene, drawX, renderPlane, entityX, entityY, client.field889);
+        Renderer3D.present(false);
+        if (client.field531) {
+            ClipRegion.finish();
+        }
+
+        Renderer3D.context.mode = savedMode;
+        FrameSync.sync();
+        // Entities are cleared from host and nested scenes after drawing, so the next frame starts
+        // empty.
+        class45.field289.scene.clearEntities();
+
+        for (int i = 0; i < class45.field289.entityCount; ++i) {
+            MovingEntity entity;
+            if ((entity = class45.field289.entities[class45.field289.entityIndices[i]]) != null) {
+                entity.worldView.scene.clearEntities();
+            }
+        }
+
+        OverlayRenderer.drawOverlays(class45.field289, viewX, viewY, viewWidth, viewHeight);
+
+        for (int i = 0; i < class45.field289.entityCount; ++i) {
+            MovingEntity entity;
+            if ((entity = class45.field289.entities[class45.field289.entityIndices[i]]) != null) {
+                OverlayRenderer.drawOverlays(entity.worldView, viewX, viewY, viewWidth, viewHeight);
+            }
+        }
+
+        GameWorldView markerView = class45.field289;
+        int markerY = viewY;
+        int markerX = viewX;
+        if (client.field575 == 2) {
+            int markX = (client.field518 - markerView.baseX << 7) + client.field524;
+            int markY = (client.field519 - markerView.baseY << 7) + client.field527;
+            TileHighlighter.highlight(markerView, markX, markY, markX, markY, client.field523 << 1);
+            // The cross sprite blinks: it is shown for 10 of every 20 cycles.
+            if (client.field894 >= 0 && client.field500 % 20 < 10) {
+                SpriteRenderer.drawSprite(CrossSprites.sprites[0], client.field894 + markerX - 12, markerY + client.field540 - 28);
+            }
+        }
+
+        TextureStore provider = (TextureStore) Renderer3D.context.textureLoader;
+        int animationTicks = client.field599;
+
+        // scroll animated textures
+        for (int i = 0; i < provider.textures.length; ++i) {
+            AnimatedTexture texture;
+            if ((texture = provider.textures[i]) != null && texture.direction != 0 && texture.animated) {
+                if (texture.pixels != null) {
+                    if (texture.direction == 1 || texture.direction == 3) {
+                        // One scratch buffer is shared by all textures and swapped with each
+                        // texture's pixels, so it grows only when a larger texture comes along.
+                        if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
+                            AnimatedTexture.scratch = new int[texture.pixels.length];
+                        }
+
+                        int size;
+                        // Textures are square: 4096 pixels is 64 x 64, and any other length is
+                        // taken as 128 x 128.
+                        if (texture.pixels.length == 4096) {
+                            size = 64;
+                        } else {
+                            size = 128;
+                        }
+
+                        int length = texture.pixels.length;
+                        // Directions 1 and 3 scroll whole rows, moving size pixels per speed step;
+                        // the mask assumes the length is a power of two.
+                        int offset = size * texture.speed * animationTicks;
+                        int mask = length - 1;
+                        if (texture.direction == 1) {
+                            offset = -offset;
+                        }
+
+                        for (int p = 0; p < length; ++p) {
+                            AnimatedTexture.scratch[p] = texture.pixels[p + offset & mask];
+                        }
+
+                        int[] previous = texture.pixels;
+                        texture.pixels = AnimatedTexture.scratch;
+                        AnimatedTexture.scratch = previous;
+                    }
+
+                    if (texture.direction == 2 || texture.direction == 4) {
+                        if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
+                            AnimatedTexture.scratch = new int[texture.pixels.length];
+                        }
+
+                        int size;
+                        if (texture.pixels.length == 4096) {
+                            size = 64;
+                        } else {
+                            size = 128;
+                        }
+
+                        int length = texture.pixels.length;
+                        // Directions 2 and 4 shift pixels within each row, wrapping by size - 1.
+                        int offset = texture.speed * animationTicks;
+                        int mask = size - 1;
+                        if (texture.direction == 2) {
+                            offset = -offset;
+                        }
+
+                        for (int row = 0; row < length; row += size) {
+                            for (int col = 0; col < size; ++col) {
+                                AnimatedTexture.scratch[row + col] = texture.pixels[row + (col + offset & mask)];
+                            }
+                        }
+
+                        int[] previous = texture.pixels;
+                        texture.pixels = AnimatedTexture.scratch;
+                        AnimatedTexture.scratch = previous;
+                    }
+                }
+
+                // The flag is cleared even when there are no pixels, so each texture scrolls at
+                // most once per marking.
+                texture.animated = false;
+            }
+        }
+
+        TextureStore.commitTextures();
+        // flag whether the local player stands inside the listed world areas
+        client.field650 = 0;
+        int worldX = (LocalPlayerHolder.localPlayer.x >> 7) + class45.field289.baseX;
+        int worldY = (LocalPlayerHolder.localPlayer.y >> 7) + class45.field289.baseY;
+        // The flag is set inside either of the first two rectangles, then cleared inside the
+        // third, which takes precedence.
+        if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {
+            client.field650 = 1;
+        }
+
+        if (worldX >= 3072 && worldX <= 3118 && worldY >= 9492 && worldY <= 9535) {
+            client.field650 = 1;
+        }
+
+        if (client.field650 == 1 && worldX >= 3139 && worldX <= 3199 && worldY >= 3008 && worldY <= 3062) {
+            client.field650 = 0;
+        }
+
+        CameraXHolder.cameraX = savedCameraX;
+        CameraYHolder.cameraY = savedCameraY;
+        CameraZHolder.cameraZ = savedCameraZ;
+        CameraPitchHolder.cameraPitch = savedPitch;
+        CameraYawHolder.cameraYaw = savedYaw;
+        if (client.field499) {
+            LoadProgress progress = LoadStatus.progress;
+            // The loading message stays up until no items are remaining or pending.
+            if (0 + progress.remaining + progress.pending == 0) {
+                client.field499 = false;
+            }
+        }
+
+        if (client.field499) {
+            client.method1907(viewX, viewY, viewWidth, viewHeight, 0);
+            LoadingMessage.draw("Loading - please wait.");
+        }
+
+    }
+
+}

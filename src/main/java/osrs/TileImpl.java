@@ -1,0 +1,204 @@
+package osrs;
+
+import com.google.common.primitives.Doubles;
+
+import java.util.List;
+
+import net.runelite.api.DecorativeObject;
+import net.runelite.api.GameObject;
+import net.runelite.api.GroundObject;
+import net.runelite.api.ItemLayer;
+import net.runelite.api.Perspective;
+import net.runelite.api.Point;
+import net.runelite.api.SceneTileModel;
+import net.runelite.api.SceneTilePaint;
+import net.runelite.api.Tile;
+import net.runelite.api.WallObject;
+import net.runelite.api.coords.LocalPoint;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+/**
+ * Tile accessors here cannot be used; only the static handleCameraDrag does work.
+ */
+@ObfuscatedName("gu")
+public final class TileImpl extends LinkedNode implements Tile {
+	@Override
+	public final SceneTilePaint getSceneTilePaint() {
+		throw null;
+	}
+
+	@Override
+	public final SceneTileModel getSceneTileModel() {
+		throw null;
+	}
+
+	@Override
+	public final GameObject[] getGameObjects() {
+		throw null;
+	}
+
+	@Override
+	public final DecorativeObject getDecorativeObject() {
+		throw null;
+	}
+
+	@Override
+	public final GroundObject getGroundObject() {
+		throw null;
+	}
+
+	@Override
+	public final WallObject getWallObject() {
+		throw null;
+	}
+
+	@Override
+	public final ItemLayer getItemLayer() {
+		throw null;
+	}
+
+	@Override
+	public final Tile getBridge() {
+		throw null;
+	}
+
+	@Override
+	public final List getGroundItems() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public final WorldPoint getWorldLocation() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public final LocalPoint getLocalLocation() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public final Point getSceneLocation() {
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public final int getPlane() {
+		throw null;
+	}
+
+	@Override
+	public final int getRenderLevel() {
+		throw null;
+	}
+
+	@Override
+	public final void setGroundObject(GroundObject groundObject) {
+		GroundObjectImpl impl = (GroundObjectImpl)groundObject;
+		throw null;
+	}
+
+	@ObfuscatedName("hc")
+	@ObfuscatedSignature(
+		signature = "(Lna;IIB)V",
+		garbageValue = "119"
+	)
+	static final void handleCameraDrag(CacheEntry entry, int x, int y) {
+		// Input is handled only when client.field821 is 0 or 3 and no menu is open.
+		if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
+			int clickType = MouseHandler.wheelCount;
+			// A wheelCount of 0 means no click is pending, so only the scroll zoom below can
+			// apply.
+			if (clickType == 0) {
+				int scroll = client.field761;
+				if (client.field707 && scroll != 0) {
+					// The pointer must lie within the entry's rectangle, covering [x, x + width)
+					// by [y, y + height).
+					if (MouseHandler.focusCount * -637324015 >= x && MouseHandler.lastPressCount >= y && MouseHandler.focusCount * -637324015 < x + entry.getWidth() && MouseHandler.lastPressCount < y + entry.getHeight()) {
+						// Each scroll step moves field817 by 0.25, kept within 2.0 to 8.0. For
+						// example, 4.0 with a scroll of 2 gives 3.5.
+						client.field817 = Doubles.constrainToRange((double)client.field817 + -scroll * 0.25D, 2.0D, 8.0D);
+					}
+				}
+			} else {
+				boolean enabled = true;
+				CacheEntry target = entry;
+				SpriteMask mask;
+				// With no mask there is nothing to hit-test, so the click is ignored.
+				if ((mask = CacheEntry.getMask(target, ClanChannelImpl.maskSource, enabled)) == null) {
+					return;
+				}
+
+				int relX = MouseHandler.clickCount - x;
+				int relY = MouseHandler.pendingEvents - y;
+				// the click must fall inside the mask's span for its row
+				boolean inside;
+				hitTest: {
+					if (relY >= 0) {
+						SpriteMask rows = mask;
+						if (relY < rows.rowStarts.length) {
+							int rowStart = rows.rowStarts[relY];
+							// Both ends of the row span count as inside, and rows outside the mask
+							// always miss.
+							if (relX >= rowStart && relX <= rowStart + rows.rowWidths[relY]) {
+								inside = true;
+								break hitTest;
+							}
+						}
+					}
+
+					inside = false;
+				}
+
+				if (!inside) {
+					return;
+				}
+
+				// Tile picking runs only for click type 1, or type 4 when strictMode is off. Type
+				// 2 resets field817 to 4.0 and clears the pending click, and any other type does
+				// nothing.
+				if (clickType != 1 && (GroupLoader.strictMode || clickType != 4)) {
+					if (clickType == 2) {
+						client.field817 = 4.0D;
+						MouseHandler.wheelCount = 0;
+					}
+
+					return;
+				}
+
+				// rotate the offset from the centre by the camera yaw and scale it to tile coordinates
+				relX -= mask.width / 2;
+				relY -= mask.height / 2;
+				// Masking to 0..2047 keeps the yaw a valid table index.
+				int yaw = client.field509.getCameraYawTarget() & 2047;
+				int sin = Perspective.SINE[yaw];
+				int cos = Perspective.COSINE[yaw];
+				// The tables hold sine and cosine scaled by 65536, so >> 16 undoes that scale. At
+				// yaw 0 the offset passes through unchanged.
+				int rotatedX = cos * relX + sin * relY >> 16;
+				int rotatedY = cos * relY - sin * relX >> 16;
+				// Dividing by field817 / 128 converts pixels to local units. At 4.0 the scale is
+				// 0.03125, so 10 pixels becomes 320.
+				float scale = (float)client.field817 / 128.0F;
+				int offsetX = (int)((float)rotatedX / scale);
+				int offsetY = (int)((float)rotatedY / scale);
+				PositionedEntity origin;
+				// Shifting right by 7 divides by 128 to reach tile units. offsetY is subtracted,
+				// so moving the pointer down lowers tileY.
+				int tileX = (origin = SoundStep.sharedLoader).getPreferredWidth() + offsetX >> 7;
+				int tileY = origin.getPreferredHeight() - offsetY >> 7;
+				boolean[] keys = class45.field285.pressedKeys;
+				boolean firstKey = keys[82];
+				// The mode is 0 without key 82, 1 with only key 82, and 2 with both keys 82 and
+				// 81.
+				int mode = firstKey ? (keys[81] ? 2 : 1) : 0;
+				client.method1674(relX, relY, tileX, tileY, mode);
+				client.field818 = tileX;
+				client.field820 = tileY;
+			}
+
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("kf")
+public final class ValueRange extends ResourceLoader {
+
+	@ObfuscatedName("ad")
+	@ObfuscatedGetter(
+		intValue = 441142667
+	)
+	private int minValue;
+
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(
+		signature = "Lki;"
+	)
+	private SourceProvider provider;
+
+	@ObfuscatedName("an")
+	@ObfuscatedGetter(
+		intValue = -575586641
+	)
+	private int maxValue;
+
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(
+		signature = "Lli;"
+	)
+	private SourceData sourceData;
+
+	@ObfuscatedName("ay")
+	@ObfuscatedGetter(
+		intValue = 1352700713
+	)
+	private int definitionId;
+
+	@ObfuscatedName("az")
+	@ObfuscatedGetter(
+		intValue = 2131429413
+	)
+	private int typeIndex;
+
+	@ObfuscatedSignature(
+		signature = "(Lnz;Lnz;ILki;)V"
+	)
+	ValueRange(Coord start, Coord end, int definitionId, SourceProvider provider) {
+		super(start, end);
+		this.definitionId = definitionId;
+		this.provider = provider;
+		// load runs in the constructor, so every getter already reflects the definition.
+		this.load();
+	}
+
+	@Override
+	@ObfuscatedName("ad")
+	@ObfuscatedSignature(
+		signature = "(I)I",
+		garbageValue = "1685687159"
+	)
+	final int getMaxValue() {
+		return this.maxValue;
+	}
+
+	@Override
+	@ObfuscatedName("ah")
+	@ObfuscatedSignature(
+		signature = "(I)I",
+		garbageValue = "468922444"
+	)
+	public final int getTypeIndex() {
+		return this.typeIndex;
+	}
+
+	@Override
+	@ObfuscatedName("ao")
+	@ObfuscatedSignature(
+		signature = "(I)I",
+		garbageValue = "1283952551"
+	)
+	final int getMinValue() {
+		return this.minValue;
+	}
+
+	@ObfuscatedName("ay")
+	@ObfuscatedSignature(
+		signature = "(B)V",
+		garbageValue = "-76"
+	)
+	final void load() {
+		// The definition is resolved before its linkedId is taken.
+		this.typeIndex = IndexTable.getDefinition(this.definitionId).resolve().linkedId;
+		this.sourceData = this.provider.provide(ObjectDefs.get(this.typeIndex));
+		MapIcons icons;
+		// Without a range, both bounds fall back to 0.
+		if((icons = ObjectDefs.get(this.typeIndex).getRange(false)) != null) {
+			this.minValue = icons.lowValue;
+			this.maxValue = icons.highValue;
+		} else {
+			this.minValue = 0;
+			this.maxValue = 0;
+		}
+
+	}
+
+	@Override
+	@ObfuscatedName("az")
+	@ObfuscatedSignature(
+		signature = "(B)Lli;",
+		garbageValue = "24"
+	)
+	final SourceData getSource() {
+		return this.sourceData;
+	}
+}

@@ -1,0 +1,23 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+import net.runelite.mapping.ObfuscatedSignature;
+
+@ObfuscatedName("ms")
+public final class WorldQueue {
+   @ObfuscatedName("ay")
+   @ObfuscatedGetter(
+      longValue = -4022445036769029259L
+   )
+   static long lastTick;
+
+   @ObfuscatedName("at")
+   @ObfuscatedSignature(
+      signature = "(I)Lcx;",
+      garbageValue = "461656985"
+   )
+   static GameWorld nextWorld() {
+      return GameWorld.worldCount < GameWorld.pendingWorldCount?GameWorld.worlds[++GameWorld.worldCount - 1]:null;
+   }
+}
