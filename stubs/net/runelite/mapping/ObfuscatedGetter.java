@@ -1,0 +1,18 @@
+// Stand-in for the host's mapping annotation: records the multiplier an encoded field is stored with.
+package net.runelite.mapping;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ObfuscatedGetter
+{
+	int intValue() default 0;
+
+	long longValue() default 0;
+}
