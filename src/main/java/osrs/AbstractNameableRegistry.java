@@ -18,7 +18,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 public abstract class AbstractNameableRegistry<T extends Nameable> implements NameableContainer<T> {
 	@ObfuscatedName("tx")
 	@ObfuscatedSignature(signature = "Lbp;")
-	static EntryFactory defaultFactory;
+	static MixerStream defaultFactory;
 
 	@ObfuscatedName("ac")
 	@ObfuscatedGetter(intValue = -1595213487)
@@ -36,7 +36,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	final int capacity;
 	@ObfuscatedName("au")
 	@ObfuscatedSignature(signature = "[Lso;")
-	private NameEntry[] entries;
+	private NameableEntry[] entries;
 
 	/**
 	 * The size argument sets the entry array length and the initial map capacities, while capacity
@@ -52,20 +52,20 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("yp")
 	@ObfuscatedSignature(signature = "(Lso;)V")
-	public void onEntryAdded(NameEntry entry) {
+	public void onEntryAdded(NameableEntry entry) {
 	}
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(II)[Lso;", garbageValue = "-1808909632")
-	abstract NameEntry[] createEntryArray(int size);
+	abstract NameableEntry[] createEntryArray(int size);
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(B)Lso;", garbageValue = "35")
-	abstract NameEntry createEntry();
+	abstract NameableEntry createEntry();
 
 	@ObfuscatedName("ba")
 	@ObfuscatedSignature(signature = "(II)Lso;", garbageValue = "-194587924")
-	public final NameEntry getEntry(int index) {
+	public final NameableEntry getEntry(int index) {
 		// Only slots below count are live; the tail of the array may hold stale or null
 		// references.
 		if (index >= 0 && index < this.count) {
@@ -77,8 +77,8 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bc")
 	@ObfuscatedSignature(signature = "(Lso;I)V", garbageValue = "-1907086989")
-	final void removeEntry(NameEntry entry) {
-		NameEntry removed = entry;
+	final void removeEntry(NameableEntry entry) {
+		NameableEntry removed = entry;
 		this.onEntryAdded(entry);
 		int index;
 		// The array and both maps are only touched when the entry is actually in this registry.
@@ -105,7 +105,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	@ObfuscatedName("bg")
 	@ObfuscatedSignature(signature = "(Lwb;I)Z", garbageValue = "-2073961097")
 	public final boolean removeByName(ReflectionRef name) {
-		NameEntry entry;
+		NameableEntry entry;
 		if ((entry = this.findEntry(name)) == null) {
 			return false;
 		} else {
@@ -126,7 +126,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bj")
 	@ObfuscatedSignature(signature = "(Lso;I)I", garbageValue = "715861802")
-	private int indexOf(NameEntry entry) {
+	private int indexOf(NameableEntry entry) {
 		// Linear scan by identity, so cost grows with count.
 		for (int i = 0; i < this.count; ++i) {
 			if (this.entries[i] == entry) {
@@ -150,23 +150,23 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bm")
 	@ObfuscatedSignature(signature = "(Lwb;I)Lso;", garbageValue = "712815494")
-	final NameEntry findEntry(ReflectionRef name) {
+	final NameableEntry findEntry(ReflectionRef name) {
 		if (!ReflectionRef.isValid(name)) {
 			return null;
 		} else {
 			// Only current names are searched; getByName also falls back to previous names.
-			return (NameEntry) this.primaryIndex.get(name);
+			return (NameableEntry) this.primaryIndex.get(name);
 		}
 	}
 
 	@ObfuscatedName("bn")
 	@ObfuscatedSignature(signature = "(Lso;B)V", garbageValue = "-18")
-	private void indexEntry(NameEntry entry) {
+	private void indexEntry(NameableEntry entry) {
 		this.primaryIndex.put(entry.name, entry);
-		NameEntry previous;
+		NameableEntry previous;
 		// A previous name maps to one entry at most. When another entry already held it, that
 		// entry loses its prevName and is told of the change, so both maps stay consistent.
-		if (entry.prevName != null && (previous = (NameEntry) this.secondaryIndex.put(entry.prevName, entry)) != null && previous != entry) {
+		if (entry.prevName != null && (previous = (NameableEntry) this.secondaryIndex.put(entry.prevName, entry)) != null && previous != entry) {
 			previous.prevName = null;
 			previous.postNameChanged();
 		}
@@ -175,22 +175,22 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bp")
 	@ObfuscatedSignature(signature = "(Lwb;I)Lso;", garbageValue = "-996360738")
-	private NameEntry findBySecondaryName(ReflectionRef name) {
+	private NameableEntry findBySecondaryName(ReflectionRef name) {
 		if (!ReflectionRef.isValid(name)) {
 			return null;
 		} else {
-			return (NameEntry) this.secondaryIndex.get(name);
+			return (NameableEntry) this.secondaryIndex.get(name);
 		}
 	}
 
 	@ObfuscatedName("bq")
 	@ObfuscatedSignature(signature = "(Lwb;Lwb;I)Lso;", garbageValue = "1721213229")
-	final NameEntry addEntry(ReflectionRef name, ReflectionRef prevName) {
+	final NameableEntry addEntry(ReflectionRef name, ReflectionRef prevName) {
 		// Current names are unique; adding a duplicate throws instead of overwriting the index.
 		if (this.findEntry(name) != null) {
 			throw new IllegalStateException();
 		} else {
-			NameEntry entry;
+			NameableEntry entry;
 			(entry = this.createEntry()).setNames(name, prevName);
 			// Appends at the old count and then increments it, with no bounds check against the
 			// array length.
@@ -204,7 +204,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bs")
 	@ObfuscatedSignature(signature = "(Lso;Lwb;Lwb;I)V", garbageValue = "-1662599861")
-	final void reinsertEntry(NameEntry entry, ReflectionRef name, ReflectionRef prevName) {
+	final void reinsertEntry(NameableEntry entry, ReflectionRef name, ReflectionRef prevName) {
 		// The old keys must be removed before setNames changes them, or the maps would keep stale
 		// keys.
 		unindexEntry(this, entry);
@@ -214,8 +214,8 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("by")
 	@ObfuscatedSignature(signature = "(Lwb;B)Lso;", garbageValue = "1")
-	public final NameEntry getByName(ReflectionRef name) {
-		NameEntry entry;
+	public final NameableEntry getByName(ReflectionRef name) {
+		NameableEntry entry;
 		if ((entry = this.findEntry(name)) != null) {
 			return entry;
 		} else {
@@ -232,7 +232,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 			this.comparator = newComparator;
 		} else {
 			if (this.comparator instanceof SortComparatorBase) {
-				((SortComparatorBase) this.comparator).addNext(newComparator);
+				((SortComparatorBase) this.comparator).append(newComparator);
 			}
 
 		}
@@ -246,7 +246,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	@Override
 	public T findByName(String name) {
 		ReflectionRef ref;
-		return (T) this.findEntry(ref = new ReflectionRef(name, NameFormat.standard));
+		return (T) this.findEntry(ref = new ReflectionRef(name, LoginTypes.current));
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("cf")
 	@ObfuscatedSignature(signature = "(Lsr;Lso;S)V")
-	private static void unindexEntry(AbstractNameableRegistry registry, NameEntry entry) {
+	private static void unindexEntry(AbstractNameableRegistry registry, NameableEntry entry) {
 		// Every entry in the array must be in the primary map; a missing key throws.
 		if (registry.primaryIndex.remove(entry.name) == null) {
 			throw new IllegalStateException();
@@ -293,7 +293,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("om")
 	@ObfuscatedSignature(signature = "(Lsr;Lwb;B)Lso;")
-	public static NameEntry createNamedEntry(NameRegistry registry, ReflectionRef name) {
+	public static NameableEntry createNamedEntry(AbstractNameableRegistry registry, ReflectionRef name) {
 		return registry.addEntry(name, null);
 	}
 

@@ -45,7 +45,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	@ObfuscatedSignature(
 		signature = "Lkl;"
 	)
-	AmbientSoundDefinition definition;
+	ObjectDef definition;
 	@ObfuscatedName("an")
 	@ObfuscatedGetter(
 		intValue = -1696715089
@@ -98,7 +98,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	
 	@ObfuscatedName("yx")
 	private static int getCurrentPlane() {
-		return GameClient.instance.world.getId();
+		return class45.field289.getId();
 	}
 	
 	@ObfuscatedName("ah")
@@ -109,7 +109,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	final void updateFromDefinition() {
 		// The old id is kept so a changed sound can release its stale secondary stream.
 		int previousId = this.soundEffectId;
-		AmbientSoundDefinition resolved;
+		ObjectDef resolved;
 		if ((resolved = this.definition.resolve()) != null) {
 			this.soundEffectId = resolved.soundEffectId;
 			// Distances are shifted by 7, which is a factor of 128.
@@ -130,7 +130,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 		
 		// The secondary stream belongs to the old effect and must be released once the id changes.
 		if (previousId != this.soundEffectId && this.secondaryStream != null) {
-			AbstractNameableRegistry.defaultFactory.removeEntry(this.secondaryStream);
+			AbstractNameableRegistry.defaultFactory.removeStream(this.secondaryStream);
 			this.secondaryStream = null;
 		}
 	}
@@ -187,7 +187,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 		garbageValue = "52"
 	)
 	public static void clearBuffers() {
-		Arrays.fill(VectorMath.secondaryBuffer, 0);
-		Arrays.fill(VectorMath.primaryBuffer, 0);
+		Arrays.fill(VarpState.temp, 0);
+		Arrays.fill(VarpState.values, 0);
 	}
 }

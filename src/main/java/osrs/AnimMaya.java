@@ -63,12 +63,12 @@ public class AnimMaya extends CacheableNode {
 	}
 
 	@ObfuscatedSignature(signature = "(Lpq;Lpq;IZ)V")
-	AnimMaya(Archive animArchive, Archive skeletonArchive, int fileId, boolean flag) {
+	AnimMaya(IndexChecker animArchive, IndexChecker skeletonArchive, int fileId, boolean flag) {
 		this.fileId = fileId;
 		Buffer buf;
 		// The leading byte is skipped. fileId carries the group in its high 16 bits and the file
 		// in its low 16, so 0x00030005 loads group 3, file 5.
-		Buffer.readUnsignedByte(buf = new Buffer(animArchive.loadData(this.fileId >> 16 & 0xFFFF, this.fileId & 0xFFFF)));
+		Buffer.readUnsignedByte(buf = new Buffer(animArchive.getFile(this.fileId >> 16 & 0xFFFF, this.fileId & 0xFFFF)));
 
 		int skeletonId = buf.readUnsignedShort();
 		byte[] skeletonData = skeletonArchive.getFile(skeletonId, 0);
@@ -445,7 +445,7 @@ public class AnimMaya extends CacheableNode {
 	public final void applyTransform(int frame, DistanceCalc distCalc, int jointId) {
 		// All channels are sampled at frame plus ClockSource.frameOffset.
 		float var5 = (float) frame + (float) ClockSource.frameOffset;
-		SceneProjector matrix = SceneProjector.obtain();
+		SceneProjector matrix = RegionBase.borrowPool();
 
 		{
 			// Defaults come from distCalc at frameIndex and are replaced only for channels that
@@ -486,7 +486,7 @@ public class AnimMaya extends CacheableNode {
 			Quaternion.multiply(product, tmp);
 
 			// convert the quaternion into a rotation matrix
-			SceneProjector rotation = SceneProjector.obtain();
+			SceneProjector rotation = RegionBase.borrowPool();
 			// For the identity quaternion (w 1, x y z 0) this gives a diagonal of 1 and zeros
 			// elsewhere.
 			float ww = product.w * product.w;
@@ -539,7 +539,7 @@ public class AnimMaya extends CacheableNode {
 				posZ = this.sampleTrack(transZTrack, var5);
 			}
 
-			SceneProjector scale = SceneProjector.obtain();
+			SceneProjector scale = RegionBase.borrowPool();
 			scale.setScale(posX, posY, posZ);
 			matrix.multiply(scale);
 			scale.release();

@@ -173,13 +173,13 @@ public class AnimSequence extends CacheableNode implements Animation {
          }
 
          int currentRef = this.frameRefs[current];
-         FileArchive currentFile = client.field509.method1779(currentRef >> 16);
+         FileArchive currentFile = SkeletonCache.get(currentRef >> 16);
          int currentIdx = currentRef & '\uffff';
          int nextIdx = -1;
          FileArchive nextFile = null;
          if(next >= 0 && next < this.frameRefs.length) {
             int nextRef = this.frameRefs[next];
-            nextFile = client.field509.method1779(nextRef >> 16);
+            nextFile = SkeletonCache.get(nextRef >> 16);
             nextIdx = nextRef & '\uffff';
          }
 
@@ -190,7 +190,7 @@ public class AnimSequence extends CacheableNode implements Animation {
 
          // Alpha data is only shared with the source when the current frame leaves alpha
          // untouched.
-         boolean share = !currentFile.frames[currentIdx].affectsAlpha;
+         boolean share = !currentFile.entries[currentIdx].loaded;
          FrameState result = FrameState.copyOf(frameState, share);
          result.interpolate(currentFile, currentIdx, nextFile, nextIdx, tween, this.frameLengths[current]);
          return result;
@@ -210,7 +210,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          if(file == null) {
             result = FrameState.copyOf(frameState, true);
          } else {
-            result = FrameState.copyOf(frameState, !file.affectsAlpha(idx));
+            result = FrameState.copyOf(frameState, !file.isLoaded(idx));
             result.animate(file, idx);
          }
       } else {
@@ -219,7 +219,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          if(maya == null) {
             result = FrameState.copyOf(frameState, true);
          } else {
-            result = FrameState.copyOf(frameState, !AnimMaya.modifiesVertices(maya));
+            result = FrameState.copyOf(frameState, !AnimMaya.isCyclic(maya));
             result.animateMaya(maya, frame);
          }
       }
@@ -524,12 +524,12 @@ public class AnimSequence extends CacheableNode implements Animation {
       signature = "(Lna;II)I",
       garbageValue = "-1403304937"
    )
-   static final int evaluateScript(CacheEntry entry, int bIdx) {
+   static final int evaluateScript(Widget entry, int bIdx) {
       // Returns -2 when there is no script at bIdx, and -1 if evaluation throws, for example on an
       // index past the end of an array.
-      if(entry.scripts != null && bIdx < entry.scripts.length) {
+      if(entry.cs1Instructions != null && bIdx < entry.cs1Instructions.length) {
          try {
-            int[] t = entry.scripts[bIdx];
+            int[] t = entry.cs1Instructions[bIdx];
             int total = 0;
             int pc = 0;
             int prevOp = 0;
@@ -556,12 +556,12 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                int invId;
                int type;
-               CacheEntry c;
+               Widget c;
                if(op == 4) {
                   invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.entryTable.lookup(invId);
+                  c = ClanChannelImpl.cache.getEntry(invId);
                   type = t[pc++];
-                  if(type != -1 && (!NameHash.lookup(type).restricted || client.field884)) {
+                  if(type != -1 && (!ItemDefinitions.get(type).members || client.field884)) {
                      for(int item = 0; item < c.itemIds.length; ++item) {
                         // Stored item ids are one higher than the script's type, hence type + 1.
                         // Counts of every matching slot are summed.
@@ -573,7 +573,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 5) {
-                  value = VectorMath.values[t[pc++]];
+                  value = VarpState.values[t[pc++]];
                }
 
                if(op == 6) {
@@ -583,11 +583,11 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 7) {
                   // Integer division truncates. For example, 46875 gives 100 and 46874 gives 99.
-                  value = VectorMath.values[t[pc++]] * 100 / 46875;
+                  value = VarpState.values[t[pc++]] * 100 / 46875;
                }
 
                if(op == 8) {
-                  value = Players.local.level;
+                  value = ClientHolder.localPlayer.level;
                }
 
                int i1;
@@ -602,9 +602,9 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 10) {
                   invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.entryTable.lookup(invId);
+                  c = ClanChannelImpl.cache.getEntry(invId);
                   type = t[pc++];
-                  if(type != -1 && (!NameHash.lookup(type).restricted || client.field884)) {
+                  if(type != -1 && (!ItemDefinitions.get(type).members || client.field884)) {
                      for(i1 = 0; i1 < c.itemIds.length; ++i1) {
                         if(type + 1 == c.itemIds[i1]) {
                            // This marks presence with 999999999 and stops at the first match.
@@ -625,7 +625,7 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 13) {
                   // Tests a single bit. The second operand is the bit position.
-                  boolean bitSet = (VectorMath.values[t[pc++]] & 1 << t[pc++]) != 0;
+                  boolean bitSet = (VarpState.values[t[pc++]] & 1 << t[pc++]) != 0;
                   value = bitSet?1:0;
                }
 
@@ -652,11 +652,11 @@ public class AnimSequence extends CacheableNode implements Animation {
                if(op == 18) {
                   // Shifting right by 7 divides by 128 before the base is added. For example, x
                   // 1664 with baseX 3200 gives 3213.
-                  value = (Players.local.x >> 7) + class45.field289.baseX;
+                  value = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
                }
 
                if(op == 19) {
-                  value = (Players.local.y >> 7) + class45.field289.baseY;
+                  value = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
                }
 
                if(op == 20) {
@@ -714,26 +714,26 @@ public class AnimSequence extends CacheableNode implements Animation {
             }
 
             int currentRef = seq.frameRefs[current];
-            FileArchive currentFile = client.field509.method1779(currentRef >> 16);
+            FileArchive currentFile = SkeletonCache.get(currentRef >> 16);
             int currentIdx = currentRef & '\uffff';
             int nextIdx = -1;
             FileArchive nextFile = null;
             if(next != -1) {
                int nextRef = seq.frameLengths[next];
-               nextFile = client.field509.method1779(nextRef >> 16);
+               nextFile = SkeletonCache.get(nextRef >> 16);
                nextIdx = nextRef & '\uffff';
             }
 
             if(currentFile == null) {
-               return source.share(true);
+               return FrameState.derive(source, true);
             }
 
-            boolean share = !currentFile.frames[currentIdx].affectsAlpha;
+            boolean share = !currentFile.entries[currentIdx].loaded;
             if(!share && FrameState.scratch.length < source.vertexCount) {
                FrameState.scratch = new byte[source.vertexCount + 100];
             }
 
-            FrameState result = source.copyInto(share, FrameState.template, FrameState.scratch);
+            FrameState result = FrameState.derive(source, share);
             result.interpolate(currentFile, currentIdx, nextFile, nextIdx, tween, seq.frameLengths[current]);
             return result;
          }
@@ -750,9 +750,9 @@ public class AnimSequence extends CacheableNode implements Animation {
             if(file == null) {
                result = FrameState.derive(source, true);
             } else {
-               FrameState derived = FrameState.derive(source, !file.affectsAlpha(idx));
+               FrameState derived = FrameState.derive(source, !file.isLoaded(idx));
                if(derived.vertexGroups != null && idx != -1) {
-                  AnimFrame animFrame = file.frames[idx];
+                  SkinFrame animFrame = file.entries[idx];
                   Skeleton skeleton = animFrame.skeleton;
                   FrameState.centerX = 0;
                   FrameState.centerY = 0;
@@ -770,20 +770,20 @@ public class AnimSequence extends CacheableNode implements Animation {
             }
          } else {
             int mayaKey = seq.mayaId * 60028421;
-            AnimMaya maya = (MayaIndex.pendingParts(mayaKey) != 0)?null:MayaAnimCache.load(mayaKey);
+            AnimMaya maya = (MayaIndex.missingParts(mayaKey) != 0)?null:MayaAnimCache.load(mayaKey);
             if(maya == null) {
                result = FrameState.derive(source, true);
             } else {
-               FrameState derived = FrameState.derive(source, !AnimMaya.modifiesVertices(maya));
+               FrameState derived = FrameState.derive(source, !AnimMaya.isCyclic(maya));
                Skeleton skeleton = maya.skeleton;
                if(skeleton.rig != null) {
                   skeleton.rig.update(maya, frame);
                   SkeletonRig rig = skeleton.rig;
-                  int mayaFrame = maya.baseFrame;
+                  int mayaFrame = maya.frameIndex;
                   FrameState.applyRig(derived, rig, mayaFrame);
                }
 
-               if(AnimMaya.modifiesVertices(maya)) {
+               if(AnimMaya.isCyclic(maya)) {
                   derived.applyMayaTransforms(maya, frame);
                }
 
@@ -807,13 +807,13 @@ public class AnimSequence extends CacheableNode implements Animation {
          }
 
          int currentRef = sequence.frameRefs[current];
-         FileArchive currentFile = client.field509.method1779(currentRef >> 16);
+         FileArchive currentFile = SkeletonCache.get(currentRef >> 16);
          int currentIdx = currentRef & '\uffff';
          int nextIdx = -1;
          FileArchive nextFile = null;
          if(next != -1) {
             int nextRef = sequence.frameRefs[next];
-            nextFile = client.field509.method1779(nextRef >> 16);
+            nextFile = SkeletonCache.get(nextRef >> 16);
             nextIdx = nextRef & '\uffff';
          }
 
@@ -821,7 +821,7 @@ public class AnimSequence extends CacheableNode implements Animation {
             return FrameState.derive(frameState, true);
          }
 
-         boolean share = !currentFile.frames[currentIdx].affectsAlpha;
+         boolean share = !currentFile.entries[currentIdx].loaded;
          FrameState result = FrameState.derive(frameState, share);
          result.interpolate(currentFile, currentIdx, nextFile, nextIdx, tween, sequence.frameLengths[current]);
          return result;
@@ -839,7 +839,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          if(file == null) {
             result = FrameState.derive(frameState, true);
          } else {
-            result = FrameState.derive(frameState, !file.affectsAlpha(idx));
+            result = FrameState.derive(frameState, !file.isLoaded(idx));
             result.animate(file, idx);
          }
       } else {
@@ -848,7 +848,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          if(maya == null) {
             result = FrameState.derive(frameState, true);
          } else {
-            result = FrameState.derive(frameState, !AnimMaya.modifiesVertices(maya));
+            result = FrameState.derive(frameState, !AnimMaya.isCyclic(maya));
             result.animateMaya(maya, frame);
          }
       }

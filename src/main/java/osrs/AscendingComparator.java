@@ -22,7 +22,7 @@ public final class AscendingComparator extends SortComparatorBase {
       WorldEntry var4 = (WorldEntry)var2;
       // The index order applies only when both entries have a non-zero world; anything on world 0
       // goes to the shared fallback.
-      return var3.world != 0 && var4.world != 0?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareFallback(this, var3, var4);
+      return var3.world != 0 && var4.world != 0?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareChain(this, var3, var4);
    }
 
    @ObfuscatedName("ay")
@@ -30,7 +30,7 @@ public final class AscendingComparator extends SortComparatorBase {
       signature = "(Lpq;Lpq;IZI)Lfl;",
       garbageValue = "201102891"
    )
-   public static AsyncModel loadModelWithPool(IndexChecker var0, IndexChecker var1, int var2) {
+   public static AnimMaya loadModelWithPool(IndexChecker var0, IndexChecker var1, int var2) {
       byte var3 = 1;
       byte[] var4;
       // The high 16 bits of the id select the group and the low 16 bits the file, so 0x00030005
@@ -54,7 +54,7 @@ public final class AscendingComparator extends SortComparatorBase {
             }
 
             try {
-               return new AsyncModel(var0, var1, var2, false);
+               return new AnimMaya(var0, var1, var2, false);
             } catch (Exception var6) {
                return null;
             }
@@ -75,9 +75,9 @@ public final class AscendingComparator extends SortComparatorBase {
       int var17 = (var4 << 7) + 64;
       // Start height is ground height at the start point minus var7; the end uses var8 the same
       // way.
-      int var18 = TileHeights.get(CacheLoader.currentStore, var14, var15, var0) - var7;
+      int var18 = GameCanvas.getTileHeight(CacheLoader.currentStore, var14, var15, var0) - var7;
       SceneProjectile var19;
-      (var19 = new SceneProjectile(var6, var0, var14, var15, var18, var9 + client.field500, var10 + client.field500, var11, var12, var13, var5, var8)).moveTo(var16, var17, TileHeights.get(CacheLoader.currentStore, var16, var17, var0) - var8, var9 + client.field500);
+      (var19 = new SceneProjectile(var6, var0, var14, var15, var18, var9 + client.field500, var10 + client.field500, var11, var12, var13, var5, var8)).moveTo(var16, var17, GameCanvas.getTileHeight(CacheLoader.currentStore, var16, var17, var0) - var8, var9 + client.field500);
       CacheLoader.currentStore.projectiles.add(var19);
    }
 }

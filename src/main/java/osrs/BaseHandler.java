@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("fp")
-public abstract class BaseHandler extends ListNode {
+public abstract class BaseHandler extends Node {
 
     BaseHandler() {
     }
@@ -15,14 +15,14 @@ public abstract class BaseHandler extends ListNode {
             signature = "(Lgq;B)V",
             garbageValue = "0"
     )
-    abstract void removeEntry(EntryTable entry);
+    abstract void removeEntry(IndexedArrays entry);
 
     @ObfuscatedName("ay")
     @ObfuscatedSignature(
             signature = "(Lvy;I)V",
             garbageValue = "-1355269794"
     )
-    abstract void readIndex(InboundBuffer packet);
+    abstract void readIndex(Buffer packet);
 
     @ObfuscatedName("ag")
     @ObfuscatedSignature(
@@ -46,15 +46,15 @@ public abstract class BaseHandler extends ListNode {
             try {
                 client.field880 = callback;
                 Object[] e = callback.args;
-                ClientScript slice;
-                // Target scripts get their first argument as a ScriptTarget and load the script
+                Script slice;
+                // Target scripts get their first argument as an InteractionHandler and load the script
                 // for its component; the others take a script id as an Integer.
                 if (ScriptTypes.needsTarget(callback.scriptId)) {
-                    ScriptContext.target = (ScriptTarget) e[0];
-                    ComponentRef p = CameraZHolder.lookupComponent(ScriptContext.target.id);
-                    slice = ClientContext.loadScript(callback.scriptId, p.parentId, p.childId);
+                    OrderComparator.fontLoader = (InteractionHandler) e[0];
+                    ComponentRef p = CameraZHolder.lookupComponent(OrderComparator.fontLoader.mode);
+                    slice = RequestWorker.loadScript(callback.scriptId, p.parentId, p.childId);
                 } else {
-                    slice = class45.method1062((Integer) e[0], 1197299643);
+                    slice = ClanLeaveEntry.loadDefinition((Integer) e[0]);
                 }
 
                 if (slice != null) {
@@ -62,7 +62,7 @@ public abstract class BaseHandler extends ListNode {
                 }
             } finally {
                 // field623 is cleared even when the script throws.
-                client.field623 = null;
+                client.field880 = null;
             }
 
         } else {
@@ -82,14 +82,14 @@ public abstract class BaseHandler extends ListNode {
     )
     public static void releaseAll() {
         try {
-            SharedFiles.dataFile.close();
+            CacheFiles.dataFile.close();
 
-            for (int i = 0; i < IndexCount.count; ++i) {
-                IndexFiles.files[i].close();
+            for (int i = 0; i < CacheSettings.indexCount; ++i) {
+                CacheIndexes.files[i].close();
             }
 
-            SharedFiles.randomFile.close();
-            SharedFiles.metaFile.close();
+            CacheFiles.masterIndexFile.close();
+            StorageFiles.buffer.close();
         } catch (Exception ignored) {
             ;
         }
@@ -107,9 +107,9 @@ public abstract class BaseHandler extends ListNode {
 
         while (event != null) {
             int groupId = event.groupId;
-            if (EntryCacheHolder.cache.isGroupLoaded(groupId)) {
+            if (ClanChannelImpl.cache.loadGroup(groupId)) {
                 boolean silent = true;
-                CachedEntry[] group = EntryCacheHolder.cache.groups[groupId];
+                Widget[] group = ClanChannelImpl.cache.entries[groupId];
 
                 // the first present entry decides for the whole group
                 for (int i = 0; i < group.length; ++i) {
@@ -120,10 +120,10 @@ public abstract class BaseHandler extends ListNode {
                 }
 
                 if (!silent) {
-                    int key = (int) event.key;
-                    CachedEntry entry;
-                    if ((entry = EntryCacheHolder.cache.get(key)) != null) {
-                        EntryDispatcher.dispatch(entry);
+                    int key = (int) event.hash;
+                    Widget entry;
+                    if ((entry = ClanChannelImpl.cache.getEntry(key)) != null) {
+                        MenuCallback.invalidate(entry);
                     }
                 }
             }

@@ -17,14 +17,14 @@ public abstract class BlockDecoder {
       signature = "(Lks;IIB)Z",
       garbageValue = "-65"
    )
-   abstract boolean readInto(DataBlock block, int length);
+   abstract boolean readInto(PositionState block, int length);
 
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "(Lks;Lsm;II)V",
       garbageValue = "-1318895003"
    )
-   abstract void decode(DataBlock block, BufferState state, int length);
+   abstract void decode(PositionState block, BufferState state, int length);
 
    @ObfuscatedName("az")
    @ObfuscatedSignature(

@@ -52,13 +52,13 @@ public final class BoundsBox {
 		if (cached != null) {
 			return cached;
 		} else {
-			byte[] data = CachedDefinition.archive.getFile(8, id);
+			byte[] data = ConfigHolder.archive.getFile(8, id);
 			CachedDefinition definition = new CachedDefinition();
 			if (data != null) {
-				ByteReader reader = new ByteReader(data);
+				Buffer reader = new Buffer(data);
 
 				// opcode 0 ends the definition
-				for (int opcode = ByteReader.readUnsignedByte(reader); opcode != 0; opcode = ByteReader.readUnsignedByte(reader)) {
+				for (int opcode = Buffer.readUnsignedByte(reader); opcode != 0; opcode = Buffer.readUnsignedByte(reader)) {
 					CachedDefinition.decode(definition, reader, opcode);
 				}
 			}

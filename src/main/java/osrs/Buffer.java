@@ -57,12 +57,12 @@ public class Buffer extends Node {
 	}
 
 	public Buffer() {
-		// Takes a 418-byte array from ResourceLoader and leaves offset at its default of 0.
-		this.data = ResourceLoader.getByteArray(418, true);
+		// Takes a 418-byte array from ByteArrayPool and leaves offset at its default of 0.
+		this.data = ByteArrayPool.getByteArray(418, true);
 	}
 
 	public Buffer(int size) {
-		this.data = ResourceLoader.getByteArray(size, false);
+		this.data = ByteArrayPool.getByteArray(size, false);
 		this.offset = 0;
 	}
 
@@ -253,6 +253,15 @@ public class Buffer extends Node {
 		// Java evaluates the left operand first, so the high int is read before the low one.
 		// Masking with 0xFFFFFFFFL stops the low half from sign-extending into the high half.
 		return ((this.readInt() & 0xFFFFFFFFL) << 32) + (this.readInt() & 0xFFFFFFFFL);
+	}
+
+	// Back-fills a one-byte length in front of the last length bytes written.
+	public final void setLength(int length) {
+		if (length >= 0 && length <= 255) {
+			this.data[this.offset - length - 1] = (byte) length;
+		} else {
+			throw new IllegalArgumentException();
+		}
 	}
 
 	@ObfuscatedName("cz")
@@ -584,7 +593,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("fq")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "1169178196")
-	public static void writeShortB(Packet packet, int value) {
+	public static void writeShortB(Buffer packet, int value) {
 		if (packet == null) {
 			int valueCopy = value;
 			Buffer other = packet;
@@ -834,7 +843,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("wj")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "1945244379")
-	public static void writeByteAt(Packet packet, int value) {
+	public static void writeByteAt(Buffer packet, int value) {
 		if (packet == null) {
 			int valueCopy = value;
 			Buffer other = packet;
@@ -899,7 +908,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("be")
 	@ObfuscatedSignature(signature = "(Lvy;B)I")
-	public static int readUnsignedByteC(Packet packet) {
+	public static int readUnsignedByteC(Buffer packet) {
 		if (packet == null) {
 			byte skipped = packet.data[++packet.offset - 1];
 		}
@@ -910,7 +919,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("cg")
 	@ObfuscatedSignature(signature = "(Lvy;B)I")
-	public static int readShortOrMedium(Packet packet) {
+	public static int readShortOrMedium(Buffer packet) {
 		int value;
 		if (packet == null) {
 			packet.offset += 2;
@@ -931,7 +940,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("ty")
 	@ObfuscatedSignature(signature = "(Lvy;IB)V")
-	public static void writeSmart(Packet packet, int value) {
+	public static void writeSmart(Buffer packet, int value) {
 		if (packet == null) {
 			Buffer other = packet;
 			packet.data[++other.offset - 1] = (byte) (value + 128);
@@ -947,7 +956,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("en")
 	@ObfuscatedSignature(signature = "(Lvy;B)I")
-	public static int readUnsignedShortB(Packet packet) {
+	public static int readUnsignedShortB(Buffer packet) {
 		if (packet == null) {
 			Buffer other = packet;
 			packet.offset += 3;
@@ -964,7 +973,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("es")
 	@ObfuscatedSignature(signature = "(Lvy;IB)V")
-	public static void writeIntLittle(Packet packet, int value) {
+	public static void writeIntLittle(Buffer packet, int value) {
 		if (packet == null) {
 			int length = value;
 			Buffer other = packet;
@@ -988,7 +997,7 @@ public class Buffer extends Node {
 	// XTEA encryption of the 8-byte blocks between start and end
 	@ObfuscatedName("qn")
 	@ObfuscatedSignature(signature = "(Lvy;[IIIS)V")
-	public static void xteaTransform(Packet packet, int[] keys, int start, int end) {
+	public static void xteaTransform(Buffer packet, int[] keys, int start, int end) {
 		if (packet == null) {
 			int blockEnd = start;
 			int blockStart = start;
@@ -1113,4 +1122,30 @@ public class Buffer extends Node {
 		}
 	}
 
+
+	// A signed smart: one byte for -64..63, else two bytes for -16384..16383.
+	public final int readShortSmart() {
+		int peek = this.data[this.offset] & 255;
+		return peek < 128 ? readUnsignedByte(this) - 64 : this.readUnsignedShort() - 49152;
+	}
+
+	// High byte, then the low byte with 128 added.
+	public final void writeShortAdd(int value) {
+		this.data[++this.offset - 1] = (byte) (value >> 8);
+		this.data[++this.offset - 1] = (byte) (value + 128);
+	}
+
+	// The bytes in the order readIntME reads them: bits 8-15, 0-7, 24-31, then 16-23.
+	public static void writeIntIME(Buffer buffer, int value) {
+		buffer.data[++buffer.offset - 1] = (byte) (value >> 8);
+		buffer.data[++buffer.offset - 1] = (byte) value;
+		buffer.data[++buffer.offset - 1] = (byte) (value >> 24);
+		buffer.data[++buffer.offset - 1] = (byte) (value >> 16);
+	}
+
+	// Reverses writeShortA: the low byte less 128, then the high byte, as 0..65535.
+	public static int readUnsignedShortAddLE(Buffer buffer) {
+		buffer.offset += 2;
+		return (buffer.data[buffer.offset - 2] - 128 & 255) + ((buffer.data[buffer.offset - 1] & 255) << 8);
+	}
 }

@@ -24,7 +24,7 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedSignature(
         signature = "Lnz;"
     )
-    Coord origin;
+    Tile origin;
     @ObfuscatedName("ah")
     String name;
     @ObfuscatedName("an")
@@ -106,7 +106,7 @@ public class BufferRecycler implements WorldMapData {
         garbageValue = "-78"
     )
     public final int getZoom() {
-        return this.origin.packed * -556958301;
+        return this.origin.x * -556958301;
     }
 
 
@@ -115,7 +115,7 @@ public class BufferRecycler implements WorldMapData {
         signature = "(IIS)Lnz;",
         garbageValue = "255"
     )
-    public final Coord getTileCoord(int x, int y) {
+    public final Tile getTileCoord(int x, int y) {
         // Uses containsPosition, which takes no level, unlike getTileData and hasElementAt.
         Iterator iterator = this.elements.iterator();
 
@@ -177,7 +177,7 @@ public class BufferRecycler implements WorldMapData {
         this.revision = revision;
         this.name = buffer.readCString();
         this.label = buffer.readCString();
-        this.origin = new Coord(buffer.readInt());
+        this.origin = new Tile(buffer.readInt());
         this.groupId = buffer.readInt();
         this.backgroundColor = buffer.readInt();
         // This byte is read and discarded so the following fields line up.
@@ -194,7 +194,7 @@ public class BufferRecycler implements WorldMapData {
             Buffer source = buffer;
             int typeId = Buffer.readUnsignedByte(buffer);
             Object section;
-            switch(((WorldMapSectionType)ArrayUtils.lookup(new WorldMapSectionType[]{WorldMapSectionType.TYPE_0, WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_3}, typeId)).id) {
+            switch(((WorldMapSectionType)ArrayUtils.find(new WorldMapSectionType[]{WorldMapSectionType.TYPE_0, WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_3}, typeId)).id) {
             case 0:
                 section = new WorldMapSection0();
                 break;
@@ -202,10 +202,10 @@ public class BufferRecycler implements WorldMapData {
                 section = new WorldMapSection1();
                 break;
             case 2:
-                section = new WorldMapSection2();
+                section = new InstanceMap();
                 break;
             case 3:
-                section = new WorldMapSection3();
+                section = new TileArea();
                 break;
             default:
                 // A type whose id is not 0 to 3 aborts the whole read.
@@ -277,9 +277,9 @@ public class BufferRecycler implements WorldMapData {
                 // Any other length, or a full pool, falls through to here. When tileFlags is null,
                 // or no size matches with room left, the array is simply not kept.
                 if(CrmRegistry.tileFlags != null) {
-                    for(int sizeIndex = 0; sizeIndex < Palette.bufferSizes.length; ++sizeIndex) {
+                    for(int sizeIndex = 0; sizeIndex < Palette.channels.length; ++sizeIndex) {
                         // The first size entry that matches and still has room takes the buffer.
-                        if(bytes.length == Palette.bufferSizes[sizeIndex] && IdentityKit.recolorFrom[sizeIndex] < CrmRegistry.tileFlags[sizeIndex].length) {
+                        if(bytes.length == Palette.channels[sizeIndex] && IdentityKit.recolorFrom[sizeIndex] < CrmRegistry.tileFlags[sizeIndex].length) {
                             CrmRegistry.tileFlags[sizeIndex][IdentityKit.recolorFrom[sizeIndex]++] = bytes;
                             return;
                         }
@@ -295,8 +295,8 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedSignature(
         signature = "(Lkg;S)Lnz;"
     )
-    public static Coord getOrigin(BufferRecycler data) {
-        return data == null?new Coord(data.origin):(data != null?new Coord(data.origin):null);
+    public static Tile getOrigin(BufferRecycler data) {
+        return data == null?new Tile(data.origin):(data != null?new Tile(data.origin):null);
     }
 
     @ObfuscatedName("hc")
@@ -311,7 +311,7 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedSignature(
         signature = "(Lkg;I)I"
     )
-    public static int getGroupId(SpawnGroup group) {
+    public static int getGroupId(BufferRecycler group) {
         return group == null?group.groupId * 34779515:(group != null?((BufferRecycler)group).groupId:0);
     }
 

@@ -12,14 +12,14 @@ public final class BufferState {
 
    @ObfuscatedName("ah")
    @ObfuscatedGetter(
-      intValue = -2038589545
+      intValue = -449024203
    )
     int count;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "Lks;"
    )
-   final DataBlock buffer = new DataBlock();
+   final PositionState buffer = new PositionState();
 
    BufferState() {
    }

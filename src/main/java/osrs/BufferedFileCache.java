@@ -111,6 +111,14 @@ public final class BufferedFileCache {
         }
     }
 
+    // Moves the read/write position; negative positions are rejected.
+    final void seek(long position) throws IOException {
+        if (position < 0L) {
+            throw new IOException("");
+        }
+        this.position = position * 244533972373490425L;
+    }
+
     @ObfuscatedName("sx")
     public final void read(byte[] bytes) throws IOException {
         readInternal(this, bytes, 0, 6);

@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("se")
-public final class BufferedSocket extends DataSource
+public final class BufferedSocket extends NetworkStream
 {
 
 	@ObfuscatedName("ah")

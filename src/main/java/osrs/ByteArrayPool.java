@@ -88,4 +88,48 @@ public final class ByteArrayPool {
 	static final void dispatchFrame(int first, int second, int third) {
 		SoundLock.dispatch(CacheLoader.currentStore, first, second, third);
 	}
+
+	// Takes an array of exactly size bytes from its pool (100, 5000, 10000 or 30000 bytes), or
+	// with anySize set the smallest pooled size that holds size; otherwise a new array.
+	public static byte[] getByteArray(int size, boolean anySize) {
+		synchronized (lock) {
+			if ((size == 100 || anySize && size < 100) && count > 0) {
+				byte[] array = pool1000[--count];
+				pool1000[count] = null;
+				return array;
+			}
+			if ((size == 5000 || anySize && size < 5000) && index > 0) {
+				byte[] array = pool250[--index];
+				pool250[index] = null;
+				return array;
+			}
+			if ((size == 10000 || anySize && size < 10000) && spare > 0) {
+				byte[] array = pool100[--spare];
+				pool100[spare] = null;
+				return array;
+			}
+			if ((size == 30000 || anySize && size < 30000) && spareIndex > 0) {
+				byte[] array = pool50[--spareIndex];
+				pool50[spareIndex] = null;
+				return array;
+			}
+		}
+		return new byte[size];
+	}
+
+	// Gives an array back to the pool of its size; other sizes, and arrays beyond a full pool,
+	// are left to the collector.
+	public static void release(byte[] array) {
+		synchronized (lock) {
+			if (array.length == 100 && count < limit1000) {
+				pool1000[++count - 1] = array;
+			} else if (array.length == 5000 && index < limit250) {
+				pool250[++index - 1] = array;
+			} else if (array.length == 10000 && spare < limit100) {
+				pool100[++spare - 1] = array;
+			} else if (array.length == 30000 && spareIndex < limit50) {
+				pool50[++spareIndex - 1] = array;
+			}
+		}
+	}
 }

@@ -16,12 +16,12 @@ public final class ByteValueHandler extends BaseHandler {
    @ObfuscatedSignature(
       signature = "Lfv;"
    )
-   private ParentHandler parent;
+   private ScriptInstructions parent;
 
    @ObfuscatedSignature(
       signature = "(Lfv;)V"
    )
-   ByteValueHandler(ParentHandler parent) {
+   ByteValueHandler(ScriptInstructions parent) {
       super();
       this.parent = parent;
       // An index of -1 marks that no slot has been read yet.
@@ -34,16 +34,16 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(OutputSink sink) {
+   final void removeEntry(IndexedArrays sink) {
       int index = this.index;
       byte value = this.fillValue;
       int slot = index;
-      OutputSink target = sink;
+      IndexedArrays target = sink;
       // Byte values 126 and 127 are never written; for them this call has no effect.
       if(value != 126 && value != 127) {
          // Leaves the slot untouched when it is the sink's selected slot, unless an active slot
          // exists whose value is at least 125.
-         if(target.selectedIndex == slot && (target.activeIndex * 505072089 == -1 || target.values[target.activeIndex * 505072089] < 125)) {
+         if(target.slot == slot && (target.writtenBytes * 505072089 == -1 || target.values[target.writtenBytes * 505072089] < 125)) {
             return;
          }
 
@@ -63,7 +63,7 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Packet packet) {
+   final void readIndex(Buffer packet) {
       // Order matters: a four-byte slot index, then the one-byte fill value.
       this.index = packet.readInt();
       this.fillValue = packet.readByte();
@@ -89,11 +89,11 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Ldz;Ldx;IILkq;I)V",
       garbageValue = "-2028366493"
    )
-   static final void pathTo(NpcDefinition definition, Entity entity, int destX, int destY, MovementType movementType) {
+   static final void pathTo(NpcDefinition definition, ActorModel entity, int destX, int destY, MovementType movementType) {
       int startX = entity.pathX[0];
       int startY = entity.pathY[0];
       int size = entity.getSize();
-      RegionMap regionMap = definition.regionMaps[definition.level];
+      RegionMap regionMap = definition.regionMaps[definition.plane];
       if(startX >= size && startX < regionMap.width - size && startY >= size && startY < regionMap.height - size && destX >= size && destX < regionMap.width - size && destY >= size && destY < regionMap.height - size) {
          PathFinder pathFinder = client.pathFinder;
          int entitySize = entity.getSize();
@@ -258,7 +258,7 @@ public final class ByteValueHandler extends BaseHandler {
          if(steps > 0) {
             // The last buffered point is not queued.
             for(int step = 0; step < stepCount - 1; ++step) {
-               Entity.queuePathStep(entity, client.pathBufferX[step], client.pathBufferY[step], movementType);
+               ActorModel.queuePathStep(entity, client.pathBufferX[step], client.pathBufferY[step], movementType);
             }
          }
       }
@@ -272,6 +272,6 @@ public final class ByteValueHandler extends BaseHandler {
    )
    static boolean canMove(int fromX, int fromY, int toX, int toY, int width, int height) {
       // Checks against the current store's level.
-      return Reachability.canReach(CacheLoader.currentStore.level, fromX, fromY, toX, toY, width, height);
+      return Reachability.canReach(CacheLoader.currentStore.plane, fromX, fromY, toX, toY, width, height);
    }
 }

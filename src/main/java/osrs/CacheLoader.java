@@ -23,7 +23,7 @@ public final class CacheLoader {
    static int pendingCount;
    @ObfuscatedName("jl")
    @ObfuscatedSignature(signature = "Ldz;")
-   static DataStore currentStore;
+   static NpcDefinition currentStore;
 
    static {
       // Stops ImageIO from creating temporary cache files on disk.
@@ -185,7 +185,7 @@ public final class CacheLoader {
 
          for(int i = 0; i < files.length; ++i) {
             // Any file that fails the probe rejects the whole directory.
-            if(!ResourceCache.probeFile(files[i], false)) {
+            if(!CachePaths.probeFile(files[i], false)) {
                ++attempt;
                continue search;
             }
@@ -220,22 +220,22 @@ public final class CacheLoader {
       int index;
       int arg;
       if(op == 3500) {
-         arg = ScriptStacks.ints[--ScriptStackPointers.intSize];
-         ScriptStacks.ints[++ScriptStackPointers.intSize - 1] = FlagTable.isSet(client.field802, arg)?1:0;
+         arg = ChatManager.intStack[--IntStackSize.size];
+         ChatManager.intStack[++IntStackSize.size - 1] = FlagTable.isSet(client.field802, arg)?1:0;
          return 1;
       } else if(op == 3501) {
-         arg = ScriptStacks.ints[--ScriptStackPointers.intSize];
+         arg = ChatManager.intStack[--IntStackSize.size];
          flags = client.field802;
          index = arg;
          // Indexes outside 0..111 push 0 instead of throwing.
-         ScriptStacks.ints[++ScriptStackPointers.intSize - 1] = (index >= 0 && index < 112 ? flags.primary[index] : false)?1:0;
+         ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.primary[index] : false)?1:0;
          return 1;
       } else {
          if(op == 3502) {
-            arg = ScriptStacks.ints[--ScriptStackPointers.intSize];
+            arg = ChatManager.intStack[--IntStackSize.size];
             flags = client.field802;
             index = arg;
-            ScriptStacks.ints[++ScriptStackPointers.intSize - 1] = (index >= 0 && index < 112 ? flags.secondary[index] : false)?1:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.secondary[index] : false)?1:0;
             return 1;
          } else {
             return 2;

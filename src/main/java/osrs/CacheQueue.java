@@ -22,12 +22,12 @@ public final class CacheQueue extends BaseHandler {
     @ObfuscatedSignature(
             signature = "Lfv;"
     )
-    private HandlerOwner owner;
+    private ScriptInstructions owner;
 
     @ObfuscatedSignature(
             signature = "(Lfv;)V"
     )
-    CacheQueue(HandlerOwner owner) {
+    CacheQueue(ScriptInstructions owner) {
         this.owner = owner;
         index = -1;
     }
@@ -38,9 +38,9 @@ public final class CacheQueue extends BaseHandler {
             signature = "(Lgq;B)V",
             garbageValue = "0"
     )
-    final void removeEntry(EntryTable entry) {
+    final void removeEntry(IndexedArrays entry) {
         int slot = index;
-        EntryTable target = entry;
+        IndexedArrays target = entry;
         if (slot >= 0 && slot < target.count) {
             --target.count;
             // The lookup is dropped because every later entry's position changes.
@@ -52,9 +52,9 @@ public final class CacheQueue extends BaseHandler {
                 target.values = null;
                 target.flags = null;
                 target.ranks = null;
-                target.selected = -1;
+                target.slot = -1;
                 // An empty table releases all its arrays and returns to its initial state.
-                target.encodedState = 397072791;
+                target.writtenBytes = 397072791;
             } else {
                 // shift the following entries down by one
                 System.arraycopy(target.keys, slot + 1, target.keys, slot, target.count - slot);
@@ -82,8 +82,8 @@ public final class CacheQueue extends BaseHandler {
             signature = "(Lvy;I)V",
             garbageValue = "-1355269794"
     )
-    final void readIndex(InboundBuffer packet) {
-        index = packet.readEntryIndex();
+    final void readIndex(Buffer packet) {
+        index = packet.readInt();
     }
 
     @ObfuscatedName("no")
@@ -93,11 +93,11 @@ public final class CacheQueue extends BaseHandler {
     )
     static final void setVolume(int volume) {
         int clamped = ((volume) < 0 ? (0) : Math.min((volume), (255)));
-        if (clamped != GameSettings.getVolume(ClientContext.settings)) {
+        if (clamped != Lookup.getVolume(ValueType.lookup)) {
             // Going up from 0 starts playback again, going down to 0 stops the music, and any
             // other change just applies the new level.
-            if (GameSettings.getVolume(ClientContext.settings) == 0 && HandlerOwner.isReady()) {
-                MusicPlayback.start(ClientContext.musicPlayer, clamped);
+            if (Lookup.getVolume(ValueType.lookup) == 0 && ScriptInstructions.isReady()) {
+                MusicPlayback.start(RequestWorker.musicPlayer, clamped);
                 client.field542 = false;
             } else if (clamped == 0) {
                 MusicFade.stop(0, 0);
@@ -106,12 +106,12 @@ public final class CacheQueue extends BaseHandler {
                 ClientScriptEvent.applyVolume(clamped);
             }
 
-            GameSettings settings = ClientContext.settings;
+            Lookup settings = ValueType.lookup;
             int level = clamped;
-            GameSettings setting = settings;
+            Lookup setting = settings;
             // The new level is saved right after it is applied.
             settings.volume = level;
-            GameSettings.markChanged();
+            Lookup.markChanged();
             SettingsWriter.write();
         }
 

@@ -33,14 +33,14 @@ public final class ChangeSet {
 	@ObfuscatedSignature(
 		signature = "(Lvy;)V"
 	)
-	public ChangeSet(Packet packet) {
+	public ChangeSet(Buffer packet) {
 		this.sequence = -1L;
 		this.entries = new LinkedNodeList();
 		this.stamp = packet.readLong();
 		this.sequence = packet.readLong();
 
 		// entry type 0 ends the list
-		for (int type = ByteReader.readUnsignedByte(packet); type != 0; type = ByteReader.readUnsignedByte(packet)) {
+		for (int type = Buffer.readUnsignedByte(packet); type != 0; type = Buffer.readUnsignedByte(packet)) {
 			Object entry = null;
 			// Types 1 to 5 pick the entry class and any other type throws, aborting the whole
 			// parse. Each entry must consume exactly its own bytes, or the next type byte is
@@ -62,7 +62,7 @@ public final class ChangeSet {
 			}
 
 			((ChangeEntry)entry).read(packet);
-			this.entries.add((LinkedNode)entry);
+			this.entries.add((Node)entry);
 		}
 
 	}
@@ -74,8 +74,8 @@ public final class ChangeSet {
 	)
 	public final void applyChanges(ClanChannelImpl channel) {
 		// only applies on top of the channel state it was built against
-		if (this.stamp == channel.updateStamp && channel.key == this.sequence) {
-			for (ChangeEntry entry = (ChangeEntry)LinkedNodeList.first(this.entries, (LinkedNode)null); entry != null; entry = (ChangeEntry)this.entries.next()) {
+		if (this.stamp == channel.hash && channel.key == this.sequence) {
+			for (ChangeEntry entry = (ChangeEntry)LinkedNodeList.first(this.entries, (Node)null); entry != null; entry = (ChangeEntry)this.entries.next()) {
 				entry.apply(channel);
 			}
 

@@ -36,14 +36,20 @@ public final class ChatMember extends WorldEntry implements FriendsChatMember
 	}
 
 	/**
-	 * ACTIVE when Filter.current.names contains this member's name, otherwise INACTIVE;
+	 * ACTIVE when the friend list contains this member's name, otherwise INACTIVE;
 	 * previousState is left as it was.
 	 */
 	@ObfuscatedName("ja")
 	@ObfuscatedSignature(signature = "(Lsc;I)V")
 	public static void updateState(ChatMember member)
 	{
-		member.state = Filter.current.names.contains(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
+		member.state = SocialState.friendSystem.friendList.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
+	}
+
+	// ACTIVE when the ignore list contains this member's name, otherwise INACTIVE.
+	public static void updateIgnoreStatus(ChatMember member)
+	{
+		member.previousState = SocialState.friendSystem.ignoreTable.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
 	}
 
 	/**

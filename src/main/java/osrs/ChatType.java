@@ -101,18 +101,18 @@ public final class ChatType {
       signature = "(Lkl;I)Z",
       garbageValue = "622915463"
    )
-   static boolean hasVarbitConfig(ConfigDefinition var0) {
-      if(var0.childIds != null) {
-         int[] var1 = var0.childIds;
+   static boolean hasVarbitConfig(ObjectDef var0) {
+      if(var0.transforms != null) {
+         int[] var1 = var0.transforms;
 
          for(int var2 = 0; var2 < var1.length; ++var2) {
             // The lookup result is dereferenced directly, so every child id must resolve to a
             // definition.
-            if(ConfigLookup.lookup(var1[var2]).varbit != -1) {
+            if(ObjectDefs.get(var1[var2]).mapIconId != -1) {
                return true;
             }
          }
-      } else if(var0.varbit != -1) {
+      } else if(var0.mapIconId != -1) {
          return true;
       }
 

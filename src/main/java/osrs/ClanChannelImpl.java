@@ -47,7 +47,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	}
 
 	@ObfuscatedSignature(signature = "(Lvy;)V")
-	public ClanChannelImpl(Packet packet) {
+	public ClanChannelImpl(Buffer packet) {
 		Buffer buffer = packet;
 		ClanChannelImpl channel = this;
 		int flags;
@@ -86,7 +86,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 				}
 
 				if(channel.hasNames) {
-					member.displayName = new ClanName(buffer.readCString());
+					member.displayName = new ReflectionRef(buffer.readCString());
 				}
 
 				member.rank = buffer.readByte();
@@ -119,7 +119,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 				this.sortedMemberIndices[index] = index;
 			}
 
-			Renderable2.sortByName(names, this.sortedMemberIndices);
+			TileRenderable.sortByName(names, this.sortedMemberIndices);
 		}
 
 		return this.sortedMemberIndices;
@@ -134,7 +134,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	public ClanChannelMember findMember(String memberName) {
 		String target;
 		// A name that normalises to null can match no member.
-		if((target = (new ClanName(memberName, TextCodec.standard)).name) == null) {
+		if((target = (new ReflectionRef(memberName, LoginTypes.current)).name) == null) {
 			return null;
 		}
 
@@ -171,17 +171,17 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 	@ObfuscatedName("kv")
 	@ObfuscatedSignature(signature = "(Ldz;Lvv;I)V", garbageValue = "433669662")
-	static void loadMapRegion(SceneLayer scene, Packet packet) {
+	static void loadMapRegion(NpcDefinition scene, Packet packet) {
 		client.method1571(scene, packet);
 		int viewIndex = packet.readUnsignedShort();
-		SceneLayer view;
-		(view = scene.entries[viewIndex].worldView).baseX = packet.readUnsignedShort();
+		NpcDefinition view;
+		(view = scene.entities[viewIndex].worldView).baseX = packet.readUnsignedShort();
 		view.baseY = packet.readUnsignedShort();
 		// Sizes are counted in 8-tile chunks, so a width of 104 gives 13 chunks.
 		int chunksX = view.sizeX / 8;
 		int chunksY = view.sizeY / 8;
 		int regionCount = packet.readUnsignedShort();
-		Packet.readHeader(packet);
+		Packet.startBitAccess(packet);
 
 		// Each chunk has one presence bit; when it is set a 26-bit value follows, otherwise the
 		// chunk is stored as -1.
@@ -198,21 +198,21 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 		}
 
 		// Byte reads resume here, after the bit-packed block.
-		packet.finishBits();
+		packet.endBitAccess();
 		// Each region key is four ints.
-		RegionTiles.keys = new int[regionCount][4];
+		VoiceMixer.xteaKeys = new int[regionCount][4];
 
 		for(int region = 0; region < regionCount; ++region) {
 			for(int part = 0; part < 4; ++part) {
-				RegionTiles.keys[region][part] = packet.readInt();
+				VoiceMixer.xteaKeys[region][part] = packet.readInt();
 			}
 		}
 
-		RegionKeys.regionIds = new int[regionCount];
-		TextRange.mapFileIds = new int[regionCount];
-		LandFileIds.ids = new int[regionCount];
-		RegionObjectData.regionData = new byte[regionCount][];
-		ByteFile.regionBytes = new byte[regionCount][];
+		TextureManager.regionIds = new int[regionCount];
+		DirectionType.mapGroupIds = new int[regionCount];
+		IconLoader.landscapeGroupIds = new int[regionCount];
+		Maps.mapData = new byte[regionCount][];
+		ArchiveGroups.landscapeData = new byte[regionCount][];
 		int found = 0;
 
 		for(int plane = 0; plane < 4; ++plane) {
@@ -228,20 +228,20 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 						// Skip regions that were already collected.
 						for(int seen = 0; seen < found; ++seen) {
-							if(RegionKeys.regionIds[seen] == regionId) {
+							if(TextureManager.regionIds[seen] == regionId) {
 								regionId = -1;
 								break;
 							}
 						}
 
 						if(regionId != -1) {
-							RegionKeys.regionIds[found] = regionId;
+							TextureManager.regionIds[found] = regionId;
 							int regionX = regionId >> 8 & 255;
 							int regionY = regionId & 255;
 							// Map and land group ids are found by the names m and l followed by
 							// regionX_regionY.
-							TextRange.mapFileIds[found] = IndexChecker.getGroupId(Archive.maps, "m" + regionX + "_" + regionY);
-							LandFileIds.ids[found] = IndexChecker.getGroupId(Archive.maps, "l" + regionX + "_" + regionY);
+							DirectionType.mapGroupIds[found] = IndexChecker.getGroupId(MapsHolder.archive, "m" + regionX + "_" + regionY);
+							IconLoader.landscapeGroupIds[found] = IndexChecker.getGroupId(MapsHolder.archive, "l" + regionX + "_" + regionY);
 							++found;
 						}
 					}
@@ -249,11 +249,16 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 			}
 		}
 
-		KeyCodec.setState(25);
+		GameState.set(25);
 		client.field495 = true;
 		CurrentScene.scene = view;
 		SceneBuilder.build(view);
 		client.method2088(scene, packet);
+	}
+
+	// Script ops 5100 to 5399.
+	static int dispatch(int opcode) {
+		throw new UnsupportedOperationException("script interpreter: ops 5100-5399");
 	}
 
 	@ObfuscatedName("nv")

@@ -40,7 +40,7 @@ public final class ClanLeaveEntry extends ChangeEntry {
 		int memberSlot = index;
 		ClanChannelImpl source = channel;
 		// The event is posted before removal, so the member is looked up while still present.
-		ClanMemberImpl member = (ClanMemberImpl)source.getMembers().get(memberSlot);
+		ClanMember member = (ClanMember)source.getMembers().get(memberSlot);
 		client.field509.getCallbacks().post(new ClanMemberLeft(source, member));
 		target.members.remove(index);
 		// Clearing the sorted indices keeps a stale order from outliving the removal.
@@ -53,11 +53,11 @@ public final class ClanLeaveEntry extends ChangeEntry {
 		signature = "(Lvy;I)V",
 		garbageValue = "1969161379"
 	)
-	final void read(Packet packet) {
+	final void read(Buffer packet) {
 		this.memberIndex = packet.readUnsignedShort();
 		// This byte is read and discarded.
-		ByteReader.readUnsignedByte(packet);
-		int marker = ByteReader.readUnsignedByte(packet);
+		Buffer.readUnsignedByte(packet);
+		int marker = Buffer.readUnsignedByte(packet);
 		// A marker of 255 means no long follows. Otherwise the byte is the long's first byte, so
 		// the offset steps back before the long is read and discarded.
 		if (marker != 255) {
@@ -72,11 +72,11 @@ public final class ClanLeaveEntry extends ChangeEntry {
 		signature = "(III)Ldm;",
 		garbageValue = "642980328"
 	)
-	static Sprite loadDefinition(int id) {
+	static Script loadDefinition(int id) {
 		// Cache keys are id << 16, so id 5 maps to key 327680. Null is returned when the name is
 		// unknown, there is no data, or the data is at most one byte, and those misses are not
 		// cached.
-		Sprite cached = (Sprite)Sprite.cache.get(id << 16);
+		Script cached = (Script)Script.cache.get(id << 16);
 		if (cached != null) {
 			return cached;
 		} else {
@@ -85,13 +85,13 @@ public final class ClanLeaveEntry extends ChangeEntry {
 			if (groupId == -1) {
 				return null;
 			} else {
-				byte[] data = IndexChecker.getGroupData(ChangeSet.registry, groupId);
+				byte[] data = IndexChecker.getFlatFile(ChangeSet.registry, groupId);
 				if (data != null) {
 					if (data.length <= 1) {
 						return null;
 					} else {
-						Sprite decoded = ScriptComparator.decodeScript(data);
-						Sprite.cache.put(decoded, id << 16);
+						Script decoded = ScriptComparator.decodeScript(data);
+						Script.cache.put(decoded, id << 16);
 						return decoded;
 					}
 				} else {

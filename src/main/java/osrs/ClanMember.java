@@ -20,21 +20,21 @@ public final class ClanMember implements ClanChannelMember {
    @ObfuscatedSignature(
       signature = "Lwb;"
    )
-   public ClanName displayName;
+   public ReflectionRef displayName;
 
    ClanMember() {
    }
 
    @Override
    public final String getName() {
-      ClanName name;
+      ReflectionRef name;
       if((name = this.displayName) == null) {
          return null;
       }
 
       String value;
       // Non-breaking spaces become plain spaces before markup is stripped.
-      return (value = name.value) == null?null:stripMarkup(value.replace('\u00a0', ' '));
+      return (value = name.displayName) == null?null:stripMarkup(value.replace('\u00a0', ' '));
    }
 
    public static String stripMarkup(CharSequence text) {

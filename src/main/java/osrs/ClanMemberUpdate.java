@@ -10,7 +10,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * Overwrites rank, world and name on a member that already exists at channelIndex.
  */
 @ObfuscatedName("ga")
-public final class ClanMemberUpdate extends MayaIndex {
+public final class ClanMemberUpdate extends ChangeEntry {
    @ObfuscatedName("ah")
    private byte rank;
    @ObfuscatedName("ao")
@@ -44,11 +44,11 @@ public final class ClanMemberUpdate extends MayaIndex {
       signature = "(Lgk;I)V",
       garbageValue = "-1263140647"
    )
-   final void applyChanges(ClanChannelImpl channel) {
+   final void apply(ClanChannelImpl channel) {
       ClanMember member;
       (member = (ClanMember)channel.members.get(this.channelIndex)).rank = this.rank;
       member.world = this.worldId;
-      member.displayName = new ClanName(this.name);
+      member.displayName = new ReflectionRef(this.name);
    }
 
    @Override
@@ -57,7 +57,7 @@ public final class ClanMemberUpdate extends MayaIndex {
       signature = "(Lvy;I)V",
       garbageValue = "1969161379"
    )
-   final void read(Packet packet) {
+   final void read(Buffer packet) {
       // The leading byte, the long and the trailing byte are read only to keep the stream aligned.
       Buffer.readUnsignedByte(packet);
       this.channelIndex = packet.readUnsignedShort();

@@ -7,16 +7,16 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("re")
-public final class ClearRequestTask extends SequenceTask {
+public final class ClearRequestTask extends MidiTask {
    @ObfuscatedName("ay")
    private ArrayList tasks;
 
    @ObfuscatedSignature(
       signature = "(Lrh;Ljava/util/ArrayList;)V"
    )
-   public ClearRequestTask(SequenceTask parent, ArrayList tasks) {
+   public ClearRequestTask(MidiTask parent, ArrayList tasks) {
       // The parent argument is not passed on; the base class gets null.
-      super((SequenceTask)null);
+      super((MidiTask)null);
       this.name = "ClearRequestTask";
       this.tasks = tasks;
    }
@@ -36,7 +36,7 @@ public final class ClearRequestTask extends SequenceTask {
 
          while(true) {
             while(requests.hasNext()) {
-               PendingRequest request = (PendingRequest)requests.next();
+               SongEntry request = (SongEntry)requests.next();
 
                try {
                   // Only requests still in readyList are handled.
@@ -46,14 +46,14 @@ public final class ClearRequestTask extends SequenceTask {
                      } else {
                         // useCount never goes below zero. At zero the target is stopped, reset and
                         // set to level 0, even when it was already zero.
-                        if(request.target.useCount > 0) {
-                           request.target.useCount -= 1;
+                        if(request.stream.activeCount > 0) {
+                           request.stream.activeCount -= 1;
                         }
 
-                        if(request.target.useCount == 0) {
-                           request.target.stop();
-                           request.target.reset();
-                           request.target.setLevel(0);
+                        if(request.stream.activeCount == 0) {
+                           request.stream.reset();
+                           request.stream.releaseAll();
+                           request.stream.setVolume(0);
                         }
 
                         int groupId = request.groupId;
@@ -73,7 +73,7 @@ public final class ClearRequestTask extends SequenceTask {
                } catch (Exception ex) {
                   // Any exception empties readyList entirely and ends the task as failed;
                   // remaining requests are not handled.
-                  FriendSystem.logError(null, ex);
+                  ErrorReporter.report(null, ex);
                   this.fail(ex.getMessage());
                   ClientQueues.readyList.clear();
                   return true;
@@ -103,7 +103,7 @@ public final class ClearRequestTask extends SequenceTask {
       buffer.offset = data.length - 7 - (SampleBuffers.bufferLimit << 3);
       SampleBuffers.bufferSize = buffer.readUnsignedShort();
       Renderer.height = buffer.readUnsignedShort();
-      int paletteSize = (Buffer.readUnsignedByteA(buffer) & 255) + 1;
+      int paletteSize = (Buffer.readUnsignedByte(buffer) & 255) + 1;
 
       int index;
       for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
@@ -146,7 +146,7 @@ public final class ClearRequestTask extends SequenceTask {
          int order;
          // Order 0 is row-major. Any order other than 0 or 1 reads no bytes and leaves the pixels
          // zero.
-         if((order = Buffer.readUnsignedByteA(buffer)) == 0) {
+         if((order = Buffer.readUnsignedByte(buffer)) == 0) {
             for(int p = 0; p < pixelCount; ++p) {
                pixels[p] = buffer.readByte();
             }

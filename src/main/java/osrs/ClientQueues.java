@@ -52,6 +52,11 @@ public final class ClientQueues {
 		signature = "Lpq;"
 	)
 	static IndexStore secondarySprite;
+	// Music patches, samples and sound effects archives, and the music streams, set at start-up.
+	static IndexChecker patchStore;
+	static IndexChecker sampleStore;
+	static IndexChecker sourceStore;
+	static ArrayList outputMixer;
 
 	static {
 		pendingCount = 0;

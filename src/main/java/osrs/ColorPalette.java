@@ -221,15 +221,15 @@ public final class ColorPalette {
             ChatManager.intStack[IntStackSize.size - 1] = w.scrollY;
             return 1;
         } else {
-            ObjectDef def;
+            TextEditor def;
             if (opcode == 1602) {
                 // Type 12 widgets with an object def report the def's content string. Any other
                 // widget, or a type 12 widget whose def is null, falls through and pushes w.text.
                 if (w.type == 12) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     if (def != null) {
                         StringStackSize.size++;
-                        ChatManager.stringStack[StringStackSize.size - 1] = def.content.asString();
+                        ChatManager.stringStack[StringStackSize.size - 1] = def.buffer.getText();
                         return 1;
                     }
                 }
@@ -302,9 +302,9 @@ public final class ColorPalette {
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.base : 0;
                     return 1;
                 } else if (opcode == 1619) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     StringStackSize.size++;
-                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.placeholder.asString() : "";
+                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.lines.getText() : "";
                     return 1;
                 } else if (opcode == 1620) {
                     stat = w.getStatInfo();
@@ -312,39 +312,39 @@ public final class ColorPalette {
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.max : 0;
                     return 1;
                 } else if (opcode == 1621) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.content.width : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.buffer.width : 0;
                     return 1;
                 } else if (opcode == 1622) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.content.height : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.buffer.height : 0;
                     return 1;
                 } else if (opcode == 1623) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? ObjectDef.getLength(def) : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextBuffer.getLength(def.buffer, 0) : 0;
                     return 1;
                 } else if (opcode == 1624) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null && def.enabled ? 1 : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = def != null && def.active ? 1 : 0;
                     return 1;
                 } else if (opcode == 1625) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null && ObjectDef.isMultiline(def) ? 1 : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = def != null && def.locked ? 1 : 0;
                     return 1;
                 } else if (opcode == 1626) {
-                    def = w.getObjectDef();
+                    def = w.getTextEditor();
                     StringStackSize.size++;
-                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.getFont().getName() : "";
+                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.getCurrentLine().getText() : "";
                     return 1;
                 } else {
                     int start;
                     if (opcode == 1627) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         // A null def gives 0 for both anchor and cursor.
                         start = def != null ? def.anchor : 0;
                         int end = def != null ? def.cursor : 0;
@@ -356,42 +356,42 @@ public final class ColorPalette {
                         ChatManager.intStack[IntStackSize.size - 1] = Math.max(start, end);
                         return 1;
                     } else if (opcode == 1628) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         IntStackSize.size++;
                         ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.cursor : 0;
                         return 1;
                     } else if (opcode == 1629) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? ObjectDef.getMaxLength(def) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextEditor.getMaxLength(def) : 0;
                         return 1;
                     } else if (opcode == 1630) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         IntStackSize.size++;
                         ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.offsetX : 0;
                         return 1;
                     } else if (opcode == 1631) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         IntStackSize.size++;
                         ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.offsetY : 0;
                         return 1;
                     } else if (opcode == 1632) {
-                        def = w.getObjectDef();
+                        def = w.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? ObjectDef.getLineCount(def) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextEditor.getVisibleLines(def) : 0;
                         return 1;
                     } else if (opcode == 1633) {
                         // Ops 1633 and 1634 take their argument from the top of the int stack and
                         // overwrite it in place. The stack size does not change, and at least one
                         // value must already be on the stack.
-                        FontMetrics2 metrics = w.getFontMetrics();
-                        ChatManager.intStack[IntStackSize.size - 1] = metrics != null ? metrics.measure(ChatManager.intStack[IntStackSize.size - 1]) : 0;
+                        DefaultWidgets metrics = w.getKeyModes();
+                        ChatManager.intStack[IntStackSize.size - 1] = metrics != null ? metrics.getKeycodeMode(ChatManager.intStack[IntStackSize.size - 1]) : 0;
                         return 1;
                     } else if (opcode == 1634) {
-                        FontMetrics2 charMetrics = w.getFontMetrics();
+                        DefaultWidgets charMetrics = w.getKeyModes();
                         // The int argument is narrowed to a char, so only its low 16 bits are
                         // used.
-                        ChatManager.intStack[IntStackSize.size - 1] = charMetrics != null ? charMetrics.charWidth((char)ChatManager.intStack[IntStackSize.size - 1]) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = charMetrics != null ? charMetrics.keycharMode((char)ChatManager.intStack[IntStackSize.size - 1]) : 0;
                         return 1;
                     } else {
                         // Any opcode not matched above leaves the stacks unchanged.
@@ -409,17 +409,17 @@ public final class ColorPalette {
      */
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(ILdb;B)Ldz;", garbageValue = "54")
-    public static SceneLayer findLayer(int index, WidgetList list) {
+    public static NpcDefinition findLayer(int index, WidgetList list) {
         Iterator iterator = list.iterator();
 
         while (true) {
-            SceneLayer layer;
+            NpcDefinition layer;
             do {
                 if (!iterator.hasNext()) {
                     return list.defaultLayer;
                 }
 
-                layer = (SceneLayer) iterator.next();
+                layer = (NpcDefinition) iterator.next();
             } while (layer.slots[index] == null);
 
             return layer;
@@ -445,10 +445,10 @@ public final class ColorPalette {
     public static final void dispatchMenuClick(int param0, int param1, int action, int id, int extra, int childIndex, String option, String target, int mouseX, int mouseY) {
         MenuEntry event = client.method2033(client.field685, param0, param1, action, id, extra, childIndex, option, target);
         boolean matchesLastClick = false;
-        if (LastClick.last != null) {
+        if (LastClick.record != null) {
             // Strings are compared with ==, so an entry is rebuilt only when the very same option
             // and target objects come back together with every numeric field.
-            matchesLastClick = LastClick.last.action == action && LastClick.last.identifier == id && LastClick.last.option == option && LastClick.last.target == target && LastClick.last.param0 == param0 && LastClick.last.param1 == param1 && LastClick.last.extra == extra && LastClick.last.childIndex == childIndex;
+            matchesLastClick = LastClick.record.action == action && LastClick.record.identifier == id && LastClick.record.option == option && LastClick.record.target == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.extra == extra && LastClick.record.childIndex == childIndex;
         }
         if (event == null && matchesLastClick) {
             int index;
@@ -476,7 +476,7 @@ public final class ColorPalette {
                 event = new MenuEntry(client.field685, index);
                 client.field685.entries[index] = event;
             }
-            event.callback = LastClick.last.callback;
+            event.callback = LastClick.record.callback;
         }
         if (event == null) {
             // A click at (-1, -1) with no matching entry is dropped without a warning.
@@ -507,12 +507,12 @@ public final class ColorPalette {
             param1 = event.getParam1();
         }
         int op = action;
-        SceneLayer list = null;
+        NpcDefinition list = null;
         // A non-negative childIndex uses that child's layer, and -1 uses class45.field289 itself.
         // Other negative values, or a null child, leave list null and the click does nothing
         // further. A childIndex past the end of children throws.
-        if (childIndex >= 0 && class45.field289.children[childIndex] != null) {
-            list = class45.field289.children[childIndex].layer;
+        if (childIndex >= 0 && class45.field289.entities[childIndex] != null) {
+            list = class45.field289.entities[childIndex].worldView;
         } else if (childIndex == -1) {
             list = class45.field289;
         }
@@ -520,7 +520,7 @@ public final class ColorPalette {
             int xOffset = list.baseX;
             int yOffset = list.baseY;
             ItemSlot[] slots = list.slots;
-            Model[] models = list.models;
+            ActorModel[] models = list.models;
             // Opcodes 2000 and above are folded onto the same handlers, so 2003 acts as 3. The
             // subtraction is applied only once.
             if (op >= 2000) {
@@ -534,9 +534,9 @@ public final class ColorPalette {
                 // For every packet below, the order of writes and each byte transform (LE, Add,
                 // Sub, Neg, ME) make up the wire layout. Reordering or swapping any of them
                 // changes what is sent.
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             // id indexes models or slots directly and must be within that array. The packet is
             // sent only if the entry there is non-null.
@@ -547,10 +547,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 13 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -559,10 +559,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.field573.socket);
                 pkt.buffer.writeShortLE(id);
-                pkt.buffer.writeByteSub(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             // Op 60 sets field625 to 1, where the other packet ops set it to 2, and it writes id
             // as a single byte.
@@ -571,17 +571,17 @@ public final class ColorPalette {
                 client.field784 = mouseY;
                 client.field625 = 1;
                 client.field647 = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.field573.cipher);
-                pkt.buffer.writeByteSub(id);
-                client.field573.send(pkt);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.field573.socket);
+                pkt.buffer.writeByteAdd(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 23) {
                 // While client.field683 is set, the handler is only marked deferred and is not
                 // applied right away.
                 if (client.field683) {
-                    list.handler.deferred = true;
+                    list.scene.deferred = true;
                 } else {
-                    list.handler.apply(true);
+                    list.scene.apply(true);
                 }
             }
             if (op == 1004) {
@@ -589,13 +589,13 @@ public final class ColorPalette {
                 client.field784 = mouseY;
                 client.field625 = 2;
                 client.field647 = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.field573.socket);
                 pkt.buffer.writeShortAdd(id);
                 // Local click coordinates are offset by the layer's baseX and baseY before they
                 // are sent.
                 pkt.buffer.writeShortLE(param1 + yOffset);
                 pkt.buffer.writeShortLE(param0 + xOffset);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 48 && models[id] != null) {
                 client.field645 = mouseX;
@@ -604,10 +604,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.field573.socket);
                 pkt.buffer.writeShortLE(id);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 1) {
                 client.field645 = mouseX;
@@ -616,15 +616,15 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.field573.cipher);
-                Buffer.writeShortAddLE(pkt.buffer, param0 + xOffset);
-                Buffer.writeShortAddLE(pkt.buffer, ClickInfo.selectedItemId);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.field573.socket);
+                pkt.buffer.writeShortA(param0 + xOffset);
+                pkt.buffer.writeShortA(ClickInfo.selectedItemId);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeShort(id);
-                Buffer.writeShortAddLE(pkt.buffer, ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(ChatManager.selectedItemSlot);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 12 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -633,14 +633,14 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.field573.cipher);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.field573.socket);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(id);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             // Ops 1008 to 1012 share one script call that receives the op itself.
             if (op == 1008 || op == 1009 || op == 1010 || op == 1011 || op == 1012) {
-                ScriptRunner.run(op, id, new Coord(param0), new Coord(param1));
+                ScriptRunner.run(op, id, new Tile(param0), new Tile(param1));
             }
             if (op == 18) {
                 client.field645 = mouseX;
@@ -649,17 +649,17 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.field573.cipher);
-                Buffer.writeShortAddLE(pkt.buffer, param0 + xOffset);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.field573.socket);
+                pkt.buffer.writeShortA(param0 + xOffset);
                 pkt.buffer.writeShortAdd(id);
-                Buffer.writeShortAddLE(pkt.buffer, yOffset + param1);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(yOffset + param1);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 57 || op == 1007) {
                 // Ops 57 and 1007 act only if the child widget at (param1, param0) exists.
-                if (WidgetLookup.cache.getChild(param1, param0) != null) {
-                    MenuAction.invoke(id, param1, param0, extra, target);
+                if (ClanChannelImpl.cache.getSubEntry(param1, param0) != null) {
+                    RequestWorker.queueMenuAction(id, param1, param0, extra, target);
                 }
             }
             if (op == 44 && models[id] != null) {
@@ -669,10 +669,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.field573.cipher);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.field573.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(id);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 2) {
                 client.field645 = mouseX;
@@ -681,15 +681,15 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.field573.socket);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(client.field703);
                 pkt.buffer.writeShort(client.field702);
                 pkt.buffer.writeShort(xOffset + param0);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 11 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -698,10 +698,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 7 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -710,13 +710,13 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.field573.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(ClickInfo.selectedItemId);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 46 && models[id] != null) {
                 client.field645 = mouseX;
@@ -725,10 +725,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 1001) {
                 client.field645 = mouseX;
@@ -737,34 +737,34 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.field573.cipher);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                Buffer.writeShortAddLE(pkt.buffer, xOffset + param0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.field573.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(xOffset + param0);
                 pkt.buffer.writeShort(param1 + yOffset);
-                Buffer.writeShortAddLE(pkt.buffer, id);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 58) {
-                Widget w = WidgetLookup.cache.getChild(param1, param0);
+                Widget w = ClanChannelImpl.cache.getSubEntry(param1, param0);
                 if (w != null) {
                     // The listener event is queued before the packet is sent. The packet goes out
                     // whenever the widget exists, with or without a listener.
                     if (w.targetListener != null) {
-                        PacketBuilder pb = new PacketBuilder();
-                        pb.widget = w;
+                        ClientScriptEvent pb = new ClientScriptEvent();
+                        pb.source = w;
                         pb.identifier = id;
                         pb.target = target;
-                        pb.listener = w.targetListener;
+                        pb.args = w.targetListener;
                         ScriptQueue.enqueue(pb);
                     }
-                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.field573.cipher);
+                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.field573.socket);
                     Buffer.writeIntIME(pkt.buffer, ClickFlags.targetWidgetId);
                     pkt.buffer.writeShortLE(param0);
                     pkt.buffer.writeIntME(param1);
                     pkt.buffer.writeShort(client.field702);
                     pkt.buffer.writeShort(extra);
                     pkt.buffer.writeShortLE(client.field703);
-                    client.field573.send(pkt);
+                    client.field573.enqueue(pkt);
                 }
             }
             Widget w;
@@ -772,13 +772,13 @@ public final class ColorPalette {
             // before invalidating it.
             if (op == 30 && client.field717 == null) {
                 FocusState.focus(param1, param0);
-                MenuCallback.invalidate(client.field717 = WidgetLookup.cache.getChild(param1, param0));
+                MenuCallback.invalidate(client.field717 = ClanChannelImpl.cache.getSubEntry(param1, param0));
             }
             if (op == 29) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
                 pkt.buffer.writeInt(param1);
-                client.field573.send(pkt);
-                w = WidgetLookup.cache.get(param1);
+                client.field573.enqueue(pkt);
+                w = ClanChannelImpl.cache.getEntry(param1);
                 // A widget whose first cs1 instruction has code 5 names a varp in its second
                 // element. The varp is set to the first comparand, and listeners are notified only
                 // if the value actually changed.
@@ -798,15 +798,15 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.field573.socket);
                 pkt.buffer.writeShortLE(xOffset + param0);
-                Buffer.writeShortAddLE(pkt.buffer, param1 + yOffset);
+                pkt.buffer.writeShortA(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortAdd(client.field703);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                Buffer.writeShortAddLE(pkt.buffer, client.field702);
-                client.field573.send(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(client.field702);
+                client.field573.enqueue(pkt);
             }
             if (op == 5) {
                 client.field645 = mouseX;
@@ -815,12 +815,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.field573.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                Buffer.writeShortAddLE(pkt.buffer, param1 + yOffset);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(param1 + yOffset);
+                client.field573.enqueue(pkt);
             }
             if (op == 22) {
                 client.field645 = mouseX;
@@ -829,12 +829,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.field573.cipher);
-                pkt.buffer.writeByteSub(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.field573.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param1 + yOffset);
                 pkt.buffer.writeShortAdd(param0 + xOffset);
-                Buffer.writeShortAddLE(pkt.buffer, id);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 1003) {
                 client.field645 = mouseX;
@@ -850,9 +850,9 @@ public final class ColorPalette {
                         def = def.resolve();
                     }
                     if (def != null) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.field573.cipher);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.field573.socket);
                         pkt.buffer.writeShortAdd(def.id);
-                        client.field573.send(pkt);
+                        client.field573.enqueue(pkt);
                     }
                 }
             }
@@ -863,12 +863,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.field573.socket);
                 pkt.buffer.writeShortAdd(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(param0 + xOffset);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 3) {
                 client.field645 = mouseX;
@@ -877,12 +877,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.field573.socket);
                 pkt.buffer.writeShort(yOffset + param1);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 9 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -891,10 +891,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.field573.cipher);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                Buffer.writeShortAddLE(pkt.buffer, id);
-                client.field573.send(pkt);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.field573.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 14 && models[id] != null) {
                 client.field645 = mouseX;
@@ -903,13 +903,13 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.field573.socket);
                 pkt.buffer.writeInt(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShort(ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(ClickInfo.selectedItemId);
-                Buffer.writeShortAddLE(pkt.buffer, id);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 19) {
                 client.field645 = mouseX;
@@ -918,22 +918,22 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.field573.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
                 pkt.buffer.writeShortLE(param1 + yOffset);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 25) {
-                w = WidgetLookup.cache.getChild(param1, param0);
+                w = ClanChannelImpl.cache.getSubEntry(param1, param0);
                 if (w != null) {
-                    ClearState.clear();
+                    PriorityComparator.processPendingAction();
                     // Op 25 returns at the end of its block, so it skips the field475 and field510
                     // steps at the bottom of this method.
-                    ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetSnapshot.describe(w)), extra);
+                    ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetFlags.getFlags(w)), extra);
                     client.field475 = 0;
-                    client.field704 = NameFormatter.format(w);
+                    client.field704 = WidgetActionNames.getSelectActionName(w);
                     // A null result from the formatter is stored as the literal text "null".
                     if (client.field704 == null) {
                         client.field704 = "null";
@@ -941,26 +941,26 @@ public final class ColorPalette {
                     if (w.hasColoredName) {
                         // 16777215 is 0xFFFFFF and 65280 is 0x00FF00. A plain name is wrapped in
                         // the 0x00FF00 tag and both forms end with the 0xFFFFFF tag.
-                        client.field705 = w.coloredName + WidgetList.colorTag(16777215);
+                        client.field705 = w.coloredName + ClientUtil.colorTag(16777215);
                     } else {
-                        client.field705 = WidgetList.colorTag(65280) + w.name + WidgetList.colorTag(16777215);
+                        client.field705 = ClientUtil.colorTag(65280) + w.name + ClientUtil.colorTag(16777215);
                     }
                 }
                 return;
             }
             if (op == 24) {
-                w = WidgetLookup.cache.get(param1);
+                w = ClanChannelImpl.cache.getEntry(param1);
                 if (w != null) {
                     boolean allowed = true;
                     // Widgets with no conditions always send. Widgets with conditions send only if
-                    // VisibilityCheck.check passes.
-                    if (w.conditionCount > 0) {
-                        allowed = VisibilityCheck.check(w);
+                    // FriendList.handleKeyEvent passes.
+                    if (w.specialType > 0) {
+                        allowed = FriendList.handleKeyEvent(w);
                     }
                     if (allowed) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.cipher);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
                         pkt.buffer.writeInt(param1);
-                        client.field573.send(pkt);
+                        client.field573.enqueue(pkt);
                     }
                 }
             }
@@ -971,12 +971,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.field573.socket);
                 pkt.buffer.writeShort(param1 + yOffset);
                 pkt.buffer.writeShort(id);
-                Buffer.writeShortAddLE(pkt.buffer, param0 + xOffset);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(param0 + xOffset);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 6) {
                 client.field645 = mouseX;
@@ -985,12 +985,12 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.field573.socket);
                 pkt.buffer.writeShortLE(xOffset + param0);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeShortAdd(yOffset + param1);
-                pkt.buffer.writeByteSub(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 8 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -999,13 +999,13 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.field573.cipher);
-                pkt.buffer.writeByteSub(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.field573.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortAdd(client.field702);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShort(client.field703);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 15 && models[id] != null) {
                 client.field645 = mouseX;
@@ -1014,13 +1014,13 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.field573.cipher);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.field573.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(client.field702);
                 pkt.buffer.writeInt(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeShortLE(client.field703);
-                client.field573.send(pkt);
+                client.field573.enqueue(pkt);
             }
             if (op == 10 && slots[id] != null) {
                 client.field645 = mouseX;
@@ -1029,16 +1029,16 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 28) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
                 pkt.buffer.writeInt(param1);
-                client.field573.send(pkt);
-                w = WidgetLookup.cache.get(param1);
+                client.field573.enqueue(pkt);
+                w = ClanChannelImpl.cache.getEntry(param1);
                 // Unlike op 29, op 28 always writes the varp and notifies. 1 - value flips 0 to 1
                 // and 1 to 0.
                 if (w != null && w.cs1Instructions != null && w.cs1Instructions[0][0] == 5) {
@@ -1058,15 +1058,15 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.field573.socket);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
                 pkt.buffer.writeShort(ClickInfo.selectedItemId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShortLE(param0 + xOffset);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 49 && models[id] != null) {
                 client.field645 = mouseX;
@@ -1075,10 +1075,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.field573.cipher);
-                pkt.buffer.writeByteAdd(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                Buffer.writeShortAddLE(pkt.buffer, id);
-                client.field573.send(pkt);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.field573.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(id);
+                client.field573.enqueue(pkt);
             }
             if (op == 47 && models[id] != null) {
                 client.field645 = mouseX;
@@ -1087,10 +1087,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 51 && models[id] != null) {
                 client.field645 = mouseX;
@@ -1099,10 +1099,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 45 && models[id] != null) {
                 client.field645 = mouseX;
@@ -1111,10 +1111,10 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.field573.cipher);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.field573.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(KeyState.isPressed(client.field802, 82) ? 1 : 0);
-                client.field573.send(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.field573.enqueue(pkt);
             }
             if (op == 20) {
                 client.field645 = mouseX;
@@ -1123,21 +1123,21 @@ public final class ColorPalette {
                 client.field647 = 0;
                 client.field818 = param0;
                 client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.field573.cipher);
-                pkt.buffer.writeByte(KeyState.isPressed(client.field802, 82) ? 1 : 0);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.field573.socket);
+                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param0 + xOffset);
                 pkt.buffer.writeShortLE(id);
-                Buffer.writeShortAddLE(pkt.buffer, param1 + yOffset);
-                client.field573.send(pkt);
+                pkt.buffer.writeShortA(param1 + yOffset);
+                client.field573.enqueue(pkt);
             }
             // Runs after every op except 25 and clears a non-zero field475. It then invalidates
             // the widget named by SelectedFlag.selectedWidgetId.
             if (client.field475 != 0) {
                 client.field475 = 0;
-                MenuCallback.invalidate(WidgetLookup.cache.get(SelectedFlag.selectedWidgetId));
+                MenuCallback.invalidate(ClanChannelImpl.cache.getEntry(SelectedFlag.selectedWidgetId));
             }
             if (client.field510) {
-                ClearState.clear();
+                PriorityComparator.processPendingAction();
             }
         }
     }

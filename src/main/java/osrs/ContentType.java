@@ -34,8 +34,8 @@ public final class ContentType {
 		Iterator iterator = SinkRegistry.sinks.iterator();
 
 		while (iterator.hasNext()) {
-			OutputSink sink;
-			OutputSink.flush(sink = (OutputSink)iterator.next());
+			IndexedArrays sink;
+			IndexedArrays.flush(sink = (IndexedArrays)iterator.next());
 		}
 
 	}

@@ -68,7 +68,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Ljava/lang/String;Ljava/lang/String;Lez;I)Z", garbageValue = "-545197436")
-	public final boolean load(String url, String key, ClientContext context) {
+	public final boolean load(String url, String key, RequestWorker context) {
 		// Returns false without touching state for a null or empty url or a null context. key must
 		// not be null, and an empty key keeps the previous currentKey.
 		if (url != null && !url.isEmpty()) {
@@ -79,7 +79,7 @@ public final class CrmComponentState {
 
 				try {
 					this.url = url;
-					this.loadedData = context.fetch(new URL(this.url));
+					this.loadedData = context.request(new URL(this.url));
 					this.state = 0;
 				} catch (MalformedURLException e) {
 					this.loadedData = null;
@@ -100,7 +100,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature = "(Lez;I)V", garbageValue = "-1659335661")
-	final void parseResponse(ClientContext context) {
+	final void parseResponse(RequestWorker context) {
 		// Does nothing until a load has finished.
 		if (this.loadedData != null && this.loadedData.isLoaded()) {
 			byte[] data;
@@ -233,7 +233,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("av")
 	@ObfuscatedSignature(signature = "(Ljava/lang/String;Lez;I)Z")
-	private boolean parseJson(String text, MenuAction action) {
+	private boolean parseJson(String text, RequestWorker action) {
 		try {
 			ClassLookup parsed = new ClassLookup(text.getBytes());
 			JSONObject json = parsed.json;
@@ -358,7 +358,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("fw")
 	@ObfuscatedSignature(signature = "(Lii;Ljava/lang/String;Lez;I)Z")
-	public static boolean loadFromString(CrmComponentState holder, String text, ClientContext context) {
+	public static boolean loadFromString(CrmComponentState holder, String text, RequestWorker context) {
 		if (holder == null) {
 			return holder.parseJson(text, context);
 		} else {
@@ -393,6 +393,15 @@ public final class CrmComponentState {
 		}
 	}
 
+	// The click counter that a component's clicks are reported to.
+	static CrmComponentState getCounter(CrmComponentState state) {
+		throw new UnsupportedOperationException("content components: click reporting");
+	}
+
+	final void update(int clicks, int componentId) {
+		throw new UnsupportedOperationException("content components: click reporting");
+	}
+
 	@ObfuscatedName("iu")
 	@ObfuscatedSignature(signature = "(Lii;I)Lim;")
 	public static DataStore getStore(CrmComponentState holder) {
@@ -407,8 +416,8 @@ public final class CrmComponentState {
 	@ObfuscatedSignature(signature = "(III)V", garbageValue = "-309856839")
 	static void sendUpdate(int first, int second) {
 		OutgoingPacket packet;
-		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.field573.encoder)).buffer.writeInt(first);
-		Buffer.writeValue(packet.buffer, second);
-		client.field573.addPacket(packet);
+		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.field573.socket)).buffer.writeInt(first);
+		Buffer.writeIntLittle(packet.buffer, second);
+		client.field573.enqueue(packet);
 	}
 }

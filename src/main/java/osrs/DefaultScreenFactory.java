@@ -17,8 +17,8 @@ public final class DefaultScreenFactory implements BufferFactory {
       signature = "(I)Lbq;",
       garbageValue = "70280008"
    )
-   public final PixelBuffer newBuffer() {
-      return new PixelBuffer();
+   public final SoundLock newBuffer() {
+      return new SoundLock();
    }
 
    @ObfuscatedName("oz")

@@ -17,6 +17,8 @@ public final class DefaultWidgets {
       intValue = 393762101
    )
    static int storedValue;
+   // The widget that the script ops address when their "active" flag is clear.
+   static Widget widget;
    /**
     * Indexed by keycode; setKeycodeMode writes here only after both the keycode and the mode pass
     * their range checks.
@@ -136,7 +138,7 @@ public final class DefaultWidgets {
    static int execute(int opcode) {
       // The widget id is popped before dispatch, so every opcode, including unhandled ones,
       // consumes one int.
-      Widget widget = WidgetLookup.instance.getWidget(ChatManager.intStack[--IntStackSize.size]);
+      Widget widget = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
       if(opcode == 2600) {
          ChatManager.intStack[++IntStackSize.size - 1] = widget.scrollX;
          return 1;
@@ -184,58 +186,58 @@ public final class DefaultWidgets {
          ChatManager.intStack[++IntStackSize.size - 1] = widget.transparent?1:0;
          return 1;
       } else {
-         ObjectDef def;
+         TextEditor def;
          if(opcode == 2617) {
             StatInfo stats = widget.getStatInfo();
             // Missing stat info pushes 0, so the stack still grows by exactly one.
-            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.base:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.current:0;
             return 1;
          }
 
          if(opcode == 2618) {
             StatInfo stats = widget.getStatInfo();
-            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.value:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.base:0;
             return 1;
          } else if(opcode == 2619) {
-            def = widget.getObjectDef();
+            def = widget.getTextEditor();
             // With no def an empty string is pushed, keeping the string stack depth the same as
             // the found case.
-            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.content.toText():"";
+            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.buffer.getText():"";
             return 1;
          } else if(opcode == 2620) {
             StatInfo stats = widget.getStatInfo();
-            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.maximum:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.max:0;
             return 1;
          } else if(opcode == 2621) {
-            def = widget.getObjectDef();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offset.x:0;
+            def = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offsetX * -170108995:0;
             return 1;
          } else if(opcode == 2622) {
-            def = widget.getObjectDef();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offset.y:0;
+            def = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offsetY:0;
             return 1;
          } else if(opcode == 2623) {
-            def = widget.getObjectDef();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?ObjectDef.getWidth(def):0;
+            def = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextEditor.getTextWidth(def):0;
             return 1;
          } else if(opcode == 2624) {
-            def = widget.getObjectDef();
+            def = widget.getTextEditor();
             ChatManager.intStack[++IntStackSize.size - 1] = def != null && def.active?1:0;
             return 1;
          } else if(opcode == 2625) {
-            def = widget.getObjectDef();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null && ObjectDef.isEnabled(def)?1:0;
+            def = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = def != null && def.locked?1:0;
             return 1;
          } else if(opcode == 2626) {
-            def = widget.getObjectDef();
-            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.getDisplay().getText():"";
+            def = widget.getTextEditor();
+            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.getCurrentLine().getText():"";
             return 1;
          } else {
             int value;
             int otherValue;
             if(opcode == 2627) {
-               ObjectDef selectionDef;
-               value = (selectionDef = widget.getObjectDef()) != null?selectionDef.anchor:0;
+               TextEditor selectionDef;
+               value = (selectionDef = widget.getTextEditor()) != null?selectionDef.anchor:0;
                otherValue = selectionDef != null?selectionDef.cursor:0;
                // Pushes two ints, lower first, whatever the order of anchor and cursor; anchor 7,
                // cursor 3 pushes 3 then 7, and no def pushes 0 and 0.
@@ -243,24 +245,24 @@ public final class DefaultWidgets {
                ChatManager.intStack[++IntStackSize.size - 1] = Math.max(value, otherValue);
                return 1;
             } else if(opcode == 2628) {
-               def = widget.getObjectDef();
+               def = widget.getTextEditor();
                ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.cursor:0;
                return 1;
             } else if(opcode == 2629) {
-               def = widget.getObjectDef();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?ObjectDef.getLength(def):0;
+               def = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextBuffer.getLength(def.buffer, 0):0;
                return 1;
             } else if(opcode == 2630) {
-               def = widget.getObjectDef();
+               def = widget.getTextEditor();
                ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.maxLength:0;
                return 1;
             } else if(opcode == 2631) {
-               def = widget.getObjectDef();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.maxLines:0;
+               def = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.buffer.maxLines:0;
                return 1;
             } else if(opcode == 2632) {
-               def = widget.getObjectDef();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?ObjectDef.getHeight(def):0;
+               def = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextEditor.getTextHeight(def):0;
                return 1;
             } else {
                if(opcode == 2633) {

@@ -18,7 +18,7 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "Lpq;")
-	Archive spriteIndex;
+	IndexChecker spriteIndex;
 
 	@ObfuscatedName("af")
 	@ObfuscatedSignature(signature = "Lro;")
@@ -26,15 +26,15 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Lpq;")
-	private Archive auxIndex;
+	private IndexChecker auxIndex;
 
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature = "[[Lna;")
-	public CacheEntry[][] entries;
+	public Widget[][] entries;
 
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "Lpq;")
-	Archive modelIndex;
+	IndexChecker modelIndex;
 
 	@ObfuscatedName("aq")
 	@ObfuscatedSignature(signature = "Lro;")
@@ -57,14 +57,14 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lpq;")
-	private Archive mainIndex;
+	private IndexChecker mainIndex;
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lpq;")
-	Archive mapIndex;
+	IndexChecker mapIndex;
 
 	@ObfuscatedSignature(signature = "(Lpq;Lpq;Lpq;Lpq;Lpq;)V")
-	public DefinitionStore(Archive mainIndex, Archive mapIndex, Archive modelIndex, Archive spriteIndex, Archive auxIndex) {
+	public DefinitionStore(IndexChecker mainIndex, IndexChecker mapIndex, IndexChecker modelIndex, IndexChecker spriteIndex, IndexChecker auxIndex) {
 		this.primaryCache = new LruCache(50);
 		this.tinyCache = new LruCache(8);
 		this.largeCache = new LruCache(200);
@@ -79,11 +79,11 @@ public final class DefinitionStore {
 			this.modelIndex = modelIndex;
 			this.spriteIndex = spriteIndex;
 			this.auxIndex = auxIndex;
-			groupCount = ArchiveUtil.getGroupCount(this.mainIndex);
+			groupCount = IndexChecker.getGroupCount(this.mainIndex);
 		}
 
 		// Without a main index there are zero groups, and every lookup ends up returning null.
-		this.entries = new CacheEntry[groupCount][];
+		this.entries = new Widget[groupCount][];
 		// loaded is static, so building another store replaces the flags every instance reads.
 		loaded = new boolean[groupCount];
 	}
@@ -92,18 +92,18 @@ public final class DefinitionStore {
 	private void reset() {
 		this.largeCache.clear();
 		this.mediumCache.clear();
-		this.primaryCache.flush();
+		this.primaryCache.clear();
 		LruCache cache;
-		ReferenceUtil.clearTable((cache = this.primaryCache).table);
-		EntryUtil.clearEntries(cache.entries);
-		cache.queue = new NodeQueue();
+		HashTable.clear((cache = this.primaryCache).hashTable);
+		DoublyLinkedList.clear(cache.queue);
+		cache.queue = new DoublyLinkedList();
 		cache.remaining = cache.capacity;
 	}
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(III)Lna;", garbageValue = "727152564")
-	public final CacheEntry getSubEntry(int id, int childIndex) {
-		CacheEntry entry = this.getEntry(id);
+	public final Widget getSubEntry(int id, int childIndex) {
+		Widget entry = this.getEntry(id);
 		if(childIndex == -1) {
 			return entry;
 		} else if(entry != null && entry.children != null && childIndex < entry.children.length) {
@@ -134,7 +134,7 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(II)Lna;", garbageValue = "1962524701")
-	public final CacheEntry getEntry(int id) {
+	public final Widget getEntry(int id) {
 		// the high 16 bits select the group, the low 16 bits the file in it
 		int group = id >> 16;
 		int index = id & '\uffff';
@@ -163,21 +163,21 @@ public final class DefinitionStore {
 		} else if(!this.mainIndex.isGroupReady(group)) {
 			return false;
 		} else {
-			int fileCount = ArchiveGroups.getFileCount(this.mainIndex, group);
+			int fileCount = IndexChecker.getFileCount(this.mainIndex, group);
 			if(fileCount == 0) {
 				// A group with no files is marked loaded without an entries array.
 				loaded[group] = true;
 				return true;
 			} else {
 				if(this.entries[group] == null) {
-					this.entries[group] = new CacheEntry[fileCount];
+					this.entries[group] = new Widget[fileCount];
 				}
 
 				for(int file = 0; file < fileCount; ++file) {
 					if(this.entries[group][file] == null) {
 						byte[] data = this.mainIndex.getFile(group, file);
 						if(data != null) {
-							this.entries[group][file] = new CacheEntry();
+							this.entries[group][file] = new Widget();
 							// Packs the id in the same layout getEntry splits: group in the high
 							// 16 bits, file in the low 16.
 							this.entries[group][file].id = file + (group << 16);

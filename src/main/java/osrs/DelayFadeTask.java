@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("rg")
-public final class DelayFadeTask extends SequenceTask {
+public final class DelayFadeTask extends MidiTask {
    @ObfuscatedName("ah")
    @ObfuscatedGetter(
       intValue = -591086789
@@ -20,7 +20,7 @@ public final class DelayFadeTask extends SequenceTask {
    @ObfuscatedSignature(
       signature = "(Lrh;I)V"
    )
-   public DelayFadeTask(SequenceTask parent, int delay) {
+   public DelayFadeTask(MidiTask parent, int delay) {
       super(parent);
       this.delay = delay;
       this.name = "DelayFadeTask";

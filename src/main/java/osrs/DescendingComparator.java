@@ -72,7 +72,7 @@ public final class DescendingComparator extends SortComparatorBase {
 			Iterator iterator = ClientQueues.readyList.iterator();
 
 			while(iterator.hasNext()) {
-				QueueEntry entry = (QueueEntry)iterator.next();
+				SongEntry entry = (SongEntry)iterator.next();
 				entries.add(entry);
 			}
 
@@ -81,15 +81,15 @@ public final class DescendingComparator extends SortComparatorBase {
 			Iterator iterator = ClientQueues.readyList.iterator();
 
 			while(iterator.hasNext()) {
-				QueueEntry entry;
-				if((entry = (QueueEntry)iterator.next()) != null) {
-					entry.channel.stop();
-					entry.channel.reset();
-					entry.channel.setVolume(0);
-					entry.channel.position = 0;
+				SongEntry entry;
+				if((entry = (SongEntry)iterator.next()) != null) {
+					entry.stream.reset();
+					entry.stream.releaseAll();
+					entry.stream.setVolume(0);
+					entry.stream.activeCount = 0;
 					int groupId = entry.groupId;
 					int fileId = entry.fileId;
-					for(QueueListener listener : (List<QueueListener>)ClientQueues.listeners) {
+					for(RequestListener listener : (List<RequestListener>)ClientQueues.listeners) {
 						// Each stopped entry is reported to every listener with its group and file
 						// id.
 						listener.vmethod8281(groupId, fileId, (byte)10);

@@ -6,6 +6,8 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("dw")
 public final class DirectionType implements ValueHolder {
+	// Per map region being loaded, the archive group of its map ("m") file.
+	static int[] mapGroupIds;
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(
 		signature = "Ldw;"
@@ -110,11 +112,11 @@ public final class DirectionType implements ValueHolder {
 	static IndexStore createSprite(int archive, boolean firstFlag, boolean secondFlag) {
 		SectorStore store = null;
 		// Without a data file, the IndexStore is given a null store.
-		if(CacheStorage.dataFile != null) {
-			store = new SectorStore(archive, CacheStorage.dataFile, IndexFileTable.indexFiles[archive], 1000000);
+		if(CacheFiles.dataFile != null) {
+			store = new SectorStore(archive, CacheFiles.dataFile, CacheIndexes.files[archive], 1000000);
 		}
 
-		return new IndexStore(store, MasterStore.masterSector, UpdateWorker.worker, archive, firstFlag, secondFlag, true, false, false);
+		return new IndexStore(store, ReflectionData.store, ExtraConfigHolder.requestQueue, archive, firstFlag, secondFlag, true, false, false);
 	}
 
 	@ObfuscatedName("hj")

@@ -16,7 +16,7 @@ public class EntityTable {
 
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature = "Lvi;")
-	static Registry registry;
+	static SceneObject registry;
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "[Lcs;")
@@ -30,7 +30,7 @@ public class EntityTable {
 	private Buffer buffer;
 
 	@ObfuscatedName("af")
-	@ObfuscatedGetter(intValue = 354342637)
+	@ObfuscatedGetter(intValue = 359829427)
 	int deferredCount;
 
 	@ObfuscatedName("as")
@@ -107,7 +107,7 @@ public class EntityTable {
 		int index;
 		Actor actor;
 		skipCount = 0;
-		Packet.enterBitMode(packet);
+		Packet.startBitAccess(packet);
 		for (i = 0; i < this.activeCount; ++i) {
 			index = this.activeIds[i];
 			actor = this.entities[index];
@@ -135,11 +135,11 @@ public class EntityTable {
 
 		// finishBits realigns to a byte boundary. A skip run may not carry over into the next
 		// pass, so a nonzero count here is a malformed block.
-		packet.finishBits();
+		packet.endBitAccess();
 		if (skipCount != 0) {
 			throw new RuntimeException();
 		} else {
-			Packet.enterBitMode(packet);
+			Packet.startBitAccess(packet);
 
 			for (i = 0; i < this.activeCount; ++i) {
 				index = this.activeIds[i];
@@ -162,11 +162,11 @@ public class EntityTable {
 				}
 			}
 
-			packet.finishBits();
+			packet.endBitAccess();
 			if (skipCount != 0) {
 				throw new RuntimeException();
 			} else {
-				Packet.enterBitMode(packet);
+				Packet.startBitAccess(packet);
 
 				// Inactive slots go through readMovement rather than readUpdate. A true return,
 				// which comes only from a type-0 placement, also sets flag bit 2, just like a
@@ -195,11 +195,11 @@ public class EntityTable {
 					}
 				}
 
-				packet.finishBits();
+				packet.endBitAccess();
 				if (skipCount != 0) {
 					throw new RuntimeException();
 				} else {
-					Packet.enterBitMode(packet);
+					Packet.startBitAccess(packet);
 					for (i = 0; i < this.inactiveCount; ++i) {
 						index = this.inactiveIds[i];
 						actor = this.entities[index];
@@ -224,7 +224,7 @@ public class EntityTable {
 						}
 					}
 
-					packet.finishBits();
+					packet.endBitAccess();
 					if (skipCount != 0) {
 						throw new RuntimeException();
 					} else {
@@ -258,11 +258,11 @@ public class EntityTable {
 							actor = this.entities[index];
 							Tile tile = actor.tile;
 
-							for (NpcDefinition region : (Iterable<NpcDefinition>) client.sceneLayers) {
+							for (NpcDefinition region : (Iterable<NpcDefinition>) client.field494) {
 								ActorModel model = region.models[index];
 								boolean inside = tile.x * -556958301 > region.baseX && tile.y > region.baseY
-										&& tile.x * -556958301 < region.width + region.baseX && tile.y < region.baseY + region.height;
-								if (index == client.localIndex && inside && region.areaId != -1) {
+										&& tile.x * -556958301 < region.sizeX + region.baseX && tile.y < region.baseY + region.sizeY;
+								if (index == client.field648 && inside && region.areaId != -1) {
 									AreaTracker.currentAreaId = region.areaId;
 								}
 
@@ -276,9 +276,9 @@ public class EntityTable {
 									continue;
 								}
 
-								// The model held in ClientHolder.localActor is never released
+								// The model held in ClientHolder.localPlayer is never released
 								// here, even when it lies outside the region.
-								if (!inside && model != null && model != ClientHolder.localActor) {
+								if (!inside && model != null && model != ClientHolder.localPlayer) {
 									actor.release(model);
 									region.models[index] = null;
 									region.clearSlot(index);
@@ -293,13 +293,13 @@ public class EntityTable {
 							// second mask byte and bit 256 a third. For example, 0x04 followed by
 							// 0x01 gives 0x104, so a third byte is read.
 							index = this.deferredIndices[i];
-							int mask = Buffer.readUnsignedByteSub(packet);
+							int mask = packet.readUnsignedByteSub();
 							if ((mask & 4) != 0) {
-								mask += Buffer.readUnsignedByteSub(packet) << 8;
+								mask += packet.readUnsignedByteSub() << 8;
 							}
 
 							if ((mask & 256) != 0) {
-								mask += Buffer.readUnsignedByteSub(packet) << 16;
+								mask += packet.readUnsignedByteSub() << 16;
 							}
 
 							actor = this.entities[index];
@@ -310,7 +310,7 @@ public class EntityTable {
 								// each model, so that nameBuffer being reused for the next slot
 								// does not change them.
 								for (int part = 0; part < 3; ++part) {
-									this.nameBuffer[part] = packet.readString();
+									this.nameBuffer[part] = packet.readCString();
 								}
 
 								String[] names = this.nameBuffer;
@@ -323,7 +323,7 @@ public class EntityTable {
 							if ((mask & 8) != 0) {
 								// This is a 24-bit value. All ones (16777215) means no graphic and
 								// becomes -1.
-								int graphic = Buffer.readUnsignedShortAddLE(packet) + (packet.readUnsignedByte() << 16);
+								int graphic = Buffer.readUnsignedShortAddLE(packet) + (Buffer.readUnsignedByte(packet) << 16);
 								if (graphic == 16777215) {
 									graphic = -1;
 								}
@@ -338,17 +338,17 @@ public class EntityTable {
 							if ((mask & 512) != 0) {
 								// The id is stored both on the actor and in moveTypes, so the
 								// movement loop of this same update uses it.
-								actor.moveType = (MovementType) EnumLookup.byId(new MovementType[]{MovementType.STATIONARY, MovementType.CRAWL, MovementType.INSTANT, MovementType.WALK, MovementType.RUN, MovementType.JOG, MovementType.SPRINT, MovementType.DASH, MovementType.GLIDE}, packet.readByte());
+								actor.moveType = (MovementType) ArrayUtils.find(new MovementType[]{MovementType.MINUS_ONE, MovementType.ZERO, MovementType.THREE, MovementType.ONE, MovementType.TWO, MovementType.FOUR, MovementType.FIVE, MovementType.SIX, MovementType.SEVEN}, packet.readByte());
 								this.moveTypes[index] = actor.moveType;
 							}
 
 							if ((mask & 16) != 0) {
 								// This allocates a fresh buffer of at most 255 bytes on every
 								// update.
-								int size = Buffer.readUnsignedByteSub(packet);
+								int size = packet.readUnsignedByteSub();
 								byte[] data = new byte[size];
 								Buffer extBuffer = new Buffer(data);
-								packet.readBytes(data, size);
+								packet.readBytes(data, 0, size);
 								if (actor == null) {
 									actor.extBuffer = extBuffer;
 									for (int k = 0; k < actor.models.size(); ++k) {
@@ -366,7 +366,7 @@ public class EntityTable {
 							// damage. 32766 means type -1 with no damage read. The delay is always
 							// read.
 							if ((mask & 2) != 0) {
-								int hitCount = Buffer.readUnsignedByteSub(packet);
+								int hitCount = packet.readUnsignedByteSub();
 								if (hitCount > 0) {
 									for (int h = 0; h < hitCount; ++h) {
 										int secondaryType = -1;
@@ -386,12 +386,12 @@ public class EntityTable {
 
 										int delay = packet.readShortSmart();
 										for (int k = 0; k < actor.models.size(); ++k) {
-											((Npc) actor.models.get(k)).addHitsplat(hitType, damage, secondaryType, secondaryDamage, client.cycle, delay);
+											((Npc) actor.models.get(k)).addHitsplat(hitType, damage, secondaryType, secondaryDamage, client.field500, delay);
 										}
 									}
 								}
 
-								int barCount = packet.readUnsignedShortSmart();
+								int barCount = packet.readUnsignedSmart();
 								if (barCount > 0) {
 									for (int h = 0; h < barCount; ++h) {
 										int barType = packet.readShortSmart();
@@ -401,10 +401,10 @@ public class EntityTable {
 										// start.
 										if (duration != 32767) {
 											int delay = packet.readShortSmart();
-											int start = packet.readUnsignedByte();
-											int end = duration > 0 ? packet.readUnsignedShortSmart() : start;
+											int start = Buffer.readUnsignedByte(packet);
+											int end = duration > 0 ? packet.readUnsignedSmart() : start;
 											for (int k = 0; k < actor.models.size(); ++k) {
-												((Npc) actor.models.get(k)).addHealthBar(barType, client.cycle, duration, delay, start, end);
+												((Npc) actor.models.get(k)).addHealthBar(barType, client.field500, duration, delay, start, end);
 											}
 										} else {
 											for (int k = 0; k < actor.models.size(); ++k) {
@@ -419,25 +419,25 @@ public class EntityTable {
 							// below uses them.
 							if ((mask & 32) != 0) {
 								Buffer.readUnsignedShortAddLE(packet);
-								packet.readUnsignedByte();
-								Buffer.readUnsignedByteNeg(packet);
-								int size = packet.readUnsignedByte();
+								Buffer.readUnsignedByte(packet);
+								packet.readUnsignedByteNeg();
+								int size = Buffer.readUnsignedByte(packet);
 								this.buffer.offset = 0;
-								packet.readBytes(this.buffer.buffer, size);
+								packet.readBytes(this.buffer.data, 0, size);
 								this.buffer.offset = 0;
 							}
 
 							// The high byte of effects is a color code. Codes 13 to 20 carry 1 to
 							// 8 color ids after the text; for example, code 15 gives 3 ids.
 							if ((mask & 32768) != 0) {
-								int effects = packet.readUnsignedShortAdd();
+								int effects = packet.readUnsignedShortA();
 								int colorCode = effects >> 8;
 								int colorCount = colorCode >= 13 && colorCode <= 20 ? colorCode - 12 : 0;
-								PlayerType type = (PlayerType) EnumLookup.byId(PlayerTypeList.values(), packet.readUnsignedByte());
-								boolean autoChat = packet.readUnsignedByte() == 1;
-								int size = Buffer.readUnsignedByteNeg(packet);
+								IconType type = (IconType) ArrayUtils.find(CurrentScene.getAll(), Buffer.readUnsignedByte(packet));
+								boolean autoChat = Buffer.readUnsignedByte(packet) == 1;
+								int size = packet.readUnsignedByteNeg();
 								this.buffer.offset = 0;
-								packet.readBytesInto(this.buffer.buffer, 0, size);
+								packet.readBytes(this.buffer.data, 0, size);
 								this.buffer.offset = 0;
 								String text = TextFormatter.format(ChatFilter.apply(TextCodec.decode(this.buffer)));
 								byte[] colorIds = null;
@@ -454,7 +454,7 @@ public class EntityTable {
 									ActorModel model = (ActorModel) actor.models.get(k);
 									if (model.name != null && model.appearance != null) {
 										boolean ignored = false;
-										if (type.ignorable && Social.ignores.contains(model.name)) {
+										if (type.ignorable && SocialState.friendSystem.isIgnored(model.name)) {
 											ignored = true;
 										}
 
@@ -463,7 +463,7 @@ public class EntityTable {
 										// models qualify, the last one names the sender.
 										if (!ignored && client.chatMode == 0 && !model.muted) {
 											shown = true;
-											sender = Username.toDisplayName(model.name);
+											sender = ReflectionRef.toDisplayName(model.name);
 											model.overheadText = text.trim();
 											model.refreshOverheadText();
 											model.textColor = effects >> 8;
@@ -498,7 +498,7 @@ public class EntityTable {
 											// Filtering applies only to models other than the
 											// local one, only when the filter text is non-empty,
 											// and only when the text does not contain it.
-											model.textFiltered = model != ClientHolder.localActor && type.ignorable && !client.chatFilterText.isEmpty()
+											model.textFiltered = model != ClientHolder.localPlayer && type.ignorable && !client.chatFilterText.isEmpty()
 													&& text.toLowerCase().indexOf(client.chatFilterText) == -1;
 										}
 									}
@@ -515,7 +515,7 @@ public class EntityTable {
 									}
 
 									int iconId = type.iconId;
-									Chat.addMessage(messageType, sender, text);
+									Logger.log(messageType, sender, text);
 								}
 							}
 
@@ -523,20 +523,20 @@ public class EntityTable {
 								byte moveId = packet.readByteNeg();
 								// 127 maps straight to INSTANT without the lookup.
 								if (moveId == 127) {
-									this.moveTypes[index] = MovementType.INSTANT;
+									this.moveTypes[index] = MovementType.THREE;
 								} else {
-									this.moveTypes[index] = (MovementType) EnumLookup.byId(new MovementType[]{MovementType.STATIONARY, MovementType.CRAWL, MovementType.INSTANT, MovementType.WALK, MovementType.RUN, MovementType.JOG, MovementType.SPRINT, MovementType.DASH, MovementType.GLIDE}, moveId);
+									this.moveTypes[index] = (MovementType) ArrayUtils.find(new MovementType[]{MovementType.MINUS_ONE, MovementType.ZERO, MovementType.THREE, MovementType.ONE, MovementType.TWO, MovementType.FOUR, MovementType.FIVE, MovementType.SIX, MovementType.SEVEN}, moveId);
 								}
 							}
 
 							if ((mask & 4096) != 0) {
 								// Both cycles arrive relative to the current client cycle.
-								int startCycle = client.cycle + Buffer.readUnsignedShortAddLE(packet);
-								int endCycle = client.cycle + packet.readUnsignedShortAdd();
+								int startCycle = client.field500 + Buffer.readUnsignedShortAddLE(packet);
+								int endCycle = client.field500 + packet.readUnsignedShortA();
 								byte hue = packet.readByte();
-								byte saturation = packet.readByteAdd();
+								byte saturation = packet.readByteSub();
 								byte lightness = packet.readByteSub();
-								byte amount = (byte) packet.readUnsignedByte();
+								byte amount = (byte) Buffer.readUnsignedByte(packet);
 								for (int k = 0; k < actor.models.size(); ++k) {
 									Npc npc = (ActorModel) actor.models.get(k);
 									npc.tintStartCycle = startCycle;
@@ -549,7 +549,7 @@ public class EntityTable {
 							}
 
 							if ((mask & 128) != 0) {
-								String text = packet.readString();
+								String text = packet.readCString();
 								// A leading '~' is stripped. The message goes to chat only when it
 								// had the '~' or came from the local slot.
 								boolean echo = text.charAt(0) == '~';
@@ -557,7 +557,7 @@ public class EntityTable {
 									text = text.substring(1);
 								}
 
-								Username name = null;
+								ReflectionRef name = null;
 								for (int k = 0; k < actor.models.size(); ++k) {
 									ActorModel model = (ActorModel) actor.models.get(k);
 									model.autoChat = false;
@@ -569,8 +569,8 @@ public class EntityTable {
 									name = model.name;
 								}
 
-								if (name != null && (echo || actor.index == client.localIndex)) {
-									Chat.addMessage(2, Username.toDisplayName(name), text);
+								if (name != null && (echo || actor.index == client.field648)) {
+									Logger.log(2, ReflectionRef.toDisplayName(name), text);
 								}
 							}
 
@@ -581,16 +581,16 @@ public class EntityTable {
 									sequence = -1;
 								}
 
-								int delay = packet.readUnsignedByte();
+								int delay = Buffer.readUnsignedByte(packet);
 								for (int k = 0; k < actor.models.size(); ++k) {
-									Animator.play((ActorModel) actor.models.get(k), sequence, delay);
+									SoundResampler.setAnimation((ActorModel) actor.models.get(k), sequence, delay);
 								}
 							}
 
 							if ((mask & 65536) != 0) {
-								int effectCount = Buffer.readUnsignedByteNeg(packet);
+								int effectCount = packet.readUnsignedByteNeg();
 								for (int h = 0; h < effectCount; ++h) {
-									int slot = Buffer.readUnsignedByteNeg(packet);
+									int slot = packet.readUnsignedByteNeg();
 									int effectId = Buffer.readUnsignedShortAddLE(packet);
 									int info = packet.readInt();
 									// The low 16 bits are the delay and the high 16 the height.
@@ -617,42 +617,42 @@ public class EntityTable {
 							}
 
 							if ((mask & 16384) != 0) {
-								byte startX = packet.readByteAdd();
+								byte startX = packet.readByteSub();
 								byte startY = packet.readByteNeg();
-								byte endX = packet.readByteAdd();
+								byte endX = packet.readByteSub();
 								byte endY = packet.readByteNeg();
-								int startCycle = packet.readUnsignedShortAdd() + client.cycle;
-								int endCycle = packet.readUnsignedShortLE() + client.cycle;
-								int direction = packet.readUnsignedShortAdd();
+								int startCycle = packet.readUnsignedShortA() + client.field500;
+								int endCycle = packet.readUnsignedShortLE() + client.field500;
+								int direction = packet.readUnsignedShortA();
 								boolean moved = this.dirty[index];
 								if (actor == null) {
 									for (int k = 0; k < actor.models.size(); ++k) {
 										ActorModel model = (ActorModel) actor.models.get(k);
-										model.moveOriginX = startX * 1540710409;
-										model.moveOriginY = startX * 357957591;
+										model.forceStartX = startX * 1540710409;
+										model.forceStartY = startX * 357957591;
 										model.forceStartCycle = startX * 276346311;
-										model.moveSpeed = startX * 2129167433;
+										model.forceEndY = startX * 2129167433;
 										model.targetIndex = startX * 367560525;
-										model.moveStepY = startX * 546178287;
+										model.forceEndCycle = startX * 546178287;
 										model.tintEndCycle = startX * -18795209;
 										if (moved) {
 											NpcDefinition region = model.region;
 											int dx = actor.tile.plane * -1585398853 - region.baseX;
-											int dy = actor.tile.x * 1962491797 - region.offsetY * 914849943;
-											model.moveDestX = model.forceDirection * 1334410539 + dx * -2132193107;
-											model.moveDestY = model.moveStepY + dy * 1566873947;
-											model.moveTargetX = model.appliedTarget * 1697095539 + dx * -797157875;
-											model.moveTargetY = model.forceEndY * 1035625987 + dy * 1035625987;
-											model.moveOriginY = 0;
+											int dy = actor.tile.x * 1962491797 - region.baseY * 914849943;
+											model.forceStartX = model.forceDirection * 1334410539 + dx * -2132193107;
+											model.forceStartY = model.forceEndCycle + dy * 1566873947;
+											model.forceEndX = model.appliedTarget * 1697095539 + dx * -797157875;
+											model.forceEndY = model.forceEndY * 1035625987 + dy * 1035625987;
+											model.forceStartY = 0;
 										} else {
-											model.moveStepX = model.pathStartX * 1341917243 + -925300347 * model.pathXs[0];
-											model.moveDestY = model.forceStartY * 1566873947 + 1566873947 * model.pathYs[0];
-											model.moveOriginX = model.moveTargetY * -1762135639 + model.textColors[0] * 608093823;
-											model.forceEndCycle = model.pathStartY * 159525997 + model.pathXs[0] * -111897329;
+											model.forceStartX = model.forceStartX * 1341917243 + -925300347 * model.pathX[0];
+											model.forceStartY = model.forceStartY * 1566873947 + 1566873947 * model.pathY[0];
+											model.forceStartX = model.forceEndY * -1762135639 + model.textColors[0] * 608093823;
+											model.forceEndCycle = model.forceEndY * 159525997 + model.pathX[0] * -111897329;
 											model.textColor = 1511462913;
 										}
 
-										model.moveProgress = 0;
+										model.forceMoveStep = 0;
 									}
 								}
 
@@ -702,12 +702,12 @@ public class EntityTable {
 									int dx = actor.tile.x * -556958301 - region.baseX;
 									int dy = actor.tile.y - region.baseY;
 									MovementType type = moveType;
-									if (model == CameraTarget.model && (model.fineX < 1536 || model.fineY < 1536 || model.fineX >= 11776 || model.fineY >= 11776)) {
-										type = MovementType.INSTANT;
+									if (model == ClientHolder.localPlayer && (model.x < 1536 || model.y < 1536 || model.x >= 11776 || model.y >= 11776)) {
+										type = MovementType.THREE;
 									}
 
 									model.plane = actor.tile.plane;
-									if (type == MovementType.INSTANT) {
+									if (type == MovementType.THREE) {
 										model.placeAt(dx, dy);
 									} else {
 										ActorModel.moveTo(model, region, dx, dy, type);
@@ -771,7 +771,7 @@ public class EntityTable {
 			}
 
 			// The local slot can never take update type 0.
-			if (index == client.localIndex) {
+			if (index == client.field648) {
 				throw new RuntimeException();
 			}
 
@@ -926,7 +926,7 @@ public class EntityTable {
 
 			final Actor entity = this.entities[id];
 
-			for (NpcDefinition region : (Iterable<NpcDefinition>) client.sceneLayers) {
+			for (NpcDefinition region : (Iterable<NpcDefinition>) client.field494) {
 				ActorModel model = region.models[id];
 				if (model != null) {
 					entity.release(model);
@@ -1102,7 +1102,7 @@ public class EntityTable {
 		garbageValue = "585853899"
 	)
 	static final int getCount() {
-		return Players.count;
+		return client.field722.count;
 	}
 
 	@ObfuscatedName("fd")
@@ -1113,27 +1113,27 @@ public class EntityTable {
 		if (table == null) {
 			table.releaseNewEntities();
 
-			Packet.enterBitMode(packet);
-			final int localSlot = client.localSlot * -574230191;
+			Packet.startBitAccess(packet);
+			final int localSlot = client.field648;
 
 			Actor actor = table.entities[localSlot];
 
 			int packed = packet.readBits(30);
 			for (int i = 0; i < actor.models.size(); ++i) {
-				Animator.play((ActorModel) actor.models.get(i), -1, -307331753);
+				SoundResampler.setAnimation((ActorModel) actor.models.get(i), -1, -307331753);
 			}
 
 			actor.tile.setPacked(packed);
 			actor.flags = 0;
 
-			ActorModel model = actor.createModel(localSlot, SceneState.current);
+			ActorModel model = actor.createModel(localSlot, class45.field289);
 
 			Actor.attach(actor, model);
 
-			SceneState.current.pendingModels[localSlot] = model;
-			SceneState.current.markPending(localSlot);
+			class45.field289.models[localSlot] = model;
+			class45.field289.clearSlot(localSlot);
 
-			ClientHolder.localActor = model;
+			ClientHolder.localPlayer = model;
 
 			table.activeCount = 0;
 			int[] newIds = table.newIds;
@@ -1160,26 +1160,26 @@ public class EntityTable {
 			}
 
 			Packet target = packet;
-			packet.buffer[++target.offset - 1] = (byte) (508136829 + IsaacRandom.nextInt(target.cipher));
+			packet.data[++target.offset - 1] = (byte) (508136829 + IsaacRandom.nextInt(target.cipher));
 		}
 
 		table.reset();
 
 		// The local position comes first in 30 bits, followed by 18 bits for every other slot from
 		// 1 to 2047.
-		Packet.enterBitMode(packet);
-		int localIndex = client.localIndex;
+		Packet.startBitAccess(packet);
+		int localIndex = client.field648;
 
 		Actor localActor = table.entities[localIndex];
 		int packed = packet.readBits(30);
 		localActor.setTile(-1);
 		localActor.tile.setPacked(packed);
 		localActor.flags = 0;
-		ActorModel model = localActor.createModel(localIndex, SceneState.current);
+		ActorModel model = localActor.createModel(localIndex, class45.field289);
 		Actor.attach(localActor, model);
-		SceneState.current.models[localIndex] = model;
-		SceneState.current.clearSlot(localIndex);
-		ClientHolder.localActor = model;
+		class45.field289.models[localIndex] = model;
+		class45.field289.clearSlot(localIndex);
+		ClientHolder.localPlayer = model;
 		table.activeCount = 0;
 		// Afterwards the local slot is the only active entry, and every other slot except 0 is
 		// inactive.
@@ -1201,6 +1201,6 @@ public class EntityTable {
 			}
 		}
 
-		packet.finishBits();
+		packet.endBitAccess();
 	}
 }

@@ -20,19 +20,19 @@ public final class EntryUtil {
     )
     public static void resetEntries(IndexStore store, int id) {
         // With an empty queue, nothing is reset and QueueRunner is not called.
-        if (!ClientQueues.entries.isEmpty()) {
+        if (!ClientQueues.readyList.isEmpty()) {
             ArrayList list = new ArrayList<>();
-            Iterator iterator = ClientQueues.entries.iterator();
+            Iterator iterator = ClientQueues.readyList.iterator();
 
             // reset each queued entry and point it at the given store
             while (iterator.hasNext()) {
-                QueueEntry entry = (QueueEntry) iterator.next();
+                SongEntry entry = (SongEntry) iterator.next();
                 entry.started = false;
                 entry.paused = false;
                 entry.stopping = false;
                 entry.done = false;
-                entry.store = store;
-                entry.id = id;
+                entry.archive = store;
+                entry.groupId = id;
                 entry.progress = 0.0F;
                 list.add(entry);
             }

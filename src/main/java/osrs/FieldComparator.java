@@ -21,12 +21,12 @@ final class FieldComparator implements Comparator {
    @ObfuscatedSignature(
       signature = "Lro;"
    )
-   private SortedCollection owner;
+   private LruList owner;
 
    @ObfuscatedSignature(
       signature = "(Lro;)V"
    )
-   FieldComparator(SortedCollection owner) {
+   FieldComparator(LruList owner) {
       this.owner = owner;
    }
 
@@ -34,7 +34,7 @@ final class FieldComparator implements Comparator {
    public final int compare(Object first, Object second) {
       // Ascending by stamp, using comparisons rather than subtraction, so any two stamps order
       // correctly.
-      return ((TimedEntry)first).stamp > ((TimedEntry)second).stamp?1:(((TimedEntry)first).stamp < ((TimedEntry)second).stamp?-1:0);
+      return ((PriorityEntry)first).stamp > ((PriorityEntry)second).stamp?1:(((PriorityEntry)first).stamp < ((PriorityEntry)second).stamp?-1:0);
    }
 
    @Override

@@ -19,7 +19,7 @@ public class FileArchive extends CacheableNode {
 		NodeList loadedSkeletons = new NodeList();
 		// The array is sized by file count but indexed by file id, so every id must be below the
 		// count.
-		this.entries = new SkinFrame[SoundUtil.getFileCount(frames, group)];
+		this.entries = new SkinFrame[IndexChecker.getFileCount(frames, group)];
 		int[] fileIds = IndexChecker.getFileIds(frames, group);
 
 		for (int i = 0; i < fileIds.length; ++i) {
@@ -36,7 +36,7 @@ public class FileArchive extends CacheableNode {
 			}
 
 			if (skeleton == null) {
-				byte[] skeletonData = skeletons.readFile(skeletonId, 0);
+				byte[] skeletonData = skeletons.getFile(skeletonId, 0);
 				skeleton = new Skeleton(skeletonId, skeletonData);
 				loadedSkeletons.add(skeleton);
 			}

@@ -26,14 +26,14 @@ public final class FlagSet extends Node {
 	@ObfuscatedSignature(signature = "(B)V", garbageValue = "49")
 	static final void flushPendingRefresh() {
 		if(RefreshState.pending) {
-			if(Cache.instance != null) {
-				Cache.instance.invalidate();
+			if(ClanChat.current != null) {
+				FriendsChatList.update(ClanChat.current);
 			}
 
-			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.npcDefinitions) {
-				for(int index = 0; index < client.actorList.count; ++index) {
+			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.field494) {
+				for(int index = 0; index < client.field722.count; ++index) {
 					ActorModel actor;
-					if((actor = SceneState.current.actors[client.actorList.indices[index]]) != null) {
+					if((actor = class45.field289.models[client.field722.indices[index]]) != null) {
 						actor.memberState = MemberState.DEFAULT;
 					}
 				}

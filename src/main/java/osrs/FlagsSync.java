@@ -5,18 +5,18 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("gn")
-public final class FlagsSync extends NodeBase {
+public final class FlagsSync extends BaseHandler {
 	@ObfuscatedName("ac")
 	@ObfuscatedGetter(intValue = -1210171667)
 	public static int sharedIndex;
 	@ObfuscatedName("af")
 	@ObfuscatedSignature(signature = "Lvi;")
-	static FrameCache bufferOwner;
+	static SceneObject bufferOwner;
 	@ObfuscatedName("fq")
 	@ObfuscatedSignature(signature = "Lok;")
 	static IndexStore clientCache;
 	@ObfuscatedSignature(signature = "Lfv;")
-	private ListOwner source;
+	private ScriptInstructions source;
 	@ObfuscatedName("ad")
 	private byte priority;
 	@ObfuscatedName("ah")
@@ -29,7 +29,7 @@ public final class FlagsSync extends NodeBase {
 	private boolean active;
 
 	@ObfuscatedSignature(signature = "(Lfv;)V")
-	FlagsSync(ListOwner source) {
+	FlagsSync(ScriptInstructions source) {
 		this.source = source;
 	}
 
@@ -47,10 +47,10 @@ public final class FlagsSync extends NodeBase {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
-	final void readIndex(Packet packet) {
+	final void readIndex(Buffer packet) {
 		// Fields are read in packet order: active, mode, kind, level, priority. Any value other
 		// than 1 reads as inactive.
-		this.active = Buffer.readValue(packet) == 1;
+		this.active = Buffer.readUnsignedByte(packet) == 1;
 		this.mode = packet.readByte();
 		this.kind = packet.readByte();
 		this.level = packet.readByte();
@@ -64,8 +64,8 @@ public final class FlagsSync extends NodeBase {
 	 */
 	@ObfuscatedName("of")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "-1387703008")
-	static void persistBytes(Packet packet, int offset) {
-		byte[] bytes = packet.bytes;
+	static void persistBytes(Buffer packet, int offset) {
+		byte[] bytes = packet.data;
 		int start = offset;
 		byte[] source = bytes;
 		// Allocated once and reused, so each call replaces the previous 24 bytes.
@@ -144,7 +144,7 @@ public final class FlagsSync extends NodeBase {
 			// A failed seek or write is ignored, and the in-memory copy is kept.
 			try {
 				FileAccess.seek(StorageFiles.buffer, 0L);
-				StorageFiles.buffer.write(packet.bytes, offset, 24);
+				StorageFiles.buffer.write(packet.data, offset, 24);
 			} catch (Exception e) {
 				;
 			}

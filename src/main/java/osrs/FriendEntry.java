@@ -5,10 +5,10 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Friend-list entry adding pinned and locked flags to the world and sort data from BuddyEntry.
+ * Friend-list entry adding pinned and locked flags to the world and sort data from WorldEntry.
  */
 @ObfuscatedName("sk")
-public final class FriendEntry extends BuddyEntry implements Friend {
+public final class FriendEntry extends WorldEntry implements Friend {
 
    @ObfuscatedName("ah")
    boolean locked;
@@ -44,7 +44,7 @@ public final class FriendEntry extends BuddyEntry implements Friend {
       } else if(!self.locked && other.locked) {
          return 1;
       } else {
-         return super.world != 0?super.sortIndex - other.sortIndex:other.sortIndex - super.sortIndex;
+         return super.world != 0?super.index - other.index:other.index - super.index;
       }
    }
 
@@ -53,9 +53,9 @@ public final class FriendEntry extends BuddyEntry implements Friend {
       signature = "(Ldf;I)V",
       garbageValue = "1647806636"
    )
-    public static void initBuffers(PacketFactory factory) {
+    public static void initBuffers(ClientScriptEvent factory) {
       // Configures the factory's buffer limits with 500000 and 475000.
-      BufferLimits.configure(factory, 500000, 475000);
+      BaseHandler.runCallback(factory, 500000, 475000);
    }
 
 }

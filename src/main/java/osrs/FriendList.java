@@ -12,7 +12,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * logout changes seen between updates.
  */
 @ObfuscatedName("si")
-public class FriendList extends EntryList<Friend> implements FriendContainer {
+public class FriendList extends AbstractNameableRegistry<Friend> implements FriendContainer {
 
    @ObfuscatedName("ad")
    @ObfuscatedSignature(
@@ -28,12 +28,12 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
    @ObfuscatedSignature(
       signature = "Luo;"
    )
-   private ConnectionType connection;
+   private Network connection;
 
    @ObfuscatedSignature(
       signature = "(Luo;)V"
    )
-   public FriendList(ConnectionType connection) {
+   public FriendList(Network connection) {
       // The capacity of 400 matches the count check in readFriends, where new names beyond it are
       // skipped.
       super(400);
@@ -59,13 +59,13 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
       signature = "(Lvy;IS)V",
       garbageValue = "4608"
    )
-   public final void readFriends(PacketBuffer buffer, int end) {
+   public final void readFriends(Buffer buffer, int end) {
       // Reads records until the buffer reaches end; each record is a flag byte, two names, a
       // world, a rank and a flags byte.
       while(buffer.offset < end) {
          boolean renamed = Buffer.readUnsignedByte(buffer) == 1;
-         PlayerName name = new PlayerName(buffer.readString(), this.connection);
-         PlayerName previousName = new PlayerName(buffer.readString(), this.connection);
+         ReflectionRef name = new ReflectionRef(buffer.readCString(), this.connection);
+         ReflectionRef previousName = new ReflectionRef(buffer.readCString(), this.connection);
          int world = buffer.readUnsignedShort();
          int rank = Buffer.readUnsignedByte(buffer);
          int flags = Buffer.readUnsignedByte(buffer);
@@ -75,15 +75,15 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
          // Only records with a nonzero world carry an extra string, byte and int, which are read
          // and discarded so the offset stays aligned.
          if(world > 0) {
-            buffer.readString();
+            buffer.readCString();
             Buffer.readUnsignedByte(buffer);
             buffer.readInt();
          }
 
          // This trailing string is always present, so it must be read even though its value is
          // unused.
-         buffer.readString();
-         if(!PlayerName.isValid(name)) {
+         buffer.readCString();
+         if(!ReflectionRef.isValid(name)) {
             // An invalid name aborts the whole read with entries already applied, and the final
             // sort is skipped.
             throw new IllegalStateException();
@@ -95,7 +95,7 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
             FriendEntry previous;
             if((previous = (FriendEntry)this.getByName(previousName)) != null && friend != previous) {
                if(friend != null) {
-                  this.remove(previous);
+                  this.removeEntry(previous);
                } else {
                   friend = previous;
                }
@@ -105,19 +105,19 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
          if(friend != null) {
             // Applied even to an unchanged entry, so the previous name is refreshed on every
             // update.
-            this.rename(friend, name, previousName);
+            this.reinsertEntry(friend, name, previousName);
             if(world != friend.world) {
                boolean addPending = true;
 
-               for(PendingLogin pending = (PendingLogin)this.pendingLogins.first(); pending != null; pending = (PendingLogin)NodeDeque.next(this.pendingLogins)) {
-                  if(pending.username.equals(name)) {
+               for(PendingLoginEntry pending = (PendingLoginEntry)this.pendingLogins.first(); pending != null; pending = (PendingLoginEntry)NodeDeque.next(this.pendingLogins)) {
+                  if(pending.name.equals(name)) {
                      // A pending change of the opposite kind (offline to online, or online to
                      // offline) cancels out, so both are dropped and no new one is queued.
                      if(world != 0 && pending.world == 0) {
-                        LinkedNodes.unlink(pending);
+                        Node.unlink(pending);
                         addPending = false;
                      } else if(world == 0 && pending.world != 0) {
-                        LinkedNodes.unlink(pending);
+                        Node.unlink(pending);
                         addPending = false;
                      }
                   }
@@ -125,7 +125,7 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
 
                // Queues a change only when no opposite pending change for this name was cancelled.
                if(addPending) {
-                  this.pendingLogins.addLast(new PendingLogin(name, world));
+                  this.pendingLogins.addLast(new PendingLoginEntry(name, world));
                }
             }
          } else {
@@ -134,22 +134,22 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
                continue;
             }
 
-            friend = (FriendEntry)this.add(name, previousName);
+            friend = (FriendEntry)this.addEntry(name, previousName);
          }
 
          if(world != friend.world) {
             // Each world change takes the next counter value, so entries that changed most
             // recently sort by change order.
-            friend.sortIndex = ++this.sortCounter - 1;
+            friend.index = ++this.sortCounter - 1;
             if(friend.world == -1 && world == 0) {
-               friend.sortIndex = -(friend.sortIndex * -2003439171) * -1806970475;
+               friend.index = -(friend.index * -2003439171) * -1806970475;
             }
 
             friend.world = world;
          }
 
          // Rank is stored multiplied by a constant; the getter is expected to reverse it.
-         friend.rank = rank * 2109942657;
+         friend.slot = rank * 2109942657;
          friend.pinned = isPinned;
          friend.locked = isLocked;
       }
@@ -173,9 +173,9 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
       signature = "(Lwb;ZI)Z",
       garbageValue = "-1389788629"
    )
-   public final boolean hasFriend(PlayerName name, boolean onlineOnly) {
+   public final boolean hasFriend(ReflectionRef name, boolean onlineOnly) {
       // The entry is cast to FriendEntry, so findEntry must return only FriendEntry objects here.
-      BuddyEntry entry;
+      WorldEntry entry;
       if((entry = (FriendEntry)this.findEntry(name)) == null) {
          return false;
       } else {
@@ -194,9 +194,9 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
       signature = "(Lna;I)Z",
       garbageValue = "-2072637535"
    )
-   static final boolean handleKeyEvent(KeyInput input) {
+   static final boolean handleKeyEvent(Widget input) {
       int code;
-      if((code = input.code) == 205) {
+      if((code = input.specialType) == 205) {
          client.field654 = 250;
          return true;
       } else {
@@ -234,22 +234,22 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
                   if(forward == 0) {
                      --kitId;
                      if(kitId < 0) {
-                        kitId = KitDefinition.lastIndex - 1;
+                        kitId = IdentityKit.lastIndex - 1;
                      }
                   } else {
                      ++kitId;
-                     if(kitId >= KitDefinition.lastIndex) {
+                     if(kitId >= IdentityKit.lastIndex) {
                         kitId = 0;
                      }
                   }
 
                   if((kit = (KitDefinition)KitDefinition.cache.get(kitId)) == null) {
-                     if(KitDefinition.modelIndexStore == null) {
+                     if(IdentityKit.modelIndexStore == null) {
                         kit = null;
                      } else {
                         // A missing file still caches an empty definition, so the same id is not
                         // fetched again.
-                        byte[] data = KitDefinition.modelIndexStore.getFile(3, kitId);
+                        byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
                         kit = new KitDefinition();
                         if(data != null) {
                            kit.decode(new Buffer(data));
@@ -329,7 +329,7 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
          }
 
          if(code == 326) {
-            OutgoingPacket packet = PacketFactory.create(ClientPacket.APPEARANCE, client.field573.cipher);
+            OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.field573.socket);
             PlayerAppearance appearance = client.field731;
             Buffer packetBuffer = packet.buffer;
             PlayerAppearance current = appearance;
@@ -363,7 +363,7 @@ public class FriendList extends EntryList<Friend> implements FriendContainer {
                packetBuffer.writeByte(current.colors[index]);
             }
 
-            client.field573.addPacket(packet);
+            client.field573.enqueue(packet);
             return true;
          } else {
             return false;

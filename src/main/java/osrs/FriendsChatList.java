@@ -34,10 +34,10 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	int sequence;
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lsw;")
-	private client owningClient;
+	private NameFactory owningClient;
 
 	@ObfuscatedSignature(signature = "(Luo;Lsw;)V")
-	public FriendsChatList(Network memberList, client owningClient)
+	public FriendsChatList(Network memberList, NameFactory owningClient)
 	{
 		// The base registry is built with a size of 500.
 		super(500);
@@ -55,13 +55,13 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("yp")
 	@ObfuscatedSignature(signature = "(Lso;)V")
-	public final void onEntryAdded(NameEntry entry)
+	public final void onEntryAdded(NameableEntry entry)
 	{
-		ClanName entryName;
+		ReflectionRef entryName;
 		FriendsChatMember member;
 		if ((member = (FriendsChatMember) this.findEntry(entryName = entry.name)) != null) {
 			FriendsChatMemberLeft left = new FriendsChatMemberLeft(member);
-			client.eventHub.getCallbacks().postDeferred(left);
+			client.field509.getCallbacks().postDeferred(left);
 		}
 
 	}
@@ -72,7 +72,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(II)[Lso;", garbageValue = "-1808909632")
-	final NameEntry[] createEntryArray(int size)
+	final NameableEntry[] createEntryArray(int size)
 	{
 		return new ChatMember[size];
 	}
@@ -85,7 +85,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@ObfuscatedSignature(signature = "(Lsc;I)V", garbageValue = "1219520794")
 	final void updateRank(ChatMember member)
 	{
-		if (member.name.equals(this.owningClient.getLocalName((byte) -23))) {
+		if (member.name.equals(this.owningClient.vmethod10983((byte) -23))) {
 			this.rank = member.slot * 364975233;
 		}
 
@@ -94,7 +94,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(B)Lso;", garbageValue = "35")
-	final NameEntry createEntry()
+	final NameableEntry createEntry()
 	{
 		return new ChatMember();
 	}
@@ -130,15 +130,23 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("vr")
 	@ObfuscatedSignature(signature = "(Lwb;Lwb;)V")
-	public final void onNameChanged(ClanName memberName)
+	public final void onNameChanged(ReflectionRef memberName)
 	{
-		ClanName lookupName = memberName;
+		ReflectionRef lookupName = memberName;
 		FriendsChatMember member;
 		if ((member = (FriendsChatMember) this.findEntry(memberName)) != null) {
 			FriendsChatMemberJoined joined = new FriendsChatMemberJoined(member);
-			client.eventHub.getCallbacks().postDeferred(joined);
+			client.field509.getCallbacks().postDeferred(joined);
 		}
 
+	}
+
+	// Resets every member's friend state so it is looked up again after the friend list changed.
+	static void update(FriendsChatList list)
+	{
+		for (int i = 0; i < list.count; ++i) {
+			((ChatMember) list.getEntry(i)).state = MemberState.DEFAULT;
+		}
 	}
 
 	/**

@@ -34,12 +34,12 @@ public final class GameCanvas extends Canvas {
       signature = "(Lue;III)I",
       garbageValue = "452391295"
    )
-   static int getIntOrDefault(Params params, int key, int defaultValue) {
+   static int getIntOrDefault(HashTable params, int key, int defaultValue) {
       if(params == null) {
          return defaultValue;
       } else {
-         IntParam param;
-         return (param = (IntParam)Params.get(params, key)) == null?defaultValue:param.value;
+         IntNode param;
+         return (param = (IntNode)HashTable.get(params, key)) == null?defaultValue:param.value;
       }
    }
 
@@ -60,30 +60,30 @@ public final class GameCanvas extends Canvas {
    static int runScriptOp(int opcode) {
       int value;
       if(opcode == 5306) {
-         Logger.stack[++ScriptState.stackSize - 1] = TextureManager.getScale();
+         ChatManager.intStack[++IntStackSize.size - 1] = TextureManager.getScale();
          return 1;
       } else if(opcode == 5307) {
-         if((value = Logger.stack[--ScriptState.stackSize]) == 1 || value == 2) {
+         if((value = ChatManager.intStack[--IntStackSize.size]) == 1 || value == 2) {
             Packet.setMode(value);
          }
 
          return 1;
       } else if(opcode == 5308) {
-         Logger.stack[++ScriptState.stackSize - 1] = ValueType.lookup.mode;
+         ChatManager.intStack[++IntStackSize.size - 1] = ValueType.lookup.mode;
          return 1;
       } else if(opcode != 5309) {
          if(opcode == 5310) {
-            --ScriptState.stackSize;
+            --IntStackSize.size;
             return 1;
          } else {
             return 2;
          }
       } else {
-         if((value = Logger.stack[--ScriptState.stackSize]) == 1 || value == 2) {
+         if((value = ChatManager.intStack[--IntStackSize.size]) == 1 || value == 2) {
             Lookup lookup = ValueType.lookup;
             int copy = value;
             lookup.mode = value;
-            ModeController.apply();
+            SettingsWriter.write();
          }
 
          return 1;
@@ -107,16 +107,16 @@ public final class GameCanvas extends Canvas {
    static final void updateCamera() {
       if(client.field613 == 0) {
          // Follow mode: ease the camera toward the target position
-         int targetX = SoundStep.sharedLoader.getTargetX();
-         int targetY = SoundStep.sharedLoader.getTargetY();
+         int targetX = SoundStep.sharedLoader.getWidth();
+         int targetY = SoundStep.sharedLoader.getHeight();
          Npc followed;
-         if(client.field865 != -1 && (followed = ClientHolder.localPlayer.scene.npcs[client.field865]) != null) {
-            Tile location = followed.getLocation(ClientHolder.localPlayer.scene);
+         if(client.field865 != -1 && (followed = ClientHolder.localPlayer.region.slots[client.field865]) != null) {
+            Tile location = followed.getLocation(ClientHolder.localPlayer.region);
             targetX = location.x * -556958301;
             targetY = location.y;
          }
 
-         int plane = SoundStep.sharedLoader.getPlane();
+         int plane = SoundStep.sharedLoader.getDepth();
 
          // A target more than 500 units away on either axis is jumped to at once instead of eased
          // toward.
@@ -152,7 +152,7 @@ public final class GameCanvas extends Canvas {
                   int level = plane;
                   // Same rule as getTileHeight: bit 2 in the level-1 flags makes the tile use the
                   // heights of the plane above.
-                  if(plane < 3 && (class45.field289.flags[1][x][y] & 2) == 2) {
+                  if(plane < 3 && (class45.field289.tileFlags[1][x][y] & 2) == 2) {
                      level = plane + 1;
                   }
 
@@ -188,24 +188,24 @@ public final class GameCanvas extends Canvas {
             client.method2323(-1);
          }
 
-         ConfigTable.pitchTarget = getTileHeight(class45.field289, targetX, targetY, plane) - client.field614;
+         FocusYHolder.focusY = getTileHeight(class45.field289, targetX, targetY, plane) - client.field614;
          client.method2407(-1);
       } else if(client.field613 == 1) {
          // Free camera driven by the keyboard
          if(client.field622 && ClientHolder.localPlayer != null) {
-            int playerTileX = ClientHolder.localPlayer.tileX[0];
-            int playerTileY = ClientHolder.localPlayer.tileY[0];
+            int playerTileX = ClientHolder.localPlayer.pathX[0];
+            int playerTileY = ClientHolder.localPlayer.pathY[0];
             if(playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
-               CameraX.value = ClientHolder.localPlayer.worldX;
+               CameraX.value = ClientHolder.localPlayer.x;
                client.method2292(-1);
                int height;
                // Here the pitch target is only ever lowered, never raised.
-               if((height = getTileHeight(class45.field289, ClientHolder.localPlayer.worldX, ClientHolder.localPlayer.worldY, class45.field289.plane) - client.field614) < ConfigTable.pitchTarget) {
-                  ConfigTable.pitchTarget = height;
+               if((height = getTileHeight(class45.field289, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, class45.field289.plane) - client.field614) < FocusYHolder.focusY) {
+                  FocusYHolder.focusY = height;
                   client.method2407(-1);
                }
 
-               CameraY.value = ClientHolder.localPlayer.worldY;
+               CameraY.value = ClientHolder.localPlayer.y;
                client.method1985(-1);
                client.field622 = false;
             }
@@ -214,13 +214,13 @@ public final class GameCanvas extends Canvas {
          // Direction uses a 2048-unit circle in which 1024 is opposite 0. A second key turns it
          // diagonal; for example direction 0 plus the key at 48 gives 1792.
          int direction = -1;
-         if(KeyState.isDown(client.field802, 33)) {
+         if(FlagTable.isSet(client.field802, 33)) {
             direction = 0;
-         } else if(KeyState.isDown(client.field802, 49)) {
+         } else if(FlagTable.isSet(client.field802, 49)) {
             direction = 1024;
          }
 
-         if(KeyState.isDown(client.field802, 48)) {
+         if(FlagTable.isSet(client.field802, 48)) {
             if(direction == 0) {
                direction = 1792;
             } else if(direction == 1024) {
@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas {
             } else {
                direction = 1536;
             }
-         } else if(KeyState.isDown(client.field802, 50)) {
+         } else if(FlagTable.isSet(client.field802, 50)) {
             if(direction == 0) {
                direction = 256;
             } else if(direction == 1024) {
@@ -239,15 +239,15 @@ public final class GameCanvas extends Canvas {
          }
 
          int vertical = 0;
-         if(KeyState.isDown(client.field802, 35)) {
+         if(FlagTable.isSet(client.field802, 35)) {
             vertical = -1;
-         } else if(KeyState.isDown(client.field802, 51)) {
+         } else if(FlagTable.isSet(client.field802, 51)) {
             vertical = 1;
          }
 
          int speed = 0;
          if(direction >= 0 || vertical != 0) {
-            speed = KeyState.isDown(client.field802, 81)?client.field620:client.field618;
+            speed = FlagTable.isSet(client.field802, 81)?client.field620:client.field618;
             // Speed is scaled by 16 here and divided by 16 again when the step is computed.
             speed <<= 4;
             client.field541 = direction;
@@ -269,9 +269,9 @@ public final class GameCanvas extends Canvas {
             int step = client.field615 / 16;
             if(client.field541 >= 0) {
                // The movement angle is taken relative to the camera yaw and masked into 0..2047.
-               int angle = client.field541 - Camera.yaw & 2047;
-               int sin = Angles.sin[angle];
-               int cos = Angles.cos[angle];
+               int angle = client.field541 - CameraYawHolder.cameraYaw & 2047;
+               int sin = Rasterizer3D.SINE[angle];
+               int cos = Rasterizer3D.COSINE[angle];
                CameraX.value += sin * step / 65536;
                client.method2292(-1);
                CameraY.value += step * cos / 65536;
@@ -279,11 +279,11 @@ public final class GameCanvas extends Canvas {
             }
 
             if(client.field652 != 0) {
-               ConfigTable.pitchTarget += step * client.field652;
+               FocusYHolder.focusY += step * client.field652;
                client.method2407(-1);
                // The pitch target is capped at 0 and never becomes positive.
-               if(ConfigTable.pitchTarget > 0) {
-                  ConfigTable.pitchTarget = 0;
+               if(FocusYHolder.focusY > 0) {
+                  FocusYHolder.focusY = 0;
                   client.method2407(-1);
                }
             }
@@ -293,37 +293,37 @@ public final class GameCanvas extends Canvas {
          }
 
          // Sends a packet and returns to follow mode.
-         if(KeyState.isDown(client.field802, 13)) {
-            client.field573.write(PacketFactory.build(ConfigTable.opcode, client.field573.cursor));
+         if(FlagTable.isSet(client.field802, 13)) {
+            client.field573.enqueue(PacketBuilder.create(ClientPacket.FREECAM_EXIT, client.field573.socket));
             client.field613 = 0;
          }
       }
 
-      if(MouseHandler.clickCounter == 4 && GroupLoader.active) {
+      if(MouseHandler.currentButton == 4 && GroupLoader.active) {
          int deltaX;
-         client.field609 = (deltaX = MouseHandler.lastPressCount - client.field611) << 1;
+         client.field609 = (deltaX = MouseHandler.currentY - client.field611) << 1;
          client.method1974(-1);
          // A change of exactly ±1 snaps to the new reading; larger changes are averaged with the
          // previous one. Rotation speed is twice the change.
-         client.field611 = deltaX != -1 && deltaX != 1?(MouseHandler.lastPressCount + client.field611) / 2:MouseHandler.lastPressCount;
+         client.field611 = deltaX != -1 && deltaX != 1?(MouseHandler.currentY + client.field611) / 2:MouseHandler.currentY;
          int deltaY;
-         client.field608 = (deltaY = client.field610 - MouseHandler.focusCount * -637324015) << 1;
-         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.focusCount * -637324015 + client.field610) / 2:MouseHandler.focusCount * -637324015;
+         client.field608 = (deltaY = client.field610 - MouseHandler.currentX * -637324015) << 1;
+         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.currentX * -637324015 + client.field610) / 2:MouseHandler.currentX * -637324015;
       } else {
-         if(KeyState.isDown(client.field802, 96)) {
+         if(FlagTable.isSet(client.field802, 96)) {
             // Held keys ease rotation speed halfway toward ±24 (or ±12 below). With no key held
             // the speed halves toward 0.
             client.field608 += (-24 - client.field608) / 2;
-         } else if(KeyState.isDown(client.field802, 97)) {
+         } else if(FlagTable.isSet(client.field802, 97)) {
             client.field608 += (24 - client.field608) / 2;
          } else {
             client.field608 /= 2;
          }
 
-         if(KeyState.isDown(client.field802, 98)) {
+         if(FlagTable.isSet(client.field802, 98)) {
             client.field609 += (12 - client.field609) / 2;
             client.method1974(-1);
-         } else if(KeyState.isDown(client.field802, 99)) {
+         } else if(FlagTable.isSet(client.field802, 99)) {
             client.field609 += (-12 - client.field609) / 2;
             client.method1974(-1);
          } else {
@@ -331,8 +331,8 @@ public final class GameCanvas extends Canvas {
             client.method1974(-1);
          }
 
-         client.field611 = MouseHandler.lastPressCount;
-         client.field610 = MouseHandler.focusCount * -637324015;
+         client.field611 = MouseHandler.currentY;
+         client.field610 = MouseHandler.currentX * -637324015;
       }
 
       // The mask wraps the angle into 0..2047.
@@ -360,9 +360,9 @@ public final class GameCanvas extends Canvas {
    static final int getTileHeight(NpcDefinition terrain, int x, int y, int plane) {
       int tileX = x >> 7;
       int tileY = y >> 7;
-      if(tileX >= 0 && tileY >= 0 && tileX < terrain.flags[0].length && tileY < terrain.flags[0][0].length) {
+      if(tileX >= 0 && tileY >= 0 && tileX < terrain.tileFlags[0].length && tileY < terrain.tileFlags[0][0].length) {
          int level = plane;
-         if(plane < 3 && (terrain.flags[1][tileX][tileY] & 2) == 2) {
+         if(plane < 3 && (terrain.tileFlags[1][tileX][tileY] & 2) == 2) {
             level = plane + 1;
          }
 
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas {
       for(int index = 0; index < icons.length; ++index) {
          // Only the first matching icon prefix is removed. The cut length is six characters plus
          // the digits of the id; for example id 12 removes 8 characters.
-         if((icon = icons[index]).iconId != -1 && text.startsWith(ObjectDef2.iconTag(icon.iconId))) {
+         if((icon = icons[index]).iconId != -1 && text.startsWith(Group35Definition.iconTag(icon.iconId))) {
             text = text.substring(6 + Integer.toString(icon.iconId).length());
             break;
          }

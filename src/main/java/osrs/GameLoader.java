@@ -18,7 +18,7 @@ public final class GameLoader {
    @ObfuscatedSignature(
       signature = "[Lvf;"
    )
-   static SpriteImage[] images;
+   static MapIcons[] images;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = -1027900291
@@ -54,14 +54,14 @@ public final class GameLoader {
       if(client.field532 == LoadStage.INIT_ARCHIVES) {
          // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
          // every archive read there must be created here first.
-         SoundEffectsHolder.worldSelector = ArchiveFactory.create(ArchiveId.SOUND_EFFECTS.id, false, true);
-         GlobalState.musicTracks = ArchiveFactory.create(ArchiveId.MUSIC_TRACKS.id, true, true);
-         MediaConfig.sprites = ArchiveFactory.create(ArchiveId.SPRITES.id, false, true);
-         BinaryHolder.archive = ArchiveFactory.create(ArchiveId.BINARY.id, false, true);
-         FontsHolder.archive = ArchiveFactory.create(ArchiveId.FONTS.id, true, false);
-         MusicSamplesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_SAMPLES.id, false, true);
-         MusicPatchesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_PATCHES.id, false, true);
-         DefaultsHolder.archive = ArchiveFactory.create(ArchiveId.DEFAULTS.id, true, true);
+         GameWorld.worldSelector = DirectionType.createSprite(ArchiveId.SOUND_EFFECTS.id, false, true);
+         ValueType.cacheHolder = DirectionType.createSprite(ArchiveId.MUSIC_TRACKS.id, true, true);
+         MediaConfig.sprites = DirectionType.createSprite(ArchiveId.SPRITES.id, false, true);
+         BinaryHolder.archive = DirectionType.createSprite(ArchiveId.BINARY.id, false, true);
+         FontsHolder.archive = DirectionType.createSprite(ArchiveId.FONTS.id, true, false);
+         MusicSamplesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_SAMPLES.id, false, true);
+         MusicPatchesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_PATCHES.id, false, true);
+         DefaultsHolder.archive = DirectionType.createSprite(ArchiveId.DEFAULTS.id, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_ARCHIVES);
       } else if(LoadStage.CHECK_ARCHIVES == client.field532) {
@@ -70,9 +70,9 @@ public final class GameLoader {
          // its single point only once its index is ready and fully loaded. Each term is divided by
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
-         if((percent = 0 + SoundEffectsHolder.worldSelector.getCheckPercent() * 53 / 100 + GlobalState.musicTracks.getCheckPercent() * 5 / 100 + MediaConfig.sprites.getCheckPercent() * 36 / 100 + BinaryHolder.archive.getCheckPercent() / 100 + FontsHolder.archive.getCheckPercent() / 100 + (MusicSamplesHolder.archive.getCheckPercent() << 1) / 100 + MusicPatchesHolder.archive.getCheckPercent() / 100 + ((DefaultsHolder.archive.indexState == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
-            class45.method1080(SoundEffectsHolder.worldSelector, "Sound FX", (byte)0);
-            class45.method1080(GlobalState.musicTracks, "Music Tracks", (byte)0);
+         if((percent = 0 + GameWorld.worldSelector.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
+            class45.method1080(GameWorld.worldSelector, "Sound FX", (byte)0);
+            class45.method1080(ValueType.cacheHolder, "Music Tracks", (byte)0);
             class45.method1080(MediaConfig.sprites, "Sprites", (byte)0);
             class45.method1080(MusicSamplesHolder.archive, "Music Samples", (byte)0);
             class45.method1080(MusicPatchesHolder.archive, "Music Patches", (byte)0);
@@ -87,8 +87,8 @@ public final class GameLoader {
       } else if(LoadStage.SOUND_ENGINE == client.field532) {
          // Low-memory mode (client.field485) turns stereo off.
          boolean stereo = !client.field485;
-         MediaConfig.sampleRate = 22050;
-         MediaConfig.stereo = stereo;
+         SoundLock.sampleRate = 22050;
+         SoundLock.stereo = stereo;
          AudioOutput.outputMode = 2;
          ArrayList channels = new ArrayList(3);
          AudioOutput.player = SharedResources.createAudioPlayer();
@@ -99,15 +99,15 @@ public final class GameLoader {
          mixer.addStream(StreamHolder.rootStream);
 
          for(int i = 0; i < 3; ++i) {
-            SoundChannel channel = new SoundChannel(AudioOutput.player);
-            SoundChannel.init(channel);
+            MidiPcmStream channel = new MidiPcmStream(AudioOutput.player);
+            MidiPcmStream.resetDrums(channel);
             mixer.addStream(channel);
             channels.add(channel);
          }
 
          AudioOutput.player.setStream(mixer);
-         MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, SoundEffectsHolder.worldSelector, channels);
-         SoundHolder.effectsPlayer = new SoundEffectPlayer(MediaConfig.sampleRate);
+         MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, GameWorld.worldSelector, channels);
+         SoundHolder.effectsPlayer = new SoundResampler(SoundLock.sampleRate);
          LoadingScreen.setProgress(60, "Prepared sound engine");
          LoadStageControl.enter(LoadStage.FONTS);
       } else if(LoadStage.FONTS == client.field532) {
@@ -142,7 +142,7 @@ public final class GameLoader {
                   int groupId = IndexChecker.getGroupId(checker, fileName);
                   int fileId = IndexChecker.getFileId(checker, groupId, "");
                   BitmapFont loaded;
-                  if(!ArchiveUtil.tryLoad(checker, groupId, fileId)) {
+                  if(!DecodeHelper.decode(checker, groupId, fileId)) {
                      loaded = null;
                   } else {
                      byte[] data = dataChecker.getFile(groupId, fileId);
@@ -153,18 +153,18 @@ public final class GameLoader {
                         // The font decoder takes its offsets, sizes and pixels from these shared
                         // static arrays. They are cleared right after the BitmapFont is built, so
                         // each set is used by one decode only.
-                        int[] xOffsets = SharedResources.spriteXOffsets;
-                        int[] yOffsets = SpriteMetrics.yOffsets;
-                        int[] widths = SpriteMetrics.widths;
-                        int[] heights = SpriteHeights.heights;
-                        int[] palette = PaletteHolder.palette;
-                        decoded = new BitmapFont(data, xOffsets, yOffsets, widths, heights, PixelBuffer.pixels);
-                        SharedResources.spriteXOffsets = null;
-                        SpriteMetrics.yOffsets = null;
-                        SpriteMetrics.widths = null;
-                        SpriteHeights.heights = null;
-                        PaletteHolder.palette = null;
-                        PixelBuffer.pixels = null;
+                        int[] xOffsets = Packing.xOffsets;
+                        int[] yOffsets = SampleBuffers.buffer;
+                        int[] widths = SampleBuffers.bufferBackup;
+                        int[] heights = SpriteMetrics.heights;
+                        int[] palette = GroupLoader.palette;
+                        decoded = new BitmapFont(data, xOffsets, yOffsets, widths, heights, SpriteData.pixels);
+                        Packing.xOffsets = null;
+                        SampleBuffers.buffer = null;
+                        SampleBuffers.bufferBackup = null;
+                        SpriteMetrics.heights = null;
+                        GroupLoader.palette = null;
+                        SpriteData.pixels = null;
                      }
 
                      loaded = decoded;
@@ -242,35 +242,35 @@ public final class GameLoader {
             // With showTitleEarly, the title screen is shown now and game archives load later,
             // through TITLE_WAIT. Otherwise game archives load straight away.
             if(StartupFlags.showTitleEarly) {
-               GameStateControl.setState(5);
+               GameState.set(5);
                LoadStageControl.enter(LoadStage.TITLE_WAIT);
             } else {
                LoadStageControl.enter(LoadStage.INIT_GAME_ARCHIVES);
             }
          }
       } else if(client.field532 == LoadStage.TITLE_WAIT) {
-         GameStateControl.setState(10);
+         GameState.set(10);
       } else if(LoadStage.INIT_GAME_ARCHIVES == client.field532) {
          // As with the first set, these archives are only created here. CHECK_GAME_ARCHIVES polls
          // each of them.
-         SpriteIdConfig.animations = ArchiveFactory.create(ArchiveId.ANIMATIONS.id, false, true);
-         SkeletonsHolder.archive = ArchiveFactory.create(ArchiveId.SKELETONS.id, false, true);
-         ConfigHolder.archive = ArchiveFactory.create(ArchiveId.CONFIG.id, true, false);
-         InterfacesHolder.archive = ArchiveFactory.create(ArchiveId.INTERFACES.id, false, true);
-         MapsHolder.archive = ArchiveFactory.create(ArchiveId.MAPS.id, true, true);
-         ModelsHolder.archive = ArchiveFactory.create(ArchiveId.MODELS.id, false, true);
-         TexturesHolder.archive = ArchiveFactory.create(ArchiveId.TEXTURES.id, false, true);
-         MusicJinglesHolder.archive = ArchiveFactory.create(ArchiveId.MUSIC_JINGLES.id, false, true);
-         ClientDataHolder.archive = ArchiveFactory.create(ArchiveId.CLIENT_DATA.id, false, true);
-         GeographyHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
-         WorldMapArchiveHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP.id, false, true);
-         WorldMapGroundHolder.archive = ArchiveFactory.create(ArchiveId.WORLD_MAP_GROUND.id, false, true);
-         ExtraConfigHolder.archive = ArchiveFactory.create(ArchiveId.EXTRA_CONFIG.id, false, true);
+         SpriteIdConfig.animations = DirectionType.createSprite(ArchiveId.ANIMATIONS.id, false, true);
+         SkeletonsHolder.archive = DirectionType.createSprite(ArchiveId.SKELETONS.id, false, true);
+         ConfigHolder.archive = DirectionType.createSprite(ArchiveId.CONFIG.id, true, false);
+         InterfacesHolder.archive = DirectionType.createSprite(ArchiveId.INTERFACES.id, false, true);
+         MapsHolder.archive = DirectionType.createSprite(ArchiveId.MAPS.id, true, true);
+         ModelsHolder.archive = DirectionType.createSprite(ArchiveId.MODELS.id, false, true);
+         TexturesHolder.archive = DirectionType.createSprite(ArchiveId.TEXTURES.id, false, true);
+         MusicJinglesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_JINGLES.id, false, true);
+         ChangeSet.registry = DirectionType.createSprite(ArchiveId.CLIENT_DATA.id, false, true);
+         GeographyHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
+         WorldMapArchiveHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP.id, false, true);
+         WorldMapGroundHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GROUND.id, false, true);
+         ExtraConfigHolder.archive = DirectionType.createSprite(ArchiveId.EXTRA_CONFIG.id, false, true);
          int x = ArchiveId.EXTRA_INTERFACES.id;
          SectorStore sectorStore = null;
          // Without an open data file, the extra interfaces store gets no sector store.
          if(CacheFiles.dataFile != null) {
-            sectorStore = new SectorStore(x, CacheFiles.dataFile, IndexFiles.files[x], 1000000);
+            sectorStore = new SectorStore(x, CacheFiles.dataFile, CacheIndexes.files[x], 1000000);
          }
          ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.requestQueue, x, false, true, true, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
@@ -280,7 +280,7 @@ public final class GameLoader {
          // The weights are 5 + 2 + 1 + 1 + 10 + 65 + 1 + 1 + 6 + 1 + 2 + 2 + 1 + 2 = 100. Because
          // each term is truncated separately, 100 is reached only when every archive is complete.
          // For example, models at 40% adds 65 * 40 / 100 = 26.
-         if((percent = 0 + SpriteIdConfig.animations.getCheckPercent() * 5 / 100 + (SkeletonsHolder.archive.getCheckPercent() << 1) / 100 + ConfigHolder.archive.getCheckPercent() / 100 + InterfacesHolder.archive.getCheckPercent() / 100 + MapsHolder.archive.getCheckPercent() * 10 / 100 + ModelsHolder.archive.getCheckPercent() * 65 / 100 + TexturesHolder.archive.getCheckPercent() / 100 + MusicJinglesHolder.archive.getCheckPercent() / 100 + ClientDataHolder.archive.getCheckPercent() * 6 / 100 + WorldMapArchiveHolder.archive.getCheckPercent() / 100 + (GeographyHolder.archive.getCheckPercent() << 1) / 100 + (WorldMapGroundHolder.archive.getCheckPercent() << 1) / 100 + ExtraConfigHolder.archive.getCheckPercent() / 100 + (ExtraInterfacesHolder.archive.getCheckPercent() << 1) / 100) == 100) {
+         if((percent = 0 + SpriteIdConfig.animations.getDisplayProgress() * 5 / 100 + (SkeletonsHolder.archive.getDisplayProgress() << 1) / 100 + ConfigHolder.archive.getDisplayProgress() / 100 + InterfacesHolder.archive.getDisplayProgress() / 100 + MapsHolder.archive.getDisplayProgress() * 10 / 100 + ModelsHolder.archive.getDisplayProgress() * 65 / 100 + TexturesHolder.archive.getDisplayProgress() / 100 + MusicJinglesHolder.archive.getDisplayProgress() / 100 + ChangeSet.registry.getDisplayProgress() * 6 / 100 + WorldMapArchiveHolder.archive.getDisplayProgress() / 100 + (GeographyHolder.archive.getDisplayProgress() << 1) / 100 + (WorldMapGroundHolder.archive.getDisplayProgress() << 1) / 100 + ExtraConfigHolder.archive.getDisplayProgress() / 100 + (ExtraInterfacesHolder.archive.getDisplayProgress() << 1) / 100) == 100) {
             class45.method1080(SpriteIdConfig.animations, "Animations", (byte)0);
             class45.method1080(SkeletonsHolder.archive, "Skeletons", (byte)0);
             class45.method1080(MapsHolder.archive, "Maps", (byte)0);
@@ -296,20 +296,20 @@ public final class GameLoader {
          }
       } else if(LoadStage.ENGINE == client.field532) {
          // The same surface is stored in two places, SpriteIdHolder.surface and class45.field289.
-         SpriteIdHolder.surface = class45.field289 = ClientUtil.createSurface(client.field494, GlobalState.options.windowMode);
-         ScratchSprite.image = new SpriteImage(512, 512);
+         SpriteIdHolder.surface = class45.field289 = ClientUtil.createSurface(client.field494, ValueType.lookup.mode);
+         ScratchSprite.image = new MapIcons(512, 512);
          LoadingScreen.setProgress(30, "Starting game engine...");
          LoadStageControl.enter(LoadStage.CONFIG);
       } else if(LoadStage.CONFIG == client.field532) {
          // Both config archives must be complete before any definitions are set up, because the
          // code below reads config groups directly.
          if(!ConfigHolder.archive.isFullyLoaded()) {
-            LoadingScreen.setProgress(40, "Loading config - " + ConfigHolder.archive.getLoadPercent() + "%");
+            LoadingScreen.setProgress(40, "Loading config - " + ConfigHolder.archive.getWeightedProgress() + "%");
             return;
          }
 
          if(!ExtraConfigHolder.archive.isFullyLoaded()) {
-            LoadingScreen.setProgress(40, "Loading config - " + (80 + ClientDataHolder.archive.getLoadPercent() / 6) + "%");
+            LoadingScreen.setProgress(40, "Loading config - " + (80 + ChangeSet.registry.getWeightedProgress() / 6) + "%");
             return;
          }
 
@@ -317,9 +317,9 @@ public final class GameLoader {
          // models, sprites or fonts archives, which are assumed to be created already.
          BaseConfig.init(ConfigHolder.archive);
          ConfigLookup.configArchive = ConfigHolder.archive;
-         ModelConfigGroup.configArchive = ConfigHolder.archive;
-         ModelConfigGroup.modelArchive = ModelsHolder.archive;
-         ModelConfigGroup.count = ArchiveQueries.getFileCount(ModelConfigGroup.configArchive, 3);
+         IdentityKit.modelIndexStore = ConfigHolder.archive;
+         IdentityKit.indexStore = ModelsHolder.archive;
+         IdentityKit.lastIndex = IndexChecker.getFileCount(IdentityKit.modelIndexStore, 3);
          ModelDefinitions.configArchive = ConfigHolder.archive;
          ModelDefinitions.modelArchive = ModelsHolder.archive;
          ModelDefinitions.lowMemory = client.field485;
@@ -327,13 +327,13 @@ public final class GameLoader {
          ModelReaderHolder.modelArchive = ModelsHolder.archive;
          GeographyHolder.configArchive = ConfigHolder.archive;
          // This needs FontType.defaultFont, which the FONTS stage set.
-         RenderedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive, client.field884, FontType.defaultFont);
+         ModeCode.initEngine(ConfigHolder.archive, ModelsHolder.archive, client.field884, FontType.defaultFont);
          AnimationDefinitions.init(ConfigHolder.archive, SpriteIdConfig.animations, SkeletonsHolder.archive);
          ModelBackedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive);
          ConfigCopy.configArchive = ConfigHolder.archive;
          Group16Definitions.configArchive = ConfigHolder.archive;
-         Group16Definitions.count = ArchiveQueries.getFileCount(Group16Definitions.configArchive, 16);
-         InterfaceResources.loader = new InterfaceLoader(InterfacesHolder.archive, ModelsHolder.archive, MediaConfig.sprites, FontsHolder.archive, ExtraInterfacesHolder.archive);
+         Group16Definitions.count = IndexChecker.getFileCount(Group16Definitions.configArchive, 16);
+         ClanChannelImpl.cache = new DefinitionStore(InterfacesHolder.archive, ModelsHolder.archive, MediaConfig.sprites, FontsHolder.archive, ExtraInterfacesHolder.archive);
          PaletteHolder.init(ConfigHolder.archive);
          ConfigArchiveRef.configArchive = ConfigHolder.archive;
          DefinitionLoader.init(ConfigHolder.archive);
@@ -350,7 +350,7 @@ public final class GameLoader {
          // Group 35 is decoded all at once. A file with no data still gets an undecoded
          // definition, so every index from 0 to count - 1 is filled.
          if(configIndex.isFullyLoaded()) {
-            Group35Definition.definitions = new Group35Definition[Group35Definition.count = ArchiveQueries.getFileCount(configIndex, 35)];
+            Group35Definition.definitions = new Group35Definition[Group35Definition.count = IndexChecker.getFileCount(configIndex, 35)];
 
             for(int i = 0; i < Group35Definition.count; ++i) {
                byte[] data = configIndex.getFile(35, i);
@@ -381,56 +381,56 @@ public final class GameLoader {
             ++loadedCount;
          }
 
-         if(TintedSpritesHolder.sprites == null) {
-            TintedSpritesHolder.sprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.tintedSpritesId, 0);
+         if(SlotOp.handlers == null) {
+            SlotOp.handlers = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.tintedSpritesId, 0);
          } else {
             ++loadedCount;
          }
 
          if(FirstSheetHolder.sprites == null) {
-            FirstSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstSheetId, 0);
+            FirstSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(SecondSheetHolder.sprites == null) {
-            SecondSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondSheetId, 0);
+            SecondSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(ThirdSheetHolder.sprites == null) {
-            ThirdSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.thirdSheetId, 0);
+            ThirdSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.thirdSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(FourthSheetHolder.sprites == null) {
-            FourthSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fourthSheetId, 0);
+            FourthSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.fourthSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(images == null) {
-            images = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.imagesId, 0);
+            images = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.imagesId, 0);
          } else {
             ++loadedCount;
          }
 
          if(FifthSheetHolder.sprites == null) {
-            FifthSheetHolder.sprites = SpriteSheetLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fifthSheetId, 0);
+            FifthSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.fifthSheetId, 0);
          } else {
             ++loadedCount;
          }
 
-         if(MusicJinglesHolder.indexedSprites == null) {
-            MusicJinglesHolder.indexedSprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstIndexedId, 0);
+         if(InstanceMap.chunkTemplates == null) {
+            InstanceMap.chunkTemplates = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstIndexedId, 0);
          } else {
             ++loadedCount;
          }
 
          if(IndexedSpritesHolder.sprites == null) {
-            IndexedSpritesHolder.sprites = IndexedSpriteLoader.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondIndexedId, 0);
+            IndexedSpritesHolder.sprites = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondIndexedId, 0);
          } else {
             ++loadedCount;
          }
@@ -440,22 +440,22 @@ public final class GameLoader {
             LoadingScreen.setProgress(70, "Loading sprites - " + loadedCount * 100 / 12 + "%");
          } else {
             IndexedSpriteCache.sprites = IndexedSpritesHolder.sprites;
-            SpriteImage sprite;
+            MapIcons sprite;
             // Pads the sprite's pixels out to its full canvas size
             if((sprite = CanvasSpriteHolder.sprite).width != sprite.fullWidth || sprite.height != sprite.fullHeight) {
                int[] pixels = new int[sprite.fullWidth * sprite.fullHeight];
 
                for(int row = 0; row < sprite.height; ++row) {
                   for(int col = 0; col < sprite.width; ++col) {
-                     pixels[col + (row + sprite.offsetY) * sprite.fullWidth + sprite.offsetX] = sprite.pixels[col + row * sprite.width];
+                     pixels[col + (row + sprite.yOffset) * sprite.fullWidth + sprite.xOffset] = sprite.pixels[col + row * sprite.width];
                   }
                }
 
                sprite.pixels = pixels;
                sprite.width = sprite.fullWidth;
                sprite.height = sprite.fullHeight;
-               sprite.offsetX = 0;
-               sprite.offsetY = 0;
+               sprite.xOffset = 0;
+               sprite.yOffset = 0;
             }
 
             // Shifts the palette of the first tinted sprite by a random colour offset
@@ -463,7 +463,7 @@ public final class GameLoader {
             int greenJitter = (int)(Math.random() * 21.0D) - 10;
             int blueJitter = (int)(Math.random() * 21.0D) - 10;
             int sharedJitter = (int)(Math.random() * 41.0D) - 20;
-            IndexedSprite tinted = TintedSpritesHolder.sprites[0];
+            SceneObject tinted = SlotOp.handlers[0];
             int blueShift = blueJitter + sharedJitter;
             int greenShift = greenJitter + sharedJitter;
             int redShift = redJitter + sharedJitter;
@@ -508,11 +508,11 @@ public final class GameLoader {
          }
 
          // Low-memory mode passes 64 to the texture provider instead of 128.
-         TextureSetup.setProvider(RenderResources.textureProvider = new TextureProvider(TexturesHolder.archive, MediaConfig.sprites, GlobalState.options.brightness, client.field485?64:128));
-         TextureSetup.setBrightness(GlobalState.options.brightness);
+         TextureSetup.setProvider(RenderResources.textureProvider = new TextureManager(TexturesHolder.archive, MediaConfig.sprites, ValueType.lookup.brightness, client.field485?64:128));
+         TextureSetup.setBrightness(ValueType.lookup.brightness);
          LoadStageControl.enter(LoadStage.TEXTURES);
       } else if(LoadStage.TEXTURES == client.field532) {
-         TextureProvider provider = RenderResources.textureProvider;
+         TextureManager provider = RenderResources.textureProvider;
          int percent;
          // With no textures there is nothing to wait for, so the stage counts as complete.
          if(provider.textures.length == 0) {
@@ -581,33 +581,33 @@ public final class GameLoader {
          if(!InterfacesHolder.archive.isFullyLoaded()) {
             // Scales the archive's percentage to 0..80. For example, 50% loaded shows 50 * 4 / 5 =
             // 40%.
-            LoadingScreen.setProgress(96, "Loading interfaces - " + (InterfacesHolder.archive.getLoadPercent() << 2) / 5 + "%");
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (InterfacesHolder.archive.getWeightedProgress() << 2) / 5 + "%");
             return;
          }
 
          if(!ExtraInterfacesHolder.archive.isFullyLoaded()) {
-            LoadingScreen.setProgress(96, "Loading interfaces - " + (ExtraInterfacesHolder.archive.getLoadPercent() << 2) / 5 + "%");
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (ExtraInterfacesHolder.archive.getWeightedProgress() << 2) / 5 + "%");
             return;
          }
 
-         if(!ClientDataHolder.archive.isFullyLoaded()) {
+         if(!ChangeSet.registry.isFullyLoaded()) {
             // The client data phase covers 80..96 (80 + 96 / 6 at most) and the fonts phase covers
             // 96..98 (96 + 100 / 50).
-            LoadingScreen.setProgress(96, "Loading interfaces - " + (80 + ClientDataHolder.archive.getLoadPercent() / 6) + "%");
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (80 + ChangeSet.registry.getWeightedProgress() / 6) + "%");
             return;
          }
 
          if(!FontsHolder.archive.isFullyLoaded()) {
-            LoadingScreen.setProgress(96, "Loading interfaces - " + (96 + FontsHolder.archive.getLoadPercent() / 50) + "%");
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (96 + FontsHolder.archive.getWeightedProgress() / 50) + "%");
             return;
          }
 
          Buffer versionBuffer = null;
          LoadingScreen.setProgress(98, "Loaded interfaces");
          // version.dat is optional. When present, one value is read from it.
-         if(ClientDataHolder.archive.containsFile("version.dat", "")) {
-            versionBuffer = new Buffer(ClientDataHolder.archive.getFileByName("version.dat", ""));
-            versionBuffer.readValue();
+         if(ChangeSet.registry.containsFile("version.dat", "")) {
+            versionBuffer = new Buffer(ChangeSet.registry.getFileByName("version.dat", ""));
+            versionBuffer.readUnsignedShort();
          }
 
          LoadStageControl.enter(LoadStage.WORLD_MAP);
@@ -617,25 +617,25 @@ public final class GameLoader {
             String mapName = MapSelection.current.name.toLowerCase();
             // Waits only for the group named after the current map selection, and only if the
             // world map archive has any groups at all.
-            if(!mapIndex.isGroupReady(mapIndex.groupNameHashes.find(DefaultsHolder.nameHash(mapName)))) {
+            if(!mapIndex.isGroupReady(mapIndex.nameHashTable.lookup(IndexChecker.hashString(mapName)))) {
                IndexChecker progressIndex = WorldMapArchiveHolder.archive;
                String progressName = MapSelection.current.name.toLowerCase();
                // The group percentage is divided by 10 before it is shown.
-               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getGroupPercent(progressIndex.groupNameHashes.find(DefaultsHolder.nameHash(progressName))) / 10 + "%");
+               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getFileProgress(progressIndex.nameHashTable.lookup(IndexChecker.hashString(progressName))) / 10 + "%");
                return;
             }
          }
 
          // The world map is built once. Later calls keep the existing instance.
-         if(WorldMapInstance.worldMap == null) {
+         if(SelectionDispatcher.selectionState == null) {
             WorldMap worldMap = new WorldMap();
-            WorldMapInstance.worldMap = worldMap;
+            SelectionDispatcher.selectionState = worldMap;
             IndexStore worldMapIndex = WorldMapArchiveHolder.archive;
             IndexStore originIndex = GeographyHolder.archive;
             IndexStore backgroundIndex = WorldMapGroundHolder.archive;
             BitmapFont font = LoadingScreen.font;
             HashMap fonts = client.field580;
-            IndexedSprite[] mapIcons = TintedSpritesHolder.sprites;
+            SceneObject[] mapIcons = SlotOp.handlers;
             worldMap.mapIcons = mapIcons;
             worldMap.mapArchive = worldMapIndex;
             worldMap.geographyArchive = originIndex;
@@ -645,7 +645,7 @@ public final class GameLoader {
             worldMap.fonts.put(MapFontSize.SMALL, fonts.get(WorldMap.SMALL_FONT));
             worldMap.fonts.put(MapFontSize.MEDIUM, fonts.get(WorldMap.MEDIUM_FONT));
             worldMap.fonts.put(MapFontSize.LARGE, fonts.get(WorldMap.LARGE_FONT));
-            worldMap.cache = new MapDataCache(worldMapIndex);
+            worldMap.loader = new MapDataCache(worldMapIndex);
             int groupId = IndexChecker.getGroupId(worldMap.mapArchive, MapSelection.current.name);
             int[] sectorChildren = IndexChecker.getFileIds(worldMap.mapArchive, groupId);
             // A missing group gives a null id list, which is treated as zero sectors.
@@ -654,17 +654,17 @@ public final class GameLoader {
 
             for(int i = 0; i < sectorCount; ++i) {
                Buffer buffer = new Buffer(worldMap.mapArchive.getFile(groupId, sectorChildren[i]));
-               MapSector worldMapSector = new MapSector();
-               worldMapSector.decode(buffer, sectorChildren[i]);
-               worldMap.sectors.put(worldMapSector.key, worldMapSector);
+               BufferRecycler worldMapSector = new BufferRecycler();
+               worldMapSector.read(buffer, sectorChildren[i]);
+               worldMap.sectors.put(worldMapSector.name, worldMapSector);
                // If more than one sector reports as default, the last one decoded becomes the
                // current sector. If none does, currentSector keeps whatever value it had.
-               if(MapSector.isDefault(worldMapSector)) {
+               if(BufferRecycler.isMembers(worldMapSector)) {
                   worldMap.currentSector = worldMapSector;
                }
             }
 
-            worldMap.selectSector(worldMap.currentSector);
+            worldMap.setRegion(worldMap.currentSector);
             worldMap.pendingTarget = null;
          }
 
@@ -680,7 +680,7 @@ public final class GameLoader {
          client.field498 = false;
       } else if(LoadStage.FINISHED == client.field532) {
          client.field846 = false;
-         GameStateControl.setState(20);
+         GameState.set(20);
          SessionStarter.start(MapsHolder.startArgument);
       }
 

@@ -171,7 +171,7 @@ public class GameWorld implements World {
 		// A null world always throws NullPointerException here instead of returning false.
 		if (world == null) {
 			// reading the fields of a null world throws NullPointerException
-			int mask = WorldTypes.worldTypeI.mask;
+			int mask = WorldTypes.worldTypeH.mask;
 			int index = world.index;
 		}
 		return (WorldTypes.worldTypeH.mask & world.types) != 0;
@@ -205,12 +205,12 @@ public class GameWorld implements World {
 		// left registered.
 		for (AmbientSoundNode node = (AmbientSoundNode) NodeList.first(AmbientSoundNode.sharedList); node != null; node = (AmbientSoundNode) AmbientSoundNode.sharedList.next()) {
 			if (node.secondaryStream != null) {
-				AbstractNameableRegistry.defaultFactory.removeEntry(node.secondaryStream);
+				AbstractNameableRegistry.defaultFactory.removeStream(node.secondaryStream);
 				node.secondaryStream = null;
 			}
 			
 			if (node.primaryStream != null) {
-				AbstractNameableRegistry.defaultFactory.removeEntry(node.primaryStream);
+				AbstractNameableRegistry.defaultFactory.removeStream(node.primaryStream);
 				node.primaryStream = null;
 			}
 		}
@@ -226,7 +226,7 @@ public class GameWorld implements World {
 	public static boolean isWorldTypeD(GameWorld world) {
 		if (world == null) {
 			// reading the fields of a null world throws NullPointerException
-			int mask = WorldTypes.worldTypeI.mask;
+			int mask = WorldTypes.worldTypeD.mask;
 			int index = world.index;
 		}
 		return (WorldTypes.worldTypeD.mask & world.types) != 0;
@@ -239,7 +239,7 @@ public class GameWorld implements World {
 	public static boolean isWorldTypeB(GameWorld world) {
 		// Both branches dereference world, so passing null throws.
 		if (world == null) {
-			return (WorldTypes.worldTypeJ.mask & world.types) != 0;
+			return (WorldTypes.worldTypeB.mask & world.types) != 0;
 		} else {
 			return (WorldTypes.worldTypeB.mask & world.types) != 0;
 		}

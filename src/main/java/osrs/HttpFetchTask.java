@@ -86,7 +86,7 @@ public final class HttpFetchTask extends RequestWorker {
 
                     // The chunk goes back for reuse only after a normal end of stream. An
                     // exception skips this release.
-                    BufferRecycler.release(chunk);
+                    ByteArrayPool.release(chunk);
                 }
 
                 request.data = data;

@@ -20,6 +20,8 @@ public final class IdentityKit extends CacheableNode {
         signature = "Lpq;"
     )
     public static IndexStore modelIndexStore;
+    // One value per palette channel.
+    static int[] flags;
     @ObfuscatedName("ao")
     @ObfuscatedSignature(
         signature = "Lmi;"
@@ -172,7 +174,7 @@ public final class IdentityKit extends CacheableNode {
                 Model[] models = new Model[kit.modelIds.length];
 
                 for(int i = 0; i < kit.modelIds.length; ++i) {
-                    models[i] = Model.loadRaw(modelIndexStore, kit.modelIds[i]);
+                    models[i] = Model.load(modelIndexStore, kit.modelIds[i], 0);
                 }
 
                 Model model;
@@ -246,7 +248,7 @@ public final class IdentityKit extends CacheableNode {
             boolean loaded = true;
 
             for(int i = 0; i < kit.modelIds.length; ++i) {
-                if (!ArchiveLoader.isLoaded(indexStore, kit.modelIds[i], 0)) {
+                if (!IndexChecker.isFileLoaded(indexStore, kit.modelIds[i], 0)) {
                     loaded = false;
                 }
             }
@@ -263,7 +265,7 @@ public final class IdentityKit extends CacheableNode {
         // Every id is checked with no early exit; the result is true only when all parts report
         // loaded.
         for(int i = 0; i < kit.modelIds.length; ++i) {
-            if (!ArchiveLoader.isLoaded(indexStore, kit.modelIds[i], 0)) {
+            if (!IndexChecker.isFileLoaded(indexStore, kit.modelIds[i], 0)) {
                 loaded = false;
             }
         }

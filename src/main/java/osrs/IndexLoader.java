@@ -17,8 +17,8 @@ public final class IndexLoader {
       signature = "(Lpq;Ljava/lang/String;Ljava/lang/String;I)[Lvi;",
       garbageValue = "-1850059826"
    )
-   public static FrameCache[] load(IndexChecker index, String groupName, String fileName) {
-      if(!index.hasFile(groupName, fileName)) {
+   public static SceneObject[] load(IndexChecker index, String groupName, String fileName) {
+      if(!index.containsFile(groupName, fileName)) {
          return null;
       } else {
          int groupId = IndexChecker.getGroupId(index, groupName);

@@ -213,7 +213,7 @@ public class IndexStore extends IndexChecker {
 			data[data.length - 2] = (byte)(this.fileVersions[index] >> 8);
 			data[data.length - 1] = (byte)this.fileVersions[index];
 			if(this.primaryStore != null) {
-				Npc.write(index, data, this.primaryStore);
+				IoWorker.write(index, data, this.primaryStore);
 				this.loaded[index] = true;
 			}
 
@@ -263,7 +263,7 @@ public class IndexStore extends IndexChecker {
 		this.expectedCrc = crc;
 		this.expectedVersion = version;
 		if (this.secondaryStore != null) {
-			GroupLoader.read(this.groupId, this.secondaryStore, this);
+			IoWorker.read(this.groupId, this.secondaryStore, this);
 		} else {
 			OnDemandLoader.queueRequest(this.manager, this, ClientState2.instance.masterIndex, this.groupId, this.expectedCrc, (byte) 0, true);
 		}
@@ -276,7 +276,7 @@ public class IndexStore extends IndexChecker {
 		// Disk is used only for files already confirmed loaded. Any other file is requested over
 		// the network with its expected CRC.
 		if (this.primaryStore != null && this.loaded != null && this.loaded[fileIndex]) {
-			GroupLoader.read(fileIndex, this.primaryStore, this);
+			IoWorker.read(fileIndex, this.primaryStore, this);
 		} else {
 			OnDemandLoader.queueRequest(this.manager, this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte) 2, true);
 		}
@@ -424,16 +424,16 @@ public class IndexStore extends IndexChecker {
 			OnDemandLoader loader2 = loader;
 			synchronized(loader) {
 				long key = groupCopy + (groupCopy2 << 16);
-				NodeQueue inFlightMap = loader2.inFlightMap;
+				NodeHashTable inFlightMap = loader2.inFlightMap;
 				long key2 = key;
 				CacheableNode node;
-				if((node = (CachedNode) inFlightMap.get(key)) != null) {
+				if((node = (CacheableNode) inFlightMap.get(key)) != null) {
 					CacheableNode node2 = node;
-					Linker linker = loader2.requestQueue;
+					NodeQueue linker = loader2.requestQueue;
 					CacheableNode node3 = node2;
-					Linker linker2 = linker;
+					NodeQueue linker2 = linker;
 					if(node3.previous != null) {
-						node3.unlink();
+						Node.unlink(node3);
 					}
 
 					node3.previous = linker2.sentinel;
@@ -445,11 +445,11 @@ public class IndexStore extends IndexChecker {
 		}
 
 		synchronized(loader) {
-			CachedNode cached;
+			CacheableNode cached;
 			// Pending requests are keyed as index + (group << 16). For example, group 3 and file 5
 			// give 5 + 196608 = 196613. A hit moves that request onto the request queue.
-			if((cached = (CachedNode) loader.pendingMap.get(index + (group << 16))) != null) {
-				loader.requestQueue.add(cached);
+			if((cached = (CacheableNode) loader.pendingMap.get(index + (group << 16))) != null) {
+				loader.requestQueue.addFirst(cached);
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class IndexStore extends IndexChecker {
 		String lower = name1.toLowerCase();
 
 		int index;
-		if ((index = checker.nameHashTable.indexOf(NameHash.hash(lower))) >= 0) {
+		if ((index = checker.nameHashTable.lookup(IndexChecker.hashString(lower))) >= 0) {
 			checker.evict(index);
 		}
 	}
@@ -473,25 +473,25 @@ public class IndexStore extends IndexChecker {
 	static int executeOpcode(int opcode) {
 		if(opcode == 6600) {
 			int plane = class45.field289.plane;
-			int x = (Players.localPlayer.x >> 7) + class45.field289.baseX;
-			int y = (Players.localPlayer.y >> 7) + class45.field289.baseY;
-			GameCanvas.getDefaultSettings().centerOn(plane, x, y, true);
+			int x = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
+			int y = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
+			GameCanvas.getWorldMap().centerOn(plane, x, y, true);
 			return 1;
 		} else if(opcode == 6601) {
-			int slot = Logger.intStack[--ScriptState.intStackSize];
+			int slot = ChatManager.intStack[--IntStackSize.size];
 			String s = "";
 			WorldMap world;
 			BufferRecycler region;
-			if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) != null) {
+			if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) != null) {
 				s = BufferRecycler.getLabel(region);
 			}
 
-			// ResourceCache.sequence is the string stack's size, so this pushes one string.
-			Logger.stringStack[++ResourceCache.sequence - 1] = s;
+			// StringStackSize.size is the string stack's size, so this pushes one string.
+			ChatManager.stringStack[++StringStackSize.size - 1] = s;
 			return 1;
 		} else if(opcode == 6602) {
-			int slot = Logger.intStack[--ScriptState.intStackSize];
-			WorldMap world = GameCanvas.getDefaultSettings();
+			int slot = ChatManager.intStack[--IntStackSize.size];
+			WorldMap world = GameCanvas.getWorldMap();
 			int slotId = slot;
 			WorldMap world2 = world;
 			BufferRecycler region;
@@ -501,180 +501,180 @@ public class IndexStore extends IndexChecker {
 
 			return 1;
 		} else if(opcode == 6603) {
-			int[] stack = Logger.intStack;
-			int slot = ++ScriptState.intStackSize - 1;
-			WorldMap world = GameCanvas.getDefaultSettings();
+			int[] stack = ChatManager.intStack;
+			int slot = ++IntStackSize.size - 1;
+			WorldMap world = GameCanvas.getWorldMap();
 			// zoom factor as a percentage
 			stack[slot] = (double)1.0F == world.zoom?25:(world.zoom == (double)1.5F?37:((double)2.0F == world.zoom?50:((double)3.0F == world.zoom?75:((double)4.0F == world.zoom?100:200))));
 			return 1;
 		} else if(opcode == 6604) {
-			int slot = Logger.intStack[--ScriptState.intStackSize];
-			WorldMap world = GameCanvas.getDefaultSettings();
+			int slot = ChatManager.intStack[--IntStackSize.size];
+			WorldMap world = GameCanvas.getWorldMap();
 			int slotId = slot;
 			WorldMap world2 = world;
 			world.zoom = WorldMap.zoomFromPercent(slot);
 			return 1;
 		} else if(opcode == 6605) {
-			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().loader.ready?1:0;
+			ChatManager.intStack[++IntStackSize.size - 1] = GameCanvas.getWorldMap().loader.ready?1:0;
 			return 1;
 		} else if(opcode == 6606) {
-			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-			WorldMap.scrollTo(GameCanvas.getDefaultSettings(), tile.x * -556958301, tile.y);
+			Tile tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+			WorldMap.scrollTo(GameCanvas.getWorldMap(), tile.x * -556958301, tile.y);
 			return 1;
 		} else if(opcode == 6607) {
-			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-			WorldMap.jumpTo(GameCanvas.getDefaultSettings(), tile.x * -556958301, tile.y);
+			Tile tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+			WorldMap.jumpTo(GameCanvas.getWorldMap(), tile.x * -556958301, tile.y);
 			return 1;
 		} else if(opcode == 6608) {
-			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-			WorldMap.scrollToTile(GameCanvas.getDefaultSettings(), tile.plane, tile.x * -556958301, tile.y);
+			Tile tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+			WorldMap.scrollToTile(GameCanvas.getWorldMap(), tile.plane, tile.x * -556958301, tile.y);
 			return 1;
 		} else if(opcode == 6609) {
-			Tile tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-			WorldMap.jumpToTile(GameCanvas.getDefaultSettings(), tile.plane, tile.x * -556958301, tile.y);
+			Tile tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+			WorldMap.jumpToTile(GameCanvas.getWorldMap(), tile.plane, tile.x * -556958301, tile.y);
 			return 1;
 		} else if(opcode == 6610) {
-			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().getDisplayX();
-			Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().getDisplayY();
+			ChatManager.intStack[++IntStackSize.size - 1] = GameCanvas.getWorldMap().getDisplayX();
+			ChatManager.intStack[++IntStackSize.size - 1] = GameCanvas.getWorldMap().getDisplayY();
 			return 1;
 		} else {
 			WorldMap world;
 			int slot;
 			BufferRecycler region;
 			if(opcode == 6611) {
-				slot = Logger.intStack[--ScriptState.intStackSize];
-				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				slot = ChatManager.intStack[--IntStackSize.size];
+				if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) == null) {
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
 				} else {
-					Logger.intStack[++ScriptState.intStackSize - 1] = BufferRecycler.getOrigin(region).packed();
+					ChatManager.intStack[++IntStackSize.size - 1] = BufferRecycler.getOrigin(region).packed();
 				}
 
 				return 1;
 			} else if(opcode == 6612) {
-				slot = Logger.intStack[--ScriptState.intStackSize];
-				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				slot = ChatManager.intStack[--IntStackSize.size];
+				if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) == null) {
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
 				} else {
 					// The + binds before <<, so the whole span is shifted. For example, minY 10
 					// and maxY 12 give 3 << 6 = 192.
-					Logger.intStack[++ScriptState.intStackSize - 1] = region.maxX - region.minX * -706980989 + 1 << 6;
-					Logger.intStack[++ScriptState.intStackSize - 1] = region.maxY - region.minY + 1 << 6;
+					ChatManager.intStack[++IntStackSize.size - 1] = region.maxX - region.minX * -706980989 + 1 << 6;
+					ChatManager.intStack[++IntStackSize.size - 1] = region.maxY - region.minY + 1 << 6;
 				}
 
 				return 1;
 			} else if(opcode == 6613) {
-				slot = Logger.intStack[--ScriptState.intStackSize];
-				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
-					Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+				slot = ChatManager.intStack[--IntStackSize.size];
+				if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) == null) {
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
+					ChatManager.intStack[++IntStackSize.size - 1] = 0;
 				} else {
-					Logger.intStack[++ScriptState.intStackSize - 1] = region.minX * -706980989 << 6;
-					Logger.intStack[++ScriptState.intStackSize - 1] = region.minY << 6;
+					ChatManager.intStack[++IntStackSize.size - 1] = region.minX * -706980989 << 6;
+					ChatManager.intStack[++IntStackSize.size - 1] = region.minY << 6;
 					// The max edge is the last unit of the last block. For example, maxY 12 gives
 					// 768 + 63 = 831.
-					Logger.intStack[++ScriptState.intStackSize - 1] = (region.maxX << 6) + 64 - 1;
-					Logger.intStack[++ScriptState.intStackSize - 1] = (region.maxY << 6) + 64 - 1;
+					ChatManager.intStack[++IntStackSize.size - 1] = (region.maxX << 6) + 64 - 1;
+					ChatManager.intStack[++IntStackSize.size - 1] = (region.maxY << 6) + 64 - 1;
 				}
 
 				return 1;
 			} else if(opcode == 6614) {
-				slot = Logger.intStack[--ScriptState.intStackSize];
-				if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+				slot = ChatManager.intStack[--IntStackSize.size];
+				if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) == null) {
+					ChatManager.intStack[++IntStackSize.size - 1] = -1;
 				} else {
-					Logger.intStack[++ScriptState.intStackSize - 1] = region.plane;
+					ChatManager.intStack[++IntStackSize.size - 1] = region.plane;
 				}
 
 				return 1;
 			} else {
 				Tile tile;
 				if(opcode == 6615) {
-					if((tile = WorldMap.getFocusTile(GameCanvas.getDefaultSettings())) == null) {
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					if((tile = WorldMap.getFocusTile(GameCanvas.getWorldMap())) == null) {
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
 					} else {
-						Logger.intStack[++ScriptState.intStackSize - 1] = tile.x * -556958301;
-						Logger.intStack[++ScriptState.intStackSize - 1] = tile.y;
+						ChatManager.intStack[++IntStackSize.size - 1] = tile.x * -556958301;
+						ChatManager.intStack[++IntStackSize.size - 1] = tile.y;
 					}
 
 					return 1;
 				} else if(opcode == 6616) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.getCurrentRegionId(GameCanvas.getDefaultSettings());
+					ChatManager.intStack[++IntStackSize.size - 1] = WorldMap.getCurrentRegionId(GameCanvas.getWorldMap());
 					return 1;
 				} else if(opcode == 6617) {
-					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-					if((region = WorldMap.getCurrentRegion(GameCanvas.getDefaultSettings())) == null) {
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+					if((region = WorldMap.getCurrentRegion(GameCanvas.getWorldMap())) == null) {
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						return 1;
 					} else {
 						int[] coords;
-						if((coords = region.toMapPosition(tile.plane, tile.x * -556958301, tile.y)) == null) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						if((coords = region.getTileData(tile.plane, tile.x * -556958301, tile.y)) == null) {
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							Logger.intStack[++ScriptState.intStackSize - 1] = coords[0];
-							Logger.intStack[++ScriptState.intStackSize - 1] = coords[1];
+							ChatManager.intStack[++IntStackSize.size - 1] = coords[0];
+							ChatManager.intStack[++IntStackSize.size - 1] = coords[1];
 						}
 
 						return 1;
 					}
 				} else if(opcode == 6618) {
-					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-					if((region = WorldMap.getCurrentRegion(GameCanvas.getDefaultSettings())) == null) {
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+					if((region = WorldMap.getCurrentRegion(GameCanvas.getWorldMap())) == null) {
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						return 1;
 					} else {
 						Tile result;
-						if((result = region.toWorldTile(tile.x * -556958301, tile.y)) == null) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						if((result = region.getTileCoord(tile.x * -556958301, tile.y)) == null) {
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							Logger.intStack[++ScriptState.intStackSize - 1] = result.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = result.packed();
 						}
 
 						return 1;
 					}
 				} else if(opcode == 6619) {
-					ScriptState.intStackSize -= 2;
+					IntStackSize.size -= 2;
 					// Two values are popped together: the lower one is the slot, the upper one the
 					// packed tile.
-					MapNavigator.openAt(Logger.intStack[ScriptState.intStackSize], new Tile(Logger.intStack[ScriptState.intStackSize + 1]), false);
+					MapNavigator.openAt(ChatManager.intStack[IntStackSize.size], new Tile(ChatManager.intStack[IntStackSize.size + 1]), false);
 					return 1;
 				} else if(opcode == 6620) {
-					ScriptState.intStackSize -= 2;
-					MapNavigator.openAt(Logger.intStack[ScriptState.intStackSize], new Tile(Logger.intStack[ScriptState.intStackSize + 1]), true);
+					IntStackSize.size -= 2;
+					MapNavigator.openAt(ChatManager.intStack[IntStackSize.size], new Tile(ChatManager.intStack[IntStackSize.size + 1]), true);
 					return 1;
 				} else if(opcode == 6621) {
-					ScriptState.intStackSize -= 2;
-					slot = Logger.intStack[ScriptState.intStackSize];
-					tile = new Tile(Logger.intStack[ScriptState.intStackSize + 1]);
-					if((region = (world = GameCanvas.getDefaultSettings()).getRegion(slot)) == null) {
-						Logger.intStack[++ScriptState.intStackSize - 1] = 0;
+					IntStackSize.size -= 2;
+					slot = ChatManager.intStack[IntStackSize.size];
+					tile = new Tile(ChatManager.intStack[IntStackSize.size + 1]);
+					if((region = (world = GameCanvas.getWorldMap()).getRegion(slot)) == null) {
+						ChatManager.intStack[++IntStackSize.size - 1] = 0;
 						return 1;
 					} else {
-						Logger.intStack[++ScriptState.intStackSize - 1] = region.hasElementAt(tile.plane, tile.x * -556958301, tile.y)?1:0;
+						ChatManager.intStack[++IntStackSize.size - 1] = region.hasElementAt(tile.plane, tile.x * -556958301, tile.y)?1:0;
 						return 1;
 					}
 				} else if(opcode == 6622) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.getWidth(GameCanvas.getDefaultSettings());
-					Logger.intStack[++ScriptState.intStackSize - 1] = GameCanvas.getDefaultSettings().height;
+					ChatManager.intStack[++IntStackSize.size - 1] = WorldMap.getWidth(GameCanvas.getWorldMap());
+					ChatManager.intStack[++IntStackSize.size - 1] = GameCanvas.getWorldMap().height;
 					return 1;
 				} else if(opcode == 6623) {
-					tile = new Tile(Logger.intStack[--ScriptState.intStackSize]);
-					if((region = GameCanvas.getDefaultSettings().findRegionAt(tile.plane, tile.x * -556958301, tile.y)) == null) {
-						Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+					tile = new Tile(ChatManager.intStack[--IntStackSize.size]);
+					if((region = GameCanvas.getWorldMap().findRegionAt(tile.plane, tile.x * -556958301, tile.y)) == null) {
+						ChatManager.intStack[++IntStackSize.size - 1] = -1;
 					} else {
-						Logger.intStack[++ScriptState.intStackSize - 1] = BufferRecycler.getRevision(region);
+						ChatManager.intStack[++IntStackSize.size - 1] = BufferRecycler.getRevision(region);
 					}
 
 					return 1;
 				} else if(opcode == 6624) {
-					world = GameCanvas.getDefaultSettings();
-					slot = Logger.intStack[--ScriptState.intStackSize];
+					world = GameCanvas.getWorldMap();
+					slot = ChatManager.intStack[--IntStackSize.size];
 					// Values of 0 or below leave the current setting unchanged.
 					if(slot > 0) {
 						world.highlightRepeats = slot;
@@ -682,28 +682,28 @@ public class IndexStore extends IndexChecker {
 
 					return 1;
 				} else if(opcode == 6625) {
-					GameCanvas.getDefaultSettings().highlightRepeats = 3;
+					GameCanvas.getWorldMap().highlightRepeats = 3;
 					return 1;
 				} else if(opcode == 6626) {
-					world = GameCanvas.getDefaultSettings();
-					slot = Logger.intStack[--ScriptState.intStackSize];
+					world = GameCanvas.getWorldMap();
+					slot = ChatManager.intStack[--IntStackSize.size];
 					if(slot > 0) {
 						world.highlightDuration = slot;
 					}
 
 					return 1;
 				} else if(opcode == 6627) {
-					WorldMap.clearHighlight(GameCanvas.getDefaultSettings());
+					WorldMap.clearHighlight(GameCanvas.getWorldMap());
 					return 1;
 				} else if(opcode == 6628) {
-					boolean flag = Logger.intStack[--ScriptState.intStackSize] == 1;
-					world = GameCanvas.getDefaultSettings();
+					boolean flag = ChatManager.intStack[--IntStackSize.size] == 1;
+					world = GameCanvas.getWorldMap();
 					boolean flag2 = flag;
 					world.highlightLoop = flag;
 					return 1;
 				} else if(opcode == 6629) {
-					slot = Logger.intStack[--ScriptState.intStackSize];
-					world = GameCanvas.getDefaultSettings();
+					slot = ChatManager.intStack[--IntStackSize.size];
+					world = GameCanvas.getWorldMap();
 					int slotId = slot;
 					WorldMap world2 = world;
 					world.highlightedElements = new HashSet();
@@ -712,8 +712,8 @@ public class IndexStore extends IndexChecker {
 					world2.highlightTimer = 0;
 					return 1;
 				} else if(opcode == 6630) {
-					slot = Logger.intStack[--ScriptState.intStackSize];
-					world = GameCanvas.getDefaultSettings();
+					slot = ChatManager.intStack[--IntStackSize.size];
+					world = GameCanvas.getWorldMap();
 					int slotId = slot;
 					WorldMap world2 = world;
 					world.highlightedElements = new HashSet();
@@ -721,61 +721,61 @@ public class IndexStore extends IndexChecker {
 					world2.highlightTimer = 0;
 
 					// highlight every element of the given category
-					for(int index = 0; index < ObjectDef2.count; ++index) {
-						if(ObjectDefs.get(index) != null && ObjectDefs.get(index).category == slotId) {
-							world2.highlightedElements.add(Integer.valueOf(ObjectDefs.get(index).id));
+					for(int index = 0; index < Group35Definition.count; ++index) {
+						if(Group35Definition.get(index) != null && Group35Definition.get(index).category == slotId) {
+							world2.highlightedElements.add(Integer.valueOf(Group35Definition.get(index).id));
 						}
 					}
 
 					return 1;
 				} else if(opcode == 6631) {
-					GameCanvas.getDefaultSettings().highlightedElements = null;
+					GameCanvas.getWorldMap().highlightedElements = null;
 					return 1;
 				} else if(opcode == 6632) {
-					int flag = Logger.intStack[--ScriptState.intStackSize] == 1 ? 1 : 0;
-					world = GameCanvas.getDefaultSettings();
+					int flag = ChatManager.intStack[--IntStackSize.size] == 1 ? 1 : 0;
+					world = GameCanvas.getWorldMap();
 					int flag2 = flag;
 					// Only 1 shows icons. Any other value hides them.
 					world.iconsHidden = flag == 0;
 					return 1;
 				} else if(opcode == 6633) {
-					ScriptState.intStackSize -= 2;
-					slot = Logger.intStack[ScriptState.intStackSize];
-					boolean flag = Logger.intStack[ScriptState.intStackSize + 1] == 1;
-					WorldMap.setCategoryHidden(GameCanvas.getDefaultSettings(), slot, flag);
+					IntStackSize.size -= 2;
+					slot = ChatManager.intStack[IntStackSize.size];
+					boolean flag = ChatManager.intStack[IntStackSize.size + 1] == 1;
+					WorldMap.setCategoryHidden(GameCanvas.getWorldMap(), slot, flag);
 					return 1;
 				} else if(opcode == 6634) {
-					ScriptState.intStackSize -= 2;
-					slot = Logger.intStack[ScriptState.intStackSize];
-					boolean flag = Logger.intStack[ScriptState.intStackSize + 1] == 1;
-					WorldMap.setElementHidden(GameCanvas.getDefaultSettings(), slot, flag);
+					IntStackSize.size -= 2;
+					slot = ChatManager.intStack[IntStackSize.size];
+					boolean flag = ChatManager.intStack[IntStackSize.size + 1] == 1;
+					WorldMap.setElementHidden(GameCanvas.getWorldMap(), slot, flag);
 					return 1;
 				} else if(opcode == 6635) {
-					Logger.intStack[++ScriptState.intStackSize - 1] = WorldMap.isHighlightActive(GameCanvas.getDefaultSettings())?1:0;
+					ChatManager.intStack[++IntStackSize.size - 1] = WorldMap.isHighlightActive(GameCanvas.getWorldMap())?1:0;
 					return 1;
 				} else if(opcode == 6636) {
-					slot = Logger.intStack[--ScriptState.intStackSize];
+					slot = ChatManager.intStack[--IntStackSize.size];
 					// Pushes 1 when the category is not hidden.
-					Logger.intStack[++ScriptState.intStackSize - 1] = (!GameCanvas.getDefaultSettings().hiddenCategories.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
+					ChatManager.intStack[++IntStackSize.size - 1] = (!GameCanvas.getWorldMap().hiddenCategories.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
 					return 1;
 				} else if(opcode == 6637) {
-					slot = Logger.intStack[--ScriptState.intStackSize];
-					Logger.intStack[++ScriptState.intStackSize - 1] = (!GameCanvas.getDefaultSettings().hiddenElements.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
+					slot = ChatManager.intStack[--IntStackSize.size];
+					ChatManager.intStack[++IntStackSize.size - 1] = (!GameCanvas.getWorldMap().hiddenElements.contains(Integer.valueOf(slot))?1:0) != 0?1:0;
 					return 1;
 				} else {
 					Tile best;
 					if(opcode == 6638) {
-						ScriptState.intStackSize -= 2;
-						slot = Logger.intStack[ScriptState.intStackSize];
-						tile = new Tile(Logger.intStack[ScriptState.intStackSize + 1]);
-						world = GameCanvas.getDefaultSettings();
+						IntStackSize.size -= 2;
+						slot = ChatManager.intStack[IntStackSize.size];
+						tile = new Tile(ChatManager.intStack[IntStackSize.size + 1]);
+						world = GameCanvas.getWorldMap();
 						int slotId = slot;
 						WorldMap world2 = world;
 						List candidates;
 						Tile result;
 						if(world.loader.ready && RegionMapManager.isRegionLoaded(world2.regionManager) && world2.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world2.regionManager.getGroupedItems().get(Integer.valueOf(slotId))) != null && !candidates.isEmpty()) {
 							// nearest entry by squared distance, an exact match ends the search
-							ResourceLoader bestEntry = null;
+							MapElement bestEntry = null;
 							// bestDist starts at -1, so the bestEntry == null test forces the
 							// first candidate to be taken. The list is checked non-empty above, so
 							// bestEntry is set when the loop ends.
@@ -788,8 +788,8 @@ public class IndexStore extends IndexChecker {
 									break;
 								}
 
-								ResourceLoader entry;
-								int dx = (entry = (ResourceLoader)iterator.next()).position.x * -556958301 - tile.x * -556958301;
+								MapElement entry;
+								int dx = (entry = (MapElement)iterator.next()).position.x * -556958301 - tile.x * -556958301;
 								int dy = entry.position.y - tile.y;
 								int dist;
 								if((dist = dx * dx + dy * dy) == 0) {
@@ -808,15 +808,15 @@ public class IndexStore extends IndexChecker {
 
 						best = result;
 						if(result == null) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							Logger.intStack[++ScriptState.intStackSize - 1] = best.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = best.packed();
 						}
 
 						return 1;
 					} else if(opcode == 6639) {
-						world = GameCanvas.getDefaultSettings();
-						ResourceLoader entry;
+						world = GameCanvas.getWorldMap();
+						MapElement entry;
 						if(!world.loader.ready) {
 							entry = null;
 						} else if(!RegionMapManager.isRegionLoaded(world.regionManager)) {
@@ -837,66 +837,66 @@ public class IndexStore extends IndexChecker {
 							entry = WorldMap.nextElement(world);
 						}
 
-						ResourceLoader found = entry;
+						MapElement found = entry;
 						if(entry == null) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							Logger.intStack[++ScriptState.intStackSize - 1] = found.getId();
-							Logger.intStack[++ScriptState.intStackSize - 1] = found.position.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = found.getTypeIndex();
+							ChatManager.intStack[++IntStackSize.size - 1] = found.position.packed();
 						}
 
 						return 1;
 					} else if(opcode == 6640) {
-						ResourceLoader entry;
-						if((entry = WorldMap.nextElement(GameCanvas.getDefaultSettings())) == null) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
-							Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+						MapElement entry;
+						if((entry = WorldMap.nextElement(GameCanvas.getWorldMap())) == null) {
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
+							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							Logger.intStack[++ScriptState.intStackSize - 1] = entry.getId();
-							Logger.intStack[++ScriptState.intStackSize - 1] = entry.position.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.getTypeIndex();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.position.packed();
 						}
 
 						return 1;
 					} else {
-						ObjectDef2 def;
+						Group35Definition def;
 						if(opcode == 6693) {
 							// A definition with no name pushes an empty string.
-							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])).name == null) {
-								Logger.stringStack[++ResourceCache.sequence - 1] = "";
+							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])).name == null) {
+								ChatManager.stringStack[++StringStackSize.size - 1] = "";
 							} else {
-								Logger.stringStack[++ResourceCache.sequence - 1] = def.name;
+								ChatManager.stringStack[++StringStackSize.size - 1] = def.name;
 							}
 
 							return 1;
 						} else if(opcode == 6694) {
-							def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize]);
-							Logger.intStack[++ScriptState.intStackSize - 1] = def.textColour;
+							def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size]);
+							ChatManager.intStack[++IntStackSize.size - 1] = def.textColour;
 							return 1;
 						} else if(opcode == 6695) {
-							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])) == null) {
-								Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])) == null) {
+								ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							} else {
-								Logger.intStack[++ScriptState.intStackSize - 1] = def.category;
+								ChatManager.intStack[++IntStackSize.size - 1] = def.category;
 							}
 
 							return 1;
 						} else if(opcode == 6696) {
-							if((def = ObjectDefs.get(Logger.intStack[--ScriptState.intStackSize])) == null) {
-								Logger.intStack[++ScriptState.intStackSize - 1] = -1;
+							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])) == null) {
+								ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							} else {
-								Logger.intStack[++ScriptState.intStackSize - 1] = def.textSize;
+								ChatManager.intStack[++IntStackSize.size - 1] = def.textSize;
 							}
 
 							return 1;
 						} else if(opcode == 6697) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.id;
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.mode;
 							return 1;
 						} else if(opcode == 6698) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.start.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.primaryTarget.packed();
 							return 1;
 						} else if(opcode == 6699) {
-							Logger.intStack[++ScriptState.intStackSize - 1] = OrderComparator.fontLoader.end.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.secondaryTarget.packed();
 							return 1;
 						} else {
 							return 2;
@@ -976,7 +976,7 @@ public class IndexStore extends IndexChecker {
 	static final void buildScene(int plane) {
 		int[] buffer;
 		// The minimap is cleared to 0 before any tile is drawn.
-		int length = (buffer = Renderer.minimap.pixels).length;
+		int length = (buffer = ScratchSprite.image.pixels).length;
 		for (int index = 0; index < length; index++) {
 			buffer[index] = 0;
 		}
@@ -989,11 +989,11 @@ public class IndexStore extends IndexChecker {
 				// Tiles with either flag bit in 24 set are skipped. A tile on the plane above is
 				// drawn too when its bit 8 is set, and plane < 3 keeps plane + 1 in range.
 				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
-					SceneTiles.drawTile(class45.field289.scene, buffer, offset, plane, x, y);
+					SceneGraph.drawTile(class45.field289.scene, buffer, offset, plane, x, y);
 				}
 
 				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
-					SceneTiles.drawTile(class45.field289.scene, buffer, offset, plane + 1, x, y);
+					SceneGraph.drawTile(class45.field289.scene, buffer, offset, plane + 1, x, y);
 				}
 
 				offset += 4;
@@ -1005,7 +1005,7 @@ public class IndexStore extends IndexChecker {
 
 		// The tint has only its red channel set, with the same 228 to 247 range.
 		int tint = 238 + (int) (Math.random() * 20.0D) - 10 << 16;
-		Renderer.minimap.activate();
+		ScratchSprite.image.activate();
 
 		for (int y = 1; y < 103; y++) {
 			for (int x = 1; x < 103; x++) {
@@ -1028,8 +1028,8 @@ public class IndexStore extends IndexChecker {
 				int objectId;
 				// A tile gets an icon only if it has an object tag, that object has a mapIconId of
 				// 0 or more, and the icon definition is marked minimapVisible.
-				if ((packed = SceneTiles.getObjectTag(class45.field289.scene, class45.field289.plane, x, y)) != 0L && (objectId = IndexTable.getObject(KeyCodec.toId(packed)).mapIconId) >= 0 && ObjectDefs.get(objectId).minimapVisible) {
-					client.field786[client.field834] = ObjectDefs.get(objectId).getSprite(false);
+				if ((packed = SceneGraph.getObjectTag(class45.field289.scene, class45.field289.plane, x, y)) != 0L && (objectId = ObjectDefs.get(KeyCodec.idFromTag(packed)).mapIconId) >= 0 && Group35Definition.get(objectId).minimapVisible) {
+					client.field786[client.field834] = Group35Definition.get(objectId).getSprite(false);
 					client.field701[client.field834] = x;
 					client.field815[client.field834] = y;
 					client.field834++;
@@ -1037,7 +1037,7 @@ public class IndexStore extends IndexChecker {
 			}
 		}
 
-		RenderQueue.flush(MapSpec.current);
+		PixelBuffer.presentBuffer(BufferPool.instance);
 	}
 
 	@ObfuscatedName("oa")

@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * range of levels that starts at baseLevel.
  */
 @ObfuscatedName("kp")
-public final class InstanceMap implements InstanceLookup {
+public final class InstanceMap implements WorldMapSection {
     @ObfuscatedName("ad")
     @ObfuscatedGetter(intValue = -1369617375)
     private int maxChunkX;
@@ -47,9 +47,9 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("ad")
     @ObfuscatedSignature(signature = "(III)Lnz;", garbageValue = "-425070677")
-    public final Tile getTile(int arg0, int arg1) {
+    public final Tile getCoord(int arg0, int arg1) {
         // Coordinates outside the local bounds give null rather than a tile.
-        if (!this.isInBounds(arg0, arg1)) {
+        if (!this.containsPosition(arg0, arg1)) {
             return null;
         } else {
             // Shifts a local coordinate by the block offset. For example, minRegionX=50,
@@ -63,7 +63,7 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(IIIB)Z", garbageValue = "53")
-    public final boolean contains(int arg0, int arg1, int arg2) {
+    public final boolean containsCoord(int arg0, int arg1, int arg2) {
         // Only levels from baseLevel up to, but not including, baseLevel + planeCount are
         // accepted.
         if (arg0 >= this.baseLevel && arg0 < this.baseLevel + this.planeCount) {
@@ -76,7 +76,7 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("an")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1542767096")
-    public final void readBounds(Buffer arg0) {
+    public final void read(Buffer arg0) {
         // Fields are read in a fixed order; readBounds must match the writer's layout exactly.
         this.baseLevel = Buffer.readUnsignedByte(arg0);
         this.planeCount = Buffer.readUnsignedByte(arg0);
@@ -93,8 +93,8 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("ao")
     @ObfuscatedSignature(signature = "(IIIB)[I", garbageValue = "1")
-    public final int[] toLocal(int arg0, int arg1, int arg2) {
-        if (!this.contains(arg0, arg1, arg2)) {
+    public final int[] getTileData(int arg0, int arg1, int arg2) {
+        if (!this.containsCoord(arg0, arg1, arg2)) {
             return null;
         } else {
             // Applies the same block offset as getTile in the opposite direction, so a value from
@@ -108,7 +108,7 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lkg;B)V", garbageValue = "43")
-    public final void clampTarget(BufferRecycler arg0) {
+    public final void initialize(BufferRecycler arg0) {
         // The target bounds are only ever widened, never narrowed, so they end up covering this
         // instance.
         if (arg0.minX * -706980989 > this.minChunkX) {
@@ -131,7 +131,7 @@ public final class InstanceMap implements InstanceLookup {
     @Override
     @ObfuscatedName("az")
     @ObfuscatedSignature(signature = "(III)Z", garbageValue = "309361520")
-    public final boolean isInBounds(int arg0, int arg1) {
+    public final boolean containsPosition(int arg0, int arg1) {
         // Shifting by 6 turns a tile coordinate into a 64-tile block index, and both ends of each
         // range are inclusive.
         return arg0 >> 6 >= this.minChunkX && arg0 >> 6 <= this.limitChunkX && arg1 >> 6 >= this.minChunkY && arg1 >> 6 <= this.maxChunkY;

@@ -49,15 +49,15 @@ public final class InteractionHandler {
 	static void handleInteraction(ClickEvent event) {
 		// Events without a component are ignored.
 		if (event != null && event.component != null) {
-			CacheEntry parent;
+			Widget parent;
 			// A child component must still sit at its index in its parent's children. If it
 			// doesn't, the event is dropped.
-			if (event.component.childIndex >= 0 && ((parent = ClanChannelImpl.cache.getComponent(event.component.parentId)) == null || parent.children == null || parent.children.length == 0 || event.component.childIndex >= parent.children.length || event.component != parent.children[event.component.childIndex])) {
+			if (event.component.childIndex >= 0 && ((parent = ClanChannelImpl.cache.getEntry(event.component.parentId)) == null || parent.children == null || parent.children.length == 0 || event.component.childIndex >= parent.children.length || event.component != parent.children[event.component.childIndex])) {
 				return;
 			}
 
 			if (event.component.type == 11 && event.eventType == 0) {
-				CacheEntry component = event.component;
+				Widget component = event.component;
 				int mouseX = event.mouseX;
 				int mouseY = event.mouseY;
 				boolean inside = false;
@@ -73,28 +73,28 @@ public final class InteractionHandler {
 				}
 
 				if (inside) {
-					CrmComponentState.getCounter(CacheEntry.getState(event.component)).update(1, CacheEntry.getState(event.component).source.id);
+					CrmComponentState.getCounter(Widget.getState(event.component)).update(1, Widget.getState(event.component).activeEntry.id);
 					// Action type 0 dispatches locally. Type 1 sends a packet only when bit 22 of
 					// the flags is set and packet arguments exist.
-					switch (CacheEntry.getActionType(event.component)) {
+					switch (Widget.getActionType(event.component)) {
 					case 0:
-						RegionBounds.dispatchAction(CacheEntry.getActionTarget(event.component));
+						RegionBounds.dispatchAction(Widget.getActionTarget(event.component));
 						return;
 					case 1:
-						boolean flagged = (ObjectFlags.getFlags(event.component) >> 22 & 1) != 0;
+						boolean flagged = (WidgetFlags.getFlags(event.component) >> 22 & 1) != 0;
 						if (flagged) {
-							int[] args = CacheEntry.getPacketArgs(event.component);
+							int[] args = Widget.getPacketArgs(event.component);
 							if (args != null) {
 								// The order and width of these writes make up the packet layout,
 								// so reordering them changes what is sent.
-								OutgoingPacket packet = PacketFactory.create(ConfigTable.componentAction, client.field573.cipher);
-								Buffer.writeEncoded(packet.buffer, args[2]);
-								packet.buffer.writeInt(CacheEntry.getPackedId(event.component));
+								OutgoingPacket packet = PacketBuilder.create(ClientPacket.COMPONENT_ACTION, client.field573.socket);
+								Buffer.writeIntIME(packet.buffer, args[2]);
+								packet.buffer.writeInt(Widget.getPackedId(event.component));
 								packet.buffer.writeShort(args[1]);
-								Buffer.writeEncoded(packet.buffer, args[0]);
+								Buffer.writeIntIME(packet.buffer, args[0]);
 								packet.buffer.writeByte(event.component.childIndex);
 								packet.buffer.writeShort(event.component.extraData);
-								client.field573.queuePacket(packet);
+								client.field573.enqueue(packet);
 							}
 						}
 
@@ -114,97 +114,97 @@ public final class InteractionHandler {
 						TextEditor.setFocus(editor, true);
 						int mouseX = event.mouseX;
 						int mouseY = event.mouseY;
-						boolean wordSelect = KeyState.isKeyDown(client.field802, 82);
-						boolean extendSelect = KeyState.isKeyDown(client.field802, 81);
+						boolean wordSelect = FlagTable.isSet(client.field802, 82);
+						boolean extendSelect = FlagTable.isSet(client.field802, 81);
 						if (editor == null) {
 							int index;
 							if (!editor.focused) {
 								index = 0;
 							} else {
 								int localX = mouseX + editor.offsetX * -170108995;
-								int localY = mouseX + editor.selectionEnd * -127538427;
-								IntPair caret = editor.getCaretPosition();
-								index = CollisionCheck.indexAt(editor.fontMetrics, localX - (Integer) caret.first, localY - (Integer) caret.second);
+								int localY = mouseX + editor.caret * -127538427;
+								Pair caret = editor.getCaretPosition();
+								index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.first, localY - (Integer) caret.second);
 							}
 
 							if (wordSelect && wordSelect) {
-								editor.pendingMode = -1098871765;
-								IntPair bounds = editor.getWordBounds(index);
-								editor.setSelectionRange(editor.getWordBounds(editor.selectionStart * -2146263079), bounds);
+								editor.anchor = -1098871765;
+								Pair bounds = editor.getWordBounds(index);
+								editor.setSelectionRange(editor.getWordBounds(editor.cursor * -2146263079), bounds);
 							} else if (wordSelect) {
-								editor.lineMode = 1739294343;
-								IntPair bounds = editor.getLineBounds(index);
+								editor.anchor = 1739294343;
+								Pair bounds = editor.getLineBounds(index);
 								editor.setSelection((Integer) bounds.second, (Integer) bounds.second);
-								editor.scrollX = -1783562493 * (Integer) bounds.first;
+								editor.offsetX = -1783562493 * (Integer) bounds.first;
 							} else if (wordSelect) {
-								editor.setSelection(editor.selectionStart * -2146263079, index);
+								editor.setSelection(editor.cursor * -2146263079, index);
 							} else {
-								if (editor.scrollY * 363218361 > 0 && index == 1357046699 * editor.offsetX) {
-									if (editor.offsetX * 1797435683 == editor.scrollX * -455222829) {
-										editor.scrollX = 1257557033;
-										IntPair bounds = editor.getLineBounds(index);
+								if (editor.offsetY * 363218361 > 0 && index == 1357046699 * editor.offsetX) {
+									if (editor.offsetX * 1797435683 == editor.offsetX * -455222829) {
+										editor.offsetX = 1257557033;
+										Pair bounds = editor.getLineBounds(index);
 										editor.setSelection((Integer) bounds.first, (Integer) bounds.first);
 									} else {
-										editor.selectionMode = 2;
-										IntPair bounds = editor.getLineBounds(index);
+										editor.anchor = 2;
+										Pair bounds = editor.getLineBounds(index);
 										editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
 									}
 								} else {
-									editor.scrollX = 0;
+									editor.offsetX = 0;
 									editor.setSelection(index, index);
-									editor.caretIndex = index * -105051169;
+									editor.padding = index * -105051169;
 								}
 
-								editor.clickState = 1960796011;
+								editor.blinkTimer = 1960796011;
 							}
 						}
 
 						// This is the text index under the mouse, or 0 when the editor is not
 						// selectable.
 						int index;
-						if (!editor.selectable) {
+						if (!editor.focused) {
 							index = 0;
 						} else {
-							int localX = mouseX + editor.scrollX * -170108995;
-							int localY = mouseY + editor.scrollY;
-							IntPair caret = editor.getCaretPosition();
-							index = CollisionCheck.indexAt(editor.textLayout, localX - (Integer) caret.second, localY - (Integer) caret.first);
+							int localX = mouseX + editor.offsetX * -170108995;
+							int localY = mouseY + editor.offsetY;
+							Pair caret = editor.getCaretPosition();
+							index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.second, localY - (Integer) caret.first);
 						}
 
 						// With both keys held, the selection grows by whole words from the anchor.
 						// The word key alone selects one word and moves the anchor. The extend key
 						// alone selects from the anchor to the click.
 						if (wordSelect && extendSelect) {
-							editor.selectionMode = 1;
-							IntPair bounds = editor.getWordBounds(index);
-							editor.setSelectionRange(editor.getWordBounds(editor.anchorIndex), bounds);
+							editor.anchor = 1;
+							Pair bounds = editor.getWordBounds(index);
+							editor.setSelectionRange(editor.getWordBounds(editor.padding), bounds);
 						} else if (wordSelect) {
-							editor.selectionMode = 1;
-							IntPair bounds = editor.getWordBounds(index);
+							editor.anchor = 1;
+							Pair bounds = editor.getWordBounds(index);
 							editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
-							editor.anchorIndex = (Integer) bounds.second;
+							editor.padding = (Integer) bounds.second;
 						} else if (extendSelect) {
-							editor.setSelection(editor.anchorIndex, index);
+							editor.setSelection(editor.padding, index);
 						} else {
 							// A repeated click at the anchor grows the selection: a caret becomes
 							// a word, and a selection becomes a line.
-							if (editor.clickCount * -699182233 > 0 && index == editor.anchorIndex) {
-								if (editor.selectionStart == editor.selectionEnd) {
-									editor.selectionMode = 1;
-									IntPair bounds = editor.getWordBounds(index);
+							if (editor.blinkTimer * -699182233 > 0 && index == editor.padding) {
+								if (editor.cursor == editor.caret) {
+									editor.anchor = 1;
+									Pair bounds = editor.getWordBounds(index);
 									editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
 								} else {
-									editor.selectionMode = 2;
-									IntPair bounds = editor.getLineBounds(index);
+									editor.anchor = 2;
+									Pair bounds = editor.getLineBounds(index);
 									editor.setSelection((Integer) bounds.second, (Integer) bounds.first);
 								}
 							} else {
-								editor.selectionMode = 0;
+								editor.anchor = 0;
 								editor.setSelection(index, index);
-								editor.anchorIndex = index;
+								editor.padding = index;
 							}
 
-							editor.clickCount = 1956995199;
+							editor.blinkTimer = 1956995199;
 						}
 						break;
 					}
@@ -213,20 +213,20 @@ public final class InteractionHandler {
 					case 1: {
 						int mouseX = event.mouseX;
 						int mouseY = event.mouseY;
-						if (editor.selectable && editor.focused) {
-							int localX = mouseX + editor.scrollX * -170108995;
-							int localY = mouseY + editor.scrollY;
-							IntPair caret = editor.getCaretPosition();
-							int index = CollisionCheck.indexAt(editor.textLayout, localX - (Integer) caret.second, localY - (Integer) caret.first);
-							switch (editor.selectionMode) {
+						if (editor.focused && editor.focused) {
+							int localX = mouseX + editor.offsetX * -170108995;
+							int localY = mouseY + editor.offsetY;
+							Pair caret = editor.getCaretPosition();
+							int index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.second, localY - (Integer) caret.first);
+							switch (editor.anchor) {
 							case 0:
-								editor.setSelection(editor.selectionStart, index);
+								editor.setSelection(editor.cursor, index);
 								break;
 							case 1:
-								editor.setSelectionRange(editor.getWordBounds(editor.anchorIndex), editor.getWordBounds(index));
+								editor.setSelectionRange(editor.getWordBounds(editor.padding), editor.getWordBounds(index));
 								break;
 							case 2:
-								editor.setSelectionRange(editor.getLineBounds(editor.anchorIndex), editor.getLineBounds(index));
+								editor.setSelectionRange(editor.getLineBounds(editor.padding), editor.getLineBounds(index));
 							}
 						}
 					}

@@ -13,7 +13,7 @@ public final class ItemSprites {
       signature = "(IIIIIZB)Lvf;",
       garbageValue = "67"
    )
-   public static final SpritePixels makeItemImage(int itemId, int count, int shadeBg, int highlight, int mode, boolean noCache) {
+   public static final MapIcons makeItemImage(int itemId, int count, int shadeBg, int highlight, int mode, boolean noCache) {
       long key;
       // A count of -1 forces mode 0, and mode 2 falls back to 1 unless the count is exactly 1.
       if(count == -1) {
@@ -25,8 +25,8 @@ public final class ItemSprites {
       // The key packs item id in bits 0-15, count from bit 16, shade at 38, mode at 40 and
       // highlight at 42; counts of 2^22 or more spill into the shade bits.
       key = ((long)shadeBg << 38) + (long)itemId + ((long)count << 16) + ((long)mode << 40) + ((long)highlight << 42);
-      SpritePixels cached;
-      if(!noCache && (cached = (SpritePixels)ItemDefinition.spriteCache.get(key)) != null) {
+      MapIcons cached;
+      if(!noCache && (cached = (MapIcons)ItemDefinition.spriteCache.get(key)) != null) {
          return cached;
       } else {
          ItemDefinition definition = ItemDefinitions.get(itemId);
@@ -46,11 +46,11 @@ public final class ItemSprites {
             }
          }
 
-         Model model = definition.getModel(1);
+         FrameState model = definition.getModel(1);
          if(model == null) {
             return null;
          } else {
-            SpritePixels template = null;
+            MapIcons template = null;
             if(definition.placeholderTemplate != -1) {
                // Placeholders are drawn from the real item with count 10 and no caching, so the
                // template is always rebuilt.
@@ -71,22 +71,22 @@ public final class ItemSprites {
             }
 
             // save the current raster so it can be restored after drawing into the sprite
-            int[] savedPixels = Rasterizer2D.pixels;
+            int[] savedPixels = Painter2D.pixels;
             // The shared raster is switched to the sprite below and must be put back on every path
             // that returns a sprite.
-            int savedWidth = Rasterizer2D.width;
-            int savedHeight = Rasterizer2D.height;
-            float[] savedDepth = Rasterizer2D.depth;
+            int savedWidth = Painter2D.width;
+            int savedHeight = Painter2D.height;
+            float[] savedDepth = Painter2D.depth;
             int[] savedClip = new int[4];
-            Rasterizer2D.saveClip(savedClip);
-            SpritePixels sprite = new SpritePixels(36, 32);
+            Painter2D.saveClip(savedClip);
+            MapIcons sprite = new MapIcons(36, 32);
             Rasterizer3D.setRaster(sprite.pixels, 36, 32, null);
-            Rasterizer2D.clear();
+            Painter2D.clear();
             Rasterizer3D.resetClip();
             Rasterizer3D.setCenter(16, 16);
             Rasterizer3D.context.clip = false;
             if(definition.boughtTemplate != -1) {
-               SpritePixels.drawAt(template, 0, 0);
+               MapIcons.draw(template, 0, 0);
             }
 
             int zoom = definition.zoom;
@@ -105,7 +105,7 @@ public final class ItemSprites {
             model.calculateBounds();
             model.draw(0, definition.rotationY, definition.rotationZ, definition.rotationX, definition.offsetX, model.modelHeight / 2 + sine + definition.offsetY, cosine + definition.offsetY);
             if(definition.noteTemplate != -1) {
-               SpritePixels.drawAt(template, 0, 0);
+               MapIcons.draw(template, 0, 0);
             }
 
             if(shadeBg > 0) {
@@ -122,12 +122,12 @@ public final class ItemSprites {
 
             Rasterizer3D.setRaster(sprite.pixels, 36, 32, null);
             if(definition.placeholderTemplate != -1) {
-               SpritePixels.drawAt(template, 0, 0);
+               MapIcons.draw(template, 0, 0);
             }
 
             // The count is drawn in mode 1, or in mode 2 only for stackable items.
             if(mode == 1 || mode == 2 && definition.stackable * 95096631 == 1) {
-               Fonts.small.draw(CountFormatter.format(count), 0, 9, 16776960, 1);
+               EngineHooks.config.draw(CountFormatter.format(count), 0, 9, 16776960, 1);
             }
 
             // Uncached images are never stored, so the same key can still return an earlier cached
@@ -137,7 +137,7 @@ public final class ItemSprites {
             }
 
             Rasterizer3D.setRaster(savedPixels, savedWidth, savedHeight, savedDepth);
-            Rasterizer2D.restoreClip(savedClip);
+            Painter2D.restoreClip(savedClip);
             Rasterizer3D.resetClip();
             Rasterizer3D.context.clip = true;
             return sprite;

@@ -6,7 +6,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("sy")
-public final class KeyedNode extends NameEntry implements Ignore {
+public final class KeyedNode extends NameableEntry implements Ignore {
    @ObfuscatedName("af")
    @ObfuscatedGetter(
       intValue = 1811218597
@@ -27,7 +27,7 @@ public final class KeyedNode extends NameEntry implements Ignore {
       signature = "(Lso;I)I",
       garbageValue = "1212702091"
    )
-   public final int compareNames(NameEntry entry) {
+   public final int compareNames(NameableEntry entry) {
       KeyedNode other = (KeyedNode)entry;
       // Ascending by sortKey. This holds only while the difference of two keys fits in an int.
       return this.sortKey - other.sortKey;

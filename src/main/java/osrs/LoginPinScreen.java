@@ -38,7 +38,7 @@ public final class LoginPinScreen extends CacheableNode {
             LoginMessages.setMessage("", "Connecting to server...", "");
             // The step is chosen before state 20 is set, so the connection attempt sees the chosen
             // step.
-            LoginHandler.setState(20);
+            GameState.set(20);
         }
     }
 }

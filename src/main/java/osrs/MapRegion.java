@@ -20,7 +20,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedSignature(
       signature = "Lmf;"
    )
-   public static ResourceCache resourceCache = new ResourceCache(37748736, (int)256);
+   public static ReferenceCache resourceCache = new ReferenceCache(37748736, (int)256);
    @ObfuscatedName("ac")
    @ObfuscatedGetter(
       intValue = 1155673661
@@ -53,7 +53,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedSignature(
       signature = "Lko;"
    )
-   RegionOrigin origin;
+   MapRegion2 origin;
    @ObfuscatedName("ik")
    @ObfuscatedGetter(
       longValue = -443869461595618329L
@@ -82,8 +82,8 @@ public final class MapRegion implements WorldMapRegion {
       garbageValue = "-1797725706"
    )
    private void drawElement(MapElement element, int x, int y, float zoom) {
-      Label label = Labels.get(element.getElementId());
-      Sprite sprite;
+      Label label = Labels.get(element.getTypeIndex());
+      MapIcons sprite;
       if((sprite = label.getSprite(false)) != null) {
          HAlign horizontal = label.horizontalAlignment;
          int offsetX;
@@ -115,15 +115,15 @@ public final class MapRegion implements WorldMapRegion {
             offsetY = -sprite.height;
          }
 
-         Sprite.draw(sprite, x + offsetX, y + offsetY);
+         MapIcons.draw(sprite, x + offsetX, y + offsetY);
       }
 
-      LabelElement labelText;
+      SourceData labelText;
       // Label text is drawn only once the zoom reaches the font's minimum, so small fonts stay
       // hidden when zoomed out.
-      if((labelText = element.getLabel()) != null && zoom >= labelText.fontType.minZoom) {
-         TextWrapper font;
-         (font = (Font)this.fonts.get(labelText.fontType)).drawLines(labelText.text, x - labelText.width / 2, y, labelText.width, labelText.height * -640122131, label.color | 255 << 24, 0, 0, font.lineHeight / 2);
+      if((labelText = element.getSource()) != null && zoom >= labelText.fontType.minZoom) {
+         BitmapFont font;
+         (font = (BitmapFont)this.fonts.get(labelText.fontType)).drawLines(labelText.text, x - labelText.width / 2, y, labelText.width, labelText.height * -640122131, label.color | 255 << 24, 0, 0, font.ascent / 2);
       }
 
    }
@@ -146,7 +146,7 @@ public final class MapRegion implements WorldMapRegion {
                if((tiles = region.objects[plane][tileX][tileY]) != null && tiles.length != 0) {
                   for(int index = 0; index < tiles.length; ++index) {
                      ObjectDef def;
-                     if(ChatType.hasMapIcon(def = ObjectLoader.get(tiles[index].objectId))) {
+                     if(ChatType.hasVarbitConfig(def = ObjectDefs.get(tiles[index].id))) {
                         // Region coordinates are shifted by 6 because a region spans 64 tiles;
                         // region 50 with local tile 10 gives world tile 3210.
                         Tile position = new Tile(plane, tileX + (this.regionX << 6), (this.regionY << 6) + tileY);
@@ -155,21 +155,21 @@ public final class MapRegion implements WorldMapRegion {
                         // offset; otherwise the region must be a ChunkRegion, and chunk offsets in
                         // steps of 8 tiles are added.
                         if(this.origin != null) {
-                           source = new Tile(this.origin.plane + plane, tileX + (this.origin.regionX << 6), tileY + (this.origin.regionY << 6));
+                           source = new Tile(this.origin.baseLevel + plane, tileX + (this.origin.sceneId << 6), tileY + (this.origin.baseY << 6));
                         } else {
-                           ChunkRegion chunk = (ChunkRegion)region;
-                           source = new Tile(plane + chunk.plane, (chunk.regionX << 6) + tileX + (chunk.chunkX << 3), tileY + (chunk.regionY << 6) + (chunk.chunkY << 3));
+                           SetEntry chunk = (SetEntry)region;
+                           source = new Tile(plane + chunk.minPlane, (chunk.regionX << 6) + tileX + (chunk.chunkX << 3), tileY + (chunk.regionY << 6) + (chunk.chunkY << 3));
                         }
 
                         MapElement element;
                         if(def.transforms != null) {
-                           element = new ModelElement(source, position, def.id * 2086113935, this);
+                           element = new ValueRange(source, position, def.id * 2086113935, this);
                         } else {
                            Label label = Labels.get(def.mapIconId);
                            element = new SpriteElement(source, position, label.id, this.createLabel(label));
                         }
 
-                        if(Labels.get(element.getElementId()).shownOnMap) {
+                        if(Labels.get(element.getTypeIndex()).shownOnMap) {
                            // Keys use plane 0 and local coordinates, so one tile holds one entry
                            // and a later put replaces an earlier one.
                            this.mapIcons.put(new Tile(0, tileX, tileY), element);
@@ -203,35 +203,35 @@ public final class MapRegion implements WorldMapRegion {
                if(MapObjects.isWall((tile = tiles[index]).type)) {
                   // Walls whose object has a non-zero interact type get the first color, all other
                   // walls the second.
-                  int color = ObjectLoader.get(tile.objectId).interactType != 0?-3407872:-3355444;
+                  int color = ObjectDefs.get(tile.id).interactType != 0?-3407872:-3355444;
                   if(tile.type == DecorationType.WALL_STRAIGHT.id) {
-                     this.drawWall(x, y, tile.rotation, color);
+                     this.drawWall(x, y, tile.orientation, color);
                   }
 
                   if(tile.type == DecorationType.WALL_L.id) {
                      // An L wall draws its first side in the fixed color and only the side one
                      // rotation further in the interact-dependent color.
-                     this.drawWall(x, y, tile.rotation, -3355444);
-                     this.drawWall(x, y, tile.rotation + 1, color);
+                     this.drawWall(x, y, tile.orientation, -3355444);
+                     this.drawWall(x, y, tile.orientation + 1, color);
                   }
 
                   if(tile.type == DecorationType.WALL_CORNER.id) {
-                     if(tile.rotation == 0) {
+                     if(tile.orientation == 0) {
                         // Corner walls draw a single pixel at the tile corner picked by rotation;
                         // rows use 63 - y because screen rows grow downward while tile y grows
                         // north.
                         Painter2D.drawHorizontalLine(this.tileSize * x, this.tileSize * (63 - y), 1, color);
                      }
 
-                     if(tile.rotation == 1) {
+                     if(tile.orientation == 1) {
                         Painter2D.drawHorizontalLine(this.tileSize * x + this.tileSize - 1, this.tileSize * (63 - y), 1, color);
                      }
 
-                     if(tile.rotation == 2) {
+                     if(tile.orientation == 2) {
                         Painter2D.drawHorizontalLine(this.tileSize * x + this.tileSize - 1, this.tileSize * (63 - y) + this.tileSize - 1, 1, color);
                      }
 
-                     if(tile.rotation == 3) {
+                     if(tile.orientation == 3) {
                         Painter2D.drawHorizontalLine(this.tileSize * x, this.tileSize * (63 - y) + this.tileSize - 1, 1, color);
                      }
                   }
@@ -239,7 +239,7 @@ public final class MapRegion implements WorldMapRegion {
                   if(tile.type == DecorationType.WALL_DIAGONAL.id) {
                      // Even rotations draw the diagonal rising left to right, odd rotations
                      // falling, one pixel per step across the tile.
-                     if(tile.rotation % 2 == 0) {
+                     if(tile.orientation % 2 == 0) {
                         for(int step = 0; step < this.tileSize; ++step) {
                            Painter2D.drawHorizontalLine(step + this.tileSize * x, (64 - y) * this.tileSize - 1 - step, 1, color);
                         }
@@ -260,13 +260,13 @@ public final class MapRegion implements WorldMapRegion {
             for(int index = 0; index < tiles.length; ++index) {
                SceneTile tile;
                int type;
-               if(((type = (tile = tiles[index]).type) >= DecorationType.MAPSCENE_RANGE_START.id && type <= DecorationType.MAPSCENE_RANGE_END.id?1:0) != 0 || TextureOverride.isMapscene(tile.type)) {
+               if(((type = (tile = tiles[index]).type) >= DecorationType.MAPSCENE_RANGE_START.id && type <= DecorationType.MAPSCENE_RANGE_END.id?1:0) != 0 || TextureOverride.isSecondaryMode(tile.type)) {
                   ObjectDef def;
-                  if((def = ObjectLoader.get(tile.objectId)).mapSceneId != -1) {
+                  if((def = ObjectDefs.get(tile.id)).mapSceneId != -1) {
                      int size;
                      // Rotations 1 and 3 turn the object sideways, so its x size becomes the
                      // extent along y.
-                     if(tile.rotation != 1 && tile.rotation != 3) {
+                     if(tile.orientation != 1 && tile.orientation != 3) {
                         size = def.sizeY;
                      } else {
                         size = def.sizeX;
@@ -293,7 +293,7 @@ public final class MapRegion implements WorldMapRegion {
    )
    final void drawTile(int x, int y, RegionBase region, Painter painter, ColorMap colorMap) {
       // Stored ids are one higher than the real id, so 0 means none and becomes -1 here.
-      int underlay = region.underlayIds[0][x][y] - 1;
+      int underlay = region.floorIds[0][x][y] - 1;
       int overlay = region.overlayIds[0][x][y] - 1;
       if(underlay == -1 && overlay == -1) {
          Painter2D.fillRect(this.tileSize * x, this.tileSize * (63 - y), this.tileSize, this.tileSize, this.backgroundColor);
@@ -307,13 +307,13 @@ public final class MapRegion implements WorldMapRegion {
       }
 
       // Shape 0 means the overlay covers the whole tile, so no underlay is needed.
-      if(overlay >= 0 && region.overlayShapes[0][x][y] == 0) {
+      if(overlay >= 0 && region.overlayTypes[0][x][y] == 0) {
          Painter2D.fillRect(this.tileSize * x, this.tileSize * (63 - y), this.tileSize, this.tileSize, overlayColor);
          return;
       }
 
       int underlayColor;
-      if(region.underlayIds[0][x][y] == 0) {
+      if(region.floorIds[0][x][y] == 0) {
          underlayColor = this.backgroundColor;
       } else {
          // The color map is 64 entries per row; tile (5, 2) reads index 133.
@@ -325,7 +325,7 @@ public final class MapRegion implements WorldMapRegion {
          return;
       }
 
-      painter.drawTile(this.tileSize * x, this.tileSize * (63 - y), underlayColor, overlayColor, this.tileSize, this.tileSize, region.overlayShapes[0][x][y], region.overlayRotations[0][x][y]);
+      painter.drawTile(this.tileSize * x, this.tileSize * (63 - y), underlayColor, overlayColor, this.tileSize, this.tileSize, region.overlayTypes[0][x][y], region.overlayOrientations[0][x][y]);
    }
 
    /**
@@ -338,9 +338,9 @@ public final class MapRegion implements WorldMapRegion {
       garbageValue = "81"
    )
    static void drawFlashingIcon(Label label, int x, int y, int cycle, int period) {
-      Sprite sprite;
+      MapIcons sprite;
       if((sprite = label.getSprite(false)) != null) {
-         Sprite.draw(sprite, x - sprite.width / 2, y - sprite.height / 2);
+         MapIcons.draw(sprite, x - sprite.width / 2, y - sprite.height / 2);
          if(cycle % period < period / 2) {
             Painter2D.drawCircle(x, y, 15, 16776960, 128);
             Painter2D.drawCircle(x, y, 7, 16777215, 256);
@@ -362,10 +362,10 @@ public final class MapRegion implements WorldMapRegion {
          int overlay;
          if((overlay = region.overlayIds[plane][x][y] - 1) >= 0) {
             int color = Labels.overlayColor(overlay, this.backgroundColor);
-            if(region.overlayShapes[plane][x][y] == 0) {
+            if(region.overlayTypes[plane][x][y] == 0) {
                Painter2D.fillRect(this.tileSize * x, this.tileSize * (63 - y), this.tileSize, this.tileSize, color);
             } else {
-               painter.drawTile(this.tileSize * x, this.tileSize * (63 - y), 0, color, this.tileSize, this.tileSize, region.overlayShapes[plane][x][y], region.overlayRotations[plane][x][y]);
+               painter.drawTile(this.tileSize * x, this.tileSize * (63 - y), 0, color, this.tileSize, this.tileSize, region.overlayTypes[plane][x][y], region.overlayOrientations[plane][x][y]);
             }
          }
       }
@@ -446,7 +446,7 @@ public final class MapRegion implements WorldMapRegion {
             int localY = element.position.y % 64;
             element.screenX = (int)((float)x + scale * (float)localX) * 706822525;
             element.screenY = (int)((float)y + (float)(63 - localY) * scale);
-            if(!hidden.contains(element.getElementId())) {
+            if(!hidden.contains(element.getTypeIndex())) {
                this.drawElement(element, element.screenX * -1244790827, element.screenY, scale);
             }
          }
@@ -463,21 +463,21 @@ public final class MapRegion implements WorldMapRegion {
       signature = "(Ljm;B)Lli;",
       garbageValue = "87"
    )
-   final LabelElement createLabel(Label label) {
-      if(label.text != null && this.fonts != null && this.fonts.get(FontType.DEFAULT) != null) {
-         FontType fontType;
-         if((fontType = FontType.forId(label.fontTypeId)) == null) {
+   final SourceData createLabel(Label label) {
+      if(label.text != null && this.fonts != null && this.fonts.get(MapFontSize.SMALL) != null) {
+         MapFontSize fontType;
+         if((fontType = MapFontSize.forId(label.fontTypeId)) == null) {
             return null;
          } else {
-            Font font;
-            if((font = (Font)this.fonts.get(fontType)) == null) {
+            BitmapFont font;
+            if((font = (BitmapFont)this.fonts.get(fontType)) == null) {
                return null;
             } else {
                // The huge width limit means lines split only where the text itself breaks them.
-               String[] lines = new String[TextWrapper.lineCount(font, label.text, 1000000)];
+               String[] lines = new String[BitmapFont.lineCount(font, label.text, 1000000)];
                font.splitLines(label.text, null, lines);
                // Height is half a line height per line: 3 lines at line height 12 give 18.
-               int height = lines.length * font.lineHeight / 2;
+               int height = lines.length * font.ascent / 2;
                int width = 0;
 
                // Width is that of the widest line.
@@ -488,7 +488,7 @@ public final class MapRegion implements WorldMapRegion {
                   }
                }
 
-               return new LabelElement(label.text, width, height, fontType);
+               return new SourceData(label.text, width, height, fontType);
             }
          }
       } else {
@@ -542,7 +542,7 @@ public final class MapRegion implements WorldMapRegion {
 
                value.screenX = iconX * 706822525;
                value.screenX = iconY;
-               if(!hidden.contains(Labels.get(value.getElementId()).id)) {
+               if(!hidden.contains(Labels.get(value.getTypeIndex()).id)) {
                   region.drawElement(value, iconX, iconY, scale);
                }
             }
@@ -565,7 +565,7 @@ public final class MapRegion implements WorldMapRegion {
          if((value = (MapElement)entry.getValue()) != null && value.isVisible()) {
             value.screenX = iconX * 706822525;
             value.screenY = iconY;
-            if(!hidden.contains(Labels.get(value.getElementId()).id)) {
+            if(!hidden.contains(Labels.get(value.getTypeIndex()).id)) {
                region.drawElement(value, iconX, iconY, scale);
             }
          }

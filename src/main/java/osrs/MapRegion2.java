@@ -14,16 +14,16 @@ public final class MapRegion2 extends RegionBase {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(Lvy;B)V", garbageValue = "-46")
-    final void readTiles(Buffer arg0) {
+    final void decode(Buffer arg0) {
         // At most 4 planes are kept, whatever count the header gave, so every per-plane array
         // below has at most 4 layers.
-        this.planeCount = Math.min(this.planeCount, 4);
+        this.planes = Math.min(this.planes, 4);
         // Heights get one plane only, unlike the other tile arrays, which are sized by planeCount.
-        this.heights = new short[1][64][64];
-        this.overlayIds = new short[this.planeCount][64][64];
-        this.shapes = new byte[this.planeCount][64][64];
-        this.rotations = new byte[this.planeCount][64][64];
-        this.tiles = new SceneTile[this.planeCount][64][64][];
+        this.floorIds = new short[1][64][64];
+        this.overlayIds = new short[this.planes][64][64];
+        this.overlayTypes = new byte[this.planes][64][64];
+        this.overlayOrientations = new byte[this.planes][64][64];
+        this.objects = new SceneTile[this.planes][64][64][];
         // Any compression byte other than the TILES id stops reading before any tile is parsed.
         int compression = Buffer.readUnsignedByte(arg0);
         if (compression != CompressionType.TILES.id) {
@@ -34,7 +34,7 @@ public final class MapRegion2 extends RegionBase {
             // The coordinates stored in the tile data must match the ones read by readHeader, so
             // readHeader has to run first; a mismatch throws instead of loading tiles into the
             // wrong region.
-            if (headerX == this.regionX && headerY == this.regionY) {
+            if (headerX == this.sizeX && headerY == this.sizeY) {
                 // readTile consumes the buffer in sequence, so the x-outer, y-inner order must
                 // match the order the data was written in.
                 for (int x = 0; x < 64; x++) {
@@ -53,18 +53,18 @@ public final class MapRegion2 extends RegionBase {
     final void readHeader(Buffer arg0) {
         // Fields are read in a fixed order; reordering any read shifts every later field.
         int format = Buffer.readUnsignedByte(arg0);
-        if (format != HeaderFormat.REGION.id) {
+        if (format != HeaderFormat.SYNC.mode) {
             throw new IllegalStateException("");
         } else {
-            this.version = Buffer.readUnsignedByte(arg0);
-            this.planeCount = Buffer.readUnsignedByte(arg0);
-            this.flagsA = arg0.readUnsignedShort();
-            this.flagsB = arg0.readUnsignedShort();
-            this.regionX = arg0.readUnsignedShort();
-            this.regionY = arg0.readUnsignedShort();
+            this.baseLevel = Buffer.readUnsignedByte(arg0);
+            this.planes = Buffer.readUnsignedByte(arg0);
+            this.sceneId = arg0.readUnsignedShort();
+            this.baseY = arg0.readUnsignedShort();
+            this.sizeX = arg0.readUnsignedShort();
+            this.sizeY = arg0.readUnsignedShort();
             // Both file ids use the nullable smart encoding, so they can be absent.
-            this.objectFileId = Buffer.readSmartNullable(arg0);
-            this.landFileId = Buffer.readSmartNullable(arg0);
+            this.mapFileId = Buffer.readSmartNullable(arg0);
+            this.landscapeFileId = Buffer.readSmartNullable(arg0);
         }
     }
 
@@ -73,7 +73,7 @@ public final class MapRegion2 extends RegionBase {
         // Packs regionX into the low 8 bits and regionY above them. For example, x=50 and y=53
         // give 50 | 13568 = 13618. A regionX of 256 or more overlaps the Y bits, so different
         // regions can share a hash, but equals still tells them apart.
-        return this.regionX | this.regionY << 8;
+        return this.sizeX | this.sizeY << 8;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class MapRegion2 extends RegionBase {
             return false;
         } else {
             RegionBase other = (MapRegion2) arg0;
-            return this.regionX == other.regionX && this.regionY == other.regionY;
+            return this.sizeX == other.sizeX && this.sizeY == other.sizeY;
         }
     }
 

@@ -61,7 +61,7 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedSignature(
       signature = "Lub;"
    )
-   private NodeQueue sampleQueue;
+   private NodeHashTable sampleQueue;
    @ObfuscatedName("az")
    @ObfuscatedGetter(
       intValue = 734475531
@@ -94,6 +94,8 @@ public final class MidiPcmStream extends PcmStream {
       intValue = 1132771239
    )
    public int playbackLevel;
+   // How many player slots use this stream; at zero it is stopped and emptied.
+   int activeCount;
    @ObfuscatedName("bt")
    @ObfuscatedSignature(
       signature = "Lbq;"
@@ -151,14 +153,14 @@ public final class MidiPcmStream extends PcmStream {
       this.cachedVoices = new SoundVoice[16][128];
       this.mixer = new VoiceMixer(this);
       this.lock = lock;
-      this.sampleQueue = new NodeQueue(128);
+      this.sampleQueue = new NodeHashTable(128);
       this.resetAllControllers();
    }
 
    @ObfuscatedName("aa")
    private boolean hasQueuedSounds() {
       synchronized(this.lock) {
-         return NodeQueue.count(this.sampleQueue) > 0;
+         return NodeHashTable.count(this.sampleQueue) > 0;
       }
    }
 
@@ -205,7 +207,7 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedName("af")
    private boolean isQueueNonEmpty() {
       synchronized(this.lock) {
-         return NodeQueue.count(this.sampleQueue) > 0;
+         return NodeHashTable.count(this.sampleQueue) > 0;
       }
    }
 
@@ -284,7 +286,7 @@ public final class MidiPcmStream extends PcmStream {
       synchronized(this.lock) {
          this.reset();
          MidiSequencer midiSequencer = this.sequencer;
-         midiSequencer.buffer.array = request.midi;
+         midiSequencer.buffer.data = request.midi;
          midiSequencer.buffer.offset = 10;
          // Offset 10 skips the "MThd" id, the header length and the format word. This reads the
          // track count and the ticks-per-quarter division.
@@ -428,16 +430,16 @@ public final class MidiPcmStream extends PcmStream {
          // Builds or looks up a cached sound per patch. A missing file marks the result
          // incomplete, and the loop goes on with the other patches.
          for(SoundRequest patch = (SoundRequest)request.patches.first(); patch != null; patch = (SoundRequest)request.patches.next()) {
-            int id = (int)patch.key;
+            int id = (int)patch.hash;
             CachedSound sound;
             if((sound = (CachedSound)this.sampleQueue.get(id)) == null) {
                byte[] data;
-               if((sound = (data = IndexChecker.getFile(checker, id)) == null?null:new CachedSound(data)) == null) {
+               if((sound = (data = IndexChecker.getFlatFile(checker, id)) == null?null:new CachedSound(data)) == null) {
                   complete = false;
                   continue;
                }
 
-               NodeQueue.put(this.sampleQueue, sound, id);
+               NodeHashTable.put(this.sampleQueue, sound, id);
             }
 
             BitSet notes = patch.notes;
@@ -467,7 +469,7 @@ public final class MidiPcmStream extends PcmStream {
                            if(IndexChecker.getGroupCount(group.effectArchive) == 1) {
                               buffer = group.getEffect(0, index, null);
                            } else {
-                              if(SoundUtil.getFileCount(group.effectArchive, index) != 1) {
+                              if(IndexChecker.getFileCount(group.effectArchive, index) != 1) {
                                  throw new RuntimeException();
                               }
 
@@ -480,7 +482,7 @@ public final class MidiPcmStream extends PcmStream {
                            if(IndexChecker.getGroupCount(group.sampleArchive) == 1) {
                               next = group.getSample(0, index);
                            } else {
-                              if(SoundUtil.getFileCount(group.sampleArchive, index) != 1) {
+                              if(IndexChecker.getFileCount(group.sampleArchive, index) != 1) {
                                  throw new RuntimeException();
                               }
 
@@ -489,7 +491,7 @@ public final class MidiPcmStream extends PcmStream {
                         }
 
                         step = next;
-                        if(next.isLoading()) {
+                        if(next.isEmpty()) {
                            loaded = false;
                         } else {
                            sound.loadedSamples.add(sound.loadedSamples.size(), step);
@@ -498,7 +500,7 @@ public final class MidiPcmStream extends PcmStream {
 
                      // Notes are bound only once loaded. Their id is then zeroed, so a later call
                      // skips them and retries only pending ones.
-                     if(!step.isLoading()) {
+                     if(!step.isEmpty()) {
                         sound.samples[setBit] = step;
                         sound.sampleIds[setBit] = 0;
                      }
@@ -590,7 +592,7 @@ public final class MidiPcmStream extends PcmStream {
                // sampleRate/100 samples is about 10 ms of fade before the stream is dropped.
                voice.stream.fadeOut(SoundLock.sampleRate / 100);
                if(voice.stream.isActive()) {
-                  this.mixer.streams.add((PcmStream)voice.stream);
+                  this.mixer.streams.addStream((PcmStream)voice.stream);
                }
 
                voice.clearStream();
@@ -711,7 +713,7 @@ public final class MidiPcmStream extends PcmStream {
 
             CachedSound sound;
             SoundBuffer buffer;
-            if((sound = (CachedSound)this.sampleQueue.get(this.channelProgram[channel])) != null && sound.samples[note] != null && (buffer = sound.samples[note].getBuffer()) != null) {
+            if((sound = (CachedSound)this.sampleQueue.get(this.channelProgram[channel])) != null && sound.samples[note] != null && (buffer = sound.samples[note].getValue()) != null) {
                SoundVoice voice;
                (voice = new SoundVoice()).channel = channel;
                voice.instrument = sound;
@@ -1138,7 +1140,7 @@ public final class MidiPcmStream extends PcmStream {
                voice.modulation = remaining * 221921285;
             }
 
-            voice.stream.adjustRate(computeRate(midiStream, voice));
+            voice.stream.setRate(computeRate(midiStream, voice));
             SoundEnvelope envelope = voice.envelope;
             boolean finished = false;
             voice.modulation = voice.vibratoTicks * -658302969 - 658302969;
@@ -1185,18 +1187,18 @@ public final class MidiPcmStream extends PcmStream {
             }
 
             if(!finished) {
-               voice.stream.setLevels(voice.portamento * 1142822433, computeFrequency(midiStream, voice), computeReleaseVolume(midiStream, voice));
+               voice.stream.fadeTo(voice.portamento * 1142822433, computeFrequency(midiStream, voice), computeReleaseVolume(midiStream, voice));
                return false;
             } else {
                voice.stream.setRate(voice.channel * -1802542841);
                if(buffer != null) {
                   voice.stream.readSamples(buffer, offset, offset);
                } else {
-                  voice.stream.skip(offset);
+                  voice.stream.skipSamples(offset);
                }
 
                if(voice.stream.isStopped()) {
-                  midiStream.mixer.streams.add(voice.stream);
+                  midiStream.mixer.streams.addStream(voice.stream);
                }
 
                voice.clearStream();
@@ -1304,7 +1306,7 @@ public final class MidiPcmStream extends PcmStream {
                // A stream still fading out is handed to the mixer, so it can finish after the
                // voice is unlinked.
                if(voice.stream.isActive()) {
-                  midiStream.mixer.streams.add((PcmStream)voice.stream);
+                  midiStream.mixer.streams.addStream((PcmStream)voice.stream);
                }
 
                voice.clearStream();
@@ -1345,7 +1347,7 @@ public final class MidiPcmStream extends PcmStream {
       }
 
       synchronized(midiStream.lock) {
-         return NodeQueue.count(midiStream.sampleQueue) > 0;
+         return NodeHashTable.count(midiStream.sampleQueue) > 0;
       }
    }
 

@@ -57,7 +57,7 @@ public class ModeCode implements ValueHolder {
       garbageValue = "-187850125"
    )
    public static SceneObject loadDefinitionBundle(IndexChecker var0, String var1, String var2) {
-      if(!var0.isValidFile(var1, var2)) {
+      if(!var0.containsFile(var1, var2)) {
          return null;
       } else {
          int var3 = IndexChecker.getGroupId(var0, var1);
@@ -67,20 +67,20 @@ public class ModeCode implements ValueHolder {
          } else {
             SceneObject var5;
             (var5 = new SceneObject()).bufferSize = SampleBuffers.bufferSize;
-            var5.count = DecodeCount.value;
-            var5.offset = OffsetData.offsets[0];
+            var5.count = Renderer.height;
+            var5.offset = Packing.xOffsets[0];
             var5.buffer = SampleBuffers.buffer[0];
             var5.bufferBackup = SampleBuffers.bufferBackup[0];
-            var5.width = WidthData.widths[0];
-            var5.palette = PaletteData.palette;
-            var5.pixels = SharedData.pixelArrays[0];
+            var5.width = SpriteMetrics.heights[0];
+            var5.palette = GroupLoader.palette;
+            var5.pixels = SpriteData.pixels[0];
             // release the shared decode results
-            OffsetData.offsets = null;
+            Packing.xOffsets = null;
             SampleBuffers.buffer = null;
             SampleBuffers.bufferBackup = null;
-            WidthData.widths = null;
-            PaletteData.palette = null;
-            SharedData.pixelArrays = null;
+            SpriteMetrics.heights = null;
+            GroupLoader.palette = null;
+            SpriteData.pixels = null;
             return var5;
          }
       }
@@ -91,11 +91,11 @@ public class ModeCode implements ValueHolder {
       signature = "(Lpq;Lpq;ZLqw;B)V",
       garbageValue = "-66"
    )
-   public static void initEngine(IndexStore var0, IndexStore var1, boolean var2, EngineConfig var3) {
+   public static void initEngine(IndexStore var0, IndexStore var1, boolean var2, BitmapFont var3) {
       SharedData.primaryStore = var0;
       RequestWorker.sharedHandler = var1;
       EngineFlags.enabled = var2;
-      SoundBank.instance = SoundUtil.create(SharedData.primaryStore, 10);
+      SoundBank.instance = IndexChecker.getFileCount(SharedData.primaryStore, 10);
       EngineHooks.config = var3;
    }
 }

@@ -26,11 +26,11 @@ public final class ModeFlag {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(II)Lwk;", garbageValue = "1773166265")
-	public static ChannelType forId(int id) {
-		ChannelType[] types = new ChannelType[] {ChannelType.IDLE, ChannelType.URGENT, ChannelType.NORMAL};
+	public static LoadPriority forId(int id) {
+		LoadPriority[] types = new LoadPriority[] {LoadPriority.IDLE, LoadPriority.URGENT, LoadPriority.NORMAL};
 
 		for (int i = 0; i < types.length; ++i) {
-			ChannelType type = types[i];
+			LoadPriority type = types[i];
 			if (id == type.value) {
 				return type;
 			}

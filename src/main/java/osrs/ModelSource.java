@@ -13,5 +13,5 @@ public interface ModelSource {
       signature = "(I)Ltp;",
       garbageValue = "-2112494538"
    )
-   SceneModel getModel();
+   SharedStore getModel();
 }

@@ -29,9 +29,6 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    )
    static volatile int pressedX;
    @ObfuscatedName("ac")
-   @ObfuscatedGetter(
-      intValue = 1366721987
-   )
    public static int currentButton;
    @ObfuscatedName("ad")
    @ObfuscatedGetter(
@@ -95,18 +92,12 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    static volatile long moveTime = -1L;
    @ObfuscatedName("au")
    @ObfuscatedGetter(
-      intValue = 54128059
+      intValue = -637324015
    )
    public static int currentX;
    @ObfuscatedName("av")
-   @ObfuscatedGetter(
-      intValue = 820326979
-   )
    public static int currentPressedButton;
    @ObfuscatedName("aw")
-   @ObfuscatedGetter(
-      intValue = 54128059
-   )
    public static int currentY;
    @ObfuscatedName("ax")
    @ObfuscatedGetter(
@@ -263,7 +254,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
                pressedX = event.getX();
                pressedY = event.getY();
                // Unlike moveTime, the press time comes from Clock.now, not from the event.
-               pressedTime = Clock.now();
+               pressedTime = Clock.millis();
                int button = event.getButton();
                boolean altDown = event.isAltDown();
                // Alt or the middle button gives 4, meta or the right button 2, anything else 1.
@@ -329,15 +320,15 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    )
    static final void sendWidgetAction(int channel, int memberIndex, boolean value) {
       // Nothing is sent when the channel slot is null or the index is outside the member list.
-      if(client.field810[channel] != null && memberIndex >= 0 && memberIndex < client.field810[channel].getMemberCount()) {
+      if(client.field810[channel] != null && memberIndex >= 0 && memberIndex < client.field810[channel].memberCount()) {
          ClanMember member = (ClanMember)client.field810[channel].members.get(memberIndex);
          OutgoingPacket packet;
-         (packet = PacketFactory.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.field573.cipher)).buffer.writeByte(4 + PacketBuilder.stringSize(ClanName.asString(member.name)));
+         (packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.field573.socket)).buffer.writeByte(4 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
          packet.buffer.writeByte(channel);
          packet.buffer.writeShort(memberIndex);
          Buffer.writeBoolean(packet.buffer, value, -1108868416);
-         packet.buffer.writeString(ClanName.asString(member.name));
-         client.field573.addPacket(packet);
+         packet.buffer.writeCString(ReflectionRef.toDisplayName(member.displayName));
+         client.field573.enqueue(packet);
       }
 
    }

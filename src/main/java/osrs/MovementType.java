@@ -77,24 +77,24 @@ public final class MovementType implements ValueHolder {
             NpcDefinition sourceDef;
             // indices from 65536 upward refer to the second table
             if (target.updateMode < 65536) {
-                sourceDef = NpcDefinitions.forIndex(target.updateMode, client.worldState);
-                faced = sourceDef.npcs[target.updateMode];
+                sourceDef = NpcDefinitions.forIndex(target.updateMode, client.field494);
+                faced = sourceDef.slots[target.updateMode];
             } else {
-                sourceDef = ObjectDefinitions.forIndex(target.updateMode - 65536, client.worldState);
-                faced = sourceDef.players[target.updateMode - 65536];
+                sourceDef = ObjectDefinitions.forIndex(target.updateMode - 65536, client.field494);
+                faced = sourceDef.models[target.updateMode - 65536];
             }
 
             if (faced != null) {
                 // By default both points use the raw entity positions; an entity index replaces
                 // them with scene-mapped points.
-                ScreenPoint from = VectorMath.of(target.mX, 0.0F, target.entityY);
-                ScreenPoint to = VectorMath.of(((Npc) faced).mX, 0.0F, ((Npc) faced).entityY);
+                ScreenPoint from = VectorMath.of(target.x, 0.0F, target.y);
+                ScreenPoint to = VectorMath.of(((Npc) faced).x, 0.0F, ((Npc) faced).y);
                 if (targetDef.entityIndex != -1) {
-                    from = MovingEntity.toScenePoint(SceneState.root.entities[targetDef.entityIndex], target.mX, target.entityY);
+                    from = MovingEntity.toScenePoint(class45.field289.entities[targetDef.entityIndex], target.x, target.y);
                 }
 
                 if (sourceDef.entityIndex != -1) {
-                    to = MovingEntity.toScenePoint(SceneState.root.entities[sourceDef.entityIndex], ((Npc) faced).mX, ((Npc) faced).entityY);
+                    to = MovingEntity.toScenePoint(class45.field289.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
                 }
 
                 int dx = (int) (from.x - to.x);
@@ -114,10 +114,10 @@ public final class MovementType implements ValueHolder {
             int direction = -1;
             if (target.faceTileX != -1 && target.faceTileY != -1) {
                 // Tiles are 128 units wide, and adding 64 aims at the tile's centre.
-                int tileX = (target.faceTileX - SceneState.root.baseX << 7) + 64;
-                int tileY = (target.faceTileY - SceneState.root.baseY << 7) + 64;
-                int dx = (target.mX - tileX);
-                int dy = (target.entityY - tileY);
+                int tileX = (target.faceTileX - class45.field289.baseX << 7) + 64;
+                int tileY = (target.faceTileY - class45.field289.baseY << 7) + 64;
+                int dx = (target.x - tileX);
+                int dy = (target.y - tileY);
                 if (dx != 0 || dy != 0) {
                     direction = (int) (Math.atan2(dx, dy) * 325.94932345220167) & 2047;
                 }

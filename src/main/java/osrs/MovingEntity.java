@@ -15,12 +15,12 @@ public final class MovingEntity implements WorldEntity, Locatable {
 	boolean dirty = false;
 
 	@ObfuscatedName("ad")
-	@ObfuscatedGetter(intValue = 11080905)
+	@ObfuscatedGetter(intValue = 713759691)
 	int offsetX = 0;
 
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(signature = "[Lsm;")
-	Slot[] waypoints = new Slot[10];
+	BufferState[] waypoints = new BufferState[10];
 
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(intValue = -1131649629)
@@ -54,9 +54,9 @@ public final class MovingEntity implements WorldEntity, Locatable {
 	@ObfuscatedSignature(signature = "(III)Lqh;")
 	private ScreenPoint projectToScene(int x, int y) {
       Transform transform = new Transform();
-      SceneProjector projector = RegionBase.getSceneProjector();
+      SceneProjector projector = RegionBase.borrowPool();
       transform.rotation.set(Trig.toRadians(this.position.y * 2030341985), 0.0F, 0.0F);
-      transform.translation.set(PositionState.getX(this.position), 0.0F, PositionState.getY(this.position));
+      transform.position.setComponents(PositionState.getX(this.position), 0.0F, PositionState.getY(this.position));
       int dx = x - this.getSceneY();
       int dy = y - this.offsetZ;
       projector.pushTransform(transform);
@@ -92,7 +92,7 @@ public final class MovingEntity implements WorldEntity, Locatable {
 		// Rotating the slots, rather than allocating new ones, moves the oldest slot to index 0,
 		// where it is then overwritten.
 		for (int i = this.offsetX * 713759691; i > 0; i--) {
-			Slot swap = this.waypoints[i];
+			BufferState swap = this.waypoints[i];
 			this.waypoints[i] = this.waypoints[i - 1];
 			this.waypoints[i - 1] = swap;
 		}
@@ -201,7 +201,7 @@ public final class MovingEntity implements WorldEntity, Locatable {
 		}
 
 		for (int j = entity.pathLength; j > 0; j--) {
-			Slot swap = entity.waypoints[j];
+			BufferState swap = entity.waypoints[j];
 			entity.waypoints[j] = entity.waypoints[j - 1];
 			entity.waypoints[j - 1] = swap;
 		}
@@ -218,9 +218,9 @@ public final class MovingEntity implements WorldEntity, Locatable {
 			return entity.projectToScene(x, x);
 		} else {
 			Transform transform = new Transform();
-			SceneProjector projector = RegionBase.getSceneProjector();
+			SceneProjector projector = RegionBase.borrowPool();
 			transform.rotation.set(Trig.toRadians(entity.position.facing), 0.0F, 0.0F);
-			transform.offset.set(PositionState.getX(entity.position), 0.0F, PositionState.getY(entity.position));
+			transform.position.setComponents(PositionState.getX(entity.position), 0.0F, PositionState.getY(entity.position));
 			int dx = x - entity.getSceneY();
 			int dy = y - entity.getSceneY();
 			// The push and pop must bracket project, so the projector's transform stack is left as
@@ -250,7 +250,7 @@ public final class MovingEntity implements WorldEntity, Locatable {
 	static final void drawScrollbar(int x, int y, int scroll, int height, int contentHeight) {
 		InstanceMap.chunkTemplates[0].drawAt(x, y);
 		InstanceMap.chunkTemplates[1].drawAt(x, height + y - 16);
-		Painter2D.fillRectangle(x, y + 16, 16, height - 32, client.field600);
+		Painter2D.fillRect(x, y + 16, 16, height - 32, client.field600);
 		int thumbHeight;
 		// The 32 px reserved are the two 16 px end pieces, and the thumb never drops below 8 px.
 		// For example, height 100 and contentHeight 400 give 100*68/400 = 17.
@@ -261,7 +261,7 @@ public final class MovingEntity implements WorldEntity, Locatable {
 		// This divides by contentHeight - height, so content must be taller than the view. With
 		// the numbers above and scroll 150: (68-17)*150/300 = 25.
 		int thumbY = (height - 32 - thumbHeight) * scroll / (contentHeight - height);
-		Painter2D.fillRectangle(x, thumbY + y + 16, 16, thumbHeight, client.field601);
+		Painter2D.fillRect(x, thumbY + y + 16, 16, thumbHeight, client.field601);
 		Painter2D.drawVerticalLine(x, thumbY + y + 16, thumbHeight, client.field552);
 		Painter2D.drawVerticalLine(x + 1, thumbY + y + 16, thumbHeight, client.field552);
 		Painter2D.drawHorizontalLine(x, thumbY + y + 16, 16, client.field552);
@@ -299,7 +299,7 @@ public final class MovingEntity implements WorldEntity, Locatable {
 
 		// Every slot is created up front, so the shifting code never meets a null slot.
 		for (int i = 0; i < 10; i++) {
-			this.waypoints[i] = new Slot();
+			this.waypoints[i] = new BufferState();
 		}
 
 	}

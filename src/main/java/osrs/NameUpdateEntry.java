@@ -52,12 +52,12 @@ public final class NameUpdateEntry extends ChangeEntry {
 		signature = "(Lvy;I)V",
 		garbageValue = "1969161379"
 	)
-	final void read(Packet packet) {
+	final void read(Buffer packet) {
 		this.text = packet.readNullableString();
 		// A null name ends the entry. Otherwise one byte is skipped, then mode and level are read
 		// in that order as signed bytes.
 		if (this.text != null) {
-			ByteReader.readUnsignedByte(packet);
+			Buffer.readUnsignedByte(packet);
 			this.mode = packet.readByte();
 			this.level = packet.readByte();
 		}

@@ -16,12 +16,12 @@ public class NameableEntry implements Comparable, Nameable {
    @ObfuscatedSignature(
       signature = "Lwb;"
    )
-   PlayerName prevName;
+   ReflectionRef prevName;
    @ObfuscatedName("az")
    @ObfuscatedSignature(
       signature = "Lwb;"
    )
-   PlayerName name;
+   ReflectionRef name;
 
    NameableEntry() {
    }
@@ -32,7 +32,7 @@ public class NameableEntry implements Comparable, Nameable {
       garbageValue = "1212702091"
    )
     public int compareNames(NameableEntry other) {
-      return this.name.compareWith(other.name);
+      return this.name.compareTo(other.name);
    }
 
    @ObfuscatedName("aj")
@@ -42,7 +42,7 @@ public class NameableEntry implements Comparable, Nameable {
    )
    public final String getDisplayName() {
       // An absent name gives an empty string rather than null.
-      return this.name == null?"":PlayerName.toDisplayName(this.name);
+      return this.name == null?"":ReflectionRef.toDisplayName(this.name);
    }
 
    @ObfuscatedName("bh")
@@ -50,7 +50,7 @@ public class NameableEntry implements Comparable, Nameable {
       signature = "(Lwb;Lwb;I)V",
       garbageValue = "-1893783857"
    )
-    final void setNames(PlayerName name, PlayerName prevName) {
+    final void setNames(ReflectionRef name, ReflectionRef prevName) {
       if(name == null) {
          throw new NullPointerException();
       } else {
@@ -66,7 +66,7 @@ public class NameableEntry implements Comparable, Nameable {
       garbageValue = "-45"
    )
    public final String getPrevDisplayName() {
-      return this.prevName == null?"":PlayerName.toDisplayName(this.prevName);
+      return this.prevName == null?"":ReflectionRef.toDisplayName(this.prevName);
    }
 
    @ObfuscatedName("no")
@@ -82,12 +82,12 @@ public class NameableEntry implements Comparable, Nameable {
    @Override
    public String getName() {
       // Unlike the other getters, this assumes name is set and has no null check.
-      return NameFormatter.format(this.name.rawName);
+      return NameFormatter.format(this.name.displayName);
    }
 
    @Override
    public String getPrevName() {
-      return this.prevName == null?null:NameFormatter.format(this.prevName.rawName);
+      return this.prevName == null?null:NameFormatter.format(this.prevName.displayName);
    }
 
    @Override

@@ -43,7 +43,7 @@ public final class NamedEntry extends BaseHandler {
 	)
 	final void removeEntry(IndexedArrays arrays) {
 		// id stays -1 and name may be null when the packet omitted them.
-		arrays.applyEntry(this.id, this.name, this.slot);
+		arrays.store(this.id, this.name, this.slot);
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public final class NamedEntry extends BaseHandler {
 		signature = "(Lvy;I)V",
 		garbageValue = "-1355269794"
 	)
-	final void readIndex(Packet packet) {
-		int marker = ByteReader.readUnsignedByte(packet);
+	final void readIndex(Buffer packet) {
+		int marker = Buffer.readUnsignedByte(packet);
 		// A marker of 255 means no id follows. Otherwise the offset steps back so the marker byte
 		// becomes the first byte of the long.
 		if (marker != 255) {
@@ -72,6 +72,6 @@ public final class NamedEntry extends BaseHandler {
 	)
 	public static void flushAll() {
 		// Empties the shared cache for all holders at once.
-		CacheHolder.cache.clear();
+		SharedCaches.instance.clear();
 	}
 }

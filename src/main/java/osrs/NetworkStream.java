@@ -62,10 +62,10 @@ public abstract class NetworkStream {
       signature = "(Lpq;IIB)[Lvf;",
       garbageValue = "34"
    )
-    public static IndexedSprite[] loadArchive(Archive archive, int group, int file) {
+    public static MapIcons[] loadArchive(IndexChecker archive, int group, int file) {
       // Returns null when the sprite data cannot be loaded; otherwise returns the sprites built
       // from it.
-      return !SpriteData.load(archive, group, file)?null:SpriteFactory.create();
+      return !DecodeHelper.decode(archive, group, file)?null:SpriteFactory.create();
    }
 
    @ObfuscatedName("ak")
@@ -93,8 +93,8 @@ public abstract class NetworkStream {
       // Runs after the optional clear, so a cleared or empty username is refilled from a
       // remembered one when one exists.
       if(LoginFields.username == null || LoginFields.username.length() <= 0) {
-         if(Preferences.instance.rememberedUsername != null) {
-            LoginFields.username = Preferences.instance.rememberedUsername;
+         if(ValueType.lookup.rememberedUsername != null) {
+            LoginFields.username = ValueType.lookup.rememberedUsername;
             client.method1789(-1);
             client.field560 = true;
          } else {

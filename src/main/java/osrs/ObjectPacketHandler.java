@@ -17,7 +17,7 @@ public final class ObjectPacketHandler {
 	@ObfuscatedSignature(
 		signature = "Lic;"
 	)
-	private DataBuffer buffer;
+	private CrmComponent buffer;
 
 	@ObfuscatedName("ae")
 	@ObfuscatedGetter(
@@ -40,7 +40,7 @@ public final class ObjectPacketHandler {
 	@ObfuscatedSignature(
 		signature = "(Lic;)V"
 	)
-	ObjectPacketHandler(DataBuffer buffer) {
+	ObjectPacketHandler(CrmComponent buffer) {
 		this.buffer = buffer;
 		this.coefficients = new float[4];
 		this.hashMultiplier = 555578269;
@@ -54,17 +54,17 @@ public final class ObjectPacketHandler {
 		garbageValue = "-9"
 	)
 	static final void handleObjectPacket(ZonePacket packet) {
-		PacketBuffer stream = client.field573.packetBuffer;
+		Packet stream = client.field573.sendBuffer;
 		if(ZonePacket.SPOT_ANIM == packet) {
-			int graphicId = stream.readUnsignedShortAdd();
-			int heightOffset = stream.readUnsignedByteAdd();
+			int graphicId = stream.readUnsignedShortA();
+			int heightOffset = stream.readUnsignedByteSub();
 			// bits 4-6 hold the x offset inside the zone, bits 0-2 the y offset
 			int position = Buffer.readUnsignedByteC(stream);
 			// Position 0x35 gives an x offset of 3 and a y offset of 5, so a zone base of (48, 56)
 			// yields tile (51, 61).
-			int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+			int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 			int tileY = (position & 7) + KeyCodec.zoneBaseY;
-			int delay = stream.readUnsignedShortAdd();
+			int delay = stream.readUnsignedShortA();
 			if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 				// Scene units are 128 per tile, and +64 puts the point at the tile centre; tile 10
 				// becomes 1344.
@@ -78,14 +78,14 @@ public final class ObjectPacketHandler {
 				CacheLoader.currentStore.graphicsObjects.addLast(graphicsObject);
 			}
 		} else if(ZonePacket.LOC_ANIM == packet) {
-			int info = stream.readUnsignedByte();
+			int info = Buffer.readUnsignedByte(stream);
 			// The upper six bits are the loc type and the low two bits the rotation (0-3);
 			// field594 maps the type to its layer.
 			int locType = info >> 2;
 			int rotation = info & 3;
 			int layer = client.field594[locType];
-			int position = stream.readUnsignedByte();
-			int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+			int position = Buffer.readUnsignedByte(stream);
+			int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 			int tileY = (position & 7) + KeyCodec.zoneBaseY;
 			int animationId = stream.readUnsignedShortLE();
 			if(tileX >= 0 && tileX < 103 && tileY >= 0 && tileY < 103) {
@@ -94,7 +94,7 @@ public final class ObjectPacketHandler {
 				// An already animated loc only takes the new animation id. Otherwise
 				// applyLocAnimation is tried, and only when it returns false does a found loc get
 				// the id anyway.
-				if((loc = ObjectDefinitions.findLoc(CacheLoader.currentStore, plane, tileX, tileY, layer)) != null && IndexTable.getDefinition(loc.objectId).animated) {
+				if((loc = ObjectDefinitions.findLoc(CacheLoader.currentStore, plane, tileX, tileY, layer)) != null && ObjectDefs.get(loc.objectId).animated) {
 					loc.animationId = animationId;
 					return;
 				}
@@ -110,13 +110,13 @@ public final class ObjectPacketHandler {
 		} else {
 			if(ZonePacket.OBJ_CUSTOMISE == packet) {
 				int quantity = stream.readInt();
-				short textureValue = (short)stream.readShortAdd();
-				short colorValue = (short)stream.readShortLE();
+				short textureValue = (short)stream.readShortA();
+				short colorValue = (short)stream.readShortLESigned();
 				int position = Buffer.readUnsignedByteC(stream);
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int modelMode = stream.readUnsignedShort();
-				int itemId = stream.readUnsignedShortAdd();
+				int itemId = stream.readUnsignedShortA();
 				int colorIndex = stream.readUnsignedByteNeg();
 				int textureIndex = stream.readUnsignedByteSub();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
@@ -136,7 +136,7 @@ public final class ObjectPacketHandler {
 
 								// Out-of-range colour or texture indices are ignored without
 								// error.
-								if(TextureOverride.hasColorReplacements(override) && colorIndex >= 0 && colorIndex < override.colorReplacements.length) {
+								if(TextureOverride.hasReplacements(override) && colorIndex >= 0 && colorIndex < override.colorReplacements.length) {
 									override.colorReplacements[colorIndex] = colorValue;
 								}
 
@@ -160,10 +160,10 @@ public final class ObjectPacketHandler {
 					}
 				}
 			} else if(ZonePacket.OBJ_UPDATE == packet) {
-				int itemId = stream.readUnsignedShortAdd();
-				int flags = Buffer.readUnsignedByteA(stream);
-				int position = stream.readUnsignedByte();
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int itemId = stream.readUnsignedShortA();
+				int flags = stream.readUnsignedByteSub();
+				int position = Buffer.readUnsignedByte(stream);
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int currentPlane = CacheLoader.currentStore.plane;
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
@@ -194,20 +194,20 @@ public final class ObjectPacketHandler {
 					}
 				}
 			} else if(ZonePacket.OBJ_DEL == packet) {
-				int itemId = stream.readUnsignedShortAdd();
+				int itemId = stream.readUnsignedShortA();
 				int position = Buffer.readUnsignedByteC(stream);
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
-				int value = stream.readIntReversed();
+				int value = stream.readIntLE();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
 					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
 					ZonePacket.updateGroundItem(plane, tileX, tileY, itemId, value);
 				}
 			} else if(ZonePacket.LOC_DEL == packet) {
 				int position = Buffer.readUnsignedByteC(stream);
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
-				int info = stream.readUnsignedByte();
+				int info = Buffer.readUnsignedByte(stream);
 				int locType = info >> 2;
 				int rotation = info & 3;
 				int layer = client.field594[locType];
@@ -219,8 +219,8 @@ public final class ObjectPacketHandler {
 			} else if(ZonePacket.OBJ_COUNT == packet) {
 				int newQuantity = stream.readInt();
 				int oldQuantity = stream.readIntME();
-				int position = stream.readUnsignedByte();
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int position = Buffer.readUnsignedByte(stream);
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int itemId = Buffer.readUnsignedShortB(stream);
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
@@ -233,7 +233,7 @@ public final class ObjectPacketHandler {
 				if(ZonePacket.OBJ_ADD == packet) {
 					int itemId = stream.readUnsignedShort();
 					int position = Buffer.readUnsignedByteC(stream);
-					int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+					int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 					int tileY = (position & 7) + KeyCodec.zoneBaseY;
 					int quantity = stream.readInt();
 					int currentPlane = CacheLoader.currentStore.plane;
@@ -242,20 +242,20 @@ public final class ObjectPacketHandler {
 						NpcDefinition.spawnItem(plane, tileX, tileY, itemId, quantity);
 					}
 				} else if(ZonePacket.AREA_SOUND == packet) {
-					int soundSettings = Buffer.readUnsignedByteA(stream);
-					int position = stream.readUnsignedByte();
-					int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+					int soundSettings = stream.readUnsignedByteSub();
+					int position = Buffer.readUnsignedByte(stream);
+					int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 					int tileY = (position & 7) + KeyCodec.zoneBaseY;
 					int soundId = stream.readUnsignedShort();
-					int loops = stream.readUnsignedByte();
-					int delay = stream.readUnsignedByte();
+					int loops = Buffer.readUnsignedByte(stream);
+					int delay = Buffer.readUnsignedByte(stream);
 					// Masked to 0-31. The sound is heard within radius + 1 tiles on each axis, so
 					// radius 4 covers a square of 5 tiles around the source.
-					int radius = stream.readUnsignedByteAdd() & 31;
+					int radius = stream.readUnsignedByteSub() & 31;
 					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 						int range = radius + 1;
 						// only queued when the local player stands within range of the source tile
-						if(Sentinel.local.pathX[0] >= tileX - range && Sentinel.local.pathX[0] <= tileX + range && Sentinel.local.pathY[0] >= tileY - range && Sentinel.local.pathY[0] <= tileY + range && ValueType.lookup.areaSoundVolume != 0 && loops > 0 && client.field824 < 50) {
+						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.scale != 0 && loops > 0 && client.field824 < 50) {
 							client.field753[client.field824] = soundId;
 							client.field832[client.field824] = null;
 							// Packs the radius into bits 0-7, tileY into bits 8-15 and tileX from
@@ -271,16 +271,16 @@ public final class ObjectPacketHandler {
 					}
 				} else if(ZonePacket.LOC_ADD != packet) {
 					if(ZonePacket.OBJ_ADD_DETAILED == packet) {
-						int ownership = stream.readUnsignedByte();
+						int ownership = Buffer.readUnsignedByte(stream);
 						int despawnTicks = Buffer.readUnsignedShortB(stream);
 						int quantity = stream.readIntME();
 						// Only a value of exactly 1 counts as hidden.
-						boolean hidden = stream.readUnsignedByte() == 1;
+						boolean hidden = Buffer.readUnsignedByte(stream) == 1;
 						int privateTicks = stream.readUnsignedShort();
 						int itemId = stream.readUnsignedShort();
-						int visibility = stream.readUnsignedByte();
+						int visibility = Buffer.readUnsignedByte(stream);
 						int position = Buffer.readUnsignedByteC(stream);
-						int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+						int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 						int tileY = (position & 7) + KeyCodec.zoneBaseY;
 						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 							int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
@@ -289,28 +289,28 @@ public final class ObjectPacketHandler {
 
 					} else if(ZonePacket.LOC_MERGE == packet) {
 						byte maxOffsetY = stream.readByteNeg();
-						int playerIndex = stream.readUnsignedShortAdd();
+						int playerIndex = stream.readUnsignedShortA();
 						short maxOffsetX = (short)stream.readByteNeg();
 						int locId = stream.readUnsignedShort();
-						byte minOffsetX = stream.readByteAdd();
+						byte minOffsetX = stream.readByteSub();
 						int position = Buffer.readUnsignedByteC(stream);
-						int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+						int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 						int tileY = (position & 7) + KeyCodec.zoneBaseY;
-						int startCycle = stream.readUnsignedShortAdd();
+						int startCycle = stream.readUnsignedShortA();
 						int endCycle = stream.readUnsignedShort();
 						byte minOffsetY = stream.readByteSub();
 						int info;
-						int locType = (info = Buffer.readUnsignedByteA(stream)) >> 2;
+						int locType = (info = stream.readUnsignedByteSub()) >> 2;
 						int rotation = info & 3;
 						int layer = client.field594[locType];
-						Model player;
+						ActorModel player;
 						// An index equal to field648 selects the local player. A missing player
 						// leaves the packet without effect, though all its fields have already
 						// been read.
 						if(playerIndex == client.field648) {
-							player = Sentinel.local;
+							player = ClientHolder.localPlayer;
 						} else {
-							player = CacheLoader.currentStore.players[playerIndex];
+							player = CacheLoader.currentStore.models[playerIndex];
 						}
 
 						if(player != null) {
@@ -323,18 +323,18 @@ public final class ObjectPacketHandler {
 					if(ZonePacket.PROJECTILE == packet) {
 						// Heights arrive as a byte scaled by 4, so 0-255 becomes 0-1020; a byte of
 						// 10 gives 40.
-						int endHeight = stream.readUnsignedByteAdd() << 2;
-						int slope = Buffer.readUnsignedByteA(stream);
+						int endHeight = stream.readUnsignedByteSub() << 2;
+						int slope = stream.readUnsignedByteSub();
 						int distanceOffset = stream.readUnsignedShort();
 						int targetIndex = Buffer.readShortOrMedium(stream);
-						int startHeight = Buffer.readUnsignedByteA(stream) << 2;
-						int position = Buffer.readUnsignedByteA(stream);
-						int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+						int startHeight = stream.readUnsignedByteSub() << 2;
+						int position = stream.readUnsignedByteSub();
+						int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 						int tileY = (position & 7) + KeyCodec.zoneBaseY;
-						byte offsetX = stream.readByteAdd();
+						byte offsetX = stream.readByteSub();
 						int graphicId = stream.readUnsignedShortLE();
-						int endCycle = stream.readUnsignedShortAdd();
-						int startCycle = stream.readUnsignedShortAdd();
+						int endCycle = stream.readUnsignedShortA();
+						int startCycle = stream.readUnsignedShortA();
 						byte offsetY = stream.readByteSub();
 						int sourceIndex = Buffer.readShortOrMedium(stream);
 						// The destination is an offset from the source tile. Both ends must lie
@@ -348,12 +348,12 @@ public final class ObjectPacketHandler {
 
 					}
 				} else {
-					int position = stream.readUnsignedByte();
-					int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+					int position = Buffer.readUnsignedByte(stream);
+					int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 					int tileY = (position & 7) + KeyCodec.zoneBaseY;
-					int flags = stream.readUnsignedByteAdd();
+					int flags = stream.readUnsignedByteSub();
 					int locId = stream.readUnsignedShortLE();
-					int info = stream.readUnsignedByteAdd();
+					int info = stream.readUnsignedByteSub();
 					int locType = info >> 2;
 					int rotation = info & 3;
 					int layer = client.field594[locType];
@@ -363,14 +363,14 @@ public final class ObjectPacketHandler {
 					}
 				}
 			} else {
-				int position = Buffer.readUnsignedByteA(stream);
-				int tileX = (position >> 4 & 7) + RegionBase.loadedCount;
+				int position = stream.readUnsignedByteSub();
+				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
-				int info = stream.readUnsignedByteAdd();
+				int info = stream.readUnsignedByteSub();
 				int locType = info >> 2;
 				int rotation = info & 3;
 				int layer = client.field594[locType];
-				int optionCount = stream.readUnsignedByteAdd();
+				int optionCount = stream.readUnsignedByteSub();
 				String[] options = null;
 				// Options always span five slots. Slots outside 0-4 are still read but discarded
 				// to keep the stream aligned, and a count of 0 passes null.
@@ -378,15 +378,15 @@ public final class ObjectPacketHandler {
 					options = new String[5];
 
 					for(int index = 0; index < optionCount; ++index) {
-						int slot = stream.readUnsignedByte();
-						String option = stream.readString();
+						int slot = Buffer.readUnsignedByte(stream);
+						String option = stream.readCString();
 						if(slot >= 0 && slot < 5) {
 							options[slot] = option;
 						}
 					}
 				}
 
-				int flags = stream.readUnsignedByteAdd();
+				int flags = stream.readUnsignedByteSub();
 				int locId = stream.readUnsignedShort();
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;

@@ -32,7 +32,7 @@ public final class OnDemandLoader {
 	private Buffer readBuffer;
 	@ObfuscatedName("aj")
 	@ObfuscatedSignature(signature="[Lok;")
-	Archive[] callbacks = new Archive[256];
+	IndexStore[] callbacks = new IndexStore[256];
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature="Lub;")
 	private NodeHashTable waitingMap = new NodeHashTable(4096);
@@ -41,7 +41,7 @@ public final class OnDemandLoader {
 	int inFlight = 0;
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature="Lsq;")
-	private Connection connection;
+	private NetworkStream connection;
 	@ObfuscatedName("ap")
 	private CRC32 crc = new CRC32();
 	@ObfuscatedName("aq")
@@ -101,16 +101,16 @@ public final class OnDemandLoader {
 		signature = "(Lok;II)V",
 		garbageValue = "6968583"
 	)
-	final void dispatchResponse(Archive archive, int archiveId) {
+	final void dispatchResponse(IndexStore archive, int archiveId) {
 		this.fileData.offset = (archiveId << 3) + 5;
 		if(this.fileData.offset >= this.fileData.data.length) {
-			if(archive.optional) {
-				archive.markMissing();
+			if(archive.ascending) {
+				archive.reset();
 			} else {
 				throw new RuntimeException("");
 			}
 		} else {
-			archive.loadIndex(this.fileData.readInt(), this.fileData.readInt());
+			archive.requestGroup(this.fileData.readInt(), this.fileData.readInt());
 		}
 
 	}
@@ -145,22 +145,22 @@ public final class OnDemandLoader {
 	@ObfuscatedSignature(
 		signature = "(Lok;IIIBZI)V"
 	)
-	private void addRequest(Archive archive, int index, int file, int crc, byte padding, boolean urgent) {
+	private void addRequest(IndexStore archive, int index, int file, int crc, byte padding, boolean urgent) {
 		synchronized(this) {
 			long key = file + (index << 16);
 			NodeHashTable table = this.waitingMap;
 			long keyCopy = key;
 			if((FileRequest)table.get(key) == null && (FileRequest)this.inFlightMap.get(key) == null) {
-				QueueNode queued;
-				if((queued = (FileRequest)this.urgentMap.find(key)) != null) {
+				CacheableNode queued;
+				if((queued = (FileRequest)this.urgentMap.get(key)) != null) {
 					if(urgent) {
-						queued.dequeue();
+						queued.unlinkSecondary();
 						NodeHashTable.put(this.urgentMap, queued, key);
 						this.urgentInFlight = (this.delay - 9075329) * -1574586861;
 						this.delay = 9075329 * this.queuedCount - 37657463;
 					}
 				} else {
-					if(!urgent && (FileRequest)this.waitingMap.find(key) != null) {
+					if(!urgent && (FileRequest)this.waitingMap.get(key) != null) {
 						return;
 					}
 
@@ -184,7 +184,7 @@ public final class OnDemandLoader {
 
 	@ObfuscatedName("ax")
 	private int getProgress(int index, int file) {
-		if(this.currentRequest != null && file + (index << 16) == this.currentRequest.key) {
+		if(this.currentRequest != null && file + (index << 16) == this.currentRequest.hash) {
 			return 99 * this.headerBuffer.offset / (this.fileData.data.length - this.currentRequest.padding) + 1;
 		} else {
 			return 0;
@@ -238,23 +238,23 @@ public final class OnDemandLoader {
 					Node request = (FileRequest)next;
 					Buffer packet;
 					(packet = new Buffer(4)).writeShortLE(1);
-					Buffer.writeMedium(packet, (int)request.key);
+					Buffer.writeMedium(packet, (int)request.hash);
 					this.connection.write(packet.data, 4);
-					NodeHashTable.put(this.waitingMap, request, request.key);
+					NodeHashTable.put(this.waitingMap, request, request.hash);
 					this.delay = this.urgentQueued * -37657463 - -37657463;
 					this.timeout = this.idleCycles * -1884011315 - 808680421;
 				}
 
 				while(this.delay * -150234431 < 200 && this.urgentQueued * 207361545 > 0) {
 					NodeQueue queue;
-					QueueNode head;
+					CacheableNode head;
 					FileRequest request = (FileRequest)((head = (queue = this.requestQueue).sentinel.nextQueued) == queue.sentinel ? null : head);
 					Buffer packet;
 					(packet = new Buffer(4)).writeShortLE(0);
-					Buffer.writeMedium(packet, (int)request.key);
+					Buffer.writeMedium(packet, (int)request.hash);
 					this.connection.write(packet.data, 4);
-					request.detach();
-					NodeHashTable.put(this.waitingMap, request, request.key);
+					request.unlinkSecondary();
+					NodeHashTable.put(this.waitingMap, request, request.hash);
 					this.inFlight = (this.timeout - 9075329) * -150234431;
 					this.idleCycles = 1063457349 + this.urgentInFlight * -1014158201;
 				}
@@ -328,7 +328,7 @@ public final class OnDemandLoader {
 							this.currentRequest = request;
 							this.fileData = new Buffer(length + prefixSize + this.currentRequest.padding);
 							this.fileData.writeShortLE(compression);
-							this.headerBuffer.writeLengthPrefix(length);
+							this.headerBuffer.writeInt(length);
 							this.delay = -495184760;
 							this.readBuffer.offset = 0;
 						} else if(this.urgentQueued * -983773575 == 0) {
@@ -368,11 +368,11 @@ public final class OnDemandLoader {
 							continue;
 						}
 
-						if(this.currentRequest.key == 16711935L) {
+						if(this.currentRequest.hash == 16711935L) {
 							this.fileData = this.fileData;
 
 							for(i = 0; i < 256; ++i) {
-								Archive archive;
+								IndexStore archive;
 								if((archive = this.callbacks[i]) != null) {
 									this.dispatchResponse(archive, i);
 								}
@@ -396,7 +396,7 @@ public final class OnDemandLoader {
 
 							this.retryCount = 0;
 							this.retryCount = 0;
-							this.currentRequest.archive.onFileLoaded((int)(this.currentRequest.key & 65535L), this.fileData.data, (this.currentRequest.key & 16711680L) == 16711680L, this.currentUrgent);
+							this.currentRequest.archive.receiveFile((int)(this.currentRequest.hash & 65535L), this.fileData.data, (this.currentRequest.hash & 16711680L) == 16711680L, this.currentUrgent);
 						}
 
 						Node.unlink(this.currentRequest);
@@ -434,7 +434,7 @@ public final class OnDemandLoader {
 		signature = "(Lsq;ZI)V",
 		garbageValue = "231801779"
 	)
-	public final void setConnection(Connection connection, boolean priority) {
+	public final void setConnection(NetworkStream connection, boolean priority) {
 		if(this.connection != null) {
 			try {
 				this.connection.flush();
@@ -455,7 +455,7 @@ public final class OnDemandLoader {
 		// requests that were in flight go back to the urgent queue
 		Node node;
 		while((node = (FileRequest)this.inFlightMap.first()) != null) {
-			NodeHashTable.put(this.urgentMap, node, node.key);
+			NodeHashTable.put(this.urgentMap, node, node.hash);
 			++this.urgentQueued;
 			--this.urgentInFlight;
 		}
@@ -464,7 +464,7 @@ public final class OnDemandLoader {
 			FileRequest request;
 			while((request = (FileRequest)this.waitingMap.first()) != null) {
 				this.requestQueue.addFirst(request);
-				NodeHashTable.put(this.pendingMap, request, request.key);
+				NodeHashTable.put(this.pendingMap, request, request.hash);
 				++this.queuedCount;
 				--this.inFlight;
 			}
@@ -498,7 +498,7 @@ public final class OnDemandLoader {
 	@ObfuscatedSignature(
 		signature = "(Lok;IIIBZ)V"
 	)
-	public final void requestFile(Archive archive, int index, int file, int crc, byte padding, boolean urgent) {
+	public final void requestFile(IndexStore archive, int index, int file, int crc, byte padding, boolean urgent) {
 		queueRequest(this, archive, index, file, crc, padding, urgent);
 	}
 
@@ -507,17 +507,17 @@ public final class OnDemandLoader {
 		signature = "(Lpa;Lok;IIIBZI)V",
 		garbageValue = "-2140838067"
 	)
-	public static void queueRequest(OnDemandLoader loader, Archive archive, int index, int file, int crc, byte padding, boolean urgent) {
+	public static void queueRequest(OnDemandLoader loader, IndexStore archive, int index, int file, int crc, byte padding, boolean urgent) {
 		if(loader == null) {
 			loader.addRequest(archive, index, index, index, padding, urgent);
 		}
 		synchronized(loader) {
 			long key = file + (index << 16);
 			if((FileRequest)loader.urgentMap.get(key) == null && (FileRequest)loader.inFlightMap.get(key) == null) {
-				QueueNode queued;
+				CacheableNode queued;
 				if((queued = (FileRequest)loader.pendingMap.get(key)) != null) {
 					if(urgent) {
-						queued.dequeue();
+						queued.unlinkSecondary();
 						NodeHashTable.put(loader.urgentMap, queued, key);
 						loader.queuedCount--;
 						loader.urgentQueued++;
@@ -578,7 +578,7 @@ public final class OnDemandLoader {
 		if(loader == null) {
 			return loader.getProgress(index, index);
 		}
-		if(loader.currentRequest != null && file + (index << 16) == loader.currentRequest.key) {
+		if(loader.currentRequest != null && file + (index << 16) == loader.currentRequest.hash) {
 			return 99 * loader.readBuffer.offset / (loader.readBuffer.data.length - loader.currentRequest.padding) + 1;
 		} else {
 			return 0;
@@ -618,23 +618,23 @@ public final class OnDemandLoader {
 
 					Buffer packet;
 					(packet = new Buffer(4)).writeByte(1);
-					Buffer.writeMedium(packet, (int)request.key);
+					Buffer.writeMedium(packet, (int)request.hash);
 					loader.connection.write(packet.data, 4);
-					NodeHashTable.put(loader.inFlightMap, request, request.key);
+					NodeHashTable.put(loader.inFlightMap, request, request.hash);
 					--loader.urgentQueued;
 					++loader.urgentInFlight;
 				}
 
 				while(loader.inFlight < 200 && loader.queuedCount > 0) {
 					NodeQueue queue;
-					QueueNode head;
+					CacheableNode head;
 					FileRequest request = (FileRequest)((head = (queue = loader.requestQueue).sentinel.nextQueued) == queue.sentinel ? null : head);
 					Buffer packet;
 					(packet = new Buffer(4)).writeByte(0);
-					Buffer.writeMedium(packet, (int)request.key);
+					Buffer.writeMedium(packet, (int)request.hash);
 					loader.connection.write(packet.data, 4);
-					request.dequeue();
-					NodeHashTable.put(loader.waitingMap, request, request.key);
+					request.unlinkSecondary();
+					NodeHashTable.put(loader.waitingMap, request, request.hash);
 					--loader.queuedCount;
 					++loader.inFlight;
 				}
@@ -747,11 +747,11 @@ public final class OnDemandLoader {
 						}
 
 						// file 255 of index 255 carries the entries of every archive
-						if(loader.currentRequest.key == 16711935L) {
+						if(loader.currentRequest.hash == 16711935L) {
 							loader.fileData = loader.readBuffer;
 
 							for(i = 0; i < 256; ++i) {
-								Archive archive;
+								IndexStore archive;
 								if((archive = loader.callbacks[i]) != null) {
 									loader.dispatchResponse(archive, i);
 								}
@@ -775,7 +775,7 @@ public final class OnDemandLoader {
 
 							loader.errorCount = 0;
 							loader.retryCount = 0;
-							loader.currentRequest.archive.onFileLoaded((int)(loader.currentRequest.key & 65535L), loader.readBuffer.data, (loader.currentRequest.key & 16711680L) == 16711680L, loader.currentUrgent);
+							loader.currentRequest.archive.receiveFile((int)(loader.currentRequest.hash & 65535L), loader.readBuffer.data, (loader.currentRequest.hash & 16711680L) == 16711680L, loader.currentUrgent);
 						}
 
 						Node.unlink(loader.currentRequest);

@@ -37,7 +37,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lps;"
    )
-   private NodeQueue queue = new NodeQueue();
+   private LinkedNodeList queue = new LinkedNodeList();
    @ObfuscatedName("ak")
    @ObfuscatedSignature(
       signature = "Lmn;"
@@ -79,7 +79,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lsq;"
    )
-   StreamWriter outputStream;
+   NetworkStream outputStream;
    @ObfuscatedName("az")
    @ObfuscatedGetter(
       intValue = -1527394769
@@ -96,7 +96,7 @@ public class OutgoingBuffer {
    )
    final void closeStream() {
       if(this.outputStream != null) {
-         this.outputStream.close();
+         this.outputStream.flush();
          this.outputStream = null;
       }
 
@@ -117,15 +117,15 @@ public class OutgoingBuffer {
          // Stops at the first packet that does not fit, keeping queue order; it stays queued for
          // the next flush. A packet larger than 5000 bytes never fits and blocks everything behind
          // it.
-         while((var1 = (OutgoingPacket)NodeQueue.next(this.queue, (OutgoingPacket)null)) != null && var1.size <= this.writeBuf.data.length - this.writeBuf.offset) {
+         while((var1 = (OutgoingPacket)LinkedNodeList.first(this.queue, (OutgoingPacket)null)) != null && var1.size <= this.writeBuf.data.length - this.writeBuf.offset) {
             this.writeBuf.writeBytes(var1.buffer.data, var1.size);
             this.queuedBytes -= var1.size;
-            NodeLinks.unlink(var1);
+            Node.unlink(var1);
             Buffer var2;
             if((var2 = var1.buffer).data != null) {
                // The byte array goes back to the recycler and the reference is cleared so the
                // released packet holds no shared array.
-               BufferRecycler.recycle(var2.data);
+               ByteArrayPool.release(var2.data);
             }
 
             var2.data = null;
@@ -167,7 +167,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "(Lep;I)Lsq;"
    )
-   public static DataSource getStream(OutgoingBuffer var0) {
+   public static NetworkStream getStream(OutgoingBuffer var0) {
       // Both branches read the field, so a null argument throws.
       return var0 != null?var0.outputStream:var0.outputStream;
    }
@@ -178,6 +178,6 @@ public class OutgoingBuffer {
       garbageValue = "167109404"
    )
    public static byte[] allocateBuffer() {
-      return ResourceLoader.allocate(5000, false);
+      return ByteArrayPool.getByteArray(5000, false);
    }
 }

@@ -126,14 +126,14 @@ public final class OverlayType implements ValueHolder {
     @ObfuscatedSignature(
             signature = "(Ldz;Lda;IIIIII)V"
     )
-    static final void drawOverlays(SceneLayer layer, Effect effect, int actorIndex, int x, int y, int width, int height) {
+    static final void drawOverlays(NpcDefinition layer, Npc effect, int actorIndex, int x, int y, int width, int height) {
         if (EffectFilter.accepts(effect, true)) {
-            Effect overlay = effect;
-            SceneLayer layerCopy = layer;
+            Npc overlay = effect;
+            NpcDefinition layerCopy = layer;
             if (effect != null && effect.isActive()) {
                 if (effect instanceof ItemSlot) {
-                    SlotDefinition widget = ((ItemSlot) effect).definition;
-                    SlotDefinition resolved = widget;
+                    WidgetDef widget = ((ItemSlot) effect).definition;
+                    WidgetDef resolved = widget;
                     if (widget.variants != null) {
                         resolved = widget.resolve();
                     }
@@ -148,7 +148,7 @@ public final class OverlayType implements ValueHolder {
                 // Model further down. Any other index is shifted by viewLimit into layer.entryIds,
                 // and that effect is cast to ItemSlot.
                 int viewLimit = client.field722.count;
-                int[] indices = client.field722.ids;
+                int[] indices = client.field722.indices;
 
                 int inView;
                 if (actorIndex < viewLimit) {
@@ -161,22 +161,22 @@ public final class OverlayType implements ValueHolder {
                 // sits higher on screen.
                 int offset = -2;
                 // overhead text
-                if (client.method1968(1) && effect.overheadText != null && (inView == 0 || !effect.textSuppressed && (client.field795 == 4 || !effect.textPrivate && (client.field795 == 0 || client.field795 == 3 || client.field795 == 1 && ((Model) effect).isListed())))) {
+                if (client.method1968(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.field795 == 4 || !effect.autoChat && (client.field795 == 0 || client.field795 == 3 || client.field795 == 1 && ((ActorModel) effect).isTargetable())))) {
                     ClickFlags.project(layer, effect, effect.getHeight());
                     // Text is not drawn here. It is queued into parallel arrays at slot field628,
                     // capped at field792, and every array must be written at the same index before
                     // the count is bumped.
                     if (client.field894 >= 0 && client.field628 < client.field792) {
 
-                        client.field501[client.field628] = HitmarkDefs.font.stringWidth(effect.overheadText) / 2;
-                        client.field633[client.field628] = HitmarkDefs.font.height;
+                        client.field501[client.field628] = LoadingScreen.font.stringWidth(effect.overheadText) / 2;
+                        client.field633[client.field628] = LoadingScreen.font.ascent;
                         client.field631[client.field628] = client.field894;
                         // This is the projected y plus 2.
                         client.field723[client.field628] = client.field540 - -2;
                         client.field635[client.field628] = effect.textColor;
                         client.field591[client.field628] = effect.textEffect;
                         client.field649[client.field628] = effect.textCycle;
-                        client.field688[client.field628] = effect.textMode;
+                        client.field688[client.field628] = effect.textColors;
                         client.field641[client.field628] = effect.overheadText;
                         ++client.field628;
                         offset += 12;
@@ -195,7 +195,7 @@ public final class OverlayType implements ValueHolder {
                             return;
                         }
 
-                        for (StringStackSize entry = (StringStackSize) LinkedNodes.first(effect.overlayEntries, null); entry != null; entry = (StringStackSize) overlay.overlayEntries.next()) {
+                        for (HealthBar entry = (HealthBar) LinkedNodeList.first(effect.overlayEntries, null); entry != null; entry = (HealthBar) overlay.overlayEntries.next()) {
                             OverlayState state;
                             // An entry with no state for this cycle is unlinked only once it has
                             // no queued updates left.
@@ -204,7 +204,7 @@ public final class OverlayType implements ValueHolder {
                                     Node.unlink(entry);
                                 }
                             } else {
-                                LandFileIds def;
+                                HealthBarDefinition def;
                                 MapIcons iconA = (def = entry.definition).frontSprite();
                                 MapIcons iconB = def.backSprite();
                                 int slot = 0;
@@ -255,8 +255,8 @@ public final class OverlayType implements ValueHolder {
                                     // and fade 25 give 128. A value of 255 or more, or below 0, is
                                     // drawn opaque.
                                     int fade = state.transitionCycles + def.lifetime - elapsed;
-                                    if (def.fadeStart >= 0) {
-                                        alpha = (fade << 8) / (def.lifetime - def.fadeStart);
+                                    if (def.duration >= 0) {
+                                        alpha = (fade << 8) / (def.lifetime - def.duration);
                                     }
                                 }
 
@@ -326,23 +326,23 @@ public final class OverlayType implements ValueHolder {
                 }
 
                 // name above the actor
-                if (inView != 0 && overlay.lastUpdateCycle == client.field500 && OutgoingPacket.shouldShowName((Model) overlay)) {
-                    Model model = (Model) overlay;
+                if (inView != 0 && overlay.lastUpdateCycle == client.field500 && OutgoingPacket.shouldShowName((ActorModel) overlay)) {
+                    ActorModel model = (ActorModel) overlay;
                     if (inView != 0) {
                         ClickFlags.project(layer, overlay, overlay.getHeight() + 15);
-                        StringUtils font = (StringUtils) client.field580.get(FontSet.nameFontKey);
+                        BitmapFont font = (BitmapFont) client.field580.get(FontType.ALTERNATE);
                         offset += 4;
-                        String displayName = ClanName.toDisplayName(model.name);
-                        font.drawTextCentered(displayName, x + client.field894, y + client.field540 - offset, 16777215, 0);
+                        String displayName = ReflectionRef.toDisplayName(model.name);
+                        font.drawCentered(displayName, x + client.field894, y + client.field540 - offset, 16777215, 0);
                         offset += 18;
                     }
                 }
 
                 if (inView != 0) {
-                    Model headModel;
+                    ActorModel headModel;
                     // A hidden model returns here, so its markers and hitsplats are also not
                     // drawn.
-                    if ((headModel = (Model) overlay).hidden) {
+                    if ((headModel = (ActorModel) overlay).hidden) {
                         return;
                     }
 
@@ -353,12 +353,12 @@ public final class OverlayType implements ValueHolder {
                         if (client.field894 >= 0) {
                             if (headModel.headIconPrimary != -1) {
                                 offset += 25;
-                                MapIcons.draw(ObjectDefinitions.primaryIcons[headModel.headIconPrimary], x + client.field894 - 12, y + client.field540 - offset);
+                                MapIcons.draw(FirstSheetHolder.sprites[headModel.headIconPrimary], x + client.field894 - 12, y + client.field540 - offset);
                             }
 
                             if (headModel.headIconSecondary != -1) {
                                 offset += 25;
-                                MapIcons.draw(Filter.secondaryIcons[headModel.headIconSecondary], x + client.field894 - 12, y + client.field540 - offset);
+                                MapIcons.draw(SecondSheetHolder.sprites[headModel.headIconSecondary], x + client.field894 - 12, y + client.field540 - offset);
                             }
                         }
                     }
@@ -368,8 +368,8 @@ public final class OverlayType implements ValueHolder {
                     if (actorIndex >= 0 && client.field575 == 10 && indices[actorIndex] == client.field517) {
                         ClickFlags.project(layer, overlay, overlay.heightEncoded * -370925785 + 15);
                         if (client.field894 >= 0) {
-                            int iconOffset = offset + OverlaySprites.sprites[1].height;
-                            MapIcons.draw(OverlaySprites.sprites[1], x + client.field894 - 12, y + client.field540 - iconOffset);
+                            int iconOffset = offset + ThirdSheetHolder.sprites[1].height;
+                            MapIcons.draw(ThirdSheetHolder.sprites[1], x + client.field894 - 12, y + client.field540 - iconOffset);
                         }
                     }
                 } else {
@@ -387,7 +387,7 @@ public final class OverlayType implements ValueHolder {
                                     // On a cache miss the whole sprite archive is loaded. The icon
                                     // is cached only when its index is inside the loaded array, so
                                     // a bad index retries the load on each call.
-                                    if ((icon = (MapIcons) LruList.get(client.field665, Long.valueOf(key))) == null && (icons = DataSource.loadSprites(SoundLock.spriteArchive, ids[slot], 0)) != null && slots[slot] < icons.length) {
+                                    if ((icon = (MapIcons) LruList.get(client.field665, Long.valueOf(key))) == null && (icons = NetworkStream.loadArchive(MediaConfig.sprites, ids[slot], 0)) != null && slots[slot] < icons.length) {
                                         icon = icons[slots[slot]];
                                         client.field665.put(Long.valueOf(key), icon);
                                     }
@@ -406,11 +406,11 @@ public final class OverlayType implements ValueHolder {
 
                     // field500 % 20 < 10 shows the marker for the first 10 cycles of every 20,
                     // which makes it blink.
-                    if (client.field575 == 1 && layerCopy.entryIds[actorIndex - viewLimit] == client.field528 && client.field500 % 20 < 10) {
+                    if (client.field575 == 1 && layerCopy.indices[actorIndex - viewLimit] == client.field528 && client.field500 % 20 < 10) {
 
                         ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
                         if (client.field894 >= 0) {
-                            MapIcons.draw(OverlaySprites.sprites[0], x + client.field894 - 12, y + client.field540 - 28);
+                            MapIcons.draw(ThirdSheetHolder.sprites[0], x + client.field894 - 12, y + client.field540 - 28);
                         }
                     }
                 }
@@ -542,14 +542,14 @@ public final class OverlayType implements ValueHolder {
                                     }
                                 }
 
-                                StringUtils font1;
+                                BitmapFont font1;
                                 if ((font1 = TextStyle.font(style1)) == null) {
-                                    font1 = FontSet.defaultFont;
+                                    font1 = FontType.defaultFont;
                                 }
 
-                                StringUtils font2;
+                                BitmapFont font2;
                                 if (style2 == null || (font2 = TextStyle.font(style2)) == null) {
-                                    font2 = FontSet.defaultFont;
+                                    font2 = FontType.defaultFont;
                                 }
 
                                 String text2 = null;
@@ -665,12 +665,12 @@ public final class OverlayType implements ValueHolder {
                                 int baseY;
                                 int textY1 = (baseY = y + client.field540 - 12 + offY) + style1.textYOffset + 15;
                                 int ascent = font1.ascent;
-                                int descent = font1.descent;
+                                int descent = font1.maxDescent;
                                 int textY2 = 0;
                                 if (style2 != null) {
                                     textY2 = baseY + style2.textYOffset + 15;
                                     int ascent2 = font2.ascent;
-                                    int descent2 = font2.descent;
+                                    int descent2 = font2.maxDescent;
                                 }
 
                                 int alphaVal = 255;
@@ -742,7 +742,7 @@ public final class OverlayType implements ValueHolder {
 
                                     // OR-ing in 0xFF000000 forces the alpha byte to full opacity
                                     // for the opaque path.
-                                    font1.drawText(text1, textX1 + baseX, textY1, style1.textColor | -16777216, 0);
+                                    font1.draw(text1, textX1 + baseX, textY1, style1.textColor | -16777216, 0);
                                     if (style2 != null) {
                                         if (leftIcon2 != null) {
                                             MapIcons.draw(leftIcon2, baseX + x2Left - leftOff2, baseY);
@@ -762,7 +762,7 @@ public final class OverlayType implements ValueHolder {
                                             MapIcons.draw(endIcon2, baseX + x2End - endOff2, baseY);
                                         }
 
-                                        font2.drawText(text2, textX2 + baseX, textY2, style2.textColor | -16777216, 0);
+                                        font2.draw(text2, textX2 + baseX, textY2, style2.textColor | -16777216, 0);
                                     }
                                 }
                             }

@@ -15,7 +15,7 @@ public final class PairTable {
         PairRow table;
         if ((table = (PairRow) PairRow.cache.get(key)) == null) {
             table = new PairRow();
-            CacheOps.put(PairRow.cache, table, key);
+            NodeHashTable.put(PairRow.cache, table, key);
         }
 
         // Growing copies the old pairs and fills the new slots below value with row -1 and col 0;

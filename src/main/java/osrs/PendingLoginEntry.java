@@ -9,10 +9,10 @@ import net.runelite.mapping.ObfuscatedSignature;
  * A name and world pair whose expiry is stamped in seconds at construction.
  */
 @ObfuscatedName("ss")
-public final class PendingLoginEntry extends LinkedNode implements PendingLogin {
+public final class PendingLoginEntry extends Node implements PendingLogin {
    @ObfuscatedName("aa")
    @ObfuscatedSignature(signature = "Lvi;")
-   static IndexedStore store;
+   static SceneObject store;
    @ObfuscatedName("gu")
    static String text;
    @ObfuscatedName("ah")

@@ -42,18 +42,18 @@ public final class PriorityComparator implements Comparator {
       // Runs once per set flag: the flag and field703 are cleared whether or not an action was
       // submitted.
       if(client.field510) {
-         MenuEntry entry;
+         Widget entry;
          // An action is submitted only when an entry is found and it has arguments.
-         if((entry = Cache.instance.lookup(Tier.current, client.field702)) != null && entry.actionArgs != null) {
-            PendingAction action;
-            (action = new PendingAction()).entry = entry;
+         if((entry = ClanChannelImpl.cache.getSubEntry(ClickFlags.targetWidgetId, client.field702)) != null && entry.actionArgs != null) {
+            ClientScriptEvent action;
+            (action = new ClientScriptEvent()).source = entry;
             action.args = entry.actionArgs;
-            FriendEntry.submit(action);
+            FriendEntry.initBuffers(action);
          }
 
          client.field703 = -1;
          client.field510 = false;
-         Invalidator.invalidate(entry);
+         MenuCallback.invalidate(entry);
       }
 
    }

@@ -29,7 +29,7 @@ public final class PriorityComparator2 extends SortComparatorBase {
       // Only when both entries are on the world held in client.field743 is the index difference
       // used; every other pair goes to the shared fallback. Subtraction can overflow if indexes
       // span more than half the int range.
-      return var3.world == client.field743 && var4.world == client.field743?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareFallback(this, var3, var4);
+      return var3.world == client.field743 && var4.world == client.field743?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareChain(this, var3, var4);
    }
 
    @ObfuscatedName("aq")
@@ -43,20 +43,20 @@ public final class PriorityComparator2 extends SortComparatorBase {
       // the 1000 range, so 2400 acts like 1400.
       if(var0 >= 2000) {
          var0 -= 1000;
-         var3 = WidgetRegistry.instance.get(ScriptVm.intStack[--IntStack.size]);
+         var3 = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
       } else {
-         var3 = var1?SecondaryTarget.widget:PrimaryTarget.widget;
+         var3 = var1?ActiveWidgets.widget:DefaultWidgets.widget;
       }
 
       Widget var2 = var3;
       // The signature string is popped before any argument, so it must be the topmost string on
       // the stack.
-      String var6 = ScriptVm.stringStack[--ResourceCache.sequence];
+      String var6 = ChatManager.stringStack[--StringStackSize.size];
       int[] var7 = null;
       int var5;
       // a trailing 'Y' in the signature means a list of trigger ids follows on the int stack
       if(var6.length() > 0 && var6.charAt(var6.length() - 1) == 89) {
-         var5 = ScriptVm.intStack[--IntStack.size];
+         var5 = ChatManager.intStack[--IntStackSize.size];
          if(var5 > 0) {
             // A count of zero or less leaves the trigger list null, so the listener gets no
             // trigger ids.
@@ -64,7 +64,7 @@ public final class PriorityComparator2 extends SortComparatorBase {
 
             while(var5-- > 0) {
                // Filled from the end, so the first pushed trigger id lands at index 0.
-               var7[var5] = ScriptVm.intStack[--IntStack.size];
+               var7[var5] = ChatManager.intStack[--IntStackSize.size];
             }
          }
 
@@ -77,13 +77,13 @@ public final class PriorityComparator2 extends SortComparatorBase {
       // 's' pops a string argument, anything else an int argument
       for(var5 = var8.length - 1; var5 > 0; --var5) {
          if(var6.charAt(var5 - 1) == 115) {
-            var8[var5] = ScriptVm.stringStack[--ResourceCache.sequence];
+            var8[var5] = ChatManager.stringStack[--StringStackSize.size];
          } else {
-            var8[var5] = new Integer(ScriptVm.intStack[--IntStack.size]);
+            var8[var5] = new Integer(ChatManager.intStack[--IntStackSize.size]);
          }
       }
 
-      var5 = ScriptVm.intStack[--IntStack.size];
+      var5 = ChatManager.intStack[--IntStackSize.size];
       // A script id of -1 clears the listener by storing null instead of an argument array.
       if(var5 != -1) {
          var8[0] = var5;

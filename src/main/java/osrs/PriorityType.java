@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * all three constants.
  */
 @ObfuscatedName("sl")
-public final class PriorityType implements IndexedEnum {
+public final class PriorityType implements ValueHolder {
 
    @ObfuscatedName("ah")
    @ObfuscatedSignature(
@@ -57,7 +57,7 @@ public final class PriorityType implements IndexedEnum {
       signature = "(Lpq;Lpq;I)V",
       garbageValue = "-1410969698"
    )
-    public static void setStreams(Archive primary, Archive secondary) {
+    public static void setStreams(IndexChecker primary, IndexChecker secondary) {
       ArchiveSet.primary = primary;
       ArchiveSet.secondary = secondary;
    }

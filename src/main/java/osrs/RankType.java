@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * for each constant.
  */
 @ObfuscatedName("sn")
-public final class RankType implements IndexedEnum {
+public final class RankType implements ValueHolder {
 
    @ObfuscatedName("ah")
    @ObfuscatedSignature(

@@ -47,8 +47,8 @@ public final class ReferenceCache {
 
 	@ObfuscatedName("ae")
 	public final void clear() {
-		ReferenceUtil.clear(this.recycleQueue);
-		HashTableUtil.clear(this.hashTable);
+		DoublyLinkedList.clear(this.recycleQueue);
+		HashTable.clear(this.hashTable);
 		this.freeCapacity = this.capacity;
 	}
 
@@ -59,18 +59,18 @@ public final class ReferenceCache {
 			throw new IllegalStateException();
 		} else {
 			// Any entry already under this key is removed before its space is charged.
-			Actor.removeEntry(this, (CacheEntry)HashTable.get(this.hashTable, key));
+			removeEntry(this, (CacheValue)HashTable.get(this.hashTable, key));
 			this.freeCapacity -= size;
 
 			// Evicts from the front of recycleQueue until the new size fits. An empty queue with
 			// space still short throws.
 			while(this.freeCapacity < 0) {
-				CacheEntry evicted;
-				if((evicted = (CacheEntry)DoublyLinkedList.removeFirst(this.recycleQueue)) == null) {
+				CacheValue evicted;
+				if((evicted = (CacheValue)DoublyLinkedList.removeFirst(this.recycleQueue)) == null) {
 					throw new RuntimeException("");
 				}
 
-				Actor.removeEntry(this, evicted);
+				removeEntry(this, evicted);
 				EvictionHandler handler = this.pendingQueue;
 			}
 
@@ -83,8 +83,8 @@ public final class ReferenceCache {
 
 	@ObfuscatedName("ay")
 	public final Object get(long key) {
-		CacheEntry entry;
-		if((entry = (CacheEntry)HashTable.get(this.hashTable, key)) == null) {
+		CacheValue entry;
+		if((entry = (CacheValue)HashTable.get(this.hashTable, key)) == null) {
 			return null;
 		} else {
 			Object value;
@@ -92,13 +92,13 @@ public final class ReferenceCache {
 			if((value = entry.get()) == null) {
 				Node.unlink(entry);
 				entry.unlinkSecondary();
-				this.freeCapacity += entry.size;
+				this.freeCapacity += entry.kind;
 				return null;
 			} else {
 				// A reclaimable entry is replaced by a HardReference under the same hash. Either
 				// way the entry goes to the tail, so put evicts it last.
-				if(entry.isReclaimable()) {
-					CacheableNode node = new HardReference(value, entry.size);
+				if(entry.isSoft()) {
+					CacheableNode node = new HardReference(value, entry.kind);
 					this.hashTable.put(node, entry.hash);
 					this.recycleQueue.addLast(node);
 					node.secondaryKey = 0L;
@@ -111,6 +111,15 @@ public final class ReferenceCache {
 
 				return value;
 			}
+		}
+	}
+
+	// Drops entry from the table and the use queue and gives its space back.
+	static void removeEntry(ReferenceCache cache, CacheValue entry) {
+		if(entry != null) {
+			Node.unlink(entry);
+			entry.unlinkSecondary();
+			cache.freeCapacity += entry.kind;
 		}
 	}
 }

@@ -3,6 +3,8 @@ package osrs;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import net.runelite.reflect.ObfuscationReflector;
+
 import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
@@ -11,10 +13,10 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "Luo;")
-	private RefContext source;
+	private Network source;
 
 	@ObfuscatedSignature(signature = "(Luo;)V")
-	public ReflectionTable(RefContext source) {
+	public ReflectionTable(Network source) {
 		super(400);
 		this.source = source;
 	}
@@ -22,41 +24,41 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(II)[Lso;", garbageValue = "-1808909632")
-	final NameEntry[] createEntryArray(int size) {
-		return new TableEntry[size];
+	final NameableEntry[] createEntryArray(int size) {
+		return new KeyedNode[size];
 	}
 
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(B)Lso;", garbageValue = "35")
-	final NameEntry createEntry() {
-		return new TableEntry();
+	final NameableEntry createEntry() {
+		return new KeyedNode();
 	}
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "815722454")
-	public final void readRecords(PacketBuffer buffer, int end) {
+	public final void readRecords(Buffer buffer, int end) {
 		while (buffer.offset < end) {
 			int flags;
-			if ((flags = ValueReader.readUnsignedByte(buffer)) == 4) {
+			if ((flags = Buffer.readUnsignedByte(buffer)) == 4) {
 				ReflectionRef ref;
-				if (!ReflectionRef.isValid(ref = new ReflectionRef(buffer.readString(), this.source))) {
+				if (!ReflectionRef.isValid(ref = new ReflectionRef(buffer.readCString(), this.source))) {
 					throw new IllegalStateException();
 				}
 
-				ListManager.current.apply(ReflectionRef.getDisplayName(ref), false);
+				ListManager.current.apply(ReflectionRef.toDisplayName(ref), false);
 			} else {
 				boolean hasPrevious = (flags & 1) != 0;
-				ReflectionRef current = new ReflectionRef(buffer.readString(), this.source);
-				ReflectionRef previous = new ReflectionRef(buffer.readString(), this.source);
-				buffer.readString();
+				ReflectionRef current = new ReflectionRef(buffer.readCString(), this.source);
+				ReflectionRef previous = new ReflectionRef(buffer.readCString(), this.source);
+				buffer.readCString();
 				if (!ReflectionRef.isValid(current)) {
 					throw new IllegalStateException();
 				}
 
-				TableEntry entry = (TableEntry)this.findEntry(current);
-				TableEntry previousEntry;
-				if (hasPrevious && (previousEntry = (TableEntry)this.findEntry(previous)) != null && entry != previousEntry) {
+				KeyedNode entry = (KeyedNode)this.findEntry(current);
+				KeyedNode previousEntry;
+				if (hasPrevious && (previousEntry = (KeyedNode)this.findEntry(previous)) != null && entry != previousEntry) {
 					if (entry != null) {
 						this.removeEntry(previousEntry);
 					} else {
@@ -68,7 +70,7 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 					this.reinsertEntry(entry, current, previous);
 				} else if (this.count < 400) {
 					int slot = this.count;
-					((TableEntry)this.addEntry(current, previous)).slot = slot;
+					((KeyedNode)this.addEntry(current, previous)).sortKey = slot;
 				}
 			}
 		}
@@ -77,9 +79,9 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "1528495712")
-	public static void readReflectionRefs(PacketBuffer buffer) {
+	public static void readReflectionRefs(Buffer buffer) {
 		ReflectionData data;
-		(data = new ReflectionData()).count = ValueReader.readUnsignedByte(buffer);
+		(data = new ReflectionData()).count = Buffer.readUnsignedByte(buffer);
 		data.requestId = buffer.readInt();
 		data.types = new int[data.count];
 		data.errors = new int[data.count];
@@ -91,9 +93,9 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 		for (int index = 0; index < data.count; ++index) {
 			try {
 				int type;
-				if ((type = ValueReader.readUnsignedByte(buffer)) == 0 || type == 1 || type == 2) {
-					String className = buffer.readString();
-					String fieldName = buffer.readString();
+				if ((type = Buffer.readUnsignedByte(buffer)) == 0 || type == 1 || type == 2) {
+					String className = buffer.readCString();
+					String fieldName = buffer.readCString();
 					int value = 0;
 					if (type == 1) {
 						value = buffer.readInt();
@@ -106,18 +108,18 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 					}
 
 					Class owner = ClassResolver.forName(className);
-					data.fields[index] = net.runelite.a.a.a(owner, fieldName);
+					data.fields[index] = ObfuscationReflector.findField(owner, fieldName);
 				} else if (type == 3 || type == 4) {
-					String className = buffer.readString();
-					String methodName = buffer.readString();
+					String className = buffer.readCString();
+					String methodName = buffer.readCString();
 					int argCount;
-					String[] parameterNames = new String[argCount = ValueReader.readUnsignedByte(buffer)];
+					String[] parameterNames = new String[argCount = Buffer.readUnsignedByte(buffer)];
 
 					for (int i = 0; i < argCount; ++i) {
-						parameterNames[i] = buffer.readString();
+						parameterNames[i] = buffer.readCString();
 					}
 
-					String returnName = buffer.readString();
+					String returnName = buffer.readCString();
 					byte[][] args = new byte[argCount][];
 					int j;
 					if (type == 3) {
@@ -143,8 +145,8 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 
 					for (int k = 0; k < declaredMethods.length; ++k) {
 						Method method;
-						if (net.runelite.a.a.a(method = declaredMethods[k]).equals(methodName)) {
-							Class[] methodParameters = net.runelite.a.a.b(method);
+						if (ObfuscationReflector.getObfuscatedName(method = declaredMethods[k]).equals(methodName)) {
+							Class[] methodParameters = ObfuscationReflector.getParameterTypesWithSignature(method);
 							if (parameterTypes.length == methodParameters.length) {
 								boolean matches = true;
 

@@ -139,8 +139,8 @@ public final class RegionMapManager implements WorldMapRenderer {
 		// has width 1.
 		bounds.width = lastRegionX - firstRegionX + 1;
 		bounds.height = lastRegionY - firstRegionY + 1;
-		bounds.startX = firstRegionX - this.loader.regionMinX * -706980989;
-		bounds.startY = firstRegionY - this.loader.regionMinY;
+		bounds.startX = firstRegionX - this.loader.minX * -706980989;
+		bounds.startY = firstRegionY - this.loader.minY;
 		// A range that starts left of the map loses the overshoot from its width, and its start
 		// moves to column 0.
 		if (bounds.startX < 0) {
@@ -192,7 +192,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 					// Screen Y grows downward while world Y grows upward. Adding 64 takes the
 					// region's top edge, which is then measured up from the bottom of the screen
 					// area.
-					List elements = MapRegion.getElementsAt(this.regions[regionX][regionY], screenX + regionSize * (this.regions[regionX][regionY].baseX * 64 - worldStartX) / 64, screenHeight + screenY - regionSize * (this.regions[regionX][regionY].baseY * 64 - worldStartY + 64) / 64, regionSize, pointX, pointY);
+					List elements = MapRegion.getElementsAt(this.regions[regionX][regionY], screenX + regionSize * (this.regions[regionX][regionY].regionX * 64 - worldStartX) / 64, screenHeight + screenY - regionSize * (this.regions[regionX][regionY].regionY * 64 - worldStartY + 64) / 64, regionSize, pointX, pointY);
 					if (!elements.isEmpty()) {
 						result.addAll(elements);
 					}
@@ -209,7 +209,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 		garbageValue = "1398040002"
 	)
 	static float getMapZoom() {
-		return client.field509.method2251().getWorldMapZoom();
+		return client.field509.method2251().zoom;
 	}
 
 	@ObfuscatedName("ay")
@@ -225,8 +225,8 @@ public final class RegionMapManager implements WorldMapRenderer {
 			this.loadStarted = true;
 			System.nanoTime();
 			int fileId = IndexChecker.getFileId(archive, IndexChecker.getGroupId(archive, MapArchiveName.mainData.name), mapName);
-			Buffer mainData = new Buffer(archive.loadFile(MapArchiveName.mainData.name, mapName));
-			Buffer detailData = new Buffer(archive.loadFile(MapArchiveName.detailData.name, mapName));
+			Buffer mainData = new Buffer(archive.getFileByName(MapArchiveName.mainData.name, mapName));
+			Buffer detailData = new Buffer(archive.getFileByName(MapArchiveName.detailData.name, mapName));
 			System.nanoTime();
 			System.nanoTime();
 			this.loader = new SpawnGroup();
@@ -239,20 +239,20 @@ public final class RegionMapManager implements WorldMapRenderer {
 				return;
 			}
 
-			this.loader.computeBounds();
-			int positionX = this.loader.position.x;
-			int positionY = this.loader.position.y;
+			this.loader.getZoom();
+			int positionX = this.loader.origin.x;
+			int positionY = this.loader.origin.y;
 			// Shifting left by 6 turns region indices into pixels. For example, 50 << 6 = 3200.
-			this.originX = this.loader.regionMinX * -706980989 << 6;
-			this.originY = this.loader.regionMinY << 6;
+			this.originX = this.loader.minX * -706980989 << 6;
+			this.originY = this.loader.minY << 6;
 			// The region range is inclusive: min 50 and max 52 make 3 regions, or 192 pixels.
-			this.pixelWidth = (this.loader.regionMaxX - this.loader.regionMinX * -706980989 + 1) << 6;
-			this.pixelHeight = (this.loader.regionMaxY - this.loader.regionMinY + 1) << 6;
-			int regionsWide = this.loader.regionMaxX - this.loader.regionMinX * -706980989 + 1;
-			int regionsHigh = this.loader.regionMaxY - this.loader.regionMinY + 1;
+			this.pixelWidth = (this.loader.maxX - this.loader.minX * -706980989 + 1) << 6;
+			this.pixelHeight = (this.loader.maxY - this.loader.minY + 1) << 6;
+			int regionsWide = this.loader.maxX - this.loader.minX * -706980989 + 1;
+			int regionsHigh = this.loader.maxY - this.loader.minY + 1;
 			System.nanoTime();
 			System.nanoTime();
-			MapRegion.sharedCache.reset();
+			MapRegion.resourceCache.clear();
 			this.regions = new MapRegion[regionsWide][regionsHigh];
 			Iterator definitions = this.loader.secondaryEntries.iterator();
 
@@ -260,14 +260,14 @@ public final class RegionMapManager implements WorldMapRenderer {
 			// cell, so no cell is left null for the bounds, collect and grouping code.
 			while (definitions.hasNext()) {
 				MapRegion2 definition = (MapRegion2) definitions.next();
-				int regionX = definition.regionX;
-				int regionY = definition.regionY;
-				int column = regionX - this.loader.regionMinX * -706980989;
-				int row = regionY - this.loader.regionMinY;
+				int regionX = definition.sizeX;
+				int regionY = definition.sizeY;
+				int column = regionX - this.loader.minX * -706980989;
+				int row = regionY - this.loader.minY;
 				this.regions[column][row] = new MapRegion(regionX, regionY, BufferRecycler.getGroupId(this.loader), this.objectDefs);
 				MapRegion region = this.regions[column][row];
-				region.entries.clear();
-				region.definition = definition;
+				region.mapIcons.clear();
+				region.origin = definition;
 				region.addElements(this.loader.groupNodes);
 			}
 
@@ -275,15 +275,15 @@ public final class RegionMapManager implements WorldMapRenderer {
 			for (int column = 0; column < regionsWide; ++column) {
 				for (int row = 0; row < regionsHigh; ++row) {
 					if (this.regions[column][row] == null) {
-						this.regions[column][row] = new MapRegion(this.loader.regionMinX * -706980989 + column, this.loader.regionMinY + row, BufferRecycler.getGroupId(this.loader), this.objectDefs);
+						this.regions[column][row] = new MapRegion(this.loader.minX * -706980989 + column, this.loader.minY + row, BufferRecycler.getGroupId(this.loader), this.objectDefs);
 						MapRegion region = this.regions[column][row];
-						region.entries.clear();
+						region.mapIcons.clear();
 						Iterator sections = this.loader.primaryEntries.iterator();
 
 						while (sections.hasNext()) {
-							RegionSection section = (RegionSection) sections.next();
-							if (section.regionX == region.baseX && section.regionY == region.baseY) {
-								region.sections.add(section);
+							SetEntry section = (SetEntry) sections.next();
+							if (section.regionX == region.regionX && section.regionY == region.regionY) {
+								region.queuedElements.add(section);
 							}
 						}
 
@@ -295,16 +295,16 @@ public final class RegionMapManager implements WorldMapRenderer {
 			System.nanoTime();
 			System.nanoTime();
 			// Icon data is optional. When the file is absent, mapIcons is not assigned.
-			if (archive.hasFile(MapArchiveName.iconData.name, mapName)) {
-				this.mapIcons = IconLoader.decode(archive.loadFile(MapArchiveName.iconData.name, mapName));
+			if (archive.containsFile(MapArchiveName.iconData.name, mapName)) {
+				this.mapIcons = IconLoader.decode(archive.getFileByName(MapArchiveName.iconData.name, mapName));
 			}
 
 			System.nanoTime();
 
 			// Drop the archive's cached file data now that it has been decoded
 			for (int index = 0; index < archive.fileData.length; ++index) {
-				if (archive.fileData[index] instanceof PooledData) {
-					((PooledData) archive.fileData[index]).free();
+				if (archive.fileData[index] instanceof Disposable) {
+					((Disposable) archive.fileData[index]).free();
 				}
 
 				archive.fileData[index] = null;
@@ -360,11 +360,11 @@ public final class RegionMapManager implements WorldMapRenderer {
 						return;
 					}
 
-					ResourceLoader element = (ResourceLoader) elements.next();
+					MapElement element = (MapElement) elements.next();
 					// Disabled elements are left out. Each key's list keeps the order of a
 					// column-by-column walk of the regions.
-					if (element.isEnabled()) {
-						int key = element.getGroupKey();
+					if (element.isVisible()) {
+						int key = element.getTypeIndex();
 						if (!manager.itemsByHash.containsKey(key)) {
 							LinkedList group = new LinkedList();
 							group.add(element);

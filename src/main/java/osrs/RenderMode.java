@@ -61,8 +61,8 @@ public final class RenderMode implements ValueHolder {
       signature = "(IIIIIIIIIIIIILdx;I)V",
       garbageValue = "-1315165544"
    )
-   static void buildLocEntity(int plane, int x, int y, int locType, int rotation, int uid, int id, int sceneObjectX, int sceneObjectY, int collisionRadius, int locMinX, int locMaxX, int locMaxY, DynamicLoc loc) {
-      ObjectDefinition contour = ObjectDefinitions.get(id);
+   static void buildLocEntity(int plane, int x, int y, int locType, int rotation, int uid, int id, int sceneObjectX, int sceneObjectY, int collisionRadius, int locMinX, int locMaxX, int locMaxY, ActorModel loc) {
+      ObjectDef contour = ObjectDefs.get(id);
 
       int sizeX;
       int sizeY;
@@ -81,16 +81,16 @@ public final class RenderMode implements ValueHolder {
       int xi1 = x + (sizeX + 1 >> 1);
       int yi0 = y + (sizeY >> 1);
       int yi1 = y + (sizeY + 1 >> 1);
-      int[][] fh = CacheLoader.currentStore.tileHeights[plane];
+      int[][] fh = CacheLoader.currentStore.heights[plane];
       // average height of the four tiles around the centre of the footprint
       int y_0 = fh[xi0][yi0] + fh[xi1][yi0] + fh[xi0][yi1] + fh[xi1][yi1] >> 2;
       // Scene coordinates use 128 units per tile, so the centre is x*128 plus half the size in
       // tiles times 128; a 2x3 loc at tile (10,4) centres at (1408, 704).
-      Model model = contour.getModel(locType, rotation, fh, (x << 7) + (sizeX << 6), y_0, (y << 7) + (sizeY << 6));
+      FrameState model = contour.getModel(locType, rotation, fh, (x << 7) + (sizeX << 6), y_0, (y << 7) + (sizeY << 6));
       if(model != null) {
-         LocSpawns.add(CacheLoader.currentStore, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
-         loc.startCycle = sceneObjectX + client.cycle;
-         loc.endCycle = sceneObjectY + client.cycle;
+         SceneLocs.spawnLoc(CacheLoader.currentStore, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
+         loc.startCycle = sceneObjectX + client.field500;
+         loc.endCycle = sceneObjectY + client.field500;
          loc.model = model;
          loc.sceneX = (x << 7) + (sizeX << 6);
          loc.sceneY = (y << 7) + (sizeY << 6);

@@ -17,6 +17,9 @@ public abstract class RequestWorker implements Runnable {
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(signature = "Lpq;")
 	static IndexStore sharedHandler;
+	// the player's preferences, and the MIDI player that music plays on
+	static GameSettings settings = new GameSettings();
+	static MidiPcmStream musicPlayer;
 
 	@ObfuscatedName("cs")
 	@ObfuscatedGetter(intValue = 2081606281)
@@ -46,8 +49,8 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(Ljava/net/URL;B)Len;", garbageValue = "-108")
-	public final HttpRequest request(URL url) {
-		HttpRequest request = new HttpRequest(url);
+	public final ResourceLoader2 request(URL url) {
+		ResourceLoader2 request = new ResourceLoader2(url);
 		synchronized (this) {
 			this.pending.add(request);
 			this.notify();
@@ -75,15 +78,15 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Len;I)V", garbageValue = "-1821014649")
-	abstract void process(HttpRequest request) throws IOException;
+	abstract void process(ResourceLoader2 request) throws IOException;
 
 	@Override
 	public void run() {
 		while (!this.stopRequested) {
 			try {
-				HttpRequest request;
+				ResourceLoader2 request;
 				synchronized (this) {
-					if ((request = (HttpRequest)this.pending.poll()) == null) {
+					if ((request = (ResourceLoader2)this.pending.poll()) == null) {
 						try {
 							this.wait();
 						} catch (InterruptedException e) {
@@ -109,7 +112,7 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("hd")
 	@ObfuscatedSignature(signature = "(Lez;Ljava/net/URLConnection;B)V")
-	public static void configureConnection(ClientContext context, URLConnection connection) {
+	public static void configureConnection(RequestWorker context, URLConnection connection) {
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(5000);
 		connection.setUseCaches(false);
@@ -124,13 +127,13 @@ public abstract class RequestWorker implements Runnable {
 		int subOption = action >>> 16;
 		int option = action & 65535;
 		Widget widget;
-		if ((widget = Widgets.loader.lookup(widgetId, childIndex)) != null) {
+		if ((widget = ClanChannelImpl.cache.getSubEntry(widgetId, childIndex)) != null) {
 			if (widget.actionArgs != null) {
-				WidgetEvent event = new WidgetEvent();
-				event.widget = widget;
-				event.option = option;
+				ClientScriptEvent event = new ClientScriptEvent();
+				event.source = widget;
+				event.identifier = option;
 				event.subOption = subOption;
-				event.targetName = targetName;
+				event.target = targetName;
 				event.args = widget.actionArgs;
 				FriendEntry.initBuffers(event);
 			}
@@ -140,85 +143,85 @@ public abstract class RequestWorker implements Runnable {
 				allowed = FriendList.handleKeyEvent(widget);
 			}
 
-			if (allowed && WidgetFlags.isOptionEnabled(WidgetConfig.flagsOf(widget), option - 1)) {
+			if (allowed && WidgetFlags.isOptionEnabled(WidgetFlags.getFlags(widget), option - 1)) {
 				OutgoingPacket packet;
 				if (action == 1) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_1, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_1, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 2) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_2, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_2, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 3) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_3, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_3, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 4) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_4, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_4, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 5) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_5, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_5, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 6) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_6, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_6, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 7) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_7, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_7, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 8) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_8, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_8, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 9) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_9, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_9, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (action == 10) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_OPTION_10, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_10, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					client.field573.enqueue(packet);
 				}
 
 				if (subOption != 0) {
-					(packet = WidgetEvent.obtainPacket(ClientPacket.IF_SUB_OPTION, client.field573.cipher)).buffer.putInt(widgetId);
-					packet.buffer.putShort(childIndex);
-					packet.buffer.putShort(itemId);
-					packet.buffer.putShortAlt(option);
-					packet.buffer.putShortAlt(subOption - 1);
-					client.field573.addPacket(packet);
+					(packet = PacketBuilder.create(ClientPacket.IF_SUB_OPTION, client.field573.socket)).buffer.writeInt(widgetId);
+					packet.buffer.writeShort(childIndex);
+					packet.buffer.writeShort(itemId);
+					packet.buffer.writeShortAdd(option);
+					packet.buffer.writeShortAdd(subOption - 1);
+					client.field573.enqueue(packet);
 				}
 
 			}
@@ -227,8 +230,18 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("qu")
 	@ObfuscatedSignature(signature = "(Lez;Ljava/net/URLConnection;B)I")
+	// The script for a targeted event: first the one keyed by the element id, then the one keyed
+	// by its category.
+	static Script loadScript(int type, int elementId, int category) {
+		Script script = ClanLeaveEntry.loadDefinition((elementId << 8) + type);
+		if (script != null) {
+			return script;
+		}
+		return ClanLeaveEntry.loadDefinition((category + 40000 << 8) + type);
+	}
+
 	public static int getResponseCode2(URLConnection connection) {
-		int responseCode = HttpRequest.STATE_FAILED;
+		int responseCode = ResourceLoader2.STATE_FAILED;
 		if (connection != null) {
 			try {
 				if (connection instanceof HttpURLConnection) {

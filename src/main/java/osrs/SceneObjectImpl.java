@@ -31,7 +31,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 	@ObfuscatedSignature(
 		signature = "Lhs;"
 	)
-	public Renderable2 renderable2;
+	public TileRenderable renderable2;
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(
 		intValue = 1069251799
@@ -41,7 +41,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 	@ObfuscatedSignature(
 		signature = "Lhs;"
 	)
-	public Renderable2 renderable1;
+	public TileRenderable renderable1;
 	@ObfuscatedName("ao")
 	@ObfuscatedGetter(
 		intValue = 506114547
@@ -145,7 +145,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 
 	@Override
 	public Shape getConvexHull() {
-		SceneModel model = this.getRenderableModel1();
+		FrameState model = this.getRenderableModel1();
 		if (model == null) {
 			return null;
 		} else {
@@ -157,7 +157,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 
 	@Override
 	public Shape getConvexHull2() {
-		SceneModel model = this.getRenderableModel2();
+		FrameState model = this.getRenderableModel2();
 		if (model == null) {
 			return null;
 		} else {
@@ -206,13 +206,13 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 	@ObfuscatedSignature(
 		signature = "()Lhv;"
 	)
-	private SceneModel getRenderableModel1() {
+	private FrameState getRenderableModel1() {
 		if (this.renderable1 == null) {
 			return null;
 		} else {
 			// Renderables that are already models are used directly. Others are converted on every
 			// call.
-			return this.renderable1 instanceof SceneModel ? (SceneModel)this.renderable1 : this.renderable1.toModel();
+			return this.renderable1 instanceof FrameState ? (FrameState)this.renderable1 : this.renderable1.toModel();
 		}
 	}
 
@@ -220,11 +220,11 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 	@ObfuscatedSignature(
 		signature = "()Lhv;"
 	)
-	private SceneModel getRenderableModel2() {
+	private FrameState getRenderableModel2() {
 		if (this.renderable2 == null) {
 			return null;
 		} else {
-			return this.renderable2 instanceof SceneModel ? (SceneModel)this.renderable2 : this.renderable2.toModel();
+			return this.renderable2 instanceof FrameState ? (FrameState)this.renderable2 : this.renderable2.toModel();
 		}
 	}
 

@@ -6,10 +6,10 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("et")
 final class SceneSyncTask implements Task {
 	@ObfuscatedSignature(signature = "Lna;")
-	private CacheEntry entry;
+	private Widget entry;
 
 	@ObfuscatedSignature(signature = "(Lna;)V")
-	SceneSyncTask(CacheEntry entry) {
+	SceneSyncTask(Widget entry) {
 		this.entry = entry;
 	}
 
@@ -18,11 +18,11 @@ final class SceneSyncTask implements Task {
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "1894647927")
 	public final void run() {
 		// Does nothing while entry.info.tmp is null.
-		if (this.entry.info.tmp != null) {
-			PacketBuilder builder = new PacketBuilder();
-			builder.entry = this.entry;
-			PacketBuilder.bind(builder, this.entry.info.tmp);
-			ObjectDef2.getInstance().submit(builder);
+		if (this.entry.extraListeners.listener1437 != null) {
+			ClientScriptEvent builder = new ClientScriptEvent();
+			builder.source = this.entry;
+			ClientScriptEvent.setArgs(builder, this.entry.extraListeners.listener1437);
+			ScriptQueue.get().add(builder);
 		}
 
 	}
@@ -99,7 +99,7 @@ final class SceneSyncTask implements Task {
 
 			// New slots are read while at least 28 bits remain, and a 16-bit 65535 ends the list
 			// early.
-			while ((client.field573.packetLength << 3) - packet.bitPosition >= 28) {
+			while ((client.field573.capacity << 3) - packet.bitPosition >= 28) {
 				value = packet.readBits(16);
 				if (value == 65535) {
 					break;
@@ -152,7 +152,7 @@ final class SceneSyncTask implements Task {
 				}
 
 				int definitionId = packet.readBits(14);
-				WidgetDef definition = WidgetDefLookup.get(definitionId);
+				WidgetDef definition = WidgetDefs.lookup(definitionId);
 				added.setDefinition(definition);
 				added.definition = definition;
 				current = packet.readBits(1);
@@ -160,8 +160,8 @@ final class SceneSyncTask implements Task {
 				// Only newly created slots take the packet's direction; existing slots keep
 				// theirs.
 				if (created) {
-					added.direction = direction;
-					added.baseDirection = direction;
+					added.orientation = direction;
+					added.targetOrientation = direction;
 				}
 
 				if (packet.readBits(1) == 1) {
@@ -169,15 +169,15 @@ final class SceneSyncTask implements Task {
 				}
 
 				WidgetList.update(added);
-				if (added.rotation == 0) {
-					added.direction = 0;
+				if (added.turnSpeed == 0) {
+					added.orientation = 0;
 				}
 
 				ItemSlot.moveTo(added, secondOffset + SceneBase.baseX, firstOffset + DataStore.baseY, current == 1);
 			}
 
 			packet.endBitAccess();
-			SortComparatorBase.process(npcs, packet);
+			SortComparatorBase.applyNpcUpdates(npcs, packet);
 
 			// A queued slot is freed only if nothing in this cycle updated it, so a slot re-added
 			// among the new entries survives.
@@ -193,8 +193,8 @@ final class SceneSyncTask implements Task {
 			}
 
 			// The packet must be consumed exactly, and every listed index must still have a slot.
-			if (packet.offset != client.field573.packetLength) {
-				throw new RuntimeException(packet.offset + "," + client.field573.packetLength);
+			if (packet.offset != client.field573.capacity) {
+				throw new RuntimeException(packet.offset + "," + client.field573.capacity);
 			} else {
 				for (index = 0; index < npcs.count; ++index) {
 					if (npcs.slots[npcs.indices[index]] == null) {

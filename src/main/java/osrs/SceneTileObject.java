@@ -128,7 +128,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
 	@Override
 	public final WorldView getWorldView() {
-		return SceneLayer.forId(getWorldViewId());
+		return NpcDefinition.getWorldView(getWorldViewId());
 	}
 
 	@Override
@@ -168,14 +168,14 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 		// The clickbox is the union of the top, middle and bottom clickboxes; a missing layer or a
 		// layer without a model adds nothing, so with none the result is an empty Area.
 		Area area = new Area();
-		Renderable2[] renderables;
-		int count = (renderables = new Renderable2[]{this.top, this.middle, this.bottom}).length;
+		TileRenderable[] renderables;
+		int count = (renderables = new TileRenderable[]{this.top, this.middle, this.bottom}).length;
 		FrameState model;
 		Shape clickbox;
 		for(int index = 0; index < 3; ++index) {
-			Renderable2 renderable;
+			TileRenderable renderable;
 			// Each model is placed at this object's x and y, raised by its height from z.
-			if ((renderable = renderables[index]) != null && (model = renderable.buildModel()) != null && (clickbox = Perspective.getClickbox(client.field509, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight())) != null) {
+			if ((renderable = renderables[index]) != null && (model = renderable.toModel()) != null && (clickbox = Perspective.getClickbox(client.field509, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight())) != null) {
 				area.add(new Area(clickbox));
 			}
 		}

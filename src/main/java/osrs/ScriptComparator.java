@@ -49,7 +49,7 @@ final class ScriptComparator implements Comparator {
 
 			for(int s = 0; s < switchCount; ++s) {
 				int caseCount = in.readUnsignedShort();
-				SwitchTable table = new SwitchTable(caseCount > 0?IntMath.nextPowerOfTwo(caseCount):1);
+				HashTable table = new HashTable(caseCount > 0?IntMath.nextPowerOfTwo(caseCount):1);
 				script.switches[s] = table;
 
 				while(caseCount-- > 0) {

@@ -24,12 +24,12 @@ public final class ScriptInstructions {
    @ObfuscatedSignature(
       signature = "Lps;"
    )
-   private Deque ops = new Deque();
+   private LinkedNodeList ops = new LinkedNodeList();
 
    @ObfuscatedSignature(
       signature = "(Lvy;)V"
    )
-   public ScriptInstructions(Packet packet) {
+   public ScriptInstructions(Buffer packet) {
       this.hash = packet.readLong();
       this.version = packet.readInt();
 
@@ -105,6 +105,11 @@ public final class ScriptInstructions {
       return !ClientQueues.activeList.isEmpty();
    }
 
+   // Whether a music track is playing.
+   static boolean isReady() {
+      throw new UnsupportedOperationException("audio: current music track");
+   }
+
    @ObfuscatedName("gr")
    @ObfuscatedSignature(
       signature = "(Lfv;Lgq;B)V"
@@ -115,7 +120,7 @@ public final class ScriptInstructions {
       if(arrays.hash != instructions.hash || instructions.version != arrays.version) {
          throw new RuntimeException("");
       } else {
-         for(BaseHandler op = (BaseHandler)Deque.first(instructions.ops, null); op != null; op = (BaseHandler)instructions.ops.next()) {
+         for(BaseHandler op = (BaseHandler)LinkedNodeList.first(instructions.ops, null); op != null; op = (BaseHandler)instructions.ops.next()) {
             op.removeEntry(arrays);
          }
 

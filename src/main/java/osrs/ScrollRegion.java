@@ -50,7 +50,7 @@ public final class ScrollRegion {
          break;
       case 2:
          GameState.set(24);
-         LoginMessages.show("The game servers are currently being updated.", "Please wait a few minutes and try again.", "");
+         LoginMessages.setMessage("The game servers are currently being updated.", "Please wait a few minutes and try again.", "");
       }
 
    }

@@ -102,7 +102,7 @@ public final class SectorStore {
                int sector = (scratch[5] & 255) + ((scratch[3] & 255) << 16) + ((scratch[4] & 255) << 8);
                if (length >= 0 && length <= this.maxSize) {
                   // Sector 0 is never a valid start, and the start must lie within the data file.
-                  if (sector > 0 && sector <= file.raf.length() / 520L) {
+                  if (sector > 0 && sector <= file.file.length() / 520L) {
                      byte[] out = new byte[length];
                      int copied = 0;
                      int part = 0;
@@ -153,7 +153,7 @@ public final class SectorStore {
                            return null;
                         }
 
-                        if (nextSector < 0 || nextSector > file.raf.length() / 520L) {
+                        if (nextSector < 0 || nextSector > file.file.length() / 520L) {
                            return null;
                         }
 
@@ -198,13 +198,13 @@ public final class SectorStore {
                BufferedFileCache.seek(this.indexFile, (long)(id * 6));
                this.indexFile.read(scratch);
                sectors = (scratch[5] & 255) + ((scratch[3] & 255) << 16) + ((scratch[4] & 255) << 8);
-               if (sectors <= 0 || sectors > file.raf.length() / 520L) {
+               if (sectors <= 0 || sectors > file.file.length() / 520L) {
                   return false;
                }
             } else {
                // Appending starts at the first sector past the end, found by rounding the file
                // length up to whole sectors. Sector 0 is never used, so an empty file starts at 1.
-               sectors = (int)((file.raf.length() + 519L) / 520L);
+               sectors = (int)((file.file.length() + 519L) / 520L);
                if (sectors == 0) {
                   sectors = 1;
                }
@@ -241,7 +241,7 @@ public final class SectorStore {
                      return false;
                   }
 
-                  if (nextSector < 0 || nextSector > file.raf.length() / 520L) {
+                  if (nextSector < 0 || nextSector > file.file.length() / 520L) {
                      return false;
                   }
                }
@@ -251,7 +251,7 @@ public final class SectorStore {
                // which would make the chain point to itself.
                if (nextSector == 0) {
                   write = false;
-                  nextSector = (int)((file.raf.length() + 519L) / 520L);
+                  nextSector = (int)((file.file.length() + 519L) / 520L);
                   if (nextSector == 0) {
                      ++nextSector;
                   }

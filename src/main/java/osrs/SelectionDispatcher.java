@@ -23,17 +23,17 @@ public final class SelectionDispatcher {
 			} else {
 				boolean alreadyActive = false;
 				if (firstId != -1 && !ClientQueues.activeList.isEmpty()) {
-					QueuedSelection active = (QueuedSelection) ClientQueues.activeList.get(0);
-					alreadyActive = active != null && firstId == active.id;
+					SongEntry active = (SongEntry) ClientQueues.activeList.get(0);
+					alreadyActive = active != null && firstId == active.groupId;
 				}
 				// Nothing is queued when the first id already heads the active list or the lookup
 				// resolves to 0. A first id of -1 on the alternate queue also ends here.
-				if (firstId != -1 && !alreadyActive && Lookup.resolve(ValueType.lookup) != 0) {
+				if (firstId != -1 && !alreadyActive && Lookup.getVolume(ValueType.lookup) != 0) {
 					ArrayList selections = new ArrayList();
 
 					for (int index = 0; index < ids.size(); ++index) {
 						// Every id is wrapped, including any -1 after the first.
-						selections.add(new QueuedSelection(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.resolve(ValueType.lookup)));
+						selections.add(new SongEntry(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.getVolume(ValueType.lookup)));
 					}
 
 					if (client.useAltQueue) {

@@ -16,12 +16,12 @@ final class ServerNameTlsClient extends DefaultTlsClient {
    @ObfuscatedSignature(
       signature = "Laq;"
    )
-   final SecureConnection owner;
+   final TlsConnection owner;
 
    @ObfuscatedSignature(
       signature = "(Laq;)V"
    )
-   ServerNameTlsClient(SecureConnection owner) {
+   ServerNameTlsClient(TlsConnection owner) {
       this.owner = owner;
    }
 
@@ -57,6 +57,6 @@ final class ServerNameTlsClient extends DefaultTlsClient {
       signature = "(Lkh;)I"
    )
    public static int getSize(ColorTransform transform) {
-      return transform.size;
+      return transform.overrideSaturation;
    }
 }

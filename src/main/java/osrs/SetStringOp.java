@@ -45,7 +45,7 @@ public final class SetStringOp extends BaseHandler {
       if(arrays.params != null) {
          // A string entry already under the key is replaced only when the text differs. An entry
          // of another type is unlinked and replaced.
-         if((existing = Params.get(arrays.params, key)) != null) {
+         if((existing = HashTable.get(arrays.params, key)) != null) {
             ValueNode node;
             if(existing instanceof ValueNode && (node = (ValueNode)existing).value instanceof String) {
                boolean changed = !value.equals(node.value);
@@ -61,7 +61,7 @@ public final class SetStringOp extends BaseHandler {
          }
       } else {
          // The table is created on first use.
-         arrays.params = new Params(4);
+         arrays.params = new HashTable(4);
       }
 
       arrays.params.put(new ValueNode(value), key);
@@ -73,7 +73,7 @@ public final class SetStringOp extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Packet packet) {
+   final void readIndex(Buffer packet) {
       // Wire order is the int key followed by the C string.
       this.key = packet.readInt();
       this.text = packet.readCString();

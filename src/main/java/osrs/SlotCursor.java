@@ -5,12 +5,12 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("gm")
-public final class SlotCursor extends NodeBase {
+public final class SlotCursor extends BaseHandler {
 	@ObfuscatedName("aq")
 	public static short[] shortTable;
 	@ObfuscatedName("as")
 	@ObfuscatedSignature(signature = "[Lvi;")
-	static FrameCache[] slotArray;
+	static SceneObject[] slotArray;
 	@ObfuscatedName("bl")
 	@ObfuscatedSignature(signature = "Lql;")
 	static Rectangle cacheLoader;
@@ -18,13 +18,13 @@ public final class SlotCursor extends NodeBase {
 	@ObfuscatedGetter(intValue = 875404857)
 	static int pendingCount;
 	@ObfuscatedSignature(signature = "Lfv;")
-	private ListOwner source;
+	private ScriptInstructions source;
 	@ObfuscatedName("ay")
 	@ObfuscatedGetter(intValue = -722365081)
 	private int slotIndex;
 
 	@ObfuscatedSignature(signature = "(Lfv;)V")
-	SlotCursor(ListOwner source) {
+	SlotCursor(ScriptInstructions source) {
 		this.source = source;
 		// Stays -1 until readIndex stores a slot index read from the packet.
 		this.slotIndex = -1;
@@ -37,12 +37,12 @@ public final class SlotCursor extends NodeBase {
 		int index = this.slotIndex;
 		IndexedArrays target = arrays;
 		// Moves the 126 marker from the current slot to this cursor's slot
-		if (arrays.slot != index && target.bitMasks[index] != 126) {
+		if (arrays.slot != index && target.values[index] != 126) {
 			// The old slot must be tagged 125 while target.slot still names it. Nothing changes
 			// when the cursor already is the current slot or its slot is already tagged 126.
-			target.bitMasks[target.slot] = 125;
+			target.values[target.slot] = 125;
 			target.writtenBytes = target.slot * -397072791;
-			target.bitMasks[index] = 126;
+			target.values[index] = 126;
 			target.slot = index;
 		}
 	}
@@ -50,7 +50,7 @@ public final class SlotCursor extends NodeBase {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
-	final void readIndex(Packet packet) {
+	final void readIndex(Buffer packet) {
 		this.slotIndex = packet.readInt();
 	}
 }

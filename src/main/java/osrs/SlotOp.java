@@ -63,7 +63,7 @@ public final class SlotOp extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Packet packet) {
+   final void readIndex(Buffer packet) {
       this.key = packet.readInt();
       this.size = packet.readInt();
       this.mode = Buffer.readUnsignedByte(packet);

@@ -70,7 +70,7 @@ public final class SlotUnlinker extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Packet packet) {
-      this.index = packet.readValue();
+   final void readIndex(Buffer packet) {
+      this.index = packet.readInt();
    }
 }

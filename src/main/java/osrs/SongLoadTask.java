@@ -38,7 +38,7 @@ public final class SongLoadTask extends MidiTask {
 	@ObfuscatedSignature(signature = "(I)Z", garbageValue = "1892560666")
 	public final boolean execute() {
 		int finished = 0;
-		Iterator iterator = MusicState.players.iterator();
+		Iterator iterator = ClientQueues.readyList.iterator();
 
 		while (iterator.hasNext()) {
 			SongEntry entry;
@@ -74,10 +74,10 @@ public final class SongLoadTask extends MidiTask {
 								AtomicBoolean cancelled = MidiPcmStream.running = new AtomicBoolean(false);
 								if (MidiPcmStream.executor == null) {
 									int processors = Runtime.getRuntime().availableProcessors();
-									MidiPcmStream.executor = new ThreadPoolExecutor(0, processors, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new StreamWorkerFactory(stream));
+									MidiPcmStream.executor = new ThreadPoolExecutor(0, processors, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new WavThreadFactory(stream));
 								}
 
-								MidiPcmStream.executor.submit(new StreamPrepareTask(stream, cancelled));
+								MidiPcmStream.executor.submit(new TaskDrainer(stream, cancelled));
 							}
 						}
 						continue;
@@ -94,7 +94,7 @@ public final class SongLoadTask extends MidiTask {
 			}
 		}
 
-		if (finished == MusicState.players.size()) {
+		if (finished == ClientQueues.readyList.size()) {
 			return true;
 		} else {
 			return false;

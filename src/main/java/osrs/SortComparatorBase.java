@@ -46,7 +46,7 @@ public abstract class SortComparatorBase implements Comparator {
    @ObfuscatedSignature(
       signature = "(Lsx;Lso;Lso;I)I"
    )
-   public static int compareChain(SortComparatorBase comparator, WorldEntry first, WorldEntry second) {
+   public static int compareChain(SortComparatorBase comparator, NameableEntry first, NameableEntry second) {
       // With no delegate, every pair compares equal.
       return comparator.delegate == null?0:comparator.delegate.compare(first, second);
    }
@@ -59,17 +59,17 @@ public abstract class SortComparatorBase implements Comparator {
    static final void applyNpcUpdates(NpcDefinition view, Packet packet) {
       for(int i = 0; i < client.field570; ++i) {
          int npcIndex = client.field578[i];
-         ItemSlot npc = view.npcs[npcIndex];
-         int mask = Buffer.readUnsignedByteA(packet);
+         ItemSlot npc = view.slots[npcIndex];
+         int mask = packet.readUnsignedByteSub();
          // Bit 16 announces a second mask byte, and bit 2048 (inside that byte) a third. For
          // example, bytes 0x10 then 0x08 give 0x10 + (0x08 << 8) = 0x810, which then reads a third
          // byte.
          if((mask & 16) != 0) {
-            mask += Buffer.readUnsignedByteA(packet) << 8;
+            mask += packet.readUnsignedByteSub() << 8;
          }
 
          if((mask & 2048) != 0) {
-            mask += Buffer.readUnsignedByteA(packet) << 16;
+            mask += packet.readUnsignedByteSub() << 16;
          }
 
          int value;
@@ -79,7 +79,7 @@ public abstract class SortComparatorBase implements Comparator {
             // each partial write. 16777215 (all 24 bits set) is stored as -1.
             npc.packedOverride = Buffer.readUnsignedShortB(packet);
             npc.onPackedOverrideChanged();
-            npc.packedOverride += packet.readUnsignedByteB() << 16;
+            npc.packedOverride += packet.readUnsignedByteSub() << 16;
             npc.onPackedOverrideChanged();
             if(16777215 == npc.packedOverride) {
                npc.packedOverride = -1;
@@ -88,42 +88,42 @@ public abstract class SortComparatorBase implements Comparator {
          }
 
          if((mask & 4) != 0) {
-            npc.overheadText = packet.readString();
+            npc.overheadText = packet.readCString();
             npc.onOverheadTextChanged();
-            npc.overheadTextCycle = 100;
+            npc.textCycle = 100;
          }
 
          if((mask & 262144) != 0) {
             // Each of the low 15 bits of value picks the packet or the definition as the source of
             // one sequence. Reads happen only for set bits, so their order must stay as written.
-            value = packet.readUnsignedShortC();
+            value = packet.readUnsignedShortA();
             npc.idleSequence = (value & 1) != 0?packet.readUnsignedShort():npc.definition.idleSequence;
             npc.turnLeftSequence = (value & 2) != 0?packet.readUnsignedShortA():npc.definition.turnLeftSequence * 1787010155;
             npc.turnRightSequence = (value & 4) != 0?Buffer.readUnsignedShortB(packet):npc.definition.turnRightSequence;
             npc.walkSequence = (value & 8) != 0?Buffer.readUnsignedShortB(packet):npc.definition.walkSequence * 826218875;
             npc.walkBackSequence = (value & 16) != 0?Buffer.readUnsignedShortB(packet):npc.definition.walkBackSequence;
             npc.walkLeftSequence = (value & 32) != 0?packet.readUnsignedShort():npc.definition.walkLeftSequence;
-            npc.walkRightSequence = (value & 64) != 0?packet.readUnsignedShortD():npc.definition.walkRightSequence;
+            npc.walkRightSequence = (value & 64) != 0?packet.readUnsignedShortLE():npc.definition.walkRightSequence;
             npc.runSequence = (value & 128) != 0?Buffer.readUnsignedShortB(packet):npc.definition.runSequence * -1047450869;
             npc.runBackSequence = ((value & 256) != 0?packet.readUnsignedShort():npc.definition.runBackSequence) * -721608155;
             npc.runLeftSequence = (value & 512) != 0?packet.readUnsignedShortA():npc.definition.runLeftSequence;
             npc.runRightSequence = (value & 1024) != 0?packet.readUnsignedShort():npc.definition.runRightSequence;
             npc.crawlSequence = (value & 2048) != 0?Buffer.readUnsignedShortB(packet):npc.definition.crawlSequence * -1731932631;
-            npc.crawlBackSequence = (value & 4096) != 0?packet.readUnsignedShortD():npc.definition.crawlBackSequence * -2101240889;
+            npc.crawlBackSequence = (value & 4096) != 0?packet.readUnsignedShortLE():npc.definition.crawlBackSequence * -2101240889;
             npc.crawlLeftSequence = (value & 8192) != 0?packet.readUnsignedShort():npc.definition.crawlLeftSequence;
-            npc.crawlRightSequence = (value & 16384) != 0?packet.readUnsignedShortD():npc.definition.crawlRightSequence;
+            npc.crawlRightSequence = (value & 16384) != 0?packet.readUnsignedShortLE():npc.definition.crawlRightSequence;
          }
 
          if((mask & 65536) != 0) {
             value = Buffer.readUnsignedByteC(packet);
 
             for(j = 0; j < value; ++j) {
-               int slot = packet.readUnsignedByteB();
+               int slot = packet.readUnsignedByteSub();
                int graphicId = packet.readUnsignedShort();
                int packedInfo = packet.readInt();
                // packedInfo carries two values: the upper 16 bits via a signed shift and the lower
                // 16 bits. For example, 0x00030005 gives 3 and 5.
-               npc.addGraphic(slot, graphicId, packedInfo >> 16, '\uffff' & packedInfo);
+               npc.addEffect(slot, graphicId, packedInfo >> 16, '\uffff' & packedInfo);
             }
          }
 
@@ -137,7 +137,7 @@ public abstract class SortComparatorBase implements Comparator {
          }
 
          if((mask & 4096) != 0) {
-            ItemSlot.applyNameOverride(npc, packet.readString());
+            ItemSlot.applyNameOverride(npc, packet.readCString());
          }
 
          if((mask & 8) != 0) {
@@ -178,23 +178,23 @@ public abstract class SortComparatorBase implements Comparator {
                // duration > 0; with duration 0 the end equals the start.
                if((barDuration = packet.readShortSmart()) != 32767) {
                   int barDelay = packet.readShortSmart();
-                  int barHealth = packet.readUnsignedByteB();
-                  int barHealthEnd = barDuration > 0?packet.readUnsignedByteB():barHealth;
+                  int barHealth = packet.readUnsignedByteSub();
+                  int barHealthEnd = barDuration > 0?packet.readUnsignedByteSub():barHealth;
                   npc.addHealthBar(barType, client.field500, barDuration, barDelay, barHealth, barHealthEnd);
                } else {
-                  Effect.removeHealthBar(npc, barType);
+                  Npc.removeHealthBar(npc, barType);
                }
             }
          }
 
          if((mask & 256) != 0) {
             // Offsets from the packet become absolute cycles by adding client.field500.
-            npc.recolorStartCycle = client.field500 + Buffer.readUnsignedShortB(packet);
-            npc.recolorEndCycle = client.field500 + packet.readUnsignedShortA();
-            npc.recolorHue = packet.readByteA();
-            npc.recolorSaturation = packet.readByteB();
-            npc.recolorLightness = packet.readByteA();
-            npc.recolorAmount = (byte)Buffer.readUnsignedByteA(packet);
+            npc.tintStartCycle = client.field500 + Buffer.readUnsignedShortB(packet);
+            npc.tintEndCycle = client.field500 + packet.readUnsignedShortA();
+            npc.tintHue = packet.readByteSub();
+            npc.tintSaturation = packet.readByteNeg();
+            npc.tintLightness = packet.readByteSub();
+            npc.tintAmount = (byte)packet.readUnsignedByteSub();
          }
 
          if((mask & 64) != 0) {
@@ -207,20 +207,20 @@ public abstract class SortComparatorBase implements Comparator {
             j = Buffer.readUnsignedByteC(packet);
             // The same sequence sent again: replayMode 1 restarts it from frame 0 with the new
             // delay, mode 2 only resets the loop count, and other modes leave it running.
-            if(value == npc.sequence && value != -1) {
+            if(value == npc.animation && value != -1) {
                int replayMode;
-               if((replayMode = ClickFlags.get(value).replayMode) == 1) {
-                  npc.sequenceFrame = 0;
-                  npc.sequenceFrameCycle = 0;
+               if((replayMode = ClickFlags.get(value).restartMode) == 1) {
+                  npc.animationFrame = 0;
+                  npc.frameCycle = 0;
                   npc.sequenceDelay = j;
-                  npc.sequenceLoops = 0;
+                  npc.loopCount = 0;
                }
 
                if(replayMode == 2) {
-                  npc.sequenceLoops = 0;
+                  npc.loopCount = 0;
                }
-            } else if(value == -1 || npc.sequence == -1 || ClickFlags.get(value).priority >= ClickFlags.get(npc.sequence).priority) {
-               npc.sequence = value;
+            } else if(value == -1 || npc.animation == -1 || ClickFlags.get(value).priority >= ClickFlags.get(npc.animation).priority) {
+               npc.animation = value;
                // These npc ids never post an animation change
                switch (ItemSlot.class.isInstance(npc) ? npc.getId() : -1) {
                case 8615:
@@ -235,8 +235,8 @@ public abstract class SortComparatorBase implements Comparator {
                default:
                   // With deferEvents set, the change is recorded as bit 2 of pendingEventFlags
                   // instead of being posted now.
-                  if(Effect.deferEvents) {
-                     npc.pendingEventFlags |= 2;
+                  if(Npc.deferAnimationEvents) {
+                     npc.updateFlags |= 2;
                   } else {
                      AnimationChanged changed = new AnimationChanged();
                      changed.setActor(npc);
@@ -244,10 +244,10 @@ public abstract class SortComparatorBase implements Comparator {
                   }
                }
 
-               npc.sequenceFrame = 0;
-               npc.sequenceFrameCycle = 0;
+               npc.animationFrame = 0;
+               npc.frameCycle = 0;
                npc.sequenceDelay = j;
-               npc.sequenceLoops = 0;
+               npc.loopCount = 0;
                npc.sequencePathLength = npc.pathLength * -365925281;
             }
          }
@@ -255,19 +255,19 @@ public abstract class SortComparatorBase implements Comparator {
          if((mask & 8192) != 0) {
             // Start and end positions arrive as offsets from path slot 0. They are shifted after
             // the path is cut to one entry.
-            npc.exactMoveStartX = packet.readByteC();
-            npc.exactMoveStartY = packet.readByte();
-            npc.exactMoveEndX = packet.readByteC();
-            npc.exactMoveEndY = packet.readByteC();
-            npc.exactMoveStartCycle = packet.readUnsignedShortA() + client.field500;
-            npc.exactMoveEndCycle = Buffer.readUnsignedShortB(packet) + client.field500;
-            npc.exactMoveDirection = Buffer.readUnsignedShortB(packet);
-            npc.pathLength = 1;
+            npc.forceStartX = packet.readByteC();
+            npc.forceStartY = packet.readByte();
+            npc.forceEndX = packet.readByteC();
+            npc.forceEndY = packet.readByteC();
+            npc.forceStartCycle = packet.readUnsignedShortA() + client.field500;
+            npc.forceEndCycle = Buffer.readUnsignedShortB(packet) + client.field500;
+            npc.forceDirection = Buffer.readUnsignedShortB(packet);
+            npc.pathLength = 557903775;
             npc.sequencePathLength = 0;
-            npc.exactMoveStartX += npc.pathX[0];
-            npc.exactMoveStartY += npc.pathY[0];
-            npc.exactMoveEndX += npc.pathX[0];
-            npc.exactMoveEndY += npc.pathY[0];
+            npc.forceStartX += npc.pathX[0];
+            npc.forceStartY += npc.pathY[0];
+            npc.forceEndX += npc.pathX[0];
+            npc.forceEndY += npc.pathY[0];
          }
 
          if((mask & 512) != 0) {
@@ -277,13 +277,13 @@ public abstract class SortComparatorBase implements Comparator {
          ModelOverride override;
          // Bit 1 clears the override. Otherwise bits 2, 4, 8 and 16 say which parts follow.
          if((mask & 16384) != 0) {
-            value = Buffer.readUnsignedByteA(packet);
+            value = packet.readUnsignedByteSub();
             if((value & 1) == 1) {
                npc.modelOverride = null;
             } else {
                int[] models = null;
                if((value & 2) == 2) {
-                  models = new int[Buffer.readUnsignedByteA(packet)];
+                  models = new int[packet.readUnsignedByteSub()];
 
                   for(int k = 0; k < models.length; ++k) {
                      int model;
@@ -328,7 +328,7 @@ public abstract class SortComparatorBase implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = packet.readUnsignedByte() == 1;
+                  flag = Buffer.readUnsignedByte(packet) == 1;
                }
 
                // ++counter - 1L passes the value from before the increment, so each override gets
@@ -341,22 +341,22 @@ public abstract class SortComparatorBase implements Comparator {
          if((mask & 1) != 0) {
             value = packet.readUnsignedShort();
             j = packet.readUnsignedShort();
-            boolean instant = packet.readUnsignedByte() == 1;
-            npc.faceX = value;
-            npc.faceInstantly = instant;
-            npc.faceY = j;
+            boolean instant = Buffer.readUnsignedByte(packet) == 1;
+            npc.faceTileX = value;
+            npc.instantTurn = instant;
+            npc.faceTileY = j;
          }
 
          // Same layout as the body-model block above but with different read variants; the two
          // cannot share code as written.
          if((mask & 32768) != 0) {
-            value = Buffer.readUnsignedByteA(packet);
+            value = packet.readUnsignedByteSub();
             if((value & 1) == 1) {
                npc.headModelOverride = null;
             } else {
                int[] models = null;
                if((value & 2) == 2) {
-                  models = new int[Buffer.readUnsignedByteA(packet)];
+                  models = new int[packet.readUnsignedByteSub()];
 
                   for(int k = 0; k < models.length; ++k) {
                      int model;
@@ -398,7 +398,7 @@ public abstract class SortComparatorBase implements Comparator {
 
                boolean flag = false;
                if((value & 16) != 0) {
-                  flag = packet.readUnsignedByte() == 1;
+                  flag = Buffer.readUnsignedByte(packet) == 1;
                }
 
                override = new ModelOverride(++ItemSlot.headModelOverrideCounter - 1L, models, recolors, retextures, flag);
@@ -415,7 +415,7 @@ public abstract class SortComparatorBase implements Comparator {
          if((mask & 131072) != 0) {
             // 0 clears all head icons. Otherwise bit k says whether slot k carries a group and an
             // index, and absent slots get -1. For example, value 5 fills slots 0 and 2.
-            if((value = Buffer.readUnsignedByteA(packet)) == 0) {
+            if((value = packet.readUnsignedByteSub()) == 0) {
                ItemSlot.clearHeadIcons(npc);
             } else {
                int[] groups = new int[8];
@@ -423,7 +423,7 @@ public abstract class SortComparatorBase implements Comparator {
 
                for(int k = 0; k < 8; ++k) {
                   if((value & 1 << k) != 0) {
-                     groups[k] = Buffer.readIntB(packet);
+                     groups[k] = packet.readIntIME();
                      indices[k] = (short)packet.readShortB();
                   } else {
                      groups[k] = -1;
@@ -449,7 +449,7 @@ public abstract class SortComparatorBase implements Comparator {
          }
 
          if((mask & 1024) != 0) {
-            value = packet.readUnsignedByte();
+            value = Buffer.readUnsignedByte(packet);
             npc.levelOverride = value;
          }
       }
@@ -467,13 +467,13 @@ public abstract class SortComparatorBase implements Comparator {
          client.field878 = client.field500;
          AnimTransform.positions.count = 0;
 
-         for(int index = 0; index < class45.field289.players.length; ++index) {
-            if(class45.field289.players[index] != null) {
+         for(int index = 0; index < class45.field289.models.length; ++index) {
+            if(class45.field289.models[index] != null) {
                PositionList list = AnimTransform.positions;
                // >> 7 divides the local coordinate by 128 before adding the base. For example,
                // localX 1600 gives 12 + baseX.
-               int x = (class45.field289.players[index].localX >> 7) + class45.field289.baseX;
-               int y = (class45.field289.players[index].localY >> 7) + class45.field289.baseY;
+               int x = (class45.field289.models[index].x >> 7) + class45.field289.baseX;
+               int y = (class45.field289.models[index].y >> 7) + class45.field289.baseY;
                // Players beyond the list's capacity are left out.
                if(list.count < list.xs.length) {
                   list.xs[list.count] = x;

@@ -78,16 +78,16 @@ public class SoundEffect {
                 instrument.feedbackPercent = source.readUnsignedSmart();
                 instrument.decayMs = source.readUnsignedShort();
                 instrument.startOffset = source.readUnsignedShort();
-                instrument.reverbFilter = new SoundFilter();
+                instrument.reverbFilter = new ReverbFilter();
                 instrument.pitchEnvelope = new SoundEnvelope();
-                SoundFilter filter = instrument.reverbFilter;
+                ReverbFilter filter = instrument.reverbFilter;
                 SoundEnvelope envelope = instrument.pitchEnvelope;
                 Buffer input = source;
                 int pairs = Buffer.readUnsignedByte(input);
                 // The high nibble counts direction 0 pairs and the low nibble direction 1 pairs,
                 // e.g. 0x21 gives 2 and 1.
-                filter.pairCount[0] = pairs >> 4;
-                filter.pairCount[1] = pairs & 15;
+                filter.taps[0] = pairs >> 4;
+                filter.taps[1] = pairs & 15;
                 if(pairs != 0) {
                     filter.unity[0] = input.readUnsignedShort();
                     filter.unity[1] = input.readUnsignedShort();
@@ -95,14 +95,14 @@ public class SoundEffect {
 
                     int direction;
                     for(direction = 0; direction < 2; ++direction) {
-                        for(int pair = 0; pair < filter.pairCount[direction]; ++pair) {
+                        for(int pair = 0; pair < filter.taps[direction]; ++pair) {
                             filter.phases[direction][0][pair] = input.readUnsignedShort();
                             filter.magnitudes[direction][0][pair] = input.readUnsignedShort();
                         }
                     }
 
                     for(direction = 0; direction < 2; ++direction) {
-                        for(int pair = 0; pair < filter.pairCount[direction]; ++pair) {
+                        for(int pair = 0; pair < filter.taps[direction]; ++pair) {
                             // Bit 4 * direction + pair marks a separate second value; e.g.
                             // direction 1, pair 2 tests bit 6. Unset bits copy the first value.
                             if((mask & 1 << (direction << 2) << pair) != 0) {

@@ -157,13 +157,13 @@ public class SoundResampler
 			signature = "(Ldx;III)V",
 			garbageValue = "1611710142"
 	)
-	static void setAnimation(GameActor actor, int animationId, int animationFrame)
+	static void setAnimation(ActorModel actor, int animationId, int animationFrame)
 	{
 		// The same animation again does not restart unless its restartMode is 1 (full reset) or 2
 		// (loop count only).
 		if (actor.animation == animationId && animationId != -1)
 		{
-			int restartMode = AnimationDefinition.get(animationId).restartMode;
+			int restartMode = ClickFlags.get(animationId).restartMode;
 			if (restartMode == 1)
 			{
 				actor.frameIndex = 0;
@@ -177,7 +177,7 @@ public class SoundResampler
 				actor.loopCount = 0;
 			}
 		}
-		else if (animationId == -1 || actor.animation == -1 || AnimationDefinition.get(animationId).priority >= AnimationDefinition.get(actor.animation).priority)
+		else if (animationId == -1 || actor.animation == -1 || ClickFlags.get(animationId).priority >= ClickFlags.get(actor.animation).priority)
 		{
 			actor.animation = animationId;
 			// If events are deferred, bit 2 of updateFlags marks the change to be posted later.
@@ -192,7 +192,7 @@ public class SoundResampler
 			actor.frameCycle = 0;
 			actor.animationFrame = animationFrame;
 			actor.loopCount = 0;
-			actor.animationStartStep = actor.stepCount * -365925281;
+			actor.animationStartStep = actor.pathLength * -365925281;
 		}
 	}
 

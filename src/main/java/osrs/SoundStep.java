@@ -11,16 +11,18 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("cn")
 public final class SoundStep extends Node {
+   // The position the camera follows (x, y and plane), usually the local player.
+   static Sized3D sharedLoader;
    @ObfuscatedName("mb")
    @ObfuscatedSignature(
       signature = "Lhv;"
    )
-   static ResourceHandle resourceHandle;
+   static FrameState resourceHandle;
    @ObfuscatedName("mj")
    @ObfuscatedSignature(
       signature = "Lcw;"
    )
-   static ResourceIndex resourceIndex;
+   static Sized3D resourceIndex;
    /**
     * This is null only for an empty step. When present, it carries the lock, the lazily filled
     * cached buffer and the loader that fills it.
@@ -197,7 +199,7 @@ public final class SoundStep extends Node {
       signature = "(ILdm;ZI)I",
       garbageValue = "1825257480"
    )
-   static int executeOp(int opcode, Sprite sprite, boolean active) {
+   static int executeOp(int opcode, Script sprite, boolean active) {
       int result;
       if(opcode < 1000) {
          result = CoreOps.dispatch(opcode, active);
@@ -230,30 +232,30 @@ public final class SoundStep extends Node {
          boolean useActive = active;
          int op = opcode;
          if(useActive) {
-            widget = ActiveWidgets.current;
+            widget = ActiveWidgets.widget;
          } else {
-            widget = DefaultWidgets.current;
+            widget = DefaultWidgets.widget;
          }
 
          if(op == 1700) {
             // Push idiom: ++size - 1 writes the slot just above the old top and leaves size
             // counting it.
-            ChatEcho.intStack[++IntStackSize.size - 1] = widget.configId;
+            ChatManager.intStack[++IntStackSize.size - 1] = widget.configId;
             return 1;
          } else if(op == 1701) {
             // A widget whose configId is -1 reports 0 instead of its configValue.
             if(widget.configId != -1) {
-               ChatEcho.intStack[++IntStackSize.size - 1] = widget.configValue;
+               ChatManager.intStack[++IntStackSize.size - 1] = widget.configValue;
             } else {
-               ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+               ChatManager.intStack[++IntStackSize.size - 1] = 0;
             }
 
             return 1;
          } else if(op == 1702) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = widget.type;
+            ChatManager.intStack[++IntStackSize.size - 1] = widget.type;
             return 1;
          } else if(op == 1707) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = widget.isHidden()?1:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = widget.isHidden()?1:0;
             return 1;
          } else if(op == 1708) {
             result = Filter.handleWidget(widget);
@@ -288,24 +290,24 @@ public final class SoundStep extends Node {
       } else if(opcode < 2600) {
          // Every opcode in 2500-2599 pops the widget id first, including ones that end up
          // returning 2.
-         Widget target = WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]);
+         Widget target = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
          if(opcode == 2500) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.width * -448464889;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.x * -448464889;
             return 1;
          } else if(opcode == 2501) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.height;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.y;
             return 1;
          } else if(opcode == 2502) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.id;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.width;
             return 1;
          } else if(opcode == 2503) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.xPos * -1528330031;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.height * -1528330031;
             return 1;
          } else if(opcode == 2504) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.flagged?1:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.isHidden()?1:0;
             return 1;
          } else if(opcode == 2505) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.clickMask;
+            ChatManager.intStack[++IntStackSize.size - 1] = target.parentId;
             return 1;
          } else {
             return 2;
@@ -315,42 +317,42 @@ public final class SoundStep extends Node {
          return result;
       } else if(opcode < 2800) {
          if(opcode == 2700) {
-            Widget target = WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]);
-            ChatEcho.intStack[++IntStackSize.size - 1] = target.configId;
+            Widget target = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+            ChatManager.intStack[++IntStackSize.size - 1] = target.configId;
             return 1;
          } else {
             Widget found;
             if(opcode == 2701) {
-               found = WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]);
+               found = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
                if(found.configId != -1) {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = found.configValue;
+                  ChatManager.intStack[++IntStackSize.size - 1] = found.configValue;
                } else {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
                }
 
                return 1;
             } else if(opcode == 2702) {
-               int groupId = ChatEcho.intStack[--IntStackSize.size];
+               int groupId = ChatManager.intStack[--IntStackSize.size];
                WidgetNode node = (WidgetNode)client.field711.get(groupId);
                if(node != null) {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 1;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 1;
                } else {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
                }
 
                return 1;
             } else if(opcode == 2706) {
-               ChatEcho.intStack[++IntStackSize.size - 1] = client.field710;
+               ChatManager.intStack[++IntStackSize.size - 1] = client.field710;
                return 1;
             } else if(opcode == 2707) {
-               found = WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]);
-               ChatEcho.intStack[++IntStackSize.size - 1] = found.isHidden()?1:0;
+               found = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+               ChatManager.intStack[++IntStackSize.size - 1] = found.isHidden()?1:0;
                return 1;
             } else if(opcode == 2708) {
-               result = Filter.handleWidget(WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]));
+               result = Filter.handleWidget(ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]));
                return result;
             } else if(opcode == 2709) {
-               result = WidgetActions.handleWidget(WidgetLookup.cache.get(ChatEcho.intStack[--IntStackSize.size]));
+               result = WidgetActions.handleWidget(ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]));
                return result;
             } else {
                return 2;
@@ -371,31 +373,31 @@ public final class SoundStep extends Node {
             // Multi-argument ops drop size by the argument count and then read upwards, so the
             // first argument is the one pushed earliest.
             IntStackSize.size -= 3;
-            value = ChatEcho.intStack[IntStackSize.size];
-            int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
-            int arg2 = ChatEcho.intStack[IntStackSize.size + 2];
+            value = ChatManager.intStack[IntStackSize.size];
+            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
+            int arg2 = ChatManager.intStack[IntStackSize.size + 2];
             DrawOps.apply(value, arg1, arg2);
          } else if(opcode == 3201) {
             IntStackSize.size -= 5;
-            value = ChatEcho.intStack[IntStackSize.size];
-            int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
-            int arg2 = ChatEcho.intStack[IntStackSize.size + 2];
-            int arg3 = ChatEcho.intStack[IntStackSize.size + 3];
-            int arg4 = ChatEcho.intStack[IntStackSize.size + 4];
+            value = ChatManager.intStack[IntStackSize.size];
+            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
+            int arg2 = ChatManager.intStack[IntStackSize.size + 2];
+            int arg3 = ChatManager.intStack[IntStackSize.size + 3];
+            int arg4 = ChatManager.intStack[IntStackSize.size + 4];
             ArrayList ids = new ArrayList();
             ids.add(Integer.valueOf(value));
             SelectionDispatcher.dispatchSelection(ids, arg1, arg2, arg3, arg4);
          } else if(opcode == 3202) {
             IntStackSize.size -= 2;
-            value = ChatEcho.intStack[IntStackSize.size];
-            int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
+            value = ChatManager.intStack[IntStackSize.size];
+            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
             MinimapOps.apply(value);
          } else if(opcode == 3212 || opcode == 3213 || opcode == 3209 || opcode == 3181 || opcode == 3203 || opcode == 3205 || opcode == 3207) {
             DeviceOption device = DeviceOption.DEFAULT;
             DirectionType gameOption = DirectionType.floor;
-            value = ChatEcho.intStack[--IntStackSize.size];
+            value = ChatManager.intStack[--IntStackSize.size];
             if(opcode == 3212) {
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
                if(device == null) {
                   throw new RuntimeException(String.format("Unrecognized device option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -403,7 +405,7 @@ public final class SoundStep extends Node {
             }
 
             if(opcode == 3213) {
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                gameOption = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), optionId);
                if(gameOption == null) {
                   throw new RuntimeException(String.format("Unrecognized game option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -413,7 +415,7 @@ public final class SoundStep extends Node {
             if(opcode == 3209) {
                // The id is looked up as a device option first and tried as a game option only when
                // that fails, so an id present in both registries always picks the device option.
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
                if(device == null) {
                   gameOption = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), optionId);
@@ -438,13 +440,13 @@ public final class SoundStep extends Node {
                case 1:
                   // These boolean settings are on only for exactly 1; any other value, including 2
                   // or -1, turns them off.
-                  Client.lookup.setFlagA(value == 1);
+                  ValueType.lookup.setFlagA(value == 1);
                   break;
                case 2:
-                  Client.lookup.setFlagB(value == 1);
+                  ValueType.lookup.setFlagB(value == 1);
                   break;
                case 3:
-                  Client.lookup.setFlagC(value == 1);
+                  ValueType.lookup.setFlagC(value == 1);
                   break;
                case 4:
                   // Negative levels are clamped to 0. There is no upper clamp here, which matches
@@ -453,7 +455,7 @@ public final class SoundStep extends Node {
                      value = 0;
                   }
 
-                  Client.lookup.level = value * -1763353337;
+                  ValueType.lookup.level = value * -1763353337;
                   ReloadOps.refresh();
                   break;
                case 5:
@@ -464,9 +466,9 @@ public final class SoundStep extends Node {
                   throw new RuntimeException(message);
                }
             } else {
-               switch(gameOption.code) {
+               switch(gameOption.index) {
                case 1:
-                  Lookup.setEnabled(Client.lookup, value == 1);
+                  Lookup.setEnabled(ValueType.lookup, value == 1);
                   break;
                case 2:
                   // The script value is a percentage, clamped to 0-100 and rescaled to 0-255 with
@@ -491,7 +493,7 @@ public final class SoundStep extends Node {
             DeviceOption device = DeviceOption.DEFAULT;
             DirectionType gameOption = DirectionType.floor;
             if(opcode == 3214) {
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
                if(device == null) {
                   throw new RuntimeException(String.format("Unrecognized device option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -499,7 +501,7 @@ public final class SoundStep extends Node {
             }
 
             if(opcode == 3215) {
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                gameOption = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), optionId);
                if(gameOption == null) {
                   throw new RuntimeException(String.format("Unrecognized game option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -507,7 +509,7 @@ public final class SoundStep extends Node {
             }
 
             if(opcode == 3210) {
-               int optionId = ChatEcho.intStack[--IntStackSize.size];
+               int optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
                if(device == null) {
                   gameOption = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), optionId);
@@ -528,16 +530,16 @@ public final class SoundStep extends Node {
             if(gameOption == DirectionType.floor) {
                switch(device.code) {
                case 1:
-                  value = Client.lookup.flagged?1:0;
+                  value = ValueType.lookup.flagged?1:0;
                   break;
                case 2:
-                  value = Client.lookup.alpha?1:0;
+                  value = ValueType.lookup.alpha?1:0;
                   break;
                case 3:
-                  value = Client.lookup.dirty?1:0;
+                  value = ValueType.lookup.dirty?1:0;
                   break;
                case 4:
-                  value = Client.lookup.level * 360808631;
+                  value = ValueType.lookup.level * 360808631;
                   break;
                case 5:
                   value = SoundGroup.getLevel();
@@ -547,20 +549,20 @@ public final class SoundStep extends Node {
                   throw new RuntimeException(message);
                }
             } else {
-               switch(gameOption.code) {
+               switch(gameOption.index) {
                case 1:
-                  value = Lookup.isEnabled(Client.lookup)?1:0;
+                  value = Lookup.isEnabled(ValueType.lookup)?1:0;
                   break;
                case 2:
                   // Converts back to a percentage, e.g. 128 * 100 / 255 = 50.2 -> 50.
-                  value = Math.round(Lookup.getVolume(Client.lookup) * 100 / 255.0F);
+                  value = Math.round(Lookup.getVolume(ValueType.lookup) * 100 / 255.0F);
                   break;
                case 3:
                   // Inverts the 0-127 scale, e.g. 64 * 100 / 127 = 50.4 -> 50.
-                  value = Math.round(Lookup.getCurveLevel(Client.lookup) * 100 / 127.0F);
+                  value = Math.round(Lookup.getCurveLevel(ValueType.lookup) * 100 / 127.0F);
                   break;
                case 4:
-                  value = Math.round(Client.lookup.scale * 100 / 127.0F);
+                  value = Math.round(ValueType.lookup.scale * 100 / 127.0F);
                   break;
                default:
                   String message = String.format("Unkown game option: %s.", new Object[]{gameOption.toString()});
@@ -568,13 +570,13 @@ public final class SoundStep extends Node {
                }
             }
 
-            ChatEcho.intStack[++IntStackSize.size - 1] = value;
+            ChatManager.intStack[++IntStackSize.size - 1] = value;
             return 1;
          } else if(opcode == 3211) {
             // This opcode consumes nothing and pushes nothing.
             return 1;
          } else if(opcode == 3216) {
-            value = ChatEcho.intStack[--IntStackSize.size];
+            value = ChatManager.intStack[--IntStackSize.size];
             int enabled = 0;
             DeviceOption option;
             // An unknown id pushes 0 here instead of throwing, unlike the matching getter and
@@ -583,33 +585,33 @@ public final class SoundStep extends Node {
                enabled = option != DeviceOption.DEFAULT?1:0;
             }
 
-            ChatEcho.intStack[++IntStackSize.size - 1] = enabled;
+            ChatManager.intStack[++IntStackSize.size - 1] = enabled;
             return 1;
          } else if(opcode == 3218) {
-            value = ChatEcho.intStack[--IntStackSize.size];
+            value = ChatManager.intStack[--IntStackSize.size];
             int enabled = 0;
             DirectionType option;
             if((option = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), value)) != null) {
                enabled = option != DirectionType.floor?1:0;
             }
 
-            ChatEcho.intStack[++IntStackSize.size - 1] = enabled;
+            ChatManager.intStack[++IntStackSize.size - 1] = enabled;
             return 1;
          } else if(opcode != 3217 && opcode != 3219) {
             if(opcode == 3220) {
                IntStackSize.size -= 2;
-               value = ChatEcho.intStack[IntStackSize.size];
-               int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
+               value = ChatManager.intStack[IntStackSize.size];
+               int arg1 = ChatManager.intStack[IntStackSize.size + 1];
                SliderOps.apply(value, arg1);
                return 1;
             } else if(opcode == 3221) {
                IntStackSize.size -= 6;
-               value = ChatEcho.intStack[IntStackSize.size];
-               int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
-               int arg2 = ChatEcho.intStack[IntStackSize.size + 2];
-               int arg3 = ChatEcho.intStack[IntStackSize.size + 3];
-               int arg4 = ChatEcho.intStack[IntStackSize.size + 4];
-               int arg5 = ChatEcho.intStack[IntStackSize.size + 5];
+               value = ChatManager.intStack[IntStackSize.size];
+               int arg1 = ChatManager.intStack[IntStackSize.size + 1];
+               int arg2 = ChatManager.intStack[IntStackSize.size + 2];
+               int arg3 = ChatManager.intStack[IntStackSize.size + 3];
+               int arg4 = ChatManager.intStack[IntStackSize.size + 4];
+               int arg5 = ChatManager.intStack[IntStackSize.size + 5];
                ArrayList ids = new ArrayList();
                ids.add(Integer.valueOf(value));
                ids.add(Integer.valueOf(arg1));
@@ -617,10 +619,10 @@ public final class SoundStep extends Node {
                return 1;
             } else if(opcode == 3222) {
                IntStackSize.size -= 4;
-               value = ChatEcho.intStack[IntStackSize.size];
-               int arg1 = ChatEcho.intStack[IntStackSize.size + 1];
-               int arg2 = ChatEcho.intStack[IntStackSize.size + 2];
-               int arg3 = ChatEcho.intStack[IntStackSize.size + 3];
+               value = ChatManager.intStack[IntStackSize.size];
+               int arg1 = ChatManager.intStack[IntStackSize.size + 1];
+               int arg2 = ChatManager.intStack[IntStackSize.size + 2];
+               int arg3 = ChatManager.intStack[IntStackSize.size + 3];
                DeviceOps.apply(value, arg1, arg2, arg3);
                return 1;
             } else {
@@ -631,7 +633,7 @@ public final class SoundStep extends Node {
             DirectionType gameOption = DirectionType.floor;
             int optionId;
             if(opcode == 3217) {
-               optionId = ChatEcho.intStack[--IntStackSize.size];
+               optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
                if(device == null) {
                   throw new RuntimeException(String.format("Unrecognized device option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -639,7 +641,7 @@ public final class SoundStep extends Node {
             }
 
             if(opcode == 3219) {
-               optionId = ChatEcho.intStack[--IntStackSize.size];
+               optionId = ChatManager.intStack[--IntStackSize.size];
                gameOption = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), optionId);
                if(gameOption == null) {
                   throw new RuntimeException(String.format("Unrecognized game option %d", new Object[]{Integer.valueOf(optionId)}));
@@ -667,7 +669,7 @@ public final class SoundStep extends Node {
                   }
                }
 
-               switch(gameOption.code) {
+               switch(gameOption.index) {
                case 1:
                   value = 1;
                   break;
@@ -684,8 +686,8 @@ public final class SoundStep extends Node {
 
             // Pushes the range as two values with the upper bound on top, so a script pops the
             // maximum first.
-            ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-            ChatEcho.intStack[++IntStackSize.size - 1] = value;
+            ChatManager.intStack[++IntStackSize.size - 1] = 0;
+            ChatManager.intStack[++IntStackSize.size - 1] = value;
             return 1;
          }
 
@@ -697,36 +699,36 @@ public final class SoundStep extends Node {
          return result;
       } else if(opcode < 3500) {
          char type;
-         ConfigEntry entry;
+         CachedDefinition entry;
          if(opcode == 3400) {
             IntStackSize.size -= 2;
-            int configId = ChatEcho.intStack[IntStackSize.size];
-            int lookupKey = ChatEcho.intStack[IntStackSize.size + 1];
-            entry = ConfigRegistry.find(configId);
+            int configId = ChatManager.intStack[IntStackSize.size];
+            int lookupKey = ChatManager.intStack[IntStackSize.size + 1];
+            entry = BoundsBox.loadDefinition(configId);
             type = entry.type;
 
             // This is a linear scan, so with duplicate keys the first match wins. Setting entry to
             // null marks that a value was pushed, so the default is skipped.
             for(int index = 0; index < entry.count; ++index) {
                if(lookupKey == entry.keys[index]) {
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.strings[index];
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.strings[index];
                   entry = null;
                   break;
                }
             }
 
             if(entry != null) {
-               ChatEcho.stringStack[++StringStackSize.size - 1] = entry.defaultString;
+               ChatManager.stringStack[++StringStackSize.size - 1] = entry.defaultString;
             }
 
             return 1;
          } else if(opcode == 3408) {
             IntStackSize.size -= 4;
-            int expectedKey = ChatEcho.intStack[IntStackSize.size];
-            int expectedType = ChatEcho.intStack[IntStackSize.size + 1];
-            int configId = ChatEcho.intStack[IntStackSize.size + 2];
-            int lookupKey = ChatEcho.intStack[IntStackSize.size + 3];
-            entry = ConfigRegistry.find(configId);
+            int expectedKey = ChatManager.intStack[IntStackSize.size];
+            int expectedType = ChatManager.intStack[IntStackSize.size + 1];
+            int configId = ChatManager.intStack[IntStackSize.size + 2];
+            int lookupKey = ChatManager.intStack[IntStackSize.size + 3];
+            entry = BoundsBox.loadDefinition(configId);
             // If the config's key or type does not match what the script expects, the string
             // "null" or 0 is pushed instead of failing, so exactly one value is pushed either way.
             if(expectedKey == entry.key && expectedType == entry.type) {
@@ -734,9 +736,9 @@ public final class SoundStep extends Node {
                   if(lookupKey == entry.keys[index]) {
                      // 115 is 's': string-valued entry
                      if(expectedType == 115) {
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.strings[index];
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.strings[index];
                      } else {
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.ints[index];
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.ints[index];
                      }
 
                      entry = null;
@@ -746,27 +748,27 @@ public final class SoundStep extends Node {
 
                if(entry != null) {
                   if(expectedType == 115) {
-                     ChatEcho.stringStack[++StringStackSize.size - 1] = entry.defaultString;
+                     ChatManager.stringStack[++StringStackSize.size - 1] = entry.defaultString;
                   } else {
-                     ChatEcho.intStack[++IntStackSize.size - 1] = entry.defaultInt * -592889597;
+                     ChatManager.intStack[++IntStackSize.size - 1] = entry.defaultInt * -592889597;
                   }
                }
 
                return 1;
             } else {
                if(expectedType == 115) {
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "null";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "null";
                } else {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
                }
 
                return 1;
             }
          } else if(opcode == 3411) {
             // Pushes the number of key/value pairs in the config.
-            int configId = ChatEcho.intStack[--IntStackSize.size];
-            ConfigEntry found = ConfigRegistry.find(configId);
-            ChatEcho.intStack[++IntStackSize.size - 1] = found.count;
+            int configId = ChatManager.intStack[--IntStackSize.size];
+            CachedDefinition found = BoundsBox.loadDefinition(configId);
+            ChatManager.intStack[++IntStackSize.size - 1] = found.count;
             return 1;
          } else {
             return 2;
@@ -799,210 +801,210 @@ public final class SoundStep extends Node {
          String text;
          OutgoingPacket packet;
          if(opcode == 5000) {
-            ChatEcho.intStack[++IntStackSize.size - 1] = client.field795;
+            ChatManager.intStack[++IntStackSize.size - 1] = client.field795;
             return 1;
          } else {
             int number;
             if(opcode == 5001) {
                IntStackSize.size -= 3;
-               client.field795 = ChatEcho.intStack[IntStackSize.size];
+               client.field795 = ChatManager.intStack[IntStackSize.size];
                // An unknown mode id falls back to NORMAL, so this opcode never leaves
                // Cache.priority null.
-               if((Cache.priority = ModeFlag.forId(ChatEcho.intStack[IntStackSize.size + 1])) == null) {
+               if((Cache.priority = ModeFlag.forId(ChatManager.intStack[IntStackSize.size + 1])) == null) {
                   Cache.priority = LoadPriority.NORMAL;
                }
 
-               client.field796 = ChatEcho.intStack[IntStackSize.size + 2];
+               client.field796 = ChatManager.intStack[IntStackSize.size + 2];
                // The byte order must stay field795, then the priority value, then field796.
-               packet = PacketFactory.create(ClientPacket.SET_WORLD, client.field573.session);
-               packet.buffer.putByte(client.field795);
-               packet.buffer.putByte(Cache.priority.value);
-               packet.buffer.putByte(client.field796);
-               client.field573.send(packet);
+               packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.field573.socket);
+               packet.buffer.writeByte(client.field795);
+               packet.buffer.writeByte(Cache.priority.value);
+               packet.buffer.writeByte(client.field796);
+               client.field573.enqueue(packet);
                return 1;
             } else if(opcode == 5002) {
-               text = ChatEcho.stringStack[--StringStackSize.size];
+               text = ChatManager.stringStack[--StringStackSize.size];
                IntStackSize.size -= 2;
-               number = ChatEcho.intStack[IntStackSize.size];
-               int second = ChatEcho.intStack[IntStackSize.size + 1];
-               packet = PacketFactory.create(ClientPacket.CLAN_MESSAGE, client.field573.session);
+               number = ChatManager.intStack[IntStackSize.size];
+               int second = ChatManager.intStack[IntStackSize.size + 1];
+               packet = PacketBuilder.create(ClientPacket.CLAN_MESSAGE, client.field573.socket);
                // The length prefix counts the encoded text plus the two single bytes written after
                // it.
-               packet.buffer.putByte(PacketBuilder.utf8Length(text) + 2);
-               packet.buffer.putString(text);
-               packet.buffer.putByte(number - 1);
-               packet.buffer.putByte(second);
-               client.field573.send(packet);
+               packet.buffer.writeByte(PacketBuilder.stringSize(text) + 2);
+               packet.buffer.writeCString(text);
+               packet.buffer.writeByte(number - 1);
+               packet.buffer.writeByte(second);
+               client.field573.enqueue(packet);
                return 1;
             } else if(opcode == 5003) {
                IntStackSize.size -= 2;
-               int first = ChatEcho.intStack[IntStackSize.size];
-               int second = ChatEcho.intStack[IntStackSize.size + 1];
+               int first = ChatManager.intStack[IntStackSize.size];
+               int second = ChatManager.intStack[IntStackSize.size + 1];
                // Always pushes two ints, three strings and one int, using placeholders when no
                // entry matches, so scripts can pop a fixed shape.
                ChatEntry entry = NameFormatter.findEntry(first, second);
                if(entry != null) {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.rank;
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.flags;
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
                   // Owner is tested before moderator, so an entry that is both reports 1.
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
                } else {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = -1;
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.intStack[++IntStackSize.size - 1] = -1;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
                }
 
                return 1;
             } else if(opcode == 5004) {
-               int index = ChatEcho.intStack[--IntStackSize.size];
+               int index = ChatManager.intStack[--IntStackSize.size];
                ChatEntry entry = Dialog.find(index);
                if(entry != null) {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.sortIndex;
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.flags;
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                  ChatEcho.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
                } else {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = -1;
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                  ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.intStack[++IntStackSize.size - 1] = -1;
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                  ChatManager.intStack[++IntStackSize.size - 1] = 0;
                }
 
                return 1;
             } else if(opcode == 5005) {
                if(Cache.priority == null) {
-                  ChatEcho.intStack[++IntStackSize.size - 1] = -1;
+                  ChatManager.intStack[++IntStackSize.size - 1] = -1;
                } else {
                   // Pushes -1 while no priority has been chosen.
-                  ChatEcho.intStack[++IntStackSize.size - 1] = Cache.priority.value;
+                  ChatManager.intStack[++IntStackSize.size - 1] = Cache.priority.value;
                }
 
                return 1;
             } else if(opcode == 5008) {
-               text = ChatEcho.stringStack[--StringStackSize.size];
-               number = ChatEcho.intStack[--IntStackSize.size];
+               text = ChatManager.stringStack[--StringStackSize.size];
+               number = ChatManager.intStack[--IntStackSize.size];
                packet = PacketWriter.build(number, text, -1);
-               client.field573.send(packet);
+               client.field573.enqueue(packet);
                return 1;
             } else {
                String extra;
                if(opcode == 5009) {
                   StringStackSize.size -= 2;
-                  text = ChatEcho.stringStack[StringStackSize.size];
-                  extra = ChatEcho.stringStack[StringStackSize.size + 1];
-                  packet = PacketFactory.create(ClientPacket.CLAN_JOIN, client.field573.session);
+                  text = ChatManager.stringStack[StringStackSize.size];
+                  extra = ChatManager.stringStack[StringStackSize.size + 1];
+                  packet = PacketBuilder.create(ClientPacket.CLAN_JOIN, client.field573.socket);
                   // The payload length is unknown until the strings are encoded, so the start
                   // position is recorded first and the length is set afterwards from the bytes
                   // written.
-                  packet.buffer.setSize(0);
-                  number = packet.buffer.position;
-                  packet.buffer.putString(text);
+                  packet.buffer.writeByte(0);
+                  number = packet.buffer.offset;
+                  packet.buffer.writeCString(text);
                   QueuePriorityComparator.encodeString(packet.buffer, extra);
-                  packet.buffer.setLength(packet.buffer.position - number);
-                  client.field573.send(packet);
+                  packet.buffer.setLength(packet.buffer.offset - number);
+                  client.field573.enqueue(packet);
                   return 1;
                } else if(opcode == 5010) {
-                  text = ChatEcho.stringStack[--StringStackSize.size];
+                  text = ChatManager.stringStack[--StringStackSize.size];
                   IntStackSize.size -= 2;
-                  number = ChatEcho.intStack[IntStackSize.size];
-                  int second = ChatEcho.intStack[IntStackSize.size + 1];
+                  number = ChatManager.intStack[IntStackSize.size];
+                  int second = ChatManager.intStack[IntStackSize.size + 1];
                   packet = PacketWriter.build(number, text, second);
-                  client.field573.send(packet);
+                  client.field573.enqueue(packet);
                   return 1;
                } else if(opcode != 5015) {
                   if(opcode == 5016) {
-                     ChatEcho.intStack[++IntStackSize.size - 1] = client.field796;
+                     ChatManager.intStack[++IntStackSize.size - 1] = client.field796;
                      return 1;
                   } else if(opcode == 5017) {
-                     number = ChatEcho.intStack[--IntStackSize.size];
-                     ChatEcho.intStack[++IntStackSize.size - 1] = TypeOps.get(number);
+                     number = ChatManager.intStack[--IntStackSize.size];
+                     ChatManager.intStack[++IntStackSize.size - 1] = TypeOps.get(number);
                      return 1;
                   } else if(opcode == 5018) {
-                     number = ChatEcho.intStack[--IntStackSize.size];
+                     number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry;
                      // Pushes -1 when no entry exists for the id or when it has no parent link;
                      // otherwise pushes the parent's rank.
-                     ChatEcho.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.parentNode == NodeKinds.NONE.id?-1:((ChatEntry)entry.parentNode).rank);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.previousQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.previousQueued).rank);
                      return 1;
                   } else if(opcode == 5019) {
-                     number = ChatEcho.intStack[--IntStackSize.size];
+                     number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry;
-                     ChatEcho.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.childNode == NodeKinds.NONE.id?-1:((ChatEntry)entry.childNode).rank);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.nextQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.nextQueued).rank);
                      return 1;
                   } else if(opcode == 5020) {
-                     text = ChatEcho.stringStack[--StringStackSize.size];
+                     text = ChatManager.stringStack[--StringStackSize.size];
                      Sprite.setName(text);
                      return 1;
                   } else if(opcode == 5021) {
                      // The name is stored lower-cased and trimmed, so 5022 returns the normalised
                      // form rather than the text the script passed.
-                     client.field503 = ChatEcho.stringStack[--StringStackSize.size].toLowerCase().trim();
+                     client.field503 = ChatManager.stringStack[--StringStackSize.size].toLowerCase().trim();
                      return 1;
                   } else if(opcode == 5022) {
-                     ChatEcho.stringStack[++StringStackSize.size - 1] = client.field503;
+                     ChatManager.stringStack[++StringStackSize.size - 1] = client.field503;
                      return 1;
                   } else if(opcode == 5023) {
-                     text = ChatEcho.stringStack[--StringStackSize.size];
+                     text = ChatManager.stringStack[--StringStackSize.size];
                      System.out.println(text);
                      return 1;
                   } else if(opcode == 5030) {
                      IntStackSize.size -= 2;
-                     int first = ChatEcho.intStack[IntStackSize.size];
-                     number = ChatEcho.intStack[IntStackSize.size + 1];
+                     int first = ChatManager.intStack[IntStackSize.size];
+                     number = ChatManager.intStack[IntStackSize.size + 1];
                      ChatEntry entry = NameFormatter.findEntry(first, number);
                      if(entry != null) {
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.rank;
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.flags;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
                         // Uses the same fixed shape as 5003, followed by an empty string and 0.
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
                      } else {
-                        ChatEcho.intStack[++IntStackSize.size - 1] = -1;
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.intStack[++IntStackSize.size - 1] = -1;
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
                      }
 
                      return 1;
                   } else if(opcode == 5031) {
-                     number = ChatEcho.intStack[--IntStackSize.size];
+                     number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry = Dialog.find(number);
                      if(entry != null) {
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.sortIndex;
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.flags;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
                      } else {
-                        ChatEcho.intStack[++IntStackSize.size - 1] = -1;
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
-                        ChatEcho.stringStack[++StringStackSize.size - 1] = "";
-                        ChatEcho.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.intStack[++IntStackSize.size - 1] = -1;
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
+                        ChatManager.stringStack[++StringStackSize.size - 1] = "";
+                        ChatManager.intStack[++IntStackSize.size - 1] = 0;
                      }
 
                      return 1;
@@ -1013,12 +1015,12 @@ public final class SoundStep extends Node {
                   // Pushes an empty string when there is no local player or no name, so the string
                   // stack always grows by exactly one.
                   if(ClientHolder.localPlayer != null && ClientHolder.localPlayer.name != null) {
-                     extra = ClanName.format(ClientHolder.localPlayer.name);
+                     extra = ReflectionRef.toDisplayName(ClientHolder.localPlayer.name);
                   } else {
                      extra = "";
                   }
 
-                  ChatEcho.stringStack[++StringStackSize.size - 1] = extra;
+                  ChatManager.stringStack[++StringStackSize.size - 1] = extra;
                   return 1;
                }
             }
@@ -1164,19 +1166,19 @@ public final class SoundStep extends Node {
             // A skill of 0 shows the combat level with a colour tag relative to the local player;
             // any other skill value shows the skill level instead.
             if(actor.skill == 0) {
-               label = actor.options[0] + actor.name + actor.options[1] + GameLoader.getDeltaColorTag(actor.level, ClientHolder.localPlayer.level) + "  (level-" + actor.level + ")" + actor.options[2];
+               label = actor.nameParts[0] + actor.name + actor.nameParts[1] + GameLoader.getDeltaColorTag(actor.level, ClientHolder.localPlayer.level) + "  (level-" + actor.level + ")" + actor.nameParts[2];
             } else {
-               label = actor.options[0] + actor.name + actor.options[1] + "  (skill-" + actor.skill + ")" + actor.options[2];
+               label = actor.nameParts[0] + actor.name + actor.nameParts[1] + "  (skill-" + actor.skill + ")" + actor.nameParts[2];
             }
 
             // When field475 is 1, only a single "Use" entry of type 14 is added. When field510 is
             // set, a single type 15 entry is added, and only if flag bit 8 is set. The per-slot
             // options run only when neither case applies.
             if(client.field475 == 1) {
-               MenuBuilder.addEntry("Use", client.field582 + " -> " + WidgetList.colorize(16777215) + label, 14, first, second, third, -1, false, fourth);
+               MenuBuilder.addEntry("Use", client.field582 + " -> " + WidgetList.colorTag(16777215) + label, 14, first, second, third, -1, false, fourth);
             } else if(client.field510) {
-               if((GlobalList.flags & 8) == 8) {
-                  MenuBuilder.addEntry(client.field704, client.field705 + " -> " + WidgetList.colorize(16777215) + label, 15, first, second, third, -1, false, fourth);
+               if((SelectedSpell.targetMask & 8) == 8) {
+                  MenuBuilder.addEntry(client.field704, client.field705 + " -> " + WidgetList.colorTag(16777215) + label, 15, first, second, third, -1, false, fourth);
                }
             } else {
                // Slots are added from 7 down to 0, so slot 0 is inserted last.
@@ -1211,7 +1213,7 @@ public final class SoundStep extends Node {
                      }
 
                      int priority = client.field666[slot] + priorityBonus;
-                     MenuBuilder.addEntry(client.field669[slot], WidgetList.colorize(16777215) + label, priority, firstArg, secondArg, thirdArg, -1, false, fourthArg);
+                     MenuBuilder.addEntry(client.field669[slot], WidgetList.colorTag(16777215) + label, priority, firstArg, secondArg, thirdArg, -1, false, fourthArg);
                   }
                }
             }
@@ -1219,8 +1221,8 @@ public final class SoundStep extends Node {
             // Only the first existing type 23 entry gets its label replaced with this actor's
             // label.
             for(int entry = 0; entry < client.field685.count; ++entry) {
-               if(client.field685.types[entry] == 23) {
-                  client.field685.labels[entry] = WidgetList.colorize(16777215) + label;
+               if(client.field685.actions[entry] == 23) {
+                  client.field685.targets[entry] = WidgetList.colorTag(16777215) + label;
                   break;
                }
             }
@@ -1242,15 +1244,15 @@ public final class SoundStep extends Node {
    static void captureMenuEntry(int index) {
       LastClick.record = new ClickRecord();
       client.method2232(-1);
-      LastClick.record.id = client.field685.ids[index];
+      LastClick.record.id = client.field685.identifiers[index];
       LastClick.record.param1 = client.field685.params1[index];
-      LastClick.record.type = client.field685.types[index];
-      LastClick.record.param2 = client.field685.params2[index];
+      LastClick.record.type = client.field685.actions[index];
+      LastClick.record.param2 = client.field685.extras[index];
       LastClick.record.param0 = client.field685.params0[index];
-      LastClick.record.param3 = client.field685.params3[index];
-      LastClick.record.x = client.field685.labels[index];
-      LastClick.record.y = client.field685.xs[index];
-      LastClick.record.param4 = client.field685.params4[index];
+      LastClick.record.param3 = client.field685.childIndices[index];
+      LastClick.record.x = client.field685.targets[index];
+      LastClick.record.y = client.field685.options[index];
+      LastClick.record.param4 = client.field685.flags[index];
    }
 
    /**
@@ -1274,8 +1276,8 @@ public final class SoundStep extends Node {
       if((distanceSquared = dy * dy + dx * dx) > 4225 && distanceSquared < 90000) {
          // The trig tables are indexed 0-2047, so the angle is masked into that range.
          int angleIndex = client.field486 & 2047;
-         int cos = TrigTables.cos[angleIndex];
-         int sin = TrigTables.sin[angleIndex];
+         int cos = Rasterizer3D.COSINE[angleIndex];
+         int sin = Rasterizer3D.SINE[angleIndex];
          // Rotates (dx, dy) by the angle in 16.16 fixed point, where >> 16 drops the fraction, and
          // takes the bearing of the result.
          double angle = Math.atan2(sin * deltaX + cos * deltaY >> 16, deltaY * sin - cos * deltaX >> 16);

@@ -43,7 +43,7 @@ public final class SpawnGroup extends BufferRecycler {
 			// removed entry is skipped.
 			boolean removed = Buffer.readUnsignedByte(buffer) == 1;
 			if(includeRemoved || !removed) {
-				this.groupNodes.add(new GroupEntry(null, tile, type, null));
+				this.groupNodes.add(new SpriteElement(null, tile, type, null));
 			}
 		}
 
@@ -59,7 +59,7 @@ public final class SpawnGroup extends BufferRecycler {
 		int i;
 		SetEntry setEntry;
 		if(group == null) {
-			group.decodeHeader(buf1, flags);
+			group.read(buf1, flags);
 			count = buf1.readVarInt();
 			group.primaryEntries = new HashSet(count);
 
@@ -67,7 +67,7 @@ public final class SpawnGroup extends BufferRecycler {
 				MapRegion2 region = new MapRegion2();
 
 				try {
-					region.decode(buf1);
+					region.readHeader(buf1);
 				} catch (IllegalStateException e) {
 					continue;
 				}
@@ -82,7 +82,7 @@ public final class SpawnGroup extends BufferRecycler {
 				setEntry = new SetEntry();
 
 				try {
-					setEntry.decode(buf1);
+					setEntry.readHeader(buf1);
 				} catch (IllegalStateException e) {
 					continue;
 				}
@@ -94,7 +94,7 @@ public final class SpawnGroup extends BufferRecycler {
 		} else {
 			// Only the header comes from buf1. Both sets and the nodes come from buf2, and the
 			// secondary set is read first.
-			group.decodeHeader(buf1, flags);
+			group.read(buf1, flags);
 			count = buf2.readUnsignedShort();
 			group.secondaryEntries = new HashSet(count);
 
@@ -104,7 +104,7 @@ public final class SpawnGroup extends BufferRecycler {
 				// An entry whose decode throws IllegalStateException is left out, so a set may
 				// hold fewer than count entries.
 				try {
-					region.decode(buf2);
+					region.readHeader(buf2);
 				} catch (IllegalStateException e) {
 					continue;
 				}
@@ -119,7 +119,7 @@ public final class SpawnGroup extends BufferRecycler {
 				setEntry = new SetEntry();
 
 				try {
-					setEntry.decode(buf2);
+					setEntry.readHeader(buf2);
 				} catch (IllegalStateException e) {
 					continue;
 				}
@@ -146,17 +146,17 @@ public final class SpawnGroup extends BufferRecycler {
 			currentChannel = GlobalList.channel;
 		}
 
-		if(currentChannel != null && clanMember >= 0 && clanMember < currentChannel.getMemberCount()) {
+		if(currentChannel != null && clanMember >= 0 && clanMember < currentChannel.memberCount()) {
 			ClanMember member = (ClanMember)currentChannel.members.get(clanMember);
 			// A name is sent only for members whose status is -1.
-			if(member.status == -1) {
-				String username = ClanName.asString(member.name);
+			if(member.rank == -1) {
+				String username = ReflectionRef.toDisplayName(member.displayName);
 				OutgoingPacket packet;
-				(packet = PacketFactory.create(ClientPacket.CLAN_MEMBER_NAME, client.field573.cipher)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
+				(packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_NAME, client.field573.socket)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
 				packet.buffer.writeByte(channel);
 				packet.buffer.writeShort(clanMember);
-				packet.buffer.writeString(username);
-				client.field573.addPacket(packet);
+				packet.buffer.writeCString(username);
+				client.field573.enqueue(packet);
 			}
 		}
 

@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * A spot animation attached to an actor, holding an id, height, width, start frame and cycle.
  */
 @ObfuscatedName("st")
-public final class SpotAnimData extends QueueNode implements ActorSpotAnim {
+public final class SpotAnimData extends CacheableNode implements ActorSpotAnim {
    @ObfuscatedName("ad")
    @ObfuscatedGetter(intValue = -1740359659)
    public int height = 0;

@@ -41,7 +41,7 @@ public final class SslSocketFactoryHolder extends SSLSocketFactory {
 		}
 
 		TlsClientProtocol protocol = new TlsClientProtocol(socket.getInputStream(), socket.getOutputStream(), this.random);
-		return new TlsSocket(this, protocol, host);
+		return new TlsConnection(this, protocol, host);
 	}
 
 	@Override

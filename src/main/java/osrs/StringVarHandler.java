@@ -11,6 +11,8 @@ public final class StringVarHandler extends BaseHandler {
       intValue = 851312265
    )
    static int value;
+   // Id of the selected world view, or -1 when none is selected.
+   static int selectedId = -1;
    @ObfuscatedName("ad")
    static String[] strings;
    @ObfuscatedName("ah")
@@ -23,12 +25,12 @@ public final class StringVarHandler extends BaseHandler {
    @ObfuscatedSignature(
       signature = "Lfv;"
    )
-   private ParentHandler parent;
+   private ScriptInstructions parent;
 
    @ObfuscatedSignature(
       signature = "(Lfv;)V"
    )
-   StringVarHandler(ParentHandler parent) {
+   StringVarHandler(ScriptInstructions parent) {
       super();
       this.parent = parent;
       // A timestamp of -1 marks that none has been read.
@@ -42,7 +44,7 @@ public final class StringVarHandler extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(OutputSink sink) {
+   final void removeEntry(IndexedArrays sink) {
       sink.store(this.timestamp, this.text, 0);
    }
 
@@ -52,7 +54,7 @@ public final class StringVarHandler extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Packet packet) {
+   final void readIndex(Buffer packet) {
       // a leading 255 byte means no timestamp; otherwise step back and read it
       if(Buffer.readUnsignedByte(packet) != 255) {
          // The peeked byte was the first byte of the timestamp, so the offset moves back one to
@@ -61,7 +63,7 @@ public final class StringVarHandler extends BaseHandler {
          this.timestamp = packet.readLong();
       }
 
-      this.text = packet.readString();
+      this.text = packet.readCString();
    }
 
    @ObfuscatedName("ad")

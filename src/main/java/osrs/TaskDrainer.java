@@ -20,12 +20,12 @@ final class TaskDrainer implements Callable {
 	static int pending;
 
 	@ObfuscatedSignature(signature = "Lma;")
-	private SoundScheduler source;
+	private MidiPcmStream source;
 
 	private AtomicBoolean cancelled;
 
 	@ObfuscatedSignature(signature = "(Lma;Ljava/util/concurrent/atomic/AtomicBoolean;)V")
-	TaskDrainer(SoundScheduler source, AtomicBoolean cancelled) {
+	TaskDrainer(MidiPcmStream source, AtomicBoolean cancelled) {
 		this.source = source;
 		this.cancelled = cancelled;
 	}

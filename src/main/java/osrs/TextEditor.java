@@ -82,7 +82,7 @@ public final class TextEditor {
 
 	@ObfuscatedName("by")
 	@ObfuscatedSignature(signature = "Lnd;")
-	ChangeCallback callback;
+	SelectionListener callback;
 
 	@ObfuscatedName("bz")
 	int timer;
@@ -243,8 +243,8 @@ public final class TextEditor {
 	@ObfuscatedName("bk")
 	@ObfuscatedSignature(signature = "(Ljava/awt/datatransfer/Clipboard;I)V", garbageValue = "-579443652")
 	public final void copyToClipboard(Clipboard clipboard) {
-		TextSpan span = this.buffer.getSpan(this.cursor, this.caret);
-		if(!TextSpan.isEmpty(span, 1594088517)) {
+		TextRange span = this.buffer.getSpan(this.cursor, this.caret);
+		if(!TextRange.isEmpty(span, 1594088517)) {
 			String text = span.getText();
 			if(!text.isEmpty()) {
 				clipboard.setContents(new StringSelection(text), null);
@@ -255,7 +255,7 @@ public final class TextEditor {
 
 	@ObfuscatedName("bl")
 	@ObfuscatedSignature(signature = "(I)Lqk;", garbageValue = "688799447")
-	public final TextSpan getCurrentLine() {
+	public final TextRange getCurrentLine() {
 		return this.buffer.getSpan(this.cursor, this.caret);
 	}
 
@@ -292,14 +292,14 @@ public final class TextEditor {
 
 		int index;
 		for(index = position; index > 0; --index) {
-			if(TextBuffer.charAt(this.buffer, index - 1).character == 10) {
+			if(TextBuffer.glyphAt(this.buffer, index - 1).character == 10) {
 				start = index;
 				break;
 			}
 		}
 
 		for(index = position; index < length; ++index) {
-			if(TextBuffer.charAt(this.buffer, index).character == 10) {
+			if(TextBuffer.glyphAt(this.buffer, index).character == 10) {
 				end = index;
 				break;
 			}
@@ -365,14 +365,14 @@ public final class TextEditor {
 
 		int index;
 		for(index = position; index > 0; --index) {
-			if(isWhitespace(TextBuffer.charAt(this.buffer, index - 1).character)) {
+			if(isWhitespace(TextBuffer.glyphAt(this.buffer, index - 1).character)) {
 				start = index;
 				break;
 			}
 		}
 
 		for(index = position; index < length; ++index) {
-			if(isWhitespace(TextBuffer.charAt(this.buffer, index).character)) {
+			if(isWhitespace(TextBuffer.glyphAt(this.buffer, index).character)) {
 				end = index;
 				break;
 			}
@@ -411,7 +411,7 @@ public final class TextEditor {
 	final void fireChange() {
 		// Does nothing when no callback is set.
 		if(this.callback != null) {
-			this.callback.run();
+			this.callback.execute();
 		}
 
 	}
@@ -469,7 +469,7 @@ public final class TextEditor {
 	public static int getTextWidth(TextEditor editor) {
 		if(editor == null) {
 			TextEditor alias = editor;
-			int margin = editor.lines.margin;
+			int margin = editor.lines.width;
 		}
 
 		return editor.buffer.width;

@@ -47,14 +47,14 @@ public final class TextRange {
 
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(signature = "(I)Lug;", garbageValue = "2065277479")
-	public final IntPoint getPosition() {
+	public final Pair getPosition() {
 		// An empty range reports (0, 0).
 		if (isEmpty(this, 1718640324)) {
-			return new IntPoint(0, 0);
+			return new Pair(0, 0);
 		}
 		// The position lies just past the range's last glyph: its x plus that glyph's advance.
 		TextGlyph glyph = TextBuffer.glyphAt(this.text, this.end - 1);
-		return new IntPoint(glyph.x + this.getAdvance(), glyph.y * -1974958435);
+		return new Pair(glyph.x + this.getAdvance(), glyph.y * -1974958435);
 	}
 
 	@ObfuscatedName("ah")
@@ -121,7 +121,7 @@ public final class TextRange {
 
 	@ObfuscatedName("az")
 	private boolean isSingleLine(int index) {
-		if (this.text.lineMode != 2 && (this.text.currentMode() != 1 || this.text.excludeLast && this.end - 1 == index)) {
+		if (this.text.mode != 2 && (this.text.mode != 1 || this.text.excludeLast && this.end - 1 == index)) {
 			return false;
 		}
 		return true;
@@ -151,6 +151,26 @@ public final class TextRange {
 			return TextBuffer.glyphAt(range.text, range.start + index);
 		} else {
 			return null;
+		}
+	}
+
+	// Draws the range's glyphs at their laid-out places, from x and the baseline y; masked
+	// characters are drawn as '*'. A shadow of -1 draws none.
+	static void drawGlyphs(BitmapFont font, TextRange range, int x, int y, int color, int shadow) {
+		int top = y - font.ascent;
+
+		for (int index = range.start; index < range.end; ++index) {
+			TextGlyph glyph = TextBuffer.glyphAt(range.text, index);
+			int c = range.isLineEndAt(index) ? '*' : BitmapFont.charIndex(glyph.character);
+			if (c != 32 && c != '\n' && c != '\t') {
+				int glyphX = x + glyph.x + font.leftBearings[c];
+				int glyphY = top + glyph.y * -1974958435 + font.topBearings[c];
+				if (shadow != -1) {
+					BitmapFont.drawGlyph(font.pixels[c], glyphX + 1, glyphY + 1, font.widths[c], font.heights[c], shadow);
+				}
+
+				BitmapFont.drawGlyph(font.pixels[c], glyphX, glyphY, font.widths[c], font.heights[c], color);
+			}
 		}
 	}
 }

@@ -10,6 +10,8 @@ import net.runelite.mapping.ObfuscatedSignature;
 public class TextureManager implements TextureProvider, TextureLoader {
    @ObfuscatedName("je")
    static int[] tempBuffer;
+   // Per map region being loaded, its region id (regionX << 8 | regionY).
+   static int[] regionIds;
    @ObfuscatedName("ad")
    private double brightness = 1.0D;
    @ObfuscatedName("ae")
@@ -55,11 +57,11 @@ public class TextureManager implements TextureProvider, TextureLoader {
       this.brightness = brightness;
       this.size = size;
       int[] ids;
-      if ((ids = IndexChecker.getGroupFileIds(textureIndex, 0)) != null) {
+      if ((ids = IndexChecker.getFileIds(textureIndex, 0)) != null) {
          int count = ids.length;
          // The array is sized by the group's file count and indexed by file id, so ids with no
          // file leave null slots.
-         this.textures = new TextureDefinition[SoundUtil.getGroupFileCount(textureIndex, 0)];
+         this.textures = new TextureDefinition[IndexChecker.getFileCount(textureIndex, 0)];
 
          for(int i = 0; i < count; ++i) {
             Buffer buffer = new Buffer(textureIndex.getFile(0, ids[i]));
@@ -87,7 +89,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
    @ObfuscatedName("ae")
    public static void
            drawOverheadCallbacks() {
-      client.clientInstance.getCallbacks().drawAboveOverheads();
+      client.field509.getCallbacks().drawAboveOverheads();
    }
 
    /**
@@ -165,7 +167,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
          int fileId = texture.fileIds[i];
          byte[] data;
          if (spriteArchive.groupFileIds.length == 1) {
-            data = spriteArchive.tryGetFile(0, fileId);
+            data = spriteArchive.getFile(0, fileId);
          } else {
             // With more than one group, each sprite must be its own group holding exactly one
             // file, or loading fails with an exception.
@@ -173,7 +175,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
                throw new RuntimeException();
             }
 
-            data = spriteArchive.tryGetFile(fileId, 0);
+            data = spriteArchive.getFile(fileId, 0);
          }
 
          if (data == null) {
@@ -194,45 +196,45 @@ public class TextureManager implements TextureProvider, TextureLoader {
       for(int i = 0; i < texture.fileIds.length; ++i) {
          int fileId = texture.fileIds[i];
          byte[] data;
-         IndexedSprite sprite;
+         SceneObject sprite;
          if ((data = IndexChecker.getFlatFile(spriteArchive, fileId)) == null) {
             sprite = null;
          } else {
-            SpriteLoader.decode(data);
-            sprite = new IndexedSprite();
-            sprite.width = SpriteGlobals.spriteWidth;
-            sprite.height = SpriteHeader.spriteHeight;
-            sprite.xOffset = SpriteOffsets.spriteXOffsets[0];
-            sprite.yOffset = SpriteGlobals.spriteYOffsets[0];
-            sprite.subWidth = SpriteGlobals.spriteWidths[0];
-            sprite.subHeight = SpriteSizes.spriteHeights[0];
-            sprite.palette = SpritePalette.spritePalette;
-            sprite.pixels = SpritePixels.spritePixels[0];
-            SpriteOffsets.spriteXOffsets = null;
-            SpriteGlobals.spriteYOffsets = null;
-            SpriteGlobals.spriteWidths = null;
-            SpriteSizes.spriteHeights = null;
-            SpritePalette.spritePalette = null;
-            SpritePixels.spritePixels = null;
+            ClearRequestTask.decodeTextureData(data);
+            sprite = new SceneObject();
+            sprite.bufferSize = SampleBuffers.bufferSize;
+            sprite.count = Renderer.height;
+            sprite.offset = Packing.xOffsets[0];
+            sprite.buffer = SampleBuffers.buffer[0];
+            sprite.bufferBackup = SampleBuffers.bufferBackup[0];
+            sprite.width = SpriteMetrics.heights[0];
+            sprite.palette = GroupLoader.palette;
+            sprite.pixels = SpriteData.pixels[0];
+            Packing.xOffsets = null;
+            SampleBuffers.buffer = null;
+            SampleBuffers.bufferBackup = null;
+            SpriteMetrics.heights = null;
+            GroupLoader.palette = null;
+            SpriteData.pixels = null;
          }
 
          // expand a trimmed sprite to its full size
-         if (sprite.subWidth != sprite.width || sprite.subHeight != sprite.height) {
+         if (sprite.bufferBackup != sprite.bufferSize || sprite.width != sprite.count) {
             // The trimmed sub-image is copied back at its offsets into a full width*height buffer,
             // so later indexing can treat every sprite as untrimmed.
-            byte[] expanded = new byte[sprite.width * sprite.height];
+            byte[] expanded = new byte[sprite.bufferSize * sprite.count];
             int index = 0;
-            for(int y = 0; y < sprite.subHeight; ++y) {
-               for(int x = 0; x < sprite.subWidth; ++x) {
-                  expanded[x + (y + sprite.yOffset) * sprite.width + sprite.xOffset] = sprite.pixels[index++];
+            for(int y = 0; y < sprite.width; ++y) {
+               for(int x = 0; x < sprite.bufferBackup; ++x) {
+                  expanded[x + (y + sprite.buffer) * sprite.bufferSize + sprite.offset] = sprite.pixels[index++];
                }
             }
 
             sprite.pixels = expanded;
-            sprite.subWidth = sprite.width;
-            sprite.subHeight = sprite.height;
-            sprite.xOffset = 0;
-            sprite.yOffset = 0;
+            sprite.bufferBackup = sprite.bufferSize;
+            sprite.width = sprite.count;
+            sprite.offset = 0;
+            sprite.buffer = 0;
          }
 
          byte[] spritePixels = sprite.pixels;
@@ -258,7 +260,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
          // Brightness runs after tinting, so tinted entries are brightened too; the palette array
          // is changed in place.
          for(int p = 0; p < palette.length; ++p) {
-            palette[p] = Rasterizer.adjustBrightness(palette[p], textureBrightness);
+            palette[p] = Rasterizer3D.adjustBrightness(palette[p], textureBrightness);
          }
 
          int combineMode;
@@ -273,11 +275,11 @@ public class TextureManager implements TextureProvider, TextureLoader {
          // Only mode 0 writes pixels; later sprites with any other mode are decoded but not drawn
          // into this texture.
          if (combineMode == 0) {
-            if (textureSize == sprite.subWidth) {
+            if (textureSize == sprite.bufferBackup) {
                for(int p = 0; p < area; ++p) {
                   texture.pixels[p] = palette[spritePixels[p] & 0xff];
                }
-            } else if (sprite.subWidth == 64 && textureSize == 128) {
+            } else if (sprite.bufferBackup == 64 && textureSize == 128) {
                int index = 0;
                for(int y = 0; y < textureSize; ++y) {
                   for(int x = 0; x < textureSize; ++x) {
@@ -286,7 +288,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
                }
             } else {
                // Only equal sizes, 64 to 128, and 128 to 64 are supported; any other pair throws.
-               if (sprite.subWidth != 128 || textureSize != 64) {
+               if (sprite.bufferBackup != 128 || textureSize != 64) {
                   throw new RuntimeException();
                }
 

@@ -22,7 +22,7 @@ public final class TextureOverride implements ColorTextureOverride {
     @ObfuscatedSignature(
             signature = "Lhv;"
     )
-    public Animator animator;
+    public FrameState animator;
     @ObfuscatedName("at")
     @ObfuscatedGetter(
             intValue = -1797823235
@@ -37,10 +37,10 @@ public final class TextureOverride implements ColorTextureOverride {
     public int colorFrom = -1;
 
     public TextureOverride(int id) {
-        RecolorDefinition definition;
+        ItemDefinition definition;
         // The recolor array is copied, so later changes to the definition do not reach this
         // override.
-        if (RecolorDefinition.hasRecolors(definition = RecolorDefinitions.get(id))) {
+        if (ItemDefinition.hasRecolors(definition = ItemDefinitions.get(id))) {
             this.colorReplacements = new short[definition.recolors.length];
             System.arraycopy(definition.recolors, 0, this.colorReplacements, 0, this.colorReplacements.length);
         }
@@ -110,7 +110,7 @@ public final class TextureOverride implements ColorTextureOverride {
             garbageValue = "-318781679"
     )
     public static boolean isSecondaryMode(int value) {
-        return value == ModeType.SECONDARY.id;
+        return value == DecorationType.GROUND_DECORATION.id;
     }
 
     @ObfuscatedName("lr")
@@ -157,8 +157,8 @@ public final class TextureOverride implements ColorTextureOverride {
             int perpX2 = thickness * dyLength + 1 >> 17;
             int perpY1 = thickness * lineLength >> 17;
             int perpY2 = thickness * lineLength + 1 >> 17;
-            int startX = x - Viewport.xOffset;
-            int startY = y - Viewport.yOffset;
+            int startX = x - Rasterizer3D.centerX;
+            int startY = y - Rasterizer3D.centerY;
             int x1 = startX + perpX1;
             int x2 = startX - perpX2;
             int x3 = startX + dx - perpX2;
@@ -169,10 +169,10 @@ public final class TextureOverride implements ColorTextureOverride {
             int y4 = startY + perpY1 + dy;
             // The thick line is drawn as two triangles forming a quadrilateral; a zero-length line
             // draws nothing.
-            Rasterizer.prepareTriangle(x1, x2, x3);
-            Rasterizer.fillTriangle(y1, y2, y3, x1, x2, x3, 0.0F, 0.0F, 0.0F, colour);
-            Rasterizer.prepareTriangle(x1, x3, x4);
-            Rasterizer.fillTriangle(y1, y3, y4, x1, x3, x4, 0.0F, 0.0F, 0.0F, colour);
+            Rasterizer3D.prepareTriangle(x1, x2, x3);
+            Rasterizer3D.fillTriangle(y1, y2, y3, x1, x2, x3, 0.0F, 0.0F, 0.0F, colour);
+            Rasterizer3D.prepareTriangle(x1, x3, x4);
+            Rasterizer3D.fillTriangle(y1, y3, y4, x1, x3, x4, 0.0F, 0.0F, 0.0F, colour);
         }
     }
 

@@ -51,7 +51,7 @@ public final class Tier implements ValueHolder {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(B)I", garbageValue = "118")
-    public final int getIndex() {
+    public final int getValue() {
         return this.index;
     }
 
@@ -62,21 +62,21 @@ public final class Tier implements ValueHolder {
         class45.field289.scene.cycle = client.field500;
         // Coordinates are in 1/128 tile units, so >> 7 gives the tile; the marker is cleared once
         // the player stands on its tile.
-        if (LocalPlayerHolder.localPlayer.x >> 7 == client.field818 && LocalPlayerHolder.localPlayer.y >> 7 == client.field820) {
+        if (ClientHolder.localPlayer.x >> 7 == client.field818 && ClientHolder.localPlayer.y >> 7 == client.field820) {
             client.field818 = 0;
         }
 
         // The scene must be reset before any placer runs, or entities left over from the previous
         // frame would be drawn again.
         SceneReset.reset(class45.field289);
-        GameWorldView mainView = class45.field289;
+        NpcDefinition mainView = class45.field289;
         if (client.field662) {
             PlayerPlacer.place(mainView, client.field648, false);
         }
 
         EarlyEntityPlacer.place(class45.field289);
         PriorityEntityPlacer.place(class45.field289, true);
-        GameWorldView playerView = class45.field289;
+        NpcDefinition playerView = class45.field289;
         int playerCount = client.field722.count;
         int[] playerIndices = client.field722.indices;
 
@@ -89,7 +89,7 @@ public final class Tier implements ValueHolder {
         }
 
         PriorityEntityPlacer.place(class45.field289, false);
-        GameWorldView hostView = class45.field289;
+        NpcDefinition hostView = class45.field289;
         int otherViewsAdded = 0;
 
         // Each nested view is placed into the host scene as one entity and then filled with its
@@ -98,7 +98,7 @@ public final class Tier implements ValueHolder {
             MovingEntity entity;
             if ((entity = hostView.entities[hostView.entityIndices[i]]) != null) {
                 // entities outside the selected view are capped at field882 per frame
-                if (entity.worldView.id != StringVarHandler.selectedId) {
+                if (entity.worldView.entityIndex != StringVarHandler.selectedId) {
                     if (otherViewsAdded < client.field882) {
                         otherViewsAdded++;
                     } else {
@@ -108,26 +108,26 @@ public final class Tier implements ValueHolder {
 
                 // The ground height under the entity is stored in velocityX and reused as its z
                 // coordinate below.
-                entity.position.velocityX = TileHeights.getHeight(hostView, EntityPosition.getX(entity.position), EntityPosition.getY(entity.position), hostView.plane);
+                entity.position.velocityX = GameCanvas.getTileHeight(hostView, PositionState.getX(entity.position), PositionState.getY(entity.position), hostView.plane);
                 entity.worldView.scene.cycle = client.field500;
                 entity.worldView.scene.plane = entity.worldView.plane;
                 SceneGraph hostScene = hostView.scene;
                 int plane = hostView.plane;
-                int x = EntityPosition.getX(entity.position);
-                int y = EntityPosition.getY(entity.position);
+                int x = PositionState.getX(entity.position);
+                int y = PositionState.getY(entity.position);
                 int z = entity.position.velocityX;
                 // The footprint is the larger side in tiles converted to fine units; half of it
                 // becomes the radius, e.g. a 3x5 view gives 5 << 7 = 640 and radius 320.
                 int size = Math.max(entity.worldView.sizeX, entity.worldView.sizeY) << 7;
                 hostScene.addEntity(plane, x, y, z, size / 2, entity.worldView.scene, entity.position.facing, 0L, false);
-                GameWorldView nestedView = entity.worldView;
+                NpcDefinition nestedView = entity.worldView;
                 if (client.field662) {
                     PlayerPlacer.place(nestedView, client.field648, false);
                 }
 
                 EarlyEntityPlacer.place(entity.worldView);
                 PriorityEntityPlacer.place(entity.worldView, true);
-                GameWorldView nestedPlayerView = entity.worldView;
+                NpcDefinition nestedPlayerView = entity.worldView;
                 int nestedCount = client.field722.count;
                 int[] nestedIndices = client.field722.indices;
 
@@ -151,9 +151,9 @@ public final class Tier implements ValueHolder {
         int viewY = client.field861;
         int viewWidth = client.field862;
         int viewHeight = client.field863;
-        ClipRegion.set(viewX, viewY, viewX + viewWidth, viewHeight + viewY);
+        Painter2D.setClip(viewX, viewY, viewX + viewWidth, viewHeight + viewY);
         Renderer3D.prepareViewport();
-        ClipRegion.apply();
+        Rasterizer3D.resetClip();
 
         // Pitch is the larger of field606 and field730 / 256, and is raised further to leave room
         // for pitch shake (slot 4) plus 128.
@@ -168,12 +168,12 @@ public final class Tier implements ValueHolder {
 
         // Yaw is kept in 0..2047, the range of the sine and cosine tables.
         int camYaw = client.field486 + 2048 & 2047;
-        int focusX = FocusXHolder.focusX;
+        int focusX = CameraX.value;
         int focusY = FocusYHolder.focusY;
-        int focusZ = FocusZHolder.focusZ;
+        int focusZ = CameraY.value;
         // Distance grows with pitch: at pitch 128 it is 128 * 3 + 600 = 984 before adjustDistance.
         int camDistance = camPitchClamped * 3 + 600;
-        int camH = CameraMath.adjustDistance(camDistance, viewHeight);
+        int camH = FileArchive.scaleByZoom(camDistance, viewHeight);
         int pitchIndex = 2048 - camPitchClamped & 2047;
         int yawIndex = 2048 - camYaw & 2047;
         int offsetX = 0;
@@ -181,8 +181,8 @@ public final class Tier implements ValueHolder {
         int offsetZ = camH;
         // rotate the camera offset by pitch, then by yaw
         if (pitchIndex != 0) {
-            int sin = Renderer3D.sine[pitchIndex];
-            int cos = Renderer3D.cosine[pitchIndex];
+            int sin = Rasterizer3D.SINE[pitchIndex];
+            int cos = Rasterizer3D.COSINE[pitchIndex];
             // Table values are fixed point with 16 fraction bits, so each product is shifted right
             // by 16.
             int rotatedY = offsetY * cos - camH * sin >> 16;
@@ -191,8 +191,8 @@ public final class Tier implements ValueHolder {
         }
 
         if (yawIndex != 0) {
-            int sin = Renderer3D.sine[yawIndex];
-            int cos = Renderer3D.cosine[yawIndex];
+            int sin = Rasterizer3D.SINE[yawIndex];
+            int cos = Rasterizer3D.COSINE[yawIndex];
             int rotatedX = offsetZ * sin + offsetX * cos >> 16;
             offsetZ = offsetZ * cos - offsetX * sin >> 16;
             offsetX = rotatedX;
@@ -216,16 +216,16 @@ public final class Tier implements ValueHolder {
 
         // Sent at most once per 50 cycles, and only while the focus tile differs from the player's
         // tile.
-        if (client.field613 == 1 && client.field720 >= 2 && client.field500 % 50 == 0 && (FocusXHolder.focusX >> 7 != LocalPlayerHolder.localPlayer.x >> 7 || FocusZHolder.focusZ >> 7 != LocalPlayerHolder.localPlayer.y >> 7)) {
-            int plane = LocalPlayerHolder.localPlayer.plane;
-            int tileX = (FocusXHolder.focusX >> 7) + class45.field289.baseX;
-            int tileY = (FocusZHolder.focusZ >> 7) + class45.field289.baseY;
+        if (client.field613 == 1 && client.field720 >= 2 && client.field500 % 50 == 0 && (CameraX.value >> 7 != ClientHolder.localPlayer.x >> 7 || CameraY.value >> 7 != ClientHolder.localPlayer.y >> 7)) {
+            int plane = ClientHolder.localPlayer.plane;
+            int tileX = (CameraX.value >> 7) + class45.field289.baseX;
+            int tileY = (CameraY.value >> 7) + class45.field289.baseY;
             OutgoingPacket packet;
-            PositionWriter.writeTileX((packet = ClientScriptEvent.createPacket(FocusYHolder.positionPacketType, client.field573.cipher)).buffer, tileX);
-            packet.buffer.writeTileY(tileY);
-            packet.buffer.writeFlags(client.field621);
-            packet.buffer.writePlane(plane);
-            client.field573.send(packet);
+            Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.field573.socket)).buffer, tileX);
+            packet.buffer.writeShortA(tileY);
+            packet.buffer.writeIntME(client.field621);
+            packet.buffer.writeByteC(plane);
+            client.field573.enqueue(packet);
         }
 
         // highest plane to draw: 3 unless a roof tile lies between camera and target
@@ -235,7 +235,7 @@ public final class Tier implements ValueHolder {
         if (!client.field889) {
             int cameraPlane;
             planeCheck: {
-                if (!GameSettings.hidesRoofs(ClientContext.settings)) {
+                if (!Lookup.hidesRoofs(ValueType.lookup)) {
                     int roofPlane = 3;
                     int playerTileX = ControlledEntityHolder.entity.getX() >> 7;
                     int playerTileY = ControlledEntityHolder.entity.getY() >> 7;
@@ -243,8 +243,8 @@ public final class Tier implements ValueHolder {
                         int targetTileX;
                         int targetTileY;
                         if (client.field613 == 1) {
-                            targetTileX = FocusXHolder.focusX >> 7;
-                            targetTileY = FocusZHolder.focusZ >> 7;
+                            targetTileX = CameraX.value >> 7;
+                            targetTileY = CameraY.value >> 7;
                         } else {
                             targetTileX = playerTileX;
                             targetTileY = playerTileY;
@@ -365,12 +365,12 @@ public final class Tier implements ValueHolder {
             renderPlane = cameraPlane;
         } else {
             int floorPlane;
-            if (!GameSettings.hidesRoofs(ClientContext.settings)) {
+            if (!Lookup.hidesRoofs(ValueType.lookup)) {
                 int tileX = CameraXHolder.cameraX >> 7;
                 int tileY = CameraZHolder.cameraZ >> 7;
                 // In this mode all planes are drawn when the camera is at least 800 units above
                 // the ground, or when its tile has no roof flag.
-                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (TileHeights.getHeight(class45.field289, CameraXHolder.cameraX, CameraZHolder.cameraZ,
+                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (GameCanvas.getTileHeight(class45.field289, CameraXHolder.cameraX, CameraZHolder.cameraZ,
                         class45.field289.plane) - CameraYHolder.cameraY >= 800 || (class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) == 0)) {
                     floorPlane = 3;
                 } else {
@@ -426,19 +426,19 @@ public final class Tier implements ValueHolder {
             }
         }
 
-        int mouseX = MouseHolder.encodedX * -637324015;
-        int mouseY = MouseHolder.y;
+        int mouseX = MouseHandler.currentX * -637324015;
+        int mouseY = MouseHandler.currentY;
         // While a button is held, picking uses the click position rather than the current mouse
         // position.
-        if (MouseHolder.clickButton != 0) {
-            mouseX = MouseHolder.clickX;
-            mouseY = MouseHolder.clickY;
+        if (MouseHandler.currentPressedButton != 0) {
+            mouseX = MouseHandler.currentPressedX;
+            mouseY = MouseHandler.currentPressedY;
         }
 
         if (mouseX >= viewX && mouseX < viewX + viewWidth && mouseY >= viewY && mouseY < viewHeight + viewY) {
             MenuHover.setPosition(mouseX - viewX, mouseY - viewY);
 
-            for (GameWorldView view : (Iterable<GameWorldView>) client.field494) {
+            for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
                 SceneGraph viewScene = view.scene;
                 int viewPlane = view.plane;
                 int relativeY = mouseY - viewY;
@@ -458,14 +458,14 @@ public final class Tier implements ValueHolder {
         // keeps its own mode.
         int savedMode = Renderer3D.getMode();
         Renderer3D.applySettings(client.field509.field273);
-        Renderer3D.context.mode = client.field556;
+        Rasterizer3D.context.mode = client.field556;
         int entityX = ControlledEntityHolder.entity.getX();
         int entityY = ControlledEntityHolder.entity.getY();
         RenderMode renderMode;
         if (StringVarHandler.selectedId == -1) {
-            renderMode = RenderMode.topLevel;
+            renderMode = RenderMode.ZERO;
         } else {
-            renderMode = RenderMode.nested;
+            renderMode = RenderMode.ONE;
         }
 
         class45.field289.scene.setRenderMode(renderMode);
@@ -477,10 +477,10 @@ public final class Tier implements ValueHolder {
         SceneGraph.draw(mainScene, drawX, renderPlane, entityX, entityY, client.field889);
         Renderer3D.present(false);
         if (client.field531) {
-            ClipRegion.finish();
+            Painter2D.resetClip();
         }
 
-        Renderer3D.context.mode = savedMode;
+        Rasterizer3D.context.mode = savedMode;
         FrameSync.sync();
         // Entities are cleared from host and nested scenes after drawing, so the next frame starts
         // empty.
@@ -502,7 +502,7 @@ public final class Tier implements ValueHolder {
             }
         }
 
-        GameWorldView markerView = class45.field289;
+        NpcDefinition markerView = class45.field289;
         int markerY = viewY;
         int markerX = viewX;
         if (client.field575 == 2) {
@@ -511,23 +511,23 @@ public final class Tier implements ValueHolder {
             TileHighlighter.highlight(markerView, markX, markY, markX, markY, client.field523 << 1);
             // The cross sprite blinks: it is shown for 10 of every 20 cycles.
             if (client.field894 >= 0 && client.field500 % 20 < 10) {
-                SpriteRenderer.drawSprite(CrossSprites.sprites[0], client.field894 + markerX - 12, markerY + client.field540 - 28);
+                MapIcons.draw(ThirdSheetHolder.sprites[0], client.field894 + markerX - 12, markerY + client.field540 - 28);
             }
         }
 
-        TextureStore provider = (TextureStore) Renderer3D.context.textureLoader;
+        TextureManager provider = (TextureManager) Rasterizer3D.context.textureLoader;
         int animationTicks = client.field599;
 
         // scroll animated textures
         for (int i = 0; i < provider.textures.length; ++i) {
-            AnimatedTexture texture;
-            if ((texture = provider.textures[i]) != null && texture.direction != 0 && texture.animated) {
+            TextureDefinition texture;
+            if ((texture = provider.textures[i]) != null && texture.direction != 0 && texture.used) {
                 if (texture.pixels != null) {
                     if (texture.direction == 1 || texture.direction == 3) {
                         // One scratch buffer is shared by all textures and swapped with each
                         // texture's pixels, so it grows only when a larger texture comes along.
-                        if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
-                            AnimatedTexture.scratch = new int[texture.pixels.length];
+                        if (TextureManager.tempBuffer == null || TextureManager.tempBuffer.length < texture.pixels.length) {
+                            TextureManager.tempBuffer = new int[texture.pixels.length];
                         }
 
                         int size;
@@ -549,17 +549,17 @@ public final class Tier implements ValueHolder {
                         }
 
                         for (int p = 0; p < length; ++p) {
-                            AnimatedTexture.scratch[p] = texture.pixels[p + offset & mask];
+                            TextureManager.tempBuffer[p] = texture.pixels[p + offset & mask];
                         }
 
                         int[] previous = texture.pixels;
-                        texture.pixels = AnimatedTexture.scratch;
-                        AnimatedTexture.scratch = previous;
+                        texture.pixels = TextureManager.tempBuffer;
+                        TextureManager.tempBuffer = previous;
                     }
 
                     if (texture.direction == 2 || texture.direction == 4) {
-                        if (AnimatedTexture.scratch == null || AnimatedTexture.scratch.length < texture.pixels.length) {
-                            AnimatedTexture.scratch = new int[texture.pixels.length];
+                        if (TextureManager.tempBuffer == null || TextureManager.tempBuffer.length < texture.pixels.length) {
+                            TextureManager.tempBuffer = new int[texture.pixels.length];
                         }
 
                         int size;
@@ -579,27 +579,27 @@ public final class Tier implements ValueHolder {
 
                         for (int row = 0; row < length; row += size) {
                             for (int col = 0; col < size; ++col) {
-                                AnimatedTexture.scratch[row + col] = texture.pixels[row + (col + offset & mask)];
+                                TextureManager.tempBuffer[row + col] = texture.pixels[row + (col + offset & mask)];
                             }
                         }
 
                         int[] previous = texture.pixels;
-                        texture.pixels = AnimatedTexture.scratch;
-                        AnimatedTexture.scratch = previous;
+                        texture.pixels = TextureManager.tempBuffer;
+                        TextureManager.tempBuffer = previous;
                     }
                 }
 
                 // The flag is cleared even when there are no pixels, so each texture scrolls at
                 // most once per marking.
-                texture.animated = false;
+                texture.used = false;
             }
         }
 
         TextureStore.commitTextures();
         // flag whether the local player stands inside the listed world areas
         client.field650 = 0;
-        int worldX = (LocalPlayerHolder.localPlayer.x >> 7) + class45.field289.baseX;
-        int worldY = (LocalPlayerHolder.localPlayer.y >> 7) + class45.field289.baseY;
+        int worldX = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
+        int worldY = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
         // The flag is set inside either of the first two rectangles, then cleared inside the
         // third, which takes precedence.
         if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {
@@ -620,9 +620,9 @@ public final class Tier implements ValueHolder {
         CameraPitchHolder.cameraPitch = savedPitch;
         CameraYawHolder.cameraYaw = savedYaw;
         if (client.field499) {
-            LoadProgress progress = LoadStatus.progress;
+            OnDemandLoader progress = ExtraConfigHolder.requestQueue;
             // The loading message stays up until no items are remaining or pending.
-            if (0 + progress.remaining + progress.pending == 0) {
+            if (0 + progress.urgentQueued + progress.urgentInFlight == 0) {
                 client.field499 = false;
             }
         }

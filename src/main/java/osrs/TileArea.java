@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * minPlane up to minPlane + planeCount - 1.
  */
 @ObfuscatedName("lt")
-public final class TileArea implements InstanceLookup {
+public final class TileArea implements WorldMapSection {
    @ObfuscatedName("ac")
    @ObfuscatedGetter(
       intValue = 1683391381
@@ -71,8 +71,8 @@ public final class TileArea implements InstanceLookup {
       signature = "(III)Lnz;",
       garbageValue = "-425070677"
    )
-   public final Tile getTile(int x, int y) {
-      if (!this.containsMapCoord(x, y)) {
+   public final Tile getCoord(int x, int y) {
+      if (!this.containsPosition(x, y)) {
          return null;
       } else {
          // The offset is 64 * (regionX - mapRegionX) + 8 * (chunkX - mapChunkX). With regionX 50,
@@ -128,7 +128,7 @@ public final class TileArea implements InstanceLookup {
       signature = "(IIIB)[I",
       garbageValue = "1"
    )
-   public final int[] getMapCoords(int plane, int x, int y) {
+   public final int[] getTileData(int plane, int x, int y) {
       if (!this.containsCoord(plane, x, y)) {
          return null;
       } else {
@@ -148,7 +148,7 @@ public final class TileArea implements InstanceLookup {
       signature = "(Lkg;B)V",
       garbageValue = "43"
    )
-   public final void expandBounds(BufferRecycler bounds) {
+   public final void initialize(BufferRecycler bounds) {
       if(bounds.minX * -706980989 > this.mapRegionX) {
          bounds.minX = this.mapRegionX * 2061751083;
       }
@@ -173,7 +173,7 @@ public final class TileArea implements InstanceLookup {
       signature = "(III)Z",
       garbageValue = "309361520"
    )
-   public final boolean containsMapCoord(int x, int y) {
+   public final boolean containsPosition(int x, int y) {
       // Same inclusive eight-tile test as containsCoord, using the map-side region and chunk.
       return x < 64 * this.mapRegionX + 8 * this.mapChunkX ? false : (x > 64 * this.mapRegionX + 8 * this.mapChunkX + 7 ? false : (y < 64 * this.mapRegionY + 8 * this.mapChunkY ? false : y <= 64 * this.mapRegionY + 8 * this.mapChunkY + 7));
    }
@@ -187,7 +187,7 @@ public final class TileArea implements InstanceLookup {
       // Each call gives the pooled packet a new 5000 Packet, and clientPacket and index are reset,
       // so nothing carries over from its last use.
       OutgoingPacket packet;
-      (packet = PacketPool.acquire()).clientPacket = null;
+      (packet = OutgoingPacket.acquire()).clientPacket = null;
       packet.index = 0;
       packet.buffer = new Packet(5000);
       return packet;

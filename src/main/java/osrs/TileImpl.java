@@ -23,7 +23,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * Tile accessors here cannot be used; only the static handleCameraDrag does work.
  */
 @ObfuscatedName("gu")
-public final class TileImpl extends LinkedNode implements Tile {
+public final class TileImpl extends Node implements Tile {
 	@Override
 	public final SceneTilePaint getSceneTilePaint() {
 		throw null;
@@ -105,10 +105,10 @@ public final class TileImpl extends LinkedNode implements Tile {
 		signature = "(Lna;IIB)V",
 		garbageValue = "119"
 	)
-	static final void handleCameraDrag(CacheEntry entry, int x, int y) {
+	static final void handleCameraDrag(Widget entry, int x, int y) {
 		// Input is handled only when client.field821 is 0 or 3 and no menu is open.
 		if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
-			int clickType = MouseHandler.wheelCount;
+			int clickType = MouseHandler.currentPressedButton;
 			// A wheelCount of 0 means no click is pending, so only the scroll zoom below can
 			// apply.
 			if (clickType == 0) {
@@ -116,7 +116,7 @@ public final class TileImpl extends LinkedNode implements Tile {
 				if (client.field707 && scroll != 0) {
 					// The pointer must lie within the entry's rectangle, covering [x, x + width)
 					// by [y, y + height).
-					if (MouseHandler.focusCount * -637324015 >= x && MouseHandler.lastPressCount >= y && MouseHandler.focusCount * -637324015 < x + entry.getWidth() && MouseHandler.lastPressCount < y + entry.getHeight()) {
+					if (MouseHandler.currentX * -637324015 >= x && MouseHandler.currentY >= y && MouseHandler.currentX * -637324015 < x + entry.getWidth() && MouseHandler.currentY < y + entry.getHeight()) {
 						// Each scroll step moves field817 by 0.25, kept within 2.0 to 8.0. For
 						// example, 4.0 with a scroll of 2 gives 3.5.
 						client.field817 = Doubles.constrainToRange((double)client.field817 + -scroll * 0.25D, 2.0D, 8.0D);
@@ -124,15 +124,15 @@ public final class TileImpl extends LinkedNode implements Tile {
 				}
 			} else {
 				boolean enabled = true;
-				CacheEntry target = entry;
+				Widget target = entry;
 				SpriteMask mask;
 				// With no mask there is nothing to hit-test, so the click is ignored.
-				if ((mask = CacheEntry.getMask(target, ClanChannelImpl.maskSource, enabled)) == null) {
+				if ((mask = Widget.getMask(target, ClanChannelImpl.cache, enabled)) == null) {
 					return;
 				}
 
-				int relX = MouseHandler.clickCount - x;
-				int relY = MouseHandler.pendingEvents - y;
+				int relX = MouseHandler.currentPressedX * 107791339 - x;
+				int relY = MouseHandler.currentPressedY * -1325943563 - y;
 				// the click must fall inside the mask's span for its row
 				boolean inside;
 				hitTest: {
@@ -162,7 +162,7 @@ public final class TileImpl extends LinkedNode implements Tile {
 				if (clickType != 1 && (GroupLoader.strictMode || clickType != 4)) {
 					if (clickType == 2) {
 						client.field817 = 4.0D;
-						MouseHandler.wheelCount = 0;
+						MouseHandler.currentPressedButton = 0;
 					}
 
 					return;
@@ -184,12 +184,12 @@ public final class TileImpl extends LinkedNode implements Tile {
 				float scale = (float)client.field817 / 128.0F;
 				int offsetX = (int)((float)rotatedX / scale);
 				int offsetY = (int)((float)rotatedY / scale);
-				PositionedEntity origin;
+				Sized3D origin;
 				// Shifting right by 7 divides by 128 to reach tile units. offsetY is subtracted,
 				// so moving the pointer down lowers tileY.
 				int tileX = (origin = SoundStep.sharedLoader).getPreferredWidth() + offsetX >> 7;
 				int tileY = origin.getPreferredHeight() - offsetY >> 7;
-				boolean[] keys = class45.field285.pressedKeys;
+				boolean[] keys = client.field802.primary;
 				boolean firstKey = keys[82];
 				// The mode is 0 without key 82, 1 with only key 82, and 2 with both keys 82 and
 				// 81.

@@ -112,7 +112,7 @@ final class TlsSession implements SSLSession {
 
    @Override
    public final Certificate[] getPeerCertificates() throws SSLPeerUnverifiedException {
-      return this.connection.certificates;
+      return this.connection.serverCertificates;
    }
 
    @Override

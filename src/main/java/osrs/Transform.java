@@ -23,8 +23,8 @@ public final class Transform {
 	public ScreenPoint position;
 
 	{
-		scale = VectorMath.acquire(1.0F, 1.0F, 1.0F);
-		rotation = NameHash.acquireQuaternion();
+		scale = VectorMath.of(1.0F, 1.0F, 1.0F);
+		rotation = Quaternion.obtain();
 		position = VectorPool.acquire();
 	}
 
@@ -34,6 +34,11 @@ public final class Transform {
 		this.rotation.release();
 		this.position.release();
 		this.scale.release();
+	}
+
+	// Rebuilds the matrix of this transform after its parts changed.
+	final void update() {
+		throw new UnsupportedOperationException("3D scene: world entity projection");
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("kf")
-public final class ValueRange extends ResourceLoader {
+public final class ValueRange extends MapElement {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedGetter(
@@ -17,7 +17,7 @@ public final class ValueRange extends ResourceLoader {
 	@ObfuscatedSignature(
 		signature = "Lki;"
 	)
-	private SourceProvider provider;
+	private MapRegion provider;
 
 	@ObfuscatedName("an")
 	@ObfuscatedGetter(
@@ -46,7 +46,7 @@ public final class ValueRange extends ResourceLoader {
 	@ObfuscatedSignature(
 		signature = "(Lnz;Lnz;ILki;)V"
 	)
-	ValueRange(Coord start, Coord end, int definitionId, SourceProvider provider) {
+	ValueRange(Tile start, Tile end, int definitionId, MapRegion provider) {
 		super(start, end);
 		this.definitionId = definitionId;
 		this.provider = provider;
@@ -90,14 +90,14 @@ public final class ValueRange extends ResourceLoader {
 		garbageValue = "-76"
 	)
 	final void load() {
-		// The definition is resolved before its linkedId is taken.
-		this.typeIndex = IndexTable.getDefinition(this.definitionId).resolve().linkedId;
-		this.sourceData = this.provider.provide(ObjectDefs.get(this.typeIndex));
+		// The definition is resolved before its mapIconId is taken.
+		this.typeIndex = ObjectDefs.get(this.definitionId).resolve().mapIconId;
+		this.sourceData = this.provider.createLabel(Labels.get(this.typeIndex));
 		MapIcons icons;
 		// Without a range, both bounds fall back to 0.
-		if((icons = ObjectDefs.get(this.typeIndex).getRange(false)) != null) {
-			this.minValue = icons.lowValue;
-			this.maxValue = icons.highValue;
+		if((icons = Labels.get(this.typeIndex).getSprite(false)) != null) {
+			this.minValue = icons.width;
+			this.maxValue = icons.height;
 		} else {
 			this.minValue = 0;
 			this.maxValue = 0;

@@ -55,7 +55,7 @@ public final class ValueType implements ValueHolder
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(B)I", garbageValue = "118")
-	public final int getSize()
+	public final int getValue()
 	{
 		return this.sizeCode;
 	}
@@ -69,17 +69,17 @@ public final class ValueType implements ValueHolder
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(IIIB)Ldm;", garbageValue = "1")
-	static Sprite findSprite(int base, int group, int offset)
+	static Script findSprite(int base, int group, int offset)
 	{
-		Sprite first;
+		Script first;
 		if ((first = ClanLeaveEntry.loadDefinition(Packing.pack(group, base))) != null) {
 			return first;
 		} else {
-			Sprite second;
+			Script second;
 			if ((second = ClanLeaveEntry.loadDefinition(base + ((-3 - offset) * 1 << 8))) != null) {
 				return second;
 			} else {
-				Sprite third;
+				Script third;
 				return (third = ClanLeaveEntry.loadDefinition(base - 512)) != null ? third : null;
 			}
 		}

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("sf")
-public final class Velocity extends Handler
+public final class Velocity extends BlockDecoder
 {
 
 	@ObfuscatedName("ay")
@@ -78,7 +78,7 @@ public final class Velocity extends Handler
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lks;Lsm;II)V", garbageValue = "-1318895003")
-	final void decode(PositionState from, Slot slot, int time)
+	final void decode(PositionState from, BufferState slot, int time)
 	{
 		this.startPoint.copyFrom(from);
 		this.endPoint.copyFrom(slot.buffer);

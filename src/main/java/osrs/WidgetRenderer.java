@@ -91,14 +91,14 @@ public class WidgetRenderer {
 		signature = "(Lqi;Lqw;S)V",
 		garbageValue = "-20924"
 	)
-	public final void draw(TextLine line, GameFont font) {
+	public final void draw(TextBuffer line, BitmapFont font) {
 
 		if(font != null) {
 			int ascent = font.ascent;
 			// The cursor is 90% of the ascent, but never taller than the box.
 			int cursorHeight = Math.min(this.height, (int)(0.9F * (float)ascent));
 			int offsetX = line.alignX(this.extent);
-			int offsetY = TextLine.alignY(line, this.height);
+			int offsetY = TextBuffer.alignY(line, this.height);
 			int textX = offsetX + (this.x - this.anchorX);
 			int textY = offsetY + ascent + (this.y - this.anchorY);
 			Painter2D.setClip(this.x, this.y, this.extent + this.x, this.y + this.height);
@@ -115,45 +115,45 @@ public class WidgetRenderer {
 				upper = this.endIndex;
 			}
 
-			GlyphRange before = line.range(0, lower);
-			GlyphRange selected = line.range(lower, upper);
-			GlyphRange after = line.range(upper, TextLine.length(line, -665880787));
+			TextRange before = line.getSpan(0, lower);
+			TextRange selected = line.getSpan(lower, upper);
+			TextRange after = line.getSpan(upper, TextBuffer.getLength(line, -665880787));
 			// The cursor is placed at endIndex, the moving end of the selection, not at the larger
 			// bound.
-			GlyphRange toCursor = line.range(0, this.endIndex);
-			if(!GlyphRange.isEmpty(selected, 706203165)) {
+			TextRange toCursor = line.getSpan(0, this.endIndex);
+			if(!TextRange.isEmpty(selected, 706203165)) {
 				int highlightHeight = font.maxAscent + font.maxDescent;
 
 				// Selection highlight rectangles are drawn before the text so the glyphs stay
 				// visible on top.
-				for(int i = 0; i < selected.size(); ++i) {
-					Glyph glyph = GlyphRange.get(selected, i);
+				for(int i = 0; i < selected.length(); ++i) {
+					TextGlyph glyph = TextRange.charAt(selected, i);
 					int glyphX = textX + glyph.x;
-					int glyphWidth = font.charWidth(glyph.character);
+					int glyphWidth = font.advanceOf(-1, glyph.character);
 					int glyphY = glyph.y * -1974958435;
 					int highlightY = textY - ascent + glyphY;
 					Painter2D.fillRect(glyphX, highlightY, glyphWidth, highlightHeight, this.colorShadow);
 				}
 			}
 
-			if(!GlyphRange.isEmpty(before, 623493387)) {
-				TextPainter.drawGlyphs(font, before, textX, textY, this.colorMain, this.colorAlt);
+			if(!TextRange.isEmpty(before, 623493387)) {
+				TextRange.drawGlyphs(font, before, textX, textY, this.colorMain, this.colorAlt);
 			}
 
-			if(!GlyphRange.isEmpty(selected, 1093543193)) {
+			if(!TextRange.isEmpty(selected, 1093543193)) {
 				// Selected glyphs use colorEdge, while text on either side uses colorMain.
-				TextPainter.drawGlyphs(font, selected, textX, textY, this.colorEdge, this.colorAlt);
+				TextRange.drawGlyphs(font, selected, textX, textY, this.colorEdge, this.colorAlt);
 			}
 
-			if(!GlyphRange.isEmpty(after, 1154287024)) {
-				TextPainter.drawGlyphs(font, after, textX, textY, this.colorMain, this.colorAlt);
+			if(!TextRange.isEmpty(after, 1154287024)) {
+				TextRange.drawGlyphs(font, after, textX, textY, this.colorMain, this.colorAlt);
 			}
 
 			// The shadow flag controls whether the cursor line is drawn.
 			if(this.shadow) {
-				ValuePair cursor = toCursor.endPosition();
-				lower = textX + ((Integer)cursor.first).intValue();
-				upper = textY + ((Integer)cursor.second).intValue();
+				Pair cursor = toCursor.getPosition();
+				lower = textX + ((Integer)cursor.second).intValue();
+				upper = textY + ((Integer)cursor.first).intValue();
 				int cursorTop = upper - cursorHeight;
 				Painter2D.drawLine(lower, upper, lower, cursorTop, this.colorMain);
 				// A colorAlt of -1 turns off the offset second cursor line.

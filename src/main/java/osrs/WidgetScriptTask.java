@@ -27,9 +27,9 @@ final class WidgetScriptTask implements ScriptTask {
       // Assumes the widget has an extra listener holder; a null holder throws here. A null
       // listener queues nothing.
       if(this.widget.extraListeners.listener1437 != null) {
-         ScriptEvent var1 = new ScriptEvent();
+         ClientScriptEvent var1 = new ClientScriptEvent();
          var1.source = this.widget;
-         ScriptEvent.setArgs(var1, this.widget.extraListeners.listener1437);
+         ClientScriptEvent.setArgs(var1, this.widget.extraListeners.listener1437);
          ScriptQueue.get().add(var1);
       }
 
@@ -45,10 +45,10 @@ final class WidgetScriptTask implements ScriptTask {
          int var4 = DrawDistance.get();
          // Near point at depth 50 and far point at the draw distance, both scaled from the mouse
          // offset off the viewport centre.
-         int var5 = (Picking.mouseX - Viewport.centerX()) * 50 / Viewport.zoom();
-         int var6 = (Picking.mouseY - Viewport.centerY()) * 50 / Viewport.zoom();
-         int var7 = (Picking.mouseX - Viewport.centerX()) * var4 / Viewport.zoom();
-         int var8 = var4 * (Picking.mouseY - Viewport.centerY()) / Viewport.zoom();
+         int var5 = (Picking.mouseX - Rasterizer3D.centerX) * 50 / Rasterizer3D.zoom;
+         int var6 = (Picking.mouseY - Rasterizer3D.centerY) * 50 / Rasterizer3D.zoom;
+         int var7 = (Picking.mouseX - Rasterizer3D.centerX) * var4 / Rasterizer3D.zoom;
+         int var8 = var4 * (Picking.mouseY - Rasterizer3D.centerY) / Rasterizer3D.zoom;
          int var9 = RayRotation.rotateY(var6, 50, var1, var0);
          int var10 = RayDepth.rotateZ(var6, 50, var1, var0);
          int var11 = RayRotation.rotateY(var8, var4, var1, var0);

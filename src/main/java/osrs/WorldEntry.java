@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  * A named entry that also records the world it is on and its position.
  */
 @ObfuscatedName("su")
-public class WorldEntry extends NameEntry implements ChatPlayer {
+public class WorldEntry extends NameableEntry implements ChatPlayer {
    @ObfuscatedName("ko")
    @ObfuscatedGetter(intValue = 130611919)
    static int counter;

@@ -3,4 +3,19 @@ package net.runelite.api;
 
 public interface Animation
 {
+	int getId();
+
+	boolean isMayaAnim();
+
+	int getDuration();
+
+	int getNumFrames();
+
+	int[] getFrameLengths();
+
+	int getFrameStep();
+
+	void setRestartMode(int restartMode);
+
+	int getRestartMode();
 }

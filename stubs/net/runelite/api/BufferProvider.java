@@ -3,4 +3,9 @@ package net.runelite.api;
 
 public interface BufferProvider
 {
+	int[] getPixels();
+
+	int getWidth();
+
+	int getHeight();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host API type net.runelite.api.ChatPlayer: only the members that the client's files use.
 package net.runelite.api;
 
-public interface ChatPlayer
+public interface ChatPlayer extends Nameable
 {
+	int getWorld();
 }

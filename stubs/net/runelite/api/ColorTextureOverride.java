@@ -3,4 +3,7 @@ package net.runelite.api;
 
 public interface ColorTextureOverride
 {
+	short[] getColorToReplaceWith();
+
+	short[] getTextureToReplaceWith();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host API type net.runelite.api.Friend: only the members that the client's files use.
 package net.runelite.api;
 
-public interface Friend
+public interface Friend extends ChatPlayer
 {
 }

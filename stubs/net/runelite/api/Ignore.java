@@ -1,6 +1,6 @@
 // Stand-in for the host API type net.runelite.api.Ignore: only the members that the client's files use.
 package net.runelite.api;
 
-public interface Ignore
+public interface Ignore extends Nameable
 {
 }

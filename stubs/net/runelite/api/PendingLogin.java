@@ -3,4 +3,7 @@ package net.runelite.api;
 
 public interface PendingLogin
 {
+	String getName();
+
+	short getWorld();
 }

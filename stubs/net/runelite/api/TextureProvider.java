@@ -3,4 +3,13 @@ package net.runelite.api;
 
 public interface TextureProvider
 {
+	Texture[] getTextures();
+
+	int[] load(int textureId);
+
+	double getBrightness();
+
+	void setBrightness(double brightness);
+
+	int getDefaultColor(int textureId);
 }

@@ -3,4 +3,15 @@ package net.runelite.api;
 
 public interface WorldEntity
 {
+	WorldView getWorldView();
+
+	int getLocalX();
+
+	int getLocalY();
+
+	int getOffsetZ();
+
+	float getPreciseX();
+
+	float getPreciseY();
 }

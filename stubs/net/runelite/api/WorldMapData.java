@@ -3,4 +3,5 @@ package net.runelite.api;
 
 public interface WorldMapData
 {
+	boolean surfaceContainsPosition(int x, int y);
 }

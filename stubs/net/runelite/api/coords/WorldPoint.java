@@ -1,6 +1,38 @@
 // Stand-in for the host API type net.runelite.api.coords.WorldPoint: only the members that the client's files use.
 package net.runelite.api.coords;
 
+import net.runelite.api.Client;
+
 public class WorldPoint
 {
+	private final int x;
+	private final int y;
+	private final int plane;
+
+	public WorldPoint(int x, int y, int plane)
+	{
+		this.x = x;
+		this.y = y;
+		this.plane = plane;
+	}
+
+	public int getX()
+	{
+		return x;
+	}
+
+	public int getY()
+	{
+		return y;
+	}
+
+	public int getPlane()
+	{
+		return plane;
+	}
+
+	public static WorldPoint fromLocal(Client client, int x, int y, int plane)
+	{
+		throw new UnsupportedOperationException("host API: WorldPoint.fromLocal");
+	}
 }

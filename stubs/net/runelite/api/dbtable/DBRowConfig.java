@@ -3,4 +3,5 @@ package net.runelite.api.dbtable;
 
 public interface DBRowConfig
 {
+	int getTableID();
 }

@@ -3,4 +3,10 @@ package net.runelite.api.events;
 
 public class PostHealthBarConfig
 {
+	private net.runelite.api.HealthBarConfig healthBarConfig;
+
+	public void setHealthBarConfig(net.runelite.api.HealthBarConfig healthBarConfig)
+	{
+		this.healthBarConfig = healthBarConfig;
+	}
 }

@@ -3,4 +3,7 @@ package net.runelite.api.worldmap;
 
 public interface WorldMapRenderer
 {
+	WorldMapRegion[][] getMapRegions();
+
+	boolean isLoaded();
 }

@@ -1,0 +1,6 @@
+package osrs;
+
+// Camera value used while the alternate (free) camera is active.
+public final class AltCameraPitchHolder {
+	static int altCameraPitch;
+}

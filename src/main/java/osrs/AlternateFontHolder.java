@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the alternate font.
+public final class AlternateFontHolder {
+	static BitmapFont alternateFont;
+}

@@ -1,0 +1,12 @@
+package osrs;
+
+// The archives animation sequences and their frames are read from.
+public final class AnimationDefinitions {
+	static IndexStore configArchive;
+
+	static void init(IndexStore config, IndexStore animations, IndexStore skeletons) {
+		configArchive = config;
+		AnimSequence.loaderA = animations;
+		AnimSequence.loaderB = skeletons;
+	}
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the binary archive (title image, huffman table).
+public final class BinaryHolder {
+	static IndexStore archive;
+}

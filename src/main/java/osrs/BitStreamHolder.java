@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the bit reader that Vorbis header decoding reads from.
+public final class BitStreamHolder {
+	static BitStream current;
+}

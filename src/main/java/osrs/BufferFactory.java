@@ -1,0 +1,6 @@
+package osrs;
+
+// Makes the audio player.
+public interface BufferFactory {
+	SoundLock newBuffer();
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Scene camera value for the frame being drawn.
+public final class CameraXHolder {
+	static int cameraX;
+}

@@ -1,0 +1,13 @@
+package osrs;
+
+final class ClanJoiner {
+	// Asks the server to join the friends chat of the named player; an empty name sends nothing.
+	static void join(String name) {
+		if (!name.equals("")) {
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.field573.socket);
+			packet.buffer.writeByte(PacketBuilder.stringSize(name));
+			packet.buffer.writeCString(name);
+			client.field573.enqueue(packet);
+		}
+	}
+}

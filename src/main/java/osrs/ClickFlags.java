@@ -1,0 +1,26 @@
+package osrs;
+
+public final class ClickFlags {
+	// Id of the spell widget selected as the pending target action.
+	static int targetWidgetId;
+
+	// The animation sequence with the given id, decoded from config group 12 on first use.
+	static AnimSequence get(int id) {
+		AnimSequence sequence = (AnimSequence) AnimSequence.sequenceCache.get((long) id);
+		if (sequence != null) {
+			return sequence;
+		}
+		byte[] data = ConfigHolder.archive.getFile(12, id);
+		sequence = new AnimSequence();
+		if (data != null) {
+			AnimSequence.decodeSequence(sequence, new Buffer(data));
+		}
+		AnimSequence.sequenceCache.put(sequence, (long) id);
+		return sequence;
+	}
+
+	// Projects an actor's position at the given height to screen coordinates.
+	static void project(NpcDefinition view, Npc actor, int height) {
+		throw new UnsupportedOperationException("3D scene: project actor to screen");
+	}
+}

@@ -1,0 +1,5 @@
+package osrs;
+
+public final class ClickInfo {
+	static int selectedItemId;
+}

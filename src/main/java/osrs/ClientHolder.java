@@ -1,0 +1,7 @@
+package osrs;
+
+// The local player.
+public final class ClientHolder
+{
+	static ActorModel localPlayer;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Frame offset added when sampling animation channels.
+public final class ClockSource {
+	static int frameOffset;
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+// The ids a targeted script is looked up by.
+public class ComponentRef {
+	int parentId;
+	int childId;
+}

@@ -1,0 +1,13 @@
+package osrs;
+
+/**
+ * The tile-data format byte that MapRegion2.decode accepts.
+ */
+public final class CompressionType {
+	static final CompressionType TILES = new CompressionType(0);
+	final int id;
+
+	private CompressionType(int id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the config archive.
+public final class ConfigHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+@ObfuscatedName("im")
+public class DataStore {
+	static int baseY;
+}

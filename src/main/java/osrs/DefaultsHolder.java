@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the defaults archive.
+public final class DefaultsHolder {
+	static IndexStore archive;
+}

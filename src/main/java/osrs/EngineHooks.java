@@ -1,0 +1,5 @@
+package osrs;
+
+public final class EngineHooks {
+	static BitmapFont config;
+}

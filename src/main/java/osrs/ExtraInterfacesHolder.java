@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the extra interfaces archive.
+public final class ExtraInterfacesHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the font loader, kept across calls of the fonts stage.
+public final class FontLoaderHolder {
+	static FontLoader fontLoader;
+}

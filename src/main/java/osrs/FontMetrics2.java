@@ -1,0 +1,5 @@
+package osrs;
+
+public final class FontMetrics2 {
+	static int positionZ;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the fonts archive.
+public final class FontsHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,120 @@
+package osrs;
+
+// The chat text Huffman code, built from the code length of each byte value.
+public final class Huffman {
+	// The code length in bits of each byte value; 0 for a value with no code.
+	final byte[] bits;
+	// The code of each byte value, left-aligned in an int.
+	final int[] masks;
+	// The decoding tree: each entry is the index of the next node, or ~value at a leaf.
+	int[] keys;
+
+	Huffman(byte[] lengths) {
+		int count = lengths.length;
+		this.masks = new int[count];
+		this.bits = lengths;
+		int[] nextCodes = new int[33];
+		this.keys = new int[8];
+		int nextNode = 0;
+
+		for (int value = 0; value < count; ++value) {
+			byte length = lengths[value];
+			if (length != 0) {
+				int bit = 1 << 32 - length;
+				int code = nextCodes[length];
+				this.masks[value] = code;
+				int next;
+				if ((code & bit) != 0) {
+					next = nextCodes[length - 1];
+				} else {
+					next = code | bit;
+
+					for (int shorter = length - 1; shorter >= 1; --shorter) {
+						int other = nextCodes[shorter];
+						if (other != code) {
+							break;
+						}
+
+						int otherBit = 1 << 32 - shorter;
+						if ((other & otherBit) != 0) {
+							nextCodes[shorter] = nextCodes[shorter - 1];
+							break;
+						}
+
+						nextCodes[shorter] = other | otherBit;
+					}
+				}
+
+				nextCodes[length] = next;
+
+				for (int longer = length + 1; longer <= 32; ++longer) {
+					if (code == nextCodes[longer]) {
+						nextCodes[longer] = next;
+					}
+				}
+
+				int node = 0;
+
+				for (int i = 0; i < length; ++i) {
+					int mask = Integer.MIN_VALUE >>> i;
+					if ((code & mask) != 0) {
+						if (this.keys[node] == 0) {
+							this.keys[node] = nextNode;
+						}
+
+						node = this.keys[node];
+					} else {
+						++node;
+					}
+
+					if (node >= this.keys.length) {
+						int[] grown = new int[this.keys.length * 2];
+						System.arraycopy(this.keys, 0, grown, 0, this.keys.length);
+						this.keys = grown;
+					}
+				}
+
+				this.keys[node] = ~value;
+				if (node >= nextNode) {
+					nextNode = node + 1;
+				}
+			}
+		}
+	}
+
+	// Decodes length bytes into dest from the bits at src[srcOffset], high bit first; returns the
+	// number of source bytes used.
+	int decompress(byte[] src, int srcOffset, byte[] dest, int destOffset, int length) {
+		if (length == 0) {
+			return 0;
+		}
+
+		int node = 0;
+		int end = destOffset + length;
+		int pos = srcOffset;
+
+		while (true) {
+			byte bits = src[pos];
+
+			for (int mask = 128; mask != 0; mask >>= 1) {
+				if ((bits & mask) != 0) {
+					node = this.keys[node];
+				} else {
+					++node;
+				}
+
+				int key = this.keys[node];
+				if (key < 0) {
+					dest[destOffset++] = (byte)~key;
+					if (destOffset >= end) {
+						return pos + 1 - srcOffset;
+					}
+
+					node = 0;
+				}
+			}
+
+			++pos;
+		}
+	}
+}

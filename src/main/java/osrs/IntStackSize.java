@@ -1,0 +1,5 @@
+package osrs;
+
+public final class IntStackSize {
+	public static int size;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the interfaces archive.
+public final class InterfacesHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+public class LastClick {
+	// The menu entry captured by SoundStep.captureMenuEntry.
+	static ClickRecord record;
+}

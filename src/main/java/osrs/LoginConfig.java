@@ -1,0 +1,6 @@
+package osrs;
+
+// Selects which login step follows the PIN.
+public final class LoginConfig {
+	static boolean useAlternateStep;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// The PIN entered for the login being made.
+public final class LoginSession {
+	static int pin;
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+// The step the login takes once the PIN is entered (client.loginStep).
+public enum LoginStep {
+	DEFAULT,
+	ALTERNATE;
+}

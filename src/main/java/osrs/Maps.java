@@ -1,0 +1,6 @@
+package osrs;
+
+final class Maps {
+	// Per map region being loaded, its map ("m") file data once fetched.
+	static byte[][] mapData;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the music jingles archive.
+public final class MusicJinglesHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the music patches archive.
+public final class MusicPatchesHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,188 @@
+package osrs;
+
+import java.util.HashMap;
+
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.mapping.ObfuscatedName;
+
+// State shared by every actor in a world view: fine position (128 units a tile), path, facing,
+// animation, overhead text, hitsplats and spot animations.
+@ObfuscatedName("da")
+public abstract class Npc extends TileRenderable {
+	// While set, the player update is still being applied.
+	static boolean batchUpdate;
+	// While set, animation changes are flagged in updateFlags instead of posted at once.
+	static boolean deferAnimationEvents;
+	// The actor whose facing is being updated, between beginFacingUpdate and endUpdate.
+	static Npc facingActor;
+
+	int x;
+	int y;
+	int plane;
+	final int[] pathX = new int[10];
+	final int[] pathY = new int[10];
+	@ObfuscatedGetter(intValue = -365925281)
+	int pathLength;
+	final MovementType[] pathTypes = new MovementType[10];
+
+	int orientation;
+	int targetOrientation;
+	int turnSpeed = 32;
+	int turnTicks;
+	boolean instantTurn;
+	boolean walking;
+	int faceTileX = -1;
+	int faceTileY = -1;
+	int faceDirection = -1;
+	int facingDelay;
+	// Index of the faced actor: below 65536 an npc, from 65536 a player; -1 for none.
+	int updateMode = -1;
+	int targetIndex = -1;
+	int appliedTarget = -1;
+
+	int idleSequence = -1;
+	int movementSequence = -1;
+	int walkSequence = -1;
+	int turnLeftSequence = -1;
+	int turnRightSequence = -1;
+	int animation = -1;
+	int animationFrame;
+	int animationStartStep;
+	int frameIndex;
+	int frameCycle;
+	int loopCount;
+	int updateFlags;
+
+	int forceStartX;
+	int forceStartY;
+	int forceEndX;
+	int forceEndY;
+	int forceStartCycle;
+	int forceEndCycle;
+	int forceDirection;
+	int forceMoveMode = -1;
+	int forceMoveStep;
+
+	int tintStartCycle;
+	int tintEndCycle;
+	byte tintHue;
+	byte tintSaturation;
+	byte tintLightness;
+	byte tintAmount;
+
+	String overheadText;
+	int textColor;
+	int textEffect;
+	int textCycle;
+	int[] textColors;
+	// Automatic chat, and chat hidden by the chat filter.
+	boolean autoChat;
+	boolean textFiltered;
+	// Game cycle of the last update that listed this actor.
+	int lastUpdateCycle;
+	// Health bars shown over the actor.
+	final LinkedNodeList overlayEntries = new LinkedNodeList();
+
+	int graphicId = -1;
+	final int[] hitTypes = new int[4];
+	final int[] hitValues = new int[4];
+	final int[] secondaryHitTypes = new int[4];
+	final int[] secondaryHitValues = new int[4];
+	final int[] hitCycles = new int[4];
+	int hitCount;
+	final HashMap effects = new HashMap();
+
+	// Whether the actor is shown; only actors with a model in view are.
+	boolean isActive() {
+		return false;
+	}
+
+	static void beginFacingUpdate(Npc actor) {
+		facingActor = actor;
+	}
+
+	static void endUpdate() {
+		facingActor = null;
+	}
+
+	// The facing tile and direction apply once; afterwards the actor faces its target again.
+	final void resetFaceTarget() {
+		this.faceTileX = -1;
+		this.faceTileY = -1;
+		this.faceDirection = -1;
+	}
+
+	// 65535 is the packet's value for no target.
+	final void applyTarget() {
+		this.updateMode = this.appliedTarget == 65535 ? -1 : this.appliedTarget;
+	}
+
+	final Tile getLocation(NpcDefinition view) {
+		return new Tile(view.plane, this.x, this.y);
+	}
+
+	// Keeps up to four hitsplats; a new one replaces the oldest.
+	final void addHitsplat(int type, int value, int secondaryType, int secondaryValue, int cycle, int delay) {
+		int slot = 0;
+		for (int i = 1; i < 4; ++i) {
+			if (this.hitCycles[i] < this.hitCycles[slot]) {
+				slot = i;
+			}
+		}
+
+		this.hitTypes[slot] = type;
+		this.hitValues[slot] = value;
+		this.secondaryHitTypes[slot] = secondaryType;
+		this.secondaryHitValues[slot] = secondaryValue;
+		this.hitCycles[slot] = cycle + delay;
+		if (this.hitCount < 4) {
+			++this.hitCount;
+		}
+	}
+
+	final void addHealthBar(int type, int cycle, int duration, int delay, int start, int end) {
+		throw new UnsupportedOperationException("game protocol: health bars");
+	}
+
+	static void removeHealthBar(Npc actor, int type) {
+		throw new UnsupportedOperationException("game protocol: health bars");
+	}
+
+	// A spot animation per slot; id -1 removes the slot's animation.
+	final void addEffect(int slot, int id, int height, int delay) {
+		if (id == -1) {
+			this.effects.remove(slot);
+		} else {
+			SpotAnimData anim = new SpotAnimData(id, height, 0, 0);
+			anim.setCycle(delay + client.field500);
+			this.effects.put(slot, anim);
+		}
+	}
+
+	final void updateGraphic() {
+		throw new UnsupportedOperationException("3D scene: actor graphic model");
+	}
+
+	// Queues a group for writing to the disk cache on the io thread.
+	static void write(int group, byte[] data, SectorStore store) {
+		IoRequest req = new IoRequest();
+		req.type = 0;
+		req.hash = group;
+		req.data = data;
+		req.store = store;
+		synchronized(IoWorker.requests) {
+			IoWorker.requests.addLast(req);
+		}
+
+		synchronized(IoWorker.lock) {
+			if (IoWorker.idleCycles == 0) {
+				IoWorker.thread = new Thread(new IoWorker());
+				IoWorker.thread.setDaemon(true);
+				IoWorker.thread.start();
+				IoWorker.thread.setPriority(5);
+			}
+
+			IoWorker.idleCycles = 600;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package osrs;
+
+import net.runelite.api.WorldView;
+import net.runelite.mapping.ObfuscatedName;
+
+// A world view: one scene with its tile flags and heights, players, npcs and the world entities
+// that carry nested views. The top-level view has entityIndex -1.
+@ObfuscatedName("dz")
+public final class NpcDefinition implements WorldView {
+	int entityIndex = -1;
+	int plane;
+	int baseX;
+	int baseY;
+	int sizeX;
+	int sizeY;
+	int areaId = -1;
+	byte[][][] tileFlags;
+	int[][][] heights;
+	SceneGraph scene;
+	RegionMap[] regionMaps;
+	final ActorModel[] models = new ActorModel[2048];
+	final ItemSlot[] slots = new ItemSlot[65536];
+	// Indices of the npcs in slots that are in view.
+	final int[] indices = new int[65536];
+	int count;
+	MovingEntity[] entities = new MovingEntity[0];
+	int[] entityIndices = new int[0];
+	int entityCount;
+	// Ground items by [plane][x][y], graphics objects and projectiles.
+	NodeList[][][] groundItems;
+	final NodeDeque graphicsObjects = new NodeDeque();
+	final LinkedNodeList projectiles = new LinkedNodeList();
+
+	int getId() {
+		return this.entityIndex;
+	}
+
+	// Brings the view's lists up to date after player slot index changed.
+	final void clearSlot(int index) {
+		throw new UnsupportedOperationException("game protocol: world view player list");
+	}
+
+	// Brings the view's lists up to date after npc slot index changed.
+	final void updateSlot(int index) {
+		throw new UnsupportedOperationException("game protocol: world view npc list");
+	}
+
+	static void spawnItem(int plane, int x, int y, int itemId, int quantity) {
+		throw new UnsupportedOperationException("game protocol: ground items");
+	}
+
+	// The view with the given entity index; -1 is the top-level view.
+	static NpcDefinition getWorldView(int entityIndex) {
+		if (entityIndex == -1) {
+			return class45.field289;
+		} else {
+			MovingEntity entity = class45.field289.entities[entityIndex];
+			return entity == null ? null : entity.worldView;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package osrs;
+
+// Lookups of world views by npc index.
+public final class NpcDefinitions {
+	// The world view whose npc slot index is in use; the top-level view when none is.
+	static NpcDefinition forIndex(int index, WorldViewList views) {
+		for (NpcDefinition view : (Iterable<NpcDefinition>) views) {
+			if (view.slots[index] != null) {
+				return view;
+			}
+		}
+
+		return class45.field289;
+	}
+
+	static int dispatch(int opcode, boolean active) {
+		throw new UnsupportedOperationException("script interpreter: opcode group");
+	}
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// An entry sorted by its order value.
+public class OrderedEntry {
+	int order;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Number of queued movement requests.
+public final class PendingMoves {
+	static int count;
+}

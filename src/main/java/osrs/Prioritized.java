@@ -1,0 +1,5 @@
+package osrs;
+
+public interface Prioritized {
+	int getPriority();
+}

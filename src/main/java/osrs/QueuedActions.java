@@ -1,0 +1,6 @@
+package osrs;
+
+// Number of queued actions.
+public final class QueuedActions {
+	static int count;
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+import net.runelite.mapping.ObfuscatedName;
+
+@ObfuscatedName("ri")
+public final class RankingTable {
+}

@@ -1,0 +1,5 @@
+package osrs;
+
+public final class RayHalfY {
+	static int value;
+}

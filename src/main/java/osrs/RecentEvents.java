@@ -1,0 +1,6 @@
+package osrs;
+
+// Number of recent events.
+public final class RecentEvents {
+	static int count;
+}

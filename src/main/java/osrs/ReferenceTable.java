@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the current screen.
+public final class ReferenceTable {
+	static Screen current;
+}

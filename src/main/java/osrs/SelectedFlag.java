@@ -1,0 +1,5 @@
+package osrs;
+
+public final class SelectedFlag {
+	static int selectedWidgetId;
+}

@@ -1,0 +1,7 @@
+package osrs;
+
+public final class SharedFlags {
+	static boolean dirty;
+	static int count;
+	static int total;
+}

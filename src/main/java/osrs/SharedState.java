@@ -1,0 +1,5 @@
+package osrs;
+
+public final class SharedState {
+	static int value;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the skeletons archive.
+public final class SkeletonsHolder {
+	static IndexStore archive;
+}

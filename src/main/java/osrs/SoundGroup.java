@@ -1,0 +1,58 @@
+package osrs;
+
+import java.util.HashMap;
+
+import net.runelite.mapping.ObfuscatedName;
+
+// Loads and caches the sound effects and music samples that music patches play.
+@ObfuscatedName("bs")
+public class SoundGroup {
+	IndexChecker effectArchive;
+	IndexChecker sampleArchive;
+	private HashMap effects;
+
+	SoundGroup(IndexChecker effectArchive, IndexChecker sampleArchive) {
+		this.effects = new HashMap();
+		this.effectArchive = effectArchive;
+		this.sampleArchive = sampleArchive;
+	}
+
+	// Synthesizes the sound effect once and caches it. A non-null budget is reduced by the
+	// sample count, and nothing new is built once it is spent.
+	SoundBuffer getEffect(int groupId, int fileId, int[] budget) {
+		int key = fileId ^ (groupId << 4 & 65535 | groupId >>> 12);
+		key |= groupId << 16;
+		SoundBuffer buffer = (SoundBuffer)this.effects.get(Long.valueOf((long)key));
+		if(buffer != null) {
+			return buffer;
+		} else if(budget != null && budget[0] <= 0) {
+			return null;
+		} else {
+			SoundEffect effect = SoundEffect.loadSoundEffect(this.effectArchive, groupId, fileId);
+			if(effect == null) {
+				return null;
+			} else {
+				buffer = effect.toAudio();
+				this.effects.put(Long.valueOf((long)key), buffer);
+				if(budget != null) {
+					budget[0] -= buffer.samples.length;
+				}
+
+				return buffer;
+			}
+		}
+	}
+
+	SoundStep getSample(int groupId, int fileId) {
+		throw new UnsupportedOperationException("audio mixing: loading a music sample");
+	}
+
+	static int dispatch(int opcode, boolean active) {
+		throw new UnsupportedOperationException("script interpreter: opcodes 3100-3199");
+	}
+
+	// The level that device option 5 sets through AudioOps.setLevel.
+	static int getLevel() {
+		return AudioOps.level;
+	}
+}

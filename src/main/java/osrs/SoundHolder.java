@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the sound effect player.
+public final class SoundHolder {
+	static SoundResampler effectsPlayer;
+}

@@ -1,0 +1,5 @@
+package osrs;
+
+public final class SoundQueue {
+	static int length;
+}

@@ -1,0 +1,31 @@
+package osrs;
+
+/**
+ * Builds sprites from the sprite decoder's output, then clears that output.
+ */
+public final class SpriteFactory {
+	public static MapIcons[] create() {
+		MapIcons[] sprites = new MapIcons[SampleBuffers.bufferLimit];
+		for (int i = 0; i < SampleBuffers.bufferLimit; ++i) {
+			int width = SampleBuffers.bufferBackup[i];
+			int height = SpriteMetrics.heights[i];
+			byte[] indices = SpriteData.pixels[i];
+			int[] pixels = new int[width * height];
+			for (int p = 0; p < pixels.length; ++p) {
+				pixels[p] = GroupLoader.palette[indices[p] & 255];
+			}
+			MapIcons sprite = sprites[i] = new MapIcons(pixels, width, height);
+			sprite.xOffset = Packing.xOffsets[i];
+			sprite.yOffset = SampleBuffers.buffer[i];
+			sprite.fullWidth = SampleBuffers.bufferSize;
+			sprite.fullHeight = Renderer.height;
+		}
+		Packing.xOffsets = null;
+		SampleBuffers.buffer = null;
+		SampleBuffers.bufferBackup = null;
+		SpriteMetrics.heights = null;
+		GroupLoader.palette = null;
+		SpriteData.pixels = null;
+		return sprites;
+	}
+}

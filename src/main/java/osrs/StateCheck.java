@@ -1,0 +1,7 @@
+package osrs;
+
+public final class StateCheck {
+	static boolean isActive() {
+		throw new UnsupportedOperationException("content components: state check");
+	}
+}

@@ -1,0 +1,5 @@
+package osrs;
+
+public final class StorageFiles {
+	static BufferedFileCache buffer;
+}

@@ -1,0 +1,5 @@
+package osrs;
+
+public final class StringStackSize {
+	public static int size;
+}

@@ -1,0 +1,8 @@
+package osrs;
+
+/**
+ * The operating system name.
+ */
+public final class SystemInfo {
+	public static String osName;
+}

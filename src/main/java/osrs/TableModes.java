@@ -1,0 +1,6 @@
+package osrs;
+
+// How a config table reads its entries.
+public final class TableModes {
+	static final TableModes standard = new TableModes();
+}

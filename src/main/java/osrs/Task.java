@@ -1,0 +1,6 @@
+package osrs;
+
+// A unit of work run once.
+public interface Task {
+	void run();
+}

@@ -1,0 +1,14 @@
+package osrs;
+
+/**
+ * The client's own view of a texture source: availability, average colour and pixel arrays by id.
+ */
+public interface TextureLoader {
+	boolean hasTexture(int id);
+
+	boolean isLoaded();
+
+	int getColor(int id);
+
+	int[] loadPixels(int id);
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the textures archive.
+public final class TexturesHolder {
+	static IndexStore archive;
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// A constant that reports one int value.
+public interface ValueHolder {
+	int getValue();
+}

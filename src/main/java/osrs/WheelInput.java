@@ -1,0 +1,7 @@
+package osrs;
+
+// A source of mouse wheel movement.
+public interface WheelInput {
+	// The wheel notches gathered since the last call.
+	int takeWheelDelta();
+}

@@ -1,0 +1,6 @@
+package osrs;
+
+// Holds the world map ground archive.
+public final class WorldMapGroundHolder {
+	static IndexStore archive;
+}

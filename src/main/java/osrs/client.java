@@ -1,0 +1,427 @@
+package osrs;
+
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.runelite.api.Client;
+import net.runelite.api.clan.ClanRank;
+import net.runelite.api.hooks.Callbacks;
+import net.runelite.mapping.ObfuscatedGetter;
+
+/**
+ * The main class: the running client and the static game state that the other classes share.
+ */
+public final class client extends class45 implements Client
+{
+	// The running client, as the host sees it.
+	static client field509;
+
+	static org.slf4j.Logger field569 = org.slf4j.LoggerFactory.getLogger(client.class);
+
+	// The load stage that GameLoader.advanceLoadState runs next.
+	static LoadStage field532 = LoadStage.INIT_ARCHIVES;
+
+	// Low-memory mode.
+	static boolean field485;
+
+	// Gathers the platform details taken once the fonts are loaded.
+	static Supplier<Object> field739 = () -> System.getProperty("os.name") + " " + System.getProperty("os.arch") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version") + ", " + Runtime.getRuntime().availableProcessors() + " cpus, " + (Runtime.getRuntime().maxMemory() >> 20) + " MB";
+
+	// The loaded fonts by font type.
+	static HashMap field580;
+
+	// The archives with ids 0 to 20, by id.
+	static IndexStore[] field584 = new IndexStore[21];
+
+	// The game cycle.
+	static int field500;
+
+	// Counts changes; change markers below are set from it.
+	static int field551;
+	static int field751;
+	static int field754;
+
+	static OutgoingBuffer field573;
+
+	// Key state: primary holds the keys that are down.
+	static FlagTable field802 = new FlagTable();
+
+	// The world views, the top-level one among them.
+	static WorldViewList field494 = new WorldViewList();
+
+	// The player index list.
+	static ActorList field722 = new ActorList();
+
+	// The right-click menu, and whether it is open.
+	static Menu field685 = new Menu();
+	static boolean menuOpen;
+
+	// Open interfaces by group id.
+	static NodeHashTable field711 = new NodeHashTable(8);
+
+	static PathFinder pathFinder = new PathFinder();
+	static int[] pathBufferX = new int[50];
+	static int[] pathBufferY = new int[50];
+
+	static LoginStep loginStep;
+	static int membersFlag;
+	static int tickBase;
+	static int chatMode;
+	static String chatFilterText = "";
+	static boolean doubleScale;
+	static boolean ready;
+	static boolean useAltQueue;
+
+	// Index of the local player.
+	static int field648 = -1;
+	static int field674 = -1;
+	static boolean field662;
+	static int field882;
+
+	// Camera: yaw target, pitch, their speeds and the last drag position.
+	static int field486;
+	static int field606 = 128;
+	static int field608;
+	static int field609;
+	static int field610;
+	static int field611;
+	// Camera mode: 0 follows the target, 1 is moved by the keys.
+	static int field613;
+	static int field614;
+	static int field615;
+	static int field618;
+	static int field620;
+	static boolean field622;
+	static int field541 = -1;
+	static int field652;
+	static int field730;
+	static int field865 = -1;
+	static int field621;
+	static int field720;
+	static double field817 = 4.0D;
+	static int field761;
+	static boolean field707;
+	static int field637;
+	static int field852;
+
+	// Camera shake per axis.
+	static boolean[] field583 = new boolean[5];
+	static int[] field744 = new int[5];
+	static int[] field762 = new int[5];
+	static int[] field844 = new int[5];
+	static int[] field849 = new int[5];
+
+	// The viewport.
+	@ObfuscatedGetter(intValue = 1944420917)
+	static int field860;
+	static int field861;
+	static int field862;
+	static int field863;
+	static int field556;
+	static boolean field889;
+	static boolean field531;
+
+	// Screen position of the entity being drawn, and the queued overhead texts.
+	static int field894;
+	static int field540;
+	static int field628;
+	static int field792 = 50;
+	static int[] field501 = new int[50];
+	static int[] field633 = new int[50];
+	static int[] field631 = new int[50];
+	static int[] field723 = new int[50];
+	static int[] field635 = new int[50];
+	static int[] field591 = new int[50];
+	static int[] field649 = new int[50];
+	static int[][] field688 = new int[50][];
+	static String[] field641 = new String[50];
+	static int field795;
+	static int field796;
+
+	// Hint arrow.
+	static int field575;
+	static int field517;
+	static int field528;
+	static int field518;
+	static int field519;
+	static int field523;
+	static int field524;
+	static int field527;
+	static int field599;
+
+	// Head icon sprites by key.
+	static LruList field665 = new LruList(64, ModeFlag.DEFAULT);
+
+	// Scrollbar colours.
+	static int field552;
+	static int field600;
+	static int field601;
+	static int field602;
+
+	// Destination flag and the last menu click.
+	static int field818;
+	static int field820;
+	static int field645;
+	static int field784;
+	static int field625;
+	static int field647;
+
+	// Minimap state: input is taken in states 0 and 3.
+	static int field821;
+	static int field878;
+
+	// Selected item and spell.
+	static int field475;
+	static String field582;
+	static boolean field510;
+	static String field704;
+	static String field705;
+	static int field702;
+	static int field703 = -1;
+	static Widget field717;
+
+	// Player right-click options.
+	static String[] field669 = new String[8];
+	static boolean[] field670 = new boolean[8];
+	static int[] field666 = new int[8];
+	static ModeCode field838;
+
+	// Loc type to scene layer.
+	static int[] field594 = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+
+	// The plane that loc packets apply to; -1 for the current one.
+	static int field848 = -1;
+
+	// Area sounds.
+	static int field824;
+	static int[] field753 = new int[50];
+	static SoundEffect[] field832 = new SoundEffect[50];
+	static int[] field828 = new int[50];
+	static int[] field826 = new int[50];
+	static int[] field827 = new int[50];
+	static int[] field830 = new int[50];
+
+	// Minimap icons.
+	static int field834;
+	static MapIcons[] field786 = new MapIcons[1000];
+	static int[] field701 = new int[1000];
+	static int[] field815 = new int[1000];
+
+	// Npc update lists: removed and updated indices.
+	static int field664;
+	static int[] field538 = new int[65536];
+	static int field570;
+	static int[] field578 = new int[65536];
+	// Npc facing by the 3 bits that a new npc is sent with.
+	static int[] field672 = {768, 1024, 1280, 512, 1536, 256, 0, 1792};
+	static int field765;
+
+	// Region loading: dynamic flag and the chunk templates.
+	static boolean field529;
+	static int[][][] field588 = new int[4][13][13];
+	static int[][][] field593 = new int[4][13][13];
+	static int field642;
+	static int field650;
+
+	// Skills: current levels, levels and experience.
+	static int[] field676 = new int[25];
+	static int[] field679 = new int[25];
+	static int[] field680 = new int[25];
+	static int field857;
+	static int field719;
+	static boolean field884;
+
+	static ClanChannelImpl[] field810 = new ClanChannelImpl[3];
+	static int field743;
+	static PlayerAppearance field731;
+	static String field503;
+	static int field710;
+	static int field654;
+	static byte[] field866;
+
+	// The script event running now.
+	static ClientScriptEvent field880;
+	static InputFocus field589 = new InputFocus();
+
+	static boolean field495;
+	static boolean field498;
+	static boolean field499;
+	static boolean field542;
+	static boolean field560;
+	static boolean field683;
+	static boolean field846;
+	static boolean field718;
+	static boolean field836;
+	static boolean field841;
+	static int field893;
+	static Object field699;
+	static Object field793;
+	static Object field840;
+
+	private final Callbacks callbacks;
+
+	client(Callbacks callbacks)
+	{
+		this.callbacks = callbacks;
+		field509 = this;
+	}
+
+	@Override
+	public Callbacks getCallbacks()
+	{
+		return this.callbacks;
+	}
+
+	@Override
+	public boolean isMenuOpen()
+	{
+		return menuOpen;
+	}
+
+	@Override
+	public int getCameraYawTarget()
+	{
+		return field486;
+	}
+
+	// Launcher session checks: each one starts the login screen at its launcher step.
+	boolean method1721(int check)
+	{
+		throw new UnsupportedOperationException("login protocol: launcher session");
+	}
+
+	boolean method1515(int check)
+	{
+		throw new UnsupportedOperationException("login protocol: launcher session");
+	}
+
+	boolean method1692(byte check)
+	{
+		throw new UnsupportedOperationException("login protocol: launcher session");
+	}
+
+	// Walks to the tile clicked on the minimap; mode 1 or 2 when the run keys are held.
+	static void method1674(int relX, int relY, int tileX, int tileY, int mode)
+	{
+		throw new UnsupportedOperationException("game protocol: minimap walk");
+	}
+
+	static void method1907(int x, int y, int width, int height, int check)
+	{
+		throw new UnsupportedOperationException("3D scene: viewport setup");
+	}
+
+	static boolean method1968(int flag)
+	{
+		throw new UnsupportedOperationException("3D scene: entity overlay draw flags");
+	}
+
+	static String method1739(String name)
+	{
+		return System.getenv(name);
+	}
+
+	// Finds the menu entry with exactly these columns, or null.
+	static MenuEntry method2033(Menu menu, int param0, int param1, int action, int id, int extra, int childIndex, String option, String target)
+	{
+		for (int index = 0; index < menu.count; ++index) {
+			if (menu.actions[index] == action && menu.identifiers[index] == id && menu.params0[index] == param0 && menu.params1[index] == param1 && menu.extras[index] == extra && menu.childIndices[index] == childIndex && Objects.equals(menu.options[index], option) && Objects.equals(menu.targets[index], target)) {
+				MenuEntry entry = menu.entries[index];
+				if (entry == null) {
+					entry = new MenuEntry(menu, index);
+					menu.entries[index] = entry;
+				}
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	static ClanRank method2087(int rank)
+	{
+		return new ClanRank(rank);
+	}
+
+	static WorldMap method2251()
+	{
+		return GameCanvas.getWorldMap();
+	}
+
+	// Hooks where the host is told of a change; the client itself has nothing more to do there.
+	static void method1571(NpcDefinition view, Packet packet)
+	{
+	}
+
+	static void method2088(NpcDefinition view, Packet packet)
+	{
+	}
+
+	static void method1579(boolean dynamic, Packet packet)
+	{
+	}
+
+	static void method1603(NpcDefinition npcs, boolean extended, Packet packet)
+	{
+	}
+
+	static void method2160(NpcDefinition npcs, boolean extended, Packet packet)
+	{
+	}
+
+	static void method2386(boolean dynamic, Packet packet)
+	{
+	}
+
+	static void method1563(int index)
+	{
+	}
+
+	static void method1694(int index)
+	{
+	}
+
+	static void method1789(int index)
+	{
+	}
+
+	static void method1974(int index)
+	{
+	}
+
+	static void method1985(int index)
+	{
+	}
+
+	static void method2092(int varpId)
+	{
+	}
+
+	static void method2100(int index)
+	{
+	}
+
+	static void method2145(int index)
+	{
+	}
+
+	static void method2232(int index)
+	{
+	}
+
+	static void method2292(int index)
+	{
+	}
+
+	static void method2323(int index)
+	{
+	}
+
+	static void method2406(byte check)
+	{
+	}
+
+	static void method2407(int index)
+	{
+	}
+}

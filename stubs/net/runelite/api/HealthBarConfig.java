@@ -1,0 +1,6 @@
+// Stand-in for the host API type net.runelite.api.HealthBarConfig: only the members that the client's files use.
+package net.runelite.api;
+
+public interface HealthBarConfig
+{
+}

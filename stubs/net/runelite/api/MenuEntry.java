@@ -1,0 +1,9 @@
+// Stand-in for the host API type net.runelite.api.MenuEntry: only the members that the client's files use.
+package net.runelite.api;
+
+public interface MenuEntry
+{
+	int getParam0();
+
+	int getParam1();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host API type net.runelite.api.ScriptEvent: only the members that the client's files use.
+package net.runelite.api;
+
+public interface ScriptEvent
+{
+	Object[] getArguments();
+}
