@@ -17,8 +17,7 @@ public abstract class RequestWorker implements Runnable {
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(signature = "Lpq;")
 	static IndexStore sharedHandler;
-	// the player's preferences, and the MIDI player that music plays on
-	static GameSettings settings = new GameSettings();
+	// the MIDI player that music plays on
 	static MidiPcmStream musicPlayer;
 
 	@ObfuscatedName("cs")

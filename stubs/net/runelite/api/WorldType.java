@@ -1,38 +1,20 @@
-// Stand-in for the host API type net.runelite.api.WorldType: only the members that the client's files use.
+// Stand-in for the host API type net.runelite.api.WorldType: one constant for each bit of a world's
+// type mask, in bit order, with only the members that the client's files use.
 package net.runelite.api;
 
 import java.util.EnumSet;
 
 public enum WorldType
 {
-	MEMBERS(1),
-	PVP(1 << 2),
-	BOUNTY(1 << 5),
-	PVP_ARENA(1 << 6),
-	SKILL_TOTAL(1 << 7),
-	QUEST_SPEEDRUNNING(1 << 8),
-	HIGH_RISK(1 << 10),
-	LAST_MAN_STANDING(1 << 14),
-	BETA_WORLD(1 << 16),
-	NOSAVE_MODE(1 << 25),
-	TOURNAMENT(1 << 26),
-	FRESH_START_WORLD(1 << 27),
-	DEADMAN(1 << 29),
-	SEASONAL(1 << 30);
-
-	private final int mask;
-
-	WorldType(int mask)
-	{
-		this.mask = mask;
-	}
+	BIT_0, BIT_1, BIT_2, BIT_3, BIT_4, BIT_5, BIT_6, BIT_7, BIT_8, BIT_9, BIT_10, BIT_11, BIT_12, BIT_13, BIT_14, BIT_15,
+	BIT_16, BIT_17, BIT_18, BIT_19, BIT_20, BIT_21, BIT_22, BIT_23, BIT_24, BIT_25, BIT_26, BIT_27, BIT_28, BIT_29, BIT_30, BIT_31;
 
 	public static EnumSet<WorldType> fromMask(int mask)
 	{
 		EnumSet<WorldType> types = EnumSet.noneOf(WorldType.class);
 		for (WorldType type : values())
 		{
-			if ((mask & type.mask) != 0)
+			if ((mask & 1 << type.ordinal()) != 0)
 			{
 				types.add(type);
 			}
@@ -45,7 +27,7 @@ public enum WorldType
 		int mask = 0;
 		for (WorldType type : types)
 		{
-			mask |= type.mask;
+			mask |= 1 << type.ordinal();
 		}
 		return mask;
 	}
