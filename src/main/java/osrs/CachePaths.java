@@ -7,21 +7,12 @@ import java.io.RandomAccessFile;
  * Finding the cache directory.
  */
 public final class CachePaths {
-	// On the first attempt an existing writable cache under one of the candidate directories is
-	// used; otherwise, and on later attempts, a directory under the user home numbered by attempt.
+	// The cache directory: cacheName is the folder that the settings name, with subName as a folder
+	// under it when not empty. A later attempt, after a file in the folder could not be opened for
+	// writing, takes the folder name with the attempt number added.
 	public static File resolve(String cacheName, String subName, int attempt) {
-		String suffix = attempt == 0 ? "" : "" + attempt;
-		if (attempt == 0) {
-			for (int i = 0; i < CacheNames.prefixes.length; ++i) {
-				for (int j = 0; j < CacheDirectories.candidates.length; ++j) {
-					File directory = new File(CacheDirectories.candidates[j] + CacheNames.prefixes[i] + File.separatorChar + cacheName + File.separatorChar);
-					if (directory.exists() && probeFile(new File(directory, "test.dat"), true)) {
-						return directory;
-					}
-				}
-			}
-		}
-		return new File(UserPaths.tag + "jagexcache" + suffix + File.separatorChar + cacheName + File.separatorChar + subName + File.separatorChar);
+		File directory = new File(attempt == 0 ? cacheName : cacheName + attempt);
+		return subName == null || subName.isEmpty() ? directory : new File(directory, subName);
 	}
 
 	// True when the file can be opened, read and written back; with delete set it is removed

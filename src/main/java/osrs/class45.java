@@ -1,6 +1,9 @@
 package osrs;
 
+import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -8,7 +11,7 @@ import java.util.Map;
  * The applet-style shell that the client runs in: GameCanvas forwards AWT update and paint here.
  * It also holds a few statics of the original shell class.
  */
-public abstract class class45
+public abstract class class45 implements Runnable
 {
 	// The top-level world view, created in the ENGINE load stage.
 	static NpcDefinition field289;
@@ -24,6 +27,67 @@ public abstract class class45
 
 	// Set by paint: the whole frame must be drawn again, not just what changed.
 	volatile boolean fullRedraw;
+
+	// The window, the canvas in it, and the pixel buffer that is drawn and then shown on the canvas.
+	Frame frame;
+	GameCanvas canvas;
+	PixelBuffer buffer;
+	volatile boolean running;
+
+	// Opens a window holding a canvas of the given size, with the input handlers on the canvas, and
+	// starts the loop on its own thread.
+	final void startShell(int width, int height) {
+		this.frame = new Frame("Client");
+		this.canvas = new GameCanvas(this);
+		this.canvas.setSize(width, height);
+		this.canvas.setFocusTraversalKeysEnabled(false);
+		this.canvas.addMouseListener(MouseHandler.instance);
+		this.canvas.addMouseMotionListener(MouseHandler.instance);
+		this.canvas.addFocusListener(MouseHandler.instance);
+		this.canvas.addMouseWheelListener(new MouseWheelHandler());
+		this.frame.add(this.canvas);
+		this.frame.setResizable(false);
+		this.frame.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent event) {
+				class45.this.running = false;
+			}
+		});
+		this.frame.pack();
+		this.frame.setLocationRelativeTo(null);
+		this.frame.setVisible(true);
+		this.canvas.requestFocus();
+		BufferPool.instance = this.buffer = new CanvasBuffer(this.canvas, width, height);
+		this.running = true;
+		new Thread(this, "client").start();
+	}
+
+	// The loop: one cycle and one frame 50 times a second, until the window is closed or a cycle
+	// fails. A loop that falls more than a second behind does not try to catch up.
+	@Override
+	public final void run() {
+		long next = Clock.millis();
+		try {
+			while (this.running) {
+				this.doCycle();
+				this.draw();
+				next += 20L;
+				long wait = next - Clock.millis();
+				if (wait > 0L) {
+					Thread.sleep(wait);
+				} else if (wait < -1000L) {
+					next = Clock.millis();
+				}
+			}
+		} catch (Exception e) {
+			ErrorReporter.report("client loop stopped", e);
+		}
+		this.frame.dispose();
+	}
+
+	abstract void doCycle();
+
+	abstract void draw();
 
 	public void update(Graphics graphics)
 	{

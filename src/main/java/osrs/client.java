@@ -1,9 +1,20 @@
 package osrs;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Objects;
+import java.util.Properties;
 import java.util.function.Supplier;
 
+import host.HostCallbacks;
 import net.runelite.api.Client;
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
@@ -261,10 +272,195 @@ public final class client extends class45 implements Client
 
 	private final Callbacks callbacks;
 
+	// The update server, and when the next connection to it may be tried.
+	String updateHost;
+	int updatePort;
+	long nextConnect;
+
+	// The title sprites drawn on the login screen, taken once the title screen is loaded.
+	MapIcons logo;
+	MapIcons titleBox;
+
 	client(Callbacks callbacks)
 	{
 		this.callbacks = callbacks;
 		field509 = this;
+	}
+
+	// Starts the client in its window.
+	public static void main(String[] args) throws IOException
+	{
+		create(loadSettings()).startShell(765, 503);
+	}
+
+	// The settings file.
+	static Properties loadSettings() throws IOException
+	{
+		Properties settings = new Properties();
+		try (InputStream in = client.class.getResourceAsStream("/client.properties"))
+		{
+			if (in != null)
+			{
+				settings.load(in);
+			}
+		}
+		return settings;
+	}
+
+	// Sets up the disk cache and the update-server loader and creates the client.
+	static client create(Properties settings) throws IOException
+	{
+		String cacheDir = setting(settings, "cache.dir");
+		CacheLoader.initCache(new File(cacheDir.isEmpty() ? "cache" : cacheDir).getAbsolutePath(), null, "");
+		ReflectionData.store = new SectorStore(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
+		ExtraConfigHolder.requestQueue = new OnDemandLoader();
+		ValueType.lookup = new Lookup();
+		class45.field254 = new TaskHandler();
+		client shell = new client(new HostCallbacks());
+		shell.updateHost = setting(settings, "update.host");
+		shell.updatePort = Integer.parseInt(setting(settings, "update.port"));
+		return shell;
+	}
+
+	// A setting: the system property of that name when it is set, else the value in the settings file.
+	static String setting(Properties settings, String key)
+	{
+		return System.getProperty(key, settings.getProperty(key, "")).trim();
+	}
+
+	// One cycle: keeps the update-server connection, pumps its loader and, while loading, runs the
+	// next load stage.
+	@Override
+	void doCycle()
+	{
+		++field500;
+		OnDemandLoader loader = ExtraConfigHolder.requestQueue;
+		boolean connected;
+		synchronized (loader)
+		{
+			connected = OnDemandLoader.pump(loader);
+		}
+
+		if (!connected)
+		{
+			this.connectUpdateServer();
+		}
+
+		if (GameState.current == 0 || GameState.current == 5)
+		{
+			GameLoader.advanceLoadState();
+		}
+	}
+
+	// Opens a new connection to the update server and hands it to the loader; after a failed try
+	// the next one waits two seconds.
+	void connectUpdateServer()
+	{
+		long now = Clock.millis();
+		if (now < this.nextConnect)
+		{
+			return;
+		}
+
+		this.nextConnect = now + 2000L;
+		Socket socket = new Socket();
+		try
+		{
+			socket.connect(new InetSocketAddress(this.updateHost, this.updatePort), 2000);
+			ExtraConfigHolder.requestQueue.setConnection(new BufferedSocket(socket, 40000, 5000), GameState.current > 20);
+		}
+		catch (IOException e)
+		{
+			field569.debug("update server connection failed", e);
+			try
+			{
+				socket.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
+	}
+
+	// Draws the frame into the pixel buffer and shows it: the loading screen until the login
+	// screen (game state 10) is reached.
+	@Override
+	void draw()
+	{
+		PixelBuffer.presentBuffer(this.buffer);
+		Painter2D.clear();
+		if (GameState.current == 10)
+		{
+			this.drawLoginScreen();
+			this.buffer.flush();
+		}
+		else
+		{
+			LoadingScreen.draw(this.buffer.width / 2, this.buffer.height / 2 - 18);
+			this.buffer.flush();
+			if (LoadingScreen.font == null)
+			{
+				this.drawLoadingText();
+			}
+		}
+
+		this.fullRedraw = false;
+	}
+
+	// Until the client's fonts are loaded, the loading text is drawn with the window's own font.
+	void drawLoadingText()
+	{
+		Graphics graphics = this.canvas.getGraphics();
+		if (graphics != null)
+		{
+			int centerX = this.buffer.width / 2;
+			int top = this.buffer.height / 2 - 18;
+			graphics.setFont(new Font("Helvetica", Font.BOLD, 13));
+			FontMetrics metrics = graphics.getFontMetrics();
+			graphics.setColor(Color.WHITE);
+			String title = "Loading - please wait...";
+			graphics.drawString(title, centerX - metrics.stringWidth(title) / 2, top - 8);
+			graphics.drawString(LoadingScreen.text, centerX - metrics.stringWidth(LoadingScreen.text) / 2, top + 22);
+			graphics.dispose();
+		}
+	}
+
+	// The login screen: the logo and the title box sprites, and over them a plain login box with
+	// its text in the client's fonts.
+	void drawLoginScreen()
+	{
+		if (this.titleBox == null)
+		{
+			this.logo = SpriteLoader.loadSprite(MediaConfig.sprites, IndexChecker.getGroupId(MediaConfig.sprites, "logo"));
+			this.titleBox = SpriteLoader.loadSprite(MediaConfig.sprites, IndexChecker.getGroupId(MediaConfig.sprites, "titlebox"));
+		}
+
+		int centerX = this.buffer.width / 2;
+		if (this.logo != null)
+		{
+			MapIcons.draw(this.logo, centerX - this.logo.fullWidth / 2, 18);
+		}
+
+		int left = centerX - 180;
+		int top = 171;
+		if (this.titleBox != null)
+		{
+			MapIcons.draw(this.titleBox, centerX - this.titleBox.fullWidth / 2, top);
+		}
+
+		LoadingScreen.drawRectangle(left, top, 360, 200, 9179409);
+		LoadingScreen.drawRectangle(left + 1, top + 1, 358, 198, 0);
+		BitmapFont bold = LoadingScreen.font;
+		BitmapFont plain = FontType.defaultFont;
+		String username = LoginFields.username == null ? "" : LoginFields.username;
+		String password = LoginFields.password == null ? "" : LoginFields.password;
+		bold.drawCentered("Enter your username and password.", centerX, top + 40, 16776960, 0);
+		bold.draw("Username: " + username, left + 60, top + 80, 16777215, 0);
+		bold.draw("Password: " + "*".repeat(password.length()), left + 60, top + 100, 16777215, 0);
+		LoadingScreen.drawRectangle(left + 40, top + 140, 120, 34, 16777215);
+		LoadingScreen.drawRectangle(left + 200, top + 140, 120, 34, 16777215);
+		plain.drawCentered("Login", left + 100, top + 162, 16777215, 0);
+		plain.drawCentered("Cancel", left + 260, top + 162, 16777215, 0);
 	}
 
 	@Override
