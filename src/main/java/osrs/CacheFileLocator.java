@@ -27,8 +27,10 @@ public final class CacheFileLocator {
 			}
 			access = new RandomAccessFile(file, "rw");
 			int first = access.read();
-			access.seek(0L);
-			access.write(first);
+			if (first != -1) {
+				access.seek(0L);
+				access.write(first);
+			}
 			access.seek(0L);
 			access.close();
 			files.put(name, file);

@@ -21,8 +21,10 @@ public final class CachePaths {
 		try {
 			RandomAccessFile access = new RandomAccessFile(file, "rw");
 			int first = access.read();
-			access.seek(0L);
-			access.write(first);
+			if (first != -1) {
+				access.seek(0L);
+				access.write(first);
+			}
 			access.seek(0L);
 			access.close();
 			if (delete) {
