@@ -284,6 +284,20 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
       }
    }
 
+   // Takes, once a cycle, what the event thread recorded: the position, the button held and the
+   // press since the last cycle, which is cleared once taken.
+   static void poll() {
+      synchronized(instance) {
+         currentButton = heldButton;
+         currentX = x * 1967021041;
+         currentY = y;
+         currentPressedButton = pressedButton;
+         currentPressedX = pressedX * 1287081155;
+         currentPressedY = pressedY * 385111901;
+         pressedButton = 0;
+      }
+   }
+
    @Override
    public final void mouseClicked(MouseEvent event) {
       MouseEvent result;

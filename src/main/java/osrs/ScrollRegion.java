@@ -51,6 +51,15 @@ public final class ScrollRegion {
       case 2:
          GameState.set(24);
          LoginMessages.setMessage("The game servers are currently being updated.", "Please wait a few minutes and try again.", "");
+         break;
+      case 3:
+         GameState.set(10);
+         LoginMessages.setMessage("", "Invalid username or password.", "");
+         break;
+      case 4:
+         GameState.set(10);
+         LoginScreen.setStep(LoginScreen.PIN_STEP);
+         LoginMessages.setMessage("", "Enter the 6-digit PIN of this account.", "");
       }
 
    }

@@ -45,6 +45,7 @@ public abstract class class45 implements Runnable
 		this.canvas.addMouseMotionListener(MouseHandler.instance);
 		this.canvas.addFocusListener(MouseHandler.instance);
 		this.canvas.addMouseWheelListener(new MouseWheelHandler());
+		this.canvas.addKeyListener(KeyHandler.instance);
 		this.frame.add(this.canvas);
 		this.frame.setResizable(false);
 		this.frame.addWindowListener(new WindowAdapter() {

@@ -4,9 +4,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.HashMap;
@@ -319,6 +321,10 @@ public final class client extends class45 implements Client
 		client shell = new client(new HostCallbacks());
 		shell.updateHost = setting(settings, "update.host");
 		shell.updatePort = Integer.parseInt(setting(settings, "update.port"));
+		LoginFlow.host = setting(settings, "game.host");
+		LoginFlow.port = Integer.parseInt(setting(settings, "game.port"));
+		LoginFlow.modulus = new BigInteger(setting(settings, "login.key.modulus"), 16);
+		LoginFlow.exponent = new BigInteger(setting(settings, "login.key.exponent"), 16);
 		return shell;
 	}
 
@@ -328,12 +334,14 @@ public final class client extends class45 implements Client
 		return System.getProperty(key, settings.getProperty(key, "")).trim();
 	}
 
-	// One cycle: keeps the update-server connection, pumps its loader and, while loading, runs the
-	// next load stage.
+	// One cycle: takes the input, keeps the update-server connection, pumps its loader and, while
+	// loading, runs the next load stage; then the login screen or the login connection.
 	@Override
 	void doCycle()
 	{
 		++field500;
+		MouseHandler.poll();
+		KeyHandler.poll();
 		OnDemandLoader loader = ExtraConfigHolder.requestQueue;
 		boolean connected;
 		synchronized (loader)
@@ -349,6 +357,108 @@ public final class client extends class45 implements Client
 		if (GameState.current == 0 || GameState.current == 5)
 		{
 			GameLoader.advanceLoadState();
+			if (GameState.current == 10)
+			{
+				NetworkStream.resetSession(false);
+			}
+		}
+
+		if (GameState.current == 10 || GameState.current == 24)
+		{
+			this.loginScreenInput();
+		}
+		else if (GameState.current == 20)
+		{
+			LoginFlow.process();
+		}
+	}
+
+	// The login screen's keys and clicks: typing edits the focused field (on the PIN step, the PIN's
+	// digits), Tab moves the focus, Enter or Login starts the login, Escape or Cancel clears the fields.
+	void loginScreenInput()
+	{
+		for (int i = 0; i < KeyHandler.count; ++i)
+		{
+			boolean pinStep = LoginScreen.step == LoginScreen.PIN_STEP;
+			int key = KeyHandler.keys[i];
+			char typed = KeyHandler.chars[i];
+			String text = pinStep ? LoginInput.pinText : LoginView.focusedField == 0 ? LoginFields.username : LoginFields.password;
+			if (key == KeyEvent.VK_ENTER)
+			{
+				this.submitLogin();
+			}
+			else if (key == KeyEvent.VK_ESCAPE)
+			{
+				NetworkStream.resetSession(true);
+			}
+			else if (key == KeyEvent.VK_TAB)
+			{
+				LoginView.focusedField = 1 - LoginView.focusedField;
+			}
+			else if (key == KeyEvent.VK_BACK_SPACE && !text.isEmpty())
+			{
+				this.setLoginText(pinStep, text.substring(0, text.length() - 1));
+			}
+			else if (typed != 0 && (!pinStep || Character.isDigit(typed)))
+			{
+				this.setLoginText(pinStep, text + typed);
+			}
+		}
+
+		if (MouseHandler.currentPressedButton == 1)
+		{
+			int x = MouseHandler.currentPressedX * 107791339 - (this.buffer.width / 2 - 180);
+			int y = MouseHandler.currentPressedY * -1325943563 - 171;
+			if (y >= 140 && y < 174 && x >= 40 && x < 160)
+			{
+				this.submitLogin();
+			}
+			else if (y >= 140 && y < 174 && x >= 200 && x < 320)
+			{
+				NetworkStream.resetSession(true);
+			}
+			else if (LoginScreen.step != LoginScreen.PIN_STEP && x >= 40 && x < 320 && y >= 66 && y < 106)
+			{
+				LoginView.focusedField = y < 86 ? 0 : 1;
+			}
+		}
+	}
+
+	void setLoginText(boolean pinStep, String text)
+	{
+		if (pinStep)
+		{
+			LoginInput.pinText = text;
+		}
+		else if (LoginView.focusedField == 0)
+		{
+			LoginFields.username = text;
+		}
+		else
+		{
+			LoginFields.password = text;
+		}
+	}
+
+	// Starts the login once a username and a password are typed; on the PIN step the PIN is sent.
+	void submitLogin()
+	{
+		if (LoginScreen.step == LoginScreen.PIN_STEP)
+		{
+			LoginPinScreen.submitPin();
+		}
+		else if (LoginFields.username.trim().isEmpty())
+		{
+			LoginMessages.setMessage("", "Please enter your username.", "");
+		}
+		else if (LoginFields.password.isEmpty())
+		{
+			LoginMessages.setMessage("", "Please enter your password.", "");
+		}
+		else
+		{
+			LoginMessages.setMessage("", "Connecting to server...", "");
+			GameState.set(20);
 		}
 	}
 
@@ -389,7 +499,7 @@ public final class client extends class45 implements Client
 	{
 		PixelBuffer.presentBuffer(this.buffer);
 		Painter2D.clear();
-		if (GameState.current == 10)
+		if (GameState.current >= 10 && GameState.current <= 24)
 		{
 			this.drawLoginScreen();
 			this.buffer.flush();
@@ -452,11 +562,19 @@ public final class client extends class45 implements Client
 		LoadingScreen.drawRectangle(left + 1, top + 1, 358, 198, 0);
 		BitmapFont bold = LoadingScreen.font;
 		BitmapFont plain = FontType.defaultFont;
-		String username = LoginFields.username == null ? "" : LoginFields.username;
-		String password = LoginFields.password == null ? "" : LoginFields.password;
-		bold.drawCentered("Enter your username and password.", centerX, top + 40, 16776960, 0);
-		bold.draw("Username: " + username, left + 60, top + 80, 16777215, 0);
-		bold.draw("Password: " + "*".repeat(password.length()), left + 60, top + 100, 16777215, 0);
+		bold.drawCentered(LoginMessages.line1, centerX, top + 24, 16776960, 0);
+		bold.drawCentered(LoginMessages.line2, centerX, top + 40, 16776960, 0);
+		bold.drawCentered(LoginMessages.line3, centerX, top + 56, 16776960, 0);
+		String cursor = field500 % 40 < 20 ? "|" : "";
+		if (LoginScreen.step == LoginScreen.PIN_STEP)
+		{
+			bold.draw("PIN: " + "*".repeat(LoginInput.pinText.length()) + cursor, left + 60, top + 90, 16777215, 0);
+		}
+		else
+		{
+			bold.draw("Username: " + LoginFields.username + (LoginView.focusedField == 0 ? cursor : ""), left + 60, top + 80, 16777215, 0);
+			bold.draw("Password: " + "*".repeat(LoginFields.password.length()) + (LoginView.focusedField == 1 ? cursor : ""), left + 60, top + 100, 16777215, 0);
+		}
 		LoadingScreen.drawRectangle(left + 40, top + 140, 120, 34, 16777215);
 		LoadingScreen.drawRectangle(left + 200, top + 140, 120, 34, 16777215);
 		plain.drawCentered("Login", left + 100, top + 162, 16777215, 0);
@@ -481,20 +599,21 @@ public final class client extends class45 implements Client
 		return field486;
 	}
 
-	// Launcher session checks: each one starts the login screen at its launcher step.
+	// Launcher session checks: each one starts the login screen at its launcher step. This client is
+	// started on its own, never by a launcher, so none holds.
 	boolean method1721(int check)
 	{
-		throw new UnsupportedOperationException("login protocol: launcher session");
+		return false;
 	}
 
 	boolean method1515(int check)
 	{
-		throw new UnsupportedOperationException("login protocol: launcher session");
+		return false;
 	}
 
 	boolean method1692(byte check)
 	{
-		throw new UnsupportedOperationException("login protocol: launcher session");
+		return false;
 	}
 
 	// Walks to the tile clicked on the minimap; mode 1 or 2 when the run keys are held.

@@ -33,7 +33,7 @@ public class LoadStagesTest {
 		server.start();
 
 		File cache = Files.createTempDirectory("cache").toFile();
-		Properties settings = new Properties();
+		Properties settings = client.loadSettings();
 		settings.setProperty("update.host", "127.0.0.1");
 		settings.setProperty("cache.dir", cache.getPath());
 		client shell = client.create(settings);

@@ -1,0 +1,116 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+import server.GameServer;
+
+public class LoginTest {
+	static final Canvas source = new Canvas();
+	client shell;
+
+	void type(String text) {
+		for (char typed : text.toCharArray()) {
+			KeyHandler.instance.keyTyped(new KeyEvent(source, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, typed));
+		}
+	}
+
+	void press(int key) {
+		KeyHandler.instance.keyPressed(new KeyEvent(source, KeyEvent.KEY_PRESSED, 0L, 0, key, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	void cycleUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000L;
+		do {
+			this.shell.doCycle();
+			Thread.sleep(10L);
+		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+	}
+
+	@Test
+	public void logsInAgainstTheGameServer() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try (ServerSocket free = new ServerSocket(0)) {
+			System.setProperty("game.port", Integer.toString(free.getLocalPort()));
+		}
+		Thread server = new Thread(() -> {
+			try {
+				GameServer.main(new String[] {"alice:secret", "bob:hunter2:123456"});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+
+		Properties settings = client.loadSettings();
+		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
+		this.shell = client.create(settings);
+		GameState.set(10);
+		NetworkStream.resetSession(true);
+
+		try {
+			// No username: a message, and no connection.
+			press(KeyEvent.VK_ENTER);
+			this.shell.doCycle();
+			assertEquals("Please enter your username.", LoginMessages.line2);
+			assertEquals(10, GameState.current);
+
+			// A wrong password is refused.
+			type("alice");
+			press(KeyEvent.VK_TAB);
+			type("wrongx");
+			press(KeyEvent.VK_BACK_SPACE);
+			press(KeyEvent.VK_ENTER);
+			cycleUntil(() -> GameState.current == 10);
+			assertEquals("Invalid username or password.", LoginMessages.line2);
+			assertTrue(printed.toString().contains("Login of 'alice' refused"));
+
+			// An account with a PIN asks for it; five digits are refused, six log in.
+			press(KeyEvent.VK_ESCAPE);
+			type("bob");
+			press(KeyEvent.VK_TAB);
+			type("hunter2");
+			press(KeyEvent.VK_ENTER);
+			cycleUntil(() -> LoginScreen.step == LoginScreen.PIN_STEP);
+			assertEquals(10, GameState.current);
+			type("12345");
+			press(KeyEvent.VK_ENTER);
+			this.shell.doCycle();
+			assertEquals("Please enter a 6-digit PIN.", LoginMessages.line2);
+			type("6");
+			press(KeyEvent.VK_ENTER);
+			cycleUntil(() -> GameState.current == 30);
+			assertEquals(30, GameState.current);
+			assertTrue(printed.toString().contains("Login of 'bob' accepted as player " + client.field648));
+
+			// The connection is kept, and the client's packets go out through its cipher.
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.field573.socket);
+			packet.buffer.writeByte(PacketBuilder.stringSize("alice"));
+			packet.buffer.writeCString("alice");
+			client.field573.enqueue(packet);
+			client.field573.flushBuffer();
+			long end = System.currentTimeMillis() + 5000L;
+			while (!printed.toString().contains("ADD_FRIEND 97 108 105 99 101 0") && System.currentTimeMillis() < end) {
+				Thread.sleep(10L);
+			}
+			assertTrue(printed.toString(), printed.toString().contains("ADD_FRIEND 97 108 105 99 101 0"));
+		} finally {
+			System.setOut(out);
+			System.out.print(printed);
+		}
+	}
+}

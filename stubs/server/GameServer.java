@@ -1,0 +1,175 @@
+// Stand-in for the game server: takes the client's login on this machine, checks it against the
+// accounts named on the command line, prints every packet that a logged-in client sends by its
+// ClientPacket name, and reads typed commands on its standard input.
+package server;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bouncycastle.crypto.engines.XTEAEngine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+import osrs.ClientPacket;
+import osrs.IsaacRandom;
+
+public final class GameServer {
+	// The private half of the client's login key (the setting login.key.modulus).
+	static final BigInteger MODULUS = new BigInteger("aa33a140eb356c5342434af913778af314bc069c82593cc637ad3856869cab6e70d1faac011060175f139421dac610d72058e14fe128c860f0b1040f5efa34fc4d1257c987b7f217902352ba0d393df092754f8f21bd0c0f64f1cec8cdf3cadbc7fca39208e3b47aa1691f7da61109baca82737d12b59f1515bf7a92f75b2577", 16);
+	static final BigInteger PRIVATE_EXPONENT = new BigInteger("4de53745e8e01865ba8be5c23d00971d4d3e08a0949f96caf92c53fe75b93a545f5a1aa9a20b068f6bba202fa65ac3d6513d9c50dcb1b7937654ed90c35d2be6157ef6a6db57b3a2795e53f9580be52a29e64a8935b6c196f83111ae46a308c32fe914223426c97b850b88d6b53879681532a2300138509beb9815037d6e1711", 16);
+
+	// Login response codes, as osrs.ScrollRegion.handleLoginResponse reads them.
+	static final int LOGGED_IN = 1;
+	static final int REFUSED = 3;
+	static final int PIN_ASKED = 4;
+
+	// name -> {password, PIN or null}
+	static final Map<String, String[]> accounts = new HashMap<>();
+	// ClientPacket names by opcode.
+	static final Map<Integer, String> packetNames = new HashMap<>();
+	static final Map<Integer, Integer> packetLengths = new HashMap<>();
+	static int nextIndex = 1;
+
+	// Arguments: the accounts, each as name:password or name:password:pin. The port is the setting
+	// game.port.
+	public static void main(String[] args) throws Exception {
+		for (String account : args) {
+			String[] parts = account.split(":");
+			accounts.put(parts[0], new String[] {parts[1], parts.length > 2 ? parts[2] : null});
+		}
+		for (Field field : ClientPacket.class.getDeclaredFields()) {
+			if (field.getType() == ClientPacket.class && Modifier.isStatic(field.getModifiers())) {
+				ClientPacket packet = (ClientPacket)field.get(null);
+				packetNames.put(packet.id, field.getName());
+				packetLengths.put(packet.id, packet.length);
+			}
+		}
+
+		ServerSocket server = new ServerSocket(Integer.getInteger("game.port", 43594), 50, InetAddress.getLoopbackAddress());
+		System.out.println("Game server listening on " + server.getLocalSocketAddress() + " with accounts " + accounts.keySet());
+		Thread commands = new Thread(GameServer::readCommands);
+		commands.setDaemon(true);
+		commands.start();
+		while (true) {
+			Socket socket = server.accept();
+			new Thread(() -> login(socket)).start();
+		}
+	}
+
+	// Reads the login block: its length, the part encrypted with the login key (check byte 1, four
+	// session keys, the PIN or -1, the step after the PIN or 0), then the name and password that
+	// are XTEA-encrypted with the session keys. Answers a response code and, on a login, the player's
+	// index and the members flag; then reads the client's packets.
+	static void login(Socket socket) {
+		try (socket) {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
+			byte[] block = new byte[in.readUnsignedShort()];
+			in.readFully(block);
+			int secureLength = (block[0] & 255) << 8 | block[1] & 255;
+			byte[] secure = new byte[secureLength];
+			System.arraycopy(block, 2, secure, 0, secureLength);
+			DataInputStream plain = new DataInputStream(new ByteArrayInputStream(new BigInteger(secure).modPow(PRIVATE_EXPONENT, MODULUS).toByteArray()));
+			if (plain.readUnsignedByte() != 1) {
+				System.out.println("Login block with a wrong key refused");
+				return;
+			}
+			int[] keys = new int[4];
+			byte[] keyBytes = new byte[16];
+			for (int i = 0; i < 4; i++) {
+				keys[i] = plain.readInt();
+				for (int j = 0; j < 4; j++) {
+					keyBytes[i * 4 + j] = (byte)(keys[i] >> 24 - j * 8);
+				}
+			}
+			int pin = plain.readInt();
+			int step = plain.readUnsignedByte();
+
+			byte[] names = new byte[block.length - 2 - secureLength];
+			System.arraycopy(block, 2 + secureLength, names, 0, names.length);
+			XTEAEngine xtea = new XTEAEngine();
+			xtea.init(false, new KeyParameter(keyBytes));
+			for (int offset = 0; offset + 8 <= names.length; offset += 8) {
+				xtea.processBlock(names, offset, names, offset);
+			}
+			String[] fields = new String(names, StandardCharsets.UTF_8).split("\0");
+			String name = fields.length > 0 ? fields[0] : "";
+			String password = fields.length > 1 ? fields[1] : "";
+
+			String[] account = accounts.get(name);
+			if (account == null || !account[0].equals(password)) {
+				System.out.println("Login of '" + name + "' refused: wrong name or password");
+				out.write(REFUSED);
+				return;
+			}
+			if (account[1] != null && step == 0) {
+				System.out.println("Login of '" + name + "': PIN asked");
+				out.write(PIN_ASKED);
+				return;
+			}
+			if (account[1] != null && pin != Integer.parseInt(account[1])) {
+				System.out.println("Login of '" + name + "' refused: wrong PIN");
+				out.write(REFUSED);
+				return;
+			}
+
+			int index;
+			synchronized (GameServer.class) {
+				index = nextIndex++;
+			}
+			out.write(new byte[] {LOGGED_IN, (byte)(index >> 8), (byte)index, 0});
+			out.flush();
+			System.out.println("Login of '" + name + "' accepted as player " + index);
+			readPackets(in, new IsaacRandom(keys));
+			System.out.println("'" + name + "' disconnected");
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	// Prints each client packet: its opcode through the client's cipher, its length (byte-prefixed
+	// for -1, short-prefixed for -2), then its name and payload.
+	static void readPackets(DataInputStream in, IsaacRandom cipher) throws IOException {
+		while (true) {
+			int opcode = in.readUnsignedByte() - IsaacRandom.nextInt(cipher) & 255;
+			Integer length = packetLengths.get(opcode);
+			if (length == null) {
+				System.out.println("Unknown client packet " + opcode);
+				return;
+			}
+			byte[] payload = new byte[length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length];
+			in.readFully(payload);
+			StringBuilder text = new StringBuilder(packetNames.get(opcode));
+			for (byte value : payload) {
+				text.append(' ').append(value & 255);
+			}
+			System.out.println(text);
+		}
+	}
+
+	// Typed commands; later work adds the server packets they send.
+	static void readCommands() {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+			for (String line; (line = reader.readLine()) != null;) {
+				if (!line.isBlank()) {
+					System.out.println("Unknown command: " + line.trim());
+				}
+			}
+		} catch (IOException e) {
+			// standard input closed
+		}
+	}
+}
