@@ -4,6 +4,7 @@
 package server;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -24,6 +25,8 @@ import org.bouncycastle.crypto.params.KeyParameter;
 
 import osrs.ClientPacket;
 import osrs.IsaacRandom;
+import osrs.LocationType;
+import osrs.MapRegion2;
 
 public final class GameServer {
 	// The private half of the client's login key (the setting login.key.modulus).
@@ -41,6 +44,12 @@ public final class GameServer {
 	static final Map<Integer, String> packetNames = new HashMap<>();
 	static final Map<Integer, Integer> packetLengths = new HashMap<>();
 	static int nextIndex = 1;
+	// The client's server packet types by opcode, and the tile that a login starts on (the setting
+	// game.start, "x,y").
+	static final LocationType[] TYPES = MapRegion2.getAllTypes();
+	static final String[] START = System.getProperty("game.start", "3222,3222").split(",");
+	// The session that typed commands go to: the last one logged in.
+	static volatile Session session;
 
 	// Arguments: the accounts, each as name:password or name:password:pin. The port is the setting
 	// game.port.
@@ -131,7 +140,14 @@ public final class GameServer {
 			}
 			out.write(new byte[] {LOGGED_IN, (byte)(index >> 8), (byte)index, 0});
 			out.flush();
-			System.out.println("Login of '" + name + "' accepted as player " + index);
+			int[] serverKeys = new int[4];
+			for (int i = 0; i < 4; i++) {
+				serverKeys[i] = keys[i] + 50;
+			}
+			Session session = new Session(out, new IsaacRandom(serverKeys), index);
+			GameServer.session = session;
+			System.out.println("Login of '" + name + "' accepted as player " + index + " at " + START[0] + "," + START[1]);
+			session.enter(Integer.parseInt(START[0]), Integer.parseInt(START[1]), 0);
 			readPackets(in, new IsaacRandom(keys));
 			System.out.println("'" + name + "' disconnected");
 		} catch (IOException e) {
@@ -159,17 +175,210 @@ public final class GameServer {
 		}
 	}
 
-	// Typed commands; later work adds the server packets they send.
+	// Typed commands, each sending server packets to the last session logged in:
+	//   region X Y [PLANE]        a region rebuild that moves the player to that tile
+	//   loc add|del X Y ID TYPE ROTATION
+	//   obj add|del X Y ID QUANTITY
+	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 			for (String line; (line = reader.readLine()) != null;) {
-				if (!line.isBlank()) {
-					System.out.println("Unknown command: " + line.trim());
+				String[] words = line.trim().split("\\s+");
+				if (words[0].isEmpty()) {
+					continue;
+				}
+				Session current = session;
+				if (current == null) {
+					System.out.println("No client is logged in");
+					continue;
+				}
+				try {
+					command(current, words);
+				} catch (RuntimeException e) {
+					System.out.println("Bad command: " + line.trim() + " (" + e + ")");
 				}
 			}
 		} catch (IOException e) {
 			// standard input closed
+		}
+	}
+
+	static void command(Session session, String[] words) throws IOException {
+		int[] args = new int[words.length];
+		for (int i = 2; i < words.length; i++) {
+			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
+		}
+		switch (words[0]) {
+		case "region":
+			session.enter(Integer.parseInt(words[1]), args[2], words.length > 3 ? args[3] : 0);
+			break;
+		case "loc":
+			session.zone(args[2], args[3]);
+			if (words[1].equals("add")) {
+				// LOC_ADD: position, flags (Sub), id (ShortLE), type << 2 | rotation (Sub)
+				session.send(17, new Out().b(session.position(args[2], args[3])).sub(0).shortLE(args[4]).sub(args[5] << 2 | args[6]));
+			} else {
+				// LOC_DEL: position (C), type << 2 | rotation
+				session.send(12, new Out().c(session.position(args[2], args[3])).b(args[5] << 2 | args[6]));
+			}
+			break;
+		case "obj":
+			session.zone(args[2], args[3]);
+			if (words[1].equals("add")) {
+				// OBJ_ADD: id, position (C), quantity
+				session.send(15, new Out().s(args[4]).c(session.position(args[2], args[3])).i(args[5]));
+			} else {
+				// OBJ_DEL: id (ShortA), position (C), quantity (IntLE)
+				session.send(11, new Out().shortA(args[4]).c(session.position(args[2], args[3])).intLE(args[5]));
+			}
+			break;
+		case "inv":
+			Out slots = new Out().s(Integer.parseInt(words[1])).s(words.length - 2);
+			for (int i = 2; i < words.length; i++) {
+				String[] slot = words[i].split(":");
+				slots.s(Integer.parseInt(slot[0]) + 1).i(Integer.parseInt(slot[1]));
+			}
+			session.send(21, slots);
+			break;
+		default:
+			System.out.println("Unknown command: " + words[0]);
+		}
+	}
+
+	// A logged-in client: its output, the cipher of the server's opcodes, and where its map view is.
+	static final class Session {
+		final OutputStream out;
+		final IsaacRandom cipher;
+		final int index;
+		// The view's south-west tile and the player's tile and plane.
+		int baseX;
+		int baseY;
+		int x;
+		int y;
+		int plane;
+
+		Session(OutputStream out, IsaacRandom cipher, int index) {
+			this.out = out;
+			this.cipher = cipher;
+			this.index = index;
+		}
+
+		// Sends one packet: its opcode through the cipher, its length as the type says, the payload.
+		synchronized void send(int opcode, Out payload) throws IOException {
+			byte[] data = payload.toByteArray();
+			int length = TYPES[opcode].length;
+			this.out.write(opcode + IsaacRandom.nextInt(this.cipher));
+			if (length == -1) {
+				this.out.write(data.length);
+			} else if (length == -2) {
+				this.out.write(data.length >> 8);
+				this.out.write(data.length);
+			}
+			this.out.write(data);
+			this.out.flush();
+		}
+
+		// The region rebuild around the tile (chunk coordinates; one zero key for each region that
+		// the client loads), then the player's position.
+		void enter(int x, int y, int plane) throws IOException {
+			int chunkX = x >> 3;
+			int chunkY = y >> 3;
+			Out rebuild = new Out().shortA(chunkY).s(chunkX).b(0);
+			int count = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
+			rebuild.s(count);
+			for (int i = 0; i < count * 4; i++) {
+				rebuild.i(0);
+			}
+			this.send(0, rebuild);
+			this.baseX = (chunkX - 6) * 8;
+			this.baseY = (chunkY - 6) * 8;
+			this.x = x;
+			this.y = y;
+			this.plane = plane;
+			// The player's position: 30 bits for this player, 18 for each other slot.
+			Bits init = new Bits();
+			init.put(30, plane << 28 | x << 14 | y);
+			for (int other = 1; other < 2048; other++) {
+				if (other != this.index) {
+					init.put(18, 0);
+				}
+			}
+			this.send(2, init.out());
+			System.out.println("Player " + this.index + " at " + x + "," + y + " plane " + plane);
+		}
+
+		// Sends the zone base of the zone that holds the tile.
+		void zone(int x, int y) throws IOException {
+			this.send(6, new Out().b((x - this.baseX) & ~7).b((y - this.baseY) & ~7).b(this.plane));
+		}
+
+		// A tile's position inside its zone: x in bits 4-6, y in bits 0-2.
+		int position(int x, int y) {
+			return (x & 7) << 4 | y & 7;
+		}
+	}
+
+	// A payload written bit by bit, most significant bit first.
+	static final class Bits {
+		final Out bytes = new Out();
+		long pending;
+		int count;
+
+		Bits put(int bits, int value) {
+			for (int bit = bits - 1; bit >= 0; bit--) {
+				this.pending = this.pending << 1 | (value >> bit & 1);
+				if (++this.count == 8) {
+					this.bytes.b((int)this.pending);
+					this.pending = 0;
+					this.count = 0;
+				}
+			}
+			return this;
+		}
+
+		// The bytes, the last one filled up with zero bits.
+		Out out() {
+			if (this.count > 0) {
+				this.put(8 - this.count, 0);
+			}
+			return this.bytes;
+		}
+	}
+
+	// A payload written with the transforms that the client's readers undo.
+	static final class Out extends ByteArrayOutputStream {
+		Out b(int value) {
+			this.write(value);
+			return this;
+		}
+
+		Out sub(int value) {
+			return this.b(value + 128);
+		}
+
+		Out c(int value) {
+			return this.b(128 - value);
+		}
+
+		Out s(int value) {
+			return this.b(value >> 8).b(value);
+		}
+
+		Out shortA(int value) {
+			return this.b(value >> 8).b(value + 128);
+		}
+
+		Out shortLE(int value) {
+			return this.b(value).b(value >> 8);
+		}
+
+		Out i(int value) {
+			return this.s(value >> 16).s(value);
+		}
+
+		Out intLE(int value) {
+			return this.shortLE(value).shortLE(value >> 16);
 		}
 	}
 }

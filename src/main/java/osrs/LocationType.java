@@ -3,32 +3,55 @@ package osrs;
 import net.runelite.mapping.ObfuscatedName;
 
 /**
- * The kinds of packet that the game server sends; the reader keeps the last ones it handled.
+ * The kinds of packet that the game server sends; a type's opcode is its place in
+ * MapRegion2.getAllTypes(), the order of declaration.
  */
 @ObfuscatedName("mn")
 public final class LocationType {
-	static final LocationType TYPE_0 = new LocationType();
-	static final LocationType TYPE_1 = new LocationType();
-	static final LocationType TYPE_2 = new LocationType();
-	static final LocationType TYPE_3 = new LocationType();
-	static final LocationType TYPE_4 = new LocationType();
-	static final LocationType TYPE_5 = new LocationType();
-	static final LocationType TYPE_6 = new LocationType();
-	static final LocationType TYPE_7 = new LocationType();
-	static final LocationType TYPE_8 = new LocationType();
-	static final LocationType TYPE_9 = new LocationType();
-	static final LocationType TYPE_10 = new LocationType();
-	static final LocationType TYPE_11 = new LocationType();
-	static final LocationType TYPE_12 = new LocationType();
-	static final LocationType TYPE_13 = new LocationType();
-	static final LocationType TYPE_14 = new LocationType();
-	static final LocationType TYPE_15 = new LocationType();
-	static final LocationType TYPE_16 = new LocationType();
-	static final LocationType TYPE_17 = new LocationType();
-	static final LocationType TYPE_18 = new LocationType();
-	static final LocationType TYPE_19 = new LocationType();
-	static final LocationType TYPE_20 = new LocationType();
-	static final LocationType TYPE_21 = new LocationType();
+	// region rebuild (FriendSystem.loadRegion)
+	static final LocationType TYPE_0 = new LocationType(-2);
+	// dynamic region rebuild
+	static final LocationType TYPE_1 = new LocationType(-2);
+	// local player init (EntityTable.initLocalPlayer)
+	static final LocationType TYPE_2 = new LocationType(-2);
+	// player info (EntityTable.applyUpdate)
+	static final LocationType TYPE_3 = new LocationType(-2);
+	// npc info (SceneSyncTask.readSlotUpdates)
+	static final LocationType TYPE_4 = new LocationType(-2);
+	// npc info, large view
+	static final LocationType TYPE_5 = new LocationType(-2);
+	// zone base: x, y and plane of the zone that zone packets address
+	static final LocationType TYPE_6 = new LocationType(3);
+	// zone: SPOT_ANIM
+	static final LocationType TYPE_7 = new LocationType(6);
+	// zone: LOC_ANIM
+	static final LocationType TYPE_8 = new LocationType(4);
+	// zone: OBJ_CUSTOMISE
+	static final LocationType TYPE_9 = new LocationType(15);
+	// zone: OBJ_UPDATE
+	static final LocationType TYPE_10 = new LocationType(4);
+	// zone: OBJ_DEL
+	static final LocationType TYPE_11 = new LocationType(7);
+	// zone: LOC_DEL
+	static final LocationType TYPE_12 = new LocationType(2);
+	// zone: OBJ_COUNT
+	static final LocationType TYPE_13 = new LocationType(11);
+	// zone: LOC_ADD_WITH_OPS
+	static final LocationType TYPE_14 = new LocationType(-1);
+	// zone: OBJ_ADD
+	static final LocationType TYPE_15 = new LocationType(7);
+	// zone: AREA_SOUND
+	static final LocationType TYPE_16 = new LocationType(7);
+	// zone: LOC_ADD
+	static final LocationType TYPE_17 = new LocationType(5);
+	// zone: OBJ_ADD_DETAILED
+	static final LocationType TYPE_18 = new LocationType(14);
+	// zone: LOC_MERGE
+	static final LocationType TYPE_19 = new LocationType(14);
+	// zone: PROJECTILE
+	static final LocationType TYPE_20 = new LocationType(20);
+	// inventory: id, size, then each slot's item id + 1 and quantity (PairTable.setEntry)
+	static final LocationType TYPE_21 = new LocationType(-2);
 	static final LocationType TYPE_22 = new LocationType();
 	static final LocationType TYPE_23 = new LocationType();
 	static final LocationType TYPE_24 = new LocationType();
@@ -145,6 +168,15 @@ public final class LocationType {
 	static final LocationType TYPE_135 = new LocationType();
 	static final LocationType TYPE_136 = new LocationType();
 
+	// The payload's length: fixed, or -1 / -2 for a length sent before it in one / two bytes.
+	public final int length;
+
+	private LocationType(int length) {
+		this.length = length;
+	}
+
+	// Types that no handler reads yet.
 	private LocationType() {
+		this(-2);
 	}
 }

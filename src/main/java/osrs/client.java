@@ -57,6 +57,12 @@ public final class client extends class45 implements Client
 
 	static OutgoingBuffer field573;
 
+	// The server's packet types by opcode, and the players that the player info packets update.
+	static final LocationType[] serverPackets = MapRegion2.getAllTypes();
+	static final EntityTable players = new EntityTable();
+	// The zone packets of opcodes 7 to 20, in order.
+	static final ZonePacket[] zonePackets = {ZonePacket.SPOT_ANIM, ZonePacket.LOC_ANIM, ZonePacket.OBJ_CUSTOMISE, ZonePacket.OBJ_UPDATE, ZonePacket.OBJ_DEL, ZonePacket.LOC_DEL, ZonePacket.OBJ_COUNT, ZonePacket.LOC_ADD_WITH_OPS, ZonePacket.OBJ_ADD, ZonePacket.AREA_SOUND, ZonePacket.LOC_ADD, ZonePacket.OBJ_ADD_DETAILED, ZonePacket.LOC_MERGE, ZonePacket.PROJECTILE};
+
 	// Key state: primary holds the keys that are down.
 	static FlagTable field802 = new FlagTable();
 
@@ -278,6 +284,8 @@ public final class client extends class45 implements Client
 	String updateHost;
 	int updatePort;
 	long nextConnect;
+	// The opcode of the server packet being read.
+	int opcode;
 
 	// The title sprites drawn on the login screen, taken once the title screen is loaded.
 	MapIcons logo;
@@ -370,6 +378,116 @@ public final class client extends class45 implements Client
 		else if (GameState.current == 20)
 		{
 			LoginFlow.process();
+		}
+		else if (GameState.current >= 25 && field573 != null)
+		{
+			this.processServerPackets();
+		}
+	}
+
+	// Handles the server's packets that have arrived, then sends the client's queued packets; a
+	// lost connection goes back to the login screen.
+	void processServerPackets()
+	{
+		try
+		{
+			for (int count = 0; count < 100 && this.readServerPacket(); ++count)
+			{
+			}
+
+			field573.flushBuffer();
+		}
+		catch (IOException e)
+		{
+			field573.closeStream();
+			field573 = null;
+			LoginMessages.setMessage("", "Connection lost.", "");
+			GameState.set(10);
+		}
+	}
+
+	// Reads one packet into the connection's buffer once all of it has arrived: the opcode through
+	// the server's cipher, then the length for types without a fixed one, then the payload.
+	boolean readServerPacket() throws IOException
+	{
+		OutgoingBuffer connection = field573;
+		NetworkStream stream = connection.outputStream;
+		Packet packet = connection.sendBuffer;
+		if (connection.pendingHead == null)
+		{
+			if (!stream.ready(1))
+			{
+				return false;
+			}
+
+			stream.read(packet.data, 0, 1);
+			this.opcode = packet.data[0] - IsaacRandom.nextInt(packet.cipher) & 255;
+			connection.pendingHead = serverPackets[this.opcode];
+			connection.capacity = connection.pendingHead.length;
+		}
+
+		if (connection.capacity < 0)
+		{
+			int size = -connection.capacity;
+			if (!stream.ready(size))
+			{
+				return false;
+			}
+
+			stream.read(packet.data, 0, size);
+			connection.capacity = size == 1 ? packet.data[0] & 255 : (packet.data[0] & 255) << 8 | packet.data[1] & 255;
+		}
+
+		if (!stream.ready(connection.capacity))
+		{
+			return false;
+		}
+
+		stream.read(packet.data, 0, connection.capacity);
+		packet.offset = 0;
+		LocationType type = connection.pendingHead;
+		connection.pendingHead = null;
+		this.handleServerPacket(type, this.opcode, connection.capacity, packet);
+		return true;
+	}
+
+	// Hands a server packet to its handler.
+	void handleServerPacket(LocationType type, int opcode, int length, Packet packet)
+	{
+		if (type == LocationType.TYPE_0 || type == LocationType.TYPE_1)
+		{
+			FriendSystem.loadRegion(type == LocationType.TYPE_1, packet);
+		}
+		else if (type == LocationType.TYPE_2)
+		{
+			EntityTable.initLocalPlayer(players, packet);
+		}
+		else if (type == LocationType.TYPE_3)
+		{
+			players.applyUpdate(packet, length);
+		}
+		else if (type == LocationType.TYPE_4 || type == LocationType.TYPE_5)
+		{
+			SceneSyncTask.readSlotUpdates(class45.field289, type == LocationType.TYPE_5, packet);
+		}
+		else if (type == LocationType.TYPE_6)
+		{
+			KeyCodec.zoneBaseX = Buffer.readUnsignedByte(packet);
+			KeyCodec.zoneBaseY = Buffer.readUnsignedByte(packet);
+			field848 = Buffer.readUnsignedByte(packet);
+		}
+		else if (type == LocationType.TYPE_21)
+		{
+			int inventory = packet.readUnsignedShort();
+			int size = packet.readUnsignedShort();
+			for (int slot = 0; slot < size; ++slot)
+			{
+				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
+			}
+		}
+		else if (opcode >= 7 && opcode <= 20)
+		{
+			ObjectPacketHandler.handleObjectPacket(zonePackets[opcode - 7]);
 		}
 	}
 
