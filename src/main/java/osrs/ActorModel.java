@@ -1,10 +1,11 @@
 package osrs;
 
+import net.runelite.api.events.AnimationChanged;
 import net.runelite.mapping.ObfuscatedName;
 
-// A player in one world view.
+// A player in one world view. As the camera's focus it gives its fine position and plane.
 @ObfuscatedName("dx")
-public final class ActorModel extends Npc {
+public final class ActorModel extends Npc implements Sized3D {
 	int index;
 	NpcDefinition region;
 	ReflectionRef name;
@@ -13,7 +14,7 @@ public final class ActorModel extends Npc {
 	int level;
 	int skill;
 	int team;
-	int[] appearance;
+	PlayerAppearance appearance;
 	boolean muted;
 	// Whether the player is a friend: DEFAULT until looked up, then ACTIVE or INACTIVE.
 	MemberState memberState = MemberState.DEFAULT;
@@ -76,8 +77,8 @@ public final class ActorModel extends Npc {
 		}
 	}
 
-	// Adds a step at the head of the path; the path keeps at most ten points.
-	static void queuePathStep(ActorModel player, int x, int y, MovementType type) {
+	// Adds a step at the head of the path of a player or npc; the path keeps at most ten points.
+	static void queuePathStep(Npc player, int x, int y, MovementType type) {
 		int length = player.pathLength * -365925281;
 		if (length < 9) {
 			++length;
@@ -95,15 +96,84 @@ public final class ActorModel extends Npc {
 		player.pathTypes[0] = type;
 	}
 
+	@Override
+	public int getX() {
+		return this.x;
+	}
+
+	@Override
+	public int getY() {
+		return this.y;
+	}
+
+	@Override
+	public int getZ() {
+		return this.plane;
+	}
+
+	@Override
+	public float getPreciseX() {
+		return (float) this.x;
+	}
+
+	@Override
+	public float getPreciseY() {
+		return (float) this.y;
+	}
+
+	// Reads the appearance block of a player update (mask 16), in this order:
+	// gender byte; primary and secondary head icon, one signed byte each (-1 for none);
+	// 12 equipment slots, an unsigned short each (0 empty, 256 + kit id, 512 + item id);
+	// 5 body colour bytes; idle, turn left, turn right and walk sequences, an unsigned short each
+	// (65535 for none); the name as a CString; combat level byte; skill total as an unsigned short
+	// (0 shows the combat level in menus instead); hidden byte (1 hides the player's overlays);
+	// team byte (0 for none).
 	final void applyExtBuffer(Buffer buffer) {
-		throw new UnsupportedOperationException("game protocol: player appearance");
+		buffer.offset = 0;
+		PlayerAppearance look = new PlayerAppearance();
+		look.gender = Buffer.readUnsignedByte(buffer);
+		this.headIconPrimary = buffer.readByte();
+		this.headIconSecondary = buffer.readByte();
+		look.equipment = new int[12];
+		for (int slot = 0; slot < 12; ++slot) {
+			look.equipment[slot] = buffer.readUnsignedShort();
+		}
+
+		look.colors = new int[5];
+		for (int part = 0; part < 5; ++part) {
+			look.colors[part] = Buffer.readUnsignedByte(buffer);
+		}
+
+		this.idleSequence = readSequence(buffer);
+		this.turnLeftSequence = readSequence(buffer);
+		this.turnRightSequence = readSequence(buffer);
+		this.walkSequence = readSequence(buffer);
+		this.name = new ReflectionRef(buffer.readCString(), LoginTypes.current);
+		ActorModel.refresh(this);
+		this.level = Buffer.readUnsignedByte(buffer);
+		this.skill = buffer.readUnsignedShort();
+		this.hidden = Buffer.readUnsignedByte(buffer) == 1;
+		this.team = Buffer.readUnsignedByte(buffer);
+		this.appearance = look;
 	}
 
+	private static int readSequence(Buffer buffer) {
+		int id = buffer.readUnsignedShort();
+		return id == 65535 ? -1 : id;
+	}
+
+	// Posts the events that were held back while the player update was applied.
 	final void refresh() {
-		throw new UnsupportedOperationException("3D scene: player model");
+		if ((this.updateFlags & 2) != 0) {
+			AnimationChanged changed = new AnimationChanged();
+			changed.setActor(this);
+			client.field509.getCallbacks().post(changed);
+		}
+
+		this.updateFlags = 0;
 	}
 
+	// Host hook for new overhead text; the host takes no such event, so nothing is posted.
 	final void refreshOverheadText() {
-		throw new UnsupportedOperationException("game protocol: overhead text event");
 	}
 }

@@ -107,8 +107,8 @@ public final class GameCanvas extends Canvas {
    static final void updateCamera() {
       if(client.field613 == 0) {
          // Follow mode: ease the camera toward the target position
-         int targetX = SoundStep.sharedLoader.getWidth();
-         int targetY = SoundStep.sharedLoader.getHeight();
+         int targetX = SoundStep.sharedLoader.getX();
+         int targetY = SoundStep.sharedLoader.getY();
          Npc followed;
          if(client.field865 != -1 && (followed = ClientHolder.localPlayer.region.slots[client.field865]) != null) {
             Tile location = followed.getLocation(ClientHolder.localPlayer.region);
@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas {
             targetY = location.y;
          }
 
-         int plane = SoundStep.sharedLoader.getDepth();
+         int plane = SoundStep.sharedLoader.getZ();
 
          // A target more than 500 units away on either axis is jumped to at once instead of eased
          // toward.

@@ -18,7 +18,8 @@ public final class ItemSlot extends Npc {
 	int walkLeftSequence = -1;
 	int walkRightSequence = -1;
 	int runSequence = -1;
-	int runBackSequence = -1;
+	@ObfuscatedGetter(intValue = 387459501)
+	int runBackSequence = 721608155;
 	int runLeftSequence = -1;
 	int runRightSequence = -1;
 	int crawlSequence = -1;
@@ -28,6 +29,8 @@ public final class ItemSlot extends Npc {
 	ModelOverride modelOverride;
 	ModelOverride headModelOverride;
 	HeadIcons headIcons;
+	// Size in tiles, from the definition.
+	int size = 1;
 
 	ItemSlot() {
 	}
@@ -41,30 +44,52 @@ public final class ItemSlot extends Npc {
 		return def == null ? -1 : def.id;
 	}
 
+	// Host hooks for npc spawns, despawns and changes; the host takes no npc events, so nothing
+	// is posted.
 	final void setDefinition(WidgetDef definition) {
-		throw new UnsupportedOperationException("game protocol: npc definition hook");
 	}
 
 	final void onDefinitionChanged(WidgetDef definition) {
-		throw new UnsupportedOperationException("game protocol: npc definition hook");
 	}
 
 	final void onPackedOverrideChanged() {
-		throw new UnsupportedOperationException("game protocol: npc update hook");
 	}
 
 	final void onOverheadTextChanged() {
-		throw new UnsupportedOperationException("game protocol: npc update hook");
 	}
 
-	// Adds one step in the given direction to the path.
+	// Adds one step in the given direction to the path. Directions 0 to 2 lower y by one, 3 and 4
+	// leave it, 5 to 7 raise it; 0, 3 and 5 lower x, 2, 4 and 7 raise it.
 	final void addStep(int direction, MovementType type) {
-		throw new UnsupportedOperationException("game protocol: npc movement");
+		int x = this.pathX[0];
+		int y = this.pathY[0];
+		if (direction == 0 || direction == 3 || direction == 5) {
+			--x;
+		} else if (direction == 2 || direction == 4 || direction == 7) {
+			++x;
+		}
+
+		if (direction <= 2) {
+			--y;
+		} else if (direction >= 5) {
+			++y;
+		}
+
+		ActorModel.queuePathStep(this, x, y, type);
 	}
 
-	// Places the npc on a tile, either walking there or jumping.
+	// Places the npc on a tile of its view, either walking there or jumping. A walk of more than
+	// two tiles is a jump too.
 	static void moveTo(ItemSlot npc, int x, int y, boolean teleport) {
-		throw new UnsupportedOperationException("game protocol: npc movement");
+		if (!teleport && Math.abs(x - npc.pathX[0]) <= 2 && Math.abs(y - npc.pathY[0]) <= 2) {
+			ActorModel.queuePathStep(npc, x, y, MovementType.ONE);
+		} else {
+			npc.pathLength = 0;
+			npc.pathX[0] = x;
+			npc.pathY[0] = y;
+			npc.x = x * 128 + npc.size * 64;
+			npc.y = y * 128 + npc.size * 64;
+		}
 	}
 
 	static void applyNameOverride(ItemSlot npc, String name) {
@@ -86,16 +111,17 @@ public final class ItemSlot extends Npc {
 		npc.headIcons.indices = indices;
 	}
 
+	// The head icons an update set, else those of the definition; null for none.
 	static int[] iconArchiveIds(ItemSlot npc) {
 		if (npc.headIcons == null) {
-			throw new UnsupportedOperationException("config: npc definition head icons");
+			return npc.definition == null ? null : npc.definition.headIconGroups;
 		}
 		return npc.headIcons.groups;
 	}
 
 	static short[] iconIndices(ItemSlot npc) {
 		if (npc.headIcons == null) {
-			throw new UnsupportedOperationException("config: npc definition head icons");
+			return npc.definition == null ? null : npc.definition.headIconIndices;
 		}
 		return npc.headIcons.indices;
 	}

@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("sg")
-public final class MovingEntity implements WorldEntity, Locatable {
+public final class MovingEntity implements WorldEntity, Sized3D {
 	@ObfuscatedName("ch")
 	static String label;
 

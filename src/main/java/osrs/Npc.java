@@ -140,12 +140,43 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
+	// Queues a change of the bar of that type: from cycle + delay its fill slides from start to
+	// end over duration cycles.
 	final void addHealthBar(int type, int cycle, int duration, int delay, int start, int end) {
-		throw new UnsupportedOperationException("game protocol: health bars");
+		HealthBar bar = null;
+		for (Node node = this.overlayEntries.sentinel.next; node != this.overlayEntries.sentinel; node = node.next) {
+			if (((HealthBar) node).definition.id == type) {
+				bar = (HealthBar) node;
+				break;
+			}
+		}
+
+		if (bar == null) {
+			bar = new HealthBar();
+			bar.definition = CacheLoader.loadHealthBarConfig(type);
+			this.overlayEntries.addLast(bar);
+		}
+
+		// States stay in order of their start cycle.
+		OverlayState state = new OverlayState(cycle + delay, end, start, duration);
+		Node after = bar.updates.sentinel.previous;
+		while (after != bar.updates.sentinel && ((OverlayState) after).startCycle > state.startCycle) {
+			after = after.previous;
+		}
+
+		state.previous = after;
+		state.next = after.next;
+		after.next.previous = state;
+		after.next = state;
 	}
 
 	static void removeHealthBar(Npc actor, int type) {
-		throw new UnsupportedOperationException("game protocol: health bars");
+		for (Node node = actor.overlayEntries.sentinel.next; node != actor.overlayEntries.sentinel; node = node.next) {
+			if (((HealthBar) node).definition.id == type) {
+				Node.unlink(node);
+				return;
+			}
+		}
 	}
 
 	// A spot animation per slot; id -1 removes the slot's animation.
@@ -159,8 +190,8 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
+	// Host hook for a change of graphicId; the host takes no such event, so nothing is posted.
 	final void updateGraphic() {
-		throw new UnsupportedOperationException("3D scene: actor graphic model");
 	}
 
 	// Queues a group for writing to the disk cache on the io thread.

@@ -35,14 +35,30 @@ public final class NpcDefinition implements WorldView {
 		return this.entityIndex;
 	}
 
-	// Brings the view's lists up to date after player slot index changed.
+	// Brings the view's lists up to date after player slot index changed: client.field722 lists
+	// the players that have a model in some view, in the order they came.
 	final void clearSlot(int index) {
-		throw new UnsupportedOperationException("game protocol: world view player list");
+		boolean shown = false;
+		for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
+			shown |= view.models[index] != null;
+		}
+
+		ActorList list = client.field722;
+		int at = 0;
+		while (at < list.count && list.indices[at] != index) {
+			++at;
+		}
+
+		if (shown && at == list.count) {
+			list.indices[list.count++] = index;
+		} else if (!shown && at < list.count) {
+			System.arraycopy(list.indices, at + 1, list.indices, at, --list.count - at);
+		}
 	}
 
-	// Brings the view's lists up to date after npc slot index changed.
+	// Brings the view's lists up to date after npc slot index changed. The npc list (indices,
+	// count) is kept by the npc update itself, and no other list of npc slots exists here.
 	final void updateSlot(int index) {
-		throw new UnsupportedOperationException("game protocol: world view npc list");
 	}
 
 	static void spawnItem(int plane, int x, int y, int itemId, int quantity) {

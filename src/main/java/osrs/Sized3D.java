@@ -10,40 +10,40 @@ public interface Sized3D {
 		signature = "(I)I",
 		garbageValue = "392218032"
 	)
-	int getWidth();
+	int getX();
 	
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(
 		signature = "(I)I",
 		garbageValue = "251050381"
 	)
-	int getHeight();
+	int getY();
 	
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(
 		signature = "(B)I",
 		garbageValue = "105"
 	)
-	int getDepth();
+	int getZ();
 	
 	@ObfuscatedName("fm")
-	float getScaleX();
+	float getPreciseX();
 	
 	@ObfuscatedName("gw")
-	float getScaleY();
+	float getPreciseY();
 	
 	@ObfuscatedName("pd")
 	default int getPreferredHeight() {
-		return this.getHeight();
+		return this.getY();
 	}
 	
 	@ObfuscatedName("qt")
 	default int getPreferredWidth() {
-		return this.getWidth();
+		return this.getX();
 	}
 	
 	@ObfuscatedName("vb")
 	default int getPreferredDepth() {
-		return this.getDepth();
+		return this.getZ();
 	}
 }

@@ -237,8 +237,8 @@ public final class Tier implements ValueHolder {
             planeCheck: {
                 if (!Lookup.hidesRoofs(ValueType.lookup)) {
                     int roofPlane = 3;
-                    int playerTileX = ControlledEntityHolder.entity.getX() >> 7;
-                    int playerTileY = ControlledEntityHolder.entity.getY() >> 7;
+                    int playerTileX = SoundStep.sharedLoader.getX() >> 7;
+                    int playerTileY = SoundStep.sharedLoader.getY() >> 7;
                     if (CameraPitchHolder.cameraPitch < 310) {
                         int targetTileX;
                         int targetTileY;
@@ -459,8 +459,8 @@ public final class Tier implements ValueHolder {
         int savedMode = Renderer3D.getMode();
         Renderer3D.applySettings(client.field509.field273);
         Rasterizer3D.context.mode = client.field556;
-        int entityX = ControlledEntityHolder.entity.getX();
-        int entityY = ControlledEntityHolder.entity.getY();
+        int entityX = SoundStep.sharedLoader.getX();
+        int entityY = SoundStep.sharedLoader.getY();
         RenderMode renderMode;
         if (StringVarHandler.selectedId == -1) {
             renderMode = RenderMode.ZERO;
