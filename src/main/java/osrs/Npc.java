@@ -190,6 +190,70 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
+	// Once a cycle: steps every player and npc of every view along its path and turns it,
+	// counts down overhead text, and keeps the camera on the local player.
+	static void stepActors() {
+		SoundStep.sharedLoader = ClientHolder.localPlayer;
+		for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
+			for (int i = 0; i < client.field722.count; ++i) {
+				ActorModel player = view.models[client.field722.indices[i]];
+				if (player != null) {
+					player.lastUpdateCycle = client.field500;
+					step(view, player, 1);
+				}
+			}
+
+			for (int i = 0; i < view.count; ++i) {
+				ItemSlot npc = view.slots[view.indices[i]];
+				if (npc != null && npc.definition != null) {
+					step(view, npc, npc.size);
+				}
+			}
+		}
+	}
+
+	// Moves the actor toward the oldest step of its path: 4 fine units a cycle walking, 8 running,
+	// 2 crawling, twice that while more than two steps wait; a step more than two tiles away, or
+	// of type THREE, is jumped to.
+	private static void step(NpcDefinition view, Npc actor, int size) {
+		int length = actor.pathLength * -365925281;
+		if (length == 0) {
+			actor.walking = false;
+			actor.movementSequence = actor.idleSequence;
+		} else {
+			int targetX = actor.pathX[length - 1] * 128 + size * 64;
+			int targetY = actor.pathY[length - 1] * 128 + size * 64;
+			MovementType type = actor.pathTypes[length - 1];
+			int dx = targetX - actor.x;
+			int dy = targetY - actor.y;
+			if (type == MovementType.THREE || dx < -256 || dx > 256 || dy < -256 || dy > 256) {
+				actor.x = targetX;
+				actor.y = targetY;
+			} else {
+				int speed = type == MovementType.TWO ? 8 : (type == MovementType.ZERO ? 2 : 4);
+				if (length > 2) {
+					speed <<= 1;
+				}
+
+				actor.targetOrientation = (int) (Math.atan2(-dx, -dy) * 325.94932345220167) & 2047;
+				actor.x += Math.max(-speed, Math.min(speed, dx));
+				actor.y += Math.max(-speed, Math.min(speed, dy));
+				actor.walking = true;
+				actor.movementSequence = actor.walkSequence;
+			}
+
+			if (actor.x == targetX && actor.y == targetY) {
+				actor.pathLength = (length - 1) * 557903775;
+			}
+		}
+
+		if (actor.textCycle > 0 && --actor.textCycle == 0) {
+			actor.overheadText = null;
+		}
+
+		MovementType.updateFacing(view, actor);
+	}
+
 	// Host hook for a change of graphicId; the host takes no such event, so nothing is posted.
 	final void updateGraphic() {
 	}

@@ -26,8 +26,8 @@ public class OutgoingPacket extends Node {
 		return poolSize == 0 ? new OutgoingPacket() : pool[--poolSize];
 	}
 
-	// Whether the player's name is drawn above it this cycle.
+	// Whether the player's name is drawn above it this cycle: over every player but the local one.
 	static boolean shouldShowName(ActorModel player) {
-		throw new UnsupportedOperationException("3D scene: player name overlay filter");
+		return player != ClientHolder.localPlayer && player.name != null;
 	}
 }
