@@ -140,12 +140,43 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
+	// Queues a change of the bar of that type: from cycle + delay its fill slides from start to
+	// end over duration cycles.
 	final void addHealthBar(int type, int cycle, int duration, int delay, int start, int end) {
-		throw new UnsupportedOperationException("game protocol: health bars");
+		HealthBar bar = null;
+		for (Node node = this.overlayEntries.sentinel.next; node != this.overlayEntries.sentinel; node = node.next) {
+			if (((HealthBar) node).definition.id == type) {
+				bar = (HealthBar) node;
+				break;
+			}
+		}
+
+		if (bar == null) {
+			bar = new HealthBar();
+			bar.definition = CacheLoader.loadHealthBarConfig(type);
+			this.overlayEntries.addLast(bar);
+		}
+
+		// States stay in order of their start cycle.
+		OverlayState state = new OverlayState(cycle + delay, end, start, duration);
+		Node after = bar.updates.sentinel.previous;
+		while (after != bar.updates.sentinel && ((OverlayState) after).startCycle > state.startCycle) {
+			after = after.previous;
+		}
+
+		state.previous = after;
+		state.next = after.next;
+		after.next.previous = state;
+		after.next = state;
 	}
 
 	static void removeHealthBar(Npc actor, int type) {
-		throw new UnsupportedOperationException("game protocol: health bars");
+		for (Node node = actor.overlayEntries.sentinel.next; node != actor.overlayEntries.sentinel; node = node.next) {
+			if (((HealthBar) node).definition.id == type) {
+				Node.unlink(node);
+				return;
+			}
+		}
 	}
 
 	// A spot animation per slot; id -1 removes the slot's animation.
@@ -159,8 +190,72 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
+	// Once a cycle: steps every player and npc of every view along its path and turns it,
+	// counts down overhead text, and keeps the camera on the local player.
+	static void stepActors() {
+		SoundStep.sharedLoader = ClientHolder.localPlayer;
+		for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
+			for (int i = 0; i < client.field722.count; ++i) {
+				ActorModel player = view.models[client.field722.indices[i]];
+				if (player != null) {
+					player.lastUpdateCycle = client.field500;
+					step(view, player, 1);
+				}
+			}
+
+			for (int i = 0; i < view.count; ++i) {
+				ItemSlot npc = view.slots[view.indices[i]];
+				if (npc != null && npc.definition != null) {
+					step(view, npc, npc.size);
+				}
+			}
+		}
+	}
+
+	// Moves the actor toward the oldest step of its path: 4 fine units a cycle walking, 8 running,
+	// 2 crawling, twice that while more than two steps wait; a step more than two tiles away, or
+	// of type THREE, is jumped to.
+	private static void step(NpcDefinition view, Npc actor, int size) {
+		int length = actor.pathLength * -365925281;
+		if (length == 0) {
+			actor.walking = false;
+			actor.movementSequence = actor.idleSequence;
+		} else {
+			int targetX = actor.pathX[length - 1] * 128 + size * 64;
+			int targetY = actor.pathY[length - 1] * 128 + size * 64;
+			MovementType type = actor.pathTypes[length - 1];
+			int dx = targetX - actor.x;
+			int dy = targetY - actor.y;
+			if (type == MovementType.THREE || dx < -256 || dx > 256 || dy < -256 || dy > 256) {
+				actor.x = targetX;
+				actor.y = targetY;
+			} else {
+				int speed = type == MovementType.TWO ? 8 : (type == MovementType.ZERO ? 2 : 4);
+				if (length > 2) {
+					speed <<= 1;
+				}
+
+				actor.targetOrientation = (int) (Math.atan2(-dx, -dy) * 325.94932345220167) & 2047;
+				actor.x += Math.max(-speed, Math.min(speed, dx));
+				actor.y += Math.max(-speed, Math.min(speed, dy));
+				actor.walking = true;
+				actor.movementSequence = actor.walkSequence;
+			}
+
+			if (actor.x == targetX && actor.y == targetY) {
+				actor.pathLength = (length - 1) * 557903775;
+			}
+		}
+
+		if (actor.textCycle > 0 && --actor.textCycle == 0) {
+			actor.overheadText = null;
+		}
+
+		MovementType.updateFacing(view, actor);
+	}
+
+	// Host hook for a change of graphicId; the host takes no such event, so nothing is posted.
 	final void updateGraphic() {
-		throw new UnsupportedOperationException("3D scene: actor graphic model");
 	}
 
 	// Queues a group for writing to the disk cache on the io thread.
