@@ -9,10 +9,9 @@ import net.runelite.mapping.ObfuscatedName;
 // animation, overhead text, hitsplats and spot animations.
 @ObfuscatedName("da")
 public abstract class Npc extends TileRenderable {
-	// While set, the player update is still being applied.
+	// While set, the player update is still being applied, and animation changes are flagged in
+	// updateFlags instead of posted at once.
 	static boolean batchUpdate;
-	// While set, animation changes are flagged in updateFlags instead of posted at once.
-	static boolean deferAnimationEvents;
 	// The actor whose facing is being updated, between beginFacingUpdate and endUpdate.
 	static Npc facingActor;
 

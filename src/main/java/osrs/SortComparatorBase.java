@@ -235,7 +235,7 @@ public abstract class SortComparatorBase implements Comparator {
                default:
                   // With deferEvents set, the change is recorded as bit 2 of pendingEventFlags
                   // instead of being posted now.
-                  if(Npc.deferAnimationEvents) {
+                  if(Npc.batchUpdate) {
                      npc.updateFlags |= 2;
                   } else {
                      AnimationChanged changed = new AnimationChanged();

@@ -181,7 +181,7 @@ public class SoundResampler
 		{
 			actor.animation = animationId;
 			// If events are deferred, bit 2 of updateFlags marks the change to be posted later.
-			if(Npc.deferAnimationEvents)  {
+			if(Npc.batchUpdate)  {
 				actor.updateFlags |= 2;
 			} else {
 				AnimationChanged animationChanged = new AnimationChanged();

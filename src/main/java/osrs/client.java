@@ -740,14 +740,17 @@ public final class client extends class45 implements Client
 		throw new UnsupportedOperationException("game protocol: minimap walk");
 	}
 
+	// Clips 2D drawing to the viewport.
 	static void method1907(int x, int y, int width, int height, int check)
 	{
-		throw new UnsupportedOperationException("3D scene: viewport setup");
+		Painter2D.setClip(x, y, x + width, y + height);
 	}
 
+	// Whether the entity overlays of that kind (1 overhead text, 1073741824 health bars) are drawn;
+	// nothing in this client hides a kind.
 	static boolean method1968(int flag)
 	{
-		throw new UnsupportedOperationException("3D scene: entity overlay draw flags");
+		return true;
 	}
 
 	static String method1739(String name)
