@@ -19,8 +19,9 @@ public final class ClickFlags {
 		return sequence;
 	}
 
-	// Projects an actor's position at the given height to screen coordinates.
+	// Projects an actor's position at the given height above the ground to client.field894 and
+	// field540 in the viewport; both are -1 when it is behind the camera.
 	static void project(NpcDefinition view, Npc actor, int height) {
-		throw new UnsupportedOperationException("3D scene: project actor to screen");
+		TileHighlighter.highlight(view, actor.x, actor.y, actor.x, actor.y, height);
 	}
 }

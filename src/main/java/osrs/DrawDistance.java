@@ -1,7 +1,9 @@
 package osrs;
 
+// How far from the camera's focus the scene is drawn and picked.
 public final class DrawDistance {
+	// In fine units (128 a tile): 25 tiles.
 	static int get() {
-		throw new UnsupportedOperationException("3D scene: draw distance");
+		return 25 << 7;
 	}
 }

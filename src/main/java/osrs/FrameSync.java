@@ -1,8 +1,8 @@
 package osrs;
 
-// Waits for the renderer between the steps of a scene draw.
+// Waits for the renderer between the steps of a scene draw. The software stand-in draws at once,
+// so there is nothing to wait for.
 public final class FrameSync {
 	static void sync() {
-		throw new UnsupportedOperationException("3D scene: frame sync");
 	}
 }

@@ -167,7 +167,39 @@ public final class ItemDefinition extends CacheableNode {
 		}
 	}
 
+	// The item's model, lit: the count variant for a quantity that reaches one of its thresholds,
+	// else its own, recoloured and retextured; null when the model is not in the archive.
 	final FrameState getModel(int quantity) {
-		throw new UnsupportedOperationException("3D model rendering: item inventory model");
+		if (this.countObjects != null && quantity > 1) {
+			int variant = -1;
+			for (int i = 0; i < 10; ++i) {
+				if (this.countThresholds[i] != 0 && quantity >= this.countThresholds[i]) {
+					variant = this.countObjects[i];
+				}
+			}
+
+			if (variant != -1) {
+				return ItemDefinitions.get(variant).getModel(1);
+			}
+		}
+
+		Model model = Model.load(RequestWorker.sharedHandler, this.mode * -1083363491, 0);
+		if (model == null) {
+			return null;
+		}
+
+		if (this.recolorFrom != null) {
+			for (int i = 0; i < this.recolorFrom.length; ++i) {
+				model.recolor(this.recolorFrom[i], this.recolors[i]);
+			}
+		}
+
+		if (this.retextureFrom != null) {
+			for (int i = 0; i < this.retextureFrom.length; ++i) {
+				Model.setTexture(model, this.retextureFrom[i], this.retextures[i]);
+			}
+		}
+
+		return model.light(64, 768);
 	}
 }

@@ -3,6 +3,14 @@ package osrs;
 // Clears the picking position when the mouse is outside the viewport.
 public final class MenuHoverReset {
 	static void reset() {
-		throw new UnsupportedOperationException("3D scene: tile picking");
+		Picking.mouseX = -1;
+		Picking.mouseY = -1;
+		Picking.ready = false;
+		for (NpcDefinition view : client.field494) {
+			if (view.scene != null) {
+				view.scene.hoverX = -1;
+				view.scene.hoverY = -1;
+			}
+		}
 	}
 }

@@ -8,6 +8,8 @@ final class RegionTiles {
 
 	// Moves the scene camera to a position.
 	static void setPosition(int x, int y, int z) {
-		throw new UnsupportedOperationException("3D scene: camera position");
+		CameraXHolder.cameraX = x;
+		CameraYHolder.cameraY = y;
+		CameraZHolder.cameraZ = z;
 	}
 }

@@ -3,6 +3,12 @@ package osrs;
 // Clears the entities placed in a scene for the last frame.
 public final class SceneReset {
 	static void reset(NpcDefinition view) {
-		throw new UnsupportedOperationException("3D scene: entity list");
+		view.scene.clearEntities();
+		for (int i = 0; i < view.entityCount; ++i) {
+			MovingEntity entity = view.entities[view.entityIndices[i]];
+			if (entity != null) {
+				entity.worldView.scene.clearEntities();
+			}
+		}
 	}
 }

@@ -1,8 +1,8 @@
 package osrs;
 
-// Uploads the textures animated for this frame.
+// Uploads the textures animated for this frame. The software stand-in draws no textures and has
+// nothing to upload to.
 public final class TextureStore {
 	static void commitTextures() {
-		throw new UnsupportedOperationException("3D scene: texture upload");
 	}
 }

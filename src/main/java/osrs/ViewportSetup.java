@@ -2,7 +2,14 @@ package osrs;
 
 // Sets up the viewport area for the scene draw.
 public final class ViewportSetup {
+	// The viewport becomes client.field860 to field863; clear fills it black first.
 	static void prepare(int x, int y, int width, int height, boolean clear) {
-		throw new UnsupportedOperationException("3D scene: viewport");
+		client.field860 = x * 1944420917;
+		client.field861 = y;
+		client.field862 = width;
+		client.field863 = height;
+		if (clear) {
+			Painter2D.fillRect(x, y, width, height, 0);
+		}
 	}
 }
