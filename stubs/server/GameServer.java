@@ -144,7 +144,7 @@ public final class GameServer {
 			for (int i = 0; i < 4; i++) {
 				serverKeys[i] = keys[i] + 50;
 			}
-			Session session = new Session(out, new IsaacRandom(serverKeys), index);
+			Session session = new Session(out, new IsaacRandom(serverKeys), index, name);
 			GameServer.session = session;
 			System.out.println("Login of '" + name + "' accepted as player " + index + " at " + START[0] + "," + START[1]);
 			session.enter(Integer.parseInt(START[0]), Integer.parseInt(START[1]), 0);
@@ -177,6 +177,8 @@ public final class GameServer {
 
 	// Typed commands, each sending server packets to the last session logged in:
 	//   region X Y [PLANE]        a region rebuild that moves the player to that tile
+	//   move X Y                  walks the player there, a tile a tick (run: two)
+	//   npc add INDEX ID X Y | npc move INDEX X Y | npc del INDEX
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
@@ -213,6 +215,22 @@ public final class GameServer {
 		case "region":
 			session.enter(Integer.parseInt(words[1]), args[2], words.length > 3 ? args[3] : 0);
 			break;
+		case "move":
+			session.walk(Integer.parseInt(words[1]), args[2]);
+			break;
+		case "npc":
+			if (words[1].equals("add")) {
+				session.npcs.put(args[2], new int[] {args[3], args[4], args[5], -2});
+			} else if (words[1].equals("move")) {
+				int[] npc = session.npcs.get(args[2]);
+				npc[3] = direction(args[3] - npc[1], args[4] - npc[2]);
+				npc[1] = args[3];
+				npc[2] = args[4];
+			} else {
+				session.npcs.get(args[2])[3] = -1;
+			}
+			session.npcInfo();
+			break;
 		case "loc":
 			session.zone(args[2], args[3]);
 			if (words[1].equals("add")) {
@@ -246,11 +264,27 @@ public final class GameServer {
 		}
 	}
 
+	// The step direction from a tile to a neighbour (0 south-west, 1 south ... 7 north-east), -1
+	// for none.
+	static int direction(int dx, int dy) {
+		dx = Integer.signum(dx);
+		dy = Integer.signum(dy);
+		return dx == 0 && dy == 0 ? -1 : dy == -1 ? dx + 1 : dy == 0 ? (dx < 0 ? 3 : 4) : dx + 6;
+	}
+
 	// A logged-in client: its output, the cipher of the server's opcodes, and where its map view is.
 	static final class Session {
 		final OutputStream out;
 		final IsaacRandom cipher;
 		final int index;
+		final String name;
+		// The client's player slot flags, as its player info reader keeps them.
+		final int[] flags = new int[2048];
+		// NPCs: index -> {id, x, y, pending step direction, -2 for none or -1 to remove}; those that the
+		// client knows, in its order.
+		final Map<Integer, int[]> npcs = new java.util.LinkedHashMap<>();
+		final java.util.Set<Integer> sentNpcs = new java.util.LinkedHashSet<>();
+		Thread walker;
 		// The view's south-west tile and the player's tile and plane.
 		int baseX;
 		int baseY;
@@ -258,10 +292,134 @@ public final class GameServer {
 		int y;
 		int plane;
 
-		Session(OutputStream out, IsaacRandom cipher, int index) {
+		Session(OutputStream out, IsaacRandom cipher, int index, String name) {
 			this.out = out;
 			this.cipher = cipher;
 			this.index = index;
+			this.name = name;
+		}
+
+		// Player info: a move of this player (walk direction, or -1 for none) and its appearance
+		// when given; every other slot is skipped. The four passes are those of the client: active
+		// slots whose flag is clear, then set, then inactive ones with it set, then clear; a slot
+		// skipped now is read in the other pass of its group next time.
+		synchronized void playerInfo(int walk, byte[] appearance) throws IOException {
+			Bits bits = new Bits();
+			for (int pass = 0; pass < 4; pass++) {
+				int flag = pass == 1 || pass == 2 ? 1 : 0;
+				int skipped = 0;
+				for (int slot = 1; slot < 2048; slot++) {
+					if ((slot == this.index) != (pass < 2) || (this.flags[slot] & 1) != flag) {
+						continue;
+					}
+					if (slot == this.index && (walk != -1 || appearance != null)) {
+						skip(bits, skipped);
+						skipped = 0;
+						bits.put(1, 1).put(1, appearance != null ? 1 : 0);
+						if (walk == -1) {
+							bits.put(2, 0);
+						} else {
+							bits.put(2, 1).put(3, walk);
+						}
+					} else {
+						skipped++;
+						this.flags[slot] |= 2;
+					}
+				}
+				skip(bits, skipped);
+				bits.out();
+			}
+			for (int slot = 1; slot < 2048; slot++) {
+				this.flags[slot] >>= 1;
+			}
+			Out packet = bits.out();
+			if (appearance != null) {
+				packet.sub(16).sub(appearance.length).write(appearance);
+			}
+			this.send(3, packet);
+		}
+
+		// A run of skipped slots: a 0 bit, then how many more follow.
+		static void skip(Bits bits, int skipped) {
+			if (skipped > 0) {
+				int more = skipped - 1;
+				bits.put(1, 0);
+				if (more == 0) {
+					bits.put(2, 0);
+				} else if (more < 32) {
+					bits.put(2, 1).put(5, more);
+				} else if (more < 256) {
+					bits.put(2, 2).put(8, more);
+				} else {
+					bits.put(2, 3).put(11, more);
+				}
+			}
+		}
+
+		// The appearance block: gender, two head icons, twelve equipment slots, five colours, the idle,
+		// turn and walk sequences, the name, combat level, skill total, hidden flag and team.
+		byte[] appearance() {
+			Out block = new Out().b(0).b(-1).b(-1);
+			for (int i = 0; i < 12; i++) {
+				block.s(0);
+			}
+			for (int i = 0; i < 5; i++) {
+				block.b(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				block.s(65535);
+			}
+			block.writeBytes(this.name.getBytes(StandardCharsets.UTF_8));
+			return block.b(0).b(3).s(0).b(0).b(0).toByteArray();
+		}
+
+		// Walks towards the tile, one step each 600 ms.
+		synchronized void walk(int x, int y) {
+			if (this.walker != null) {
+				this.walker.interrupt();
+			}
+			this.walker = new Thread(() -> {
+				try {
+					int step;
+					while ((step = direction(x - this.x, y - this.y)) != -1) {
+						this.x += Integer.signum(x - this.x);
+						this.y += Integer.signum(y - this.y);
+						this.playerInfo(step, null);
+						Thread.sleep(600L);
+					}
+					System.out.println("Player " + this.index + " at " + this.x + "," + this.y);
+				} catch (IOException | InterruptedException e) {
+					// stopped, or the client went away
+				}
+			});
+			this.walker.setDaemon(true);
+			this.walker.start();
+		}
+
+		// NPC info: each known NPC moved, kept or removed, then the new ones with their place
+		// relative to the player.
+		synchronized void npcInfo() throws IOException {
+			Bits bits = new Bits().put(8, this.sentNpcs.size());
+			for (java.util.Iterator<Integer> known = this.sentNpcs.iterator(); known.hasNext();) {
+				int[] npc = this.npcs.get(known.next());
+				if (npc[3] == -1) {
+					bits.put(1, 1).put(2, 3);
+					known.remove();
+				} else if (npc[3] >= 0) {
+					bits.put(1, 1).put(2, 1).put(3, npc[3]).put(1, 0);
+				} else {
+					bits.put(1, 0);
+				}
+			}
+			for (Map.Entry<Integer, int[]> entry : this.npcs.entrySet()) {
+				int[] npc = entry.getValue();
+				if (npc[3] != -1 && this.sentNpcs.add(entry.getKey())) {
+					bits.put(16, entry.getKey()).put(6, npc[2] - this.y).put(6, npc[1] - this.x).put(1, 0).put(14, npc[0]).put(1, 1).put(3, 0).put(1, 0);
+				}
+			}
+			this.npcs.values().removeIf(npc -> npc[3] == -1);
+			this.npcs.values().forEach(npc -> npc[3] = -2);
+			this.send(4, bits.out());
 		}
 
 		// Sends one packet: its opcode through the cipher, its length as the type says, the payload.
@@ -305,6 +463,8 @@ public final class GameServer {
 				}
 			}
 			this.send(2, init.out());
+			this.flags[this.index] = 0;
+			this.playerInfo(-1, this.appearance());
 			System.out.println("Player " + this.index + " at " + x + "," + y + " plane " + plane);
 		}
 

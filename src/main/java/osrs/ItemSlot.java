@@ -125,4 +125,43 @@ public final class ItemSlot extends Npc {
 		}
 		return npc.headIcons.indices;
 	}
+
+	// An NPC is shown once it has a definition.
+	@Override
+	boolean isActive() {
+		return this.definition != null;
+	}
+
+	// The definition's models merged, recoloured and lit; null while it has none.
+	@Override
+	FrameState toModel() {
+		WidgetDef definition = this.definition;
+		if (definition == null || definition.models == null || definition.models.length == 0) {
+			return null;
+		}
+
+		Model[] parts = new Model[definition.models.length];
+		for (int i = 0; i < parts.length; ++i) {
+			if ((parts[i] = Model.load(ModelsHolder.archive, definition.models[i], 0)) == null) {
+				return null;
+			}
+		}
+
+		Model model = parts.length == 1 ? parts[0] : new Model(parts, parts.length);
+		if (definition.recolorFrom != null) {
+			for (int i = 0; i < definition.recolorFrom.length; ++i) {
+				model.recolor(definition.recolorFrom[i], definition.recolorTargets[i]);
+			}
+		}
+
+		if (definition.retextureFrom != null) {
+			for (int i = 0; i < definition.retextureFrom.length; ++i) {
+				Model.setTexture(model, definition.retextureFrom[i], definition.retextureTargets[i]);
+			}
+		}
+
+		FrameState lit = model.light(64, 768);
+		this.heightEncoded = lit.modelHeight * -452632425;
+		return lit;
+	}
 }

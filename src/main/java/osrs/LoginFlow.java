@@ -111,7 +111,7 @@ public final class LoginFlow {
 
 	// Response 1, logged in: takes the player's index and the members flag, seeds the cipher of the
 	// client's packets with the session keys and that of the server's with each key plus 50, and
-	// keeps the connection for the game.
+	// keeps the connection for the game, whose first packets load the region.
 	static void advance() {
 		client.field648 = details.readUnsignedShort();
 		client.membersFlag = Buffer.readUnsignedByte(details);
@@ -125,6 +125,6 @@ public final class LoginFlow {
 		connection.sendBuffer.cipher = new IsaacRandom(serverKeys);
 		client.field573 = connection;
 		stream = null;
-		GameState.set(30);
+		GameState.set(25);
 	}
 }

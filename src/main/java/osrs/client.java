@@ -121,8 +121,9 @@ public final class client extends class45 implements Client
 	static double field817 = 4.0D;
 	static int field761;
 	static boolean field707;
-	static int field637;
-	static int field852;
+	// The camera zoom at the smallest and the largest viewport height, 256 for none.
+	static int field637 = 256;
+	static int field852 = 256;
 
 	// Camera shake per axis.
 	static boolean[] field583 = new boolean[5];
@@ -382,6 +383,11 @@ public final class client extends class45 implements Client
 		else if (GameState.current >= 25 && field573 != null)
 		{
 			this.processServerPackets();
+			if (GameState.current == 30 && ClientHolder.localPlayer != null)
+			{
+				Npc.stepActors();
+				GameCanvas.updateCamera();
+			}
 		}
 	}
 
@@ -468,6 +474,9 @@ public final class client extends class45 implements Client
 		}
 		else if (type == LocationType.TYPE_4 || type == LocationType.TYPE_5)
 		{
+			// New NPCs are placed relative to the local player's tile.
+			SceneBase.baseX = ClientHolder.localPlayer.pathX[0];
+			DataStore.baseY = ClientHolder.localPlayer.pathY[0];
 			SceneSyncTask.readSlotUpdates(class45.field289, type == LocationType.TYPE_5, packet);
 		}
 		else if (type == LocationType.TYPE_6)
@@ -620,6 +629,14 @@ public final class client extends class45 implements Client
 		if (GameState.current >= 10 && GameState.current <= 24)
 		{
 			this.drawLoginScreen();
+			this.buffer.flush();
+		}
+		else if (GameState.current == 30 && ClientHolder.localPlayer != null)
+		{
+			// The game frame: the scene in the viewport, with its overlays, and the minimap.
+			Tier.drawScene(4, 4, 512, 334);
+			Painter2D.resetClip();
+			MinimapRenderer.draw(550, 4, 210, 160);
 			this.buffer.flush();
 		}
 		else
