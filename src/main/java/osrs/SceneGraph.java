@@ -11,6 +11,29 @@ public final class SceneGraph {
 	// Set when a walk click waits for the next draw to pick its tile.
 	boolean deferred;
 
+	SceneGraph(int planes, int width, int height) {
+		throw new UnsupportedOperationException("3D scene: scene tiles");
+	}
+
+	// The ground of a tile: its corner heights and colour (0 or -1: no tile drawn).
+	final void setTile(int plane, int x, int y, int swHeight, int seHeight, int neHeight, int nwHeight, int rgb) {
+		throw new UnsupportedOperationException("3D scene: scene tiles");
+	}
+
+	// Adds a loc on a layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration).
+	final void addLoc(int plane, int x, int y, int z, int layer, FrameState model, long tag, int config) {
+		throw new UnsupportedOperationException("3D scene: scene tiles");
+	}
+
+	final void removeLoc(int plane, int x, int y, int layer) {
+		throw new UnsupportedOperationException("3D scene: scene tiles");
+	}
+
+	// The model of the items on a tile; null removes it.
+	final void setGroundItem(int plane, int x, int y, FrameState model, long tag) {
+		throw new UnsupportedOperationException("3D scene: scene tiles");
+	}
+
 	static void draw(SceneGraph scene, int cameraX, int plane, int entityX, int entityY, boolean freeCamera) {
 		throw new UnsupportedOperationException("3D scene: scene drawing");
 	}
