@@ -1,8 +1,7 @@
 package osrs;
 
-// A clan-settings change of type 14; its static holds the world view whose map was last loaded.
+// A clan-settings change of type 14.
 final class CurrentScene extends BaseHandler {
-	static NpcDefinition scene;
 	private ScriptInstructions owner;
 
 	// Every account type; the client's files do not list them.

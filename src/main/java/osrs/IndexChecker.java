@@ -112,11 +112,17 @@ public abstract class IndexChecker {
 
 	// Returns the file, unpacking its group first (and fetching the group when it is missing).
 	public byte[] getFile(int group, int file) {
+		return this.getFile(group, file, null);
+	}
+
+	// The same for a group whose packed data is enciphered with the XTEA keys (the map squares);
+	// null or all-zero keys mean the group is not enciphered.
+	public byte[] getFile(int group, int file, int[] keys) {
 		if (group >= 0 && group < this.groupData.length && this.groupData[group] != null && file >= 0 && file < this.groupData[group].length) {
 			if (this.groupData[group][file] == null) {
-				if (!this.unpackGroup(group)) {
+				if (!this.unpackGroup(group, keys)) {
 					this.requestFile(group);
-					if (!this.unpackGroup(group)) {
+					if (!this.unpackGroup(group, keys)) {
 						return null;
 					}
 				}
@@ -258,7 +264,7 @@ public abstract class IndexChecker {
 
 	// Splits a group's packed data into its files. A group of several files ends with a chunk
 	// count, preceded by each chunk's file sizes as running deltas.
-	boolean unpackGroup(int group) {
+	boolean unpackGroup(int group, int[] keys) {
 		int count = this.fileWeights[group];
 		int[] ids = this.groupFileIds[group];
 		Object[] files = this.groupData[group];
@@ -276,6 +282,15 @@ public abstract class IndexChecker {
 			return false;
 		}
 		byte[] packed = unwrap(this.fileData[group], false);
+		if (keys != null && (keys[0] != 0 || keys[1] != 0 || keys[2] != 0 || keys[3] != 0)) {
+			// The container is enciphered after its compression type and length: up to the end of
+			// the data, whose length the plain header gives.
+			Buffer buffer = new Buffer(unwrap(this.fileData[group], true));
+			buffer.offset = 1;
+			int length = buffer.readInt() + (packed[0] == 0 ? 5 : 9);
+			buffer.decipher(keys, length);
+			packed = buffer.data;
+		}
 		byte[] data = Compression.decompress(packed);
 		if (this.releaseGroups) {
 			this.fileData[group] = null;

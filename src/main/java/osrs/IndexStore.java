@@ -1010,11 +1010,11 @@ public class IndexStore extends IndexChecker {
 		for (int y = 1; y < 103; y++) {
 			for (int x = 1; x < 103; x++) {
 				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
-					TileShader.drawObject(plane, x, y, colour, tint);
+					FriendSystem.decorateTile(plane, x, y, colour, tint);
 				}
 
 				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
-					TileShader.drawObject(plane + 1, x, y, colour, tint);
+					FriendSystem.decorateTile(plane + 1, x, y, colour, tint);
 				}
 			}
 		}
