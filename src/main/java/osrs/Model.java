@@ -5,6 +5,10 @@ import net.runelite.mapping.ObfuscatedName;
 // Unlit model data as stored in the models archive: vertices, faces, colours and textures.
 @ObfuscatedName("gx")
 public class Model extends TileRenderable {
+	int vertexCount;
+	int[] verticesX;
+	int[] verticesY;
+	int[] verticesZ;
 	int faceCount;
 	short[] faceColors;
 	short[] faceTextures;
@@ -16,6 +20,10 @@ public class Model extends TileRenderable {
 	// Merges parts into one model.
 	Model(Model[] parts, int count) {
 		throw new UnsupportedOperationException("3D scene: model merging");
+	}
+
+	final FrameState light(int ambient, int contrast) {
+		throw new UnsupportedOperationException("3D scene: model lighting");
 	}
 
 	// Null while the file is not in the archive.
