@@ -18,6 +18,8 @@ public final class NpcDefinition implements WorldView {
 	int[][][] heights;
 	SceneGraph scene;
 	RegionMap[] regionMaps;
+	// The locs placed in the scene by [plane][x][y][layer].
+	SceneLoc[][][][] locs;
 	final ActorModel[] models = new ActorModel[2048];
 	final ItemSlot[] slots = new ItemSlot[65536];
 	// Indices of the npcs in slots that are in view.
