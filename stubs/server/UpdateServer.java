@@ -1,4 +1,5 @@
-// Stand-in for the game's update server: serves a blank placeholder cache that it builds in memory at start.
+// Stand-in for the game's update server: serves a blank placeholder cache that it builds in memory at start,
+// with flat placeholder map squares, and the files of a content folder in place of placeholders.
 package server;
 
 import java.awt.Color;
@@ -10,12 +11,14 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +39,11 @@ public final class UpdateServer {
 	// its order.
 	static final int[] DEFAULT_SPRITE_FRAMES = {1, 1, 1, 1, 1, 1, 2, 8, 6, 2, 1};
 
-	// archive -> group -> {name or null, the group's single file}
+	// The regions (x and y alike) that get a placeholder map square: tiles 2048 to 4095 on both axes.
+	static final int FIRST_REGION = 32;
+	static final int LAST_REGION = 63;
+
+	// archive -> group -> {name or null, its files by file id}
 	static final TreeMap<Integer, TreeMap<Integer, Object[]>> archives = new TreeMap<>();
 	// index << 16 | group -> container (compression 0, length, data); index 255 holds the reference
 	// tables and, as group 255, the master table
@@ -138,6 +145,51 @@ public final class UpdateServer {
 		put(19, 0, "details", new Out().str("main").str("Main").i(3232 << 14 | 3232).i(0).i(0).b(0).b(1).b(0).b(0)
 			.toByteArray());
 
+		// Map squares in the layout of osrs.SceneBuilder: the ground "m{x}_{y}" is flat grass on plane 0
+		// (one tile record: height 0, no flags, the colour) and no ground above; the locs "l{x}_{y}" are none.
+		byte[] ground = new Out().b(1).s(0).b(0).b(0x4A).b(0x7A).b(0x2F).b(0).b(0).b(0).toByteArray();
+		int mapGroup = 0;
+		for (int x = FIRST_REGION; x <= LAST_REGION; x++) {
+			for (int y = FIRST_REGION; y <= LAST_REGION; y++) {
+				put(5, mapGroup++, "m" + x + "_" + y, ground);
+				put(5, mapGroup++, "l" + x + "_" + y, new byte[2]);
+			}
+		}
+
+		// The content folder (setting content.dir): a file DIR/ARCHIVE/GROUP is that group's one file, a folder
+		// DIR/ARCHIVE/GROUP holds the group's files by file id. GROUP is a group id, or a group name (as the maps'
+		// "m50_50"), which replaces the group of that name or is added after the last group.
+		String contentDir = System.getProperty("content.dir", "");
+		File[] archiveDirs = contentDir.isEmpty() ? null : new File(contentDir).listFiles();
+		for (File archiveDir : archiveDirs == null ? new File[0] : archiveDirs) {
+			TreeMap<Integer, Object[]> groups = archiveDir.getName().matches("\\d+") ? archives.get(Integer.parseInt(archiveDir.getName())) : null;
+			File[] groupFiles = groups == null ? null : archiveDir.listFiles();
+			for (File groupFile : groupFiles == null ? new File[0] : groupFiles) {
+				String name = groupFile.getName();
+				boolean numbered = name.matches("\\d+");
+				Integer group = numbered ? Integer.valueOf(name) : null;
+				for (Map.Entry<Integer, Object[]> entry : groups.entrySet()) {
+					if (!numbered && name.equals(entry.getValue()[0])) {
+						group = entry.getKey();
+					}
+				}
+				if (group == null) {
+					group = groups.isEmpty() ? 0 : groups.lastKey() + 1;
+				}
+				if (numbered) {
+					name = groups.containsKey(group) ? (String)groups.get(group)[0] : null;
+				}
+				TreeMap<Integer, byte[]> files = new TreeMap<>();
+				File[] parts = groupFile.isDirectory() ? groupFile.listFiles() : new File[] {groupFile};
+				for (File part : parts == null ? new File[0] : parts) {
+					if (!groupFile.isDirectory() || part.getName().matches("\\d+")) {
+						files.put(groupFile.isDirectory() ? Integer.parseInt(part.getName()) : 0, Files.readAllBytes(part.toPath()));
+					}
+				}
+				groups.put(group, new Object[] {name, files});
+			}
+		}
+
 		// Every group and every archive's reference table (format 6, version 1, named), then the master
 		// table: each archive's reference table CRC and version.
 		Out master = new Out();
@@ -157,18 +209,27 @@ public final class UpdateServer {
 				table.i(entry[0] == null ? 0 : ((String)entry[0]).hashCode());
 			}
 			for (Map.Entry<Integer, Object[]> entry : groups.entrySet()) {
-				byte[] container = container((byte[])entry.getValue()[1]);
+				byte[] container = container(pack(files(entry.getValue())));
 				containers.put(archive << 16 | entry.getKey(), container);
 				table.i(crc(container));
 			}
-			// versions, file counts, file ids (one file, 0) and file name hashes (0, the hash of "")
-			for (int part = 0; part < 4; part++) {
-				for (int i = 0; i < groups.size(); i++) {
-					if (part == 0 || part == 3) {
-						table.i(part == 0 ? 1 : 0);
-					} else {
-						table.s(part == 1 ? 1 : 0);
-					}
+			// versions, file counts, file ids (as deltas) and file name hashes (0, the hash of "")
+			for (int i = 0; i < groups.size(); i++) {
+				table.i(1);
+			}
+			for (Object[] entry : groups.values()) {
+				table.s(files(entry).size());
+			}
+			for (Object[] entry : groups.values()) {
+				int lastFile = 0;
+				for (int file : files(entry).keySet()) {
+					table.s(file - lastFile);
+					lastFile = file;
+				}
+			}
+			for (Object[] entry : groups.values()) {
+				for (int i = 0; i < files(entry).size(); i++) {
+					table.i(0);
 				}
 			}
 			byte[] container = container(table.toByteArray());
@@ -179,7 +240,32 @@ public final class UpdateServer {
 	}
 
 	static void put(int archive, int group, String name, byte[] file) {
-		archives.get(archive).put(group, new Object[] {name, file});
+		TreeMap<Integer, byte[]> files = new TreeMap<>();
+		files.put(0, file);
+		archives.get(archive).put(group, new Object[] {name, files});
+	}
+
+	@SuppressWarnings("unchecked")
+	static TreeMap<Integer, byte[]> files(Object[] entry) {
+		return (TreeMap<Integer, byte[]>)entry[1];
+	}
+
+	// A group's data: one file as it is; several files one after another, then each file's size (as the
+	// change from the size before it) and 1, the chunk count.
+	static byte[] pack(TreeMap<Integer, byte[]> files) {
+		if (files.size() == 1) {
+			return files.firstEntry().getValue();
+		}
+		Out out = new Out();
+		for (byte[] file : files.values()) {
+			out.writeBytes(file);
+		}
+		int last = 0;
+		for (byte[] file : files.values()) {
+			out.i(file.length - last);
+			last = file.length;
+		}
+		return out.b(1).toByteArray();
 	}
 
 	// Blank frames in the layout of the client's sprite decoder (osrs.ClearRequestTask.decodeTextureData):
