@@ -47,8 +47,18 @@ public final class NpcDefinition implements WorldView {
 		throw new UnsupportedOperationException("game protocol: world view npc list");
 	}
 
+	// Adds an item on a tile of the current view, on top of those already there.
 	static void spawnItem(int plane, int x, int y, int itemId, int quantity) {
-		throw new UnsupportedOperationException("game protocol: ground items");
+		GroundItem item = new GroundItem();
+		item.itemId = itemId;
+		item.quantity = quantity;
+		NodeList[][][] groundItems = CacheLoader.currentStore.groundItems;
+		if (groundItems[plane][x][y] == null) {
+			groundItems[plane][x][y] = new NodeList();
+		}
+
+		groundItems[plane][x][y].add(item);
+		ByteArrayPool.dispatchFrame(plane, x, y);
 	}
 
 	// The view with the given entity index; -1 is the top-level view.

@@ -21,6 +21,6 @@ public final class ObjectDefinitions {
 
 	// The loc of a layer on a tile, or null.
 	static SceneLoc findLoc(NpcDefinition view, int plane, int x, int y, int layer) {
-		throw new UnsupportedOperationException("3D scene: scene locs");
+		return view.locs[plane][x][y][layer];
 	}
 }

@@ -58,6 +58,7 @@ final class SceneBuilder {
 		}
 
 		pending = null;
+		SceneLocs.changes.removeIf(change -> change.view == view);
 		int sizeX = view.sizeX;
 		int sizeY = view.sizeY;
 		view.scene = new SceneGraph(4, sizeX, sizeY);

@@ -1,12 +1,81 @@
 package osrs;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+
 // Loc changes sent by the server, and the placing of locs in a view. A loc's scene tag holds its x
 // (bits 0-6) and y (bits 7-13) in the view, the kind 2 (bits 14-15), 1 in bit 16 when the object is
 // interactive, and the object id from bit 17.
 public final class SceneLocs {
-	// Adds, replaces or (id -1) removes the loc of a layer, now or after startDelay cycles.
+	// Loc changes waiting for their start cycle or, with an end cycle, for the loc they replaced
+	// to come back.
+	static final ArrayList<Change> changes = new ArrayList<>();
+
+	// Adds, replaces or (id -1) removes the loc of a layer, now or after startDelay cycles; with
+	// an endDelay other than -1 the loc it replaced comes back after endDelay cycles. The flags and
+	// options (the loc's menu ops) are not kept by the scene.
 	static void spawnLoc(NpcDefinition view, int plane, int x, int y, int layer, int id, int type, int rotation, int flags, String[] options, int startDelay, int endDelay) {
-		throw new UnsupportedOperationException("game protocol: zone updates");
+		Change change = new Change();
+		change.view = view;
+		change.plane = plane;
+		change.x = x;
+		change.y = y;
+		change.layer = layer;
+		change.id = id;
+		change.type = type;
+		change.rotation = rotation;
+		change.startCycle = client.field500 + startDelay;
+		change.endCycle = endDelay == -1 ? -1 : client.field500 + endDelay;
+		changes.add(change);
+		process();
+	}
+
+	// Called each cycle: makes the changes whose start cycle has come, and puts back the replaced
+	// locs whose end cycle has come.
+	static void process() {
+		for (Iterator<Change> iterator = changes.iterator(); iterator.hasNext();) {
+			Change change = iterator.next();
+			if (change.previous == null && client.field500 >= change.startCycle) {
+				SceneLoc previous = change.view.locs[change.plane][change.x][change.y][change.layer];
+				change.previous = previous == null ? new SceneLoc() : previous;
+				if (previous == null) {
+					change.previous.objectId = -1;
+				}
+
+				set(change.view, change.plane, change.x, change.y, change.layer, change.id, change.type, change.rotation);
+			}
+
+			if (change.previous != null && change.endCycle == -1) {
+				iterator.remove();
+			} else if (change.previous != null && client.field500 >= change.endCycle) {
+				set(change.view, change.plane, change.x, change.y, change.layer, change.previous.objectId, change.previous.type, change.previous.rotation);
+				iterator.remove();
+			}
+		}
+	}
+
+	// Replaces the loc of a layer with the given one, or (id -1) removes it.
+	static void set(NpcDefinition view, int plane, int x, int y, int layer, int id, int type, int rotation) {
+		remove(view, plane, x, y, layer);
+		if (id != -1) {
+			add(view, plane, x, y, id, type, rotation);
+		}
+	}
+
+	// One loc change: where, the new loc, its cycles, and once made the loc it replaced (id -1
+	// for none).
+	static final class Change {
+		NpcDefinition view;
+		int plane;
+		int x;
+		int y;
+		int layer;
+		int id;
+		int type;
+		int rotation;
+		int startCycle;
+		int endCycle;
+		SceneLoc previous;
 	}
 
 	// Places a loc: its model in the scene, its record in the view and its collision.

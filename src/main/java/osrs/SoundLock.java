@@ -24,7 +24,17 @@ public class SoundLock {
 		this.stream = stream;
 	}
 
+	// Shows the items on a tile (plane, x, y) of a view in its scene: the model of the top one,
+	// tagged with its x (bits 0-6), y (bits 7-13), the kind 3 (bits 14-15) and the item id from
+	// bit 17; no items remove it.
 	static void dispatch(NpcDefinition npc, int first, int second, int third) {
-		throw new UnsupportedOperationException("scene: menu entries for a scene entity");
+		NodeList items = npc.groundItems[first][second][third];
+		GroundItem top = items == null ? null : (GroundItem)items.last();
+		if (top == null) {
+			npc.scene.setGroundItem(first, second, third, null, 0L);
+		} else {
+			long tag = (long)top.itemId << 17 | 3L << 14 | (long)(third << 7 | second);
+			npc.scene.setGroundItem(first, second, third, ItemDefinitions.get(top.itemId).getModel(top.quantity), tag);
+		}
 	}
 }

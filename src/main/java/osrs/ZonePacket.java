@@ -22,11 +22,31 @@ public final class ZonePacket {
 
 	// Starts an animation on the loc of that layer; false when there is no such loc.
 	static boolean applyLocAnimation(int plane, int x, int y, int type, int rotation, int layer, int animationId) {
-		throw new UnsupportedOperationException("game protocol: zone updates");
+		SceneLoc loc = ObjectDefinitions.findLoc(CacheLoader.currentStore, plane, x, y, layer);
+		if (loc == null || loc.type != type || loc.rotation != rotation) {
+			return false;
+		}
+
+		loc.animationId = animationId;
+		return true;
 	}
 
 	// Removes the ground item with that id and quantity.
 	static void updateGroundItem(int plane, int x, int y, int itemId, int quantity) {
-		throw new UnsupportedOperationException("game protocol: ground items");
+		NodeList items = CacheLoader.currentStore.groundItems[plane][x][y];
+		if (items != null) {
+			for (GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
+				if ((itemId & 65535) == item.itemId && quantity == item.quantity) {
+					Node.unlink(item);
+					break;
+				}
+			}
+
+			if (items.last() == null) {
+				CacheLoader.currentStore.groundItems[plane][x][y] = null;
+			}
+
+			ByteArrayPool.dispatchFrame(plane, x, y);
+		}
 	}
 }
