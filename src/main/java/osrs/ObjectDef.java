@@ -104,8 +104,13 @@ public class ObjectDef extends CacheableNode {
 		return value == 65535 ? -1 : value;
 	}
 
-	// The variant selected by the definition's varbit or varp, or null.
+	// The variant selected by the definition's varbit or varp, or null; a definition without
+	// variants is its own.
 	final ObjectDef resolve() {
+		if (this.transforms == null) {
+			return this;
+		}
+
 		int value = this.transformVarbit != -1 ? VarbitReader.get(this.transformVarbit) : this.transformVarp != -1 ? VarpState.values[this.transformVarp] : -1;
 		int id = value >= 0 && value < this.transforms.length ? this.transforms[value] : -1;
 		return id == -1 ? null : ObjectDefs.get(id);
