@@ -125,6 +125,6 @@ public final class LoginFlow {
 		connection.sendBuffer.cipher = new IsaacRandom(serverKeys);
 		client.field573 = connection;
 		stream = null;
-		GameState.set(25);
+		GameState.set(30);
 	}
 }

@@ -18,6 +18,8 @@ public final class NpcDefinition implements WorldView {
 	int[][][] heights;
 	SceneGraph scene;
 	RegionMap[] regionMaps;
+	// The locs placed in the scene by [plane][x][y][layer].
+	SceneLoc[][][][] locs;
 	final ActorModel[] models = new ActorModel[2048];
 	final ItemSlot[] slots = new ItemSlot[65536];
 	// Indices of the npcs in slots that are in view.
@@ -61,8 +63,18 @@ public final class NpcDefinition implements WorldView {
 	final void updateSlot(int index) {
 	}
 
+	// Adds an item on a tile of the current view, on top of those already there.
 	static void spawnItem(int plane, int x, int y, int itemId, int quantity) {
-		throw new UnsupportedOperationException("game protocol: ground items");
+		GroundItem item = new GroundItem();
+		item.itemId = itemId;
+		item.quantity = quantity;
+		NodeList[][][] groundItems = CacheLoader.currentStore.groundItems;
+		if (groundItems[plane][x][y] == null) {
+			groundItems[plane][x][y] = new NodeList();
+		}
+
+		groundItems[plane][x][y].add(item);
+		ByteArrayPool.dispatchFrame(plane, x, y);
 	}
 
 	// The view with the given entity index; -1 is the top-level view.

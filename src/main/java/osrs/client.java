@@ -380,10 +380,16 @@ public final class client extends class45 implements Client
 		{
 			LoginFlow.process();
 		}
-		else if (GameState.current >= 25 && field573 != null)
+		else if (GameState.current == 25)
+		{
+			// A region is loading: its groups are fetched before any further packet is read.
+			SceneBuilder.process();
+		}
+		else if (GameState.current == 30 && field573 != null)
 		{
 			this.processServerPackets();
-			if (GameState.current == 30 && ClientHolder.localPlayer != null)
+			SceneLocs.process();
+			if (ClientHolder.localPlayer != null)
 			{
 				Npc.stepActors();
 				GameCanvas.updateCamera();
@@ -397,7 +403,7 @@ public final class client extends class45 implements Client
 	{
 		try
 		{
-			for (int count = 0; count < 100 && this.readServerPacket(); ++count)
+			for (int count = 0; count < 100 && GameState.current == 30 && this.readServerPacket(); ++count)
 			{
 			}
 
@@ -631,7 +637,7 @@ public final class client extends class45 implements Client
 			this.drawLoginScreen();
 			this.buffer.flush();
 		}
-		else if (GameState.current == 30 && ClientHolder.localPlayer != null)
+		else if (GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null)
 		{
 			// The game frame: the scene in the viewport, with its overlays, and the minimap.
 			Tier.drawScene(4, 4, 512, 334);
