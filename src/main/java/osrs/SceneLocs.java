@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 // Loc changes sent by the server, and the placing of locs in a view. A loc's scene tag holds its x
-// (bits 0-6) and y (bits 7-13) in the view, the kind 2 (bits 14-15), 1 in bit 16 when the object is
+// (bits 0-6) and y (bits 7-13) in the view, the kind 2 (bits 14-15), 1 in bit 16 when the object is not
 // interactive, and the object id from bit 17.
 public final class SceneLocs {
 	// Loc changes waiting for their start cycle or, with an end cycle, for the loc they replaced
@@ -92,7 +92,7 @@ public final class SceneLocs {
 		int y1 = Math.min(y + (sizeY + 1 >> 1), view.sizeY);
 		int z = heights[x0][y0] + heights[x1][y0] + heights[x0][y1] + heights[x1][y1] >> 2;
 		FrameState model = def.getModel(type, rotation, heights, (x << 7) + (sizeX << 6), z, (y << 7) + (sizeY << 6));
-		long tag = (long)id << 17 | (def.interactType != 0 ? 65536L : 0L) | 2L << 14 | (long)(y << 7 | x);
+		long tag = (long)id << 17 | (def.interactType == 0 ? 65536L : 0L) | 2L << 14 | (long)(y << 7 | x);
 		view.scene.addLoc(plane, x, y, z, layer, model, tag, type | rotation << 6);
 		SceneLoc loc = new SceneLoc();
 		loc.objectId = id;

@@ -1,0 +1,100 @@
+package osrs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+import server.GameServer;
+import server.UpdateServer;
+
+public class WorldTest {
+	client shell;
+
+	static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
+	static void start(Runnable server) {
+		Thread thread = new Thread(server);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	void cycleUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000L;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			this.shell.doCycle();
+			Thread.sleep(5L);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void entersTheWorldWithAnNpcAndMovesToAnotherRegion() throws Exception {
+		System.setProperty("update.port", Integer.toString(freePort()));
+		System.setProperty("game.port", Integer.toString(freePort()));
+		PipedOutputStream commands = new PipedOutputStream();
+		System.setIn(new PipedInputStream(commands));
+		start(() -> {
+			try {
+				UpdateServer.main(new String[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		start(() -> {
+			try {
+				GameServer.main(new String[] {"alice:secret"});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		Properties settings = client.loadSettings();
+		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
+		this.shell = client.create(settings);
+		BufferPool.instance = this.shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
+		cycleUntil(() -> GameState.current == 10);
+
+		LoginFields.username = "alice";
+		LoginFields.password = "secret";
+		KeyHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null);
+		// The stand-in's start tile 3222,3222: the view starts six chunks south-west of its chunk.
+		NpcDefinition view = class45.field289;
+		assertEquals(3168, view.baseX);
+		assertEquals(3168, view.baseY);
+		assertEquals("alice", ClientHolder.localPlayer.name.name);
+		assertEquals(3222 - 3168, ClientHolder.localPlayer.pathX[0]);
+		// The frame draws the flat ground into the viewport.
+		this.shell.draw();
+		assertTrue(this.shell.buffer.pixels[200 * 765 + 260] != 0);
+
+		commands.write("npc add 7 0 3225 3224\n".getBytes(StandardCharsets.UTF_8));
+		commands.flush();
+		cycleUntil(() -> view.slots[7] != null && view.count == 1);
+		assertEquals(3225 - 3168, view.slots[7].pathX[0]);
+		assertEquals(3224 - 3168, view.slots[7].pathY[0]);
+
+		commands.write("region 3300 3290\n".getBytes(StandardCharsets.UTF_8));
+		commands.flush();
+		cycleUntil(() -> view.baseX == 3248 && GameState.current == 30 && ClientHolder.localPlayer.pathX[0] == 3300 - 3248);
+		assertEquals(3288 - 48, view.baseY);
+		assertEquals(3290 - 3240, ClientHolder.localPlayer.pathY[0]);
+		assertNotNull(view.scene);
+	}
+}
