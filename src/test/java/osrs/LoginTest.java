@@ -38,6 +38,15 @@ public class LoginTest {
 		} while (!done.getAsBoolean() && System.currentTimeMillis() < end);
 	}
 
+	// Waits for the stand-in to print the text.
+	static void waitFor(ByteArrayOutputStream printed, String text) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000L;
+		while (!printed.toString().contains(text) && System.currentTimeMillis() < end) {
+			Thread.sleep(10L);
+		}
+		assertTrue(printed.toString(), printed.toString().contains(text));
+	}
+
 	@Test
 	public void logsInAgainstTheGameServer() throws Exception {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -77,7 +86,7 @@ public class LoginTest {
 			press(KeyEvent.VK_ENTER);
 			cycleUntil(() -> GameState.current == 10);
 			assertEquals("Invalid username or password.", LoginMessages.line2);
-			assertTrue(printed.toString().contains("Login of 'alice' refused"));
+			waitFor(printed, "Login of 'alice' refused");
 
 			// An account with a PIN asks for it; five digits are refused, six log in.
 			press(KeyEvent.VK_ESCAPE);
@@ -95,7 +104,7 @@ public class LoginTest {
 			press(KeyEvent.VK_ENTER);
 			cycleUntil(() -> GameState.current == 30);
 			assertEquals(30, GameState.current);
-			assertTrue(printed.toString().contains("Login of 'bob' accepted as player " + client.field648));
+			waitFor(printed, "Login of 'bob' accepted as player " + client.field648);
 
 			// The connection is kept, and the client's packets go out through its cipher.
 			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.field573.socket);
@@ -103,11 +112,7 @@ public class LoginTest {
 			packet.buffer.writeCString("alice");
 			client.field573.enqueue(packet);
 			client.field573.flushBuffer();
-			long end = System.currentTimeMillis() + 5000L;
-			while (!printed.toString().contains("ADD_FRIEND 97 108 105 99 101 0") && System.currentTimeMillis() < end) {
-				Thread.sleep(10L);
-			}
-			assertTrue(printed.toString(), printed.toString().contains("ADD_FRIEND 97 108 105 99 101 0"));
+			waitFor(printed, "ADD_FRIEND 97 108 105 99 101 0");
 		} finally {
 			System.setOut(out);
 			System.out.print(printed);
