@@ -66,12 +66,12 @@ public final class ClientPacket {
 	public static final ClientPacket REMOVE_FRIEND = new ClientPacket(57, -1);
 	public static final ClientPacket DEL_IGNORE_ALT = new ClientPacket(58, -1);
 	public static final ClientPacket ADD_IGNORE = new ClientPacket(59, -1);
-	public static final ClientPacket SET_WORLD = new ClientPacket(60, -1);
+	public static final ClientPacket SET_WORLD = new ClientPacket(60, 3);
 	public static final ClientPacket CLAN_MESSAGE = new ClientPacket(61, -1);
 	public static final ClientPacket CLAN_JOIN = new ClientPacket(62, -1);
 	public static final ClientPacket CLAN_MEMBER_NAME = new ClientPacket(63, -1);
 	public static final ClientPacket CLAN_KICK_USER = new ClientPacket(64, -1);
-	public static final ClientPacket COMPONENT_ACTION = new ClientPacket(65, -1);
+	public static final ClientPacket COMPONENT_ACTION = new ClientPacket(65, 17);
 	public static final ClientPacket FREECAM_EXIT = new ClientPacket(66, -1);
 
 	public final int id;

@@ -17,8 +17,9 @@ public final class Clock {
 		return now + offset;
 	}
 
-	// Called after the content-component registry is rebuilt and sorted.
+	// Called after the content-component registry is rebuilt and sorted: the shared content flags
+	// start again.
 	static void sortZoneTransitions() {
-		throw new UnsupportedOperationException("content components: after registry sort");
+		CrmComponentState.markDirty();
 	}
 }

@@ -393,15 +393,6 @@ public final class CrmComponentState {
 		}
 	}
 
-	// The click counter that a component's clicks are reported to.
-	static CrmComponentState getCounter(CrmComponentState state) {
-		throw new UnsupportedOperationException("content components: click reporting");
-	}
-
-	final void update(int clicks, int componentId) {
-		throw new UnsupportedOperationException("content components: click reporting");
-	}
-
 	@ObfuscatedName("iu")
 	@ObfuscatedSignature(signature = "(Lii;I)Lim;")
 	public static DataStore getStore(CrmComponentState holder) {

@@ -1,5 +1,9 @@
 package osrs;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.EnumSet;
 
 import net.runelite.api.World;
@@ -65,8 +69,78 @@ public class GameWorld implements World {
 		signature = "Lok;"
 	)
 	static IndexStore worldSelector;
+	// The world list's address (setting worldlist.url) and its request.
+	static String listUrl;
+	static ResourceLoader2 listRequest;
 	
 	GameWorld() {
+	}
+
+	// Loads the world list from listUrl on the client's web worker: the first call requests it, and
+	// the call that finds it fetched decodes and sorts it and returns true. A failed fetch is asked
+	// again on the next call. The list is text, a world a line:
+	// ID TYPES ADDRESS LOCATION PLAYERS ACTIVITY (PLAYERS -1 when the world is off; ACTIVITY "-" for none).
+	static boolean loadWorldList() {
+		if (listRequest == null) {
+			try {
+				listRequest = client.webWorker.request(new URL(listUrl));
+			} catch (MalformedURLException e) {
+				return false;
+			}
+		}
+
+		if (!listRequest.isLoaded()) {
+			return false;
+		}
+
+		byte[] data = listRequest.data;
+		listRequest = null;
+		if (data == null) {
+			return false;
+		}
+
+		String[] lines = new String(data, StandardCharsets.UTF_8).trim().split("\n");
+		worlds = new GameWorld[lines.length];
+		for (int i = 0; i < lines.length; ++i) {
+			String[] fields = lines[i].trim().split("\\s+", 6);
+			GameWorld world = worlds[i] = new GameWorld();
+			world.id = Integer.parseInt(fields[0]);
+			world.types = Integer.parseInt(fields[1]);
+			world.address = fields[2];
+			world.location = Integer.parseInt(fields[3]);
+			world.playerCount = Integer.parseInt(fields[4]);
+			world.activity = fields[5];
+			world.index = i;
+		}
+
+		pendingWorldCount = worlds.length;
+		sortWorlds();
+		return true;
+	}
+
+	// Sorts the loaded worlds by the fields of playerTypeOrder in turn (0 id, 1 players, 2 location,
+	// 3 activity), each ascending where playerTypeFlags holds 1, and starts nextWorld from the first.
+	static void sortWorlds() {
+		Arrays.sort(worlds, 0, pendingWorldCount, (first, second) -> {
+			int result = MouseHandler.compareDistance(first, second, playerTypeOrder[0], playerTypeFlags[0] == 0, playerTypeOrder[1], playerTypeFlags[1] == 0);
+			return result != 0 ? result : MouseHandler.compareDistance(first, second, playerTypeOrder[2], playerTypeFlags[2] == 0, playerTypeOrder[3], playerTypeFlags[3] == 0);
+		});
+		worldCount = 0;
+	}
+
+	// Makes field the first sort order (ascending when 1), the other fields following in their order,
+	// and sorts.
+	static void sortWorlds(int field, int ascending) {
+		int at = 0;
+		while (at < 3 && playerTypeOrder[at] != field) {
+			++at;
+		}
+
+		System.arraycopy(playerTypeOrder, 0, playerTypeOrder, 1, at);
+		System.arraycopy(playerTypeFlags, 0, playerTypeFlags, 1, at);
+		playerTypeOrder[0] = field;
+		playerTypeFlags[0] = ascending;
+		sortWorlds();
 	}
 	
 	@ObfuscatedName("ac")

@@ -73,7 +73,7 @@ public final class InteractionHandler {
 				}
 
 				if (inside) {
-					CrmComponentState.getCounter(Widget.getState(event.component)).update(1, Widget.getState(event.component).activeEntry.id);
+					CrmComponentState.getStore(Widget.getState(event.component)).update(1, Widget.getState(event.component).activeEntry.id);
 					// Action type 0 dispatches locally. Type 1 sends a packet only when bit 22 of
 					// the flags is set and packet arguments exist.
 					switch (Widget.getActionType(event.component)) {

@@ -1,7 +1,8 @@
 package osrs;
 
 public final class StateCheck {
+	// Whether content components are in use: the registry holds some.
 	static boolean isActive() {
-		throw new UnsupportedOperationException("content components: state check");
+		return !CrmRegistry.instance.entries.isEmpty();
 	}
 }

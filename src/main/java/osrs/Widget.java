@@ -119,6 +119,7 @@ public class Widget extends Node {
 
 	// Clickable area of a content component (type 11).
 	HitArea hitArea;
+	CrmComponentState crmState;
 
 	public Widget() {
 	}
@@ -169,9 +170,9 @@ public class Widget extends Node {
 	final void yChanged() {
 	}
 
-	// Whether a content component reacts to clicks now.
+	// Whether a content component reacts to clicks now: its content has loaded into a component.
 	final boolean acceptsClicks() {
-		throw new UnsupportedOperationException("content components: click state");
+		return getState(this).activeEntry != null && CrmComponentState.getStatus(getState(this)) < 3;
 	}
 
 	// The opaque shape of the component's sprite (its active one when active is set), cached in the store.
@@ -179,24 +180,30 @@ public class Widget extends Node {
 		throw new UnsupportedOperationException("interfaces: sprite mask");
 	}
 
+	// The content that a content component (type 11) loads and shows, made on first use.
 	static CrmComponentState getState(Widget widget) {
-		throw new UnsupportedOperationException("content components: component state");
+		if (widget.crmState == null) {
+			widget.crmState = new CrmComponentState();
+			widget.crmState.store = new DataStore();
+		}
+		return widget.crmState;
 	}
 
+	// The click action of the component's loaded content.
 	static int getActionType(Widget widget) {
-		throw new UnsupportedOperationException("content components: click action");
+		return getState(widget).activeEntry.actionType;
 	}
 
 	static String getActionTarget(Widget widget) {
-		throw new UnsupportedOperationException("content components: click action");
+		return getState(widget).activeEntry.actionTarget;
 	}
 
 	static int[] getPacketArgs(Widget widget) {
-		throw new UnsupportedOperationException("content components: click action");
+		return getState(widget).activeEntry.actionArgs;
 	}
 
 	static int getPackedId(Widget widget) {
-		throw new UnsupportedOperationException("content components: click action");
+		return widget.id;
 	}
 
 	// How a rectangle component is filled.

@@ -68,6 +68,9 @@ public final class client extends class45 implements Client
 
 	// The world views, the top-level one among them.
 	static WorldViewList field494 = new WorldViewList();
+	// The worker that fetches the client's web requests (world list, content components); https
+	// goes through the client's own TLS.
+	static RequestWorker webWorker;
 
 	// The player index list.
 	static ActorList field722 = new ActorList();
@@ -334,6 +337,8 @@ public final class client extends class45 implements Client
 		LoginFlow.port = Integer.parseInt(setting(settings, "game.port"));
 		LoginFlow.modulus = new BigInteger(setting(settings, "login.key.modulus"), 16);
 		LoginFlow.exponent = new BigInteger(setting(settings, "login.key.exponent"), 16);
+		webWorker = new HttpFetchTask(false);
+		GameWorld.listUrl = setting(settings, "worldlist.url");
 		return shell;
 	}
 
