@@ -1,11 +1,11 @@
 package osrs;
 
 /**
- * A client-to-server packet type: its opcode and its length (-1 for a byte-prefixed length).
+ * A client-to-server packet type: its opcode and its length (fixed, or -1 for a length byte that the
+ * packet's writer puts first).
  */
 public final class ClientPacket {
-	// Opcodes are numbered in declaration order and every length is byte-prefixed; the game
-	// protocol job replaces this table with the server's.
+	// Opcodes are numbered in declaration order, shared with the game-server stand-in.
 	public static final ClientPacket FRIENDS_CHAT_JOIN_LEAVE = new ClientPacket(0, -1);
 	public static final ClientPacket FRIENDS_CHAT_KICK = new ClientPacket(1, -1);
 	public static final ClientPacket examineObject = new ClientPacket(2, -1);
