@@ -50,6 +50,8 @@ public final class GameServer {
 	static final String[] START = System.getProperty("game.start", "3222,3222").split(",");
 	// The session that typed commands go to: the last one logged in.
 	static volatile Session session;
+	// The client packets whose payload starts with a player's name.
+	static final java.util.Set<String> NAMED = java.util.Set.of("ADD_FRIEND", "REMOVE_FRIEND", "ADD_IGNORE", "IGNORE_REMOVE", "FRIEND_SETRANK", "FRIENDS_CHAT_JOIN_LEAVE", "FRIENDS_CHAT_KICK");
 
 	// Arguments: the accounts, each as name:password or name:password:pin. The port is the setting
 	// game.port.
@@ -168,8 +170,17 @@ public final class GameServer {
 			byte[] payload = new byte[length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length];
 			in.readFully(payload);
 			StringBuilder text = new StringBuilder(packetNames.get(opcode));
-			for (byte value : payload) {
-				text.append(' ').append(value & 255);
+			int start = 0;
+			if (NAMED.contains(packetNames.get(opcode))) {
+				// The social packets that name a player: the name, then any other bytes.
+				while (start < payload.length && payload[start] != 0) {
+					start++;
+				}
+				text.append(payload.length == 0 ? " (leave)" : " \"" + new String(payload, 0, start, StandardCharsets.UTF_8) + "\"");
+				start++;
+			}
+			for (int i = start; i < payload.length; i++) {
+				text.append(' ').append(payload[i] & 255);
 			}
 			System.out.println(text);
 		}
@@ -182,6 +193,19 @@ public final class GameServer {
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   friends NAME:WORLD ...    friend list records (world 0: offline; a change of world logs
+	//                             the friend in or out)
+	//   ignores NAME ...          ignore list records (-NAME takes the name off the list)
+	//   fchat OWNER NAME KICKRANK MEMBER:WORLD:RANK ... | fchat leave    the friends chat
+	//   fmember NAME WORLD RANK   a friends chat member joins or changes (rank -128: leaves)
+	//   clan NAME MEMBER:RANK:WORLD ...    the clan channel
+	//   clandelta join NAME RANK WORLD | leave INDEX | member INDEX NAME RANK WORLD | rename NAME
+	//   settings NAME MEMBER:RANK ...      the clan settings
+	//   settingsdelta add NAME | rank INDEX RANK | remove INDEX | owner INDEX | ban NAME | unban INDEX
+	//   message TYPE TEXT         a game message of that chat type
+	//   pm NAME TEXT              a private message from NAME
+	//   say TEXT                  public chat of the player
+	//   modes PUBLIC PRIVATE TRADE  the chat modes
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -209,7 +233,7 @@ public final class GameServer {
 	static void command(Session session, String[] words) throws IOException {
 		int[] args = new int[words.length];
 		for (int i = 2; i < words.length; i++) {
-			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
+			args[i] = words[i].matches("-?\\d+") ? Integer.parseInt(words[i]) : 0;
 		}
 		switch (words[0]) {
 		case "region":
@@ -259,9 +283,111 @@ public final class GameServer {
 			}
 			session.send(21, slots);
 			break;
+		case "friends":
+			Out friends = new Out();
+			for (int i = 1; i < words.length; i++) {
+				String[] friend = words[i].split(":");
+				int world = friend.length > 1 ? Integer.parseInt(friend[1]) : 0;
+				friends.b(0).str(friend[0]).str("").s(world).b(0).b(0);
+				if (world > 0) {
+					friends.str("").b(0).i(0);
+				}
+				friends.str("");
+			}
+			session.send(50, friends);
+			break;
+		case "ignores":
+			Out ignores = new Out();
+			for (int i = 1; i < words.length; i++) {
+				if (words[i].startsWith("-")) {
+					ignores.b(4).str(words[i].substring(1));
+				} else {
+					ignores.b(0).str(words[i]).str("").str("");
+				}
+			}
+			session.send(51, ignores);
+			break;
+		case "fchat":
+			Out chat = new Out();
+			if (!words[1].equals("leave")) {
+				chat.str(words[1]).str(words[2]).b(args[3]).s(words.length - 4);
+				for (int i = 4; i < words.length; i++) {
+					String[] member = words[i].split(":");
+					chat.str(member[0]).s(Integer.parseInt(member[1])).b(Integer.parseInt(member[2]));
+				}
+			}
+			session.send(53, chat);
+			break;
+		case "fmember":
+			session.send(54, new Out().str(words[1]).s(args[2]).b(args[3]));
+			break;
+		case "clan":
+			// Flags 2: members carry names; the channel's hash and change key, name, a boolean, talk and
+			// join ranks, then the members.
+			session.clanKey = 1;
+			Out clan = new Out().b(2).l(session.clanHash).l(session.clanKey).str(words[1]).b(0).b(0).b(0).s(words.length - 2);
+			for (int i = 2; i < words.length; i++) {
+				String[] member = words[i].split(":");
+				clan.str(member[0]).b(Integer.parseInt(member[1])).s(Integer.parseInt(member[2]));
+			}
+			session.send(55, clan);
+			break;
+		case "clandelta":
+			Out changes = new Out().l(session.clanHash).l(session.clanKey++);
+			if (words[1].equals("join")) {
+				changes.b(1).b(255).str(words[2]).s(args[4]).b(args[3]).l(0);
+			} else if (words[1].equals("leave")) {
+				changes.b(3).s(args[2]).b(0).b(255);
+			} else if (words[1].equals("member")) {
+				changes.b(5).b(0).s(args[2]).b(Integer.parseInt(words[4])).s(Integer.parseInt(words[5])).l(0).str(words[3]).b(0);
+			} else {
+				changes.b(4).str(words[2]).b(0).b(0).b(0);
+			}
+			session.send(56, changes.b(0));
+			break;
+		case "settings":
+			// Columns 1: members carry names; hash, version, name, flags, members, no banned names.
+			session.settingsVersion = 0;
+			Out settings = new Out().b(1).l(session.clanHash).i(0).str(words[1]).b(1).b(0).b(0).b(0).b(0).s(words.length - 2);
+			for (int i = 2; i < words.length; i++) {
+				String[] member = words[i].split(":");
+				settings.l(i).str(member[0]).b(Integer.parseInt(member[1])).i(0).s(0);
+			}
+			session.send(57, settings.s(0));
+			break;
+		case "settingsdelta":
+			Out ops = new Out().l(session.clanHash).i(session.settingsVersion++);
+			switch (words[1]) {
+			case "add": ops.b(1).b(255).str(words[2]); break;
+			case "rank": ops.b(2).i(args[2]).b(args[3]); break;
+			case "ban": ops.b(3).b(255).str(words[2]); break;
+			case "remove": ops.b(5).i(args[2]); break;
+			case "unban": ops.b(6).i(args[2]); break;
+			default: ops.b(15).i(args[2]);
+			}
+			session.send(58, ops.b(0));
+			break;
+		case "message":
+			session.send(59, new Out().b(Integer.parseInt(words[1])).b(0).str(rest(words, 2)));
+			break;
+		case "pm":
+			session.send(60, new Out().str(words[1]).b(0).chat(rest(words, 2)));
+			break;
+		case "say":
+			session.say = rest(words, 1);
+			session.playerInfo(-1, null);
+			break;
+		case "modes":
+			session.send(62, new Out().b(Integer.parseInt(words[1])).b(args[2]).b(args[3]));
+			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);
 		}
+	}
+
+	// The words from index start on, joined by spaces.
+	static String rest(String[] words, int start) {
+		return String.join(" ", java.util.Arrays.copyOfRange(words, start, words.length));
 	}
 
 	// The step direction from a tile to a neighbour (0 south-west, 1 south ... 7 north-east), -1
@@ -291,6 +417,13 @@ public final class GameServer {
 		int x;
 		int y;
 		int plane;
+		// The clan channel's hash and the key of its next changes, and the version of the clan
+		// settings' next changes.
+		final long clanHash = 77L;
+		long clanKey;
+		int settingsVersion;
+		// Public chat of the player to send with the next player info, or null.
+		String say;
 
 		Session(OutputStream out, IsaacRandom cipher, int index, String name) {
 			this.out = out;
@@ -312,10 +445,10 @@ public final class GameServer {
 					if ((slot == this.index) != (pass < 2) || (this.flags[slot] & 1) != flag) {
 						continue;
 					}
-					if (slot == this.index && (walk != -1 || appearance != null)) {
+					if (slot == this.index && (walk != -1 || appearance != null || this.say != null)) {
 						skip(bits, skipped);
 						skipped = 0;
-						bits.put(1, 1).put(1, appearance != null ? 1 : 0);
+						bits.put(1, 1).put(1, appearance != null || this.say != null ? 1 : 0);
 						if (walk == -1) {
 							bits.put(2, 0);
 						} else {
@@ -333,7 +466,13 @@ public final class GameServer {
 				this.flags[slot] >>= 1;
 			}
 			Out packet = bits.out();
-			if (appearance != null) {
+			if (this.say != null) {
+				// Mask 32768 (second mask byte, announced by bit 4): effects, account type, auto flag,
+				// the chat text's size, the chat text.
+				byte[] text = new Out().chat(this.say).toByteArray();
+				packet.sub(4).sub(128).shortA(0).b(0).b(0).b(-text.length).write(text);
+				this.say = null;
+			} else if (appearance != null) {
 				packet.sub(16).sub(appearance.length).write(appearance);
 			}
 			this.send(3, packet);
@@ -539,6 +678,24 @@ public final class GameServer {
 
 		Out intLE(int value) {
 			return this.shortLE(value).shortLE(value >> 16);
+		}
+
+		Out l(long value) {
+			return this.i((int)(value >> 32)).i((int)value);
+		}
+
+		// A string ended by a zero byte.
+		Out str(String text) {
+			this.writeBytes(text.getBytes(StandardCharsets.UTF_8));
+			return this.b(0);
+		}
+
+		// Chat text: its length as a smart, then its Huffman code; the update server's placeholder
+		// code gives each byte value an 8-bit code equal to the value, so the bytes are the code.
+		Out chat(String text) {
+			byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+			(bytes.length < 128 ? this.b(bytes.length) : this.s(bytes.length + 32768)).writeBytes(bytes);
+			return this;
 		}
 	}
 }

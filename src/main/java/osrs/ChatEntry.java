@@ -1,6 +1,6 @@
 package osrs;
 
-// A chat message: its id, cycle, sender, prefix and text. The second queue links it to the
+// A chat message: its id, cycle, sender, prefix, text and chat type. The second queue links it to the
 // messages before and after it.
 public class ChatEntry extends CacheableNode {
 	int rank;
@@ -8,6 +8,7 @@ public class ChatEntry extends CacheableNode {
 	String name;
 	String prefix;
 	String suffix;
+	int type;
 
 	ChatEntry() {
 	}

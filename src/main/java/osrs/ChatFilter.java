@@ -2,7 +2,15 @@ package osrs;
 
 // Filters public chat text before it is shown.
 public final class ChatFilter {
+	// Drops the control characters, which the fonts cannot draw.
 	static String apply(String text) {
-		throw new UnsupportedOperationException("game protocol: chat text filter");
+		StringBuilder shown = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); ++i) {
+			if (text.charAt(i) >= ' ') {
+				shown.append(text.charAt(i));
+			}
+		}
+
+		return shown.toString();
 	}
 }

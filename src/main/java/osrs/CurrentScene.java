@@ -4,9 +4,14 @@ package osrs;
 final class CurrentScene extends BaseHandler {
 	private ScriptInstructions owner;
 
-	// Every account type; the client's files do not list them.
+	// The account types that player updates name by id. The client's files do not list them:
+	// these are the ones that the server stand-in sends (0 a player, 1 a moderator, 2 an
+	// administrator, whose chat cannot be ignored).
+	static final IconType[] ACCOUNT_TYPES = {new IconType(0, -1, false, true), new IconType(1, 0, true, true), new IconType(2, 1, true, false)};
+
+	// Every account type.
 	static IconType[] getAll() {
-		throw new UnsupportedOperationException("game protocol: account types of player updates");
+		return ACCOUNT_TYPES;
 	}
 
 	CurrentScene(ScriptInstructions owner) {

@@ -167,4 +167,48 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 
 		}
 	}
+
+	// The friends chat packet: empty once the player has left the chat, else the owner, the
+	// chat's name, the kick rank and the members.
+	static void readChannel(Buffer packet, int end)
+	{
+		if (packet.offset >= end) {
+			ClanChat.current = null;
+			return;
+		}
+
+		FriendsChatList list = new FriendsChatList(LoginTypes.current, check -> ClientHolder.localPlayer.name);
+		list.owner = packet.readCString();
+		list.name = packet.readCString();
+		list.kickRank = packet.readByte();
+		for (int count = packet.readUnsignedShort(); count > 0; --count) {
+			list.readMember(packet);
+		}
+
+		list.sort();
+		ClanChat.current = list;
+	}
+
+	// A member's name, world and rank: the member joins or is updated, or leaves at rank -128.
+	final void readMember(Buffer packet)
+	{
+		ReflectionRef name = new ReflectionRef(packet.readCString(), this.memberList);
+		int world = packet.readUnsignedShort();
+		byte rank = packet.readByte();
+		ChatMember member = (ChatMember) this.findEntry(name);
+		if (rank == -128) {
+			if (member != null) {
+				this.removeEntry(member);
+			}
+			return;
+		}
+
+		if (member == null) {
+			member = (ChatMember) this.addEntry(name, null);
+		}
+
+		member.setWorldAndSlot(world, this.sequence++);
+		member.slot = rank * 2109942657;
+		this.updateRank(member);
+	}
 }

@@ -1,5 +1,7 @@
 package osrs;
 
+import java.util.Arrays;
+
 import net.runelite.mapping.ObfuscatedGetter;
 import net.runelite.mapping.ObfuscatedName;
 
@@ -10,22 +12,27 @@ public class IndexedArrays {
 	long hash;
 	String name;
 	int version;
+	// Banned names: count of them, their hashes and names.
 	int size;
+	long[] bannedKeys;
+	String[] bannedNames;
+	// Member hashes.
 	long[] keys;
 	// Member ranks.
 	byte[] values;
 	// Index of the owner, whose rank is 126.
 	int slot = -1;
-	// The previous owner, or -1.
-	@ObfuscatedGetter(intValue = -397072791)
-	int writtenBytes;
-	// Members: count of them, and per-member columns.
+	// The member next in line for owner (the highest rank of the others), or -1.
+	@ObfuscatedGetter(intValue = 505072089)
+	int writtenBytes = 397072791;
+	// Members: count of them, and per-member columns: packed extra info, the value given when
+	// added, and the optional names and extra ints.
 	int count;
 	int[] flags;
 	int[] ranks;
 	String[] optionalNames;
 	int[] optionalValues;
-	// Member positions by name, rebuilt after removals.
+	// Member positions by name; dropped when positions change.
 	java.util.HashMap lookup;
 	HashTable params;
 	boolean active;
@@ -34,23 +41,102 @@ public class IndexedArrays {
 	byte level;
 	byte priority;
 
-	// Adds a member with the given hash, name and rank.
-	final void store(long key, String name, int rank) {
-		throw new UnsupportedOperationException("game protocol: group settings add member");
+	// The full settings packet: its optional member columns (bit 1 names, bit 2 extra ints), hash,
+	// version, name and flags, then the members (hash, [name], rank, packed info, value, [extra
+	// int]) and the banned names (hash, name).
+	IndexedArrays(Buffer packet) {
+		int columns = Buffer.readUnsignedByte(packet);
+		this.hash = packet.readLong();
+		this.version = packet.readInt();
+		this.name = packet.readCString();
+		this.active = Buffer.readUnsignedByte(packet) == 1;
+		this.mode = packet.readByte();
+		this.kind = packet.readByte();
+		this.level = packet.readByte();
+		this.priority = packet.readByte();
+		this.count = packet.readUnsignedShort();
+		this.keys = new long[this.count];
+		this.values = new byte[this.count];
+		this.flags = new int[this.count];
+		this.ranks = new int[this.count];
+		this.optionalNames = (columns & 1) != 0 ? new String[this.count] : null;
+		this.optionalValues = (columns & 2) != 0 ? new int[this.count] : null;
+		for (int i = 0; i < this.count; ++i) {
+			this.keys[i] = packet.readLong();
+			if (this.optionalNames != null) {
+				this.optionalNames[i] = packet.readNullableString();
+			}
+			this.values[i] = packet.readByte();
+			this.flags[i] = packet.readInt();
+			this.ranks[i] = packet.readUnsignedShort();
+			if (this.optionalValues != null) {
+				this.optionalValues[i] = packet.readInt();
+			}
+		}
+
+		this.size = packet.readUnsignedShort();
+		this.bannedKeys = new long[this.size];
+		this.bannedNames = new String[this.size];
+		for (int i = 0; i < this.size; ++i) {
+			this.bannedKeys[i] = packet.readLong();
+			this.bannedNames[i] = packet.readNullableString();
+		}
+
+		this.markChanged();
 	}
 
-	// Recomputes the owner after a rank change.
+	// Adds a member with the given hash, name and value, at rank 0.
+	final void store(long key, String name, int value) {
+		int length = this.count + 1;
+		this.keys = this.keys == null ? new long[length] : Arrays.copyOf(this.keys, length);
+		this.values = this.values == null ? new byte[length] : Arrays.copyOf(this.values, length);
+		this.flags = this.flags == null ? new int[length] : Arrays.copyOf(this.flags, length);
+		this.ranks = this.ranks == null ? new int[length] : Arrays.copyOf(this.ranks, length);
+		if (this.optionalNames != null || name != null) {
+			this.optionalNames = this.optionalNames == null ? new String[length] : Arrays.copyOf(this.optionalNames, length);
+			this.optionalNames[this.count] = name;
+		}
+		if (this.optionalValues != null) {
+			this.optionalValues = Arrays.copyOf(this.optionalValues, length);
+		}
+
+		this.keys[this.count] = key;
+		this.ranks[this.count] = value;
+		++this.count;
+		this.lookup = null;
+		this.markChanged();
+	}
+
+	// Recomputes the owner after a rank change: the member at 126, and the one next in line; with
+	// no owner left, a next in line at 125 or more becomes the owner.
 	final void markChanged() {
-		throw new UnsupportedOperationException("game protocol: group settings owner update");
+		this.slot = -1;
+		int next = -1;
+		for (int i = 0; i < this.count; ++i) {
+			if (this.values[i] == 126 && this.slot == -1) {
+				this.slot = i;
+			} else if (next == -1 || this.values[i] > this.values[next]) {
+				next = i;
+			}
+		}
+
+		this.writtenBytes = next * -397072791;
+		if (this.slot == -1 && next != -1 && this.values[next] >= 125) {
+			this.values[next] = 126;
+			this.markChanged();
+		}
 	}
 
-	// Writes a bit range of a member's packed extra info.
+	// Writes bits startBit to endBit of a member's packed extra info.
 	static void update(IndexedArrays arrays, int member, int value, int startBit, int endBit) {
-		throw new UnsupportedOperationException("game protocol: group settings member info");
+		int bits = endBit - startBit + 1;
+		int mask = bits >= 32 ? -1 : (1 << bits) - 1;
+		arrays.flags[member] = arrays.flags[member] & ~(mask << startBit) | (value & mask) << startBit;
 	}
 
+	// After a member is removed the positions have moved: the owner is found again.
 	final void rebuildLookup() {
-		throw new UnsupportedOperationException("game protocol: group settings member lookup");
+		this.markChanged();
 	}
 
 	static void flush(IndexedArrays arrays) {

@@ -80,19 +80,32 @@ public final class LocationType {
 	static final LocationType TYPE_47 = new LocationType();
 	static final LocationType TYPE_48 = new LocationType();
 	static final LocationType TYPE_49 = new LocationType();
-	static final LocationType TYPE_50 = new LocationType();
-	static final LocationType TYPE_51 = new LocationType();
-	static final LocationType TYPE_52 = new LocationType();
-	static final LocationType TYPE_53 = new LocationType();
-	static final LocationType TYPE_54 = new LocationType();
-	static final LocationType TYPE_55 = new LocationType();
-	static final LocationType TYPE_56 = new LocationType();
-	static final LocationType TYPE_57 = new LocationType();
-	static final LocationType TYPE_58 = new LocationType();
-	static final LocationType TYPE_59 = new LocationType();
-	static final LocationType TYPE_60 = new LocationType();
-	static final LocationType TYPE_61 = new LocationType();
-	static final LocationType TYPE_62 = new LocationType();
+	// friend list: records of FriendList.readFriends
+	static final LocationType TYPE_50 = new LocationType(-2);
+	// ignore list: records of ReflectionTable.readRecords
+	static final LocationType TYPE_51 = new LocationType(-2);
+	// friend list loading (FriendSystem.setStateReady)
+	static final LocationType TYPE_52 = new LocationType(0);
+	// friends chat: owner, name, kick rank, members (FriendsChatList.readChannel); empty when left
+	static final LocationType TYPE_53 = new LocationType(-2);
+	// friends chat member: name, world, rank, -128 when leaving (FriendsChatList.readMember)
+	static final LocationType TYPE_54 = new LocationType(-1);
+	// clan channel (ClanChannelImpl); empty for none
+	static final LocationType TYPE_55 = new LocationType(-2);
+	// clan channel changes (ChangeSet)
+	static final LocationType TYPE_56 = new LocationType(-2);
+	// clan settings (IndexedArrays); empty for none
+	static final LocationType TYPE_57 = new LocationType(-2);
+	// clan settings changes (ScriptInstructions)
+	static final LocationType TYPE_58 = new LocationType(-2);
+	// game message: chat type, has-sender flag, [sender], text
+	static final LocationType TYPE_59 = new LocationType(-1);
+	// private message: sender, account type, chat text
+	static final LocationType TYPE_60 = new LocationType(-2);
+	// private message sent: recipient, account type, chat text
+	static final LocationType TYPE_61 = new LocationType(-2);
+	// chat modes: public, private, trade
+	static final LocationType TYPE_62 = new LocationType(3);
 	static final LocationType TYPE_63 = new LocationType();
 	static final LocationType TYPE_64 = new LocationType();
 	static final LocationType TYPE_65 = new LocationType();

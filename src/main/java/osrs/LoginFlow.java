@@ -125,6 +125,9 @@ public final class LoginFlow {
 		connection.sendBuffer.cipher = new IsaacRandom(serverKeys);
 		client.field573 = connection;
 		stream = null;
+		// A new session's friend and ignore lists, filled by the server's packets.
+		SocialState.friendSystem = new FriendSystem(LoginTypes.current);
+		ClanChat.current = null;
 		GameState.set(30);
 	}
 }

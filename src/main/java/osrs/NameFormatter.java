@@ -22,6 +22,7 @@ public class NameFormatter {
 
 	// The chat message of the given type at the given line of its history.
 	static ChatEntry findEntry(int type, int line) {
-		throw new UnsupportedOperationException("chat: message history lookup");
+		ChatEntry[] lines = Logger.byType.get(type);
+		return lines == null || line < 0 || line >= lines.length ? null : lines[line];
 	}
 }

@@ -46,7 +46,7 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 					throw new IllegalStateException();
 				}
 
-				ListManager.current.apply(ReflectionRef.toDisplayName(ref), false);
+				SocialState.friendSystem.addFriend(ReflectionRef.toDisplayName(ref), false);
 			} else {
 				boolean hasPrevious = (flags & 1) != 0;
 				ReflectionRef current = new ReflectionRef(buffer.readCString(), this.source);

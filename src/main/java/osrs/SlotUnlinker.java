@@ -50,15 +50,15 @@ public final class SlotUnlinker extends BaseHandler {
       arrays.size--;
       if(target.size == 0) {
          // An emptied list drops both arrays.
-         target.keys = null;
-         target.values = null;
+         target.bannedKeys = null;
+         target.bannedNames = null;
       } else {
-         if(target.keys != null) {
-            System.arraycopy(target.keys, slot + 1, target.keys, slot, target.size - slot);
+         if(target.bannedKeys != null) {
+            System.arraycopy(target.bannedKeys, slot + 1, target.bannedKeys, slot, target.size - slot);
          }
 
-         if(target.values != null) {
-            System.arraycopy(target.values, slot + 1, target.values, slot, target.size - slot);
+         if(target.bannedNames != null) {
+            System.arraycopy(target.bannedNames, slot + 1, target.bannedNames, slot, target.size - slot);
          }
 
       }

@@ -3,6 +3,11 @@ package osrs;
 // Script op 5017.
 public final class TypeOps {
 	static int get(int chatType) {
-		throw new UnsupportedOperationException("script interpreter: message count of a chat type (op 5017)");
+		int count = 0;
+		while (NameFormatter.findEntry(chatType, count) != null) {
+			++count;
+		}
+
+		return count;
 	}
 }

@@ -388,6 +388,7 @@ public final class client extends class45 implements Client
 		else if (GameState.current == 30 && field573 != null)
 		{
 			this.processServerPackets();
+			FriendSystem.refreshPending(SocialState.friendSystem);
 			SceneLocs.process();
 			if (ClientHolder.localPlayer != null)
 			{
@@ -503,6 +504,83 @@ public final class client extends class45 implements Client
 		else if (opcode >= 7 && opcode <= 20)
 		{
 			ObjectPacketHandler.handleObjectPacket(zonePackets[opcode - 7]);
+		}
+		else if (opcode >= 50 && opcode <= 62)
+		{
+			this.handleSocialPacket(type, length, packet);
+		}
+	}
+
+	// The friend and ignore lists, friends chat, clan channel and settings, and chat messages.
+	void handleSocialPacket(LocationType type, int length, Packet packet)
+	{
+		FriendSystem social = SocialState.friendSystem;
+		if (type == LocationType.TYPE_50)
+		{
+			FriendSystem.onFriendPacket(social, packet, length);
+		}
+		else if (type == LocationType.TYPE_51)
+		{
+			social.ignoreTable.readRecords(packet, length);
+			Logger.refresh();
+			SocialListeners.onChanged();
+		}
+		else if (type == LocationType.TYPE_52)
+		{
+			social.setStateReady();
+		}
+		else if (type == LocationType.TYPE_53)
+		{
+			FriendsChatList.readChannel(packet, length);
+		}
+		else if (type == LocationType.TYPE_54 && ClanChat.current != null)
+		{
+			ClanChat.current.readMember(packet);
+			ClanChat.current.sort();
+		}
+		else if (type == LocationType.TYPE_55)
+		{
+			ClanChat.channel = length == 0 ? null : new ClanChannelImpl(packet);
+		}
+		else if (type == LocationType.TYPE_56)
+		{
+			new ChangeSet(packet).applyChanges(ClanChat.channel);
+		}
+		else if (type == LocationType.TYPE_57)
+		{
+			ClanChat.settings = length == 0 ? null : new IndexedArrays(packet);
+		}
+		else if (type == LocationType.TYPE_58)
+		{
+			ScriptInstructions.apply(new ScriptInstructions(packet), ClanChat.settings);
+		}
+		else if (type == LocationType.TYPE_59)
+		{
+			int chatType = Buffer.readUnsignedByte(packet);
+			String sender = Buffer.readUnsignedByte(packet) == 1 ? packet.readCString() : "";
+			Logger.log(chatType, sender, packet.readCString());
+		}
+		else if (type == LocationType.TYPE_60 || type == LocationType.TYPE_61)
+		{
+			// A private message from a player (chat type 3) unless ignored, or the echo of one sent
+			// to a player (chat type 6).
+			ReflectionRef name = new ReflectionRef(packet.readCString(), LoginTypes.current);
+			IconType account = (IconType)ArrayUtils.find(CurrentScene.getAll(), Buffer.readUnsignedByte(packet));
+			String text = TextFormatter.format(ChatFilter.apply(TextCodec.decode(packet)));
+			if (type == LocationType.TYPE_61)
+			{
+				Logger.log(6, ReflectionRef.toDisplayName(name), text);
+			}
+			else if (!account.ignorable || !social.isIgnored(name))
+			{
+				Logger.log(3, ReflectionRef.toDisplayName(name), text);
+			}
+		}
+		else if (type == LocationType.TYPE_62)
+		{
+			field795 = Buffer.readUnsignedByte(packet);
+			Cache.priority = ModeFlag.forId(Buffer.readUnsignedByte(packet));
+			field796 = Buffer.readUnsignedByte(packet);
 		}
 	}
 
@@ -643,6 +721,7 @@ public final class client extends class45 implements Client
 			Tier.drawScene(4, 4, 512, 334);
 			Painter2D.resetClip();
 			MinimapRenderer.draw(550, 4, 210, 160);
+			Logger.draw(4, 345, 512, 150);
 			this.buffer.flush();
 		}
 		else
