@@ -198,9 +198,9 @@ public final class GameServer {
 	//   ignores NAME ...          ignore list records (-NAME takes the name off the list)
 	//   fchat OWNER NAME KICKRANK MEMBER:WORLD:RANK ... | fchat leave    the friends chat
 	//   fmember NAME WORLD RANK   a friends chat member joins or changes (rank -128: leaves)
-	//   clan NAME MEMBER:RANK:WORLD ...    the clan channel
+	//   clan NAME MEMBER:RANK:WORLD ...    the clan channel (slot 0)
 	//   clandelta join NAME RANK WORLD | leave INDEX | member INDEX NAME RANK WORLD | rename NAME
-	//   settings NAME MEMBER:RANK ...      the clan settings
+	//   settings NAME MEMBER:RANK ...      the clan settings (slot 0)
 	//   settingsdelta add NAME | rank INDEX RANK | remove INDEX | owner INDEX | ban NAME | unban INDEX
 	//   message TYPE TEXT         a game message of that chat type
 	//   pm NAME TEXT              a private message from NAME
@@ -325,7 +325,7 @@ public final class GameServer {
 			// Flags 2: members carry names; the channel's hash and change key, name, a boolean, talk and
 			// join ranks, then the members.
 			session.clanKey = 1;
-			Out clan = new Out().b(2).l(session.clanHash).l(session.clanKey).str(words[1]).b(0).b(0).b(0).s(words.length - 2);
+			Out clan = new Out().b(0).b(2).l(session.clanHash).l(session.clanKey).str(words[1]).b(0).b(0).b(0).s(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] member = words[i].split(":");
 				clan.str(member[0]).b(Integer.parseInt(member[1])).s(Integer.parseInt(member[2]));
@@ -333,7 +333,7 @@ public final class GameServer {
 			session.send(55, clan);
 			break;
 		case "clandelta":
-			Out changes = new Out().l(session.clanHash).l(session.clanKey++);
+			Out changes = new Out().b(0).l(session.clanHash).l(session.clanKey++);
 			if (words[1].equals("join")) {
 				changes.b(1).b(255).str(words[2]).s(args[4]).b(args[3]).l(0);
 			} else if (words[1].equals("leave")) {
@@ -348,7 +348,7 @@ public final class GameServer {
 		case "settings":
 			// Columns 1: members carry names; hash, version, name, flags, members, no banned names.
 			session.settingsVersion = 0;
-			Out settings = new Out().b(1).l(session.clanHash).i(0).str(words[1]).b(1).b(0).b(0).b(0).b(0).s(words.length - 2);
+			Out settings = new Out().b(0).b(1).l(session.clanHash).i(0).str(words[1]).b(1).b(0).b(0).b(0).b(0).s(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] member = words[i].split(":");
 				settings.l(i).str(member[0]).b(Integer.parseInt(member[1])).i(0).s(0);
@@ -356,7 +356,7 @@ public final class GameServer {
 			session.send(57, settings.s(0));
 			break;
 		case "settingsdelta":
-			Out ops = new Out().l(session.clanHash).i(session.settingsVersion++);
+			Out ops = new Out().b(0).l(session.clanHash).i(session.settingsVersion++);
 			switch (words[1]) {
 			case "add": ops.b(1).b(255).str(words[2]); break;
 			case "rank": ops.b(2).i(args[2]).b(args[3]); break;

@@ -1,9 +1,8 @@
 package osrs;
 
-// Holds the friends chat the local player is in, or null, and the clan channel and clan settings
-// that the server sent last (null when there are none).
+// Holds the friends chat the local player is in, or null, and the clan settings that the server
+// sent last for each clan channel slot (client.field810).
 public final class ClanChat {
 	static FriendsChatList current;
-	static ClanChannelImpl channel;
-	static IndexedArrays settings;
+	static IndexedArrays[] settings = new IndexedArrays[3];
 }

@@ -90,13 +90,13 @@ public final class LocationType {
 	static final LocationType TYPE_53 = new LocationType(-2);
 	// friends chat member: name, world, rank, -128 when leaving (FriendsChatList.readMember)
 	static final LocationType TYPE_54 = new LocationType(-1);
-	// clan channel (ClanChannelImpl); empty for none
+	// clan channel: slot (-1 global), then the channel (ClanChannelImpl) or nothing
 	static final LocationType TYPE_55 = new LocationType(-2);
-	// clan channel changes (ChangeSet)
+	// clan channel changes: slot, then the changes (ChangeSet)
 	static final LocationType TYPE_56 = new LocationType(-2);
-	// clan settings (IndexedArrays); empty for none
+	// clan settings: slot, then the settings (IndexedArrays) or nothing
 	static final LocationType TYPE_57 = new LocationType(-2);
-	// clan settings changes (ScriptInstructions)
+	// clan settings changes: slot, then the changes (ScriptInstructions)
 	static final LocationType TYPE_58 = new LocationType(-2);
 	// game message: chat type, has-sender flag, [sender], text
 	static final LocationType TYPE_59 = new LocationType(-1);

@@ -540,19 +540,32 @@ public final class client extends class45 implements Client
 		}
 		else if (type == LocationType.TYPE_55)
 		{
-			ClanChat.channel = length == 0 ? null : new ClanChannelImpl(packet);
+			// A clan channel slot (-1: the global one), then the channel or nothing.
+			int slot = packet.readByte();
+			ClanChannelImpl channel = length == 1 ? null : new ClanChannelImpl(packet);
+			if (slot < 0)
+			{
+				GlobalList.channel = channel;
+			}
+			else
+			{
+				field810[slot] = channel;
+			}
 		}
 		else if (type == LocationType.TYPE_56)
 		{
-			new ChangeSet(packet).applyChanges(ClanChat.channel);
+			int slot = packet.readByte();
+			new ChangeSet(packet).applyChanges(slot < 0 ? GlobalList.channel : field810[slot]);
 		}
 		else if (type == LocationType.TYPE_57)
 		{
-			ClanChat.settings = length == 0 ? null : new IndexedArrays(packet);
+			int slot = Buffer.readUnsignedByte(packet);
+			ClanChat.settings[slot] = length == 1 ? null : new IndexedArrays(packet);
 		}
 		else if (type == LocationType.TYPE_58)
 		{
-			ScriptInstructions.apply(new ScriptInstructions(packet), ClanChat.settings);
+			int slot = Buffer.readUnsignedByte(packet);
+			ScriptInstructions.apply(new ScriptInstructions(packet), ClanChat.settings[slot]);
 		}
 		else if (type == LocationType.TYPE_59)
 		{
