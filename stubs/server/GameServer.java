@@ -43,6 +43,25 @@ public final class GameServer {
 	// ClientPacket names by opcode.
 	static final Map<Integer, String> packetNames = new HashMap<>();
 	static final Map<Integer, Integer> packetLengths = new HashMap<>();
+	// How the packets that walk and act on the scene are written, by name: each value's name and
+	// form (b byte, ba byte + 128, bn negated byte, s short, sa short low byte first + 128 on it, sd
+	// short + 128 on the low byte, sl short low byte first). Index is the player or NPC index, id
+	// the object or item id, x and y world tiles, run the Ctrl flag.
+	static final Map<String, String> FORMATS = new HashMap<>();
+
+	static {
+		String[] formats = {"MOVE_GAMECLICK x:s y:s run:b", "MOVE_MINIMAPCLICK x:s y:s run:b",
+			"npcOption1 run:bn index:sa", "npcOption2 index:s run:ba", "npcOption3 index:s run:ba", "npcOption4 run:b index:sl", "npcOption5 index:sl run:ba", "examineNpc id:sd",
+			"playerOption1 run:bn index:sd", "playerOption2 index:s run:bn", "playerOption3 index:s run:b", "playerOption4 index:s run:bn",
+			"playerOption5 index:sl run:ba", "playerOption6 run:ba index:sa", "playerOption7 index:s run:b", "playerOption8 index:s run:bn",
+			"objectOption1 y:s run:b id:s x:s", "objectOption2 y:sd id:s x:sl run:b", "objectOption3 id:s x:s run:ba y:sa", "objectOption4 x:sl id:sl y:sd run:ba",
+			"objectOption5 run:bn x:sa y:s id:sa", "examineObject id:s",
+			"groundItemOption1 x:sa id:sd y:sa run:bn", "groundItemOption2 id:s x:s y:sl run:b", "groundItemOption3 run:b x:sl id:sl y:sa",
+			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl"};
+		for (String format : formats) {
+			FORMATS.put(format.substring(0, format.indexOf(' ')), format.substring(format.indexOf(' ') + 1));
+		}
+	}
 	static int nextIndex = 1;
 	// The client's server packet types by opcode, and the tile that a login starts on (the setting
 	// game.start, "x,y").
@@ -167,17 +186,44 @@ public final class GameServer {
 			}
 			byte[] payload = new byte[length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length];
 			in.readFully(payload);
-			StringBuilder text = new StringBuilder(packetNames.get(opcode));
-			for (byte value : payload) {
-				text.append(' ').append(value & 255);
+			String name = packetNames.get(opcode);
+			StringBuilder text = new StringBuilder(name);
+			if (FORMATS.containsKey(name)) {
+				decode(text, FORMATS.get(name), payload);
+			} else {
+				for (byte value : payload) {
+					text.append(' ').append(value & 255);
+				}
 			}
 			System.out.println(text);
 		}
 	}
 
+	// Appends the values of a payload as the format names them.
+	static void decode(StringBuilder text, String format, byte[] data) {
+		int at = 0;
+		for (String field : format.split(" ")) {
+			String[] part = field.split(":");
+			int value;
+			if (part[1].startsWith("b")) {
+				value = data[at] & 255;
+				value = part[1].equals("ba") ? value - 128 & 255 : part[1].equals("bn") ? -value & 255 : value;
+				at += 1;
+			} else {
+				int first = data[at] & 255;
+				int second = data[at + 1] & 255;
+				value = part[1].equals("s") ? first << 8 | second : part[1].equals("sa") ? second << 8 | first - 128 & 255
+					: part[1].equals("sd") ? first << 8 | second - 128 & 255 : second << 8 | first;
+				at += 2;
+			}
+			text.append(' ').append(part[0]).append('=').append(value);
+		}
+	}
+
 	// Typed commands, each sending server packets to the last session logged in:
 	//   region X Y [PLANE]        a region rebuild that moves the player to that tile
-	//   move X Y                  walks the player there, a tile a tick (run: two)
+	//   move X Y [X Y ...]        walks the player along the tiles, a step each 600 ms
+	//   option SLOT TEXT [LOW]    a player option (slot 1-8; LOW 1 sorts it below the others)
 	//   npc add INDEX ID X Y | npc move INDEX X Y | npc del INDEX
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
@@ -209,14 +255,20 @@ public final class GameServer {
 	static void command(Session session, String[] words) throws IOException {
 		int[] args = new int[words.length];
 		for (int i = 2; i < words.length; i++) {
-			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
+			args[i] = words[i].matches("-?\\d+") ? Integer.parseInt(words[i]) : 0;
 		}
 		switch (words[0]) {
 		case "region":
 			session.enter(Integer.parseInt(words[1]), args[2], words.length > 3 ? args[3] : 0);
 			break;
 		case "move":
-			session.walk(Integer.parseInt(words[1]), args[2]);
+			args[1] = Integer.parseInt(words[1]);
+			session.walk(java.util.Arrays.copyOfRange(args, 1, words.length));
+			break;
+		case "option":
+			Out option = new Out().b(Integer.parseInt(words[1])).b(words.length > 3 ? args[3] : 0);
+			option.writeBytes(words[2].getBytes(StandardCharsets.UTF_8));
+			session.send(22, option.b(0));
 			break;
 		case "npc":
 			if (words[1].equals("add")) {
@@ -373,19 +425,23 @@ public final class GameServer {
 			return block.b(0).b(3).s(0).b(0).b(0).toByteArray();
 		}
 
-		// Walks towards the tile, one step each 600 ms.
-		synchronized void walk(int x, int y) {
+		// Walks along the tiles (x, y pairs), towards each in turn, one step each 600 ms.
+		synchronized void walk(int[] path) {
 			if (this.walker != null) {
 				this.walker.interrupt();
 			}
 			this.walker = new Thread(() -> {
 				try {
-					int step;
-					while ((step = direction(x - this.x, y - this.y)) != -1) {
-						this.x += Integer.signum(x - this.x);
-						this.y += Integer.signum(y - this.y);
-						this.playerInfo(step, null);
-						Thread.sleep(600L);
+					for (int i = 0; i + 1 < path.length; i += 2) {
+						int x = path[i];
+						int y = path[i + 1];
+						int step;
+						while ((step = direction(x - this.x, y - this.y)) != -1) {
+							this.x += Integer.signum(x - this.x);
+							this.y += Integer.signum(y - this.y);
+							this.playerInfo(step, null);
+							Thread.sleep(600L);
+						}
 					}
 					System.out.println("Player " + this.index + " at " + this.x + "," + this.y);
 				} catch (IOException | InterruptedException e) {

@@ -1,6 +1,7 @@
 package osrs;
 
-// A copy of one menu entry's columns.
+// A copy of one menu entry's columns: identifier, action, params 0 and 1, extra (param2), world
+// view (param3), flag (param4), target (x) and option (y).
 public class ClickRecord {
 	int id;
 	int type;
@@ -11,12 +12,6 @@ public class ClickRecord {
 	boolean param4;
 	String x;
 	String y;
-	int action;
-	int identifier;
-	String option;
-	String target;
-	int extra;
-	int childIndex;
 	java.util.function.Consumer<MenuEntry> callback;
 
 	ClickRecord() {

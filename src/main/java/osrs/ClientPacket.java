@@ -4,47 +4,47 @@ package osrs;
  * A client-to-server packet type: its opcode and its length (-1 for a byte-prefixed length).
  */
 public final class ClientPacket {
-	// Opcodes are numbered in declaration order and every length is byte-prefixed; the game
-	// protocol job replaces this table with the server's.
+	// Opcodes are numbered in declaration order; a length is byte-prefixed (-1) or fixed where the
+	// packet's writer writes no length. The game protocol job replaces this table with the server's.
 	public static final ClientPacket FRIENDS_CHAT_JOIN_LEAVE = new ClientPacket(0, -1);
 	public static final ClientPacket FRIENDS_CHAT_KICK = new ClientPacket(1, -1);
-	public static final ClientPacket examineObject = new ClientPacket(2, -1);
-	public static final ClientPacket playerOption7 = new ClientPacket(3, -1);
-	public static final ClientPacket npcOption5 = new ClientPacket(4, -1);
+	public static final ClientPacket examineObject = new ClientPacket(2, 2);
+	public static final ClientPacket playerOption7 = new ClientPacket(3, 3);
+	public static final ClientPacket npcOption5 = new ClientPacket(4, 3);
 	public static final ClientPacket entityAction = new ClientPacket(5, -1);
-	public static final ClientPacket examineGroundItem = new ClientPacket(6, -1);
-	public static final ClientPacket playerOption5 = new ClientPacket(7, -1);
+	public static final ClientPacket examineGroundItem = new ClientPacket(6, 6);
+	public static final ClientPacket playerOption5 = new ClientPacket(7, 3);
 	public static final ClientPacket useItemOnObject = new ClientPacket(8, -1);
-	public static final ClientPacket npcOption4 = new ClientPacket(9, -1);
-	public static final ClientPacket groundItemOption1 = new ClientPacket(10, -1);
-	public static final ClientPacket playerOption1 = new ClientPacket(11, -1);
+	public static final ClientPacket npcOption4 = new ClientPacket(9, 3);
+	public static final ClientPacket groundItemOption1 = new ClientPacket(10, 7);
+	public static final ClientPacket playerOption1 = new ClientPacket(11, 3);
 	public static final ClientPacket targetObject = new ClientPacket(12, -1);
-	public static final ClientPacket npcOption3 = new ClientPacket(13, -1);
+	public static final ClientPacket npcOption3 = new ClientPacket(13, 3);
 	public static final ClientPacket useItemOnNpc = new ClientPacket(14, -1);
-	public static final ClientPacket playerOption3 = new ClientPacket(15, -1);
-	public static final ClientPacket objectOption5 = new ClientPacket(16, -1);
+	public static final ClientPacket playerOption3 = new ClientPacket(15, 3);
+	public static final ClientPacket objectOption5 = new ClientPacket(16, 7);
 	public static final ClientPacket targetWidget = new ClientPacket(17, -1);
 	public static final ClientPacket widgetButton = new ClientPacket(18, -1);
 	public static final ClientPacket targetGroundItem = new ClientPacket(19, -1);
-	public static final ClientPacket objectOption3 = new ClientPacket(20, -1);
-	public static final ClientPacket groundItemOption5 = new ClientPacket(21, -1);
-	public static final ClientPacket examineNpc = new ClientPacket(22, -1);
-	public static final ClientPacket objectOption2 = new ClientPacket(23, -1);
-	public static final ClientPacket objectOption1 = new ClientPacket(24, -1);
-	public static final ClientPacket npcOption1 = new ClientPacket(25, -1);
+	public static final ClientPacket objectOption3 = new ClientPacket(20, 7);
+	public static final ClientPacket groundItemOption5 = new ClientPacket(21, 7);
+	public static final ClientPacket examineNpc = new ClientPacket(22, 2);
+	public static final ClientPacket objectOption2 = new ClientPacket(23, 7);
+	public static final ClientPacket objectOption1 = new ClientPacket(24, 7);
+	public static final ClientPacket npcOption1 = new ClientPacket(25, 3);
 	public static final ClientPacket useItemOnPlayer = new ClientPacket(26, -1);
-	public static final ClientPacket groundItemOption2 = new ClientPacket(27, -1);
-	public static final ClientPacket groundItemOption4 = new ClientPacket(28, -1);
-	public static final ClientPacket objectOption4 = new ClientPacket(29, -1);
+	public static final ClientPacket groundItemOption2 = new ClientPacket(27, 7);
+	public static final ClientPacket groundItemOption4 = new ClientPacket(28, 7);
+	public static final ClientPacket objectOption4 = new ClientPacket(29, 7);
 	public static final ClientPacket targetNpc = new ClientPacket(30, -1);
 	public static final ClientPacket targetPlayer = new ClientPacket(31, -1);
-	public static final ClientPacket npcOption2 = new ClientPacket(32, -1);
+	public static final ClientPacket npcOption2 = new ClientPacket(32, 3);
 	public static final ClientPacket useItemOnGroundItem = new ClientPacket(33, -1);
-	public static final ClientPacket playerOption6 = new ClientPacket(34, -1);
-	public static final ClientPacket playerOption4 = new ClientPacket(35, -1);
-	public static final ClientPacket playerOption8 = new ClientPacket(36, -1);
-	public static final ClientPacket playerOption2 = new ClientPacket(37, -1);
-	public static final ClientPacket groundItemOption3 = new ClientPacket(38, -1);
+	public static final ClientPacket playerOption6 = new ClientPacket(34, 3);
+	public static final ClientPacket playerOption4 = new ClientPacket(35, 3);
+	public static final ClientPacket playerOption8 = new ClientPacket(36, 3);
+	public static final ClientPacket playerOption2 = new ClientPacket(37, 3);
+	public static final ClientPacket groundItemOption3 = new ClientPacket(38, 7);
 	public static final ClientPacket VALUE_UPDATE = new ClientPacket(39, -1);
 	public static final ClientPacket APPEARANCE = new ClientPacket(40, -1);
 	public static final ClientPacket FRIEND_SETRANK = new ClientPacket(41, -1);
@@ -73,6 +73,9 @@ public final class ClientPacket {
 	public static final ClientPacket CLAN_KICK_USER = new ClientPacket(64, -1);
 	public static final ClientPacket COMPONENT_ACTION = new ClientPacket(65, -1);
 	public static final ClientPacket FREECAM_EXIT = new ClientPacket(66, -1);
+	// Walks: the destination tile (x, y) and the run flag (Ctrl held; on the minimap 2 with Shift too).
+	public static final ClientPacket MOVE_GAMECLICK = new ClientPacket(67, 5);
+	public static final ClientPacket MOVE_MINIMAPCLICK = new ClientPacket(68, 5);
 
 	public final int id;
 	public final int length;

@@ -448,7 +448,7 @@ public final class ColorPalette {
         if (LastClick.record != null) {
             // Strings are compared with ==, so an entry is rebuilt only when the very same option
             // and target objects come back together with every numeric field.
-            matchesLastClick = LastClick.record.action == action && LastClick.record.identifier == id && LastClick.record.option == option && LastClick.record.target == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.extra == extra && LastClick.record.childIndex == childIndex;
+            matchesLastClick = LastClick.record.type == action && LastClick.record.id == id && LastClick.record.y == option && LastClick.record.x == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.param2 == extra && LastClick.record.param3 == childIndex;
         }
         if (event == null && matchesLastClick) {
             int index;

@@ -14,6 +14,8 @@ public final class ItemDefinition extends CacheableNode {
 	)
 	int mode;
 	String name = "null";
+	// Right-click options on the ground, 1 to 5 (null for none).
+	String[] groundActions = {null, null, "Take", null, null};
 	int zoom = 2000;
 	int rotationX = 0;
 	int rotationY = 0;
@@ -87,7 +89,9 @@ public final class ItemDefinition extends CacheableNode {
 			Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 24 || opcode == 26 || opcode == 78 || opcode == 79 || opcode >= 90 && opcode <= 94 || opcode >= 110 && opcode <= 112 || opcode == 139 || opcode == 140) {
 			buffer.readUnsignedShort();
-		} else if (opcode >= 30 && opcode < 40) {
+		} else if (opcode >= 30 && opcode < 35) {
+			this.groundActions[opcode - 30] = buffer.readCString();
+		} else if (opcode >= 35 && opcode < 40) {
 			buffer.readCString();
 		} else if (opcode == 40) {
 			int count = Buffer.readUnsignedByte(buffer);

@@ -52,7 +52,8 @@ public final class LocationType {
 	static final LocationType TYPE_20 = new LocationType(20);
 	// inventory: id, size, then each slot's item id + 1 and quantity (PairTable.setEntry)
 	static final LocationType TYPE_21 = new LocationType(-2);
-	static final LocationType TYPE_22 = new LocationType();
+	// player option: slot 1-8, 1 to sort it below the other options, text ("null" for none)
+	static final LocationType TYPE_22 = new LocationType(-1);
 	static final LocationType TYPE_23 = new LocationType();
 	static final LocationType TYPE_24 = new LocationType();
 	static final LocationType TYPE_25 = new LocationType();

@@ -11,6 +11,10 @@ public final class MinimapRenderer {
 	private static int centreX;
 	private static int centreY;
 	private static int radius;
+	// The minimap as a component for its clicks (TileImpl.handleCameraDrag): its rectangle, and as
+	// its mask the circle that it is drawn in.
+	static final Widget widget = new Widget();
+	static SpriteMask mask;
 
 	// Draws the minimap into the rectangle, once a frame.
 	static void draw(int x, int y, int width, int height) {
@@ -22,6 +26,21 @@ public final class MinimapRenderer {
 		centreX = x + width / 2;
 		centreY = y + height / 2;
 		radius = Math.min(width, height) / 2;
+		if (mask == null || mask.width != width || mask.height != height) {
+			int[] rowWidths = new int[height];
+			int[] rowStarts = new int[height];
+			for (int row = 0; row < height; ++row) {
+				int dy = row - height / 2;
+				int half = dy * dy <= radius * radius ? (int)Math.sqrt(radius * radius - dy * dy) : -1;
+				rowStarts[row] = width / 2 - half;
+				rowWidths[row] = half * 2;
+			}
+
+			widget.width = width;
+			widget.height = height * 2037764145;
+			mask = new SpriteMask(width, height, rowWidths, rowStarts);
+		}
+
 		double scale = 4.0D / client.field817;
 		// The image point under the centre: tile x starts 48 + 4x pixels in, tile y 48 + 4(103 - y).
 		double imageX = 48.0D + focus.getX() / 32.0D;
@@ -73,6 +92,10 @@ public final class MinimapRenderer {
 		}
 
 		dot(focus, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, 0xFFFFFF);
+		// the walk's destination flag, until the player reaches it
+		if (client.field818 != 0) {
+			dot(focus, client.field818 * 128 + 64, client.field820 * 128 + 64, 0xFF00FF);
+		}
 	}
 
 	private static void dot(Sized3D focus, int fineX, int fineY, int color) {

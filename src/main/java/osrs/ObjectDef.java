@@ -33,6 +33,9 @@ public class ObjectDef extends CacheableNode {
 	short[] recolorTo;
 	int ambient;
 	int contrast;
+	// Name and right-click options 1 to 5 (null for none).
+	String name = "null";
+	String[] actions = new String[5];
 
 	ObjectDef() {
 	}
@@ -95,6 +98,10 @@ public class ObjectDef extends CacheableNode {
 				for (int i = 0; i < this.backgroundSoundEffectIds.length; ++i) {
 					this.backgroundSoundEffectIds[i] = buffer.readUnsignedShort();
 				}
+			} else if (opcode == 14) {
+				this.name = buffer.readCString();
+			} else if (opcode >= 15 && opcode <= 19) {
+				this.actions[opcode - 15] = buffer.readCString();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ package osrs;
  * HSL); 9 map scene sprite (short); 10 map icon, a map element id (short); 11 variants: varbit,
  * varp (shorts, 65535 none), count (byte), the variant ids (shorts, 65535 none); 12 ambient sound:
  * id (short), reach x and y in tiles, variant and volume (bytes); 13 background sounds: count
- * (byte), ids (shorts).
+ * (byte), ids (shorts); 14 name (string); 15 to 19 option 1 to 5 (string).
  */
 public final class ObjectDefs {
 	static final LruCache cache = new LruCache(64);

@@ -2,7 +2,8 @@ package osrs;
 
 // The check that decides whether a player gets right-click entries.
 public final class SceneTiles {
+	// A player that is shown (named, with an appearance) and not hidden by its appearance.
 	static boolean accepts(ActorModel player, boolean flag) {
-		throw new UnsupportedOperationException("game protocol: player menu filter");
+		return player.isActive() && !player.hidden;
 	}
 }

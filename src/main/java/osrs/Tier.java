@@ -431,8 +431,8 @@ public final class Tier implements ValueHolder {
         // While a button is held, picking uses the click position rather than the current mouse
         // position.
         if (MouseHandler.currentPressedButton != 0) {
-            mouseX = MouseHandler.currentPressedX;
-            mouseY = MouseHandler.currentPressedY;
+            mouseX = MouseHandler.currentPressedX * 107791339;
+            mouseY = MouseHandler.currentPressedY * -1325943563;
         }
 
         if (mouseX >= viewX && mouseX < viewX + viewWidth && mouseY >= viewY && mouseY < viewHeight + viewY) {

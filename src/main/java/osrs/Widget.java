@@ -176,6 +176,11 @@ public class Widget extends Node {
 
 	// The opaque shape of the component's sprite (its active one when active is set), cached in the store.
 	static SpriteMask getMask(Widget widget, DefinitionStore store, boolean active) {
+		// the minimap, drawn here without an interface, gives the circle it is drawn in
+		if (widget == MinimapRenderer.widget) {
+			return MinimapRenderer.mask;
+		}
+
 		throw new UnsupportedOperationException("interfaces: sprite mask");
 	}
 

@@ -18,6 +18,10 @@ public class WidgetDef extends CacheableNode {
 	// Size in tiles, and the turn speed in 2048ths of a turn per cycle.
 	int size = 1;
 	int turnSpeed = 32;
+	// Name, combat level (0 for none) and right-click options 1 to 5 (null for none).
+	String name = "null";
+	int combatLevel;
+	String[] actions = new String[5];
 	// Head icons over the npc: sprite group and index per slot.
 	int[] headIconGroups;
 	short[] headIconIndices;
@@ -66,7 +70,8 @@ public class WidgetDef extends CacheableNode {
 	// sequences; 7: the four crawl sequences; 8: turn speed; 9: recolour count byte, then each
 	// colour and what it becomes; 10: the same for textures; 11: head icon count byte, then a
 	// sprite group int and a sprite index short each; 12: varbit, varp, count byte, count + 1
-	// variant ids (the last is the default).
+	// variant ids (the last is the default); 13: name string; 14: combat level short; 15 to 19:
+	// option 1 to 5 string.
 	final void decode(Buffer buffer) {
 		while (true) {
 			int opcode = Buffer.readUnsignedByte(buffer);
@@ -135,6 +140,12 @@ public class WidgetDef extends CacheableNode {
 				for (int i = 0; i < this.variants.length; ++i) {
 					this.variants[i] = readId(buffer);
 				}
+			} else if (opcode == 13) {
+				this.name = buffer.readCString();
+			} else if (opcode == 14) {
+				this.combatLevel = buffer.readUnsignedShort();
+			} else if (opcode >= 15 && opcode <= 19) {
+				this.actions[opcode - 15] = buffer.readCString();
 			}
 		}
 	}

@@ -22,6 +22,9 @@ public abstract class class45 implements Runnable
 	// Each checked archive with the name it is shown under while its groups load.
 	static final Map<IndexStore, String> archiveNames = new LinkedHashMap<>();
 
+	// The canvas's mouse wheel listener, whose notches each cycle takes.
+	static final MouseWheelHandler wheel = new MouseWheelHandler();
+
 	// The renderer settings that scene drawing applies.
 	Object field273;
 
@@ -44,7 +47,7 @@ public abstract class class45 implements Runnable
 		this.canvas.addMouseListener(MouseHandler.instance);
 		this.canvas.addMouseMotionListener(MouseHandler.instance);
 		this.canvas.addFocusListener(MouseHandler.instance);
-		this.canvas.addMouseWheelListener(new MouseWheelHandler());
+		this.canvas.addMouseWheelListener(wheel);
 		this.canvas.addKeyListener(KeyHandler.instance);
 		this.frame.add(this.canvas);
 		this.frame.setResizable(false);

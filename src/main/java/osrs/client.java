@@ -80,6 +80,8 @@ public final class client extends class45 implements Client
 	static NodeHashTable field711 = new NodeHashTable(8);
 
 	static PathFinder pathFinder = new PathFinder();
+	// A stand-in for the local player that walks find their routes for: the server moves the player.
+	static final ActorModel walker = new ActorModel();
 	static int[] pathBufferX = new int[50];
 	static int[] pathBufferY = new int[50];
 
@@ -119,8 +121,10 @@ public final class client extends class45 implements Client
 	static int field621;
 	static int field720;
 	static double field817 = 4.0D;
+	// The mouse wheel's notches this cycle, and whether they zoom the minimap (nothing here turns
+	// that off).
 	static int field761;
-	static boolean field707;
+	static boolean field707 = true;
 	// The camera zoom at the smallest and the largest viewport height, 256 for none.
 	static int field637 = 256;
 	static int field852 = 256;
@@ -204,7 +208,8 @@ public final class client extends class45 implements Client
 	// Player right-click options.
 	static String[] field669 = new String[8];
 	static boolean[] field670 = new boolean[8];
-	static int[] field666 = new int[8];
+	// The menu action of each player option slot (44 to 51).
+	static int[] field666 = {44, 45, 46, 47, 48, 49, 50, 51};
 	static ModeCode field838;
 
 	// Loc type to scene layer.
@@ -393,7 +398,59 @@ public final class client extends class45 implements Client
 			{
 				Npc.stepActors();
 				GameCanvas.updateCamera();
+				this.worldInput();
 			}
+		}
+	}
+
+	// The mouse in the world: the wheel's notches, a click on the minimap, the menu's clicks, then
+	// the walk to the tile that the scene picked for a walk entry.
+	void worldInput()
+	{
+		field761 = class45.wheel.takeWheelDelta();
+		TileImpl.handleCameraDrag(MinimapRenderer.widget, 550, 4);
+		Menu.processInput();
+		SceneGraph scene = class45.field289.scene;
+		if (scene.selectedX != -1 && scene.walkSelected)
+		{
+			walk(scene.selectedX, scene.selectedY, FlagTable.isSet(field802, 82) ? 1 : 0, ClientPacket.MOVE_GAMECLICK);
+			field645 = MouseHandler.currentPressedX * 107791339;
+			field784 = MouseHandler.currentPressedY * -1325943563;
+			field625 = 1;
+			field647 = 0;
+			scene.selectedX = -1;
+		}
+	}
+
+	/**
+	 * Walks the local player toward a tile of the top-level view: ByteValueHandler.pathTo finds the
+	 * route over the collision (for the stand-in walker on the player's tile) and leaves its turns
+	 * in pathBufferX/Y, the end last: the tile itself or, when it cannot be reached, the nearest tile
+	 * reached. The walk packet sends that end (world tile) and the run mode, and the flag marks it;
+	 * nothing is sent when the route finder gives no tile.
+	 */
+	static void walk(int tileX, int tileY, int mode, ClientPacket type)
+	{
+		NpcDefinition view = class45.field289;
+		walker.pathX[0] = ClientHolder.localPlayer.pathX[0];
+		walker.pathY[0] = ClientHolder.localPlayer.pathY[0];
+		java.util.Arrays.fill(pathBufferX, -1);
+		ByteValueHandler.pathTo(view, walker, tileX, tileY, FlagTable.isSet(field802, 82) ? MovementType.TWO : MovementType.ONE);
+		int end = 0;
+		while (end < pathBufferX.length && pathBufferX[end] != -1)
+		{
+			++end;
+		}
+
+		if (end > 0)
+		{
+			OutgoingPacket packet = PacketBuilder.create(type, field573.socket);
+			packet.buffer.writeShort(pathBufferX[end - 1] + view.baseX);
+			packet.buffer.writeShort(pathBufferY[end - 1] + view.baseY);
+			packet.buffer.writeByte(mode);
+			field573.enqueue(packet);
+			field818 = pathBufferX[end - 1];
+			field820 = pathBufferY[end - 1];
 		}
 	}
 
@@ -499,6 +556,13 @@ public final class client extends class45 implements Client
 			{
 				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
 			}
+		}
+		else if (type == LocationType.TYPE_22)
+		{
+			int slot = Buffer.readUnsignedByte(packet) - 1;
+			field670[slot] = Buffer.readUnsignedByte(packet) == 1;
+			String option = packet.readCString();
+			field669[slot] = option.equalsIgnoreCase("null") ? null : option;
 		}
 		else if (opcode >= 7 && opcode <= 20)
 		{
@@ -642,7 +706,14 @@ public final class client extends class45 implements Client
 			// The game frame: the scene in the viewport, with its overlays, and the minimap.
 			Tier.drawScene(4, 4, 512, 334);
 			Painter2D.resetClip();
+			this.drawCross();
+			if (!menuOpen)
+			{
+				MenuBuilder.build();
+			}
+
 			MinimapRenderer.draw(550, 4, 210, 160);
+			Menu.draw();
 			this.buffer.flush();
 		}
 		else
@@ -656,6 +727,19 @@ public final class client extends class45 implements Client
 		}
 
 		this.fullRedraw = false;
+	}
+
+	// The cross where the last click acted, for 20 frames: yellow for a walk (field625 1), red for
+	// the other actions (2).
+	void drawCross()
+	{
+		if (field625 != 0 && field647 < 20)
+		{
+			int color = field625 == 1 ? 16776960 : 16711680;
+			Painter2D.drawLine(field645 - 4, field784 - 4, field645 + 4, field784 + 4, color);
+			Painter2D.drawLine(field645 - 4, field784 + 4, field645 + 4, field784 - 4, color);
+			++field647;
+		}
 	}
 
 	// Until the client's fonts are loaded, the loading text is drawn with the window's own font.
@@ -760,7 +844,7 @@ public final class client extends class45 implements Client
 	// Walks to the tile clicked on the minimap; mode 1 or 2 when the run keys are held.
 	static void method1674(int relX, int relY, int tileX, int tileY, int mode)
 	{
-		throw new UnsupportedOperationException("game protocol: minimap walk");
+		walk(tileX, tileY, mode, ClientPacket.MOVE_MINIMAPCLICK);
 	}
 
 	// Clips 2D drawing to the viewport.
