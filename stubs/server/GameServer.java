@@ -167,6 +167,19 @@ public final class GameServer {
 			GameServer.session = session;
 			System.out.println("Login of '" + name + "' accepted as player " + index + " at " + START[0] + "," + START[1]);
 			session.enter(Integer.parseInt(START[0]), Integer.parseInt(START[1]), 0);
+			// The tick: a player info each 600 ms, as the client drops a connection silent for 30 s.
+			Thread tick = new Thread(() -> {
+				try {
+					while (true) {
+						Thread.sleep(600L);
+						session.playerInfo(-1, null);
+					}
+				} catch (IOException | InterruptedException e) {
+					// the client went away
+				}
+			});
+			tick.setDaemon(true);
+			tick.start();
 			readPackets(in, new IsaacRandom(keys));
 			System.out.println("'" + name + "' disconnected");
 		} catch (IOException e) {

@@ -435,7 +435,7 @@ public final class client extends class45 implements Client
 		walker.pathX[0] = ClientHolder.localPlayer.pathX[0];
 		walker.pathY[0] = ClientHolder.localPlayer.pathY[0];
 		java.util.Arrays.fill(pathBufferX, -1);
-		ByteValueHandler.pathTo(view, walker, tileX, tileY, FlagTable.isSet(field802, 82) ? MovementType.TWO : MovementType.ONE);
+		ByteValueHandler.pathTo(view, walker, tileX, tileY, MovementType.ONE);
 		int end = 0;
 		while (end < pathBufferX.length && pathBufferX[end] != -1)
 		{
