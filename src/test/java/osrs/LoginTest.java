@@ -112,7 +112,7 @@ public class LoginTest {
 			packet.buffer.writeCString("alice");
 			client.field573.enqueue(packet);
 			client.field573.flushBuffer();
-			waitFor(printed, "ADD_FRIEND 97 108 105 99 101 0");
+			waitFor(printed, "ADD_FRIEND \"alice\"");
 		} finally {
 			System.setOut(out);
 			System.out.print(printed);
