@@ -182,6 +182,10 @@ public final class GameServer {
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   sound ID [LOOPS DELAY]    plays a sound effect (group ID of the sound effects archive)
+	//   area X Y ID [LOOPS DELAY RADIUS]   plays it as an area sound at a tile
+	//   music ID [OUT_DELAY OUT_FADE IN_DELAY IN_FADE]   plays a song (group ID of the music
+	//                             tracks archive; -1 stops the music), fading as given, in cycles
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -258,6 +262,18 @@ public final class GameServer {
 				slots.s(Integer.parseInt(slot[0]) + 1).i(Integer.parseInt(slot[1]));
 			}
 			session.send(21, slots);
+			break;
+		case "sound":
+			session.send(70, new Out().s(Integer.parseInt(words[1])).b(words.length > 2 ? args[2] : 1).s(words.length > 3 ? args[3] : 0));
+			break;
+		case "area":
+			// AREA_SOUND: settings (Sub), position, id, loops, delay, radius (Sub)
+			session.zone(Integer.parseInt(words[1]), args[2]);
+			session.send(16, new Out().sub(0).b(session.position(Integer.parseInt(words[1]), args[2])).s(args[3]).b(words.length > 4 ? args[4] : 1).b(words.length > 5 ? args[5] : 0).sub(words.length > 6 ? args[6] : 5));
+			break;
+		case "music":
+			int[] fades = java.util.Arrays.copyOf(args, 6);
+			session.send(71, new Out().s(Integer.parseInt(words[1]) & 65535).s(fades[2]).s(fades[3]).s(fades[4]).s(fades[5]));
 			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);

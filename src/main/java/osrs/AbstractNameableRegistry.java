@@ -16,6 +16,7 @@ import net.runelite.mapping.ObfuscatedSignature;
  */
 @ObfuscatedName("sr")
 public abstract class AbstractNameableRegistry<T extends Nameable> implements NameableContainer<T> {
+	// The mixer of the sound effects and area sounds, the first stream of the audio player's mix.
 	@ObfuscatedName("tx")
 	@ObfuscatedSignature(signature = "Lbp;")
 	static MixerStream defaultFactory;

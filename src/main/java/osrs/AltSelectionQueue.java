@@ -2,9 +2,10 @@ package osrs;
 
 import java.util.ArrayList;
 
-// Starts a list of songs on the alternate music queue.
+// Starts a list of songs on the alternate music queue: the songs playing keep playing, and the new
+// ones play beside them on the streams that are free.
 public final class AltSelectionQueue {
-	static void enqueue(ArrayList songs, int fadeOut, int delay, int fadeIn, int volume) {
-		throw new UnsupportedOperationException("audio mixing: play a song list on the alternate queue");
+	static void enqueue(ArrayList songs, int outDelay, int outFade, int inDelay, int inFade) {
+		SelectionQueue.enqueue(songs, outDelay, outFade, inDelay, inFade, true);
 	}
 }

@@ -114,7 +114,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 			this.soundEffectId = resolved.soundEffectId;
 			// Distances are shifted by 7, which is a factor of 128.
 			this.distanceX = resolved.distanceX << 7;
-			this.distanceY = resolved.distanceY * -1741851776;
+			this.distanceY = resolved.distanceY << 7;
 			this.variant = resolved.variant;
 			this.volume = resolved.volume;
 			this.backgroundSoundEffectIds = resolved.backgroundSoundEffectIds;
@@ -135,6 +135,103 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 		}
 	}
 	
+	// Adds the area sound of a loc of the top-level view whose definition, or a variant of it, can
+	// carry one: its area is the loc's tiles (the size turned by the rotation), in fine units.
+	static void add(int plane, int x, int y, ObjectDef def, int rotation) {
+		if (def.soundEffectId != -1 || def.transforms != null) {
+			AmbientSoundNode node = new AmbientSoundNode();
+			node.plane = plane;
+			node.minX = x << 7;
+			node.minY = y << 7;
+			node.maxX = x + ((rotation & 1) == 0 ? def.sizeX : def.sizeY) << 7;
+			node.maxY = y + ((rotation & 1) == 0 ? def.sizeY : def.sizeX) << 7;
+			node.definition = def;
+			node.updateFromDefinition();
+			sharedList.add(node);
+		}
+	}
+
+	// Removes the area sound of a loc, stopping its sounds.
+	static void remove(int plane, int x, int y, ObjectDef def) {
+		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
+			if (node.definition == def && node.plane == plane && node.minX == x << 7 && node.minY == y << 7) {
+				node.stop();
+				Node.unlink(node);
+			}
+		}
+	}
+
+	// Each cycle: an area sound of the local player's plane plays, looping, while the player is
+	// within its reach of its area (distanceX and distanceY, fine units), at the area sound volume
+	// times its own (0-255), falling off with distance to silence at the reach, and fades out when
+	// the player leaves. Its background sounds meanwhile play one at a time, picked at random, each
+	// after a pause of up to variant seconds (rangeMin counts the pause's cycles).
+	static void update() {
+		int x = ClientHolder.localPlayer.x;
+		int y = ClientHolder.localPlayer.y;
+		int steps = SoundLock.sampleRate / 50;
+		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
+			if (node.definition.transforms != null) {
+				node.updateFromDefinition();
+			}
+
+			int dx = Math.max(Math.max(node.minX - x, x - node.maxX), 0);
+			int dy = Math.max(Math.max(node.minY - y, y - node.maxY), 0);
+			int volume = 0;
+			if (node.soundEffectId != -1 && node.plane == class45.field289.plane && dx <= node.distanceX && dy <= node.distanceY) {
+				int falloff = Math.max(node.distanceX == 0 ? 0 : dx * 256 / node.distanceX, node.distanceY == 0 ? 0 : dy * 256 / node.distanceY);
+				volume = ValueType.lookup.scale * node.volume * (256 - falloff) >> 7;
+			}
+
+			if (volume <= 0) {
+				node.stop();
+				continue;
+			}
+
+			if (node.primaryStream == null) {
+				node.primaryStream = play(node.soundEffectId, volume);
+			} else {
+				node.primaryStream.fadeTo(steps, volume, 8192);
+			}
+
+			if (node.backgroundSoundEffectIds != null && (node.secondaryStream == null || node.secondaryStream.isStopped()) && --node.rangeMin <= 0) {
+				node.secondaryStream = play(node.backgroundSoundEffectIds[(int)(Math.random() * (double)node.backgroundSoundEffectIds.length)], volume);
+				if (node.secondaryStream != null) {
+					node.secondaryStream.setLoopCount(0);
+					node.rangeMin = (int)(Math.random() * (double)(node.variant * 50 + 1));
+				}
+			} else if (node.secondaryStream != null) {
+				node.secondaryStream.fadeTo(steps, volume, 8192);
+			}
+		}
+	}
+
+	// Starts a sound effect looping in the sound effects mixer, or null while it is not loaded.
+	private static SoundStream play(int id, int volume) {
+		SoundEffect effect = SoundEffect.loadSoundEffect(GameWorld.worldSelector, id, 0);
+		if (effect == null) {
+			return null;
+		}
+
+		SoundStream stream = new SoundStream(SoundBuffer.resample(effect), 256, volume, 8192);
+		stream.setLoopCount(-1);
+		AbstractNameableRegistry.defaultFactory.addStream(stream);
+		return stream;
+	}
+
+	// Fades the node's sounds out (over a cycle); the mixer drops them once silent.
+	private void stop() {
+		if (this.primaryStream != null) {
+			this.primaryStream.fadeOut(SoundLock.sampleRate / 50);
+			this.primaryStream = null;
+		}
+
+		if (this.secondaryStream != null) {
+			this.secondaryStream.fadeOut(SoundLock.sampleRate / 50);
+			this.secondaryStream = null;
+		}
+	}
+
 	@Override
 	public final int getSoundEffectId() {
 		return this.soundEffectId;

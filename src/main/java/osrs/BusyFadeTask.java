@@ -3,6 +3,7 @@ package osrs;
 // Fades the playing music out over the given number of steps.
 public final class BusyFadeTask extends MidiTask {
 	private int duration;
+	private int elapsed;
 
 	public BusyFadeTask(MidiTask nextTask, int duration) {
 		super(nextTask);
@@ -10,8 +11,19 @@ public final class BusyFadeTask extends MidiTask {
 		this.name = "BusyFadeTask";
 	}
 
+	// A step a cycle: the songs started and ready go from their volume down to silence.
 	@Override
 	public final boolean execute() {
-		throw new UnsupportedOperationException("audio mixing: music fade-out");
+		++this.elapsed;
+		for (int i = 0; i < ClientQueues.readyList.size(); ++i) {
+			SongEntry entry = (SongEntry)ClientQueues.readyList.get(i);
+			if (entry != null && entry.started) {
+				entry.stopping = true;
+				entry.progress = this.duration <= 0 ? 0.0F : Math.max(0.0F, 1.0F - (float)this.elapsed / (float)this.duration);
+				entry.stream.setVolume((int)((float)entry.volume * entry.progress));
+			}
+		}
+
+		return this.elapsed >= this.duration;
 	}
 }

@@ -96,7 +96,7 @@ public final class CacheQueue extends BaseHandler {
         if (clamped != Lookup.getVolume(ValueType.lookup)) {
             // Going up from 0 starts playback again, going down to 0 stops the music, and any
             // other change just applies the new level.
-            if (Lookup.getVolume(ValueType.lookup) == 0 && ScriptInstructions.isReady()) {
+            if (Lookup.getVolume(ValueType.lookup) == 0 && ScriptInstructions.hasPending()) {
                 MusicPlayback.start(RequestWorker.musicPlayer, clamped);
                 client.field542 = false;
             } else if (clamped == 0) {

@@ -27,8 +27,14 @@ public class ClientScriptEvent extends Node implements ScriptEvent {
 		event.args = args;
 	}
 
-	// Applies a new music volume to the playing song.
+	// Applies a new music volume to the songs playing.
 	static void applyVolume(int volume) {
-		throw new UnsupportedOperationException("audio: apply music volume");
+		for (int i = 0; i < ClientQueues.readyList.size(); ++i) {
+			SongEntry entry = (SongEntry)ClientQueues.readyList.get(i);
+			entry.volume = volume;
+			if (entry.started && !entry.stopping) {
+				entry.stream.setVolume((int)((float)volume * entry.progress));
+			}
+		}
 	}
 }

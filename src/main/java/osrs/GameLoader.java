@@ -94,9 +94,9 @@ public final class GameLoader {
          AudioOutput.player = SharedResources.createAudioPlayer();
          // The root stream is added to the mixer before the three sound channels. The channel list
          // handed to MusicSystem holds only those three channels.
-         StreamHolder.rootStream = new MixerStream();
+         AbstractNameableRegistry.defaultFactory = new MixerStream();
          MixerStream mixer = new MixerStream();
-         mixer.addStream(StreamHolder.rootStream);
+         mixer.addStream(AbstractNameableRegistry.defaultFactory);
 
          for(int i = 0; i < 3; ++i) {
             MidiPcmStream channel = new MidiPcmStream(AudioOutput.player);

@@ -100,8 +100,10 @@ public final class LocationType {
 	static final LocationType TYPE_67 = new LocationType();
 	static final LocationType TYPE_68 = new LocationType();
 	static final LocationType TYPE_69 = new LocationType();
-	static final LocationType TYPE_70 = new LocationType();
-	static final LocationType TYPE_71 = new LocationType();
+	// sound effect: id, loops, delay (client.playSoundEffects)
+	static final LocationType TYPE_70 = new LocationType(5);
+	// music: song id, fade-out delay and length, fade-in delay and length (SelectionDispatcher)
+	static final LocationType TYPE_71 = new LocationType(10);
 	static final LocationType TYPE_72 = new LocationType();
 	static final LocationType TYPE_73 = new LocationType();
 	static final LocationType TYPE_74 = new LocationType();

@@ -2,7 +2,7 @@ package osrs;
 
 import java.util.ArrayList;
 
-// Sums the samples of every stream added to it.
+// Sums the samples of every stream added to it; a sound that has stopped is dropped.
 public class MixerStream extends PcmStream {
 	private final ArrayList streams;
 	// Position of the sub-stream walk that getMainStream starts and getSubStream continues.
@@ -40,6 +40,9 @@ public class MixerStream extends PcmStream {
 	protected final synchronized void readSamples(int[] buffer, int offset, int length) {
 		for(int i = 0; i < this.streams.size(); ++i) {
 			((PcmStream)this.streams.get(i)).update(buffer, offset, length);
+			if(this.dropStopped(i)) {
+				--i;
+			}
 		}
 
 	}
@@ -48,7 +51,19 @@ public class MixerStream extends PcmStream {
 	protected final synchronized void skipSamples(int length) {
 		for(int i = 0; i < this.streams.size(); ++i) {
 			((PcmStream)this.streams.get(i)).skipSamples(length);
+			if(this.dropStopped(i)) {
+				--i;
+			}
 		}
 
+	}
+
+	private boolean dropStopped(int i) {
+		boolean stopped = this.streams.get(i) instanceof SoundStream && ((SoundStream)this.streams.get(i)).isStopped();
+		if(stopped) {
+			this.streams.remove(i);
+		}
+
+		return stopped;
 	}
 }

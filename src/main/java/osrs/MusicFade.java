@@ -1,10 +1,16 @@
 package osrs;
 
+import java.util.ArrayList;
+
 /**
  * Fading music out.
  */
 public final class MusicFade {
+	// Fades the songs playing out (after delay cycles, over duration cycles) and stops them; the
+	// requested songs are kept, so that the music can start again (MusicPlayback.start).
 	public static void stop(int delay, int duration) {
-		throw new UnsupportedOperationException("audio mixing: fading out and stopping music");
+		ArrayList requested = new ArrayList(ClientQueues.activeList);
+		DescendingComparator.refreshEntries(delay, duration);
+		ClientQueues.activeList.addAll(requested);
 	}
 }

@@ -2,12 +2,33 @@ package osrs;
 
 import java.util.ArrayList;
 
-// Start-up wiring of the music player: the archives it loads from and its output streams.
+// The music player: its start-up wiring (the archives it loads from and its output streams) and
+// its task chain.
 public final class MusicSystem {
 	static void init(IndexChecker patches, IndexChecker samples, IndexChecker effects, ArrayList channels) {
 		ClientQueues.patchStore = patches;
 		ClientQueues.sampleStore = samples;
 		ClientQueues.sourceStore = effects;
 		ClientQueues.outputMixer = channels;
+	}
+
+	// Runs the music task chain (ClientQueues.completedList) each cycle: the first task until it is
+	// over, then the task it names to follow, if any, then the next one; a failed task ends the
+	// chain.
+	static void process() {
+		while (!ClientQueues.completedList.isEmpty()) {
+			MidiTask task = (MidiTask)ClientQueues.completedList.get(0);
+			if (task != null && !task.execute()) {
+				return;
+			}
+
+			ClientQueues.completedList.remove(0);
+			if (task != null && task.failed) {
+				client.field569.warn("music task {} failed: {}", task.name, task.getError());
+				ClientQueues.completedList.clear();
+			} else if (task != null && task.nextTask != null) {
+				ClientQueues.completedList.add(0, task.nextTask);
+			}
+		}
 	}
 }

@@ -11,8 +11,9 @@ package osrs;
  * lighting, 96 and 1024); 8 recolours: count (byte), then each from and to colour (shorts, 16-bit
  * HSL); 9 map scene sprite (short); 10 map icon, a map element id (short); 11 variants: varbit,
  * varp (shorts, 65535 none), count (byte), the variant ids (shorts, 65535 none); 12 ambient sound:
- * id (short), reach x and y in tiles, variant and volume (bytes); 13 background sounds: count
- * (byte), ids (shorts).
+ * id (short), reach x and y in tiles, variant (the longest pause between background sounds, in
+ * seconds) and volume (bytes); 13 background sounds: count (byte), ids (shorts). AmbientSoundNode
+ * plays them.
  */
 public final class ObjectDefs {
 	static final LruCache cache = new LruCache(64);

@@ -59,6 +59,10 @@ final class SceneBuilder {
 
 		pending = null;
 		SceneLocs.changes.removeIf(change -> change.view == view);
+		if (view == class45.field289) {
+			GameWorld.releaseWorldSounds();
+		}
+
 		int sizeX = view.sizeX;
 		int sizeY = view.sizeY;
 		view.scene = new SceneGraph(4, sizeX, sizeY);

@@ -102,6 +102,10 @@ public final class SceneLocs {
 		if (def.interactType != 0) {
 			view.regionMaps[plane].setLoc(x, y, type, rotation, sizeX, sizeY, true);
 		}
+
+		if (view == class45.field289) {
+			AmbientSoundNode.add(plane, x, y, def, rotation);
+		}
 	}
 
 	// Takes the loc of a layer out of the scene, the view and the collision.
@@ -111,6 +115,10 @@ public final class SceneLocs {
 			ObjectDef def = ObjectDefs.get(loc.objectId);
 			view.scene.removeLoc(plane, x, y, layer);
 			view.locs[plane][x][y][layer] = null;
+			if (view == class45.field289) {
+				AmbientSoundNode.remove(plane, x, y, def);
+			}
+
 			if (def.interactType != 0) {
 				boolean turned = (loc.rotation & 1) != 0;
 				view.regionMaps[plane].setLoc(x, y, loc.type, loc.rotation, turned ? def.sizeY : def.sizeX, turned ? def.sizeX : def.sizeY, false);

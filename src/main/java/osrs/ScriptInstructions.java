@@ -105,11 +105,6 @@ public final class ScriptInstructions {
       return !ClientQueues.activeList.isEmpty();
    }
 
-   // Whether a music track is playing.
-   static boolean isReady() {
-      throw new UnsupportedOperationException("audio: current music track");
-   }
-
    @ObfuscatedName("gr")
    @ObfuscatedSignature(
       signature = "(Lfv;Lgq;B)V"

@@ -1,8 +1,10 @@
 package osrs;
 
-// Creates the audio player that the sound engine stage mixes into.
+// Creates the audio player that the sound engine stage mixes into, and starts it.
 public final class SharedResources {
 	static SoundLock createAudioPlayer() {
-		return new DefaultScreenFactory().newBuffer();
+		SoundLock player = new DefaultScreenFactory().newBuffer();
+		player.start();
+		return player;
 	}
 }

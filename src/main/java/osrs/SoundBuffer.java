@@ -17,4 +17,13 @@ public class SoundBuffer {
 		this.loopStart = loopStart;
 		this.loopEnd = loopEnd;
 	}
+
+	// The sound effect synthesized and resampled to the output rate.
+	static SoundBuffer resample(SoundEffect effect) {
+		SoundBuffer sound = effect.toAudio();
+		SoundResampler resampler = SoundHolder.effectsPlayer;
+		SoundBuffer resampled = new SoundBuffer(SoundResampler.resample(resampler, sound.samples), resampler.scaledLength(sound.loopStart), resampler.scaledLength(sound.loopEnd));
+		resampled.rate = SoundLock.sampleRate;
+		return resampled;
+	}
 }

@@ -10,9 +10,11 @@ public class SoundGroup {
 	IndexChecker effectArchive;
 	IndexChecker sampleArchive;
 	private HashMap effects;
+	private HashMap samples;
 
 	SoundGroup(IndexChecker effectArchive, IndexChecker sampleArchive) {
 		this.effects = new HashMap();
+		this.samples = new HashMap();
 		this.effectArchive = effectArchive;
 		this.sampleArchive = sampleArchive;
 	}
@@ -43,8 +45,22 @@ public class SoundGroup {
 		}
 	}
 
+	// A music sample as a step that decodes it when first read (on the sample thread or at its
+	// first note); an empty step while its group is not loaded.
 	SoundStep getSample(int groupId, int fileId) {
-		throw new UnsupportedOperationException("audio mixing: loading a music sample");
+		Long key = Long.valueOf((long)groupId << 16 | (long)fileId);
+		SoundStep step = (SoundStep)this.samples.get(key);
+		if(step == null) {
+			byte[] data = this.sampleArchive.getFile(groupId, fileId);
+			if(data == null) {
+				return new SoundStep();
+			}
+
+			step = new SoundStep(new SoundSource(data));
+			this.samples.put(key, step);
+		}
+
+		return step;
 	}
 
 	static int dispatch(int opcode, boolean active) {

@@ -1,20 +1,87 @@
 package osrs;
 
+import java.io.File;
+import java.io.IOException;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.SourceDataLine;
+
+import audio.WavFileLine;
 import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
-// The audio player: it owns the stream that is mixed for output, and music streams lock on it.
+// The audio player (PCM player): it owns the stream that is mixed for output, and music streams
+// lock on it. Its thread mixes the stream and writes 16-bit samples to the sound device through
+// javax.sound.sampled, or, where the setting audio.file names a file, to that WAV file.
 @ObfuscatedName("bq")
-public class SoundLock {
+public class SoundLock implements Runnable {
 	// Output rate in Hz, set by the sound engine stage.
 	static int sampleRate;
 	static boolean stereo;
+	// The setting audio.file: empty for the sound device.
+	static String outputFile = "";
 	@ObfuscatedSignature(
 		signature = "Lbn;"
 	)
 	PcmStream stream;
+	// The device line, or the WAV file that stands in for it.
+	private SourceDataLine line;
+	private WavFileLine file;
 
 	public SoundLock() {
+	}
+
+	// Opens the output and starts the mixing thread.
+	final void start() {
+		Thread thread = new Thread(this, "Audio");
+		thread.setDaemon(true);
+		thread.setPriority(Thread.MAX_PRIORITY);
+		thread.start();
+	}
+
+	@Override
+	public final void run() {
+		int channels = stereo ? 2 : 1;
+		AudioFormat format = new AudioFormat((float)sampleRate, 16, channels, true, false);
+		// 512 frames a pass, about 23 ms at 22050 Hz; the device keeps four passes queued.
+		int frames = 512;
+		int[] mixed = new int[frames * channels];
+		byte[] bytes = new byte[mixed.length * 2];
+		try {
+			if (outputFile.isEmpty()) {
+				this.line = AudioSystem.getSourceDataLine(format);
+				this.line.open(format, bytes.length * 4);
+				this.line.start();
+			} else {
+				this.file = new WavFileLine(new File(outputFile), format);
+			}
+
+			while (true) {
+				java.util.Arrays.fill(mixed, 0);
+				synchronized (this) {
+					if (this.stream != null) {
+						this.stream.update(mixed, 0, frames);
+					}
+				}
+
+				for (int i = 0; i < mixed.length; ++i) {
+					int sample = Math.max(-32768, Math.min(32767, mixed[i]));
+					bytes[i * 2] = (byte)sample;
+					bytes[i * 2 + 1] = (byte)(sample >> 8);
+				}
+
+				// Both block until the samples are due, which paces the mixing at the output rate.
+				if (this.file != null) {
+					this.file.write(bytes, 0, bytes.length);
+				} else {
+					this.line.write(bytes, 0, bytes.length);
+				}
+			}
+		} catch (LineUnavailableException | IllegalArgumentException | IOException e) {
+			client.field569.warn("no audio output", e);
+		}
 	}
 
 	@ObfuscatedSignature(

@@ -5,7 +5,10 @@ import net.runelite.mapping.ObfuscatedName;
 // An encoded (Vorbis) music sample that decodes into a SoundBuffer.
 @ObfuscatedName("cc")
 public class SoundSource {
-	SoundSource() {
+	byte[] data;
+
+	SoundSource(byte[] data) {
+		this.data = data;
 	}
 
 	SoundBuffer createBuffer(int[] budget) {

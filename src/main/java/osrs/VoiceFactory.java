@@ -3,6 +3,6 @@ package osrs;
 // Creates the sample stream that plays a music voice.
 public final class VoiceFactory {
 	static SoundStream create(SoundBuffer buffer, int rate, int volume, int pan) {
-		throw new UnsupportedOperationException("audio mixing: sample stream for a voice");
+		return new SoundStream(buffer, rate, volume, pan);
 	}
 }

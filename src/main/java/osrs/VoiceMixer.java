@@ -33,16 +33,41 @@ public class VoiceMixer extends PcmStream {
 	@Override
 	protected void readSamples(int[] buffer, int offset, int length) {
 		this.streams.update(buffer, offset, length);
-		if (NodeList.first(this.voices) != null) {
-			throw new UnsupportedOperationException("audio synthesis: voice envelopes");
-		}
+		this.playVoices(buffer, offset, length);
 	}
 
 	@Override
 	protected void skipSamples(int length) {
 		this.streams.skipSamples(length);
-		if (NodeList.first(this.voices) != null) {
-			throw new UnsupportedOperationException("audio synthesis: voice envelopes");
+		this.playVoices(null, 0, length);
+	}
+
+	// Plays (with no buffer, skips) each voice in steps of its envelope tick: releaseFade counts the
+	// samples to the next tick, when renderVoice advances the voice's envelopes, sets its stream's
+	// rate, volume and pan, and ends it (rendering the rest itself) once its envelopes are over.
+	private void playVoices(int[] buffer, int offset, int length) {
+		for (SoundVoice voice = (SoundVoice)NodeList.first(this.voices); voice != null; voice = (SoundVoice)this.voices.next()) {
+			if (MidiPcmStream.isVoiceDone(this.owner, voice)) {
+				continue;
+			}
+
+			int position = offset;
+			int remaining = length;
+			while (true) {
+				int count = Math.min(remaining, voice.releaseFade);
+				if (buffer != null) {
+					voice.stream.update(buffer, position, count);
+				} else {
+					voice.stream.skipSamples(count);
+				}
+
+				voice.releaseFade -= count;
+				position += count;
+				remaining -= count;
+				if (remaining == 0 || MidiPcmStream.renderVoice(this.owner, voice, buffer, position, remaining)) {
+					break;
+				}
+			}
 		}
 	}
 }

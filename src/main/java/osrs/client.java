@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Properties;
@@ -334,6 +335,7 @@ public final class client extends class45 implements Client
 		LoginFlow.port = Integer.parseInt(setting(settings, "game.port"));
 		LoginFlow.modulus = new BigInteger(setting(settings, "login.key.modulus"), 16);
 		LoginFlow.exponent = new BigInteger(setting(settings, "login.key.exponent"), 16);
+		SoundLock.outputFile = setting(settings, "audio.file");
 		return shell;
 	}
 
@@ -393,7 +395,65 @@ public final class client extends class45 implements Client
 			{
 				Npc.stepActors();
 				GameCanvas.updateCamera();
+				playSoundEffects();
+				AmbientSoundNode.update();
 			}
+		}
+
+		MusicSystem.process();
+	}
+
+	// Plays the queued sound effects: each waits its delay (in cycles), then is synthesized from the
+	// sound effects archive, resampled to the output rate and mixed, as often as its loops say, at
+	// the sound effect volume or, for an area sound (tile and radius in field828), at the area
+	// sound volume less with the local player's distance.
+	static void playSoundEffects()
+	{
+		for (int i = 0; i < field824; ++i)
+		{
+			if (field827[i] > 0)
+			{
+				--field827[i];
+				continue;
+			}
+
+			if (field832[i] == null)
+			{
+				field832[i] = SoundEffect.loadSoundEffect(GameWorld.worldSelector, field753[i], 0);
+				// a sound whose group is in the archive waits until it is loaded
+				if (field832[i] == null && IndexChecker.getFileIds(GameWorld.worldSelector, field753[i]) != null)
+				{
+					continue;
+				}
+			}
+
+			int volume = Lookup.getCurveLevel(ValueType.lookup);
+			if (field828[i] != 0)
+			{
+				int range = (field828[i] & 255) + 1;
+				int distance = Math.max(Math.abs((field828[i] >> 16) - ClientHolder.localPlayer.pathX[0]), Math.abs((field828[i] >> 8 & 255) - ClientHolder.localPlayer.pathY[0]));
+				volume = ValueType.lookup.scale * Math.max(range - distance, 0) / range;
+			}
+
+			if (field832[i] != null && volume > 0)
+			{
+				SoundStream stream = new SoundStream(SoundBuffer.resample(field832[i]), 256, volume << 9, 8192);
+				stream.setLoopCount(field826[i] - 1);
+				AbstractNameableRegistry.defaultFactory.addStream(stream);
+			}
+
+			--field824;
+			for (int j = i; j < field824; ++j)
+			{
+				field753[j] = field753[j + 1];
+				field832[j] = field832[j + 1];
+				field828[j] = field828[j + 1];
+				field826[j] = field826[j + 1];
+				field827[j] = field827[j + 1];
+				field830[j] = field830[j + 1];
+			}
+
+			--i;
 		}
 	}
 
@@ -499,6 +559,32 @@ public final class client extends class45 implements Client
 			{
 				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
 			}
+		}
+		else if (type == LocationType.TYPE_70)
+		{
+			// a sound effect: its id, loops and delay in cycles
+			int id = packet.readUnsignedShort();
+			int loops = Buffer.readUnsignedByte(packet);
+			int delay = packet.readUnsignedShort();
+			if (Lookup.getCurveLevel(ValueType.lookup) != 0 && loops > 0 && field824 < 50)
+			{
+				field753[field824] = id;
+				field832[field824] = null;
+				field828[field824] = 0;
+				field826[field824] = loops;
+				field827[field824] = delay;
+				field830[field824] = 0;
+				++field824;
+			}
+		}
+		else if (type == LocationType.TYPE_71)
+		{
+			// a song (65535 for none: the music stops) with the fade-out delay and length of the song
+			// playing, then the delay and fade-in length of the new one, in cycles
+			int song = packet.readUnsignedShort();
+			ArrayList<Integer> songs = new ArrayList<>();
+			songs.add(song == 65535 ? -1 : song);
+			SelectionDispatcher.dispatchSelection(songs, packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort());
 		}
 		else if (opcode >= 7 && opcode <= 20)
 		{
