@@ -154,7 +154,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	// Removes the area sound of a loc, stopping its sounds.
 	static void remove(int plane, int x, int y, ObjectDef def) {
 		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
-			if (node.definition == def && node.plane == plane && node.minX == x << 7 && node.minY == y << 7) {
+			if (node.definition.id == def.id && node.plane == plane && node.minX == x << 7 && node.minY == y << 7) {
 				node.stop();
 				Node.unlink(node);
 			}
@@ -172,7 +172,11 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 		int steps = SoundLock.sampleRate / 50;
 		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
 			if (node.definition.transforms != null) {
+				int previousId = node.soundEffectId;
 				node.updateFromDefinition();
+				if (node.soundEffectId != previousId) {
+					node.stop();
+				}
 			}
 
 			int dx = Math.max(Math.max(node.minX - x, x - node.maxX), 0);
