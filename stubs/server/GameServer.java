@@ -167,12 +167,32 @@ public final class GameServer {
 			}
 			byte[] payload = new byte[length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length];
 			in.readFully(payload);
+			if (packetNames.get(opcode).equals("REFLECTION_CHECK_REPLY")) {
+				System.out.println(reflectionReply(payload));
+				continue;
+			}
 			StringBuilder text = new StringBuilder(packetNames.get(opcode));
 			for (byte value : payload) {
 				text.append(' ').append(value & 255);
 			}
 			System.out.println(text);
 		}
+	}
+
+	// A reflection check's answer: the request id, then each entry's error code (below 0) or what
+	// follows it (0 nothing, 1 a long, 2 a string, 3 an object of another type).
+	static String reflectionReply(byte[] payload) throws IOException {
+		DataInputStream reply = new DataInputStream(new ByteArrayInputStream(payload));
+		StringBuilder text = new StringBuilder("REFLECTION_CHECK_REPLY request " + reply.readInt() + ":");
+		while (reply.available() > 0) {
+			int code = reply.readByte();
+			text.append(code < 0 ? " error " + code : code == 0 ? " done" : code == 1 ? " " + reply.readLong() : code == 3 ? " an object" : " \"");
+			for (int c; code == 2 && (c = reply.readUnsignedByte()) != 0;) {
+				text.append((char)c);
+			}
+			text.append(code == 2 ? "\"" : "");
+		}
+		return text.toString();
 	}
 
 	// Typed commands, each sending server packets to the last session logged in:
@@ -182,6 +202,11 @@ public final class GameServer {
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   check CLASS FIELD CLASS METHOD RETURN [TYPE:VALUE ...]
+	//                             a reflection check (request id 1) of a static int field's value
+	//                             and of a static method's result, called with those arguments;
+	//                             classes and members by their obfuscated names, argument types
+	//                             I, B, S, J or Z
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -209,7 +234,7 @@ public final class GameServer {
 	static void command(Session session, String[] words) throws IOException {
 		int[] args = new int[words.length];
 		for (int i = 2; i < words.length; i++) {
-			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
+			args[i] = words[i].matches("-?\\d+") ? Integer.parseInt(words[i]) : 0;
 		}
 		switch (words[0]) {
 		case "region":
@@ -258,6 +283,23 @@ public final class GameServer {
 				slots.s(Integer.parseInt(slot[0]) + 1).i(Integer.parseInt(slot[1]));
 			}
 			session.send(21, slots);
+			break;
+		case "check":
+			Out check = new Out().b(2).i(1).b(0).str(words[1]).str(words[2]).b(3).str(words[3]).str(words[4]).b(words.length - 6);
+			for (int i = 6; i < words.length; i++) {
+				check.str(words[i].split(":")[0]);
+			}
+			check.str(words[5]);
+			for (int i = 6; i < words.length; i++) {
+				String[] arg = words[i].split(":");
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				try (java.io.ObjectOutputStream object = new java.io.ObjectOutputStream(bytes)) {
+					long value = Long.parseLong(arg[1]);
+					object.writeObject(arg[0].equals("B") ? (Object)(byte)value : arg[0].equals("S") ? (Object)(short)value : arg[0].equals("J") ? (Object)value : arg[0].equals("Z") ? (Object)(value != 0) : (Object)(int)value);
+				}
+				check.i(bytes.size()).write(bytes.toByteArray());
+			}
+			session.send(95, check);
 			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);
@@ -539,6 +581,12 @@ public final class GameServer {
 
 		Out intLE(int value) {
 			return this.shortLE(value).shortLE(value >> 16);
+		}
+
+		// A string and its terminating 0.
+		Out str(String value) {
+			this.writeBytes(value.getBytes(StandardCharsets.UTF_8));
+			return this.b(0);
 		}
 	}
 }

@@ -73,6 +73,8 @@ public final class ClientPacket {
 	public static final ClientPacket CLAN_KICK_USER = new ClientPacket(64, -1);
 	public static final ClientPacket COMPONENT_ACTION = new ClientPacket(65, -1);
 	public static final ClientPacket FREECAM_EXIT = new ClientPacket(66, -1);
+	// The answer to a reflection check (ReflectionRequests.write), short-prefixed.
+	public static final ClientPacket REFLECTION_CHECK_REPLY = new ClientPacket(67, -2);
 
 	public final int id;
 	public final int length;

@@ -125,7 +125,8 @@ public final class LocationType {
 	static final LocationType TYPE_92 = new LocationType();
 	static final LocationType TYPE_93 = new LocationType();
 	static final LocationType TYPE_94 = new LocationType();
-	static final LocationType TYPE_95 = new LocationType();
+	// reflection check: count, request id, then each entry (ReflectionTable.readReflectionRefs)
+	static final LocationType TYPE_95 = new LocationType(-2);
 	static final LocationType TYPE_96 = new LocationType();
 	static final LocationType TYPE_97 = new LocationType();
 	static final LocationType TYPE_98 = new LocationType();

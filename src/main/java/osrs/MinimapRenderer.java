@@ -84,7 +84,7 @@ public final class MinimapRenderer {
 
 	// The screen point of a fine position, the inverse of the turn and zoom of the image; null
 	// outside the circle.
-	private static int[] toScreen(Sized3D focus, int fineX, int fineY) {
+	static int[] toScreen(Sized3D focus, int fineX, int fineY) {
 		int turnedX = (int) ((fineX - focus.getX()) * client.field817 / 128.0D);
 		int turnedY = (int) ((focus.getY() - fineY) * client.field817 / 128.0D);
 		int relX = cosine * turnedX - sine * turnedY >> 16;

@@ -42,8 +42,9 @@ public final class SceneGraph {
 	private final int[][][] neHeights;
 	private final int[][][] nwHeights;
 	// Per tile: locs by layer (0 wall, 1 wall decoration, 2 object, 3 floor decoration) and the
-	// ground item pile in slot 4.
-	private final Loc[][][][] locs;
+	// ground item pile in slot 4, each with its model (renderable1) and tag (hash) at the centre of
+	// its footprint (fine x and y, ground height z), as the host API sees them.
+	final SceneObjectImpl[][][][] locs;
 	// Entities placed for this frame, and the first of them on each tile.
 	private Entity[] entities = new Entity[64];
 	private int entityCount;
@@ -69,16 +70,6 @@ public final class SceneGraph {
 	// The order the layers of a tile are drawn in.
 	private static final int[] LAYER_ORDER = {3, 4, 0, 1, 2};
 
-	// A loc or ground item pile on a tile.
-	private static final class Loc {
-		FrameState model;
-		long tag;
-		int config;
-		int x;
-		int y;
-		int z;
-	}
-
 	// An entity placed for one frame.
 	private static final class Entity {
 		int plane;
@@ -101,7 +92,7 @@ public final class SceneGraph {
 		this.seHeights = new int[planes][width][height];
 		this.neHeights = new int[planes][width][height];
 		this.nwHeights = new int[planes][width][height];
-		this.locs = new Loc[planes][width][height][];
+		this.locs = new SceneObjectImpl[planes][width][height][];
 		this.tileEntities = new Entity[planes][width][height];
 	}
 
@@ -129,10 +120,11 @@ public final class SceneGraph {
 			sizeY = rotation == 1 || rotation == 3 ? def.sizeX : def.sizeY;
 		}
 
-		Loc loc = new Loc();
-		loc.model = model;
-		loc.tag = tag;
+		SceneObjectImpl loc = new SceneObjectImpl();
+		loc.renderable1 = model;
+		loc.hash = tag;
 		loc.config = config;
+		loc.plane = plane;
 		loc.x = (x << 7) + (sizeX << 6);
 		loc.y = (y << 7) + (sizeY << 6);
 		loc.z = z;
@@ -152,18 +144,19 @@ public final class SceneGraph {
 			return;
 		}
 
-		Loc loc = new Loc();
-		loc.model = model;
-		loc.tag = tag;
+		SceneObjectImpl loc = new SceneObjectImpl();
+		loc.renderable1 = model;
+		loc.hash = tag;
+		loc.plane = plane;
 		loc.x = (x << 7) + 64;
 		loc.y = (y << 7) + 64;
 		loc.z = this.swHeights[plane][x][y] + this.seHeights[plane][x][y] + this.neHeights[plane][x][y] + this.nwHeights[plane][x][y] >> 2;
 		this.layers(plane, x, y)[4] = loc;
 	}
 
-	private Loc[] layers(int plane, int x, int y) {
+	private SceneObjectImpl[] layers(int plane, int x, int y) {
 		if (this.locs[plane][x][y] == null) {
-			this.locs[plane][x][y] = new Loc[5];
+			this.locs[plane][x][y] = new SceneObjectImpl[5];
 		}
 
 		return this.locs[plane][x][y];
@@ -256,12 +249,12 @@ public final class SceneGraph {
 			}
 		}
 
-		Loc[] layers = this.locs[plane][x][y];
+		SceneObjectImpl[] layers = this.locs[plane][x][y];
 		if (layers != null) {
 			for (int layer : LAYER_ORDER) {
-				Loc loc = layers[layer];
-				if (loc != null && loc.model != null) {
-					drawModel(loc.model, loc.x, loc.y, loc.z, 0, loc.tag, top);
+				SceneObjectImpl loc = layers[layer];
+				if (loc != null && loc.renderable1 != null) {
+					drawModel((FrameState)loc.renderable1, loc.x, loc.y, loc.z, 0, loc.hash, top);
 				}
 			}
 		}
@@ -364,6 +357,32 @@ public final class SceneGraph {
 		screenX += viewCenterX;
 		screenY += viewCenterY;
 		return true;
+	}
+
+	// For the host API's projections (net.runelite.api.Perspective, WorldPoint): a fine position of
+	// the top-level view on the canvas, zOffset above the ground of the plane (-1: the view's plane)
+	// with the camera and viewport of the scene draw, null behind the camera; its ground height; its
+	// minimap point (null outside the circle); its world tile; a model's click box.
+	public static int[] canvasPoint(int x, int y, int plane, int zOffset) {
+		NpcDefinition view = class45.field289;
+		int height = GameCanvas.getTileHeight(view, x, y, plane < 0 ? view.plane : plane) - zOffset;
+		return project(x, y, height) ? new int[] {screenX + client.field860 * 319242269, screenY + client.field861} : null;
+	}
+
+	public static int groundHeight(int x, int y, int plane) {
+		return GameCanvas.getTileHeight(class45.field289, x, y, plane);
+	}
+
+	public static int[] minimapPoint(int x, int y) {
+		return MinimapRenderer.toScreen(SoundStep.sharedLoader, x, y);
+	}
+
+	public static int[] worldTile(int x, int y) {
+		return new int[] {class45.field289.baseX + (x >> 7), class45.field289.baseY + (y >> 7)};
+	}
+
+	public static java.awt.Shape clickbox(net.runelite.api.Renderable model, int orientation, int x, int y, int z) {
+		return model instanceof FrameState ? ((FrameState)model).buildConvexHull(x, y, orientation, z) : null;
 	}
 
 	// Whether (x, y) lies inside the triangle, edges included.
@@ -514,16 +533,16 @@ public final class SceneGraph {
 	}
 
 	private long tagAt(int plane, int x, int y, int layer) {
-		Loc[] layers = this.locs[plane][x][y];
-		return layers == null || layers[layer] == null ? 0L : layers[layer].tag;
+		SceneObjectImpl[] layers = this.locs[plane][x][y];
+		return layers == null || layers[layer] == null ? 0L : layers[layer].hash;
 	}
 
 	// The config byte (type and rotation) of the object with that tag; -1 when it is not there.
 	final int getTagConfig(int plane, int x, int y, long tag) {
-		Loc[] layers = this.locs[plane][x][y];
+		SceneObjectImpl[] layers = this.locs[plane][x][y];
 		if (layers != null) {
 			for (int layer = 0; layer < 4; ++layer) {
-				if (layers[layer] != null && layers[layer].tag == tag) {
+				if (layers[layer] != null && layers[layer].hash == tag) {
 					return layers[layer].config;
 				}
 			}

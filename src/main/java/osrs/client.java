@@ -407,6 +407,7 @@ public final class client extends class45 implements Client
 			{
 			}
 
+			ReflectionRequests.answer();
 			field573.flushBuffer();
 		}
 		catch (IOException e)
@@ -499,6 +500,10 @@ public final class client extends class45 implements Client
 			{
 				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
 			}
+		}
+		else if (type == LocationType.TYPE_95)
+		{
+			ReflectionTable.readReflectionRefs(packet);
 		}
 		else if (opcode >= 7 && opcode <= 20)
 		{

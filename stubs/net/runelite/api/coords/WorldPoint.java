@@ -1,4 +1,5 @@
-// Stand-in for the host API type net.runelite.api.coords.WorldPoint: only the members that the client's files use.
+// Stand-in for the host API type net.runelite.api.coords.WorldPoint: only the members that the client's files use;
+// a local position's tile in the world from the top-level view's base (osrs.SceneGraph).
 package net.runelite.api.coords;
 
 import net.runelite.api.Client;
@@ -33,6 +34,7 @@ public class WorldPoint
 
 	public static WorldPoint fromLocal(Client client, int x, int y, int plane)
 	{
-		throw new UnsupportedOperationException("host API: WorldPoint.fromLocal");
+		int[] tile = osrs.SceneGraph.worldTile(x, y);
+		return new WorldPoint(tile[0], tile[1], plane);
 	}
 }

@@ -27,7 +27,7 @@ public final class ObfuscationReflector {
 		try {
 			URL url;
 			// Only directory classpath roots are scanned; jar roots are skipped.
-			for (Enumeration<URL> it = ClassLoader.getSystemResources(""); it.hasMoreElements(); ) {
+			for (Enumeration<URL> it = ObfuscationReflector.class.getClassLoader().getResources(""); it.hasMoreElements(); ) {
 				url = it.nextElement();
 				if (!url.toString().startsWith("jar:")) {
 					Path path;
@@ -38,10 +38,9 @@ public final class ObfuscationReflector {
 						path = new File(url.getPath()).toPath();
 					}
 
+					Path root = path;
 					Files.walk(path).filter(path1 -> Files.isRegularFile(path1)).forEach(path1 -> {
-						String filename = path1.getName(path1.getNameCount() - 1).toString();
-						// Only the bare file name is used, so only files that resolve as
-						// default-package class names load; the rest are skipped.
+						String filename = root.relativize(path1).toString().replace(File.separatorChar, '.');
 						String classname = filename.replace(".class", "");
 
 						Class<?> clazz;
@@ -153,10 +152,8 @@ public final class ObfuscationReflector {
 
 		ObfuscatedGetter c;
 		if ((c = field.getAnnotation(ObfuscatedGetter.class)) != null) {
-			// Multiplying by the inverse mod 2^32 undoes setStaticInt; with multiplier 3, 3 stores
-			// as 9, and 9 * 0xAAAAAAAB wraps back to 3. An even multiplier has no inverse and
-			// throws ArithmeticException.
-			f *= BigInteger.valueOf(c.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
+			// The value as the client reads it: the stored one times the getter's multiplier.
+			f *= c.intValue();
 		}
 
 		return f;
@@ -165,8 +162,9 @@ public final class ObfuscationReflector {
 	public static void setStaticInt(Field field, int value) throws IllegalArgumentException, IllegalAccessException {
 		ObfuscatedGetter friendAnno;
 		if ((friendAnno = field.getAnnotation(ObfuscatedGetter.class)) != null) {
-			// Stored value is value times the multiplier, wrapping on int overflow.
-			value *= friendAnno.intValue();
+			// Stored as value times the multiplier's inverse mod 2^32, so that the getter reads value;
+			// an even multiplier has no inverse and throws ArithmeticException.
+			value *= BigInteger.valueOf(friendAnno.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
 		}
 
 		boolean setAccessible = false;
