@@ -183,20 +183,26 @@ public final class ItemDefinition extends CacheableNode {
 			}
 		}
 
-		Model model = Model.load(RequestWorker.sharedHandler, this.mode * -1083363491, 0);
+		return this.getModel(this.mode * -1083363491, this.recolors, this.retextures);
+	}
+
+	// The model with that id, lit, its definition colours and textures replaced by the given ones
+	// (the definition's own, or a ground item's customisation); null when it is not in the archive.
+	final FrameState getModel(int id, short[] recolors, short[] retextures) {
+		Model model = Model.load(RequestWorker.sharedHandler, id, 0);
 		if (model == null) {
 			return null;
 		}
 
 		if (this.recolorFrom != null) {
 			for (int i = 0; i < this.recolorFrom.length; ++i) {
-				model.recolor(this.recolorFrom[i], this.recolors[i]);
+				model.recolor(this.recolorFrom[i], recolors[i]);
 			}
 		}
 
 		if (this.retextureFrom != null) {
 			for (int i = 0; i < this.retextureFrom.length; ++i) {
-				Model.setTexture(model, this.retextureFrom[i], this.retextures[i]);
+				Model.setTexture(model, this.retextureFrom[i], retextures[i]);
 			}
 		}
 

@@ -171,7 +171,7 @@ public class Model extends TileRenderable {
 	 * A lit copy for drawing. Each face takes one colour: its HSL lightness scaled by
 	 * ambient + cos * 65536 / contrast, with cos the cosine between the face's outward normal and
 	 * the light (from above, north-west), then turned into RGB through the client's palette.
-	 * A textured face keeps its own colour (textures are not drawn).
+	 * A textured face takes its texture's average colour (textures are not drawn).
 	 */
 	final FrameState light(int ambient, int contrast) {
 		FrameState lit = new FrameState();
@@ -205,7 +205,7 @@ public class Model extends TileRenderable {
 			double length = Math.sqrt(normalX * normalX + normalY * normalY + normalZ * normalZ);
 			double cosine = length == 0.0D ? 0.0D : (normalX * lightX + normalY * lightY + normalZ * lightZ) / length;
 			int intensity = ambient + (int)(cosine * 65536.0D / (double)contrast);
-			int hsl = this.faceColors[face] & 65535;
+			int hsl = this.faceTextures != null && this.faceTextures[face] != -1 ? Rasterizer3D.context.textureLoader.getColor(this.faceTextures[face]) : this.faceColors[face] & 65535;
 			int lightness = (hsl & 127) * intensity >> 7;
 			if (lightness < 2) {
 				lightness = 2;

@@ -146,7 +146,7 @@ public final class ObjectPacketHandler {
 
 								if(modelMode >= 0) {
 									// A new mode discards the current animator.
-									override.mode = modelMode * -1083363491;
+									override.mode = modelMode;
 									override.animator = null;
 								}
 

@@ -30,8 +30,8 @@ final class PlayerAppearance {
 				}
 
 				for (int kitId = 0; kitId < IdentityKit.lastIndex; ++kitId) {
-					KitDefinition kit = getKit(kitId);
-					if (kit != null && !kit.flagged && kit.matches(part, gender)) {
+					IdentityKit kit = getKit(kitId);
+					if (kit != null && !kit.flagged && kit.matchesSlot(part, gender)) {
 						defaults[BodyPart.slotMap[part]] = kitId + 256;
 						break;
 					}
@@ -50,20 +50,20 @@ final class PlayerAppearance {
 	}
 
 	// Loads and caches a kit definition; a missing file still caches an empty definition.
-	private static KitDefinition getKit(int kitId) {
-		KitDefinition kit;
-		if ((kit = (KitDefinition)KitDefinition.cache.get(kitId)) != null) {
+	private static IdentityKit getKit(int kitId) {
+		IdentityKit kit;
+		if ((kit = (IdentityKit)IdentityKit.cache.get(kitId)) != null) {
 			return kit;
 		} else if (IdentityKit.modelIndexStore == null) {
 			return null;
 		} else {
 			byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
-			kit = new KitDefinition();
+			kit = new IdentityKit();
 			if (data != null) {
 				kit.decode(new Buffer(data));
 			}
 
-			KitDefinition.cache.put(kit, kitId);
+			IdentityKit.cache.put(kit, kitId);
 			return kit;
 		}
 	}

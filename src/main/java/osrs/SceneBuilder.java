@@ -11,7 +11,8 @@ import java.util.Arrays;
  * (one tile record follows), 2 a tile record for each tile, x-major (x 0-63, for each y 0-63).
  * A tile record is the height of the tile's south-west corner (signed short, fine units, 128 a
  * tile, smaller is higher), the tile flags (byte: 1 blocked floor, 2 bridge, 4 roof, 8 shown on the
- * minimap of the plane below, 16 not drawn) and the colour (medium, 0xRRGGBB, 0 for no tile).
+ * minimap of the plane below, 16 not drawn, 32 textured) and the colour (medium, 0xRRGGBB, 0 for no
+ * tile; a textured tile's is a texture id, drawn in the texture's average colour).
  * "l{rx}_{ry}" is the locs: a count (short), then for each loc its object id (short), plane, x and
  * y in the square (bytes) and type << 2 | rotation (byte).
  *
@@ -226,7 +227,7 @@ final class SceneBuilder {
 			view.heights[plane][viewX][viewY] = tile == null ? 0 : tile[0];
 			if (tile != null && viewX < view.sizeX && viewY < view.sizeY) {
 				view.tileFlags[plane][viewX][viewY] = (byte)tile[1];
-				colours[plane][viewX][viewY] = tile[2];
+				colours[plane][viewX][viewY] = (tile[1] & 32) != 0 ? ColorPalette.rgbTable[Rasterizer3D.context.textureLoader.getColor(tile[2])] : tile[2];
 			}
 		}
 	}

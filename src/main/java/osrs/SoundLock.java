@@ -26,7 +26,8 @@ public class SoundLock {
 
 	// Shows the items on a tile (plane, x, y) of a view in its scene: the model of the top one,
 	// tagged with its x (bits 0-6), y (bits 7-13), the kind 3 (bits 14-15) and the item id from
-	// bit 17; no items remove it.
+	// bit 17; no items remove it. A customised item (OBJ_CUSTOMISE) shows its override's model,
+	// colours and textures (the model is held in the override).
 	static void dispatch(NpcDefinition npc, int first, int second, int third) {
 		NodeList items = npc.groundItems[first][second][third];
 		GroundItem top = items == null ? null : (GroundItem)items.last();
@@ -34,7 +35,13 @@ public class SoundLock {
 			npc.scene.setGroundItem(first, second, third, null, 0L);
 		} else {
 			long tag = (long)top.itemId << 17 | 3L << 14 | (long)(third << 7 | second);
-			npc.scene.setGroundItem(first, second, third, ItemDefinitions.get(top.itemId).getModel(top.quantity), tag);
+			ItemDefinition definition = ItemDefinitions.get(top.itemId);
+			TextureOverride custom = GroundItem.getCustomisation(top);
+			if (custom != null) {
+				custom.animator = definition.getModel(custom.mode, custom.colorReplacements, custom.textureReplacements);
+			}
+
+			npc.scene.setGroundItem(first, second, third, custom != null ? custom.animator : definition.getModel(top.quantity), tag);
 		}
 	}
 }
