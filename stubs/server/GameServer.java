@@ -201,6 +201,10 @@ public final class GameServer {
 			}
 			byte[] payload = new byte[length == -1 ? in.readUnsignedByte() : length == -2 ? in.readUnsignedShort() : length];
 			in.readFully(payload);
+			if (packetNames.get(opcode).equals("REFLECTION_CHECK_REPLY")) {
+				System.out.println(reflectionReply(payload));
+				continue;
+			}
 			String name = packetNames.get(opcode);
 			StringBuilder text = new StringBuilder(name);
 			int start = 0;
@@ -244,6 +248,22 @@ public final class GameServer {
 		}
 	}
 
+	// A reflection check's answer: the request id, then each entry's error code (below 0) or what
+	// follows it (0 nothing, 1 a long, 2 a string, 3 an object of another type).
+	static String reflectionReply(byte[] payload) throws IOException {
+		DataInputStream reply = new DataInputStream(new ByteArrayInputStream(payload));
+		StringBuilder text = new StringBuilder("REFLECTION_CHECK_REPLY request " + reply.readInt() + ":");
+		while (reply.available() > 0) {
+			int code = reply.readByte();
+			text.append(code < 0 ? " error " + code : code == 0 ? " done" : code == 1 ? " " + reply.readLong() : code == 3 ? " an object" : " \"");
+			for (int c; code == 2 && (c = reply.readUnsignedByte()) != 0;) {
+				text.append((char)c);
+			}
+			text.append(code == 2 ? "\"" : "");
+		}
+		return text.toString();
+	}
+
 	// Typed commands, each sending server packets to the last session logged in:
 	//   region X Y [PLANE]        a region rebuild that moves the player to that tile
 	//   move X Y [X Y ...]        walks the player along the tiles, a step each 600 ms
@@ -269,6 +289,11 @@ public final class GameServer {
 	//   area X Y ID [LOOPS DELAY RADIUS]   plays it as an area sound at a tile
 	//   music ID [OUT_DELAY OUT_FADE IN_DELAY IN_FADE]   plays a song (group ID of the music
 	//                             tracks archive; -1 stops the music), fading as given, in cycles
+	//   check CLASS FIELD CLASS METHOD RETURN [TYPE:VALUE ...]
+	//                             a reflection check (request id 1) of a static int field's value
+	//                             and of a static method's result, called with those arguments;
+	//                             classes and members by their obfuscated names, argument types
+	//                             I, B, S, J or Z
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -460,6 +485,22 @@ public final class GameServer {
 		case "music":
 			int[] fades = java.util.Arrays.copyOf(args, 6);
 			session.send(71, new Out().s(Integer.parseInt(words[1]) & 65535).s(fades[2]).s(fades[3]).s(fades[4]).s(fades[5]));
+		case "check":
+			Out check = new Out().b(2).i(1).b(0).str(words[1]).str(words[2]).b(3).str(words[3]).str(words[4]).b(words.length - 6);
+			for (int i = 6; i < words.length; i++) {
+				check.str(words[i].split(":")[0]);
+			}
+			check.str(words[5]);
+			for (int i = 6; i < words.length; i++) {
+				String[] arg = words[i].split(":");
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				try (java.io.ObjectOutputStream object = new java.io.ObjectOutputStream(bytes)) {
+					long value = Long.parseLong(arg[1]);
+					object.writeObject(arg[0].equals("B") ? (Object)(byte)value : arg[0].equals("S") ? (Object)(short)value : arg[0].equals("J") ? (Object)value : arg[0].equals("Z") ? (Object)(value != 0) : (Object)(int)value);
+				}
+				check.i(bytes.size()).write(bytes.toByteArray());
+			}
+			session.send(95, check);
 			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);

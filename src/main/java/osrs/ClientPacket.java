@@ -77,6 +77,8 @@ public final class ClientPacket {
 	// Walks: the destination tile (x, y) and the run flag (Ctrl held; on the minimap 2 with Shift too).
 	public static final ClientPacket MOVE_GAMECLICK = new ClientPacket(67, 5);
 	public static final ClientPacket MOVE_MINIMAPCLICK = new ClientPacket(68, 5);
+	// The answer to a reflection check (ReflectionRequests.write), short-prefixed.
+	public static final ClientPacket REFLECTION_CHECK_REPLY = new ClientPacket(69, -2);
 
 	public final int id;
 	public final int length;

@@ -530,6 +530,7 @@ public final class client extends class45 implements Client
 			{
 			}
 
+			ReflectionRequests.answer();
 			field573.flushBuffer();
 		}
 		catch (IOException e)
@@ -655,6 +656,10 @@ public final class client extends class45 implements Client
 			ArrayList<Integer> songs = new ArrayList<>();
 			songs.add(song == 65535 ? -1 : song);
 			SelectionDispatcher.dispatchSelection(songs, packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort(), packet.readUnsignedShort());
+		}
+		else if (type == LocationType.TYPE_95)
+		{
+			ReflectionTable.readReflectionRefs(packet);
 		}
 		else if (opcode >= 7 && opcode <= 20)
 		{
