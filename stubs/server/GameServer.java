@@ -182,6 +182,12 @@ public final class GameServer {
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   if open GROUP             opens the top-level interface; COMPONENT below is GROUP:FILE
+	//   if sub COMPONENT GROUP | if close COMPONENT   opens / closes a group inside a layer
+	//   if text COMPONENT TEXT... | if hide COMPONENT 0|1 | if move COMPONENT X Y
+	//   if flags COMPONENT FROM TO FLAGS   server flags of slots FROM..TO (65535: the component)
+	//   varp ID VALUE             sets a player variable
+	//   script ID ARG...          runs a client script; a number is an int argument, else a string
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -259,9 +265,68 @@ public final class GameServer {
 			}
 			session.send(21, slots);
 			break;
+		case "if":
+			interfaceCommand(session, words);
+			break;
+		case "varp":
+			session.send(36, new Out().s(Integer.parseInt(words[1])).i(args[2]));
+			break;
+		case "script":
+			StringBuilder types = new StringBuilder();
+			Out values = new Out();
+			for (int i = 2; i < words.length; i++) {
+				boolean number = words[i].matches("-?\\d+");
+				types.append(number ? 'i' : 's');
+				if (number) {
+					values.i(Integer.parseInt(words[i]));
+				} else {
+					values.str(words[i]);
+				}
+			}
+			Out script = new Out().i(Integer.parseInt(words[1])).str(types.toString());
+			script.write(values.toByteArray());
+			session.send(37, script);
+			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);
 		}
+	}
+
+	// The interface commands (server packets 30 to 38).
+	static void interfaceCommand(Session session, String[] words) throws IOException {
+		if (words[1].equals("open")) {
+			session.send(30, new Out().s(Integer.parseInt(words[2])));
+			return;
+		}
+		Out out = new Out().i(component(words[2]));
+		switch (words[1]) {
+		case "sub":
+			session.send(31, out.s(Integer.parseInt(words[3])));
+			break;
+		case "close":
+			session.send(32, out);
+			break;
+		case "text":
+			session.send(33, out.str(String.join(" ", java.util.Arrays.copyOfRange(words, 3, words.length))));
+			break;
+		case "hide":
+			session.send(34, out.b(Integer.parseInt(words[3])));
+			break;
+		case "move":
+			session.send(35, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])));
+			break;
+		case "flags":
+			session.send(38, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])).i(Integer.parseInt(words[5])));
+			break;
+		default:
+			System.out.println("Unknown command: if " + words[1]);
+		}
+	}
+
+	// A component id written GROUP:FILE (or the packed id).
+	static int component(String text) {
+		String[] parts = text.split(":");
+		return parts.length == 1 ? Integer.parseInt(parts[0]) : Integer.parseInt(parts[0]) << 16 | Integer.parseInt(parts[1]);
 	}
 
 	// The step direction from a tile to a neighbour (0 south-west, 1 south ... 7 north-east), -1
@@ -539,6 +604,12 @@ public final class GameServer {
 
 		Out intLE(int value) {
 			return this.shortLE(value).shortLE(value >> 16);
+		}
+
+		// A string ended by a 0 byte.
+		Out str(String value) {
+			this.writeBytes(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+			return this.b(0);
 		}
 	}
 }

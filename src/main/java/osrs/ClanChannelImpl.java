@@ -258,7 +258,10 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 	// Script ops 5100 to 5399.
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: ops 5100-5399");
+		if (opcode >= 5300) {
+			return GameCanvas.runScriptOp(opcode);
+		}
+		throw new UnsupportedOperationException("script interpreter: ops 5100-5299");
 	}
 
 	@ObfuscatedName("nv")

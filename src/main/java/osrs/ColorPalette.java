@@ -275,7 +275,7 @@ public final class ColorPalette {
                 return 1;
             } else if (opcode == 1612) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.color2;
+                ChatManager.intStack[IntStackSize.size - 1] = w.fillColor;
                 return 1;
             } else if (opcode == 1613) {
                 IntStackSize.size++;
@@ -284,7 +284,7 @@ public final class ColorPalette {
             } else if (opcode == 1614) {
                 IntStackSize.size++;
                 // Booleans are pushed as 1 or 0.
-                ChatManager.intStack[IntStackSize.size - 1] = w.modelTransparent ? 1 : 0;
+                ChatManager.intStack[IntStackSize.size - 1] = w.transparent ? 1 : 0;
                 return 1;
             } else {
                 StatInfo stat;

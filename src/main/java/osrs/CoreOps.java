@@ -6,7 +6,27 @@ public final class CoreOps {
 		throw new UnsupportedOperationException("script interpreter: opcodes 100-999");
 	}
 
+	// Ops 1500-1505: the position, size, visibility and parent of the active or default component,
+	// as ops 2500-2505 read them for a component id.
 	static int dispatchAlt(int opcode, boolean active) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 1500-1599");
+		Widget widget = active ? ActiveWidgets.widget : DefaultWidgets.widget;
+		int value;
+		if (opcode == 1500) {
+			value = widget.x * -448464889;
+		} else if (opcode == 1501) {
+			value = widget.y;
+		} else if (opcode == 1502) {
+			value = widget.width;
+		} else if (opcode == 1503) {
+			value = widget.height * -1528330031;
+		} else if (opcode == 1504) {
+			value = widget.isHidden() ? 1 : 0;
+		} else if (opcode == 1505) {
+			value = widget.parentId;
+		} else {
+			return 2;
+		}
+		ChatManager.intStack[++IntStackSize.size - 1] = value;
+		return 1;
 	}
 }

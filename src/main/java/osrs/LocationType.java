@@ -60,15 +60,24 @@ public final class LocationType {
 	static final LocationType TYPE_27 = new LocationType();
 	static final LocationType TYPE_28 = new LocationType();
 	static final LocationType TYPE_29 = new LocationType();
-	static final LocationType TYPE_30 = new LocationType();
-	static final LocationType TYPE_31 = new LocationType();
-	static final LocationType TYPE_32 = new LocationType();
-	static final LocationType TYPE_33 = new LocationType();
-	static final LocationType TYPE_34 = new LocationType();
-	static final LocationType TYPE_35 = new LocationType();
-	static final LocationType TYPE_36 = new LocationType();
-	static final LocationType TYPE_37 = new LocationType();
-	static final LocationType TYPE_38 = new LocationType();
+	// open the top-level interface: short group (Interfaces.readPacket)
+	static final LocationType TYPE_30 = new LocationType(2);
+	// open a sub-interface: int layer id, short group
+	static final LocationType TYPE_31 = new LocationType(6);
+	// close a sub-interface: int layer id
+	static final LocationType TYPE_32 = new LocationType(4);
+	// set a component's text: int id, string
+	static final LocationType TYPE_33 = new LocationType(-2);
+	// hide a component: int id, byte hidden
+	static final LocationType TYPE_34 = new LocationType(5);
+	// move a component: int id, short x, short y
+	static final LocationType TYPE_35 = new LocationType(8);
+	// set a player variable: short id, int value
+	static final LocationType TYPE_36 = new LocationType(6);
+	// run a client script: int script id, string of argument types ('s' a string, else an int), the arguments
+	static final LocationType TYPE_37 = new LocationType(-2);
+	// set component flags: int id, short first slot, short last slot, int flags
+	static final LocationType TYPE_38 = new LocationType(12);
 	static final LocationType TYPE_39 = new LocationType();
 	static final LocationType TYPE_40 = new LocationType();
 	static final LocationType TYPE_41 = new LocationType();

@@ -1,8 +1,8 @@
 package osrs;
 
 public final class MenuCallback {
-	// Marks a widget's root for redraw.
+	// Marks a widget's root for redraw: the interfaces are laid out again next cycle.
 	static void invalidate(Widget widget) {
-		throw new UnsupportedOperationException("interface drawing: invalidate widget");
+		Interfaces.dirty = true;
 	}
 }

@@ -28,28 +28,28 @@ public final class MenuHelper {
 	@ObfuscatedName("mv")
 	@ObfuscatedSignature(signature = "(Lna;I)V", garbageValue = "-1747181726")
 	static final void buildWidgetMenu(Widget widget) {
-		if (widget.type == 1) {
-			MenuEntryInserter.insertMenuItem(widget.text, "", 24, 0, 0, widget.parentId, widget.menuIndex);
+		if (widget.buttonType == 1) {
+			MenuEntryInserter.insertMenuItem(widget.text, "", 24, 0, 0, widget.id, widget.menuIndex);
 		}
 		// The select action for type 2 is offered only when no spell is selected.
-		if (widget.type == 2 && !client.field510) {
+		if (widget.buttonType == 2 && !client.field510) {
 			String selectAction = WidgetActionNames.getSelectActionName(widget);
 			if (selectAction != null) {
-				MenuEntryInserter.insertMenuItem(selectAction, ClientUtil.colorTag(65280) + widget.name, 25, 0, -1, widget.parentId,
+				MenuEntryInserter.insertMenuItem(selectAction, ClientUtil.colorTag(65280) + widget.name, 25, 0, -1, widget.id,
 						widget.menuIndex);
 			}
 		}
-		if (widget.type == 3) {
-			SimpleMenuInserter.addMenuItem("Close", "", 26, 0, 0, widget.parentId);
+		if (widget.buttonType == 3) {
+			SimpleMenuInserter.addMenuItem("Close", "", 26, 0, 0, widget.id);
 		}
-		if (widget.type == 4) {
-			SimpleMenuInserter.addMenuItem(widget.text, "", 28, 0, 0, widget.parentId);
+		if (widget.buttonType == 4) {
+			SimpleMenuInserter.addMenuItem(widget.text, "", 28, 0, 0, widget.id);
 		}
-		if (widget.type == 5) {
-			SimpleMenuInserter.addMenuItem(widget.text, "", 29, 0, 0, widget.parentId);
+		if (widget.buttonType == 5) {
+			SimpleMenuInserter.addMenuItem(widget.text, "", 29, 0, 0, widget.id);
 		}
-		if (widget.type == 6 && client.field717 == null) {
-			SimpleMenuInserter.addMenuItem(widget.text, "", 30, 0, -1, widget.parentId);
+		if (widget.buttonType == 6 && client.field717 == null) {
+			SimpleMenuInserter.addMenuItem(widget.text, "", 30, 0, -1, widget.id);
 		}
 		if (widget.hasMenu) {
 			// While a spell is selected, only the spell-on-widget entry is offered. It needs the
@@ -57,7 +57,7 @@ public final class MenuHelper {
 			if (client.field510) {
 				if (AnimLoadThreadFactory.hasFlag21(WidgetFlags.getFlags(widget)) && (SelectedSpell.targetMask & 32) == 32) {
 					MenuEntryInserter.insertMenuItem(client.field704, client.field705 + " -> " + widget.targetName, 58, 0,
-							widget.slot, widget.parentId, widget.menuIndex);
+							widget.slot, widget.id, widget.menuIndex);
 				}
 			} else {
 				int optionIndex;
@@ -69,7 +69,7 @@ public final class MenuHelper {
 					if (optionIndex == widget.menuOption * 1920625471) {
 						String selectAction = WidgetActionNames.getSelectActionName(widget);
 						if (selectAction != null) {
-							MenuEntryInserter.insertMenuItem(selectAction, widget.targetName, 25, 0, widget.slot, widget.parentId,
+							MenuEntryInserter.insertMenuItem(selectAction, widget.targetName, 25, 0, widget.slot, widget.id,
 									widget.menuIndex);
 						}
 					}
@@ -89,10 +89,10 @@ public final class MenuHelper {
 						// extraArg. Either way the option number sent is the index plus one.
 						if (optionIndex > widget.menuOption * 1920625471) {
 							opcode = 1007;
-							entryIndex = MenuEntryInserter.insertMenuItem(action, widget.targetName, 1007, optionIndex + 1, widget.slot, widget.parentId, widget.menuIndex);
+							entryIndex = MenuEntryInserter.insertMenuItem(action, widget.targetName, 1007, optionIndex + 1, widget.slot, widget.id, widget.menuIndex);
 						} else {
 							opcode = 57;
-							entryIndex = MenuEntryBuilder.insertMenuItem(action, widget.targetName, 57, optionIndex + 1, widget.slot, widget.parentId, widget.menuIndex,
+							entryIndex = MenuEntryBuilder.insertMenuItem(action, widget.targetName, 57, optionIndex + 1, widget.slot, widget.id, widget.menuIndex,
 									widget.extraArg, -1);
 						}
 						if (widget.subActions != null && optionIndex < widget.subActions.length && widget.subActions[optionIndex] != null) {
@@ -104,14 +104,14 @@ public final class MenuHelper {
 								// sub-option number in the high half, option number in the low half
 								int identifier = subIndex + 1 << 16 | optionIndex + 1;
 								if (subActions[subIndex] != null && !subActions[subIndex].isEmpty()) {
-									SubMenuInserter.insertSubMenuItem(entryIndex, subActions[subIndex], "", opcode, identifier, widget.slot, widget.parentId, widget.menuIndex);
+									SubMenuInserter.insertSubMenuItem(entryIndex, subActions[subIndex], "", opcode, identifier, widget.slot, widget.id, widget.menuIndex);
 								}
 							}
 						}
 					}
 				}
 				if (ContinueOption.isEnabled(WidgetFlags.getFlags(widget))) {
-					SimpleMenuInserter.addMenuItem("Continue", "", 30, 0, widget.slot, widget.parentId);
+					SimpleMenuInserter.addMenuItem("Continue", "", 30, 0, widget.slot, widget.id);
 				}
 			}
 		}

@@ -13,7 +13,8 @@ public final class NpcDefinitions {
 		return class45.field289;
 	}
 
+	// Script ops 1600-1699: the component getters of ColorPalette.executeWidgetOp.
 	static int dispatch(int opcode, boolean active) {
-		throw new UnsupportedOperationException("script interpreter: opcode group");
+		return ColorPalette.executeWidgetOp(opcode, active);
 	}
 }

@@ -333,7 +333,7 @@ public final class SoundStep extends Node {
                return 1;
             } else if(opcode == 2702) {
                int groupId = ChatManager.intStack[--IntStackSize.size];
-               WidgetNode node = (WidgetNode)client.field711.get(groupId);
+               PendingEvent node = (PendingEvent)client.field711.get(groupId);
                if(node != null) {
                   ChatManager.intStack[++IntStackSize.size - 1] = 1;
                } else {

@@ -6,9 +6,9 @@ public final class TextFormatter {
 		return flags >> 11 & 63;
 	}
 
-	// Script ops in this handler's range.
+	// Script ops 2600-2699: the component getters of DefaultWidgets.execute.
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter loop: ops " + opcode);
+		return DefaultWidgets.execute(opcode);
 	}
 
 	// Escapes the tag brackets of chat text, so that < and > are drawn and not read as tags.

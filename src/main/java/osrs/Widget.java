@@ -43,10 +43,8 @@ public class Widget extends Node {
 	int transparencyTop;
 	int transparencyBottom;
 	int color;
-	int color2;
 	int fillColor;
 	FillMode fillMode;
-	boolean modelTransparent;
 	boolean transparent;
 	String text = "";
 	String name = "";
@@ -120,22 +118,246 @@ public class Widget extends Node {
 	// Clickable area of a content component (type 11).
 	HitArea hitArea;
 
+	// Decoded layout: the menu button type (if1: 1 ok, 2 target, 3 close, 4 toggle, 5 select,
+	// 6 continue), the raw size and how it follows the container (0 absolute, 1 container minus
+	// raw, 2 raw/16384 of the container).
+	int buttonType;
+	int rawWidth;
+	int rawHeight;
+	int widthMode;
+	int heightMode;
+	// Content: font (index of FontType), sprite, model, text alignment (0 left/top, 1 centre,
+	// 2 right/bottom), shadow, line width.
+	int fontId;
+	int spriteId = -1;
+	int modelId = -1;
+	int textXAlign;
+	int textYAlign;
+	boolean shadow;
+	int lineWidth = 1;
+	// The flags given in the definition, until the server sets others (WidgetFlags).
+	int flags;
+	// The script run when the component's interface opens.
+	Object[] onLoad;
+
 	public Widget() {
 	}
 
-	// Decodes the original (if1) component format.
+	/**
+	 * Decodes the original (if1) component format: byte type (0 layer, 2 item container,
+	 * 3 rectangle, 4 text, 5 sprite, 6 model, 9 line), byte button type, shorts x, y, width,
+	 * height (signed), byte transparency, short parent file (65535 none); byte count of
+	 * comparands, each an int; byte count of cs1 scripts, each a short length and that many
+	 * shorts (AnimSequence.evaluateScript). Then by type: layer short scroll height, byte hidden;
+	 * item container nothing (its slots are width * height); rectangle byte filled, int colour;
+	 * text byte font, string text, int colour, byte centred, byte shadow; sprite int sprite id;
+	 * model short model id, shorts zoom, angle x, angle y; line int colour. Then a button's
+	 * option string (a text's own text is its option), and for a target button the select
+	 * action, the target name and an int of flags.
+	 */
 	final void decode(Buffer buffer) {
-		throw new UnsupportedOperationException("interfaces: decode if1 component");
+		this.silent = false;
+		this.type = Buffer.readUnsignedByte(buffer);
+		this.buttonType = Buffer.readUnsignedByte(buffer);
+		this.rawX = buffer.readShort();
+		this.rawY = buffer.readShort();
+		this.rawWidth = buffer.readUnsignedShort();
+		this.rawHeight = buffer.readUnsignedShort();
+		this.transparencyTop = Buffer.readUnsignedByte(buffer);
+		int parent = buffer.readUnsignedShort();
+		this.parentId = parent == 65535 ? -1 : parent + (this.id & -65536);
+		int count = Buffer.readUnsignedByte(buffer);
+		if (count > 0) {
+			this.cs1Comparands = new int[count];
+			for (int i = 0; i < count; ++i) {
+				this.cs1Comparands[i] = buffer.readInt();
+			}
+		}
+		count = Buffer.readUnsignedByte(buffer);
+		if (count > 0) {
+			this.cs1Instructions = new int[count][];
+			for (int i = 0; i < count; ++i) {
+				this.cs1Instructions[i] = new int[buffer.readUnsignedShort()];
+				for (int j = 0; j < this.cs1Instructions[i].length; ++j) {
+					this.cs1Instructions[i][j] = buffer.readUnsignedShort();
+				}
+			}
+		}
+		if (this.type == 0) {
+			this.scrollHeight = buffer.readUnsignedShort();
+			this.hidden = Buffer.readUnsignedByte(buffer) == 1;
+		} else if (this.type == 2) {
+			this.itemIds = new int[this.rawWidth * this.rawHeight];
+			this.itemCounts = new int[this.rawWidth * this.rawHeight];
+		} else if (this.type == 3) {
+			this.fillMode = new FillMode(Buffer.readUnsignedByte(buffer));
+			this.color = buffer.readInt();
+		} else if (this.type == 4) {
+			this.fontId = Buffer.readUnsignedByte(buffer);
+			this.text = buffer.readCString();
+			this.color = buffer.readInt();
+			this.textXAlign = Buffer.readUnsignedByte(buffer) == 1 ? 1 : 0;
+			this.shadow = Buffer.readUnsignedByte(buffer) == 1;
+		} else if (this.type == 5) {
+			this.spriteId = buffer.readInt();
+		} else if (this.type == 6) {
+			this.modelId = buffer.readUnsignedShort();
+			this.modelZoom = buffer.readUnsignedShort();
+			this.modelAngleX = buffer.readUnsignedShort();
+			this.modelAngleY = buffer.readUnsignedShort();
+		} else if (this.type == 9) {
+			this.color = buffer.readInt();
+		}
+		if (this.buttonType != 0) {
+			String option = buffer.readCString();
+			if (this.type != 4) {
+				this.text = option;
+			}
+		}
+		if (this.buttonType == 2) {
+			this.selectAction = buffer.readCString();
+			this.targetName = buffer.readCString();
+			this.flags = buffer.readInt();
+		}
+		this.width = this.rawWidth;
+		this.height = this.rawHeight * 2037764145;
 	}
 
-	// Decodes the extended (if3) component format, which starts with a -1 byte.
+	/**
+	 * Decodes the extended (if3) component format: byte -1, byte type (as decode, plus 12 text
+	 * input), shorts x, y (signed), width, height, bytes width mode, height mode, x alignment,
+	 * y alignment, int parent id (-1 none), byte hidden. Then by type: layer shorts scroll
+	 * width, scroll height; rectangle byte fill mode, int colour, byte transparency; text and
+	 * text input byte font, string text, int colour, bytes x and y alignment, byte shadow;
+	 * sprite int sprite id; model short model id, shorts zoom, angle x, angle y; line int colour,
+	 * byte width. Then int flags, string target name, byte count of options and each option
+	 * string; then listeners until a 0 byte: byte event (1 load, 2 option, 3 target, or op - 1400
+	 * + 10 for ops 1400-1435), byte count of arguments, each byte 0 and an int or byte 1 and a
+	 * string, the first being the script id; for ops 1407, 1414 and 1415 a byte count of trigger
+	 * ids and each an int.
+	 */
 	final void decodeExtended(Buffer buffer) {
-		throw new UnsupportedOperationException("interfaces: decode if3 component");
+		buffer.offset = 1;
+		this.silent = true;
+		this.type = Buffer.readUnsignedByte(buffer);
+		this.rawX = buffer.readShort();
+		this.rawY = buffer.readShort();
+		this.rawWidth = buffer.readUnsignedShort();
+		this.rawHeight = buffer.readUnsignedShort();
+		this.widthMode = Buffer.readUnsignedByte(buffer);
+		this.heightMode = Buffer.readUnsignedByte(buffer);
+		this.xAlignment = Buffer.readUnsignedByte(buffer);
+		this.yAlignment = Buffer.readUnsignedByte(buffer);
+		this.parentId = buffer.readInt();
+		this.hidden = Buffer.readUnsignedByte(buffer) == 1;
+		if (this.type == 0) {
+			this.scrollWidth = buffer.readUnsignedShort();
+			this.scrollHeight = buffer.readUnsignedShort();
+		} else if (this.type == 3) {
+			this.fillMode = new FillMode(Buffer.readUnsignedByte(buffer));
+			this.color = buffer.readInt();
+			this.transparencyTop = Buffer.readUnsignedByte(buffer);
+		} else if (this.type == 4 || this.type == 12) {
+			this.fontId = Buffer.readUnsignedByte(buffer);
+			this.text = buffer.readCString();
+			this.color = buffer.readInt();
+			this.textXAlign = Buffer.readUnsignedByte(buffer);
+			this.textYAlign = Buffer.readUnsignedByte(buffer);
+			this.shadow = Buffer.readUnsignedByte(buffer) == 1;
+			if (this.type == 12) {
+				this.textEditor = new TextEditor();
+				this.keyModes = new DefaultWidgets();
+			}
+		} else if (this.type == 5) {
+			this.spriteId = buffer.readInt();
+		} else if (this.type == 6) {
+			this.modelId = buffer.readUnsignedShort();
+			this.modelZoom = buffer.readUnsignedShort();
+			this.modelAngleX = buffer.readUnsignedShort();
+			this.modelAngleY = buffer.readUnsignedShort();
+		} else if (this.type == 9) {
+			this.color = buffer.readInt();
+			this.lineWidth = Buffer.readUnsignedByte(buffer);
+		}
+		this.flags = buffer.readInt();
+		this.targetName = buffer.readCString();
+		int count = Buffer.readUnsignedByte(buffer);
+		if (count > 0) {
+			this.actions = new String[count];
+			for (int i = 0; i < count; ++i) {
+				this.actions[i] = buffer.readCString();
+			}
+		}
+		this.hasMenu = this.actions != null;
+		for (int event = Buffer.readUnsignedByte(buffer); event != 0; event = Buffer.readUnsignedByte(buffer)) {
+			Object[] args = new Object[Buffer.readUnsignedByte(buffer)];
+			for (int i = 0; i < args.length; ++i) {
+				args[i] = Buffer.readUnsignedByte(buffer) == 0 ? (Object) buffer.readInt() : buffer.readCString();
+			}
+			int[] triggers = null;
+			if (event == 17 || event == 24 || event == 25) {
+				triggers = new int[Buffer.readUnsignedByte(buffer)];
+				for (int i = 0; i < triggers.length; ++i) {
+					triggers[i] = buffer.readInt();
+				}
+			}
+			if (event == 1) {
+				this.onLoad = args;
+			} else if (event == 2) {
+				this.actionArgs = args;
+			} else if (event == 3) {
+				this.targetListener = args;
+			} else {
+				this.setListener(event + 1390, args, triggers);
+			}
+		}
+		this.width = this.rawWidth;
+		this.height = this.rawHeight * 2037764145;
 	}
 
-	// Decodes the component's entry in the auxiliary archive.
+	// Sets the listener that script op 1400-1435 sets, as PriorityComparator2 does.
+	private void setListener(int op, Object[] args, int[] triggers) {
+		switch (op) {
+		case 1400: this.listener1400 = args; break;
+		case 1401: this.listener1401 = args; break;
+		case 1402: this.listener1402 = args; break;
+		case 1403: this.listener1403 = args; break;
+		case 1404: this.listener1404 = args; break;
+		case 1405: this.listener1405 = args; break;
+		case 1406: this.listener1406 = args; break;
+		case 1407: this.listener1407 = args; this.triggers1407 = triggers; break;
+		case 1408: this.listener1408 = args; break;
+		case 1409: this.listener1409 = args; break;
+		case 1410: this.listener1410 = args; break;
+		case 1411: this.listener1411 = args; break;
+		case 1412: this.listener1412 = args; break;
+		case 1414: this.listener1414 = args; this.triggers1414 = triggers; break;
+		case 1415: this.listener1415 = args; this.triggers1415 = triggers; break;
+		case 1416: this.listener1416 = args; break;
+		case 1417: this.listener1417 = args; break;
+		case 1418: this.listener1418 = args; break;
+		case 1419: this.listener1419 = args; break;
+		case 1420: this.listener1420 = args; break;
+		case 1421: this.listener1421 = args; break;
+		case 1422: this.listener1422 = args; break;
+		case 1423: this.listener1423 = args; break;
+		case 1424: this.listener1424 = args; break;
+		case 1425: this.listener1425 = args; break;
+		case 1426: this.listener1426 = args; break;
+		case 1427: this.listener1427 = args; break;
+		case 1428: this.listener1428 = args; break;
+		case 1429: this.listener1429 = args; break;
+		case 1430: this.listener1430 = args; break;
+		case 1431: this.listener1431 = args; break;
+		case 1434: this.listener1434 = args; break;
+		case 1435: this.listener1435 = args; break;
+		}
+		this.hasListeners = true;
+	}
+
+	// Decodes the component's entry in the auxiliary archive: its key string.
 	final void decodeExtra(Buffer buffer) {
-		throw new UnsupportedOperationException("interfaces: decode component extras");
+		this.key = buffer.readCString();
 	}
 
 	public int getWidth() {

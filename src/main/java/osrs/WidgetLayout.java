@@ -2,7 +2,17 @@ package osrs;
 
 // Lays out the children of a layer widget inside it.
 public final class WidgetLayout {
+	// The layer's components in its group, its dynamic children and the group opened inside it.
 	static void layoutChildren(Widget[] widgets, Widget layer, boolean resized) {
-		throw new UnsupportedOperationException("interfaces: lay out a layer's children and sub-interfaces");
+		int height = layer.getHeight();
+		GameLoader.updateWidgets(widgets, layer.id, layer.width, height, resized);
+		if (layer.children != null) {
+			GameLoader.updateWidgets(layer.children, layer.id, layer.width, height, resized);
+		}
+
+		PendingEvent sub = (PendingEvent) client.field711.get(layer.id);
+		if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId) && ClanChannelImpl.cache.entries[sub.groupId] != null) {
+			GameLoader.updateWidgets(ClanChannelImpl.cache.entries[sub.groupId], -1, layer.width, height, resized);
+		}
 	}
 }

@@ -256,7 +256,8 @@ public final class client extends class45 implements Client
 	static int field743;
 	static PlayerAppearance field731;
 	static String field503;
-	static int field710;
+	// The top-level interface group, -1 for none.
+	static int field710 = -1;
 	static int field654;
 	static byte[] field866;
 
@@ -388,6 +389,7 @@ public final class client extends class45 implements Client
 		else if (GameState.current == 30 && field573 != null)
 		{
 			this.processServerPackets();
+			Interfaces.cycle();
 			SceneLocs.process();
 			if (ClientHolder.localPlayer != null)
 			{
@@ -499,6 +501,10 @@ public final class client extends class45 implements Client
 			{
 				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
 			}
+		}
+		else if (opcode >= 30 && opcode <= 38)
+		{
+			Interfaces.readPacket(opcode, packet);
 		}
 		else if (opcode >= 7 && opcode <= 20)
 		{
@@ -643,6 +649,8 @@ public final class client extends class45 implements Client
 			Tier.drawScene(4, 4, 512, 334);
 			Painter2D.resetClip();
 			MinimapRenderer.draw(550, 4, 210, 160);
+			Painter2D.resetClip();
+			Interfaces.draw();
 			this.buffer.flush();
 		}
 		else
