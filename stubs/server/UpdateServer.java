@@ -158,15 +158,16 @@ public final class UpdateServer {
 
 		// The content folder (setting content.dir): a file DIR/ARCHIVE/GROUP is that group's one file, a folder
 		// DIR/ARCHIVE/GROUP holds the group's files by file id. GROUP is a group id, or a group name (as the maps'
-		// "m50_50"), which replaces the group of that name or is added after the last group.
+		// "m50_50"), which replaces the group of that name or is added after the last group; a name that is a
+		// number (a client script's, e.g. "8") is written with a leading '=' ("=8").
 		String contentDir = System.getProperty("content.dir", "");
 		File[] archiveDirs = contentDir.isEmpty() ? null : new File(contentDir).listFiles();
 		for (File archiveDir : archiveDirs == null ? new File[0] : archiveDirs) {
 			TreeMap<Integer, Object[]> groups = archiveDir.getName().matches("\\d+") ? archives.get(Integer.parseInt(archiveDir.getName())) : null;
 			File[] groupFiles = groups == null ? null : archiveDir.listFiles();
 			for (File groupFile : groupFiles == null ? new File[0] : groupFiles) {
-				String name = groupFile.getName();
-				boolean numbered = name.matches("\\d+");
+				String name = groupFile.getName().replaceFirst("^=", "");
+				boolean numbered = groupFile.getName().matches("\\d+");
 				Integer group = numbered ? Integer.valueOf(name) : null;
 				for (Map.Entry<Integer, Object[]> entry : groups.entrySet()) {
 					if (!numbered && name.equals(entry.getValue()[0])) {

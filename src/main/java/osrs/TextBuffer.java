@@ -15,6 +15,8 @@ public final class TextBuffer {
 	final List glyphs = new ArrayList();
 	// Masking: 0 shows every character, 1 masks all but the last, 2 masks all (see TextRange).
 	int mode;
+	// The line mode that a text editor sets for its buffers; masking stays off.
+	int lineMode;
 	boolean excludeLast;
 	@ObfuscatedGetter(
 		intValue = -2498695
@@ -32,7 +34,11 @@ public final class TextBuffer {
 	}
 
 	final void setMode(int mode) {
-		this.mode = mode;
+		this.lineMode = mode;
+	}
+
+	final int currentMode() {
+		return this.mode;
 	}
 
 	final String getText() {

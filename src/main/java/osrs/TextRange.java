@@ -121,7 +121,7 @@ public final class TextRange {
 
 	@ObfuscatedName("az")
 	private boolean isSingleLine(int index) {
-		if (this.text.mode != 2 && (this.text.mode != 1 || this.text.excludeLast && this.end - 1 == index)) {
+		if (this.text.lineMode != 2 && (this.text.currentMode() != 1 || this.text.excludeLast && this.end - 1 == index)) {
 			return false;
 		}
 		return true;

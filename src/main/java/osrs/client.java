@@ -327,6 +327,7 @@ public final class client extends class45 implements Client
 		ReflectionData.store = new SectorStore(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
 		ExtraConfigHolder.requestQueue = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
+		SettingsWriter.read(ValueType.lookup);
 		class45.field254 = new TaskHandler();
 		client shell = new client(new HostCallbacks());
 		shell.updateHost = setting(settings, "update.host");
