@@ -48,6 +48,7 @@ public final class Packet extends Buffer {
 
 	// Script op 5307: switches the window to mode 1 (fixed) or 2 (resizable).
 	static void setMode(int mode) {
-		throw new UnsupportedOperationException("script interpreter: op 5307 window mode");
+		ValueType.lookup.mode = mode;
+		client.field509.frame.setResizable(mode == 2);
 	}
 }
