@@ -294,6 +294,12 @@ public final class GameServer {
 	//                             and of a static method's result, called with those arguments;
 	//                             classes and members by their obfuscated names, argument types
 	//                             I, B, S, J or Z
+	//   if open GROUP             opens the top-level interface; COMPONENT below is GROUP:FILE
+	//   if sub COMPONENT GROUP | if close COMPONENT   opens / closes a group inside a layer
+	//   if text COMPONENT TEXT... | if hide COMPONENT 0|1 | if move COMPONENT X Y
+	//   if flags COMPONENT FROM TO FLAGS   server flags of slots FROM..TO (65535: the component)
+	//   varp ID VALUE             sets a player variable
+	//   script ID ARG...          runs a client script; a number is an int argument, else a string
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -485,6 +491,7 @@ public final class GameServer {
 		case "music":
 			int[] fades = java.util.Arrays.copyOf(args, 6);
 			session.send(71, new Out().s(Integer.parseInt(words[1]) & 65535).s(fades[2]).s(fades[3]).s(fades[4]).s(fades[5]));
+			break;
 		case "check":
 			Out check = new Out().b(2).i(1).b(0).str(words[1]).str(words[2]).b(3).str(words[3]).str(words[4]).b(words.length - 6);
 			for (int i = 6; i < words.length; i++) {
@@ -502,6 +509,28 @@ public final class GameServer {
 			}
 			session.send(95, check);
 			break;
+		case "if":
+			interfaceCommand(session, words);
+			break;
+		case "varp":
+			session.send(36, new Out().s(Integer.parseInt(words[1])).i(args[2]));
+			break;
+		case "script":
+			StringBuilder types = new StringBuilder();
+			Out values = new Out();
+			for (int i = 2; i < words.length; i++) {
+				boolean number = words[i].matches("-?\\d+");
+				types.append(number ? 'i' : 's');
+				if (number) {
+					values.i(Integer.parseInt(words[i]));
+				} else {
+					values.str(words[i]);
+				}
+			}
+			Out script = new Out().i(Integer.parseInt(words[1])).str(types.toString());
+			script.write(values.toByteArray());
+			session.send(37, script);
+			break;
 		default:
 			System.out.println("Unknown command: " + words[0]);
 		}
@@ -510,6 +539,43 @@ public final class GameServer {
 	// The words from index start on, joined by spaces.
 	static String rest(String[] words, int start) {
 		return String.join(" ", java.util.Arrays.copyOfRange(words, start, words.length));
+	}
+
+	// The interface commands (server packets 30 to 38).
+	static void interfaceCommand(Session session, String[] words) throws IOException {
+		if (words[1].equals("open")) {
+			session.send(30, new Out().s(Integer.parseInt(words[2])));
+			return;
+		}
+		Out out = new Out().i(component(words[2]));
+		switch (words[1]) {
+		case "sub":
+			session.send(31, out.s(Integer.parseInt(words[3])));
+			break;
+		case "close":
+			session.send(32, out);
+			break;
+		case "text":
+			session.send(33, out.str(String.join(" ", java.util.Arrays.copyOfRange(words, 3, words.length))));
+			break;
+		case "hide":
+			session.send(34, out.b(Integer.parseInt(words[3])));
+			break;
+		case "move":
+			session.send(35, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])));
+			break;
+		case "flags":
+			session.send(38, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])).i(Integer.parseInt(words[5])));
+			break;
+		default:
+			System.out.println("Unknown command: if " + words[1]);
+		}
+	}
+
+	// A component id written GROUP:FILE (or the packed id).
+	static int component(String text) {
+		String[] parts = text.split(":");
+		return parts.length == 1 ? Integer.parseInt(parts[0]) : Integer.parseInt(parts[0]) << 16 | Integer.parseInt(parts[1]);
 	}
 
 	// The step direction from a tile to a neighbour (0 south-west, 1 south ... 7 north-east), -1

@@ -265,7 +265,8 @@ public final class client extends class45 implements Client
 	static int field743;
 	static PlayerAppearance field731;
 	static String field503;
-	static int field710;
+	// The top-level interface group, -1 for none.
+	static int field710 = -1;
 	static int field654;
 	static byte[] field866;
 
@@ -335,6 +336,7 @@ public final class client extends class45 implements Client
 		ReflectionData.store = new SectorStore(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
 		ExtraConfigHolder.requestQueue = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
+		SettingsWriter.read(ValueType.lookup);
 		class45.field254 = new TaskHandler();
 		client shell = new client(new HostCallbacks());
 		shell.updateHost = setting(settings, "update.host");
@@ -401,6 +403,7 @@ public final class client extends class45 implements Client
 		{
 			this.processServerPackets();
 			FriendSystem.refreshPending(SocialState.friendSystem);
+			Interfaces.cycle();
 			SceneLocs.process();
 			if (ClientHolder.localPlayer != null)
 			{
@@ -661,6 +664,10 @@ public final class client extends class45 implements Client
 		{
 			ReflectionTable.readReflectionRefs(packet);
 		}
+		else if (opcode >= 30 && opcode <= 38)
+		{
+			Interfaces.readPacket(opcode, packet);
+		}
 		else if (opcode >= 7 && opcode <= 20)
 		{
 			ObjectPacketHandler.handleObjectPacket(zonePackets[opcode - 7]);
@@ -901,6 +908,8 @@ public final class client extends class45 implements Client
 
 			MinimapRenderer.draw(550, 4, 210, 160);
 			Logger.draw(4, 345, 512, 150);
+			Painter2D.resetClip();
+			Interfaces.draw();
 			Menu.draw();
 			this.buffer.flush();
 		}
