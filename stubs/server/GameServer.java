@@ -271,7 +271,7 @@ public final class GameServer {
 	//   npc add INDEX ID X Y | npc move INDEX X Y | npc del INDEX
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
-	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   inv GROUP:FILE ITEM:QUANTITY ...  the inventory of that component (item -1 for an empty slot)
 	//   friends NAME:WORLD ...    friend list records (world 0: offline; a change of world logs
 	//                             the friend in or out)
 	//   ignores NAME ...          ignore list records (-NAME takes the name off the list)
@@ -376,7 +376,7 @@ public final class GameServer {
 			}
 			break;
 		case "inv":
-			Out slots = new Out().s(Integer.parseInt(words[1])).s(words.length - 2);
+			Out slots = new Out().i(component(words[1])).s(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] slot = words[i].split(":");
 				slots.s(Integer.parseInt(slot[0]) + 1).i(Integer.parseInt(slot[1]));

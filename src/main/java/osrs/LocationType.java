@@ -50,7 +50,8 @@ public final class LocationType {
 	static final LocationType TYPE_19 = new LocationType(14);
 	// zone: PROJECTILE
 	static final LocationType TYPE_20 = new LocationType(20);
-	// inventory: id, size, then each slot's item id + 1 and quantity (PairTable.setEntry)
+	// inventory: its id (int; the component that shows it, group << 16 | file), size, then each
+	// slot's item id + 1 and quantity (PairTable.setEntry, and the component's item slots)
 	static final LocationType TYPE_21 = new LocationType(-2);
 	// player option: slot 1-8, 1 to sort it below the other options, text ("null" for none)
 	static final LocationType TYPE_22 = new LocationType(-1);

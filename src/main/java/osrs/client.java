@@ -620,11 +620,19 @@ public final class client extends class45 implements Client
 		}
 		else if (type == LocationType.TYPE_21)
 		{
-			int inventory = packet.readUnsignedShort();
+			int inventory = packet.readInt();
 			int size = packet.readUnsignedShort();
+			Widget container = ClanChannelImpl.cache.getEntry(inventory);
 			for (int slot = 0; slot < size; ++slot)
 			{
-				PairTable.setEntry(inventory, slot, packet.readUnsignedShort() - 1, packet.readInt());
+				int item = packet.readUnsignedShort();
+				int quantity = packet.readInt();
+				PairTable.setEntry(inventory, slot, item - 1, quantity);
+				if (container != null && container.itemIds != null && slot < container.itemIds.length)
+				{
+					container.itemIds[slot] = item;
+					container.itemCounts[slot] = quantity;
+				}
 			}
 		}
 		else if (type == LocationType.TYPE_22)
