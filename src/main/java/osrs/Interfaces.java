@@ -247,10 +247,12 @@ final class Interfaces {
 			}
 			int wx = x + widget.x * -448464889;
 			int wy = y + widget.y;
-			int height = widget.getHeight();
+			// An item container's size is in slots of 32 pixels.
+			int width = widget.type == 2 ? widget.rawWidth * 32 : widget.width;
+			int height = widget.type == 2 ? widget.rawHeight * 32 : widget.getHeight();
 			int l = Math.max(left, wx);
 			int t = Math.max(top, wy);
-			int r = Math.min(right, wx + widget.width);
+			int r = Math.min(right, wx + width);
 			int b = Math.min(bottom, wy + height);
 			if (draw) {
 				Painter2D.setClip(l, t, r, b);
@@ -382,7 +384,7 @@ final class Interfaces {
 		} else if (widget.type == 2 && widget.itemIds != null) {
 			for (int slot = 0; slot < widget.itemIds.length; ++slot) {
 				if (widget.itemIds[slot] > 0) {
-					MapIcons icon = ItemSprites.makeItemImage(widget.itemIds[slot] - 1, widget.itemCounts[slot], 1, 3153952, 0, false);
+					MapIcons icon = ItemSprites.makeItemImage(widget.itemIds[slot] - 1, widget.itemCounts[slot], 1, 3153952, 2, false);
 					if (icon != null) {
 						MapIcons.draw(icon, x + slot % Math.max(1, widget.rawWidth) * 32, y + slot / Math.max(1, widget.rawWidth) * 32);
 					}
