@@ -180,13 +180,23 @@ public final class UpdateServer {
 					name = groups.containsKey(group) ? (String)groups.get(group)[0] : null;
 				}
 				TreeMap<Integer, byte[]> files = new TreeMap<>();
+				TreeMap<Integer, String> fileNames = new TreeMap<>();
 				File[] parts = groupFile.isDirectory() ? groupFile.listFiles() : new File[] {groupFile};
+				Arrays.sort(parts == null ? new File[0] : parts);
 				for (File part : parts == null ? new File[0] : parts) {
 					if (!groupFile.isDirectory() || part.getName().matches("\\d+")) {
 						files.put(groupFile.isDirectory() ? Integer.parseInt(part.getName()) : 0, Files.readAllBytes(part.toPath()));
 					}
 				}
-				groups.put(group, new Object[] {name, files});
+				// A file of a folder named otherwise is a named file (as the world map's areas), after the numbered ones.
+				for (File part : parts == null || !groupFile.isDirectory() ? new File[0] : parts) {
+					if (!part.getName().matches("\\d+")) {
+						int file = files.isEmpty() ? 0 : files.lastKey() + 1;
+						files.put(file, Files.readAllBytes(part.toPath()));
+						fileNames.put(file, part.getName());
+					}
+				}
+				groups.put(group, new Object[] {name, files, fileNames});
 			}
 		}
 
@@ -213,7 +223,7 @@ public final class UpdateServer {
 				containers.put(archive << 16 | entry.getKey(), container);
 				table.i(crc(container));
 			}
-			// versions, file counts, file ids (as deltas) and file name hashes (0, the hash of "")
+			// versions, file counts, file ids (as deltas) and file name hashes (0, the hash of "", for unnamed files)
 			for (int i = 0; i < groups.size(); i++) {
 				table.i(1);
 			}
@@ -228,8 +238,9 @@ public final class UpdateServer {
 				}
 			}
 			for (Object[] entry : groups.values()) {
-				for (int i = 0; i < files(entry).size(); i++) {
-					table.i(0);
+				for (int file : files(entry).keySet()) {
+					Object fileName = entry.length > 2 ? ((TreeMap<?, ?>)entry[2]).get(file) : null;
+					table.i(fileName == null ? 0 : fileName.toString().toLowerCase().hashCode());
 				}
 			}
 			byte[] container = container(table.toByteArray());

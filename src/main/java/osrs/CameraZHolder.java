@@ -3,8 +3,13 @@ package osrs;
 public final class CameraZHolder {
 	static int cameraZ;
 
-	// The world map element with the given id.
+	// The ids the scripts of the world map element with the given id are looked up by
+	// (RequestWorker.loadScript): the element's own id, then its category's.
 	static ComponentRef lookupComponent(int id) {
-		throw new UnsupportedOperationException("world map: element lookup");
+		Label element = Labels.get(id);
+		ComponentRef ref = new ComponentRef();
+		ref.parentId = element.id;
+		ref.childId = element.category;
+		return ref;
 	}
 }

@@ -350,11 +350,11 @@ public final class GameLoader {
          // Group 35 is decoded all at once. A file with no data still gets an undecoded
          // definition, so every index from 0 to count - 1 is filled.
          if(configIndex.isFullyLoaded()) {
-            Group35Definition.definitions = new Group35Definition[Group35Definition.count = IndexChecker.getFileCount(configIndex, 35)];
+            Group35Definition.definitions = new Label[Group35Definition.count = IndexChecker.getFileCount(configIndex, 35)];
 
             for(int i = 0; i < Group35Definition.count; ++i) {
                byte[] data = configIndex.getFile(35, i);
-               Group35Definition.definitions[i] = new Group35Definition(i);
+               Group35Definition.definitions[i] = new Label(i);
                if(data != null) {
                   Group35Definition.decode(Group35Definition.definitions[i], new Buffer(data));
                   Group35Definition.postDecode(Group35Definition.definitions[i]);

@@ -2,38 +2,22 @@ package osrs;
 
 import java.util.HashMap;
 
-// A world map element definition (config group 35): its icon sprites, label text and category.
+// The world map element definitions (config group 35, file = id), decoded in the config stage, with
+// the sprites of their icons.
 public final class Group35Definition {
 	// The sprites archive the icons are loaded from.
 	static IndexChecker spriteArchive;
-	static Group35Definition[] definitions;
+	static Label[] definitions;
 	static int count;
 	// Icon sprites loaded so far, by sprite group id.
 	static HashMap sprites = new HashMap();
-	final int id;
-	int spriteId = -1;
-	int altSpriteId = -1;
-	String name;
-	int textColour;
-	int textSize;
-	boolean minimapVisible = true;
-	boolean alwaysShown;
-	String[] actions = new String[5];
-	int category;
-	String targetName;
-	int horizontalAlignment = 1;
-	int verticalAlignment = 1;
 
 	// The definition of that id, or null outside the decoded range.
-	static Group35Definition get(int id) {
+	static Label get(int id) {
 		return id >= 0 && id < definitions.length ? definitions[id] : null;
 	}
 
-	Group35Definition(int id) {
-		this.id = id;
-	}
-
-	static void decode(Group35Definition def, Buffer buffer) {
+	static void decode(Label def, Buffer buffer) {
 		while (true) {
 			int opcode = Buffer.readUnsignedByte(buffer);
 			if (opcode == 0) {
@@ -44,19 +28,24 @@ public final class Group35Definition {
 		}
 	}
 
-	static void decodeOpcode(Group35Definition def, Buffer buffer, int opcode) {
+	// A definition is opcodes each with its values, ended by 0: 1 icon sprite group (smart), 2 the
+	// alternate one, 3 label text (string), 4 text colour (RGB, 3 bytes), 6 font size (byte, 0 small,
+	// 1 medium, 2 large), 7 flags (byte: 1 shown on the minimap, 2 always shown), 10-14 options 1-5
+	// (string), 17 target name, 19 category (short), 29 and 30 the icon's horizontal and vertical
+	// anchoring (byte, see MapRegion.drawElement); the others are read and not kept.
+	static void decodeOpcode(Label def, Buffer buffer, int opcode) {
 		if (opcode == 1) {
 			def.spriteId = Buffer.readSmartNullable(buffer);
 		} else if (opcode == 2) {
 			def.altSpriteId = Buffer.readSmartNullable(buffer);
 		} else if (opcode == 3) {
-			def.name = buffer.readCString();
+			def.text = buffer.readCString();
 		} else if (opcode == 4) {
-			def.textColour = buffer.readMedium();
+			def.color = buffer.readMedium();
 		} else if (opcode == 5) {
 			buffer.readMedium();
 		} else if (opcode == 6) {
-			def.textSize = Buffer.readUnsignedByte(buffer);
+			def.fontTypeId = Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 7) {
 			int flags = Buffer.readUnsignedByte(buffer);
 			if ((flags & 1) == 0) {
@@ -108,14 +97,14 @@ public final class Group35Definition {
 		} else if (opcode == 28) {
 			Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 29) {
-			def.horizontalAlignment = Buffer.readUnsignedByte(buffer);
+			def.horizontalAlignment = new HAlign(Buffer.readUnsignedByte(buffer));
 		} else if (opcode == 30) {
-			def.verticalAlignment = Buffer.readUnsignedByte(buffer);
+			def.verticalAlignment = new VAlign(Buffer.readUnsignedByte(buffer));
 		}
 	}
 
 	// Loads the definition's icon sprites ahead of use.
-	static void postDecode(Group35Definition def) {
+	static void postDecode(Label def) {
 		if (def.spriteId != -1) {
 			def.getSprite(false);
 		}
@@ -123,21 +112,6 @@ public final class Group35Definition {
 		if (def.altSpriteId != -1) {
 			def.getSprite(true);
 		}
-	}
-
-	// The icon sprite, or the alternate one; null when it has none or it is not loaded yet.
-	MapIcons getSprite(boolean alternate) {
-		int spriteGroup = alternate ? this.altSpriteId : this.spriteId;
-		if (spriteGroup < 0) {
-			return null;
-		}
-
-		MapIcons sprite = (MapIcons)sprites.get(spriteGroup);
-		if (sprite == null && (sprite = SpriteLoader.loadSprite(spriteArchive, spriteGroup)) != null) {
-			sprites.put(spriteGroup, sprite);
-		}
-
-		return sprite;
 	}
 
 	// The tag that puts the mod icon with the given id in front of a name.

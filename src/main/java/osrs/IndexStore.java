@@ -859,19 +859,19 @@ public class IndexStore extends IndexChecker {
 
 						return 1;
 					} else {
-						Group35Definition def;
+						Label def;
 						if(opcode == 6693) {
 							// A definition with no name pushes an empty string.
-							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])).name == null) {
+							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])).text == null) {
 								ChatManager.stringStack[++StringStackSize.size - 1] = "";
 							} else {
-								ChatManager.stringStack[++StringStackSize.size - 1] = def.name;
+								ChatManager.stringStack[++StringStackSize.size - 1] = def.text;
 							}
 
 							return 1;
 						} else if(opcode == 6694) {
 							def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size]);
-							ChatManager.intStack[++IntStackSize.size - 1] = def.textColour;
+							ChatManager.intStack[++IntStackSize.size - 1] = def.color;
 							return 1;
 						} else if(opcode == 6695) {
 							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])) == null) {
@@ -885,7 +885,7 @@ public class IndexStore extends IndexChecker {
 							if((def = Group35Definition.get(ChatManager.intStack[--IntStackSize.size])) == null) {
 								ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							} else {
-								ChatManager.intStack[++IntStackSize.size - 1] = def.textSize;
+								ChatManager.intStack[++IntStackSize.size - 1] = def.fontTypeId;
 							}
 
 							return 1;

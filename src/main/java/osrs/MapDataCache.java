@@ -18,4 +18,20 @@ public final class MapDataCache {
 			this.ready = false;
 		}
 	}
+
+	// Requests the area's files until all are held: the file named after the area in the groups
+	// "details" and "compositemap", and in "compositetexture" where the area has one there.
+	boolean load() {
+		if (!this.ready && this.name != null) {
+			this.ready = this.has(MapArchiveName.mainData.name, true) & this.has(MapArchiveName.detailData.name, true) & this.has(MapArchiveName.iconData.name, false);
+		}
+
+		return this.ready;
+	}
+
+	// Whether the area's file of that group is held (requesting it when not); a file that the archive
+	// does not list counts as held when it is optional.
+	private boolean has(String group, boolean required) {
+		return this.archive.containsFile(group, this.name) ? this.archive.tryLoadFile(group, this.name) : !required;
+	}
 }

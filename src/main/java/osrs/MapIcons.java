@@ -80,6 +80,17 @@ public final class MapIcons extends CacheableNode {
 		drawAlpha(sprite, x, y, 256);
 	}
 
+	// Copies the sprite scaled into a width x height box at (x, y) of the 2D target, each box pixel
+	// taking the nearest sprite pixel, inside its clip.
+	public static void drawScaled(MapIcons sprite, int x, int y, int width, int height) {
+		for (int row = Math.max(y, Painter2D.clipTop); row < Math.min(y + height, Painter2D.clipBottom); ++row) {
+			int source = (row - y) * sprite.height / height * sprite.width;
+			for (int col = Math.max(x, Painter2D.clipLeft); col < Math.min(x + width, Painter2D.clipRight); ++col) {
+				Painter2D.pixels[row * Painter2D.width + col] = sprite.pixels[source + (col - x) * sprite.width / width];
+			}
+		}
+	}
+
 	// Blends the opaque pixels over the 2D target; alpha runs from 0 (clear) to 256 (opaque).
 	public static void drawAlpha(MapIcons sprite, int x, int y, int alpha) {
 		x += sprite.xOffset;

@@ -657,4 +657,76 @@ public final class MapRegion implements WorldMapRegion {
 
       return list;
    }
+
+   /**
+    * The region's map image at tileSize pixels a tile (tiles, overlays, walls and map scenes),
+    * drawn once its tile data (origin, or the chunks in queuedElements) is loaded from the geography
+    * archive and then kept in resourceCache; the first drawing also finds the objects' map icons.
+    * Null while the tile data is still loading.
+    */
+   final MapIcons getImage(int tileSize, IndexChecker geography, SceneObject[] mapScenes) {
+      long key = (long)tileSize << 32 | (long)(this.regionX << 16 | this.regionY);
+      MapIcons image = (MapIcons)resourceCache.get(key);
+      if(image != null) {
+         return image;
+      }
+
+      LinkedList parts = new LinkedList(this.queuedElements);
+      if(this.origin != null) {
+         parts.add(this.origin);
+      }
+
+      boolean loaded = true;
+      for(Object part : parts) {
+         ((RegionBase)part).load(geography);
+         loaded &= ((RegionBase)part).isLoaded();
+      }
+
+      if(!loaded) {
+         return null;
+      }
+
+      int[] pixels = Painter2D.pixels;
+      int width = Painter2D.width;
+      int height = Painter2D.height;
+      float[] depth = Painter2D.depth;
+      int[] clip = new int[4];
+      Painter2D.saveClip(clip);
+      image = new MapIcons(tileSize << 6, tileSize << 6);
+      image.activate();
+      Painter2D.fillRect(0, 0, image.width, image.height, this.backgroundColor);
+      Painter painter = new Painter();
+      boolean findIcons = this.tileSize == 0;
+      this.tileSize = tileSize;
+      for(int pass = 0; pass < 2; ++pass) {
+         for(Object part : parts) {
+            RegionBase region = (RegionBase)part;
+            // A chunk covers its 8x8 tiles of the region, a whole region all 64x64.
+            int left = region instanceof SetEntry ? ((SetEntry)region).chunkX << 3 : 0;
+            int bottom = region instanceof SetEntry ? ((SetEntry)region).chunkY << 3 : 0;
+            int size = region instanceof SetEntry ? 8 : 64;
+            if(pass == 0 && findIcons) {
+               this.loadIcons(left, bottom, size, size, region);
+            }
+
+            ColorMap colors = pass == 0 ? new ColorMap(region, this.backgroundColor) : null;
+            for(int x = left; x < left + size; ++x) {
+               for(int y = bottom; y < bottom + size; ++y) {
+                  // Ground first, then the walls and map scenes over every part's ground.
+                  if(pass == 0) {
+                     this.drawTile(x, y, region, painter, colors);
+                     this.drawOverlays(x, y, region, painter);
+                  } else {
+                     this.drawObjects(x, y, region, mapScenes);
+                  }
+               }
+            }
+         }
+      }
+
+      Painter2D.setTarget(pixels, width, height, depth);
+      Painter2D.restoreClip(clip);
+      resourceCache.put(image, key, image.pixels.length * 4);
+      return image;
+   }
 }

@@ -1,6 +1,7 @@
 package osrs;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -200,6 +201,40 @@ public final class RegionMapManager implements WorldMapRenderer {
 			}
 
 			return result;
+		}
+	}
+
+	// Draws the regions in view into the screen rectangle at (screenX, screenY), screenHeight high:
+	// the map-local rectangle startX..endX, startY..endY (startY at the bottom edge), as
+	// collectRegionObjects places it at the map's zoom. Each region's image is scaled to its size on
+	// screen, then every region's elements and map icons are drawn over them, leaving out the
+	// element ids in hidden, or all of them when hidden is null. A region still loading stays blank.
+	final void draw(int startX, int startY, int endX, int endY, int screenX, int screenY, int screenHeight, HashSet hidden) {
+		if (this.loaded) {
+			RegionBounds bounds = this.getRegionBounds(startX, startY, endX, endY);
+			float zoom = getMapZoom();
+			int regionSize = (int) (zoom * 64.0F);
+			int worldStartX = this.originX + startX;
+			int worldStartY = startY + this.originY;
+
+			for (int pass = 0; pass < 2; ++pass) {
+				for (int regionX = bounds.startX; regionX < bounds.width + bounds.startX; ++regionX) {
+					for (int regionY = bounds.startY; regionY < bounds.startY + bounds.height; ++regionY) {
+						MapRegion region = this.regions[regionX][regionY];
+						int x = screenX + regionSize * (region.regionX * 64 - worldStartX) / 64;
+						int y = screenHeight + screenY - regionSize * (region.regionY * 64 - worldStartY + 64) / 64;
+						if (pass == 0) {
+							// Images are drawn at whole pixels a tile and scaled, so zoom 1.5 uses 2.
+							MapIcons image = region.getImage((int) Math.ceil(zoom), this.landscapeArchive, this.tileSets);
+							if (image != null) {
+								MapIcons.drawScaled(image, x, y, regionSize, regionSize);
+							}
+						} else if (hidden != null) {
+							MapRegion.draw(region, x, y, regionSize, hidden);
+						}
+					}
+				}
+			}
 		}
 	}
 

@@ -75,8 +75,22 @@ public final class SceneObject {
 		}
 	}
 
-	// Draws the sprite scaled into a width x height box.
+	// Draws the sprite's canvas scaled into a width x height box at (x, y), each box pixel taking
+	// the nearest canvas pixel, clipped to the painter's clip.
 	final void drawScaled(int x, int y, int width, int height) {
-		throw new UnsupportedOperationException("world map: scaled sprite drawing");
+		for (int row = Math.max(y, Painter2D.clipTop); row < Math.min(y + height, Painter2D.clipBottom); ++row) {
+			int sourceRow = (row - y) * this.count / height - this.buffer;
+			if (sourceRow >= 0 && sourceRow < this.width) {
+				for (int column = Math.max(x, Painter2D.clipLeft); column < Math.min(x + width, Painter2D.clipRight); ++column) {
+					int sourceColumn = (column - x) * this.bufferSize / width - this.offset;
+					if (sourceColumn >= 0 && sourceColumn < this.bufferBackup) {
+						int index = this.pixels[sourceColumn + sourceRow * this.bufferBackup] & 255;
+						if (index != 0) {
+							Painter2D.pixels[column + row * Painter2D.width] = this.palette[index];
+						}
+					}
+				}
+			}
+		}
 	}
 }

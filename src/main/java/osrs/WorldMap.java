@@ -29,11 +29,17 @@ public final class WorldMap {
 	// The area being shown, and the renderer of its regions.
 	BufferRecycler region;
 	RegionMapManager regionManager;
-	// A position to move to once the area is loaded.
+	// The map position that a scroll moves the view towards, or null.
 	Tile pendingTarget;
+	// The map position at the view centre.
+	int centerX;
+	int centerY;
 	// Pixels per tile.
 	float zoom = 4.0F;
+	// The size of the view, in tiles, as last drawn.
+	int width;
 	int height;
+	// The map positions of the area shown, once its regions are loaded.
 	Rectangle bounds;
 	HashSet hiddenCategories = new HashSet();
 	HashSet hiddenElements = new HashSet();
@@ -54,7 +60,58 @@ public final class WorldMap {
 			this.regionManager = new RegionMapManager(this.mapIcons, this.fonts, this.geographyArchive, this.groundArchive);
 			this.loader.reset(area.name);
 			this.pendingTarget = null;
+			// The view starts at the area's origin.
+			Tile origin = BufferRecycler.getOrigin(area);
+			jumpToTile(this, origin.plane, origin.x * -556958301, origin.y);
 		}
+	}
+
+	// Draws the area in view into the rectangle (x, y, width, height); the interface component that
+	// hosts the map calls it each frame. The area's data loads first ("Loading..." shows until
+	// then), a scroll moves a step, then the regions around the view centre are drawn at the zoom
+	// with their map icons and labels, less the hidden elements and categories.
+	final void draw(int x, int y, int width, int height) {
+		int[] clip = new int[4];
+		Painter2D.saveClip(clip);
+		Painter2D.narrowClip(x, y, x + width, y + height);
+		Painter2D.fillRect(x, y, width, height, -16777216);
+		if (this.loader.load() && !RegionMapManager.isRegionLoaded(this.regionManager)) {
+			this.regionManager.loadRegions(this.mapArchive, this.loader.name, false);
+			this.bounds = new Rectangle(this.regionManager.originX, this.regionManager.originY, this.regionManager.pixelWidth, this.regionManager.pixelHeight);
+		}
+
+		if (!RegionMapManager.isRegionLoaded(this.regionManager)) {
+			this.labelFont.drawCentered("Loading...", x + width / 2, y + height / 2, 16777215, -1);
+		} else {
+			if (this.pendingTarget != null) {
+				// A scroll covers a quarter of the way each frame, and at least a tile.
+				int dx = this.pendingTarget.x * -556958301 - this.centerX;
+				int dy = this.pendingTarget.y - this.centerY;
+				this.centerX += dx / 4 + Integer.signum(dx);
+				this.centerY += dy / 4 + Integer.signum(dy);
+				if (Math.abs(dx) <= 1 && Math.abs(dy) <= 1) {
+					this.pendingTarget = null;
+				}
+			}
+
+			this.width = (int)((float)width / this.zoom);
+			this.height = (int)((float)height / this.zoom);
+			HashSet hidden = null;
+			if (!this.iconsHidden) {
+				hidden = new HashSet(this.hiddenElements);
+				for (int id = 0; id < Group35Definition.count; ++id) {
+					if (Group35Definition.get(id) != null && this.hiddenCategories.contains(Group35Definition.get(id).category)) {
+						hidden.add(id);
+					}
+				}
+			}
+
+			int startX = this.centerX - this.width / 2 - this.regionManager.originX;
+			int startY = this.centerY - this.height / 2 - this.regionManager.originY;
+			this.regionManager.draw(startX, startY, startX + this.width, startY + this.height, x, y, height, hidden);
+		}
+
+		Painter2D.restoreClip(clip);
 	}
 
 	// The area with the given id, or null.
@@ -71,20 +128,40 @@ public final class WorldMap {
 		return null;
 	}
 
+	// The area that shows the world tile, or null when no area does.
 	BufferRecycler findRegionAt(int plane, int x, int y) {
-		throw new UnsupportedOperationException("world map: find the area holding a tile");
+		Iterator areas = this.sectors.values().iterator();
+
+		while (areas.hasNext()) {
+			BufferRecycler area = (BufferRecycler)areas.next();
+			if (area.hasElementAt(plane, x, y)) {
+				return area;
+			}
+		}
+
+		return null;
 	}
 
+	// Shows the world tile at the view centre, changing to an area that shows it when the area
+	// shown does not; jump or scroll there. A tile that no area shows changes nothing.
 	void centerOn(int plane, int x, int y, boolean jump) {
-		throw new UnsupportedOperationException("world map: centre on a tile");
+		BufferRecycler area = this.region != null && this.region.hasElementAt(plane, x, y) ? this.region : this.findRegionAt(plane, x, y);
+		if (area != null) {
+			this.setRegion(area);
+			if (jump) {
+				jumpToTile(this, plane, x, y);
+			} else {
+				scrollToTile(this, plane, x, y);
+			}
+		}
 	}
 
 	int getDisplayX() {
-		throw new UnsupportedOperationException("world map: x of the view centre");
+		return this.centerX;
 	}
 
 	int getDisplayY() {
-		throw new UnsupportedOperationException("world map: y of the view centre");
+		return this.centerY;
 	}
 
 	// Zoom for a script percentage: 37 is 1.5, 50 is 2, 75 is 3, 100 is 4, others 1 (25) or 8.
@@ -102,24 +179,37 @@ public final class WorldMap {
 		}
 	}
 
+	// Moves the view to a map position over the next frames.
 	static void scrollTo(WorldMap map, int x, int y) {
-		throw new UnsupportedOperationException("world map: scroll to a position");
+		map.pendingTarget = new Tile(0, x, y);
 	}
 
+	// Puts a map position at the view centre at once.
 	static void jumpTo(WorldMap map, int x, int y) {
-		throw new UnsupportedOperationException("world map: jump to a position");
+		map.centerX = x;
+		map.centerY = y;
+		map.pendingTarget = null;
 	}
 
+	// Scrolls to where the area shown has the world tile; nothing when it does not have it.
 	static void scrollToTile(WorldMap map, int plane, int x, int y) {
-		throw new UnsupportedOperationException("world map: scroll to a tile");
+		int[] position = map.region == null ? null : map.region.getTileData(plane, x, y);
+		if (position != null) {
+			scrollTo(map, position[0], position[1]);
+		}
 	}
 
+	// Jumps to where the area shown has the world tile; nothing when it does not have it.
 	static void jumpToTile(WorldMap map, int plane, int x, int y) {
-		throw new UnsupportedOperationException("world map: jump to a tile");
+		int[] position = map.region == null ? null : map.region.getTileData(plane, x, y);
+		if (position != null) {
+			jumpTo(map, position[0], position[1]);
+		}
 	}
 
+	// The world tile at the view centre, or null when the area has none there.
 	static Tile getFocusTile(WorldMap map) {
-		throw new UnsupportedOperationException("world map: tile at the view centre");
+		return map.region == null ? null : map.region.getTileCoord(map.centerX, map.centerY);
 	}
 
 	static int getCurrentRegionId(WorldMap map) {
@@ -131,7 +221,7 @@ public final class WorldMap {
 	}
 
 	static int getWidth(WorldMap map) {
-		throw new UnsupportedOperationException("world map: view width");
+		return map.width;
 	}
 
 	static void clearHighlight(WorldMap map) {
