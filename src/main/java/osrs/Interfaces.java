@@ -379,6 +379,8 @@ final class Interfaces {
 				int cosine = widget.modelZoom * Rasterizer3D.COSINE[widget.modelAngleX & 2047] >> 16;
 				model.light(64, 768).draw(0, widget.modelAngleY, 0, widget.modelAngleX, 0, sine, cosine);
 			}
+		} else if (widget.specialType == 1 && GameCanvas.getWorldMap() != null) {
+			GameCanvas.getWorldMap().draw(x, y, width, height);
 		} else if (widget.type == 9) {
 			Painter2D.drawLine(x, y, x + width, y + height, widget.color);
 		} else if (widget.type == 2 && widget.itemIds != null) {

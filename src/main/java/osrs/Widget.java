@@ -147,7 +147,9 @@ public class Widget extends Node {
 	/**
 	 * Decodes the original (if1) component format: byte type (0 layer, 2 item container,
 	 * 3 rectangle, 4 text, 5 sprite, 6 model, 9 line), byte button type, shorts x, y, width,
-	 * height (signed), byte transparency, short parent file (65535 none); byte count of
+	 * height (signed), byte transparency, short parent file (65535 none), short content type (what
+ * the client itself does with it: 205 logs out, 300-313 the character designer, 1 hosts the
+ * world map); byte count of
 	 * comparands, each an int; byte count of cs1 scripts, each a short length and that many
 	 * shorts (AnimSequence.evaluateScript). Then by type: layer short scroll height, byte hidden;
 	 * item container nothing (its slots are width * height); rectangle byte filled, int colour;
@@ -167,6 +169,7 @@ public class Widget extends Node {
 		this.transparencyTop = Buffer.readUnsignedByte(buffer);
 		int parent = buffer.readUnsignedShort();
 		this.parentId = parent == 65535 ? -1 : parent + (this.id & -65536);
+		this.specialType = buffer.readUnsignedShort();
 		int count = Buffer.readUnsignedByte(buffer);
 		if (count > 0) {
 			this.cs1Comparands = new int[count];
@@ -227,7 +230,8 @@ public class Widget extends Node {
 	/**
 	 * Decodes the extended (if3) component format: byte -1, byte type (as decode, plus 12 text
 	 * input), shorts x, y (signed), width, height, bytes width mode, height mode, x alignment,
-	 * y alignment, int parent id (-1 none), byte hidden. Then by type: layer shorts scroll
+	 * y alignment, int parent id (-1 none), byte hidden, short content type (as decode). Then by
+ * type: layer shorts scroll
 	 * width, scroll height; rectangle byte fill mode, int colour, byte transparency; text and
 	 * text input byte font, string text, int colour, bytes x and y alignment, byte shadow;
 	 * sprite int sprite id; model short model id, shorts zoom, angle x, angle y; line int colour,
@@ -251,6 +255,7 @@ public class Widget extends Node {
 		this.yAlignment = Buffer.readUnsignedByte(buffer);
 		this.parentId = buffer.readInt();
 		this.hidden = Buffer.readUnsignedByte(buffer) == 1;
+		this.specialType = buffer.readUnsignedShort();
 		if (this.type == 0) {
 			this.scrollWidth = buffer.readUnsignedShort();
 			this.scrollHeight = buffer.readUnsignedShort();
