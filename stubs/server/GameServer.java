@@ -182,6 +182,11 @@ public final class GameServer {
 	//   loc add|del X Y ID TYPE ROTATION
 	//   obj add|del X Y ID QUANTITY
 	//   inv ID ITEM:QUANTITY ...  an inventory's slots (item -1 for an empty one)
+	//   anim SEQ [DELAY]          the player plays a sequence (65535 stops it)
+	//   spot ID [HEIGHT [DELAY]]  a spot animation on the player (slot 0; 65535 removes it)
+	//   kit SLOT ID | wear SLOT ITEM | bare SLOT   the player's look: an identity kit, a worn item or
+	//                             nothing in an equipment slot (0-11)
+	//   npc anim INDEX SEQ [DELAY] | npc spot INDEX ID [HEIGHT [DELAY]]   the same for an NPC
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -207,7 +212,7 @@ public final class GameServer {
 	}
 
 	static void command(Session session, String[] words) throws IOException {
-		int[] args = new int[words.length];
+		int[] args = new int[words.length + 3];
 		for (int i = 2; i < words.length; i++) {
 			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
 		}
@@ -221,6 +226,12 @@ public final class GameServer {
 		case "npc":
 			if (words[1].equals("add")) {
 				session.npcs.put(args[2], new int[] {args[3], args[4], args[5], -2});
+			} else if (words[1].equals("anim")) {
+				// mask 64: sequence, delay (C)
+				session.npcUpdates.put(args[2], new Out().sub(64).s(args[3]).c(args[4]).toByteArray());
+			} else if (words[1].equals("spot")) {
+				// mask 16 + 2048 + 65536 (three mask bytes): count (C), then slot (Sub), id, height << 16 | delay
+				session.npcUpdates.put(args[2], new Out().sub(16).sub(8).sub(1).c(1).sub(0).s(args[3]).i(args[4] << 16 | args[5]).toByteArray());
 			} else if (words[1].equals("move")) {
 				int[] npc = session.npcs.get(args[2]);
 				npc[3] = direction(args[3] - npc[1], args[4] - npc[2]);
@@ -250,6 +261,20 @@ public final class GameServer {
 				// OBJ_DEL: id (ShortA), position (C), quantity (IntLE)
 				session.send(11, new Out().shortA(args[4]).c(session.position(args[2], args[3])).intLE(args[5]));
 			}
+			break;
+		case "anim":
+			// mask 1: sequence (ShortLE), delay
+			session.playerInfo(-1, new Out().sub(1).shortLE(Integer.parseInt(words[1])).b(args[2]).toByteArray());
+			break;
+		case "spot":
+			// mask 4 + 256 + 65536 (three mask bytes): count (Neg), then slot (Neg), id (ShortAddLE), height << 16 | delay
+			session.playerInfo(-1, new Out().sub(4).sub(1).sub(1).b(-1).b(0).b(Integer.parseInt(words[1]) + 128).b(Integer.parseInt(words[1]) >> 8).i(args[2] << 16 | args[3]).toByteArray());
+			break;
+		case "kit":
+		case "wear":
+		case "bare":
+			session.equipment[Integer.parseInt(words[1])] = words[0].equals("bare") ? 0 : (words[0].equals("kit") ? 256 : 512) + args[2];
+			session.playerInfo(-1, session.appearance());
 			break;
 		case "inv":
 			Out slots = new Out().s(Integer.parseInt(words[1])).s(words.length - 2);
@@ -281,8 +306,11 @@ public final class GameServer {
 		// The client's player slot flags, as its player info reader keeps them.
 		final int[] flags = new int[2048];
 		// NPCs: index -> {id, x, y, pending step direction, -2 for none or -1 to remove}; those that the
-		// client knows, in its order.
+		// client knows, in its order; an update block (mask and blocks) waiting for each.
 		final Map<Integer, int[]> npcs = new java.util.LinkedHashMap<>();
+		final Map<Integer, byte[]> npcUpdates = new java.util.HashMap<>();
+		// The equipment slots of the look: 0 empty, 256 + kit, 512 + item.
+		final int[] equipment = new int[12];
 		final java.util.Set<Integer> sentNpcs = new java.util.LinkedHashSet<>();
 		Thread walker;
 		// The view's south-west tile and the player's tile and plane.
@@ -299,11 +327,11 @@ public final class GameServer {
 			this.name = name;
 		}
 
-		// Player info: a move of this player (walk direction, or -1 for none) and its appearance
-		// when given; every other slot is skipped. The four passes are those of the client: active
+		// Player info: a move of this player (walk direction, or -1 for none) and its update block
+		// (mask and blocks) when given; every other slot is skipped. The four passes are those of the client: active
 		// slots whose flag is clear, then set, then inactive ones with it set, then clear; a slot
 		// skipped now is read in the other pass of its group next time.
-		synchronized void playerInfo(int walk, byte[] appearance) throws IOException {
+		synchronized void playerInfo(int walk, byte[] update) throws IOException {
 			Bits bits = new Bits();
 			for (int pass = 0; pass < 4; pass++) {
 				int flag = pass == 1 || pass == 2 ? 1 : 0;
@@ -312,10 +340,10 @@ public final class GameServer {
 					if ((slot == this.index) != (pass < 2) || (this.flags[slot] & 1) != flag) {
 						continue;
 					}
-					if (slot == this.index && (walk != -1 || appearance != null)) {
+					if (slot == this.index && (walk != -1 || update != null)) {
 						skip(bits, skipped);
 						skipped = 0;
-						bits.put(1, 1).put(1, appearance != null ? 1 : 0);
+						bits.put(1, 1).put(1, update != null ? 1 : 0);
 						if (walk == -1) {
 							bits.put(2, 0);
 						} else {
@@ -333,8 +361,8 @@ public final class GameServer {
 				this.flags[slot] >>= 1;
 			}
 			Out packet = bits.out();
-			if (appearance != null) {
-				packet.sub(16).sub(appearance.length).write(appearance);
+			if (update != null) {
+				packet.writeBytes(update);
 			}
 			this.send(3, packet);
 		}
@@ -356,12 +384,13 @@ public final class GameServer {
 			}
 		}
 
-		// The appearance block: gender, two head icons, twelve equipment slots, five colours, the idle,
-		// turn and walk sequences, the name, combat level, skill total, hidden flag and team.
+		// The appearance update (mask 16, length, block): gender, two head icons, twelve equipment
+		// slots, five colours, the idle, turn and walk sequences, the name, combat level, skill
+		// total, hidden flag and team.
 		byte[] appearance() {
 			Out block = new Out().b(0).b(-1).b(-1);
 			for (int i = 0; i < 12; i++) {
-				block.s(0);
+				block.s(this.equipment[i]);
 			}
 			for (int i = 0; i < 5; i++) {
 				block.b(0);
@@ -370,7 +399,10 @@ public final class GameServer {
 				block.s(65535);
 			}
 			block.writeBytes(this.name.getBytes(StandardCharsets.UTF_8));
-			return block.b(0).b(3).s(0).b(0).b(0).toByteArray();
+			byte[] data = block.b(0).b(3).s(0).b(0).b(0).toByteArray();
+			Out update = new Out().sub(16).sub(data.length);
+			update.writeBytes(data);
+			return update.toByteArray();
 		}
 
 		// Walks towards the tile, one step each 600 ms.
@@ -400,26 +432,37 @@ public final class GameServer {
 		// relative to the player.
 		synchronized void npcInfo() throws IOException {
 			Bits bits = new Bits().put(8, this.sentNpcs.size());
+			Out updates = new Out();
 			for (java.util.Iterator<Integer> known = this.sentNpcs.iterator(); known.hasNext();) {
-				int[] npc = this.npcs.get(known.next());
+				int key = known.next();
+				int[] npc = this.npcs.get(key);
+				byte[] update = npc[3] == -1 ? null : this.npcUpdates.remove(key);
 				if (npc[3] == -1) {
 					bits.put(1, 1).put(2, 3);
 					known.remove();
 				} else if (npc[3] >= 0) {
-					bits.put(1, 1).put(2, 1).put(3, npc[3]).put(1, 0);
+					bits.put(1, 1).put(2, 1).put(3, npc[3]).put(1, update != null ? 1 : 0);
+				} else if (update != null) {
+					bits.put(1, 1).put(2, 0);
 				} else {
 					bits.put(1, 0);
 				}
+				updates.writeBytes(update == null ? new byte[0] : update);
 			}
 			for (Map.Entry<Integer, int[]> entry : this.npcs.entrySet()) {
 				int[] npc = entry.getValue();
 				if (npc[3] != -1 && this.sentNpcs.add(entry.getKey())) {
-					bits.put(16, entry.getKey()).put(6, npc[2] - this.y).put(6, npc[1] - this.x).put(1, 0).put(14, npc[0]).put(1, 1).put(3, 0).put(1, 0);
+					byte[] update = this.npcUpdates.remove(entry.getKey());
+					bits.put(16, entry.getKey()).put(6, npc[2] - this.y).put(6, npc[1] - this.x).put(1, 0).put(14, npc[0]).put(1, 1).put(3, 0).put(1, update != null ? 1 : 0);
+					updates.writeBytes(update == null ? new byte[0] : update);
 				}
 			}
 			this.npcs.values().removeIf(npc -> npc[3] == -1);
 			this.npcs.values().forEach(npc -> npc[3] = -2);
-			this.send(4, bits.out());
+			// 65535 ends the new NPCs before update blocks (the client reads on while 28 bits are left)
+			Out packet = (updates.size() > 0 ? bits.put(16, 65535) : bits).out();
+			packet.writeBytes(updates.toByteArray());
+			this.send(4, packet);
 		}
 
 		// Sends one packet: its opcode through the cipher, its length as the type says, the payload.

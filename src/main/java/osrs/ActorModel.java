@@ -154,7 +154,14 @@ public final class ActorModel extends Npc implements Sized3D {
 		this.skill = buffer.readUnsignedShort();
 		this.hidden = Buffer.readUnsignedByte(buffer) == 1;
 		this.team = Buffer.readUnsignedByte(buffer);
+		look.update();
 		this.appearance = look;
+	}
+
+	// The model of the player's look posed by its sequences; null before its appearance.
+	@Override
+	FrameState toModel() {
+		return this.appearance == null ? null : this.animate(this.appearance.model);
 	}
 
 	private static int readSequence(Buffer buffer) {

@@ -2,16 +2,21 @@ package osrs;
 
 import net.runelite.mapping.ObfuscatedName;
 
-// One joint of a skeleton rig: its default rotation, position and pivot per frame, and the
-// matrix built for the current frame.
+// One joint of a skeleton rig: its default rotation, scale ("positions") and translation
+// ("pivots") per pose set, the matrix built for the current frame, and that matrix composed with
+// its parents' (model space).
 @ObfuscatedName("fc")
 public final class DistanceCalc {
 	float[][] rotations;
 	float[][] positions;
 	float[][] pivots;
 	final SceneProjector transform = new SceneProjector();
+	final SceneProjector world = new SceneProjector();
+	// Index of the parent joint, -1 for a root.
+	int parent = -1;
 	// Set when transform has been rebuilt and the joint's model-space matrix must be redone.
 	boolean dirty;
+	// Set while the model-space matrix changed in the last composition (children redo theirs).
 	boolean changed;
 
 	// Compares two worlds on one column of the world list: 1 population, 2 location, 3

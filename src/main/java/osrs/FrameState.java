@@ -39,8 +39,11 @@ public class FrameState extends TileRenderable {
 	int[] faceColors;
 	// Transparency of each face, 0 opaque to 255 (-1) invisible; null when all are opaque.
 	byte[] faceAlphas;
-	// Vertex indices of each label group, used by frame transforms.
+	// Vertex indices of each label group, and face indices of each (a face takes the label of its
+	// first vertex), used by frame transforms; the labels themselves for the maya rig.
 	int[][] vertexGroups;
+	int[][] faceGroups;
+	int[] vertexLabels;
 	// Bounds from calculateBounds: height above the origin, lowest point, horizontal radius and
 	// radius around the origin.
 	int modelHeight;
@@ -83,6 +86,8 @@ public class FrameState extends TileRenderable {
 		copy.faceC = model.faceC;
 		copy.faceColors = model.faceColors;
 		copy.vertexGroups = model.vertexGroups;
+		copy.faceGroups = model.faceGroups;
+		copy.vertexLabels = model.vertexLabels;
 		if (shareAlpha) {
 			copy.faceAlphas = model.faceAlphas;
 		} else {
@@ -105,36 +110,303 @@ public class FrameState extends TileRenderable {
 		return copy;
 	}
 
+	/**
+	 * Moves each vertex by the joint of its label (vertices whose label is no joint stay): the
+	 * joint's matrix, composed with its parents' (SkeletonRig), maps the vertex from where it
+	 * stands in pose set frame of the rig to where the posed joints carry it.
+	 */
+	// A new model of both, part raised by height; it takes no further frames.
+	static FrameState combine(FrameState base, FrameState part, int height) {
+		FrameState model = new FrameState();
+		int vertices = model.vertexCount = base.vertexCount + part.vertexCount;
+		int faces = model.faceCount = base.faceCount + part.faceCount;
+		model.verticesX = Arrays.copyOf(base.verticesX, vertices);
+		model.verticesY = Arrays.copyOf(base.verticesY, vertices);
+		model.verticesZ = Arrays.copyOf(base.verticesZ, vertices);
+		model.faceA = Arrays.copyOf(base.faceA, faces);
+		model.faceB = Arrays.copyOf(base.faceB, faces);
+		model.faceC = Arrays.copyOf(base.faceC, faces);
+		model.faceColors = Arrays.copyOf(base.faceColors, faces);
+		model.faceAlphas = base.faceAlphas == null && part.faceAlphas == null ? null : new byte[faces];
+		for (int i = 0; i < part.vertexCount; ++i) {
+			model.verticesX[base.vertexCount + i] = part.verticesX[i];
+			model.verticesY[base.vertexCount + i] = part.verticesY[i] - height;
+			model.verticesZ[base.vertexCount + i] = part.verticesZ[i];
+		}
+
+		for (int i = 0; i < faces; ++i) {
+			FrameState from = i < base.faceCount ? base : part;
+			int face = i < base.faceCount ? i : i - base.faceCount;
+			int offset = from == base ? 0 : base.vertexCount;
+			model.faceA[i] = from.faceA[face] + offset;
+			model.faceB[i] = from.faceB[face] + offset;
+			model.faceC[i] = from.faceC[face] + offset;
+			model.faceColors[i] = from.faceColors[face];
+			if (model.faceAlphas != null && from.faceAlphas != null) {
+				model.faceAlphas[i] = from.faceAlphas[face];
+			}
+		}
+
+		return model;
+	}
+
 	static void applyRig(FrameState model, SkeletonRig rig, int frame) {
-		throw new UnsupportedOperationException("3D scene: maya rig posing");
+		if (model.vertexLabels == null) {
+			return;
+		}
+
+		SceneProjector matrix = RegionBase.borrowPool();
+		for (int i = 0; i < model.vertexCount; ++i) {
+			int label = model.vertexLabels[i];
+			if (label < rig.joints.length) {
+				matrix.set(rig.bindInverse(label, frame));
+				matrix.multiply(rig.joints[label].world);
+				float x = (float)model.verticesX[i];
+				float y = (float)model.verticesY[i];
+				float z = (float)model.verticesZ[i];
+				model.verticesX[i] = Math.round(x * matrix.m00 + y * matrix.m10 + z * matrix.m20 + matrix.m30);
+				model.verticesY[i] = Math.round(x * matrix.m01 + y * matrix.m11 + z * matrix.m21 + matrix.m31);
+				model.verticesZ[i] = Math.round(x * matrix.m02 + y * matrix.m12 + z * matrix.m22 + matrix.m32);
+			}
+		}
+
+		matrix.release();
 	}
 
+	// Applies a frame's transforms to the label groups of its skeleton.
 	final void animate(FileArchive frames, int frame) {
-		throw new UnsupportedOperationException("3D scene: frame posing");
+		this.interpolate(frames, frame, null, -1, 0, 0);
 	}
 
+	// Applies a frame's transforms whose bones move label groups inside the groups list (or,
+	// with inside false, outside it); origins are taken in both passes, so rotations and scales
+	// of either pass turn about the right centre. The caller invalidates the bounds.
 	final void animateMasked(FileArchive frames, int frame, int[] groups, boolean inside) {
-		throw new UnsupportedOperationException("3D scene: frame posing");
+		SkinFrame skin;
+		if (this.vertexGroups == null || frame == -1 || (skin = frames.entries[frame]) == null) {
+			return;
+		}
+
+		Skeleton skeleton = skin.skeleton;
+		centerX = 0;
+		centerY = 0;
+		centerZ = 0;
+		for (int i = 0; i < skin.count; ++i) {
+			int bone = skin.indices[i];
+			boolean masked = false;
+			for (int label : skeleton.labels[bone]) {
+				for (int group : groups) {
+					masked |= group == label;
+				}
+			}
+
+			if (skeleton.types[bone] == 0 || masked == inside) {
+				this.transform(skeleton.types[bone], skeleton.labels[bone], skin.deltaX[i], skin.deltaY[i], skin.deltaZ[i]);
+			}
+		}
 	}
 
+	/**
+	 * Poses the model with the maya animation's frame: the rig's joints take the frame, the
+	 * vertices follow their joints, and the animation's bone tracks change the alphas.
+	 */
 	final void animateMaya(AnimMaya anim, int frame) {
-		throw new UnsupportedOperationException("3D scene: maya posing");
+		this.animateMayaMasked(anim.skeleton, anim, frame, null, false, true);
 	}
 
+	/**
+	 * Poses the rig joints inside bones (or, with inside false, outside it; every joint when
+	 * bones is null) with the animation's frame. Joints left out keep the pose another
+	 * animation gave them. With vertices set, the vertices then follow the whole rig.
+	 */
 	final void animateMayaMasked(Skeleton skeleton, AnimMaya anim, int frame, boolean[] bones, boolean inside, boolean vertices) {
-		throw new UnsupportedOperationException("3D scene: maya posing");
+		SkeletonRig rig = skeleton.rig;
+		if (rig != null) {
+			for (int joint = 0; joint < rig.joints.length; ++joint) {
+				if (bones == null || bones[joint] == inside) {
+					anim.applyTransform(frame, rig.joints[joint], joint);
+				}
+			}
+
+			rig.compose();
+			if (vertices) {
+				applyRig(this, rig, anim.frameIndex);
+			}
+		}
+
+		if (AnimMaya.isCyclic(anim)) {
+			this.applyMayaTransforms(anim, frame);
+		}
+
+		this.invalidate();
 	}
 
+	// The animation's bone tracks: each alpha bone (type 5) of the skeleton with a track takes
+	// the track's value at the frame as its alpha change.
 	final void applyMayaTransforms(AnimMaya anim, int frame) {
-		throw new UnsupportedOperationException("3D scene: maya posing");
+		Skeleton skeleton = anim.skeleton;
+		for (int bone = 0; bone < skeleton.boneCount; ++bone) {
+			int track = anim.boneTracks[bone];
+			if (track != 0 && skeleton.types[bone] == 5) {
+				this.transform(5, skeleton.labels[bone], (int)anim.sampleTrack(track, (float)(frame + ClockSource.frameOffset)), 0, 0);
+			}
+		}
 	}
 
+	/**
+	 * Applies a frame, moved tween / length of the way towards the next frame (none when
+	 * nextFrames is null): each bone's amounts are taken between the two frames (rotations the
+	 * short way round), a bone missing from one frame counting as unmoved there.
+	 */
 	final void interpolate(FileArchive frames, int frame, FileArchive nextFrames, int nextFrame, int tween, int length) {
-		throw new UnsupportedOperationException("3D scene: frame posing");
+		SkinFrame skin;
+		if (this.vertexGroups == null || frame == -1 || (skin = frames.entries[frame]) == null) {
+			return;
+		}
+
+		SkinFrame next = nextFrames == null || nextFrame == -1 || length <= 0 ? null : nextFrames.entries[nextFrame];
+		if (next != null && next.skeleton != skin.skeleton) {
+			next = null;
+		}
+
+		Skeleton skeleton = skin.skeleton;
+		centerX = 0;
+		centerY = 0;
+		centerZ = 0;
+		int i = 0;
+		int j = 0;
+		// both frames hold their transforms in bone order
+		while (i < skin.count || next != null && j < next.count) {
+			int bone = i < skin.count ? skin.indices[i] : 65536;
+			if (next != null && j < next.count && next.indices[j] < bone) {
+				bone = next.indices[j];
+			}
+
+			int type = skeleton.types[bone];
+			int rest = type == 3 ? 128 : 0;
+			int x = rest;
+			int y = rest;
+			int z = rest;
+			if (i < skin.count && skin.indices[i] == bone) {
+				x = skin.deltaX[i];
+				y = skin.deltaY[i];
+				z = skin.deltaZ[i];
+				++i;
+			}
+
+			if (next != null) {
+				boolean moved = j < next.count && next.indices[j] == bone;
+				x += tweenDelta(type, x, moved ? next.deltaX[j] : rest, tween, length);
+				y += tweenDelta(type, y, moved ? next.deltaY[j] : rest, tween, length);
+				z += tweenDelta(type, z, moved ? next.deltaZ[j] : rest, tween, length);
+				if (moved) {
+					++j;
+				}
+			}
+
+			this.transform(type, skeleton.labels[bone], x, y, z);
+		}
+
+		this.invalidate();
 	}
 
+	private static int tweenDelta(int type, int from, int to, int tween, int length) {
+		int delta = to - from;
+		if (type == 2) {
+			delta = (delta + 1024 & 2047) - 1024;
+		}
+
+		return delta * tween / length;
+	}
+
+	/**
+	 * One transform of a frame on the vertices of the label groups: 0 sets the centre to the
+	 * middle of those vertices moved by (dx, dy, dz); 1 moves them by (dx, dy, dz); 2 turns them
+	 * about the centre by dz about z, then dx about x, then dy about y (2048ths of a turn); 3
+	 * scales them about the centre by d / 128 on each axis; 5 adds dx to the alpha of the faces
+	 * of the groups (0 opaque, 255 invisible).
+	 */
 	final void transform(int type, int[] labels, int dx, int dy, int dz) {
-		throw new UnsupportedOperationException("3D scene: frame posing");
+		if (type == 0) {
+			int count = 0;
+			centerX = 0;
+			centerY = 0;
+			centerZ = 0;
+			for (int label : labels) {
+				if (label < this.vertexGroups.length) {
+					for (int vertex : this.vertexGroups[label]) {
+						centerX += this.verticesX[vertex];
+						centerY += this.verticesY[vertex];
+						centerZ += this.verticesZ[vertex];
+						++count;
+					}
+				}
+			}
+
+			if (count > 0) {
+				centerX /= count;
+				centerY /= count;
+				centerZ /= count;
+			}
+
+			centerX += dx;
+			centerY += dy;
+			centerZ += dz;
+		} else if (type == 5) {
+			if (this.faceGroups != null && this.faceAlphas != null) {
+				for (int label : labels) {
+					if (label < this.faceGroups.length) {
+						for (int face : this.faceGroups[label]) {
+							this.faceAlphas[face] = (byte)Math.max(0, Math.min(255, (this.faceAlphas[face] & 255) + dx));
+						}
+					}
+				}
+			}
+		} else {
+			for (int label : labels) {
+				if (label >= this.vertexGroups.length) {
+					continue;
+				}
+
+				for (int vertex : this.vertexGroups[label]) {
+					if (type == 1) {
+						this.verticesX[vertex] += dx;
+						this.verticesY[vertex] += dy;
+						this.verticesZ[vertex] += dz;
+					} else if (type == 2) {
+						int x = this.verticesX[vertex] - centerX;
+						int y = this.verticesY[vertex] - centerY;
+						int z = this.verticesZ[vertex] - centerZ;
+						int t;
+						if ((dz & 2047) != 0) {
+							t = y * Rasterizer3D.SINE[dz & 2047] + x * Rasterizer3D.COSINE[dz & 2047] >> 16;
+							y = y * Rasterizer3D.COSINE[dz & 2047] - x * Rasterizer3D.SINE[dz & 2047] >> 16;
+							x = t;
+						}
+
+						if ((dx & 2047) != 0) {
+							t = y * Rasterizer3D.COSINE[dx & 2047] - z * Rasterizer3D.SINE[dx & 2047] >> 16;
+							z = y * Rasterizer3D.SINE[dx & 2047] + z * Rasterizer3D.COSINE[dx & 2047] >> 16;
+							y = t;
+						}
+
+						if ((dy & 2047) != 0) {
+							t = z * Rasterizer3D.SINE[dy & 2047] + x * Rasterizer3D.COSINE[dy & 2047] >> 16;
+							z = z * Rasterizer3D.COSINE[dy & 2047] - x * Rasterizer3D.SINE[dy & 2047] >> 16;
+							x = t;
+						}
+
+						this.verticesX[vertex] = x + centerX;
+						this.verticesY[vertex] = y + centerY;
+						this.verticesZ[vertex] = z + centerZ;
+					} else if (type == 3) {
+						this.verticesX[vertex] = (this.verticesX[vertex] - centerX) * dx / 128 + centerX;
+						this.verticesY[vertex] = (this.verticesY[vertex] - centerY) * dy / 128 + centerY;
+						this.verticesZ[vertex] = (this.verticesZ[vertex] - centerZ) * dz / 128 + centerZ;
+					}
+				}
+			}
+		}
 	}
 
 	// Drops cached bounds and normals after the vertices moved.

@@ -227,7 +227,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             if((kitId = equipment[BodyPart.slotMap[kitPart]]) != 0) {
                kitId -= 256;
 
-               KitDefinition kit;
+               IdentityKit kit;
                // Wraps around the kit table until it finds a loaded, unflagged kit that matches
                // the part and gender. If none matches, this never ends.
                do {
@@ -243,22 +243,22 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                      }
                   }
 
-                  if((kit = (KitDefinition)KitDefinition.cache.get(kitId)) == null) {
+                  if((kit = (IdentityKit)IdentityKit.cache.get(kitId)) == null) {
                      if(IdentityKit.modelIndexStore == null) {
                         kit = null;
                      } else {
                         // A missing file still caches an empty definition, so the same id is not
                         // fetched again.
                         byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
-                        kit = new KitDefinition();
+                        kit = new IdentityKit();
                         if(data != null) {
                            kit.decode(new Buffer(data));
                         }
 
-                        KitDefinition.cache.put(kit, kitId);
+                        IdentityKit.cache.put(kit, kitId);
                      }
                   }
-               } while(kit == null || kit.flagged || !kit.matches(kitPart, current.gender));
+               } while(kit == null || kit.flagged || !kit.matchesSlot(kitPart, current.gender));
 
                equipment = current.equipment;
                if(BodyPart.slotMap == null) {

@@ -30,6 +30,8 @@ public final class ItemDefinition extends CacheableNode {
 	short[] recolors;
 	short[] retextureFrom;
 	short[] retextures;
+	// The models worn on a player (-1 for none): two male, then two female.
+	int[] wornModels = {-1, -1, -1, -1};
 	int[] countObjects;
 	int[] countThresholds;
 	int note = -1;
@@ -82,10 +84,14 @@ public final class ItemDefinition extends CacheableNode {
 			Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 16) {
 			this.members = true;
-		} else if (opcode == 23 || opcode == 25) {
-			buffer.readUnsignedShort();
-			Buffer.readUnsignedByte(buffer);
-		} else if (opcode == 24 || opcode == 26 || opcode == 78 || opcode == 79 || opcode >= 90 && opcode <= 94 || opcode >= 110 && opcode <= 112 || opcode == 139 || opcode == 140) {
+		} else if (opcode >= 23 && opcode <= 26) {
+			// worn models: 23 and 24 male, 25 and 26 female; the first of each has a byte more
+			// (a height offset, not kept)
+			this.wornModels[opcode - 23] = buffer.readUnsignedShort();
+			if (opcode == 23 || opcode == 25) {
+				Buffer.readUnsignedByte(buffer);
+			}
+		} else if (opcode == 78 || opcode == 79 || opcode >= 90 && opcode <= 94 || opcode >= 110 && opcode <= 112 || opcode == 139 || opcode == 140) {
 			buffer.readUnsignedShort();
 		} else if (opcode >= 30 && opcode < 40) {
 			buffer.readCString();

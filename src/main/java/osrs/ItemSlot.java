@@ -8,9 +8,6 @@ public final class ItemSlot extends Npc {
 	static long headModelOverrideCounter;
 	WidgetDef definition;
 	int stateValue;
-	int sequenceDelay;
-	@ObfuscatedGetter(intValue = -365925281)
-	int sequencePathLength;
 	int packedOverride;
 	int levelOverride = -1;
 	String nameOverride;
@@ -132,7 +129,7 @@ public final class ItemSlot extends Npc {
 		return this.definition != null;
 	}
 
-	// The definition's models merged, recoloured and lit; null while it has none.
+	// The definition's models merged, recoloured, lit and posed; null while it has none.
 	@Override
 	FrameState toModel() {
 		WidgetDef definition = this.definition;
@@ -160,8 +157,6 @@ public final class ItemSlot extends Npc {
 			}
 		}
 
-		FrameState lit = model.light(64, 768);
-		this.heightEncoded = lit.modelHeight * -452632425;
-		return lit;
+		return this.animate(model.light(64, 768));
 	}
 }

@@ -217,24 +217,38 @@ public class Model extends TileRenderable {
 		}
 
 		if (this.vertexLabels != null) {
-			// the vertex indices of each label, for frame transforms
-			int[] sizes = new int[256];
-			for (int i = 0; i < this.vertexCount; ++i) {
-				++sizes[this.vertexLabels[i]];
+			// the vertex and face indices of each label, for frame transforms; a face takes the
+			// label of its first vertex
+			int[] faceLabels = new int[this.faceCount];
+			for (int face = 0; face < this.faceCount; ++face) {
+				faceLabels[face] = this.vertexLabels[this.faceA[face]];
 			}
 
-			lit.vertexGroups = new int[256][];
-			for (int label = 0; label < 256; ++label) {
-				lit.vertexGroups[label] = new int[sizes[label]];
-				sizes[label] = 0;
-			}
-
-			for (int i = 0; i < this.vertexCount; ++i) {
-				int label = this.vertexLabels[i];
-				lit.vertexGroups[label][sizes[label]++] = i;
-			}
+			lit.vertexLabels = this.vertexLabels;
+			lit.vertexGroups = groupByLabel(this.vertexLabels, this.vertexCount);
+			lit.faceGroups = groupByLabel(faceLabels, this.faceCount);
 		}
 
 		return lit;
+	}
+
+	// The indices of each of the 256 labels.
+	private static int[][] groupByLabel(int[] labels, int count) {
+		int[] sizes = new int[256];
+		for (int i = 0; i < count; ++i) {
+			++sizes[labels[i]];
+		}
+
+		int[][] groups = new int[256][];
+		for (int label = 0; label < 256; ++label) {
+			groups[label] = new int[sizes[label]];
+			sizes[label] = 0;
+		}
+
+		for (int i = 0; i < count; ++i) {
+			groups[labels[i]][sizes[labels[i]]++] = i;
+		}
+
+		return groups;
 	}
 }

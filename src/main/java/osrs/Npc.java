@@ -1,6 +1,7 @@
 package osrs;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import net.runelite.mapping.ObfuscatedGetter;
 import net.runelite.mapping.ObfuscatedName;
@@ -44,12 +45,17 @@ public abstract class Npc extends TileRenderable {
 	int walkSequence = -1;
 	int turnLeftSequence = -1;
 	int turnRightSequence = -1;
+	// The action sequence (-1 for none): its frame, the cycles spent in that frame, the cycles
+	// left before it starts, the times it looped and the path length when it started.
 	int animation = -1;
 	int animationFrame;
-	int animationStartStep;
-	int frameIndex;
 	int frameCycle;
+	int sequenceDelay;
 	int loopCount;
+	int sequencePathLength;
+	// The frame of the movement sequence and the cycles spent in it.
+	int movementFrame;
+	int movementFrameCycle;
 	int updateFlags;
 
 	int forceStartX;
@@ -251,6 +257,123 @@ public abstract class Npc extends TileRenderable {
 		}
 
 		MovementType.updateFacing(view, actor);
+		stepSequences(actor);
+	}
+
+	// Steps the actor's sequences a cycle: the movement sequence plays round; the action sequence
+	// waits out its delay, then plays its frames until it ends; a spot animation starts at its
+	// cycle (from then holding the cycle its frame began) and is dropped after its last frame.
+	private static void stepSequences(Npc actor) {
+		if (actor.movementSequence != -1) {
+			AnimSequence sequence = ClickFlags.get(actor.movementSequence);
+			if (actor.movementFrame >= frameCount(sequence)) {
+				actor.movementFrame = 0;
+				actor.movementFrameCycle = 0;
+			}
+
+			if (frameCount(sequence) > 0 && ++actor.movementFrameCycle > frameLength(sequence, actor.movementFrame)) {
+				actor.movementFrameCycle = 1;
+				actor.movementFrame = Math.max(0, nextFrame(sequence, actor.movementFrame));
+			}
+		}
+
+		if (actor.animation != -1) {
+			AnimSequence sequence = ClickFlags.get(actor.animation);
+			if (actor.sequenceDelay > 0) {
+				--actor.sequenceDelay;
+			} else if (actor.animationFrame >= frameCount(sequence)) {
+				actor.animation = -1;
+			} else if (++actor.frameCycle > frameLength(sequence, actor.animationFrame)) {
+				actor.frameCycle = 1;
+				int next = nextFrame(sequence, actor.animationFrame);
+				if (next <= actor.animationFrame) {
+					++actor.loopCount;
+				}
+
+				if (next == -1) {
+					actor.animation = -1;
+				} else {
+					actor.animationFrame = next;
+				}
+			}
+		}
+
+		for (Iterator iterator = actor.effects.values().iterator(); iterator.hasNext();) {
+			SpotAnimData effect = (SpotAnimData)iterator.next();
+			int id = SpotAnimDefinition.get(effect.id).sequence;
+			AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
+			if (sequence != null && client.field500 >= effect.cycle) {
+				if (effect.frame >= frameCount(sequence)) {
+					iterator.remove();
+				} else if (client.field500 >= effect.cycle + frameLength(sequence, effect.frame)) {
+					effect.cycle += frameLength(sequence, effect.frame);
+					effect.frame = nextFrame(sequence, effect.frame);
+					if (effect.frame == -1) {
+						iterator.remove();
+					}
+				}
+			}
+		}
+	}
+
+	// Frames of a sequence: maya ones from the length of its curves.
+	static int frameCount(AnimSequence sequence) {
+		return sequence.isMayaAnim() ? sequence.getMayaLength() : (sequence.frameRefs == null ? 0 : sequence.frameRefs.length);
+	}
+
+	// Cycles a frame shows for (one for a maya frame).
+	static int frameLength(AnimSequence sequence, int frame) {
+		return sequence.isMayaAnim() ? 1 : sequence.frameLengths[frame];
+	}
+
+	// The frame after this one: past the last, a sequence with a frame step steps back that many
+	// frames, a looping one starts over, and any other ends (-1).
+	static int nextFrame(AnimSequence sequence, int frame) {
+		int count = frameCount(sequence);
+		if (++frame < count) {
+			return frame;
+		} else if (sequence.frameStep > 0) {
+			return Math.max(0, count - sequence.frameStep);
+		} else {
+			return sequence.looping ? 0 : -1;
+		}
+	}
+
+	/**
+	 * The model posed by the actor's sequences, with its started spot animations on it: the
+	 * action sequence once its delay is over, blended with the movement sequence while walking
+	 * when it has a mask (its frame moves the groups outside it, the movement's those inside);
+	 * the movement sequence alone otherwise.
+	 */
+	final FrameState animate(FrameState model) {
+		AnimSequence action = this.animation != -1 && this.sequenceDelay == 0 ? ClickFlags.get(this.animation) : null;
+		if (action != null && this.animationFrame >= frameCount(action)) {
+			action = null;
+		}
+
+		AnimSequence movement = this.movementSequence == -1 || action != null && !(this.walking && (action.breakpoints != null || action.maskBones != null)) ? null : ClickFlags.get(this.movementSequence);
+		if (movement != null && this.movementFrame >= frameCount(movement)) {
+			movement = null;
+		}
+
+		FrameState posed = model;
+		if (action != null && movement != null) {
+			posed = action.blendFrames(model, this.animationFrame, movement, this.movementFrame);
+		} else if (action != null || movement != null) {
+			posed = action != null ? action.applyFrame(model, this.animationFrame) : movement.applyFrame(model, this.movementFrame);
+		}
+
+		for (Object node : this.effects.values()) {
+			SpotAnimData effect = (SpotAnimData)node;
+			FrameState part = client.field500 < effect.cycle ? null : SpotAnimDefinition.get(effect.id).getModel(effect.frame);
+			if (part != null) {
+				posed = FrameState.combine(posed, part, effect.height);
+			}
+		}
+
+		posed.calculateBounds();
+		this.heightEncoded = posed.modelHeight * -452632425;
+		return posed;
 	}
 
 	// Host hook for a change of graphicId; the host takes no such event, so nothing is posted.

@@ -8,6 +8,8 @@ final class PlayerAppearance {
 	int[] equipment;
 	int[] colors;
 	int gender;
+	// The lit model of the look, built by update.
+	FrameState model;
 
 	PlayerAppearance() {
 	}
@@ -30,8 +32,8 @@ final class PlayerAppearance {
 				}
 
 				for (int kitId = 0; kitId < IdentityKit.lastIndex; ++kitId) {
-					KitDefinition kit = getKit(kitId);
-					if (kit != null && !kit.flagged && kit.matches(part, gender)) {
+					IdentityKit kit = getKit(kitId);
+					if (kit != null && !kit.flagged && kit.matchesSlot(part, gender)) {
 						defaults[BodyPart.slotMap[part]] = kitId + 256;
 						break;
 					}
@@ -44,26 +46,59 @@ final class PlayerAppearance {
 		}
 	}
 
-	// Called after a change to the look; rebuilds the player's model.
+	/**
+	 * Called after a change to the look; rebuilds the player's model: the kit (256 + id) or the
+	 * worn models of the item (512 + id, those of the gender, with the item's recolours) of each
+	 * slot merged, each colour part recoloured from the first of its colour options to the chosen
+	 * one, and lit.
+	 */
 	void update() {
-		throw new UnsupportedOperationException("model rendering: player appearance model");
+		Model[] parts = new Model[24];
+		int count = 0;
+		for (int slot = 0; slot < this.equipment.length; ++slot) {
+			int value = this.equipment[slot];
+			if (value >= 512) {
+				ItemDefinition item = ItemDefinitions.get(value - 512);
+				for (int i = 0; i < 2; ++i) {
+					int id = item.wornModels[this.gender * 2 + i];
+					Model part = id == -1 ? null : Model.load(IdentityKit.indexStore, id, 0);
+					for (int j = 0; part != null && item.recolorFrom != null && j < item.recolorFrom.length; ++j) {
+						part.recolor(item.recolorFrom[j], item.recolors[j]);
+					}
+
+					parts[count++] = part;
+				}
+			} else if (value >= 256) {
+				IdentityKit kit = getKit(value - 256);
+				parts[count++] = kit == null ? null : kit.getModel();
+			}
+		}
+
+		Model model = new Model(parts, count);
+		for (int part = 0; colorOptions != null && this.colors != null && part < this.colors.length; ++part) {
+			if (this.colors[part] < colorOptions[part].length) {
+				model.recolor(colorOptions[part][0], colorOptions[part][this.colors[part]]);
+			}
+		}
+
+		this.model = model.light(64, 768);
 	}
 
 	// Loads and caches a kit definition; a missing file still caches an empty definition.
-	private static KitDefinition getKit(int kitId) {
-		KitDefinition kit;
-		if ((kit = (KitDefinition)KitDefinition.cache.get(kitId)) != null) {
+	private static IdentityKit getKit(int kitId) {
+		IdentityKit kit;
+		if ((kit = (IdentityKit)IdentityKit.cache.get(kitId)) != null) {
 			return kit;
 		} else if (IdentityKit.modelIndexStore == null) {
 			return null;
 		} else {
 			byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
-			kit = new KitDefinition();
+			kit = new IdentityKit();
 			if (data != null) {
 				kit.decode(new Buffer(data));
 			}
 
-			KitDefinition.cache.put(kit, kitId);
+			IdentityKit.cache.put(kit, kitId);
 			return kit;
 		}
 	}

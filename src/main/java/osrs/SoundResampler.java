@@ -166,9 +166,9 @@ public class SoundResampler
 			int restartMode = ClickFlags.get(animationId).restartMode;
 			if (restartMode == 1)
 			{
-				actor.frameIndex = 0;
+				actor.animationFrame = 0;
 				actor.frameCycle = 0;
-				actor.animationFrame = animationFrame;
+				actor.sequenceDelay = animationFrame;
 				actor.loopCount = 0;
 			}
 
@@ -188,11 +188,11 @@ public class SoundResampler
 				animationChanged.setActor(actor);
 				client.field509.getCallbacks().post(animationChanged);
 			}
-			actor.frameIndex = 0;
+			actor.animationFrame = 0;
 			actor.frameCycle = 0;
-			actor.animationFrame = animationFrame;
+			actor.sequenceDelay = animationFrame;
 			actor.loopCount = 0;
-			actor.animationStartStep = actor.pathLength * -365925281;
+			actor.sequencePathLength = actor.pathLength * -365925281;
 		}
 	}
 

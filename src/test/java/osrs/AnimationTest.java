@@ -1,0 +1,210 @@
+package osrs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.GameServer;
+import server.UpdateServer;
+
+// Hand-made models, frames, a skeleton with a rig, sequences, NPCs and a kit served from the
+// update server's content folder, played through the game server's commands.
+public class AnimationTest {
+	static client shell;
+	static PipedOutputStream commands;
+
+	static void write(File dir, String path, int... bytes) throws IOException {
+		File file = new File(dir, path);
+		file.getParentFile().mkdirs();
+		byte[] data = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			data[i] = (byte)bytes[i];
+		}
+		Files.write(file.toPath(), data);
+	}
+
+	// A model in the format of Model(byte[]): vertices {x, y, z, label}, faces {a, b, c}.
+	static void model(File dir, int id, int[][] vertices, int[][] faces) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(vertices.length);
+		out.writeShort(faces.length);
+		out.writeByte(2);
+		for (int[] vertex : vertices) {
+			out.writeShort(vertex[0]);
+			out.writeShort(vertex[1]);
+			out.writeShort(vertex[2]);
+		}
+		for (int[] face : faces) {
+			out.writeShort(face[0]);
+			out.writeShort(face[1]);
+			out.writeShort(face[2]);
+			out.writeShort(960);
+		}
+		for (int[] vertex : vertices) {
+			out.writeByte(vertex[3]);
+		}
+		Files.write(new File(dir, "7/" + id).toPath(), bytes.toByteArray());
+	}
+
+	static void cycleUntil(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000L;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shell.doCycle();
+			Thread.sleep(5L);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void command(String line) throws IOException {
+		commands.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		commands.flush();
+	}
+
+	static void start(Runnable server) {
+		Thread thread = new Thread(server);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		File content = Files.createTempDirectory("content").toFile();
+		new File(content, "7").mkdirs();
+		// Model 0: a triangle (label 0) under a bar of two vertices (label 1).
+		model(content, 0, new int[][] {{-50, 0, -50, 0}, {50, 0, -50, 0}, {0, 0, 50, 0}, {-60, -200, 0, 1}, {60, -200, 0, 1}},
+			new int[][] {{0, 1, 2}, {0, 3, 4}, {1, 4, 3}, {2, 3, 4}});
+		// Model 1: a kit's triangle; model 2: three vertices on joint 0 of a rig.
+		model(content, 1, new int[][] {{0, 0, 0, 0}, {30, -90, 0, 0}, {-30, -90, 0, 0}}, new int[][] {{0, 1, 2}});
+		model(content, 2, new int[][] {{100, 0, 0, 0}, {0, -100, 0, 0}, {0, 0, 100, 0}}, new int[][] {{0, 1, 2}});
+		// Skeleton 0: bone 0 an origin, 1 a rotation, 2 a translation, each of label 1.
+		write(content, "1/0", 3, 0, 2, 1, 1, 1, 1, 1, 1, 1);
+		// Frames of set 0: frame 0 moves nothing; frame 1 turns the bar a quarter about y round its
+		// middle, then raises it by 100.
+		write(content, "0/0/0", 0, 0, 0);
+		write(content, "0/0/1", 0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0xFF, 0x9C, 0, 0);
+		// Skeleton 1: no bones, a rig of one root joint standing still in its one pose set.
+		ByteArrayOutputStream rig = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(rig);
+		out.write(new byte[] {0, 0, 1, 1, (byte)255});
+		for (float value : new float[] {0, 0, 0, 1, 1, 1, 0, 0, 0}) {
+			out.writeFloat(value);
+		}
+		Files.write(new File(content, "1/1").toPath(), rig.toByteArray());
+		// Maya animation (group 1, file 0) on skeleton 1: one track turning joint 0 about y from 0
+		// at frame 0 to a quarter turn at frame 10, in a straight line.
+		ByteArrayOutputStream maya = new ByteArrayOutputStream();
+		out = new DataOutputStream(maya);
+		out.write(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 1, 64, 2, 0, 2, 0, 0, 0, 0});
+		float quarter = (float)(Math.PI / 2);
+		out.writeShort(0);
+		for (float value : new float[] {0, 0, 0, 10, quarter}) {
+			out.writeFloat(value);
+		}
+		out.writeShort(10);
+		for (float value : new float[] {quarter, 10, quarter, 0, 0}) {
+			out.writeFloat(value);
+		}
+		new File(content, "0/1").mkdirs();
+		Files.write(new File(content, "0/1/0").toPath(), maya.toByteArray());
+		// Sequence 0: frames 0 and 1 of set 0, 25 cycles each, looping; sequence 1: the maya
+		// animation, 20 frames.
+		write(content, "2/12/0", 1, 0, 2, 0, 25, 0, 25, 0, 0, 0, 1, 0, 0, 0, 0, 4, 0);
+		write(content, "2/12/1", 13, 0, 1, 0, 0, 15, 0, 0, 0, 20, 4, 0);
+		// NPC 0 shows model 0, NPC 1 model 2; kit 0 (hair) is model 1.
+		write(content, "2/9/0", 1, 1, 0, 0, 0);
+		write(content, "2/9/1", 1, 1, 0, 2, 0);
+		write(content, "2/3/0", 1, 0, 2, 1, 0, 1, 0);
+
+		System.setProperty("content.dir", content.getPath());
+		System.setProperty("update.port", Integer.toString(WorldTest.freePort()));
+		System.setProperty("game.port", Integer.toString(WorldTest.freePort()));
+		commands = new PipedOutputStream();
+		System.setIn(new PipedInputStream(commands));
+		start(() -> {
+			try {
+				UpdateServer.main(new String[0]);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		start(() -> {
+			try {
+				GameServer.main(new String[] {"alice:secret"});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Properties settings = client.loadSettings();
+		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
+		shell = client.create(settings);
+		BufferPool.instance = shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
+		cycleUntil(() -> GameState.current == 10);
+		LoginFields.username = "alice";
+		LoginFields.password = "secret";
+		KeyHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null);
+	}
+
+	@Test
+	public void aFrameTurnsAndMovesItsGroupsOfVertices() throws Exception {
+		command("npc add 1 0 3225 3224");
+		command("npc anim 1 0");
+		NpcDefinition view = class45.field289;
+		cycleUntil(() -> view.slots[1] != null && view.slots[1].animation == 0 && view.slots[1].toModel() != null);
+		ItemSlot npc = view.slots[1];
+		FrameState model = npc.toModel();
+		assertArrayEquals(new int[] {-50, 50, 0, -60, 60}, Arrays.copyOf(model.verticesX, 5));
+		assertArrayEquals(new int[] {0, 0, 0, -200, -200}, Arrays.copyOf(model.verticesY, 5));
+		// The second frame after 25 cycles: the bar turned about its middle (in the client's 16-bit
+		// fixed point), then raised.
+		cycleUntil(() -> npc.animationFrame == 1);
+		model = npc.toModel();
+		assertArrayEquals(new int[] {-50, 50, 0, 0, 0}, Arrays.copyOf(model.verticesX, 5));
+		assertArrayEquals(new int[] {0, 0, 0, -300, -300}, Arrays.copyOf(model.verticesY, 5));
+		assertArrayEquals(new int[] {-50, -50, 50, 59, -60}, Arrays.copyOf(model.verticesZ, 5));
+		// The sequence loops back to its first frame.
+		cycleUntil(() -> npc.animationFrame == 0);
+		assertEquals(0, npc.animation);
+		assertEquals(-200, npc.toModel().verticesY[3]);
+	}
+
+	@Test
+	public void aSkeletalFrameTurnsTheVerticesWithTheirJoint() throws Exception {
+		command("npc add 2 1 3220 3224");
+		command("npc anim 2 1");
+		NpcDefinition view = class45.field289;
+		cycleUntil(() -> view.slots[2] != null && view.slots[2].animation == 1 && view.slots[2].animationFrame == 10 && view.slots[2].toModel() != null && view.slots[2].toModel().verticesX[0] != 100);
+		FrameState model = view.slots[2].toModel();
+		assertArrayEquals(new int[] {0, 0, 100}, Arrays.copyOf(model.verticesX, 3));
+		assertArrayEquals(new int[] {0, -100, 0}, Arrays.copyOf(model.verticesY, 3));
+		assertArrayEquals(new int[] {-100, 0, 0}, Arrays.copyOf(model.verticesZ, 3));
+	}
+
+	@Test
+	public void theAppearanceBuildsThePlayerFromItsKits() throws Exception {
+		ActorModel player = ClientHolder.localPlayer;
+		command("kit 8 0");
+		cycleUntil(() -> player.appearance.equipment[8] == 256);
+		FrameState model = player.toModel();
+		assertEquals(3, model.vertexCount);
+		assertArrayEquals(new int[] {0, -90, -90}, Arrays.copyOf(model.verticesY, 3));
+	}
+}
