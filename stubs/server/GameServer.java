@@ -187,6 +187,8 @@ public final class GameServer {
 	//   kit SLOT ID | wear SLOT ITEM | bare SLOT   the player's look: an identity kit, a worn item or
 	//                             nothing in an equipment slot (0-11)
 	//   npc anim INDEX SEQ [DELAY] | npc spot INDEX ID [HEIGHT [DELAY]]   the same for an NPC
+	//   gfx X Y ID [HEIGHT [DELAY]]   a spot animation on a tile
+	//   locanim X Y TYPE ROTATION SEQ the loc there plays a sequence
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -213,8 +215,8 @@ public final class GameServer {
 
 	static void command(Session session, String[] words) throws IOException {
 		int[] args = new int[words.length + 3];
-		for (int i = 2; i < words.length; i++) {
-			args[i] = words[i].contains(":") ? 0 : Integer.parseInt(words[i]);
+		for (int i = 1; i < words.length; i++) {
+			args[i] = words[i].contains(":") || i == 1 && !words[1].matches("-?\\d+") ? 0 : Integer.parseInt(words[i]);
 		}
 		switch (words[0]) {
 		case "region":
@@ -264,17 +266,27 @@ public final class GameServer {
 			break;
 		case "anim":
 			// mask 1: sequence (ShortLE), delay
-			session.playerInfo(-1, new Out().sub(1).shortLE(Integer.parseInt(words[1])).b(args[2]).toByteArray());
+			session.playerInfo(-1, new Out().sub(1).shortLE(args[1]).b(args[2]).toByteArray());
 			break;
 		case "spot":
 			// mask 4 + 256 + 65536 (three mask bytes): count (Neg), then slot (Neg), id (ShortAddLE), height << 16 | delay
-			session.playerInfo(-1, new Out().sub(4).sub(1).sub(1).b(-1).b(0).b(Integer.parseInt(words[1]) + 128).b(Integer.parseInt(words[1]) >> 8).i(args[2] << 16 | args[3]).toByteArray());
+			session.playerInfo(-1, new Out().sub(4).sub(1).sub(1).b(-1).b(0).b(args[1] + 128).b(args[1] >> 8).i(args[2] << 16 | args[3]).toByteArray());
 			break;
 		case "kit":
 		case "wear":
 		case "bare":
-			session.equipment[Integer.parseInt(words[1])] = words[0].equals("bare") ? 0 : (words[0].equals("kit") ? 256 : 512) + args[2];
+			session.equipment[args[1]] = words[0].equals("bare") ? 0 : (words[0].equals("kit") ? 256 : 512) + args[2];
 			session.playerInfo(-1, session.appearance());
+			break;
+		case "gfx":
+			session.zone(args[1], args[2]);
+			// SPOT_ANIM: id (ShortA), height (Sub), position (C), delay (ShortA)
+			session.send(7, new Out().shortA(args[3]).sub(args[4]).c(session.position(args[1], args[2])).shortA(args[5]));
+			break;
+		case "locanim":
+			session.zone(args[1], args[2]);
+			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)
+			session.send(8, new Out().b(args[3] << 2 | args[4]).b(session.position(args[1], args[2])).shortLE(args[5]));
 			break;
 		case "inv":
 			Out slots = new Out().s(Integer.parseInt(words[1])).s(words.length - 2);

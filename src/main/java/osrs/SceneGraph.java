@@ -71,7 +71,7 @@ public final class SceneGraph {
 
 	// A loc or ground item pile on a tile.
 	private static final class Loc {
-		FrameState model;
+		TileRenderable model;
 		long tag;
 		int config;
 		int x;
@@ -119,7 +119,7 @@ public final class SceneGraph {
 	 * drawn about the centre of the loc's footprint (the tile's centre for walls and decorations),
 	 * as the object models are built.
 	 */
-	final void addLoc(int plane, int x, int y, int z, int layer, FrameState model, long tag, int config) {
+	final void addLoc(int plane, int x, int y, int z, int layer, TileRenderable model, long tag, int config) {
 		int sizeX = 1;
 		int sizeY = 1;
 		if (layer == 2 && tag != 0L) {
@@ -260,8 +260,9 @@ public final class SceneGraph {
 		if (layers != null) {
 			for (int layer : LAYER_ORDER) {
 				Loc loc = layers[layer];
-				if (loc != null && loc.model != null) {
-					drawModel(loc.model, loc.x, loc.y, loc.z, 0, loc.tag, top);
+				FrameState model = loc == null || loc.model == null ? null : loc.model.toModel();
+				if (model != null) {
+					drawModel(model, loc.x, loc.y, loc.z, 0, loc.tag, top);
 				}
 			}
 		}

@@ -93,8 +93,9 @@ public final class SceneLocs {
 		int z = heights[x0][y0] + heights[x1][y0] + heights[x0][y1] + heights[x1][y1] >> 2;
 		FrameState model = def.getModel(type, rotation, heights, (x << 7) + (sizeX << 6), z, (y << 7) + (sizeY << 6));
 		long tag = (long)id << 17 | (def.interactType == 0 ? 65536L : 0L) | 2L << 14 | (long)(y << 7 | x);
-		view.scene.addLoc(plane, x, y, z, layer, model, tag, type | rotation << 6);
 		SceneLoc loc = new SceneLoc();
+		loc.model = model;
+		view.scene.addLoc(plane, x, y, z, layer, loc, tag, type | rotation << 6);
 		loc.objectId = id;
 		loc.type = type;
 		loc.rotation = rotation;

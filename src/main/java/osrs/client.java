@@ -95,7 +95,8 @@ public final class client extends class45 implements Client
 	// Index of the local player.
 	static int field648 = -1;
 	static int field674 = -1;
-	static boolean field662;
+	// Whether the local player is drawn (placed before the others).
+	static boolean field662 = true;
 	static int field882;
 
 	// Camera: yaw target, pitch, their speeds and the last drag position.
