@@ -158,10 +158,33 @@ public final class ActorModel extends Npc implements Sized3D {
 		this.appearance = look;
 	}
 
-	// The model of the player's look posed by its sequences; null before its appearance.
+	// The model of the player's look posed by its sequences, with the loc model it has taken on
+	// (moved from the loc's place into the player's, against the player's turn); null before its
+	// appearance.
 	@Override
 	FrameState toModel() {
-		return this.appearance == null ? null : this.animate(this.appearance.model);
+		if (this.appearance == null) {
+			return null;
+		}
+
+		FrameState posed = this.animate(this.appearance.model);
+		if (this.model == null || client.field500 < this.startCycle || client.field500 >= this.endCycle) {
+			return posed;
+		}
+
+		FrameState loc = FrameState.derive(this.model, true);
+		int sine = Rasterizer3D.SINE[-this.orientation & 2047];
+		int cosine = Rasterizer3D.COSINE[-this.orientation & 2047];
+		int dy = this.height - GameCanvas.getTileHeight(this.region, this.x, this.y, this.plane);
+		for (int i = 0; i < loc.vertexCount; ++i) {
+			int x = loc.verticesX[i] + this.sceneX - this.x;
+			int z = loc.verticesZ[i] + this.sceneY - this.y;
+			loc.verticesX[i] = z * sine + x * cosine >> 16;
+			loc.verticesY[i] += dy;
+			loc.verticesZ[i] = z * cosine - x * sine >> 16;
+		}
+
+		return FrameState.combine(posed, loc, 0);
 	}
 
 	private static int readSequence(Buffer buffer) {

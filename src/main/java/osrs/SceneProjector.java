@@ -1,5 +1,7 @@
 package osrs;
 
+import java.util.ArrayList;
+
 import net.runelite.mapping.ObfuscatedName;
 
 // A 4x4 float matrix (row vectors: m3x is the translation), taken from and returned to a pool.
@@ -120,15 +122,31 @@ public final class SceneProjector {
 		this.m33 = a33;
 	}
 
+	// Transforms that project applies before this matrix, the last pushed first.
+	private final ArrayList<Transform> transforms = new ArrayList<>();
+
 	final void pushTransform(Transform transform) {
-		throw new UnsupportedOperationException("3D scene: world entity projection");
+		this.transforms.add(transform);
 	}
 
+	// The point (x, 0, z) through the pushed transforms' matrices, then this matrix.
 	final ScreenPoint project(int x, int z) {
-		throw new UnsupportedOperationException("3D scene: world entity projection");
+		float px = (float)x;
+		float py = 0.0F;
+		float pz = (float)z;
+		for (int i = this.transforms.size(); i >= 0; --i) {
+			SceneProjector m = i == 0 ? this : this.transforms.get(i - 1).matrix;
+			float tx = px * m.m00 + py * m.m10 + pz * m.m20 + m.m30;
+			float ty = px * m.m01 + py * m.m11 + pz * m.m21 + m.m31;
+			pz = px * m.m02 + py * m.m12 + pz * m.m22 + m.m32;
+			px = tx;
+			py = ty;
+		}
+
+		return VectorMath.of(px, py, pz);
 	}
 
 	final void popTransform() {
-		throw new UnsupportedOperationException("3D scene: world entity projection");
+		this.transforms.remove(this.transforms.size() - 1);
 	}
 }

@@ -36,9 +36,28 @@ public final class Transform {
 		this.scale.release();
 	}
 
+	// Scale, then rotation, then position, for row vectors; built by update.
+	final SceneProjector matrix = new SceneProjector();
+
 	// Rebuilds the matrix of this transform after its parts changed.
 	final void update() {
-		throw new UnsupportedOperationException("3D scene: world entity projection");
+		float w = this.rotation.w;
+		float x = this.rotation.x;
+		float y = this.rotation.y;
+		float z = this.rotation.z;
+		SceneProjector m = this.matrix;
+		m.m00 = (w * w + x * x - z * z - y * y) * this.scale.x;
+		m.m01 = (2.0F * x * y + 2.0F * w * z) * this.scale.x;
+		m.m02 = (2.0F * z * x - 2.0F * w * y) * this.scale.x;
+		m.m10 = (2.0F * x * y - 2.0F * w * z) * this.scale.y;
+		m.m11 = (w * w + y * y - x * x - z * z) * this.scale.y;
+		m.m12 = (2.0F * z * y + 2.0F * x * w) * this.scale.y;
+		m.m20 = (2.0F * z * x + 2.0F * w * y) * this.scale.z;
+		m.m21 = (2.0F * z * y - 2.0F * x * w) * this.scale.z;
+		m.m22 = (w * w + z * z - y * y - x * x) * this.scale.z;
+		m.m30 = this.position.x;
+		m.m31 = this.position.y;
+		m.m32 = this.position.z;
 	}
 
 	@Override
