@@ -110,11 +110,6 @@ public class FrameState extends TileRenderable {
 		return copy;
 	}
 
-	/**
-	 * Moves each vertex by the joint of its label (vertices whose label is no joint stay): the
-	 * joint's matrix, composed with its parents' (SkeletonRig), maps the vertex from where it
-	 * stands in pose set frame of the rig to where the posed joints carry it.
-	 */
 	// A new model of both, part raised by height; it takes no further frames.
 	static FrameState combine(FrameState base, FrameState part, int height) {
 		FrameState model = new FrameState();
@@ -134,22 +129,29 @@ public class FrameState extends TileRenderable {
 			model.verticesZ[base.vertexCount + i] = part.verticesZ[i];
 		}
 
-		for (int i = 0; i < faces; ++i) {
-			FrameState from = i < base.faceCount ? base : part;
-			int face = i < base.faceCount ? i : i - base.faceCount;
-			int offset = from == base ? 0 : base.vertexCount;
-			model.faceA[i] = from.faceA[face] + offset;
-			model.faceB[i] = from.faceB[face] + offset;
-			model.faceC[i] = from.faceC[face] + offset;
-			model.faceColors[i] = from.faceColors[face];
-			if (model.faceAlphas != null && from.faceAlphas != null) {
-				model.faceAlphas[i] = from.faceAlphas[face];
+		if (base.faceAlphas != null) {
+			System.arraycopy(base.faceAlphas, 0, model.faceAlphas, 0, base.faceCount);
+		}
+
+		for (int face = 0; face < part.faceCount; ++face) {
+			int i = base.faceCount + face;
+			model.faceA[i] = part.faceA[face] + base.vertexCount;
+			model.faceB[i] = part.faceB[face] + base.vertexCount;
+			model.faceC[i] = part.faceC[face] + base.vertexCount;
+			model.faceColors[i] = part.faceColors[face];
+			if (part.faceAlphas != null) {
+				model.faceAlphas[i] = part.faceAlphas[face];
 			}
 		}
 
 		return model;
 	}
 
+	/**
+	 * Moves each vertex by the joint of its label (vertices whose label is no joint stay): the
+	 * joint's matrix, composed with its parents' (SkeletonRig), maps the vertex from where it
+	 * stands in pose set frame of the rig to where the posed joints carry it.
+	 */
 	static void applyRig(FrameState model, SkeletonRig rig, int frame) {
 		if (model.vertexLabels == null) {
 			return;

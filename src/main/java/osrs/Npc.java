@@ -184,9 +184,10 @@ public abstract class Npc extends TileRenderable {
 		}
 	}
 
-	// A spot animation per slot; id -1 removes the slot's animation.
+	// A spot animation per slot; id 65535 (the updates' unsigned none) removes the slot's
+	// animation.
 	final void addEffect(int slot, int id, int height, int delay) {
-		if (id == -1) {
+		if (id == 65535) {
 			this.effects.remove(slot);
 		} else {
 			SpotAnimData anim = new SpotAnimData(id, height, 0, 0);
