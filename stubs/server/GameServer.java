@@ -300,6 +300,13 @@ public final class GameServer {
 	//   if flags COMPONENT FROM TO FLAGS   server flags of slots FROM..TO (65535: the component)
 	//   varp ID VALUE             sets a player variable
 	//   script ID ARG...          runs a client script; a number is an int argument, else a string
+	//   anim SEQ [DELAY]          the player plays a sequence (65535 stops it)
+	//   spot ID [HEIGHT [DELAY]]  a spot animation on the player (slot 0; 65535 removes it)
+	//   kit SLOT ID | wear SLOT ITEM | bare SLOT   the player's look: an identity kit, a worn item or
+	//                             nothing in an equipment slot (0-11)
+	//   npc anim INDEX SEQ [DELAY] | npc spot INDEX ID [HEIGHT [DELAY]]   the same for an NPC
+	//   gfx X Y ID [HEIGHT [DELAY]]   a spot animation on a tile
+	//   locanim X Y TYPE ROTATION SEQ the loc there plays a sequence
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -325,8 +332,8 @@ public final class GameServer {
 	}
 
 	static void command(Session session, String[] words) throws IOException {
-		int[] args = new int[words.length];
-		for (int i = 2; i < words.length; i++) {
+		int[] args = new int[words.length + 3];
+		for (int i = 1; i < words.length; i++) {
 			args[i] = words[i].matches("-?\\d+") ? Integer.parseInt(words[i]) : 0;
 		}
 		switch (words[0]) {
@@ -345,6 +352,12 @@ public final class GameServer {
 		case "npc":
 			if (words[1].equals("add")) {
 				session.npcs.put(args[2], new int[] {args[3], args[4], args[5], -2});
+			} else if (words[1].equals("anim")) {
+				// mask 64: sequence, delay (C)
+				session.npcUpdates.put(args[2], new Out().sub(64).s(args[3]).c(args[4]).toByteArray());
+			} else if (words[1].equals("spot")) {
+				// mask 16 + 2048 + 65536 (three mask bytes): count (C), then slot (Sub), id, height << 16 | delay
+				session.npcUpdates.put(args[2], new Out().sub(16).sub(8).sub(1).c(1).sub(0).s(args[3]).i(args[4] << 16 | args[5]).toByteArray());
 			} else if (words[1].equals("move")) {
 				int[] npc = session.npcs.get(args[2]);
 				npc[3] = direction(args[3] - npc[1], args[4] - npc[2]);
@@ -374,6 +387,30 @@ public final class GameServer {
 				// OBJ_DEL: id (ShortA), position (C), quantity (IntLE)
 				session.send(11, new Out().shortA(args[4]).c(session.position(args[2], args[3])).intLE(args[5]));
 			}
+			break;
+		case "anim":
+			// mask 1: sequence (ShortLE), delay
+			session.playerInfo(-1, new Out().sub(1).shortLE(args[1]).b(args[2]).toByteArray());
+			break;
+		case "spot":
+			// mask 4 + 256 + 65536 (three mask bytes): count (Neg), then slot (Neg), id (ShortAddLE), height << 16 | delay
+			session.playerInfo(-1, new Out().sub(4).sub(1).sub(1).b(-1).b(0).b(args[1] + 128).b(args[1] >> 8).i(args[2] << 16 | args[3]).toByteArray());
+			break;
+		case "kit":
+		case "wear":
+		case "bare":
+			session.equipment[args[1]] = words[0].equals("bare") ? 0 : (words[0].equals("kit") ? 256 : 512) + args[2];
+			session.playerInfo(-1, session.appearance());
+			break;
+		case "gfx":
+			session.zone(args[1], args[2]);
+			// SPOT_ANIM: id (ShortA), height (Sub), position (C), delay (ShortA)
+			session.send(7, new Out().shortA(args[3]).sub(args[4]).c(session.position(args[1], args[2])).shortA(args[5]));
+			break;
+		case "locanim":
+			session.zone(args[1], args[2]);
+			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)
+			session.send(8, new Out().b(args[3] << 2 | args[4]).b(session.position(args[1], args[2])).shortLE(args[5]));
 			break;
 		case "inv":
 			Out slots = new Out().i(component(words[1])).s(words.length - 2);
@@ -474,8 +511,12 @@ public final class GameServer {
 			session.send(60, new Out().str(words[1]).b(0).chat(rest(words, 2)));
 			break;
 		case "say":
-			session.say = rest(words, 1);
-			session.playerInfo(-1, null);
+			// Mask 32768 (second mask byte, announced by bit 4): effects, account type, auto flag, the
+			// chat text's size, the chat text.
+			byte[] text = new Out().chat(rest(words, 1)).toByteArray();
+			Out publicChat = new Out().sub(4).sub(128).shortA(0).b(0).b(0).b(-text.length);
+			publicChat.writeBytes(text);
+			session.playerInfo(-1, publicChat.toByteArray());
 			break;
 		case "modes":
 			session.send(62, new Out().b(Integer.parseInt(words[1])).b(args[2]).b(args[3]));
@@ -595,8 +636,11 @@ public final class GameServer {
 		// The client's player slot flags, as its player info reader keeps them.
 		final int[] flags = new int[2048];
 		// NPCs: index -> {id, x, y, pending step direction, -2 for none or -1 to remove}; those that the
-		// client knows, in its order.
+		// client knows, in its order; an update block (mask and blocks) waiting for each.
 		final Map<Integer, int[]> npcs = new java.util.LinkedHashMap<>();
+		final Map<Integer, byte[]> npcUpdates = new java.util.HashMap<>();
+		// The equipment slots of the look: 0 empty, 256 + kit, 512 + item.
+		final int[] equipment = new int[12];
 		final java.util.Set<Integer> sentNpcs = new java.util.LinkedHashSet<>();
 		Thread walker;
 		// The view's south-west tile and the player's tile and plane.
@@ -610,8 +654,6 @@ public final class GameServer {
 		final long clanHash = 77L;
 		long clanKey;
 		int settingsVersion;
-		// Public chat of the player to send with the next player info, or null.
-		String say;
 
 		Session(OutputStream out, IsaacRandom cipher, int index, String name) {
 			this.out = out;
@@ -620,11 +662,11 @@ public final class GameServer {
 			this.name = name;
 		}
 
-		// Player info: a move of this player (walk direction, or -1 for none) and its appearance
-		// when given; every other slot is skipped. The four passes are those of the client: active
+		// Player info: a move of this player (walk direction, or -1 for none) and its update block
+		// (mask and blocks) when given; every other slot is skipped. The four passes are those of the client: active
 		// slots whose flag is clear, then set, then inactive ones with it set, then clear; a slot
 		// skipped now is read in the other pass of its group next time.
-		synchronized void playerInfo(int walk, byte[] appearance) throws IOException {
+		synchronized void playerInfo(int walk, byte[] update) throws IOException {
 			Bits bits = new Bits();
 			for (int pass = 0; pass < 4; pass++) {
 				int flag = pass == 1 || pass == 2 ? 1 : 0;
@@ -633,10 +675,10 @@ public final class GameServer {
 					if ((slot == this.index) != (pass < 2) || (this.flags[slot] & 1) != flag) {
 						continue;
 					}
-					if (slot == this.index && (walk != -1 || appearance != null || this.say != null)) {
+					if (slot == this.index && (walk != -1 || update != null)) {
 						skip(bits, skipped);
 						skipped = 0;
-						bits.put(1, 1).put(1, appearance != null || this.say != null ? 1 : 0);
+						bits.put(1, 1).put(1, update != null ? 1 : 0);
 						if (walk == -1) {
 							bits.put(2, 0);
 						} else {
@@ -654,14 +696,8 @@ public final class GameServer {
 				this.flags[slot] >>= 1;
 			}
 			Out packet = bits.out();
-			if (this.say != null) {
-				// Mask 32768 (second mask byte, announced by bit 4): effects, account type, auto flag,
-				// the chat text's size, the chat text.
-				byte[] text = new Out().chat(this.say).toByteArray();
-				packet.sub(4).sub(128).shortA(0).b(0).b(0).b(-text.length).write(text);
-				this.say = null;
-			} else if (appearance != null) {
-				packet.sub(16).sub(appearance.length).write(appearance);
+			if (update != null) {
+				packet.writeBytes(update);
 			}
 			this.send(3, packet);
 		}
@@ -683,12 +719,13 @@ public final class GameServer {
 			}
 		}
 
-		// The appearance block: gender, two head icons, twelve equipment slots, five colours, the idle,
-		// turn and walk sequences, the name, combat level, skill total, hidden flag and team.
+		// The appearance update (mask 16, length, block): gender, two head icons, twelve equipment
+		// slots, five colours, the idle, turn and walk sequences, the name, combat level, skill
+		// total, hidden flag and team.
 		byte[] appearance() {
 			Out block = new Out().b(0).b(-1).b(-1);
 			for (int i = 0; i < 12; i++) {
-				block.s(0);
+				block.s(this.equipment[i]);
 			}
 			for (int i = 0; i < 5; i++) {
 				block.b(0);
@@ -697,7 +734,10 @@ public final class GameServer {
 				block.s(65535);
 			}
 			block.writeBytes(this.name.getBytes(StandardCharsets.UTF_8));
-			return block.b(0).b(3).s(0).b(0).b(0).toByteArray();
+			byte[] data = block.b(0).b(3).s(0).b(0).b(0).toByteArray();
+			Out update = new Out().sub(16).sub(data.length);
+			update.writeBytes(data);
+			return update.toByteArray();
 		}
 
 		// Walks along the tiles (x, y pairs), towards each in turn, one step each 600 ms.
@@ -731,26 +771,37 @@ public final class GameServer {
 		// relative to the player.
 		synchronized void npcInfo() throws IOException {
 			Bits bits = new Bits().put(8, this.sentNpcs.size());
+			Out updates = new Out();
 			for (java.util.Iterator<Integer> known = this.sentNpcs.iterator(); known.hasNext();) {
-				int[] npc = this.npcs.get(known.next());
+				int key = known.next();
+				int[] npc = this.npcs.get(key);
+				byte[] update = npc[3] == -1 ? null : this.npcUpdates.remove(key);
 				if (npc[3] == -1) {
 					bits.put(1, 1).put(2, 3);
 					known.remove();
 				} else if (npc[3] >= 0) {
-					bits.put(1, 1).put(2, 1).put(3, npc[3]).put(1, 0);
+					bits.put(1, 1).put(2, 1).put(3, npc[3]).put(1, update != null ? 1 : 0);
+				} else if (update != null) {
+					bits.put(1, 1).put(2, 0);
 				} else {
 					bits.put(1, 0);
 				}
+				updates.writeBytes(update == null ? new byte[0] : update);
 			}
 			for (Map.Entry<Integer, int[]> entry : this.npcs.entrySet()) {
 				int[] npc = entry.getValue();
 				if (npc[3] != -1 && this.sentNpcs.add(entry.getKey())) {
-					bits.put(16, entry.getKey()).put(6, npc[2] - this.y).put(6, npc[1] - this.x).put(1, 0).put(14, npc[0]).put(1, 1).put(3, 0).put(1, 0);
+					byte[] update = this.npcUpdates.remove(entry.getKey());
+					bits.put(16, entry.getKey()).put(6, npc[2] - this.y).put(6, npc[1] - this.x).put(1, 0).put(14, npc[0]).put(1, 1).put(3, 0).put(1, update != null ? 1 : 0);
+					updates.writeBytes(update == null ? new byte[0] : update);
 				}
 			}
 			this.npcs.values().removeIf(npc -> npc[3] == -1);
 			this.npcs.values().forEach(npc -> npc[3] = -2);
-			this.send(4, bits.out());
+			// 65535 ends the new NPCs before update blocks (the client reads on while 28 bits are left)
+			Out packet = (updates.size() > 0 ? bits.put(16, 65535) : bits).out();
+			packet.writeBytes(updates.toByteArray());
+			this.send(4, packet);
 		}
 
 		// Sends one packet: its opcode through the cipher, its length as the type says, the payload.

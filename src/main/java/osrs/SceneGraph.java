@@ -110,7 +110,7 @@ public final class SceneGraph {
 	 * drawn about the centre of the loc's footprint (the tile's centre for walls and decorations),
 	 * as the object models are built.
 	 */
-	final void addLoc(int plane, int x, int y, int z, int layer, FrameState model, long tag, int config) {
+	final void addLoc(int plane, int x, int y, int z, int layer, TileRenderable model, long tag, int config) {
 		int sizeX = 1;
 		int sizeY = 1;
 		if (layer == 2 && tag != 0L) {
@@ -253,8 +253,9 @@ public final class SceneGraph {
 		if (layers != null) {
 			for (int layer : LAYER_ORDER) {
 				SceneObjectImpl loc = layers[layer];
-				if (loc != null && loc.renderable1 != null) {
-					drawModel((FrameState)loc.renderable1, loc.x, loc.y, loc.z, 0, loc.hash, top);
+				FrameState model = loc == null || loc.renderable1 == null ? null : loc.renderable1.toModel();
+				if (model != null) {
+					drawModel(model, loc.x, loc.y, loc.z, 0, loc.hash, top);
 				}
 			}
 		}
