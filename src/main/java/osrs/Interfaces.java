@@ -379,6 +379,15 @@ final class Interfaces {
 				int cosine = widget.modelZoom * Rasterizer3D.COSINE[widget.modelAngleX & 2047] >> 16;
 				model.light(64, 768).draw(0, widget.modelAngleY, 0, widget.modelAngleX, 0, sine, cosine);
 			}
+		} else if (widget.type == 11) {
+			// A content component starts loading the content at its url when it first shows, then
+			// takes the response once it has come.
+			CrmComponentState state = Widget.getState(widget);
+			if (widget.text != null) {
+				state.load(widget.text, "", client.webWorker);
+				widget.text = null;
+			}
+			state.parseResponse(client.webWorker);
 		} else if (widget.specialType == 1 && GameCanvas.getWorldMap() != null) {
 			GameCanvas.getWorldMap().draw(x, y, width, height);
 		} else if (widget.type == 9) {

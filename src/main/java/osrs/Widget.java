@@ -234,7 +234,8 @@ public class Widget extends Node {
  * type: layer shorts scroll
 	 * width, scroll height; rectangle byte fill mode, int colour, byte transparency; text and
 	 * text input byte font, string text, int colour, bytes x and y alignment, byte shadow;
-	 * sprite int sprite id; model short model id, shorts zoom, angle x, angle y; line int colour,
+	 * sprite int sprite id; model short model id, shorts zoom, angle x, angle y; content component
+ * (11) string url of its content; line int colour,
 	 * byte width. Then int flags, string target name, byte count of options and each option
 	 * string; then listeners until a 0 byte: byte event (1 load, 2 option, 3 target, or op - 1400
 	 * + 10 for ops 1400-1435), byte count of arguments, each byte 0 and an int or byte 1 and a
@@ -281,6 +282,8 @@ public class Widget extends Node {
 			this.modelZoom = buffer.readUnsignedShort();
 			this.modelAngleX = buffer.readUnsignedShort();
 			this.modelAngleY = buffer.readUnsignedShort();
+		} else if (this.type == 11) {
+			this.text = buffer.readCString();
 		} else if (this.type == 9) {
 			this.color = buffer.readInt();
 			this.lineWidth = Buffer.readUnsignedByte(buffer);
