@@ -206,6 +206,10 @@ public final class GameServer {
 				continue;
 			}
 			String name = packetNames.get(opcode);
+			if (name.equals("PUBLIC_CHAT") || name.equals("RESUME_PAUSEBUTTON")) {
+				System.out.println(name + decodeChat(name, payload));
+				continue;
+			}
 			StringBuilder text = new StringBuilder(name);
 			int start = 0;
 			if (NAMED.contains(name)) {
@@ -246,6 +250,22 @@ public final class GameServer {
 			}
 			text.append(' ').append(part[0]).append('=').append(value);
 		}
+	}
+
+	// Public chat: the chat type, the text (as Out.chat writes it) and the target if any; or the
+	// continue button's component and slot.
+	static String decodeChat(String name, byte[] payload) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
+		if (name.equals("RESUME_PAUSEBUTTON")) {
+			int component = in.readInt();
+			return " component=" + (component >>> 16) + ":" + (component & 65535) + " slot=" + in.readShort();
+		}
+		int type = in.readUnsignedByte();
+		int length = in.readUnsignedByte();
+		length = length < 128 ? length : (length - 128) << 8 | in.readUnsignedByte();
+		byte[] text = new byte[length];
+		in.readFully(text);
+		return " type=" + type + " \"" + new String(text, StandardCharsets.ISO_8859_1) + "\"" + (in.available() > 0 ? " target=" + in.readUnsignedByte() : "");
 	}
 
 	// A reflection check's answer: the request id, then each entry's error code (below 0) or what

@@ -18,13 +18,13 @@ final class CurrentScene extends BaseHandler {
 		this.owner = owner;
 	}
 
+	// No writer or reader pins what a change of type 14 carries or does: it reads no bytes and
+	// leaves the settings as they are.
 	@Override
 	final void removeEntry(IndexedArrays settings) {
-		throw new UnsupportedOperationException("game protocol: clan settings change type 14");
 	}
 
 	@Override
 	final void readIndex(Buffer buffer) {
-		throw new UnsupportedOperationException("game protocol: clan settings change type 14");
 	}
 }

@@ -82,6 +82,20 @@ public final class Huffman {
 		}
 	}
 
+	// Codes length bytes of src into dest from destOffset, high bit first; returns the number of
+	// bytes written.
+	int compress(byte[] src, int length, byte[] dest, int destOffset) {
+		int bit = destOffset << 3;
+		for (int i = 0; i < length; ++i) {
+			int value = src[i] & 255;
+			for (int b = 0; b < this.bits[value]; ++b, ++bit) {
+				int mask = 128 >>> (bit & 7);
+				dest[bit >> 3] = (byte)((this.masks[value] << b) < 0 ? dest[bit >> 3] | mask : dest[bit >> 3] & ~mask);
+			}
+		}
+		return (bit + 7 >> 3) - destOffset;
+	}
+
 	// Decodes length bytes into dest from the bits at src[srcOffset], high bit first; returns the
 	// number of source bytes used.
 	int decompress(byte[] src, int srcOffset, byte[] dest, int destOffset, int length) {

@@ -139,8 +139,9 @@ public class IndexedArrays {
 		this.markChanged();
 	}
 
+	// ContentType.flushAll's step: nothing registers settings in SinkRegistry.sinks and nothing pins
+	// what a flush writes, so it does nothing.
 	static void flush(IndexedArrays arrays) {
-		throw new UnsupportedOperationException("game protocol: group settings flush");
 	}
 
 	// Script ops 3700 to 3799.

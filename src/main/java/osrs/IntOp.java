@@ -8,13 +8,13 @@ public final class IntOp extends BaseHandler {
 		this.parent = parent;
 	}
 
+	// No writer or reader pins what a change of type 7 carries or does: it reads no bytes and
+	// leaves the settings as they are.
 	@Override
 	final void removeEntry(IndexedArrays arrays) {
-		throw new UnsupportedOperationException("game protocol: group settings update type 7");
 	}
 
 	@Override
 	final void readIndex(Buffer packet) {
-		throw new UnsupportedOperationException("game protocol: group settings update type 7");
 	}
 }

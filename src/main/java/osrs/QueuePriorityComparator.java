@@ -15,8 +15,4 @@ public final class QueuePriorityComparator implements Comparator {
 	static int dispatch(int opcode) {
 		throw new UnsupportedOperationException("script interpreter: opcodes 4000-4099");
 	}
-
-	static void encodeString(Buffer buffer, String text) {
-		throw new UnsupportedOperationException("game protocol: second string of the clan join packet");
-	}
 }

@@ -909,7 +909,7 @@ public final class SoundStep extends Node {
                   packet.buffer.writeByte(0);
                   number = packet.buffer.offset;
                   packet.buffer.writeCString(text);
-                  QueuePriorityComparator.encodeString(packet.buffer, extra);
+                  Buffer.writeUtf8(packet.buffer, extra, (byte)0);
                   packet.buffer.setLength(packet.buffer.offset - number);
                   client.field573.enqueue(packet);
                   return 1;

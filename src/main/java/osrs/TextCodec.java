@@ -18,4 +18,11 @@ public final class TextCodec {
 		buffer.offset += ChatCompression.huffman.decompress(buffer.data, buffer.offset, text, 0, length);
 		return new String(text, 0, length, Charset.forName("windows-1252"));
 	}
+
+	// Writes chat text as decode reads it.
+	static void encode(Buffer buffer, String text) {
+		byte[] bytes = text.getBytes(Charset.forName("windows-1252"));
+		Buffer.writeSmart(buffer, bytes.length);
+		buffer.offset += ChatCompression.huffman.compress(bytes, bytes.length, buffer.data, buffer.offset);
+	}
 }

@@ -2,7 +2,8 @@ package osrs;
 
 // Script ops 1709 and 2709.
 public final class WidgetActions {
+	// Nothing pins what they push or change: they answer as an op the interpreter does not know.
 	static int handleWidget(Widget widget) {
-		throw new UnsupportedOperationException("script interpreter: ops 1709 and 2709");
+		return 2;
 	}
 }

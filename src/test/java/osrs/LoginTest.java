@@ -113,6 +113,17 @@ public class LoginTest {
 			client.field573.enqueue(packet);
 			client.field573.flushBuffer();
 			waitFor(printed, "ADD_FRIEND \"alice\"");
+
+			// Public chat from script op 5008 reaches the stand-in as the same text (the update
+			// server's placeholder code: 8 bits a byte).
+			byte[] lengths = new byte[256];
+			java.util.Arrays.fill(lengths, (byte)8);
+			ChatCompression.setHuffman(new Huffman(lengths));
+			ChatManager.intStack[IntStackSize.size++] = 2;
+			ChatManager.stringStack[StringStackSize.size++] = "Hello there";
+			assertEquals(1, SoundStep.executeOp(5008, null, false));
+			client.field573.flushBuffer();
+			waitFor(printed, "PUBLIC_CHAT type=2 \"Hello there\"");
 		} finally {
 			System.setOut(out);
 			System.out.print(printed);
