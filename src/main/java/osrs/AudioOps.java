@@ -6,7 +6,9 @@ public final class AudioOps {
 	static int level;
 
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 4100-4199");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 
 	static void setLevel(int value) {

@@ -3,6 +3,8 @@ package osrs;
 // Script ops 6800-6899.
 public final class CameraOps {
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 6800-6899");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

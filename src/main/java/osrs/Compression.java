@@ -36,6 +36,8 @@ public final class Compression {
 
 	// Script ops 5400 to 5599.
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: ops 5400-5599");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

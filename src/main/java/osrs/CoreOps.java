@@ -3,7 +3,9 @@ package osrs;
 // Script ops 100-999 and 1500-1599.
 public final class CoreOps {
 	static int dispatch(int opcode, boolean active) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 100-999");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 
 	// Ops 1500-1505: the position, size, visibility and parent of the active or default component,

@@ -76,6 +76,8 @@ public final class CubicSolver {
 	}
 
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcode group");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

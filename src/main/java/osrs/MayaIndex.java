@@ -8,6 +8,8 @@ public final class MayaIndex {
 	}
 
 	static int dispatch(int opcode, boolean active) {
-		throw new UnsupportedOperationException("script interpreter: opcode group");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

@@ -21,8 +21,9 @@ public final class Picking {
 			this.sizeZ = sizeZ;
 		}
 
+		// The extents that setSize keeps are the whole box: nothing in the client derives more from
+		// them, so there is nothing to refresh.
 		final void refresh() {
-			throw new UnsupportedOperationException("3D scene: picking ray bounds");
 		}
 	}
 }

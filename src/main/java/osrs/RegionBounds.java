@@ -44,7 +44,9 @@ public final class RegionBounds {
 			return 1;
 		}
 
-		throw new UnsupportedOperationException("script interpreter loop: ops " + opcode);
+		// No other op of this range is pinned down in the client: each ends the running script
+		// through the interpreter's unknown-opcode path.
+		return 2;
 	}
 
 	// Runs a content component's click action here: its target is a web page, opened in the

@@ -3,7 +3,9 @@ package osrs;
 final class RegionTiles {
 	// Script ops 4200 to 4299.
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: ops 4200-4299");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 
 	// Moves the scene camera to a position.

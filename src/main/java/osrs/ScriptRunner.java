@@ -171,8 +171,13 @@ public final class ScriptRunner {
 		}
 	}
 
-	// World map menu ops 1008 to 1012.
+	// World map menu ops 1008 to 1012, options 1 to 5 of map element id at the two tiles: event types
+	// 10 to 14, whose script is the element's or its category's (BaseHandler.runCallback) and reads
+	// the element and tiles with ops 6697-6699.
 	static void run(int op, int id, Tile first, Tile second) {
-		throw new UnsupportedOperationException("world map: menu action");
+		ClientScriptEvent event = new ClientScriptEvent();
+		event.scriptId = op - 998;
+		event.args = new Object[] {new InteractionHandler(id, first, second)};
+		FriendEntry.initBuffers(event);
 	}
 }

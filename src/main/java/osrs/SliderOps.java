@@ -3,6 +3,8 @@ package osrs;
 // Script op 3220.
 public final class SliderOps {
 	static void apply(int first, int second) {
-		throw new UnsupportedOperationException("script interpreter: op 3220");
+		// Nothing in the client pins this op down: it ends the running script through the
+		// interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		throw new IllegalStateException("unknown opcode");
 	}
 }

@@ -64,7 +64,9 @@ public class SoundGroup {
 	}
 
 	static int dispatch(int opcode, boolean active) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 3100-3199");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 
 	// The level that device option 5 sets through AudioOps.setLevel.

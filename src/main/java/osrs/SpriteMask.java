@@ -1,7 +1,7 @@
 package osrs;
 
 // The opaque shape of a sprite as one span per row, used to test whether a click hits it.
-public final class SpriteMask {
+public final class SpriteMask extends CacheableNode {
 	final int width;
 	final int height;
 	// Per row: the span's width and where it starts.

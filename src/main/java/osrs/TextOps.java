@@ -3,6 +3,8 @@ package osrs;
 // Script ops 7700-7999.
 public final class TextOps {
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 7700-7999");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

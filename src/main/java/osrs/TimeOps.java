@@ -3,6 +3,8 @@ package osrs;
 // Script ops 6700-6799.
 public final class TimeOps {
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 6700-6799");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

@@ -402,14 +402,36 @@ public class Widget extends Node {
 		return getState(this).activeEntry != null && CrmComponentState.getStatus(getState(this)) < 3;
 	}
 
-	// The opaque shape of the component's sprite (its active one when active is set), cached in the store.
+	// The opaque shape of the component's sprite, cached in the store; null while it has none. A
+	// component has one sprite here, so active picks the same one.
 	static SpriteMask getMask(Widget widget, DefinitionStore store, boolean active) {
 		// the minimap, drawn here without an interface, gives the circle it is drawn in
 		if (widget == MinimapRenderer.widget) {
 			return MinimapRenderer.mask;
 		}
 
-		throw new UnsupportedOperationException("interfaces: sprite mask");
+		SpriteMask mask = (SpriteMask)store.mediumCache.get(widget.spriteId);
+		MapIcons sprite;
+		if (mask == null && widget.spriteId != -1 && (sprite = Interfaces.sprite(widget.spriteId)) != null) {
+			// per row, the span from its first to its last opaque pixel
+			int[] rowWidths = new int[sprite.height];
+			int[] rowStarts = new int[sprite.height];
+			for (int y = 0; y < sprite.height; ++y) {
+				int start = sprite.width;
+				int end = -1;
+				for (int x = 0; x < sprite.width; ++x) {
+					if (sprite.pixels[x + y * sprite.width] != 0) {
+						start = Math.min(start, x);
+						end = x;
+					}
+				}
+				rowStarts[y] = start;
+				rowWidths[y] = end - start;
+			}
+			mask = new SpriteMask(sprite.width, sprite.height, rowWidths, rowStarts);
+			store.mediumCache.put(mask, widget.spriteId);
+		}
+		return mask;
 	}
 
 	// The content that a content component (type 11) loads and shows, made on first use.

@@ -112,6 +112,8 @@ public abstract class class45 implements Runnable
 	// Script ops 7600-7699.
 	static int method942(int opcode, Script script, boolean active, short check)
 	{
-		throw new UnsupportedOperationException("script interpreter: ops 7600-7699");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

@@ -78,4 +78,20 @@ public class ScriptTest {
 		run(source, 9);
 		assertEquals("five!", source.text);
 	}
+
+	@Test
+	public void queuesASoundEffectAndEndsAtAnOpNothingPinsDown() {
+		new client(new HostCallbacks());
+		ValueType.lookup = new Lookup();
+		// Script 10 plays sound effect 7 twice after 3 cycles (op 3200), then stops at op 6800.
+		put(10, encode(0, 0, 0, 0, new int[0][],
+				op(0, 7), op(0, 2), op(0, 3), op(3200, 0), op(6800, 0), op(3, "late"), op(1102, 0), op(21, 0)));
+		Widget source = new Widget();
+		run(source, 10);
+		assertEquals(1, client.field824);
+		assertEquals(7, client.field753[0]);
+		assertEquals(2, client.field826[0]);
+		assertEquals(3, client.field827[0]);
+		assertEquals("", source.text);
+	}
 }
