@@ -261,7 +261,9 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 		if (opcode >= 5300) {
 			return GameCanvas.runScriptOp(opcode);
 		}
-		throw new UnsupportedOperationException("script interpreter: ops 5100-5299");
+		// No op of 5100 to 5299 is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 
 	@ObfuscatedName("nv")

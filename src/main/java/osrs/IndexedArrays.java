@@ -146,6 +146,8 @@ public class IndexedArrays {
 
 	// Script ops 3700 to 3799.
 	static int clearAll() {
-		throw new UnsupportedOperationException("script interpreter loop: ops 3700-3799");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }

@@ -13,6 +13,8 @@ public final class QueuePriorityComparator implements Comparator {
 	}
 
 	static int dispatch(int opcode) {
-		throw new UnsupportedOperationException("script interpreter: opcodes 4000-4099");
+		// No op of this range is pinned down in the client: each ends the running script through
+		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
+		return 2;
 	}
 }
