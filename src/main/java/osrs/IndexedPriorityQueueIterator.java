@@ -32,9 +32,4 @@ final class IndexedPriorityQueueIterator implements Iterator {
 		}
 		return this.queue.heap[this.next++].value;
 	}
-
-	@Override
-	public void remove() {
-		throw new UnsupportedOperationException();
-	}
 }
