@@ -380,27 +380,4 @@ public abstract class Npc extends TileRenderable {
 	// Host hook for a change of graphicId; the host takes no such event, so nothing is posted.
 	final void updateGraphic() {
 	}
-
-	// Queues a group for writing to the disk cache on the io thread.
-	static void write(int group, byte[] data, SectorStore store) {
-		IoRequest req = new IoRequest();
-		req.type = 0;
-		req.hash = group;
-		req.data = data;
-		req.store = store;
-		synchronized(IoWorker.requests) {
-			IoWorker.requests.addLast(req);
-		}
-
-		synchronized(IoWorker.lock) {
-			if (IoWorker.idleCycles == 0) {
-				IoWorker.thread = new Thread(new IoWorker());
-				IoWorker.thread.setDaemon(true);
-				IoWorker.thread.start();
-				IoWorker.thread.setPriority(5);
-			}
-
-			IoWorker.idleCycles = 600;
-		}
-	}
 }
