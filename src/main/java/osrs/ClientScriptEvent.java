@@ -18,7 +18,6 @@ public class ClientScriptEvent extends Node implements ScriptEvent {
 	ClientScriptEvent() {
 	}
 
-	@Override
 	public Object[] getArguments() {
 		return this.args;
 	}

@@ -15,12 +15,10 @@ public class MenuEntry implements net.runelite.api.MenuEntry {
 		this.index = index;
 	}
 
-	@Override
 	public int getParam0() {
 		return this.menu.params0[this.index];
 	}
 
-	@Override
 	public int getParam1() {
 		return this.menu.params1[this.index];
 	}

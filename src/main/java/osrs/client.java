@@ -1012,19 +1012,16 @@ public final class client extends class45 implements Client
 		plain.drawCentered("Cancel", left + 260, top + 162, 16777215, 0);
 	}
 
-	@Override
 	public Callbacks getCallbacks()
 	{
 		return this.callbacks;
 	}
 
-	@Override
 	public boolean isMenuOpen()
 	{
 		return menuOpen;
 	}
 
-	@Override
 	public int getCameraYawTarget()
 	{
 		return field486;

@@ -3,7 +3,4 @@ package net.runelite.api;
 
 public interface MenuEntry
 {
-	int getParam0();
-
-	int getParam1();
 }

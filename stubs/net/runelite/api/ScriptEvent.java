@@ -3,5 +3,4 @@ package net.runelite.api;
 
 public interface ScriptEvent
 {
-	Object[] getArguments();
 }
