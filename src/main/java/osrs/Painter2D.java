@@ -13,9 +13,6 @@ public class Painter2D {
 	public static int clipRight = 0;
 	public static int clipBottom = 0;
 
-	protected Painter2D() {
-	}
-
 	public static void setTarget(int[] pixels, int width, int height, float[] depth) {
 		Painter2D.pixels = pixels;
 		Painter2D.width = width;

@@ -7,7 +7,4 @@ import net.runelite.mapping.ObfuscatedName;
 public class Viewport {
 	int width;
 	int height;
-
-	Viewport() {
-	}
 }
