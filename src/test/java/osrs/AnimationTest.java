@@ -2,33 +2,20 @@ package osrs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.awt.Canvas;
-import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import server.GameServer;
-import server.UpdateServer;
-
 // Hand-made models, frames, a skeleton with a rig, sequences, NPCs and a kit served from the
 // update server's content folder, played through the game server's commands.
 public class AnimationTest {
-	static client shell;
-	static PipedOutputStream commands;
 
 	static void write(File dir, String path, int... bytes) throws IOException {
 		File file = new File(dir, path);
@@ -62,26 +49,6 @@ public class AnimationTest {
 			out.writeByte(vertex[3]);
 		}
 		Files.write(new File(dir, "7/" + id).toPath(), bytes.toByteArray());
-	}
-
-	static void cycleUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000L;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shell.doCycle();
-			Thread.sleep(5L);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void command(String line) throws IOException {
-		commands.write((line + "\n").getBytes(StandardCharsets.UTF_8));
-		commands.flush();
-	}
-
-	static void start(Runnable server) {
-		Thread thread = new Thread(server);
-		thread.setDaemon(true);
-		thread.start();
 	}
 
 	@BeforeClass
@@ -133,65 +100,38 @@ public class AnimationTest {
 		write(content, "2/9/1", 1, 1, 0, 2, 0);
 		write(content, "2/3/0", 1, 0, 2, 1, 0, 1, 0);
 
-		System.setProperty("content.dir", content.getPath());
-		System.setProperty("update.port", Integer.toString(WorldTest.freePort()));
-		System.setProperty("game.port", Integer.toString(WorldTest.freePort()));
-		commands = new PipedOutputStream();
-		System.setIn(new PipedInputStream(commands));
-		start(() -> {
-			try {
-				UpdateServer.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		start(() -> {
-			try {
-				GameServer.main(new String[] {"alice:secret"});
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		Properties settings = client.loadSettings();
-		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
-		shell = client.create(settings);
-		BufferPool.instance = shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
-		cycleUntil(() -> GameState.current == 10);
-		LoginFields.username = "alice";
-		LoginFields.password = "secret";
-		KeyHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
-		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null);
+		WorldTest.enterWorld(content.getPath());
 	}
 
 	@Test
 	public void aFrameTurnsAndMovesItsGroupsOfVertices() throws Exception {
-		command("npc add 1 0 3225 3224");
-		command("npc anim 1 0");
+		WorldTest.command("npc add 1 0 3225 3224");
+		WorldTest.command("npc anim 1 0");
 		NpcDefinition view = class45.field289;
-		cycleUntil(() -> view.slots[1] != null && view.slots[1].animation == 0 && view.slots[1].toModel() != null);
+		WorldTest.cycleUntil(() -> view.slots[1] != null && view.slots[1].animation == 0 && view.slots[1].toModel() != null);
 		ItemSlot npc = view.slots[1];
 		FrameState model = npc.toModel();
 		assertArrayEquals(new int[] {-50, 50, 0, -60, 60}, Arrays.copyOf(model.verticesX, 5));
 		assertArrayEquals(new int[] {0, 0, 0, -200, -200}, Arrays.copyOf(model.verticesY, 5));
 		// The second frame after 25 cycles: the bar turned about its middle (in the client's 16-bit
 		// fixed point), then raised.
-		cycleUntil(() -> npc.animationFrame == 1);
+		WorldTest.cycleUntil(() -> npc.animationFrame == 1);
 		model = npc.toModel();
 		assertArrayEquals(new int[] {-50, 50, 0, 0, 0}, Arrays.copyOf(model.verticesX, 5));
 		assertArrayEquals(new int[] {0, 0, 0, -300, -300}, Arrays.copyOf(model.verticesY, 5));
 		assertArrayEquals(new int[] {-50, -50, 50, 59, -60}, Arrays.copyOf(model.verticesZ, 5));
 		// The sequence loops back to its first frame.
-		cycleUntil(() -> npc.animationFrame == 0);
+		WorldTest.cycleUntil(() -> npc.animationFrame == 0);
 		assertEquals(0, npc.animation);
 		assertEquals(-200, npc.toModel().verticesY[3]);
 	}
 
 	@Test
 	public void aSkeletalFrameTurnsTheVerticesWithTheirJoint() throws Exception {
-		command("npc add 2 1 3220 3224");
-		command("npc anim 2 1");
+		WorldTest.command("npc add 2 1 3220 3224");
+		WorldTest.command("npc anim 2 1");
 		NpcDefinition view = class45.field289;
-		cycleUntil(() -> view.slots[2] != null && view.slots[2].animation == 1 && view.slots[2].animationFrame == 10 && view.slots[2].toModel() != null && view.slots[2].toModel().verticesX[0] != 100);
+		WorldTest.cycleUntil(() -> view.slots[2] != null && view.slots[2].animation == 1 && view.slots[2].animationFrame == 10 && view.slots[2].toModel() != null && view.slots[2].toModel().verticesX[0] != 100);
 		FrameState model = view.slots[2].toModel();
 		assertArrayEquals(new int[] {0, 0, 100}, Arrays.copyOf(model.verticesX, 3));
 		assertArrayEquals(new int[] {0, -100, 0}, Arrays.copyOf(model.verticesY, 3));
@@ -201,8 +141,8 @@ public class AnimationTest {
 	@Test
 	public void theAppearanceBuildsThePlayerFromItsKits() throws Exception {
 		ActorModel player = ClientHolder.localPlayer;
-		command("kit 8 0");
-		cycleUntil(() -> player.appearance.equipment[8] == 256);
+		WorldTest.command("kit 8 0");
+		WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 256);
 		FrameState model = player.toModel();
 		assertEquals(3, model.vertexCount);
 		assertArrayEquals(new int[] {0, -90, -90}, Arrays.copyOf(model.verticesY, 3));

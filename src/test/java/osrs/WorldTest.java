@@ -20,7 +20,9 @@ import server.GameServer;
 import server.UpdateServer;
 
 public class WorldTest {
-	client shell;
+	static client shell;
+	// Types the game-server stand-in's commands.
+	static PipedOutputStream commands;
 
 	static int freePort() throws Exception {
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -34,20 +36,29 @@ public class WorldTest {
 		thread.start();
 	}
 
-	void cycleUntil(BooleanSupplier done) throws InterruptedException {
+	static void cycleUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000L;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			this.shell.doCycle();
+			shell.doCycle();
 			Thread.sleep(5L);
 		}
 		assertTrue(done.getAsBoolean());
 	}
 
-	@Test
-	public void entersTheWorldWithAnNpcAndMovesToAnotherRegion() throws Exception {
+	static void command(String line) throws Exception {
+		commands.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+		commands.flush();
+	}
+
+	// Starts both stand-ins on free ports (the update server with the content folder, when one is
+	// given), makes the client with a pixel buffer and logs alice in, until the world shows.
+	static void enterWorld(String content) throws Exception {
+		if (content != null) {
+			System.setProperty("content.dir", content);
+		}
 		System.setProperty("update.port", Integer.toString(freePort()));
 		System.setProperty("game.port", Integer.toString(freePort()));
-		PipedOutputStream commands = new PipedOutputStream();
+		commands = new PipedOutputStream();
 		System.setIn(new PipedInputStream(commands));
 		start(() -> {
 			try {
@@ -66,14 +77,18 @@ public class WorldTest {
 
 		Properties settings = client.loadSettings();
 		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
-		this.shell = client.create(settings);
-		BufferPool.instance = this.shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
+		shell = client.create(settings);
+		BufferPool.instance = shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
 		cycleUntil(() -> GameState.current == 10);
-
 		LoginFields.username = "alice";
 		LoginFields.password = "secret";
 		KeyHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
 		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null);
+	}
+
+	@Test
+	public void entersTheWorldWithAnNpcAndMovesToAnotherRegion() throws Exception {
+		enterWorld(null);
 		// The stand-in's start tile 3222,3222: the view starts six chunks south-west of its chunk.
 		NpcDefinition view = class45.field289;
 		assertEquals(3168, view.baseX);
@@ -81,17 +96,15 @@ public class WorldTest {
 		assertEquals("alice", ClientHolder.localPlayer.name.name);
 		assertEquals(3222 - 3168, ClientHolder.localPlayer.pathX[0]);
 		// The frame draws the flat ground into the viewport.
-		this.shell.draw();
-		assertTrue(this.shell.buffer.pixels[200 * 765 + 260] != 0);
+		shell.draw();
+		assertTrue(shell.buffer.pixels[200 * 765 + 260] != 0);
 
-		commands.write("npc add 7 0 3225 3224\n".getBytes(StandardCharsets.UTF_8));
-		commands.flush();
+		command("npc add 7 0 3225 3224");
 		cycleUntil(() -> view.slots[7] != null && view.count == 1);
 		assertEquals(3225 - 3168, view.slots[7].pathX[0]);
 		assertEquals(3224 - 3168, view.slots[7].pathY[0]);
 
-		commands.write("region 3300 3290\n".getBytes(StandardCharsets.UTF_8));
-		commands.flush();
+		command("region 3300 3290");
 		cycleUntil(() -> view.baseX == 3248 && GameState.current == 30 && ClientHolder.localPlayer.pathX[0] == 3300 - 3248);
 		assertEquals(3288 - 48, view.baseY);
 		assertEquals(3290 - 3240, ClientHolder.localPlayer.pathY[0]);
