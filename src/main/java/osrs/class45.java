@@ -28,9 +28,6 @@ public abstract class class45 implements Runnable
 	// The renderer settings that scene drawing applies.
 	Object field273;
 
-	// Set by paint: the whole frame must be drawn again, not just what changed.
-	volatile boolean fullRedraw;
-
 	// The window, the canvas in it, and the pixel buffer that is drawn and then shown on the canvas.
 	Frame frame;
 	GameCanvas canvas;
@@ -98,9 +95,9 @@ public abstract class class45 implements Runnable
 		this.paint(graphics);
 	}
 
+	// Every frame is drawn whole, so a paint has nothing more to ask for.
 	public void paint(Graphics graphics)
 	{
-		this.fullRedraw = true;
 	}
 
 	// Records an archive whose index is loaded, under the name its loading progress is shown with.

@@ -931,8 +931,6 @@ public final class client extends class45 implements Client
 				this.drawLoadingText();
 			}
 		}
-
-		this.fullRedraw = false;
 	}
 
 	// The cross where the last click acted, for 20 frames: yellow for a walk (field625 1), red for
