@@ -57,6 +57,9 @@ final class Interfaces {
 
 	// The game server's interface packets, opcodes 30 to 38 (LocationType.TYPE_30 to TYPE_38).
 	static void readPacket(int opcode, Packet packet) {
+		// The server's answer to a Continue (client.field717, the component waiting on it) comes as
+		// an interface packet, which ends the wait.
+		client.field717 = null;
 		if (opcode == 30) {
 			open(packet.readUnsignedShort());
 		} else if (opcode == 31) {
