@@ -128,8 +128,6 @@ public final class LoginFlow {
 		// A new session's friend and ignore lists, filled by the server's packets.
 		SocialState.friendSystem = new FriendSystem(LoginTypes.current);
 		ClanChat.current = null;
-		// No NPC of an earlier session is in view until the server's NPC info says so.
-		class45.field289.count = 0;
 		GameState.set(30);
 	}
 }
