@@ -8,11 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.Test;
 
-import server.UpdateServer;
 
 public class ItemIconTest {
 	// A box model (Model(byte[]) format), its faces plain or all with texture 1.
@@ -64,18 +62,7 @@ public class ItemIconTest {
 		// textures 0 and 1 (TextureDefinition): colour (HSL), available, one sprite (11), tint, no motion
 		write(content, "9/0/0", new byte[] {0, 0, 1, 1, 0, 11, 0, 0, 0, 0, 0, 0});
 		write(content, "9/0/1", new byte[] {3, (byte)0xC0, 1, 1, 0, 11, 0, 0, 0, 0, 0, 0});
-		System.setProperty("update.port", Integer.toString(WorldTest.freePort()));
-		System.setProperty("content.dir", content.getPath());
-		WorldTest.start(() -> {
-			try {
-				UpdateServer.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		Properties settings = client.loadSettings();
-		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
-		client shell = client.create(settings);
+		client shell = WorldTest.startClient(content.getPath());
 		long end = System.currentTimeMillis() + 60000L;
 		while (GameState.current != 10 && System.currentTimeMillis() < end) {
 			shell.doCycle();

@@ -8,11 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import org.junit.Test;
 
-import server.UpdateServer;
 
 public class WorldMapTest {
 	static final int GREEN = 0x30A030;
@@ -99,18 +97,7 @@ public class WorldMapTest {
 		// its regions (MapRegion2.readHeader, tile data in geography groups 0 and 1), no chunks, the label
 		ItemIconTest.write(content, "19/compositemap/town", bytes("s", 2, "b", 0, "b", 0, "b", 1, "s", 50, "s", 50, "s", 20, "s", 30, "s", 0, "s", 0,
 			"b", 0, "b", 0, "b", 1, "s", 51, "s", 50, "s", 21, "s", 30, "s", 1, "s", 0, "s", 0, "s", 1, "s", 0, "i", 1312 << 14 | 1952, "b", 0));
-		System.setProperty("update.port", Integer.toString(WorldTest.freePort()));
-		System.setProperty("content.dir", content.getPath());
-		WorldTest.start(() -> {
-			try {
-				UpdateServer.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		Properties settings = client.loadSettings();
-		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
-		client shell = client.create(settings);
+		client shell = WorldTest.startClient(content.getPath());
 		long end = System.currentTimeMillis() + 60000L;
 		while (GameCanvas.getWorldMap() == null && System.currentTimeMillis() < end) {
 			shell.doCycle();

@@ -50,16 +50,13 @@ public class WorldTest {
 		commands.flush();
 	}
 
-	// Starts both stand-ins on free ports (the update server with the content folder, when one is
-	// given), makes the client with a pixel buffer and logs alice in, until the world shows.
-	static void enterWorld(String content) throws Exception {
+	// Starts the update server on a free port (with the content folder, when one is given) and makes
+	// the client, with a cache folder of its own.
+	static client startClient(String content) throws Exception {
 		if (content != null) {
 			System.setProperty("content.dir", content);
 		}
 		System.setProperty("update.port", Integer.toString(freePort()));
-		System.setProperty("game.port", Integer.toString(freePort()));
-		commands = new PipedOutputStream();
-		System.setIn(new PipedInputStream(commands));
 		start(() -> {
 			try {
 				UpdateServer.main(new String[0]);
@@ -67,6 +64,17 @@ public class WorldTest {
 				throw new RuntimeException(e);
 			}
 		});
+		Properties settings = client.loadSettings();
+		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
+		return client.create(settings);
+	}
+
+	// Starts both stand-ins on free ports, makes the client with a pixel buffer and logs alice in,
+	// until the world shows.
+	static void enterWorld(String content) throws Exception {
+		System.setProperty("game.port", Integer.toString(freePort()));
+		commands = new PipedOutputStream();
+		System.setIn(new PipedInputStream(commands));
 		start(() -> {
 			try {
 				GameServer.main(new String[] {"alice:secret"});
@@ -74,10 +82,7 @@ public class WorldTest {
 				throw new RuntimeException(e);
 			}
 		});
-
-		Properties settings = client.loadSettings();
-		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
-		shell = client.create(settings);
+		shell = startClient(content);
 		BufferPool.instance = shell.buffer = new CanvasBuffer(new Canvas(), 765, 503);
 		cycleUntil(() -> GameState.current == 10);
 		LoginFields.username = "alice";
