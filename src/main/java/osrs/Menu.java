@@ -216,4 +216,24 @@ public final class Menu
 			font.draw(text(menu, i) + (menu.subMenus[i] != null ? " >" : ""), boxX + 3, boxY + 31 + row * 15, i == under ? 16776960 : 16777215, 0);
 		}
 	}
+
+	// Appends an entry unless the menu is full; returns its row, or -1.
+	final int add(String option, String target, int action, int id, int param0, int param1, int itemId) {
+		if (this.count >= 500) {
+			return -1;
+		}
+		int index = this.count;
+		this.options[index] = option;
+		this.targets[index] = target;
+		this.actions[index] = action;
+		this.identifiers[index] = id;
+		this.params0[index] = param0;
+		this.params1[index] = param1;
+		this.extras[index] = itemId;
+		this.flags[index] = false;
+		this.childIndices[index] = -1;
+		this.attachments[index] = null;
+		++this.count;
+		return index;
+	}
 }

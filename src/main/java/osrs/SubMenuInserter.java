@@ -13,16 +13,6 @@ public final class SubMenuInserter {
 			menu = client.field685.subMenus[entryIndex] = new Menu();
 		}
 
-		if (menu.count < 500) {
-			int index = menu.count++;
-			menu.options[index] = option;
-			menu.targets[index] = target;
-			menu.actions[index] = action;
-			menu.identifiers[index] = id;
-			menu.params0[index] = param0;
-			menu.params1[index] = param1;
-			menu.extras[index] = itemId;
-			menu.childIndices[index] = -1;
-		}
+		menu.add(option, target, action, id, param0, param1, itemId);
 	}
 }
