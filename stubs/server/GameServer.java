@@ -23,6 +23,8 @@ import java.util.Map;
 import org.bouncycastle.crypto.engines.XTEAEngine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
+import net.runelite.mapping.ObfuscatedGetter;
+import net.runelite.reflect.ObfuscationReflector;
 import osrs.ClientPacket;
 import osrs.IsaacRandom;
 import osrs.LocationType;
@@ -69,6 +71,9 @@ public final class GameServer {
 	static final String[] START = System.getProperty("game.start", "3222,3222").split(",");
 	// The session that typed commands go to: the last one logged in.
 	static volatile Session session;
+	// The getter multipliers (1 for none) of the fields that the checks sent ask for, in the order of
+	// their answers: the client answers with a field's value times its multiplier's inverse.
+	static final java.util.Queue<Integer> checkMultipliers = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	// The client packets whose payload starts with a player's name.
 	static final java.util.Set<String> NAMED = java.util.Set.of("ADD_FRIEND", "REMOVE_FRIEND", "ADD_IGNORE", "IGNORE_REMOVE", "FRIEND_SETRANK", "FRIENDS_CHAT_JOIN_LEAVE", "FRIENDS_CHAT_KICK");
 
@@ -273,9 +278,11 @@ public final class GameServer {
 	static String reflectionReply(byte[] payload) throws IOException {
 		DataInputStream reply = new DataInputStream(new ByteArrayInputStream(payload));
 		StringBuilder text = new StringBuilder("REFLECTION_CHECK_REPLY request " + reply.readInt() + ":");
-		while (reply.available() > 0) {
+		int checkMultiplier = checkMultipliers.isEmpty() ? 1 : checkMultipliers.poll();
+		for (int entry = 0; reply.available() > 0; entry++) {
 			int code = reply.readByte();
-			text.append(code < 0 ? " error " + code : code == 0 ? " done" : code == 1 ? " " + reply.readLong() : code == 3 ? " an object" : " \"");
+			// The field's answer (the first entry) is decoded with its multiplier.
+			text.append(code < 0 ? " error " + code : code == 0 ? " done" : code == 1 ? " " + (entry == 0 ? (int)reply.readLong() * checkMultiplier : reply.readLong()) : code == 3 ? " an object" : " \"");
 			for (int c; code == 2 && (c = reply.readUnsignedByte()) != 0;) {
 				text.append((char)c);
 			}
@@ -554,6 +561,12 @@ public final class GameServer {
 			session.send(71, new Out().s(Integer.parseInt(words[1]) & 65535).s(fades[2]).s(fades[3]).s(fades[4]).s(fades[5]));
 			break;
 		case "check":
+			try {
+				ObfuscatedGetter getter = ObfuscationReflector.findField(ObfuscationReflector.findClass(words[1]), words[2]).getAnnotation(ObfuscatedGetter.class);
+				checkMultipliers.add(getter == null ? 1 : getter.intValue());
+			} catch (ClassNotFoundException | NoSuchFieldException e) {
+				checkMultipliers.add(1);
+			}
 			Out check = new Out().b(2).i(1).b(0).str(words[1]).str(words[2]).b(3).str(words[3]).str(words[4]).b(words.length - 6);
 			for (int i = 6; i < words.length; i++) {
 				check.str(words[i].split(":")[0]);

@@ -307,8 +307,8 @@ public final class GameCanvas extends Canvas {
          // previous one. Rotation speed is twice the change.
          client.field611 = deltaX != -1 && deltaX != 1?(MouseHandler.currentY + client.field611) / 2:MouseHandler.currentY;
          int deltaY;
-         client.field608 = (deltaY = client.field610 - MouseHandler.currentX * -637324015) << 1;
-         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.currentX * -637324015 + client.field610) / 2:MouseHandler.currentX * -637324015;
+         client.field608 = (deltaY = client.field610 - MouseHandler.currentX) << 1;
+         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.currentX + client.field610) / 2:MouseHandler.currentX;
       } else {
          if(FlagTable.isSet(client.field802, 96)) {
             // Held keys ease rotation speed halfway toward ±24 (or ±12 below). With no key held
@@ -332,7 +332,7 @@ public final class GameCanvas extends Canvas {
          }
 
          client.field611 = MouseHandler.currentY;
-         client.field610 = MouseHandler.currentX * -637324015;
+         client.field610 = MouseHandler.currentX;
       }
 
       // The mask wraps the angle into 0..2047.

@@ -154,7 +154,7 @@ final class Interfaces {
 	// A press runs the top menu option of the component under the mouse and its press listener; a
 	// press or drag on a text input goes to InteractionHandler.
 	static void mouse() {
-		int mouseX = MouseHandler.currentX * -637324015;
+		int mouseX = MouseHandler.currentX;
 		int mouseY = MouseHandler.currentY;
 		if (MouseHandler.currentPressedButton == 1 && hovered != null) {
 			MouseHandler.currentPressedButton = 0;
@@ -242,7 +242,7 @@ final class Interfaces {
 		if (widgets == null) {
 			return;
 		}
-		int mouseX = MouseHandler.currentX * -637324015;
+		int mouseX = MouseHandler.currentX;
 		int mouseY = MouseHandler.currentY;
 		for (Widget widget : widgets) {
 			if (widget == null || widget.parentId != parentId || widget.isHidden()) {

@@ -76,8 +76,8 @@ public final class Menu
 	{
 		Menu menu = client.field685;
 		int button = MouseHandler.currentPressedButton;
-		int pressedX = MouseHandler.currentPressedX * 107791339;
-		int pressedY = MouseHandler.currentPressedY * -1325943563;
+		int pressedX = MouseHandler.currentPressedX;
+		int pressedY = MouseHandler.currentPressedY;
 		if (!client.menuOpen)
 		{
 			if (button == 1 && menu.count > 0)
@@ -92,7 +92,7 @@ public final class Menu
 			return;
 		}
 
-		int mouseX = MouseHandler.currentX * -637324015;
+		int mouseX = MouseHandler.currentX;
 		int mouseY = MouseHandler.currentY;
 		Menu sub = hoverRow != -1 ? menu.subMenus[hoverRow] : null;
 		if (button != 0)
@@ -202,7 +202,7 @@ public final class Menu
 	static void drawBox(Menu menu, int boxX, int boxY, int boxWidth, int hover)
 	{
 		int boxHeight = menu.count * 15 + 22;
-		int mouseX = MouseHandler.currentX * -637324015;
+		int mouseX = MouseHandler.currentX;
 		int mouseY = MouseHandler.currentY;
 		Painter2D.fillRect(boxX, boxY, boxWidth, boxHeight, 6116423);
 		Painter2D.fillRect(boxX + 1, boxY + 1, boxWidth - 2, 16, 0);

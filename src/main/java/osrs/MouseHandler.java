@@ -29,6 +29,9 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    )
    static volatile int pressedX;
    @ObfuscatedName("ac")
+   @ObfuscatedGetter(
+      intValue = 1366721987
+   )
    public static int currentButton;
    @ObfuscatedName("ad")
    @ObfuscatedGetter(
@@ -92,12 +95,18 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    static volatile long moveTime = -1L;
    @ObfuscatedName("au")
    @ObfuscatedGetter(
-      intValue = -637324015
+      intValue = 54128059
    )
    public static int currentX;
    @ObfuscatedName("av")
+   @ObfuscatedGetter(
+      intValue = 820326979
+   )
    public static int currentPressedButton;
    @ObfuscatedName("aw")
+   @ObfuscatedGetter(
+      intValue = 54128059
+   )
    public static int currentY;
    @ObfuscatedName("ax")
    @ObfuscatedGetter(
@@ -289,11 +298,11 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    static void poll() {
       synchronized(instance) {
          currentButton = heldButton;
-         currentX = x * 1967021041;
+         currentX = x;
          currentY = y;
          currentPressedButton = pressedButton;
-         currentPressedX = pressedX * 1287081155;
-         currentPressedY = pressedY * 385111901;
+         currentPressedX = pressedX;
+         currentPressedY = pressedY;
          pressedButton = 0;
       }
    }

@@ -28,7 +28,8 @@ final class ReflectionRequests {
 	 * A check's reply: its request id, then for each entry a byte: its error code (-1 class not found,
 	 * -2 refused, -3 null, -4 another exception, -5 another error), else what follows: 0 nothing,
 	 * 1 a long, 2 a string, 3 an object of another type. Type 0 gives the static int field's value
-	 * (decoded with its getter's multiplier), 1 sets it to the value sent, 2 gives its modifiers; 3
+	 * times the inverse of its getter's multiplier (the game server multiplies it back), 1 sets it to
+	 * the value sent times that multiplier, 2 gives its modifiers; 3
 	 * calls the static method with the arguments sent (serialized objects; the extra argument of its
 	 * obfuscated signature is dropped) and gives what it returns, 4 gives its modifiers.
 	 */

@@ -426,13 +426,13 @@ public final class Tier implements ValueHolder {
             }
         }
 
-        int mouseX = MouseHandler.currentX * -637324015;
+        int mouseX = MouseHandler.currentX;
         int mouseY = MouseHandler.currentY;
         // While a button is held, picking uses the click position rather than the current mouse
         // position.
         if (MouseHandler.currentPressedButton != 0) {
-            mouseX = MouseHandler.currentPressedX * 107791339;
-            mouseY = MouseHandler.currentPressedY * -1325943563;
+            mouseX = MouseHandler.currentPressedX;
+            mouseY = MouseHandler.currentPressedY;
         }
 
         if (mouseX >= viewX && mouseX < viewX + viewWidth && mouseY >= viewY && mouseY < viewHeight + viewY) {

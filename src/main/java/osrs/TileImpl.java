@@ -116,7 +116,7 @@ public final class TileImpl extends Node implements Tile {
 				if (client.field707 && scroll != 0) {
 					// The pointer must lie within the entry's rectangle, covering [x, x + width)
 					// by [y, y + height).
-					if (MouseHandler.currentX * -637324015 >= x && MouseHandler.currentY >= y && MouseHandler.currentX * -637324015 < x + entry.getWidth() && MouseHandler.currentY < y + entry.getHeight()) {
+					if (MouseHandler.currentX >= x && MouseHandler.currentY >= y && MouseHandler.currentX < x + entry.getWidth() && MouseHandler.currentY < y + entry.getHeight()) {
 						// Each scroll step moves field817 by 0.25, kept within 2.0 to 8.0. For
 						// example, 4.0 with a scroll of 2 gives 3.5.
 						client.field817 = Doubles.constrainToRange((double)client.field817 + -scroll * 0.25D, 2.0D, 8.0D);
@@ -131,8 +131,8 @@ public final class TileImpl extends Node implements Tile {
 					return;
 				}
 
-				int relX = MouseHandler.currentPressedX * 107791339 - x;
-				int relY = MouseHandler.currentPressedY * -1325943563 - y;
+				int relX = MouseHandler.currentPressedX - x;
+				int relY = MouseHandler.currentPressedY - y;
 				// the click must fall inside the mask's span for its row
 				boolean inside;
 				hitTest: {

@@ -484,8 +484,8 @@ public final class client extends class45 implements Client
 		if (scene.selectedX != -1 && scene.walkSelected)
 		{
 			walk(scene.selectedX, scene.selectedY, FlagTable.isSet(field802, 82) ? 1 : 0, ClientPacket.MOVE_GAMECLICK);
-			field645 = MouseHandler.currentPressedX * 107791339;
-			field784 = MouseHandler.currentPressedY * -1325943563;
+			field645 = MouseHandler.currentPressedX;
+			field784 = MouseHandler.currentPressedY;
 			field625 = 1;
 			field647 = 0;
 			scene.selectedX = -1;
@@ -807,8 +807,8 @@ public final class client extends class45 implements Client
 
 		if (MouseHandler.currentPressedButton == 1)
 		{
-			int x = MouseHandler.currentPressedX * 107791339 - (this.buffer.width / 2 - 180);
-			int y = MouseHandler.currentPressedY * -1325943563 - 171;
+			int x = MouseHandler.currentPressedX - (this.buffer.width / 2 - 180);
+			int y = MouseHandler.currentPressedY - 171;
 			if (y >= 140 && y < 174 && x >= 40 && x < 160)
 			{
 				this.submitLogin();

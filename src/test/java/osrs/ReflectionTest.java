@@ -2,64 +2,44 @@ package osrs;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
-import java.io.ObjectOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
 import net.runelite.reflect.ObfuscationReflector;
 
 public class ReflectionTest {
-	static byte[] serialize(Object value) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(value);
-		}
-		return bytes.toByteArray();
-	}
-
 	@Test
 	public void theReflectorFindsTheClientsMembersByTheirObfuscatedNames() throws Exception {
 		assertEquals(SceneObjectImpl.class, ObfuscationReflector.findClass("ha"));
 		assertEquals(MouseHandler.class.getDeclaredField("currentX"), ObfuscationReflector.findField(MouseHandler.class, "au"));
 	}
 
-	// A check of an encoded field (MouseHandler.currentX, "bf"."au"), a method (SceneObjectImpl.bitCount,
-	// "ha"."az" with its extra byte argument) and an unknown class, read and answered by the client.
+	// The stand-in's checks of MouseHandler's fields after a move and a press, of ByteArrayPool.limit100
+	// ("ry"."as"), of a method (SceneObjectImpl.bitCount, "ha"."az" with its extra byte argument) and of
+	// unknown names: the client answers each field in the getter's encoding and the stand-in, decoding
+	// it as the game server does, prints the value that the client holds.
 	@Test
-	public void aCheckIsAnsweredWithTheFieldsValueTheMethodsResultAndAnError() throws Exception {
-		MouseHandler.currentX = 37 * 1967021041;
-		Buffer check = new Buffer(500);
-		check.writeByte(3);
-		check.writeInt(9);
-		check.writeByte(0);
-		check.writeCString("bf");
-		check.writeCString("au");
-		check.writeByte(3);
-		check.writeCString("ha");
-		check.writeCString("az");
-		check.writeByte(2);
-		check.writeCString("I");
-		check.writeCString("B");
-		check.writeCString("I");
-		for (byte[] arg : new byte[][] {serialize(0xF0F), serialize((byte)-57)}) {
-			check.writeInt(arg.length);
-			check.writeBytes(arg, arg.length);
-		}
-		check.writeByte(0);
-		check.writeCString("zz");
-		check.writeCString("x");
-		check.offset = 0;
-		ReflectionTable.readReflectionRefs(check);
+	public void checksAnswerTheFieldsValuesTheMethodsResultAndErrors() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		WorldTest.enterWorld(null);
+		Canvas source = new Canvas();
+		MouseHandler.instance.mousePressed(new MouseEvent(source, MouseEvent.MOUSE_PRESSED, 0L, 0, 400, 230, 1, false, MouseEvent.BUTTON1));
+		MouseHandler.instance.mouseMoved(new MouseEvent(source, MouseEvent.MOUSE_MOVED, 0L, 0, 300, 220, 0, false));
+		WorldTest.shell.doCycle();
 
-		Buffer reply = new Buffer(500);
-		ReflectionRequests.write((ReflectionData)ReflectionRequests.pending.removeLast(), reply);
-		reply.offset = 0;
-		assertEquals(9, reply.readInt());
-		assertEquals(1, reply.readByte());
-		assertEquals(37L, reply.readLong());
-		assertEquals(1, reply.readByte());
-		assertEquals(8L, reply.readLong());
-		assertEquals(-1, reply.readByte());
+		String[][] checks = {{"bf ae", "300"}, {"bf ax", "220"}, {"bf aa", "400"}, {"bf ak", "230"}, {"bf au", "300"}, {"bf aw", "220"}, {"ry as", "100"}};
+		for (String[] check : checks) {
+			int start = printed.size();
+			WorldTest.command("check " + check[0] + " ha az I I:255 B:-57");
+			WorldTest.cycleUntil(() -> printed.toString().indexOf("REFLECTION_CHECK_REPLY request 1:", start) >= 0);
+			assertEquals(check[0], " " + check[1] + " 8", printed.toString().substring(start).split("request 1:")[1].split("\n")[0]);
+		}
+		WorldTest.command("check zz zz ha zz I");
+		WorldTest.cycleUntil(() -> printed.toString().contains("REFLECTION_CHECK_REPLY request 1: error -1 error -3"));
 	}
 }

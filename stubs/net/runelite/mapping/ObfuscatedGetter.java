@@ -1,4 +1,5 @@
-// Stand-in for the host's mapping annotation: records the multiplier an encoded field is stored with.
+// Stand-in for the host's mapping annotation: records a field's getter multiplier, with which a
+// reflection check encodes the field's value.
 package net.runelite.mapping;
 
 import java.lang.annotation.Documented;

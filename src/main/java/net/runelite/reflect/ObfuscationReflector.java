@@ -152,8 +152,10 @@ public final class ObfuscationReflector {
 
 		ObfuscatedGetter c;
 		if ((c = field.getAnnotation(ObfuscatedGetter.class)) != null) {
-			// The value as the client reads it: the stored one times the getter's multiplier.
-			f *= c.intValue();
+			// Multiplying by the inverse mod 2^32 undoes setStaticInt; with multiplier 3, 3 stores
+			// as 9, and 9 * 0xAAAAAAAB wraps back to 3. An even multiplier has no inverse and
+			// throws ArithmeticException.
+			f *= BigInteger.valueOf(c.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
 		}
 
 		return f;
@@ -162,9 +164,8 @@ public final class ObfuscationReflector {
 	public static void setStaticInt(Field field, int value) throws IllegalArgumentException, IllegalAccessException {
 		ObfuscatedGetter friendAnno;
 		if ((friendAnno = field.getAnnotation(ObfuscatedGetter.class)) != null) {
-			// Stored as value times the multiplier's inverse mod 2^32, so that the getter reads value;
-			// an even multiplier has no inverse and throws ArithmeticException.
-			value *= BigInteger.valueOf(friendAnno.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
+			// Stored value is value times the multiplier, wrapping on int overflow.
+			value *= friendAnno.intValue();
 		}
 
 		boolean setAccessible = false;
