@@ -558,7 +558,7 @@ public class FrameState extends TileRenderable {
 			}
 
 			if (SceneGraph.project(x + vx, y + vz, tileHeight + this.verticesY[i])) {
-				xs[count] = SceneGraph.screenX + client.field860 * 319242269;
+				xs[count] = SceneGraph.screenX + client.field860;
 				ys[count] = SceneGraph.screenY + client.field861;
 				++count;
 			}

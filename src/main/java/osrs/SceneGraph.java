@@ -367,7 +367,7 @@ public final class SceneGraph {
 	public static int[] canvasPoint(int x, int y, int plane, int zOffset) {
 		NpcDefinition view = class45.field289;
 		int height = GameCanvas.getTileHeight(view, x, y, plane < 0 ? view.plane : plane) - zOffset;
-		return project(x, y, height) ? new int[] {screenX + client.field860 * 319242269, screenY + client.field861} : null;
+		return project(x, y, height) ? new int[] {screenX + client.field860, screenY + client.field861} : null;
 	}
 
 	public static int groundHeight(int x, int y, int plane) {

@@ -147,7 +147,7 @@ public final class Tier implements ValueHolder {
         LateEntityPlacer.place(class45.field289);
         FinalEntityPlacer.place(class45.field289);
         ViewportSetup.prepare(viewporttuD, viewportY, viewportWidth, viewportHeight, true);
-        int viewX = client.field860 * 319242269;
+        int viewX = client.field860;
         int viewY = client.field861;
         int viewWidth = client.field862;
         int viewHeight = client.field863;

@@ -4,7 +4,7 @@ package osrs;
 public final class ViewportSetup {
 	// The viewport becomes client.field860 to field863; clear fills it black first.
 	static void prepare(int x, int y, int width, int height, boolean clear) {
-		client.field860 = x * 1944420917;
+		client.field860 = x;
 		client.field861 = y;
 		client.field862 = width;
 		client.field863 = height;

@@ -21,7 +21,6 @@ import host.HostCallbacks;
 import net.runelite.api.Client;
 import net.runelite.api.clan.ClanRank;
 import net.runelite.api.hooks.Callbacks;
-import net.runelite.mapping.ObfuscatedGetter;
 
 /**
  * The main class: the running client and the static game state that the other classes share.
@@ -142,7 +141,6 @@ public final class client extends class45 implements Client
 	static int[] field849 = new int[5];
 
 	// The viewport.
-	@ObfuscatedGetter(intValue = 1944420917)
 	static int field860;
 	static int field861;
 	static int field862;
