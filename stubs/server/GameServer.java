@@ -327,6 +327,10 @@ public final class GameServer {
 	//   npc anim INDEX SEQ [DELAY] | npc spot INDEX ID [HEIGHT [DELAY]]   the same for an NPC
 	//   gfx X Y ID [HEIGHT [DELAY]]   a spot animation on a tile
 	//   locanim X Y TYPE ROTATION SEQ the loc there plays a sequence
+	//   entity add INDEX X Y SIZE_X SIZE_Y FROM_X FROM_Y   a world entity whose view, SIZE_X by
+	//                             SIZE_Y tiles (multiples of 8, up to 104), is the map from tile
+	//                             FROM_X FROM_Y on, its view's centre on the corner of tile X Y
+	//   entity move INDEX X Y [FACING] | entity del INDEX   moves it there / removes it
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -431,6 +435,20 @@ public final class GameServer {
 			session.zone(args[1], args[2]);
 			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)
 			session.send(8, new Out().b(args[3] << 2 | args[4]).b(session.position(args[1], args[2])).shortLE(args[5]));
+			break;
+		case "entity":
+			// the index, then for add and move its place: tile X Y in fine units of the client's scene
+			Out entity = new Out().s(args[2]);
+			int fineX = args[3] - session.baseX << 7;
+			int fineY = args[4] - session.baseY << 7;
+			if (words[1].equals("del")) {
+				session.send(25, entity);
+			} else if (words[1].equals("move")) {
+				session.send(24, entity.s(fineX).s(fineY).s(args[5]));
+			} else {
+				session.send(23, entity.b(args[5]).b(args[6]).s(fineX).s(fineY).s(0));
+				session.send(26, entityMap(args[2], args[5], args[6], args[7], args[8]));
+			}
 			break;
 		case "inv":
 			Out slots = new Out().i(component(words[1])).s(words.length - 2);
@@ -595,6 +613,29 @@ public final class GameServer {
 		default:
 			System.out.println("Unknown command: " + words[0]);
 		}
+	}
+
+	// A world entity's map rebuild: each chunk of its view, on each plane, is the chunk as far from
+	// the one of tile fromX fromY; one zero key for each region in the order the client finds them.
+	static Out entityMap(int index, int sizeX, int sizeY, int fromX, int fromY) {
+		Bits chunks = new Bits();
+		java.util.List<Integer> regions = new java.util.ArrayList<>();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = fromX >> 3; x < (fromX >> 3) + sizeX / 8; x++) {
+				for (int y = fromY >> 3; y < (fromY >> 3) + sizeY / 8; y++) {
+					chunks.put(1, 1).put(26, plane << 24 | x << 14 | y << 3);
+					if (!regions.contains(x / 8 << 8 | y / 8)) {
+						regions.add(x / 8 << 8 | y / 8);
+					}
+				}
+			}
+		}
+		Out map = new Out().s(index).s(fromX & ~7).s(fromY & ~7).s(regions.size());
+		map.writeBytes(chunks.out().toByteArray());
+		for (int i = 0; i < regions.size() * 4; i++) {
+			map.i(0);
+		}
+		return map;
 	}
 
 	// The words from index start on, joined by spaces.

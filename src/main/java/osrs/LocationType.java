@@ -55,10 +55,16 @@ public final class LocationType {
 	static final LocationType TYPE_21 = new LocationType(-2);
 	// player option: slot 1-8, 1 to sort it below the other options, text ("null" for none)
 	static final LocationType TYPE_22 = new LocationType(-1);
-	static final LocationType TYPE_23 = new LocationType();
-	static final LocationType TYPE_24 = new LocationType();
-	static final LocationType TYPE_25 = new LocationType();
-	static final LocationType TYPE_26 = new LocationType();
+	// world entity add: short index, view size x and y in tiles (bytes), its place: x and y in fine
+	// units of the top-level scene (signed shorts), facing (short) (MovingEntity.readPacket)
+	static final LocationType TYPE_23 = new LocationType(10);
+	// world entity position target: short index, its place (MovingEntity.moveTo)
+	static final LocationType TYPE_24 = new LocationType(8);
+	// world entity remove: short index
+	static final LocationType TYPE_25 = new LocationType(2);
+	// world entity map rebuild: short index, base x and y, region count (shorts), each chunk's
+	// presence bit and 26-bit source, the regions' keys (ClanChannelImpl.loadMapRegion)
+	static final LocationType TYPE_26 = new LocationType(-2);
 	static final LocationType TYPE_27 = new LocationType();
 	static final LocationType TYPE_28 = new LocationType();
 	static final LocationType TYPE_29 = new LocationType();

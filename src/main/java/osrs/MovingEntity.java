@@ -284,6 +284,56 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 		}
 	}
 
+	// Moves the entity for one cycle along its waypoints, the oldest first: motion takes it from
+	// where it stands to the waypoint by Velocity's end time for that waypoint (dirty while motion
+	// holds it).
+	static void step(MovingEntity entity) {
+		if (entity.pathLength == 0) {
+			entity.dirty = false;
+		} else {
+			if (!entity.dirty) {
+				entity.motion.decode(entity.position, entity.waypoints[entity.pathLength - 1], client.field500);
+				entity.dirty = true;
+			}
+
+			if (entity.motion.readInto(entity.position, client.field500)) {
+				entity.dirty = false;
+				--entity.pathLength;
+			}
+		}
+	}
+
+	// The world entity packets (server packet types 23 to 26), each starting with the entity's
+	// index: add it (its view's size x and y in tiles, then its place), set its position target
+	// (its place: through moveTo), remove it, or its view's map rebuild (loadMapRegion). A place is
+	// x and y in fine units of the top-level scene (signed shorts) and the facing. A packet other
+	// than an add for an index not in use changes nothing.
+	static void readPacket(LocationType type, Packet packet) {
+		NpcDefinition top = class45.field289;
+		int index = packet.readUnsignedShort();
+		if (type == LocationType.TYPE_23) {
+			MovingEntity entity = top.addEntity(index, Buffer.readUnsignedByte(packet), Buffer.readUnsignedByte(packet));
+			resetPathTo(entity, readPlace(packet));
+		} else if (top.entities[index] == null) {
+			return;
+		} else if (type == LocationType.TYPE_24) {
+			moveTo(top.entities[index], readPlace(packet));
+		} else if (type == LocationType.TYPE_25) {
+			top.removeEntity(index);
+		} else {
+			packet.offset -= 2;
+			ClanChannelImpl.loadMapRegion(top, packet);
+		}
+	}
+
+	private static PositionState readPlace(Packet packet) {
+		PositionState place = new PositionState();
+		place.x = packet.readShort();
+		place.y = packet.readShort();
+		place.setFacing(packet.readUnsignedShort());
+		return place;
+	}
+
 	@Override
 	@ObfuscatedName("vb")
 	public final int getZ() {

@@ -216,6 +216,10 @@ public abstract class Npc extends TileRenderable {
 				}
 			}
 		}
+
+		for (int i = 0; i < class45.field289.entityCount; ++i) {
+			MovingEntity.step(class45.field289.entities[class45.field289.entityIndices[i]]);
+		}
 	}
 
 	// Moves the actor toward the oldest step of its path: 4 fine units a cycle walking, 8 running,

@@ -25,8 +25,10 @@ public final class NpcDefinition implements WorldView {
 	// Indices of the npcs in slots that are in view.
 	final int[] indices = new int[65536];
 	int count;
-	MovingEntity[] entities = new MovingEntity[0];
-	int[] entityIndices = new int[0];
+	// The world entities by index (the index in bits 49-59 of a scene tag, 2047 for none), and the
+	// indices in use, in the order they came.
+	MovingEntity[] entities = new MovingEntity[2047];
+	int[] entityIndices = new int[2047];
 	int entityCount;
 	// Ground items by [plane][x][y], graphics objects and projectiles.
 	NodeList[][][] groundItems;
@@ -75,6 +77,37 @@ public final class NpcDefinition implements WorldView {
 
 		groundItems[plane][x][y].add(item);
 		ByteArrayPool.dispatchFrame(plane, x, y);
+	}
+
+	// Adds the world entity at index, in place of one there, with a view of sizeX by sizeY tiles
+	// whose scene stays empty until its map rebuild.
+	final MovingEntity addEntity(int index, int sizeX, int sizeY) {
+		this.removeEntity(index);
+		NpcDefinition view = new NpcDefinition();
+		view.entityIndex = index;
+		view.sizeX = sizeX;
+		view.sizeY = sizeY;
+		view.tileFlags = new byte[4][sizeX][sizeY];
+		view.heights = new int[4][sizeX + 1][sizeY + 1];
+		view.scene = new SceneGraph(4, sizeX, sizeY);
+		client.field494.values.add(view);
+		this.entityIndices[this.entityCount++] = index;
+		return this.entities[index] = new MovingEntity(view);
+	}
+
+	// Removes the world entity at index and its view; an index not in use is left as it is.
+	final void removeEntity(int index) {
+		MovingEntity entity = this.entities[index];
+		if (entity != null) {
+			this.entities[index] = null;
+			client.field494.values.remove(entity.worldView);
+			int at = 0;
+			while (this.entityIndices[at] != index) {
+				++at;
+			}
+
+			System.arraycopy(this.entityIndices, at + 1, this.entityIndices, at, --this.entityCount - at);
+		}
 	}
 
 	// The view with the given entity index; -1 is the top-level view.

@@ -201,7 +201,7 @@ public final class SceneGraph {
 		}
 
 		int count = (maxX - minX + 1) * (maxY - minY + 1);
-		long[] order = new long[count];
+		long[] order = new long[count + this.entityCount];
 		int i = 0;
 		for (int x = minX; x <= maxX; ++x) {
 			for (int y = minY; y <= maxY; ++y) {
@@ -211,10 +211,26 @@ public final class SceneGraph {
 			}
 		}
 
+		// A nested view (bit 15 and its entity) comes just after the point of its footprint nearest
+		// the camera, so it covers the tiles under it and the nearer tiles cover it.
+		for (int e = 0; e < this.entityCount; ++e) {
+			Entity entity = this.entities[e];
+			if (entity.nested != null && entity.x >> 7 >= minX && entity.x >> 7 <= maxX && entity.y >> 7 >= minY && entity.y >> 7 <= maxY) {
+				long dx = Math.min(Math.max(cameraX, entity.x - (entity.nested.width << 6)), entity.x + (entity.nested.width << 6)) - cameraX;
+				long dy = Math.min(Math.max(cameraZ, entity.y - (entity.nested.height << 6)), entity.y + (entity.nested.height << 6)) - cameraZ;
+				order[i++] = (dx * dx + dy * dy - 1) << 16 | 32768 | e;
+			}
+		}
+
+		order = Arrays.copyOf(order, i);
 		Arrays.sort(order);
 		for (int p = 0; p <= maxPlane && p < this.planes; ++p) {
-			for (i = count - 1; i >= 0; --i) {
-				this.drawTile(p, (int)(order[i] >> 8 & 255L), (int)(order[i] & 255L), top);
+			for (int n = i - 1; n >= 0; --n) {
+				if ((order[n] & 32768L) == 0) {
+					this.drawTile(p, (int)(order[n] >> 8 & 255L), (int)(order[n] & 255L), top);
+				} else if (this.entities[(int)(order[n] & 32767L)].plane == p) {
+					this.drawNested(this.entities[(int)(order[n] & 32767L)]);
+				}
 			}
 		}
 	}
@@ -261,9 +277,7 @@ public final class SceneGraph {
 		}
 
 		for (Entity entity = this.tileEntities[plane][x][y]; entity != null; entity = entity.next) {
-			if (entity.nested != null) {
-				this.drawNested(entity);
-			} else {
+			if (entity.nested == null) {
 				FrameState model = entity.renderable.toModel();
 				if (model != null) {
 					drawModel(model, entity.x, entity.y, entity.z, entity.orientation, entity.tag, top);

@@ -103,7 +103,8 @@ public final class client extends class45 implements Client
 	static int field674 = -1;
 	// Whether the local player is drawn (placed before the others).
 	static boolean field662 = true;
-	static int field882;
+	// The most world entities outside the selected view that a frame draws.
+	static int field882 = 10;
 
 	// Camera: yaw target, pitch, their speeds and the last drag position.
 	static int field486;
@@ -642,6 +643,10 @@ public final class client extends class45 implements Client
 			field670[slot] = Buffer.readUnsignedByte(packet) == 1;
 			String option = packet.readCString();
 			field669[slot] = option.equalsIgnoreCase("null") ? null : option;
+		}
+		else if (opcode >= 23 && opcode <= 26)
+		{
+			MovingEntity.readPacket(type, packet);
 		}
 		else if (type == LocationType.TYPE_70)
 		{
