@@ -427,6 +427,15 @@ public final class GameServer {
 			// SPOT_ANIM: id (ShortA), height (Sub), position (C), delay (ShortA)
 			session.send(7, new Out().shortA(args[3]).sub(args[4]).c(session.position(args[1], args[2])).shortA(args[5]));
 			break;
+		case "projectile":
+			session.zone(args[1], args[2]);
+			// PROJECTILE: end height (Sub), slope (Sub), distance offset, target (high, low, middle
+			// byte), start height (Sub), position (Sub), end tile's x offset (Sub), id (ShortLE),
+			// end and start cycles (ShortA), end tile's y offset (Sub), source (none)
+			session.send(20, new Out().sub(args[7]).sub(args[10]).s(args[11]).b(args[12] >> 16).b(args[12]).b(args[12] >> 8)
+				.sub(args[6]).sub(session.position(args[1], args[2])).sub(args[3] - args[1]).shortLE(args[5])
+				.shortA(args[9]).shortA(args[8]).sub(args[4] - args[2]).b(0).b(0).b(0));
+			break;
 		case "locanim":
 			session.zone(args[1], args[2]);
 			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)

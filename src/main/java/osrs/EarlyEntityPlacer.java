@@ -1,13 +1,22 @@
 package osrs;
 
-// Places the entities drawn before the players: the projectiles in flight. Their models come from
-// the spot animation definitions, which this build does not hold, so a projectile only lives out
-// its flight and is dropped after its end cycle.
+// Places the entities drawn before the players: the projectiles in flight. Each is aimed at its
+// target actor (else it keeps to its end tile), stepped to this cycle and placed with its spot
+// animation's model; one is dropped after its end cycle.
 public final class EarlyEntityPlacer {
 	static void place(NpcDefinition view) {
 		for (Node node = LinkedNodeList.first(view.projectiles, null); node != null; node = view.projectiles.next()) {
-			if (client.field500 > ((SceneProjectile)node).endCycle) {
+			SceneProjectile projectile = (SceneProjectile)node;
+			if (client.field500 > projectile.endCycle) {
 				Node.unlink(node);
+			} else if (client.field500 >= projectile.startCycle) {
+				Npc target = projectile.targetIndex > 0 ? view.slots[projectile.targetIndex - 1] : (projectile.targetIndex < 0 ? view.models[-projectile.targetIndex - 1] : null);
+				if (target != null && client.field500 > projectile.cycle) {
+					projectile.moveTo(target.x, target.y, GameCanvas.getTileHeight(view, target.x, target.y, projectile.plane) - projectile.endHeight, projectile.cycle + 1);
+				}
+
+				projectile.step(client.field500);
+				view.scene.addEntity(projectile.plane, (int)projectile.x, (int)projectile.y, (int)projectile.z, 60, projectile.renderable, projectile.yaw, 0L, false);
 			}
 		}
 	}

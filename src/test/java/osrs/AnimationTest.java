@@ -2,6 +2,7 @@ package osrs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -99,6 +100,8 @@ public class AnimationTest {
 		write(content, "2/9/0", 1, 1, 0, 0, 0);
 		write(content, "2/9/1", 1, 1, 0, 2, 0);
 		write(content, "2/3/0", 1, 0, 2, 1, 0, 1, 0);
+		// Spot animation 0 shows model 0.
+		write(content, "2/13/0", 1, 0, 0, 0);
 
 		WorldTest.enterWorld(content.getPath());
 	}
@@ -136,6 +139,47 @@ public class AnimationTest {
 		assertArrayEquals(new int[] {0, 0, 100}, Arrays.copyOf(model.verticesX, 3));
 		assertArrayEquals(new int[] {0, -100, 0}, Arrays.copyOf(model.verticesY, 3));
 		assertArrayEquals(new int[] {-100, 0, 0}, Arrays.copyOf(model.verticesZ, 3));
+	}
+
+	@Test
+	public void aProjectileFliesAtItsMovingTargetOrItsEndTileAndIsDroppedAfterItsEndCycle() throws Exception {
+		NpcDefinition view = class45.field289;
+		WorldTest.command("npc add 3 0 3226 3222");
+		WorldTest.cycleUntil(() -> view.slots[3] != null && view.slots[3].x == (3226 - 3168) * 128 + 64);
+		ItemSlot npc = view.slots[3];
+		// Spot animation 0 at NPC 3 (target 4); an unknown one to a tile, setting out 64 from its
+		// start. Both leave 40 above their start tile and end 20 above their end.
+		WorldTest.command("projectile 3222 3222 3226 3222 0 10 5 0 150 32 0 4");
+		WorldTest.command("projectile 3222 3222 3222 3218 999 10 5 0 150 32 64");
+		// Each cycle is drawn, which steps the projectiles.
+		WorldTest.cycleUntil(() -> {
+			WorldTest.shell.draw();
+			return !view.projectiles.isEmpty() && view.projectiles.sentinel.next.next != view.projectiles.sentinel;
+		});
+		SceneProjectile atNpc = (SceneProjectile)view.projectiles.sentinel.next;
+		SceneProjectile atTile = (SceneProjectile)atNpc.next;
+		WorldTest.command("npc move 3 3226 3223");
+		WorldTest.cycleUntil(() -> {
+			WorldTest.shell.draw();
+			return client.field500 >= atNpc.startCycle + 50;
+		});
+		assertTrue(atNpc.x > 3222 - 3168 << 7 && atNpc.x < npc.x && atNpc.renderable.toModel() != null);
+		WorldTest.cycleUntil(() -> {
+			WorldTest.shell.draw();
+			return client.field500 >= atNpc.endCycle;
+		});
+		// At the end cycle each is at its end: the NPC where it walked to, and the tile.
+		assertEquals((3223 - 3168) * 128 + 64, npc.y);
+		assertEquals(npc.x, atNpc.x, 0.01);
+		assertEquals(npc.y, atNpc.y, 0.01);
+		assertEquals(GameCanvas.getTileHeight(view, npc.x, npc.y, 0) - 20, atNpc.z, 0.01);
+		assertEquals((3222 - 3168) * 128 + 64, atTile.x, 0.01);
+		assertEquals((3218 - 3168) * 128 + 64, atTile.y, 0.01);
+		assertEquals(GameCanvas.getTileHeight(view, (int)atTile.x, (int)atTile.y, 0) - 20, atTile.z, 0.01);
+		WorldTest.cycleUntil(() -> {
+			WorldTest.shell.draw();
+			return view.projectiles.isEmpty();
+		});
 	}
 
 	@Test
