@@ -45,8 +45,9 @@ public final class GameServer {
 	static final Map<Integer, Integer> packetLengths = new HashMap<>();
 	// How the packets that walk and act on the scene are written, by name: each value's name and
 	// form (b byte, ba byte + 128, bn negated byte, s short, sa short low byte first + 128 on it, sd
-	// short + 128 on the low byte, sl short low byte first). Index is the player or NPC index, id
-	// the object or item id, x and y world tiles, run the Ctrl flag.
+	// short + 128 on the low byte, sl short low byte first, bs signed byte, t string). Index is the
+	// player, NPC or clan member index, id the object or item id, x and y world tiles, run the Ctrl
+	// flag, slot a clan channel slot.
 	static final Map<String, String> FORMATS = new HashMap<>();
 
 	static {
@@ -56,6 +57,7 @@ public final class GameServer {
 			"playerOption5 index:sl run:ba", "playerOption6 run:ba index:sa", "playerOption7 index:s run:b", "playerOption8 index:s run:bn",
 			"objectOption1 y:s run:b id:s x:s", "objectOption2 y:sd id:s x:sl run:b", "objectOption3 id:s x:s run:ba y:sa", "objectOption4 x:sl id:sl y:sd run:ba",
 			"objectOption5 run:bn x:sa y:s id:sa", "examineObject id:s",
+			"CLAN_MEMBER_TOGGLE slot:bs index:s value:b name:t", "CLAN_MEMBER_NAME slot:bs index:s name:t", "CLAN_KICK_USER slot:bs index:s name:t",
 			"groundItemOption1 x:sa id:sd y:sa run:bn", "groundItemOption2 id:s x:s y:sl run:b", "groundItemOption3 run:b x:sl id:sl y:sa",
 			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl"};
 		for (String format : formats) {
@@ -237,9 +239,17 @@ public final class GameServer {
 		for (String field : format.split(" ")) {
 			String[] part = field.split(":");
 			int value;
-			if (part[1].startsWith("b")) {
+			if (part[1].equals("t")) {
+				int end = at;
+				while (data[end] != 0) {
+					end++;
+				}
+				text.append(' ').append(part[0]).append("=\"").append(new String(data, at, end - at, StandardCharsets.UTF_8)).append('"');
+				at = end + 1;
+				continue;
+			} else if (part[1].startsWith("b")) {
 				value = data[at] & 255;
-				value = part[1].equals("ba") ? value - 128 & 255 : part[1].equals("bn") ? -value & 255 : value;
+				value = part[1].equals("ba") ? value - 128 & 255 : part[1].equals("bn") ? -value & 255 : part[1].equals("bs") ? (byte) value : value;
 				at += 1;
 			} else {
 				int first = data[at] & 255;

@@ -144,10 +144,86 @@ public class IndexedArrays {
 	static void flush(IndexedArrays arrays) {
 	}
 
-	// Script ops 3700 to 3799.
+	// Script ops 3700 to 3799, the op being the one the interpreter runs (ScriptRunner.opcode). Each
+	// pops a clan channel slot (below 0: GlobalList.channel, but for 3700 and 3702) or a clan
+	// settings slot and its other ints; a missing channel or settings, or a member index out of
+	// range, pushes "" or 0, and -1 for a member index.
+	//   3700 slot index flag    CLAN_MEMBER_TOGGLE (MouseHandler.sendWidgetAction, flag 1 true)
+	//   3701 slot index         CLAN_MEMBER_NAME (SpawnGroup.sendNameRequest)
+	//   3702 slot index         CLAN_KICK_USER (TrigUtil.sendAction)
+	//   3703 / 3704 slot        the channel's name / member count
+	//   3705 / 3706 / 3707 slot index  a channel member's name / rank / world
+	//   3708 slot position      the index of the member at that position in name order, -1 for none
+	//   3709 slot, name         the index of the member of that name, -1 for none
+	//   3710 / 3711 slot        the settings' name / member count
+	//   3712 / 3713 slot index  a settings member's name / rank
+	// The rest of the range ends the running script through the interpreter's unknown-opcode path.
 	static int clearAll() {
-		// No op of this range is pinned down in the client: each ends the running script through
-		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).
-		return 2;
+		int opcode = ScriptRunner.opcode;
+		int[] ints = ChatManager.intStack;
+		String[] strings = ChatManager.stringStack;
+		if (opcode == 3700) {
+			IntStackSize.size -= 3;
+			MouseHandler.sendWidgetAction(ints[IntStackSize.size], ints[IntStackSize.size + 1], ints[IntStackSize.size + 2] == 1);
+		} else if (opcode == 3701 || opcode == 3702) {
+			IntStackSize.size -= 2;
+			if (opcode == 3701) {
+				SpawnGroup.sendNameRequest(ints[IntStackSize.size], ints[IntStackSize.size + 1]);
+			} else {
+				TrigUtil.sendAction(ints[IntStackSize.size], ints[IntStackSize.size + 1]);
+			}
+		} else if (opcode == 3703 || opcode == 3704) {
+			ClanChannelImpl channel = channel(ints[--IntStackSize.size]);
+			if (opcode == 3703) {
+				strings[StringStackSize.size++] = channel != null ? channel.getName() : "";
+			} else {
+				ints[IntStackSize.size++] = channel != null ? channel.memberCount() : 0;
+			}
+		} else if (opcode <= 3708) {
+			IntStackSize.size -= 2;
+			ClanChannelImpl channel = channel(ints[IntStackSize.size]);
+			int index = ints[IntStackSize.size + 1];
+			boolean found = channel != null && index >= 0 && index < channel.memberCount();
+			if (found && opcode == 3708) {
+				index = channel.getSortedMemberIndices()[index];
+			}
+			ClanMember member = found ? (ClanMember) channel.members.get(index) : null;
+			if (opcode == 3705) {
+				strings[StringStackSize.size++] = found ? member.getName() : "";
+			} else {
+				ints[IntStackSize.size++] = opcode == 3708 ? (found ? index : -1) : !found ? 0 : opcode == 3706 ? member.rank : member.getWorld();
+			}
+		} else if (opcode == 3709) {
+			ClanChannelImpl channel = channel(ints[--IntStackSize.size]);
+			String name = strings[--StringStackSize.size];
+			ints[IntStackSize.size++] = channel != null ? channel.getMembers().indexOf(channel.findMember(name)) : -1;
+		} else if (opcode == 3710 || opcode == 3711) {
+			IndexedArrays settings = ClanChat.settings[ints[--IntStackSize.size]];
+			if (opcode == 3710) {
+				strings[StringStackSize.size++] = settings != null ? settings.name : "";
+			} else {
+				ints[IntStackSize.size++] = settings != null ? settings.count : 0;
+			}
+		} else if (opcode == 3712 || opcode == 3713) {
+			IntStackSize.size -= 2;
+			IndexedArrays settings = ClanChat.settings[ints[IntStackSize.size]];
+			int index = ints[IntStackSize.size + 1];
+			boolean found = settings != null && index >= 0 && index < settings.count;
+			if (opcode == 3712) {
+				// Settings sent without the name column hold no names.
+				strings[StringStackSize.size++] = found && settings.optionalNames != null ? settings.optionalNames[index] : "";
+			} else {
+				ints[IntStackSize.size++] = found ? settings.values[index] : 0;
+			}
+		} else {
+			return 2;
+		}
+		return 1;
+	}
+
+	// A clan channel slot's channel, GlobalList.channel for a slot below 0, as
+	// SpawnGroup.sendNameRequest picks it.
+	static ClanChannelImpl channel(int slot) {
+		return slot >= 0 ? client.field810[slot] : GlobalList.channel;
 	}
 }

@@ -6,6 +6,8 @@ public final class ScriptRunner {
 	// Changed player variables since the last interface cycle, for the variable-change listeners.
 	static final int[] changedVarps = new int[32];
 	static int changedVarpCount;
+	// The op that the interpreter runs, for the op groups that are not handed it (IndexedArrays.clearAll).
+	static int opcode;
 
 	/**
 	 * Runs a script for an event: the interpreter loop. The event's arguments fill the first int and
@@ -52,7 +54,7 @@ public final class ScriptRunner {
 		Frame[] frames = new Frame[MAX_CALLS];
 		int depth = 0;
 		int pc = -1;
-		int opcode = -1;
+		opcode = -1;
 		int count = 0;
 		try {
 			while (true) {

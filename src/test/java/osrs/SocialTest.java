@@ -68,6 +68,47 @@ public class SocialTest {
 		return NameFormatter.findEntry(30, 0).suffix;
 	}
 
+	// A clan channel packet (members with names, hash 9, key 1); each member NAME:RANK:WORLD.
+	static Packet clanChannel(int slot, String name, String... members) {
+		Packet channel = new Packet(200);
+		channel.writeByte(slot);
+		channel.writeByte(2);
+		channel.writeLong(9L);
+		channel.writeLong(1L);
+		channel.writeCString(name);
+		channel.writeBytes(new byte[] {0, 0, 0}, 3);
+		channel.writeShort(members.length);
+		for (String member : members) {
+			String[] part = member.split(":");
+			channel.writeCString(part[0]);
+			channel.writeByte(Integer.parseInt(part[1]));
+			channel.writeShort(Integer.parseInt(part[2]));
+		}
+		return channel;
+	}
+
+	// A clan settings packet (name column, hash 9, version 0, no banned names); each member NAME:RANK.
+	static Packet clanSettings(int slot, String name, String... members) {
+		Packet settings = new Packet(200);
+		settings.writeByte(slot);
+		settings.writeByte(1);
+		settings.writeLong(9L);
+		settings.writeInt(0);
+		settings.writeCString(name);
+		settings.writeBytes(new byte[] {1, 0, 0, 0, 0}, 5);
+		settings.writeShort(members.length);
+		for (String member : members) {
+			String[] part = member.split(":");
+			settings.writeLong(part[0].length());
+			settings.writeCString(part[0]);
+			settings.writeByte(Integer.parseInt(part[1]));
+			settings.writeInt(0);
+			settings.writeShort(0);
+		}
+		settings.writeShort(0);
+		return settings;
+	}
+
 	@Test
 	public void friendListRulesAndOrder() throws Exception {
 		Packet friends = new Packet(400);
@@ -128,22 +169,7 @@ public class SocialTest {
 
 	@Test
 	public void clanChannelAndSettingsTakeTheirDeltas() {
-		Packet channel = new Packet(200);
-		channel.writeByte(1);
-		channel.writeByte(2);
-		channel.writeLong(9L);
-		channel.writeLong(1L);
-		channel.writeCString("Clan");
-		channel.writeByte(0);
-		channel.writeByte(0);
-		channel.writeByte(0);
-		channel.writeShort(2);
-		for (String name : new String[] {"Alice", "Bob"}) {
-			channel.writeCString(name);
-			channel.writeByte(name.equals("Alice") ? 126 : 0);
-			channel.writeShort(1);
-		}
-		receive(LocationType.TYPE_55, channel);
+		receive(LocationType.TYPE_55, clanChannel(1, "Clan", "Alice:126:1", "Bob:0:1"));
 
 		// Carol joins, Bob is renamed Bobby at rank 10, Alice leaves, the channel is renamed.
 		Packet changes = new Packet(200);
@@ -192,23 +218,7 @@ public class SocialTest {
 		} catch (RuntimeException expected) {
 		}
 
-		Packet settings = new Packet(200);
-		settings.writeByte(1);
-		settings.writeByte(1);
-		settings.writeLong(9L);
-		settings.writeInt(0);
-		settings.writeCString("Clan");
-		settings.writeBytes(new byte[] {1, 0, 0, 0, 0}, 5);
-		settings.writeShort(2);
-		for (String name : new String[] {"Alice", "Bob"}) {
-			settings.writeLong(name.length());
-			settings.writeCString(name);
-			settings.writeByte(name.equals("Alice") ? 126 : 0);
-			settings.writeInt(0);
-			settings.writeShort(0);
-		}
-		settings.writeShort(0);
-		receive(LocationType.TYPE_57, settings);
+		receive(LocationType.TYPE_57, clanSettings(1, "Clan", "Alice:126", "Bob:0"));
 
 		// Bob becomes deputy, Alice steps down (Bob takes over), Carol joins, Alice is removed and
 		// Mallory banned.
@@ -240,5 +250,43 @@ public class SocialTest {
 		assertEquals(0, group.slot);
 		assertEquals(1, group.size);
 		assertEquals("Mallory", group.bannedNames[0]);
+	}
+
+	// A client script reads clan channel 0 and clan settings 0 through ops 3700-3713 and acts on
+	// their members; slot 2 holds neither, and member 2 is out of range.
+	@Test
+	public void aScriptReadsTheClanChannelAndSettingsAndActsOnMembers() throws Exception {
+		receive(LocationType.TYPE_55, clanChannel(0, "Clan", "Zed:-1:5", "Amy:126:1"));
+		receive(LocationType.TYPE_57, clanSettings(0, "Rules", "Amy:126", "Zed:0"));
+		ScriptTest.put(11, ScriptTest.encode(0, 0, 0, 0, new int[0][],
+				op(0, 0), op(3703, 0), op(0, 0), op(0, 0), op(0, 0), op(3708, 0), op(3705, 0),
+				op(0, 0), op(3710, 0), op(0, 0), op(0, 1), op(3712, 0), op(0, 2), op(3703, 0), op(37, 5), op(1102, 0),
+				op(0, 0), op(3704, 0), op(2, 1), op(0, 0), op(0, 0), op(3706, 0), op(2, 2), op(0, 0), op(0, 0), op(3707, 0), op(2, 3),
+				op(0, 0), op(3, "amy"), op(3709, 0), op(2, 4), op(0, 0), op(0, 0), op(3713, 0), op(2, 5), op(0, 2), op(3711, 0), op(2, 6),
+				op(0, 0), op(0, 0), op(0, 1), op(3700, 0), op(0, 0), op(0, 0), op(3701, 0), op(0, 0), op(0, 2), op(3702, 0),
+				op(0, 0), op(0, 1), op(3702, 0), op(0, 0), op(0, 0), op(3702, 0), op(21, 0)));
+		Widget source = new Widget();
+		ScriptTest.run(source, 11);
+		assertEquals("ClanAmyRulesZed", source.text);
+		assertArrayEquals(new int[] {2, -1, 5, 1, 126, 0}, java.util.Arrays.copyOfRange(VarpState.values, 1, 7));
+
+		// Toggle, name and kick of Zed (rank -1); the kick of member 2 and of Amy (rank 126) send nothing.
+		client.field573.flushBuffer();
+		IsaacRandom cipher = new IsaacRandom(new int[4]);
+		byte[] sent = this.sent.toByteArray();
+		byte[] zed = {'Z', 'e', 'd', 0};
+		int at = 0;
+		for (ClientPacket type : new ClientPacket[] {ClientPacket.CLAN_MEMBER_TOGGLE, ClientPacket.CLAN_MEMBER_NAME, ClientPacket.CLAN_KICK_USER}) {
+			assertEquals(type.id, sent[at] - IsaacRandom.nextInt(cipher) & 255);
+			int length = sent[at + 1];
+			assertArrayEquals(type == ClientPacket.CLAN_MEMBER_TOGGLE ? new byte[] {0, 0, 0, 1} : new byte[] {0, 0, 0}, java.util.Arrays.copyOfRange(sent, at + 2, at + length - 2));
+			assertArrayEquals(zed, java.util.Arrays.copyOfRange(sent, at + length - 2, at + length + 2));
+			at += 2 + length;
+		}
+		assertEquals(sent.length, at);
+	}
+
+	static Object[] op(int opcode, Object operand) {
+		return ScriptTest.op(opcode, operand);
 	}
 }
