@@ -109,7 +109,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(I)[I", garbageValue = "-338552712")
 	public final int[] getSortedMemberIndices() {
-		// The order is built once and cached, so members changed later are not reflected.
+		// The order is built once and cached; the changes that add, remove or rename members drop it.
 		if(this.sortedMemberIndices == null) {
 			String[] names = new String[members.size()];
 			this.sortedMemberIndices = new int[members.size()];

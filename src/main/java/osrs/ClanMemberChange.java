@@ -19,6 +19,7 @@ public final class ClanMemberChange extends ChangeEntry {
 		member.rank = this.rank;
 		member.world = this.world;
 		member.displayName = new ReflectionRef(this.name);
+		channel.sortedMemberIndices = null;
 	}
 
 	@Override

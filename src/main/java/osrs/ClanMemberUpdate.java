@@ -49,6 +49,7 @@ public final class ClanMemberUpdate extends ChangeEntry {
       (member = (ClanMember)channel.members.get(this.channelIndex)).rank = this.rank;
       member.world = this.worldId;
       member.displayName = new ReflectionRef(this.name);
+      channel.sortedMemberIndices = null;
    }
 
    @Override

@@ -284,6 +284,21 @@ public class SocialTest {
 			at += 2 + length;
 		}
 		assertEquals(sent.length, at);
+
+		// Once Zed is renamed Aaron, the name order and the search by name follow.
+		Packet rename = new Packet(100);
+		rename.writeByte(0);
+		rename.writeLong(9L);
+		rename.writeLong(1L);
+		rename.writeBytes(new byte[] {5, 0, 0, 0, -1, 0, 5}, 7);
+		rename.writeLong(0L);
+		rename.writeCString("Aaron");
+		rename.writeBytes(new byte[] {0, 0}, 2);
+		receive(LocationType.TYPE_56, rename);
+		ScriptTest.put(12, ScriptTest.encode(0, 0, 0, 0, new int[0][],
+				op(0, 0), op(3, "aaron"), op(3709, 0), op(2, 1), op(0, 0), op(0, 0), op(3708, 0), op(2, 2), op(21, 0)));
+		ScriptTest.run(source, 12);
+		assertArrayEquals(new int[] {0, 0}, java.util.Arrays.copyOfRange(VarpState.values, 1, 3));
 	}
 
 	static Object[] op(int opcode, Object operand) {
