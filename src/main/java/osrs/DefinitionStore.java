@@ -148,11 +148,11 @@ public final class DefinitionStore {
 			} else if(this.entries[group][index] == null && !this.loadGroup(group)) {
 				return null;
 			}
+
+			return this.entries[group][index];
 		} catch (Exception e) {
 			return null;
 		}
-
-		return this.entries[group][index];
 	}
 
 	@ObfuscatedName("az")

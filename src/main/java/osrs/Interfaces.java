@@ -82,11 +82,14 @@ final class Interfaces {
 			queue(null, args);
 		} else {
 			Widget widget = ClanChannelImpl.cache.getEntry(packet.readInt());
-			if (opcode == 38) {
+			if (widget == null) {
+				return;
+			} else if (opcode == 38) {
 				int from = packet.readUnsignedShort();
 				int to = packet.readUnsignedShort();
 				int flags = packet.readInt();
 				for (int slot = from; slot <= to; ++slot) {
+					Node.unlink(serverFlags.get(((long) widget.id << 32) + slot));
 					NodeHashTable.put(serverFlags, new IntNode(flags), ((long) widget.id << 32) + slot);
 				}
 			} else if (opcode == 33) {
@@ -103,12 +106,18 @@ final class Interfaces {
 
 	// Queues the load listeners of a group that has just opened.
 	static void opened(int group) {
-		if (ClanChannelImpl.cache.loadGroup(group) && ClanChannelImpl.cache.entries[group] != null) {
-			for (Widget widget : ClanChannelImpl.cache.entries[group]) {
+		if (components(group) != null) {
+			for (Widget widget : components(group)) {
 				queue(widget, widget == null ? null : widget.onLoad);
 			}
 		}
 		dirty = true;
+	}
+
+	// The components of an interface group, through the store's lookup of its first one: null while
+	// the group loads and for a group that does not exist.
+	static Widget[] components(int group) {
+		return ClanChannelImpl.cache.getEntry(group << 16) != null ? ClanChannelImpl.cache.entries[group] : null;
 	}
 
 	static void queue(Widget source, Object[] args) {
@@ -123,9 +132,8 @@ final class Interfaces {
 	// One cycle of the interfaces: layout, mouse, keys, timers and variable changes, then the
 	// queued scripts.
 	static void cycle() {
-		int root = client.field710;
-		if (root != -1 && ClanChannelImpl.cache.loadGroup(root) && ClanChannelImpl.cache.entries[root] != null) {
-			Widget[] widgets = ClanChannelImpl.cache.entries[root];
+		Widget[] widgets = components(client.field710);
+		if (widgets != null) {
 			if (dirty) {
 				dirty = false;
 				GameLoader.updateWidgets(widgets, -1, WIDTH, HEIGHT, false);
@@ -200,7 +208,7 @@ final class Interfaces {
 				edit(editor, KeyHandler.keys[i], KeyHandler.chars[i]);
 				MenuCallback.invalidate(focus);
 			} else if (KeyHandler.chars[i] != 0) {
-				visitKeys(ClanChannelImpl.cache.entries[client.field710], -1);
+				visitKeys(components(client.field710), -1);
 			}
 		}
 		if (editor != null) {
@@ -271,8 +279,8 @@ final class Interfaces {
 				visit(widgets, widget.id, sx, sy, l, t, r, b, draw);
 				visit(widget.children, widget.id, sx, sy, l, t, r, b, draw);
 				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-				if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-					visit(ClanChannelImpl.cache.entries[sub.groupId], -1, sx, sy, l, t, r, b, draw);
+				if (sub != null) {
+					visit(components(sub.groupId), -1, sx, sy, l, t, r, b, draw);
 				}
 				if (draw && widget.scrollHeight > height) {
 					Painter2D.setClip(left, top, right, bottom);
@@ -302,8 +310,8 @@ final class Interfaces {
 				visitListeners(widgets, widget.id, changed);
 				visitListeners(widget.children, widget.id, changed);
 				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-				if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-					visitListeners(ClanChannelImpl.cache.entries[sub.groupId], -1, changed);
+				if (sub != null) {
+					visitListeners(components(sub.groupId), -1, changed);
 				}
 			}
 		}
@@ -317,8 +325,8 @@ final class Interfaces {
 				if (widget.type == 0) {
 					visitKeys(widgets, widget.id);
 					PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-					if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-						visitKeys(ClanChannelImpl.cache.entries[sub.groupId], -1);
+					if (sub != null) {
+						visitKeys(components(sub.groupId), -1);
 					}
 				}
 			}
@@ -447,9 +455,9 @@ final class Interfaces {
 
 	// Draws the open interfaces over the game frame.
 	static void draw() {
-		int root = client.field710;
-		if (root != -1 && ClanChannelImpl.cache.loadGroup(root)) {
-			visit(ClanChannelImpl.cache.entries[root], -1, 0, 0, 0, 0, WIDTH, HEIGHT, true);
+		Widget[] widgets = components(client.field710);
+		if (widgets != null) {
+			visit(widgets, -1, 0, 0, 0, 0, WIDTH, HEIGHT, true);
 			Painter2D.resetClip();
 		}
 	}

@@ -11,8 +11,8 @@ public final class WidgetLayout {
 		}
 
 		PendingEvent sub = (PendingEvent) client.field711.get(layer.id);
-		if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId) && ClanChannelImpl.cache.entries[sub.groupId] != null) {
-			GameLoader.updateWidgets(ClanChannelImpl.cache.entries[sub.groupId], -1, layer.width, height, resized);
+		if (sub != null && Interfaces.components(sub.groupId) != null) {
+			GameLoader.updateWidgets(Interfaces.components(sub.groupId), -1, layer.width, height, resized);
 		}
 	}
 }
