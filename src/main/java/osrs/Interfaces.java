@@ -22,6 +22,9 @@ final class Interfaces {
 	static Widget hovered;
 	static int hoveredX;
 	static int hoveredY;
+	// Whether the mouse is over the open interfaces (a component that shows other than a layer, or
+	// one that takes input): they then take the mouse, and the world under them gets none of it.
+	static boolean covering;
 	// The text input being dragged over, and where it lies.
 	static Widget dragged;
 	static int draggedX;
@@ -133,6 +136,7 @@ final class Interfaces {
 	// queued scripts.
 	static void cycle() {
 		Widget[] widgets = components(client.field710);
+		covering = false;
 		if (widgets != null) {
 			if (dirty) {
 				dirty = false;
@@ -159,33 +163,36 @@ final class Interfaces {
 		}
 	}
 
-	// A press runs the top menu option of the component under the mouse and its press listener; a
-	// press or drag on a text input goes to InteractionHandler.
+	// A press over the interfaces is theirs: a left press runs the press listener of the component
+	// under the mouse (a press or drag on a text input or content component goes to
+	// InteractionHandler), then the top entry of its menu; a right press opens the menu.
 	static void mouse() {
 		int mouseX = MouseHandler.currentX * -637324015;
 		int mouseY = MouseHandler.currentY;
-		if (MouseHandler.currentPressedButton == 1 && hovered != null) {
+		int button = MouseHandler.currentPressedButton;
+		if (button != 0 && covering && !client.menuOpen) {
 			MouseHandler.currentPressedButton = 0;
 			Widget widget = hovered;
-			queue(widget, widget.listener1400);
-			ClickEvent click = new ClickEvent();
-			click.component = widget;
-			click.mouseX = mouseX - hoveredX;
-			click.mouseY = mouseY - hoveredY;
-			InteractionHandler.handleInteraction(click);
-			if (widget.type == 12) {
-				dragged = widget;
-				draggedX = hoveredX;
-				draggedY = hoveredY;
+			if (button == 1 && widget != null) {
+				queue(widget, widget.listener1400);
+				ClickEvent click = new ClickEvent();
+				click.component = widget;
+				click.mouseX = mouseX - hoveredX;
+				click.mouseY = mouseY - hoveredY;
+				InteractionHandler.handleInteraction(click);
+				if (widget.type == 12) {
+					dragged = widget;
+					draggedX = hoveredX;
+					draggedY = hoveredY;
+				}
 			}
 
 			Menu menu = client.field685;
-			menu.count = 0;
-			MenuHelper.buildWidgetMenu(widget);
-			if (menu.count > 0) {
-				int top = menu.count - 1;
-				ColorPalette.dispatchMenuClick(menu.params0[top], menu.params1[top], menu.actions[top], menu.identifiers[top], menu.extras[top], menu.childIndices[top], menu.options[top], menu.targets[top], mouseX, mouseY);
-				menu.count = 0;
+			MenuBuilder.build();
+			if (button == 1) {
+				Menu.run(menu, menu.count - 1, mouseX, mouseY);
+			} else {
+				Menu.open(menu, mouseX, mouseY);
 			}
 		} else if (MouseHandler.currentButton == 1 && dragged != null) {
 			ClickEvent drag = new ClickEvent();
@@ -241,10 +248,22 @@ final class Interfaces {
 		}
 	}
 
+	// The menu over the interfaces: the entries of the component under the mouse, or where it hosts
+	// the world map, the options of the map elements under the mouse.
+	static void addMenuEntries() {
+		WorldMap map = GameCanvas.getWorldMap();
+		if (hovered != null && hovered.specialType == 1 && map != null) {
+			map.addMenuEntries(hoveredX, hoveredY, hovered.getHeight(), MouseHandler.currentX * -637324015, MouseHandler.currentY);
+		} else if (hovered != null) {
+			MenuHelper.buildWidgetMenu(hovered);
+		}
+	}
+
 	/**
 	 * Walks the components of a group that show (parentId's children), with the layer's origin at
 	 * (x, y) and the clip given, finding the one under the mouse that takes input: text inputs,
-	 * buttons and components with options or listeners. Later components lie on top.
+	 * content components, the world map's host, buttons and components with options or listeners.
+	 * Later components lie on top.
 	 */
 	static void visit(Widget[] widgets, int parentId, int x, int y, int left, int top, int right, int bottom, boolean draw) {
 		if (widgets == null) {
@@ -268,10 +287,14 @@ final class Interfaces {
 			if (draw) {
 				Painter2D.setClip(l, t, r, b);
 				drawWidget(widget, wx, wy);
-			} else if (mouseX >= l && mouseX < r && mouseY >= t && mouseY < b && (widget.type == 12 || widget.buttonType != 0 || widget.hasMenu || widget.hasListeners)) {
-				hovered = widget;
-				hoveredX = wx;
-				hoveredY = wy;
+			} else if (mouseX >= l && mouseX < r && mouseY >= t && mouseY < b) {
+				boolean input = widget.type == 11 || widget.type == 12 || widget.specialType == 1 || widget.buttonType != 0 || widget.hasMenu || widget.hasListeners;
+				covering |= input || widget.type != 0;
+				if (input) {
+					hovered = widget;
+					hoveredX = wx;
+					hoveredY = wy;
+				}
 			}
 			if (widget.type == 0) {
 				int sx = wx - widget.scrollX;

@@ -13,16 +13,22 @@ public final class MenuBuilder {
 	}
 
 	/**
-	 * Builds the menu of what was under the mouse in the last scene draw: Cancel, then while the
-	 * mouse is over the viewport the walk, and the options of each player, npc, object and ground
-	 * item drawn under it with their definitions' names and an Examine for each, the nearest on
-	 * top. Picking covers the top-level view only (nested views are drawn without it).
+	 * Builds the menu of what was under the mouse in the last scene draw: Cancel, then over the
+	 * interfaces their entries (Interfaces.addMenuEntries), else while the mouse is over the viewport
+	 * the walk, and the options of each player, npc, object and ground item drawn under it with their
+	 * definitions' names and an Examine for each, the nearest on top. Picking covers the top-level
+	 * view only (nested views are drawn without it).
 	 */
 	static void build() {
 		Menu menu = client.field685;
 		menu.clear();
 		// no handler acts on 1006: Cancel only closes the menu
 		addEntry("Cancel", "", 1006, 0, 0, 0, -1, false, -1);
+		if (Interfaces.covering) {
+			Interfaces.addMenuEntries();
+			return;
+		}
+
 		NpcDefinition view = class45.field289;
 		SceneGraph scene = view.scene;
 		if (scene.hoverX < 0) {

@@ -114,6 +114,27 @@ public final class WorldMap {
 		Painter2D.restoreClip(clip);
 	}
 
+	// Adds to the menu the options of the map elements under the mouse in the view as last drawn at
+	// (x, y), height high: options 1 to 5 of each element's definition (ops 1008 to 1012, option 1 on
+	// top) with its id, world tile and map position; hidden elements offer none.
+	final void addMenuEntries(int x, int y, int height, int mouseX, int mouseY) {
+		if (!RegionMapManager.isRegionLoaded(this.regionManager) || this.iconsHidden) {
+			return;
+		}
+
+		int startX = this.centerX - this.width / 2 - this.regionManager.originX;
+		int startY = this.centerY - this.height / 2 - this.regionManager.originY;
+		for (Object found : this.regionManager.collectRegionObjects(startX, startY, startX + this.width, startY + this.height, x, y, height, mouseX, mouseY)) {
+			MapElement element = (MapElement)found;
+			Label def = Group35Definition.get(element.getTypeIndex());
+			for (int option = 4; def != null && option >= 0; --option) {
+				if (def.actions[option] != null && !this.hiddenElements.contains(def.id) && !this.hiddenCategories.contains(def.category)) {
+					MenuEntryInserter.insertMenuItem(def.actions[option], def.targetName == null ? "" : def.targetName, 1008 + option, def.id, element.source.packed(), element.position.packed(), -1);
+				}
+			}
+		}
+	}
+
 	// The area with the given id, or null.
 	BufferRecycler getRegion(int id) {
 		Iterator areas = this.sectors.values().iterator();
