@@ -1,5 +1,6 @@
 package osrs;
 
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 /**
@@ -219,16 +220,19 @@ final class Interfaces {
 			}
 		}
 		if (editor != null) {
-			editor.tick(0);
+			// the value that TextEditor.tick asks for to run its double-click timer down
+			editor.tick(Integer.MIN_VALUE);
 		}
 	}
 
 	// One key on a text input: a character is typed over the selection; Backspace and Delete
 	// delete the selection or the character before or after the caret; the arrows, Home and End
-	// move the caret; Escape ends the input.
+	// move the caret (with Shift held, the selection's end); Ctrl+C copies the selection to the
+	// clipboard; Escape ends the input.
 	static void edit(TextEditor editor, int key, char typed) {
 		int caret = editor.caret;
 		int length = TextBuffer.getLength(editor.buffer, 0);
+		boolean shift = FlagTable.isSet(client.field802, 81);
 		if (typed != 0) {
 			editor.typeChar(typed);
 		} else if ((key == KeyEvent.VK_BACK_SPACE || key == KeyEvent.VK_DELETE) && editor.hasSelection()) {
@@ -238,10 +242,13 @@ final class Interfaces {
 			editor.fireChange();
 			editor.setSelection(position, position);
 		} else if (key == KeyEvent.VK_LEFT || key == KeyEvent.VK_RIGHT) {
-			editor.setCaretOrSelection(Math.max(0, Math.min(length, caret + (key == KeyEvent.VK_LEFT ? -1 : 1))), false);
+			editor.setCaretOrSelection(Math.max(0, Math.min(length, caret + (key == KeyEvent.VK_LEFT ? -1 : 1))), shift);
 		} else if (key == KeyEvent.VK_HOME || key == KeyEvent.VK_END) {
+			// Pair keeps its first value in second
 			Pair line = editor.getLineBounds(caret);
-			editor.setCaretOrSelection((Integer) (key == KeyEvent.VK_HOME ? line.first : line.second), false);
+			editor.setCaretOrSelection((Integer) (key == KeyEvent.VK_HOME ? line.second : line.first), shift);
+		} else if (key == KeyEvent.VK_C && FlagTable.isSet(client.field802, 82)) {
+			editor.copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard());
 		} else if (key == KeyEvent.VK_ESCAPE) {
 			TextEditor.setFocus(editor, false);
 			client.field589.select(null);
