@@ -3,4 +3,6 @@ package osrs;
 // A file that a content component downloads.
 public class CrmAsset {
 	ResourceLoader2 loader;
+	// The image, once loaded and decoded.
+	MapIcons image;
 }

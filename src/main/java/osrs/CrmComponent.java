@@ -22,10 +22,14 @@ public class CrmComponent {
 	int actionType = -1;
 	String actionTarget = "";
 	int[] actionArgs;
+	// Where a click counts, as fractions (x, y, width, height) of the component's size.
+	float[] hitArea = {0, 0, 1, 1};
 
 	// Reads one component: {"id": N, "elementtype": "...", "order": N, "assets": ["URL", ...],
-	// "actiontype": 0 or 1, "actiontarget": "...", "actionargs": [A, B, C]}; only id and elementtype
-	// are needed. Each asset is requested on the worker. False when there is no component to fill.
+	// "actiontype": 0 or 1, "actiontarget": "...", "actionargs": [A, B, C], "hitarea": [X, Y, W, H]}
+	// (the hit area as fractions of the component, the whole of it when none is given); only id and
+	// elementtype are needed. Each asset (an image) is requested on the worker. False when there is
+	// no component to fill.
 	static boolean parseComponent(CrmComponent component, JSONObject json, int version, RequestWorker context) {
 		if (component == null) {
 			return false;
@@ -39,6 +43,11 @@ public class CrmComponent {
 		JSONArray args = json.optJSONArray("actionargs");
 		if (args != null) {
 			component.actionArgs = new int[] {args.getInt(0), args.getInt(1), args.getInt(2)};
+		}
+
+		JSONArray area = json.optJSONArray("hitarea");
+		for (int i = 0; area != null && i < 4; ++i) {
+			component.hitArea[i] = (float) area.getDouble(i);
 		}
 
 		JSONArray urls = json.optJSONArray("assets");

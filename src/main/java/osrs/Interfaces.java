@@ -421,14 +421,28 @@ final class Interfaces {
 				model.light(64, 768).draw(0, widget.modelAngleY, 0, widget.modelAngleX, 0, sine, cosine);
 			}
 		} else if (widget.type == 11) {
-			// A content component starts loading the content at its url when it first shows, then
-			// takes the response once it has come.
+			// A content component starts loading the content at its url when it first shows, with its
+			// own key (the location of the entry that it shows), then takes the response once it has
+			// come; the active entry gives its hit area and its images, drawn over the component.
 			CrmComponentState state = Widget.getState(widget);
 			if (widget.text != null) {
-				state.load(widget.text, "", client.webWorker);
+				state.load(widget.text, widget.key != null ? (String) widget.key : "", client.webWorker);
 				widget.text = null;
 			}
 			state.parseResponse(client.webWorker);
+			if (state.activeEntry != null) {
+				widget.hitArea = new Widget.HitArea();
+				System.arraycopy(state.activeEntry.hitArea, 0, widget.hitArea.rect.fractions, 0, 4);
+				for (Object entry : state.activeEntry.assets) {
+					CrmAsset asset = (CrmAsset) entry;
+					if (asset.image == null && asset.loader != null && asset.loader.data != null) {
+						asset.image = IconLoader.decode(asset.loader.data);
+					}
+					if (asset.image != null) {
+						MapIcons.drawScaled(asset.image, x, y, width, height);
+					}
+				}
+			}
 		} else if (widget.specialType == 1 && GameCanvas.getWorldMap() != null) {
 			GameCanvas.getWorldMap().draw(x, y, width, height);
 		} else if (widget.type == 9) {
