@@ -70,18 +70,16 @@ public class WorldMapTest {
 		return result;
 	}
 
-	// An area "town" of two regions (world regions 50,50 and 51,50 shown at map regions 20,30 and
-	// 21,30) with a label and an object's map icon, from the content folder; the script ops jump to
-	// a tile and read it back, and the map draws it at the view centre.
-	@Test
-	public void loadsAnAreaJumpsToATileAndFindsTheAreaOfATile() throws Exception {
-		File content = Files.createTempDirectory("content").toFile();
+	// Writes into the content folder an area "town" of two regions (world regions 50,50 and 51,50
+	// shown at map regions 20,30 and 21,30) with a label and an object's map icon at world tile
+	// 3212,3220, whose element offers "Visit" on "Well".
+	static void writeArea(File content) throws Exception {
 		ItemIconTest.write(content, "2/1/0", bytes("b", 1, "b", 0x30, "b", 0xA0, "b", 0x30, "b", 0));
 		ItemIconTest.write(content, "2/1/1", bytes("b", 1, "b", 0x30, "b", 0x50, "b", 0xC0, "b", 0));
 		ItemIconTest.write(content, "2/4/0", bytes("b", 1, "b", 0x80, "b", 0x80, "b", 0x80, "b", 0));
 		// element 0: the label "Town" in yellow, large; element 1: the icon, sprite 30 (a red 5x5)
 		ItemIconTest.write(content, "2/35/0", bytes("b", 3, "t", "Town", "b", 4, "s", 0xFFFF, "b", 0, "b", 6, "b", 2, "b", 0));
-		ItemIconTest.write(content, "2/35/1", bytes("b", 1, "s", 30, "b", 0));
+		ItemIconTest.write(content, "2/35/1", bytes("b", 1, "s", 30, "b", 10, "t", "Visit", "b", 17, "t", "Well", "b", 0));
 		byte[] sprite = new byte[26 + 3 + 15];
 		sprite[0] = 0;
 		java.util.Arrays.fill(sprite, 1, 26, (byte)1);
@@ -97,6 +95,14 @@ public class WorldMapTest {
 		// its regions (MapRegion2.readHeader, tile data in geography groups 0 and 1), no chunks, the label
 		ItemIconTest.write(content, "19/compositemap/town", bytes("s", 2, "b", 0, "b", 0, "b", 1, "s", 50, "s", 50, "s", 20, "s", 30, "s", 0, "s", 0,
 			"b", 0, "b", 0, "b", 1, "s", 51, "s", 50, "s", 21, "s", 30, "s", 1, "s", 0, "s", 0, "s", 1, "s", 0, "i", 1312 << 14 | 1952, "b", 0));
+	}
+
+	// The area of writeArea from the content folder; the script ops jump to a tile and read it back,
+	// and the map draws it at the view centre.
+	@Test
+	public void loadsAnAreaJumpsToATileAndFindsTheAreaOfATile() throws Exception {
+		File content = Files.createTempDirectory("content").toFile();
+		writeArea(content);
 		client shell = WorldTest.startClient(content.getPath());
 		long end = System.currentTimeMillis() + 60000L;
 		while (GameCanvas.getWorldMap() == null && System.currentTimeMillis() < end) {
