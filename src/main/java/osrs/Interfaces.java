@@ -1,5 +1,6 @@
 package osrs;
 
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 /**
@@ -22,6 +23,9 @@ final class Interfaces {
 	static Widget hovered;
 	static int hoveredX;
 	static int hoveredY;
+	// Whether the mouse is over the open interfaces (a component that shows other than a layer, or
+	// one that takes input): they then take the mouse, and the world under them gets none of it.
+	static boolean covering;
 	// The text input being dragged over, and where it lies.
 	static Widget dragged;
 	static int draggedX;
@@ -82,11 +86,14 @@ final class Interfaces {
 			queue(null, args);
 		} else {
 			Widget widget = ClanChannelImpl.cache.getEntry(packet.readInt());
-			if (opcode == 38) {
+			if (widget == null) {
+				return;
+			} else if (opcode == 38) {
 				int from = packet.readUnsignedShort();
 				int to = packet.readUnsignedShort();
 				int flags = packet.readInt();
 				for (int slot = from; slot <= to; ++slot) {
+					Node.unlink(serverFlags.get(((long) widget.id << 32) + slot));
 					NodeHashTable.put(serverFlags, new IntNode(flags), ((long) widget.id << 32) + slot);
 				}
 			} else if (opcode == 33) {
@@ -103,12 +110,18 @@ final class Interfaces {
 
 	// Queues the load listeners of a group that has just opened.
 	static void opened(int group) {
-		if (ClanChannelImpl.cache.loadGroup(group) && ClanChannelImpl.cache.entries[group] != null) {
-			for (Widget widget : ClanChannelImpl.cache.entries[group]) {
+		if (components(group) != null) {
+			for (Widget widget : components(group)) {
 				queue(widget, widget == null ? null : widget.onLoad);
 			}
 		}
 		dirty = true;
+	}
+
+	// The components of an interface group, through the store's lookup of its first one: null while
+	// the group loads and for a group that does not exist.
+	static Widget[] components(int group) {
+		return ClanChannelImpl.cache.getEntry(group << 16) != null ? ClanChannelImpl.cache.entries[group] : null;
 	}
 
 	static void queue(Widget source, Object[] args) {
@@ -123,9 +136,9 @@ final class Interfaces {
 	// One cycle of the interfaces: layout, mouse, keys, timers and variable changes, then the
 	// queued scripts.
 	static void cycle() {
-		int root = client.field710;
-		if (root != -1 && ClanChannelImpl.cache.loadGroup(root) && ClanChannelImpl.cache.entries[root] != null) {
-			Widget[] widgets = ClanChannelImpl.cache.entries[root];
+		Widget[] widgets = components(client.field710);
+		covering = false;
+		if (widgets != null) {
 			if (dirty) {
 				dirty = false;
 				GameLoader.updateWidgets(widgets, -1, WIDTH, HEIGHT, false);
@@ -151,33 +164,36 @@ final class Interfaces {
 		}
 	}
 
-	// A press runs the top menu option of the component under the mouse and its press listener; a
-	// press or drag on a text input goes to InteractionHandler.
+	// A press over the interfaces is theirs: a left press runs the press listener of the component
+	// under the mouse (a press or drag on a text input or content component goes to
+	// InteractionHandler), then the top entry of its menu; a right press opens the menu.
 	static void mouse() {
 		int mouseX = MouseHandler.currentX;
 		int mouseY = MouseHandler.currentY;
-		if (MouseHandler.currentPressedButton == 1 && hovered != null) {
+		int button = MouseHandler.currentPressedButton;
+		if (button != 0 && covering && !client.menuOpen) {
 			MouseHandler.currentPressedButton = 0;
 			Widget widget = hovered;
-			queue(widget, widget.listener1400);
-			ClickEvent click = new ClickEvent();
-			click.component = widget;
-			click.mouseX = mouseX - hoveredX;
-			click.mouseY = mouseY - hoveredY;
-			InteractionHandler.handleInteraction(click);
-			if (widget.type == 12) {
-				dragged = widget;
-				draggedX = hoveredX;
-				draggedY = hoveredY;
+			if (button == 1 && widget != null) {
+				queue(widget, widget.listener1400);
+				ClickEvent click = new ClickEvent();
+				click.component = widget;
+				click.mouseX = mouseX - hoveredX;
+				click.mouseY = mouseY - hoveredY;
+				InteractionHandler.handleInteraction(click);
+				if (widget.type == 12) {
+					dragged = widget;
+					draggedX = hoveredX;
+					draggedY = hoveredY;
+				}
 			}
 
 			Menu menu = client.field685;
-			menu.count = 0;
-			MenuHelper.buildWidgetMenu(widget);
-			if (menu.count > 0) {
-				int top = menu.count - 1;
-				ColorPalette.dispatchMenuClick(menu.params0[top], menu.params1[top], menu.actions[top], menu.identifiers[top], menu.extras[top], menu.childIndices[top], menu.options[top], menu.targets[top], mouseX, mouseY);
-				menu.count = 0;
+			MenuBuilder.build();
+			if (button == 1) {
+				Menu.run(menu, menu.count - 1, mouseX, mouseY);
+			} else {
+				Menu.open(menu, mouseX, mouseY);
 			}
 		} else if (MouseHandler.currentButton == 1 && dragged != null) {
 			ClickEvent drag = new ClickEvent();
@@ -200,20 +216,23 @@ final class Interfaces {
 				edit(editor, KeyHandler.keys[i], KeyHandler.chars[i]);
 				MenuCallback.invalidate(focus);
 			} else if (KeyHandler.chars[i] != 0) {
-				visitKeys(ClanChannelImpl.cache.entries[client.field710], -1);
+				visitKeys(components(client.field710), -1);
 			}
 		}
 		if (editor != null) {
-			editor.tick(0);
+			// the value that TextEditor.tick asks for to run its double-click timer down
+			editor.tick(Integer.MIN_VALUE);
 		}
 	}
 
 	// One key on a text input: a character is typed over the selection; Backspace and Delete
 	// delete the selection or the character before or after the caret; the arrows, Home and End
-	// move the caret; Escape ends the input.
+	// move the caret (with Shift held, the selection's end); Ctrl+C copies the selection to the
+	// clipboard; Escape ends the input.
 	static void edit(TextEditor editor, int key, char typed) {
 		int caret = editor.caret;
 		int length = TextBuffer.getLength(editor.buffer, 0);
+		boolean shift = FlagTable.isSet(client.field802, 81);
 		if (typed != 0) {
 			editor.typeChar(typed);
 		} else if ((key == KeyEvent.VK_BACK_SPACE || key == KeyEvent.VK_DELETE) && editor.hasSelection()) {
@@ -223,20 +242,35 @@ final class Interfaces {
 			editor.fireChange();
 			editor.setSelection(position, position);
 		} else if (key == KeyEvent.VK_LEFT || key == KeyEvent.VK_RIGHT) {
-			editor.setCaretOrSelection(Math.max(0, Math.min(length, caret + (key == KeyEvent.VK_LEFT ? -1 : 1))), false);
+			editor.setCaretOrSelection(Math.max(0, Math.min(length, caret + (key == KeyEvent.VK_LEFT ? -1 : 1))), shift);
 		} else if (key == KeyEvent.VK_HOME || key == KeyEvent.VK_END) {
+			// Pair keeps its first value in second
 			Pair line = editor.getLineBounds(caret);
-			editor.setCaretOrSelection((Integer) (key == KeyEvent.VK_HOME ? line.first : line.second), false);
+			editor.setCaretOrSelection((Integer) (key == KeyEvent.VK_HOME ? line.second : line.first), shift);
+		} else if (key == KeyEvent.VK_C && FlagTable.isSet(client.field802, 82)) {
+			editor.copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard());
 		} else if (key == KeyEvent.VK_ESCAPE) {
 			TextEditor.setFocus(editor, false);
 			client.field589.select(null);
 		}
 	}
 
+	// The menu over the interfaces: the entries of the component under the mouse, or where it hosts
+	// the world map, the options of the map elements under the mouse.
+	static void addMenuEntries() {
+		WorldMap map = GameCanvas.getWorldMap();
+		if (hovered != null && hovered.specialType == 1 && map != null) {
+			map.addMenuEntries(hoveredX, hoveredY, hovered.getHeight(), MouseHandler.currentX * -637324015, MouseHandler.currentY);
+		} else if (hovered != null) {
+			MenuHelper.buildWidgetMenu(hovered);
+		}
+	}
+
 	/**
 	 * Walks the components of a group that show (parentId's children), with the layer's origin at
 	 * (x, y) and the clip given, finding the one under the mouse that takes input: text inputs,
-	 * buttons and components with options or listeners. Later components lie on top.
+	 * content components, the world map's host, buttons and components with options or listeners.
+	 * Later components lie on top.
 	 */
 	static void visit(Widget[] widgets, int parentId, int x, int y, int left, int top, int right, int bottom, boolean draw) {
 		if (widgets == null) {
@@ -260,10 +294,14 @@ final class Interfaces {
 			if (draw) {
 				Painter2D.setClip(l, t, r, b);
 				drawWidget(widget, wx, wy);
-			} else if (mouseX >= l && mouseX < r && mouseY >= t && mouseY < b && (widget.type == 12 || widget.buttonType != 0 || widget.hasMenu || widget.hasListeners)) {
-				hovered = widget;
-				hoveredX = wx;
-				hoveredY = wy;
+			} else if (mouseX >= l && mouseX < r && mouseY >= t && mouseY < b) {
+				boolean input = widget.type == 11 || widget.type == 12 || widget.specialType == 1 || widget.buttonType != 0 || widget.hasMenu || widget.hasListeners;
+				covering |= input || widget.type != 0;
+				if (input) {
+					hovered = widget;
+					hoveredX = wx;
+					hoveredY = wy;
+				}
 			}
 			if (widget.type == 0) {
 				int sx = wx - widget.scrollX;
@@ -271,8 +309,8 @@ final class Interfaces {
 				visit(widgets, widget.id, sx, sy, l, t, r, b, draw);
 				visit(widget.children, widget.id, sx, sy, l, t, r, b, draw);
 				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-				if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-					visit(ClanChannelImpl.cache.entries[sub.groupId], -1, sx, sy, l, t, r, b, draw);
+				if (sub != null) {
+					visit(components(sub.groupId), -1, sx, sy, l, t, r, b, draw);
 				}
 				if (draw && widget.scrollHeight > height) {
 					Painter2D.setClip(left, top, right, bottom);
@@ -302,8 +340,8 @@ final class Interfaces {
 				visitListeners(widgets, widget.id, changed);
 				visitListeners(widget.children, widget.id, changed);
 				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-				if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-					visitListeners(ClanChannelImpl.cache.entries[sub.groupId], -1, changed);
+				if (sub != null) {
+					visitListeners(components(sub.groupId), -1, changed);
 				}
 			}
 		}
@@ -317,8 +355,8 @@ final class Interfaces {
 				if (widget.type == 0) {
 					visitKeys(widgets, widget.id);
 					PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
-					if (sub != null && ClanChannelImpl.cache.loadGroup(sub.groupId)) {
-						visitKeys(ClanChannelImpl.cache.entries[sub.groupId], -1);
+					if (sub != null) {
+						visitKeys(components(sub.groupId), -1);
 					}
 				}
 			}
@@ -383,14 +421,28 @@ final class Interfaces {
 				model.light(64, 768).draw(0, widget.modelAngleY, 0, widget.modelAngleX, 0, sine, cosine);
 			}
 		} else if (widget.type == 11) {
-			// A content component starts loading the content at its url when it first shows, then
-			// takes the response once it has come.
+			// A content component starts loading the content at its url when it first shows, with its
+			// own key (the location of the entry that it shows), then takes the response once it has
+			// come; the active entry gives its hit area and its images, drawn over the component.
 			CrmComponentState state = Widget.getState(widget);
 			if (widget.text != null) {
-				state.load(widget.text, "", client.webWorker);
+				state.load(widget.text, widget.key != null ? (String) widget.key : "", client.webWorker);
 				widget.text = null;
 			}
 			state.parseResponse(client.webWorker);
+			if (state.activeEntry != null) {
+				widget.hitArea = new Widget.HitArea();
+				System.arraycopy(state.activeEntry.hitArea, 0, widget.hitArea.rect.fractions, 0, 4);
+				for (Object entry : state.activeEntry.assets) {
+					CrmAsset asset = (CrmAsset) entry;
+					if (asset.image == null && asset.loader != null && asset.loader.data != null) {
+						asset.image = IconLoader.decode(asset.loader.data);
+					}
+					if (asset.image != null) {
+						MapIcons.drawScaled(asset.image, x, y, width, height);
+					}
+				}
+			}
 		} else if (widget.specialType == 1 && GameCanvas.getWorldMap() != null) {
 			GameCanvas.getWorldMap().draw(x, y, width, height);
 		} else if (widget.type == 9) {
@@ -447,9 +499,9 @@ final class Interfaces {
 
 	// Draws the open interfaces over the game frame.
 	static void draw() {
-		int root = client.field710;
-		if (root != -1 && ClanChannelImpl.cache.loadGroup(root)) {
-			visit(ClanChannelImpl.cache.entries[root], -1, 0, 0, 0, 0, WIDTH, HEIGHT, true);
+		Widget[] widgets = components(client.field710);
+		if (widgets != null) {
+			visit(widgets, -1, 0, 0, 0, 0, WIDTH, HEIGHT, true);
 			Painter2D.resetClip();
 		}
 	}
