@@ -260,7 +260,7 @@ final class Interfaces {
 	static void addMenuEntries() {
 		WorldMap map = GameCanvas.getWorldMap();
 		if (hovered != null && hovered.specialType == 1 && map != null) {
-			map.addMenuEntries(hoveredX, hoveredY, hovered.getHeight(), MouseHandler.currentX * -637324015, MouseHandler.currentY);
+			map.addMenuEntries(hoveredX, hoveredY, hovered.getHeight(), MouseHandler.currentX, MouseHandler.currentY);
 		} else if (hovered != null) {
 			MenuHelper.buildWidgetMenu(hovered);
 		}
