@@ -46,7 +46,8 @@ public final class GameServer {
 	// How the packets that walk and act on the scene are written, by name: each value's name and
 	// form (b byte, ba byte + 128, bn negated byte, s short, sa short low byte first + 128 on it, sd
 	// short + 128 on the low byte, sl short low byte first). Index is the player or NPC index, id
-	// the object or item id, x and y world tiles, run the Ctrl flag.
+	// the object or item id, x and y world tiles, run the Ctrl flag; APPEARANCE is the designed look
+	// (65535 an empty body part).
 	static final Map<String, String> FORMATS = new HashMap<>();
 
 	static {
@@ -57,7 +58,8 @@ public final class GameServer {
 			"objectOption1 y:s run:b id:s x:s", "objectOption2 y:sd id:s x:sl run:b", "objectOption3 id:s x:s run:ba y:sa", "objectOption4 x:sl id:sl y:sd run:ba",
 			"objectOption5 run:bn x:sa y:s id:sa", "examineObject id:s",
 			"groundItemOption1 x:sa id:sd y:sa run:bn", "groundItemOption2 id:s x:s y:sl run:b", "groundItemOption3 run:b x:sl id:sl y:sa",
-			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl"};
+			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl",
+			"APPEARANCE gender:b hair:s jaw:s torso:s arms:s hands:s legs:s feet:s colour0:b colour1:b colour2:b colour3:b colour4:b"};
 		for (String format : formats) {
 			FORMATS.put(format.substring(0, format.indexOf(' ')), format.substring(format.indexOf(' ') + 1));
 		}

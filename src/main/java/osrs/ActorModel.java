@@ -156,6 +156,10 @@ public final class ActorModel extends Npc implements Sized3D {
 		this.team = Buffer.readUnsignedByte(buffer);
 		look.update();
 		this.appearance = look;
+		// the local player's look is the one that the character design changes
+		if (this.index == client.field648 && this.region == class45.field289) {
+			client.field731 = look;
+		}
 	}
 
 	// The model of the player's look posed by its sequences, with the loc model it has taken on

@@ -47,7 +47,7 @@ public final class ClientPacket {
 	public static final ClientPacket playerOption2 = new ClientPacket(37, 3);
 	public static final ClientPacket groundItemOption3 = new ClientPacket(38, 7);
 	public static final ClientPacket VALUE_UPDATE = new ClientPacket(39, -1);
-	public static final ClientPacket APPEARANCE = new ClientPacket(40, -1);
+	public static final ClientPacket APPEARANCE = new ClientPacket(40, 20);
 	public static final ClientPacket FRIEND_SETRANK = new ClientPacket(41, -1);
 	public static final ClientPacket IGNORE_REMOVE = new ClientPacket(42, -1);
 	public static final ClientPacket CLAN_MEMBER_TOGGLE = new ClientPacket(43, -1);

@@ -2,8 +2,14 @@ package osrs;
 
 // The local player's look: the kit or item in each equipment slot, the body colours and the gender.
 final class PlayerAppearance {
-	// Per colourable body part, the colours the player can pick from.
-	static short[][] colorOptions;
+	// Per colour part, the colours the player can pick from (16-bit HSL); the first is the colour
+	// that the kits' models are made in, which update recolours to the chosen one.
+	static short[][] colorOptions = {
+		{572, 5692, 10812, 16956, 22076, 27196, -32196, -27076, -21956, -15812, -10692, -5572},
+		{720, 5840, 10960, 17104, 22224, 27344, -32048, -26928, -21808, -15664, -10544, -5424},
+		{710, 5830, 10950, 17094, 22214, 27334, -32058, -26938, -21818, -15674, -10554, -5434},
+		{434, 10674, 21938, -32334, -22094, -10830},
+		{6638, 6628, 6618, 6608, 6598, 6588, 6578, 6568}};
 	// Kit ids are stored plus 256; 0 is an empty slot.
 	int[] equipment;
 	int[] colors;

@@ -2,11 +2,17 @@ package osrs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Canvas;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -27,8 +33,12 @@ public class AnimationTest {
 		Files.write(file.toPath(), data);
 	}
 
-	// A model in the format of Model(byte[]): vertices {x, y, z, label}, faces {a, b, c}.
 	static void model(File dir, int id, int[][] vertices, int[][] faces) throws IOException {
+		model(dir, id, 960, vertices, faces);
+	}
+
+	// A model in the format of Model(byte[]): vertices {x, y, z, label}, faces {a, b, c} of one colour.
+	static void model(File dir, int id, int colour, int[][] vertices, int[][] faces) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeShort(vertices.length);
@@ -43,7 +53,7 @@ public class AnimationTest {
 			out.writeShort(face[0]);
 			out.writeShort(face[1]);
 			out.writeShort(face[2]);
-			out.writeShort(960);
+			out.writeShort(colour);
 		}
 		for (int[] vertex : vertices) {
 			out.writeByte(vertex[3]);
@@ -99,6 +109,16 @@ public class AnimationTest {
 		write(content, "2/9/0", 1, 1, 0, 0, 0);
 		write(content, "2/9/1", 1, 1, 0, 2, 0);
 		write(content, "2/3/0", 1, 0, 2, 1, 0, 1, 0);
+		// Kit 1 (hair) is model 3, in the first colour of colour part 0. Interface 100: a layer with
+		// three buttons (if1 rectangles, button type 1) of content types 301 (next hair kit), 314
+		// (previous colour of part 0) and 326 (send the look).
+		write(content, "2/3/1", 1, 0, 2, 1, 0, 3, 0);
+		model(content, 3, PlayerAppearance.colorOptions[0][0], new int[][] {{0, -150, 0, 0}, {30, -250, 0, 0}, {-30, -250, 0, 0}}, new int[][] {{0, 1, 2}});
+		write(content, "3/100/0", 0, 0, 0, 0, 0, 0, 2, 253, 1, 247, 0, 255, 255, 0, 0, 0, 0, 0, 0, 0);
+		int[] codes = {301, 314, 326};
+		for (int i = 0; i < 3; i++) {
+			write(content, "3/100/" + (i + 1), 3, 1, 0, i * 100, 0, 100, 0, 50, 0, 30, 0, 0, 0, codes[i] >> 8, codes[i] & 255, 0, 0, 1, 0, 255, 255, 255, 'G', 'o', 0);
+		}
 
 		WorldTest.enterWorld(content.getPath());
 	}
@@ -146,5 +166,45 @@ public class AnimationTest {
 		FrameState model = player.toModel();
 		assertEquals(3, model.vertexCount);
 		assertArrayEquals(new int[] {0, -90, -90}, Arrays.copyOf(model.verticesY, 3));
+	}
+
+	// A left click at a point of the canvas.
+	static void click(int x, int y) throws Exception {
+		Canvas source = new Canvas();
+		MouseHandler.instance.mouseMoved(new MouseEvent(source, MouseEvent.MOUSE_MOVED, 0L, 0, x, y, 0, false));
+		WorldTest.shell.doCycle();
+		WorldTest.shell.draw();
+		MouseHandler.instance.mousePressed(new MouseEvent(source, MouseEvent.MOUSE_PRESSED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		WorldTest.shell.doCycle();
+		MouseHandler.instance.mouseReleased(new MouseEvent(source, MouseEvent.MOUSE_RELEASED, 0L, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		WorldTest.shell.doCycle();
+	}
+
+	// The design buttons change the local player's look (the next hair kit, colour part 0 back from
+	// the first colour to the last) and send it; the stand-in prints it.
+	@Test
+	public void theCharacterDesignChangesTheLookAndSendsIt() throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ActorModel player = ClientHolder.localPlayer;
+			WorldTest.command("kit 8 0");
+			WorldTest.command("if open 100");
+			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 256 && ClanChannelImpl.cache.getEntry(100 << 16 | 3) != null);
+			assertSame(player.appearance, client.field731);
+			click(25, 115);
+			assertEquals(257, player.appearance.equipment[8]);
+			assertArrayEquals(new int[] {-150, -250, -250}, Arrays.copyOf(player.toModel().verticesY, 3));
+			int colour = player.appearance.model.faceColors[0];
+			click(125, 115);
+			assertEquals(11, player.appearance.colors[0]);
+			assertNotEquals(colour, player.appearance.model.faceColors[0]);
+			click(225, 115);
+			WorldTest.cycleUntil(() -> printed.toString().contains("APPEARANCE gender=0 hair=1 jaw=65535 torso=65535"));
+			assertTrue(printed.toString().contains("feet=65535 colour0=11 colour1=0 colour2=0 colour3=0 colour4=0"));
+		} finally {
+			System.setOut(out);
+		}
 	}
 }
