@@ -329,6 +329,8 @@ public final class GameServer {
 	//   npc anim INDEX SEQ [DELAY] | npc spot INDEX ID [HEIGHT [DELAY]]   the same for an NPC
 	//   gfx X Y ID [HEIGHT [DELAY]]   a spot animation on a tile
 	//   locanim X Y TYPE ROTATION SEQ the loc there plays a sequence
+	//   hint npc INDEX | hint player INDEX | hint tile X Y [OFFSET_X OFFSET_Y HEIGHT] | hint none
+	//                             the hint arrow (offsets in fine units, 64 the tile's centre)
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -571,6 +573,17 @@ public final class GameServer {
 				check.i(bytes.size()).write(bytes.toByteArray());
 			}
 			session.send(95, check);
+			break;
+		case "hint":
+			// HINT_ARROW: type, then the index, or the tile, its offsets and height / 2
+			Out hint = new Out().b(words[1].equals("npc") ? 1 : words[1].equals("player") ? 10 : words[1].equals("tile") ? 2 : 0);
+			if (!words[1].equals("none")) {
+				hint.s(args[2]);
+			}
+			if (words[1].equals("tile")) {
+				hint.s(args[3]).b(words.length > 4 ? args[4] : 64).b(words.length > 5 ? args[5] : 64).b(args[6] / 2);
+			}
+			session.send(27, hint);
 			break;
 		case "if":
 			interfaceCommand(session, words);

@@ -37,7 +37,7 @@ public final class UpdateServer {
 	static final int[] TITLE_FRAMES = {1, 1, 1, 12, 4, 4, 1, 8, 4, 2, 1};
 	// Frame counts of the eleven sprite groups that defaults group 3 names (osrs.SpriteIdConfig), in
 	// its order.
-	static final int[] DEFAULT_SPRITE_FRAMES = {1, 1, 1, 1, 1, 1, 2, 8, 6, 2, 1};
+	static final int[] DEFAULT_SPRITE_FRAMES = {1, 1, 1, 1, 1, 2, 2, 8, 6, 2, 1};
 
 	// The regions (x and y alike) that get a placeholder map square: tiles 2048 to 4095 on both axes.
 	static final int FIRST_REGION = 32;

@@ -59,7 +59,9 @@ public final class LocationType {
 	static final LocationType TYPE_24 = new LocationType();
 	static final LocationType TYPE_25 = new LocationType();
 	static final LocationType TYPE_26 = new LocationType();
-	static final LocationType TYPE_27 = new LocationType();
+	// hint arrow: type (0 none, 1 an NPC, 2 a tile, 10 a player), then the NPC's or player's index
+	// (short), or the tile's x and y (shorts), its offsets in the tile and its height / 2 (bytes)
+	static final LocationType TYPE_27 = new LocationType(-1);
 	static final LocationType TYPE_28 = new LocationType();
 	static final LocationType TYPE_29 = new LocationType();
 	// open the top-level interface: short group (Interfaces.readPacket)

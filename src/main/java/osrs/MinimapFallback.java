@@ -8,8 +8,8 @@ public final class MinimapFallback {
 		int angle = client.field486 & 2047;
 		int sin = Rasterizer3D.SINE[angle];
 		int cos = Rasterizer3D.COSINE[angle];
-		int centerX = x + viewport.width / 2 + (sin * dx + cos * dy >> 16);
-		int centerY = y + viewport.height / 2 - (dy * sin - cos * dx >> 16);
+		int centerX = x + viewport.width / 2 + (cos * dx + sin * dy >> 16);
+		int centerY = y + viewport.height / 2 - (cos * dy - sin * dx >> 16);
 		int radius = Math.min(viewport.width, viewport.height) / 2;
 		int left = centerX - icons.width / 2;
 		int top = centerY - icons.height / 2;

@@ -4,7 +4,7 @@ package osrs;
 // IndexStore.buildScene fills at 4 pixels a tile), turned with the camera yaw and zoomed by
 // client.field817 pixels a tile around the camera focus, inside the circle that fits the
 // rectangle; then the map icons and dots for ground items (red), npcs (yellow), other players
-// (white) and the local player (a white square at its place).
+// (white), the local player (a white square at its place) and the hint arrow.
 public final class MinimapRenderer {
 	private static int sine;
 	private static int cosine;
@@ -15,6 +15,7 @@ public final class MinimapRenderer {
 	// its mask the circle that it is drawn in.
 	static final Widget widget = new Widget();
 	static SpriteMask mask;
+	private static final Viewport square = new Viewport();
 
 	// Draws the minimap into the rectangle, once a frame.
 	static void draw(int x, int y, int width, int height) {
@@ -95,6 +96,19 @@ public final class MinimapRenderer {
 		// the walk's destination flag, until the player reaches it
 		if (client.field818 != 0) {
 			dot(focus, client.field818 * 128 + 64, client.field820 * 128 + 64, 0xFF00FF);
+		}
+
+		// the hint arrow's target: its marker on the minimap, or an arrow inside the circle's edge
+		// towards it (SoundStep.drawMinimapArrow), in the square that the circle fits
+		ItemSlot npc = client.field575 == 1 ? view.slots[client.field528] : null;
+		ActorModel player = client.field575 == 10 ? view.models[client.field517] : null;
+		int hintX = npc != null ? npc.x : player != null ? player.x : (client.field518 - view.baseX << 7) + client.field524;
+		int hintY = npc != null ? npc.y : player != null ? player.y : (client.field519 - view.baseY << 7) + client.field527;
+		if (npc != null || player != null || client.field575 == 2) {
+			square.width = radius * 2;
+			square.height = radius * 2;
+			SoundStep.drawMinimapArrow(centreX - radius, centreY - radius, (int) ((hintX - focus.getX()) * client.field817 / 128.0D),
+				(int) ((hintY - focus.getY()) * client.field817 / 128.0D), ThirdSheetHolder.sprites[0], square);
 		}
 	}
 

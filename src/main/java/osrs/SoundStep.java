@@ -1280,12 +1280,12 @@ public final class SoundStep extends Node {
          int sin = Rasterizer3D.SINE[angleIndex];
          // Rotates (dx, dy) by the angle in 16.16 fixed point, where >> 16 drops the fraction, and
          // takes the bearing of the result.
-         double angle = Math.atan2(sin * deltaX + cos * deltaY >> 16, deltaY * sin - cos * deltaX >> 16);
+         double angle = Math.atan2(cos * deltaX + sin * deltaY >> 16, deltaY * cos - sin * deltaX >> 16);
          // The arrow sits on a circle 25 pixels inside the viewport's half width.
          int radius = view.width / 2 - 25;
          int offsetX = (int)(Math.sin(angle) * (double)radius);
          int offsetY = (int)(Math.cos(angle) * (double)radius);
-         MapIcons arrow = MinimapState.arrowIcon;
+         MapIcons arrow = CanvasSpriteHolder.sprite;
          // Subtracting 20 / 2 centres the 20-pixel sprite on the computed point.
          int drawX = offsetX + (x + view.width / 2 - 20 / 2);
          int drawY = view.height / 2 + y - 20 / 2 - offsetY - 10;

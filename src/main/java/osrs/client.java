@@ -643,6 +643,26 @@ public final class client extends class45 implements Client
 			String option = packet.readCString();
 			field669[slot] = option.equalsIgnoreCase("null") ? null : option;
 		}
+		else if (type == LocationType.TYPE_27)
+		{
+			field575 = Buffer.readUnsignedByte(packet);
+			if (field575 == 1)
+			{
+				field528 = packet.readUnsignedShort();
+			}
+			else if (field575 == 10)
+			{
+				field517 = packet.readUnsignedShort();
+			}
+			else if (field575 == 2)
+			{
+				field518 = packet.readUnsignedShort();
+				field519 = packet.readUnsignedShort();
+				field524 = Buffer.readUnsignedByte(packet);
+				field527 = Buffer.readUnsignedByte(packet);
+				field523 = Buffer.readUnsignedByte(packet);
+			}
+		}
 		else if (type == LocationType.TYPE_70)
 		{
 			// a sound effect: its id, loops and delay in cycles
