@@ -349,6 +349,7 @@ public final class client extends class45 implements Client
 		webWorker = new HttpFetchTask(false);
 		GameWorld.listUrl = setting(settings, "worldlist.url");
 		SoundLock.outputFile = setting(settings, "audio.file");
+		field743 = Integer.parseInt(setting(settings, "world"));
 		return shell;
 	}
 

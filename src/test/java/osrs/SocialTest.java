@@ -6,24 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import host.HostCallbacks;
 
 public class SocialTest {
 	client shell;
 	final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
 	@Before
-	public void logIn() {
-		this.shell = new client(new HostCallbacks());
+	public void logIn() throws Exception {
+		// This client's world is the setting "world" of client.properties: 301.
+		Properties settings = client.loadSettings();
+		settings.setProperty("cache.dir", Files.createTempDirectory("cache").toString());
+		this.shell = client.create(settings);
 		SocialState.friendSystem = new FriendSystem(null);
 		ClientHolder.localPlayer = new ActorModel();
 		ClientHolder.localPlayer.name = new ReflectionRef("Alice");
-		// This client's world.
-		client.field743 = 1;
 		client.field573 = new OutgoingBuffer();
 		client.field573.socket = new IsaacRandom(new int[4]);
 		client.field573.outputStream = new NetworkStream() {
@@ -73,8 +74,11 @@ public class SocialTest {
 		Packet friends = new Packet(400);
 		friend(friends, "Bob", 1);
 		friend(friends, "Carol", 0);
-		friend(friends, "Dave", 2);
+		friend(friends, "Dave", 301);
 		receive(LocationType.TYPE_50, friends);
+		// A friend on this client's world first, then the others online, then those offline.
+		assertEquals("Dave", SocialState.friendSystem.friendList.getEntry(0).getDisplayName());
+		assertEquals("Carol", SocialState.friendSystem.friendList.getEntry(2).getDisplayName());
 		Packet ignores = new Packet(100);
 		ignores.writeByte(0);
 		ignores.writeCString("Eve");
