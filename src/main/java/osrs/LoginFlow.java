@@ -128,6 +128,9 @@ public final class LoginFlow {
 		// A new session's friend and ignore lists, filled by the server's packets.
 		SocialState.friendSystem = new FriendSystem(LoginTypes.current);
 		ClanChat.current = null;
+		// the name that logged in is remembered for the login screen
+		ValueType.lookup.rememberedUsername = LoginFields.username;
+		SettingsWriter.write();
 		GameState.set(30);
 	}
 }

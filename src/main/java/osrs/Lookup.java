@@ -36,8 +36,10 @@ public final class Lookup {
 		return settings.curveLevel;
 	}
 
+	// Sets the sound effect volume and saves the preferences.
 	static void update(Lookup settings, int curveLevel) {
 		settings.curveLevel = curveLevel;
+		SettingsWriter.write();
 	}
 
 	static boolean hidesRoofs(Lookup settings) {

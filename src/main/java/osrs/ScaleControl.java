@@ -1,8 +1,9 @@
 package osrs;
 
-// The level of game option 4, 0 to 127.
+// The area sound volume (game option 4), 0 to 127; a change is saved.
 public final class ScaleControl {
 	static void setLevel(int level) {
 		ValueType.lookup.scale = level;
+		SettingsWriter.write();
 	}
 }

@@ -47,7 +47,8 @@ public abstract class class45 implements Runnable
 		this.canvas.addMouseWheelListener(wheel);
 		this.canvas.addKeyListener(KeyHandler.instance);
 		this.frame.add(this.canvas);
-		this.frame.setResizable(false);
+		// window mode 2 (the preferences) is resizable
+		this.frame.setResizable(ValueType.lookup.mode == 2);
 		this.frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent event) {

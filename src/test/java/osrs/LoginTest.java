@@ -105,6 +105,17 @@ public class LoginTest {
 			cycleUntil(() -> GameState.current == 30);
 			assertEquals(30, GameState.current);
 			waitFor(printed, "Login of 'bob' accepted as player " + client.field648);
+			// The login's name is remembered, and sound effect and area sound volumes (script ops
+			// 3205 and 3207, in percent) are kept, in the preferences that the next start reads.
+			ChatManager.intStack[IntStackSize.size++] = 50;
+			assertEquals(1, SoundStep.executeOp(3205, null, false));
+			ChatManager.intStack[IntStackSize.size++] = 25;
+			assertEquals(1, SoundStep.executeOp(3207, null, false));
+			Lookup saved = new Lookup();
+			SettingsWriter.read(saved);
+			assertEquals("bob", saved.rememberedUsername);
+			assertEquals(64, saved.curveLevel);
+			assertEquals(32, saved.scale);
 
 			// The connection is kept, and the client's packets go out through its cipher.
 			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.field573.socket);
