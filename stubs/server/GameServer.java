@@ -49,7 +49,7 @@ public final class GameServer {
 	// form (b byte, ba byte + 128, bn negated byte, s short, sa short low byte first + 128 on it, sd
 	// short + 128 on the low byte, sl short low byte first, bs signed byte, t string). Index is the
 	// player, NPC or clan member index, id the object or item id, x and y world tiles, run the Ctrl
-	// flag, slot a clan channel slot.
+	// flag, slot a clan channel slot; APPEARANCE is the designed look (65535 an empty body part).
 	static final Map<String, String> FORMATS = new HashMap<>();
 
 	static {
@@ -61,7 +61,8 @@ public final class GameServer {
 			"objectOption5 run:bn x:sa y:s id:sa", "examineObject id:s",
 			"CLAN_MEMBER_TOGGLE slot:bs index:s value:b name:t", "CLAN_MEMBER_NAME slot:bs index:s name:t", "CLAN_KICK_USER slot:bs index:s name:t",
 			"groundItemOption1 x:sa id:sd y:sa run:bn", "groundItemOption2 id:s x:s y:sl run:b", "groundItemOption3 run:b x:sl id:sl y:sa",
-			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl"};
+			"groundItemOption4 y:s id:s x:sa run:ba", "groundItemOption5 run:ba y:sl x:sd id:sa", "examineGroundItem id:sd y:sl x:sl",
+			"APPEARANCE gender:b hair:s jaw:s torso:s arms:s hands:s legs:s feet:s colour0:b colour1:b colour2:b colour3:b colour4:b"};
 		for (String format : formats) {
 			FORMATS.put(format.substring(0, format.indexOf(' ')), format.substring(format.indexOf(' ') + 1));
 		}
@@ -348,6 +349,8 @@ public final class GameServer {
 	//                             SIZE_Y tiles (multiples of 8, up to 104), is the map from tile
 	//                             FROM_X FROM_Y on, its view's centre on the corner of tile X Y
 	//   entity move INDEX X Y [FACING] | entity del INDEX   moves it there / removes it
+	//   hint npc INDEX | hint player INDEX | hint tile X Y [OFFSET_X OFFSET_Y HEIGHT] | hint none
+	//                             the hint arrow (offsets in fine units, 64 the tile's centre)
 	static void readCommands() {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
@@ -619,6 +622,17 @@ public final class GameServer {
 				check.i(bytes.size()).write(bytes.toByteArray());
 			}
 			session.send(95, check);
+			break;
+		case "hint":
+			// HINT_ARROW: type, then the index, or the tile, its offsets and height / 2
+			Out hint = new Out().b(words[1].equals("npc") ? 1 : words[1].equals("player") ? 10 : words[1].equals("tile") ? 2 : 0);
+			if (!words[1].equals("none")) {
+				hint.s(args[2]);
+			}
+			if (words[1].equals("tile")) {
+				hint.s(args[3]).b(words.length > 4 ? args[4] : 64).b(words.length > 5 ? args[5] : 64).b(args[6] / 2);
+			}
+			session.send(27, hint);
 			break;
 		case "if":
 			interfaceCommand(session, words);

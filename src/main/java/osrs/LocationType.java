@@ -65,7 +65,9 @@ public final class LocationType {
 	// world entity map rebuild: short index, base x and y, region count (shorts), each chunk's
 	// presence bit and 26-bit source, the regions' keys (ClanChannelImpl.loadMapRegion)
 	static final LocationType TYPE_26 = new LocationType(-2);
-	static final LocationType TYPE_27 = new LocationType();
+	// hint arrow: type (0 none, 1 an NPC, 2 a tile, 10 a player), then the NPC's or player's index
+	// (short), or the tile's x and y (shorts), its offsets in the tile and its height / 2 (bytes)
+	static final LocationType TYPE_27 = new LocationType(-1);
 	static final LocationType TYPE_28 = new LocationType();
 	static final LocationType TYPE_29 = new LocationType();
 	// open the top-level interface: short group (Interfaces.readPacket)

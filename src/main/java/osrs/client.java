@@ -348,6 +348,7 @@ public final class client extends class45 implements Client
 		webWorker = new HttpFetchTask(false);
 		GameWorld.listUrl = setting(settings, "worldlist.url");
 		SoundLock.outputFile = setting(settings, "audio.file");
+		field743 = Integer.parseInt(setting(settings, "world"));
 		return shell;
 	}
 
@@ -645,6 +646,26 @@ public final class client extends class45 implements Client
 		else if (opcode >= 23 && opcode <= 26)
 		{
 			MovingEntity.readPacket(type, packet);
+		}
+		else if (type == LocationType.TYPE_27)
+		{
+			field575 = Buffer.readUnsignedByte(packet);
+			if (field575 == 1)
+			{
+				field528 = packet.readUnsignedShort();
+			}
+			else if (field575 == 10)
+			{
+				field517 = packet.readUnsignedShort();
+			}
+			else if (field575 == 2)
+			{
+				field518 = packet.readUnsignedShort();
+				field519 = packet.readUnsignedShort();
+				field524 = Buffer.readUnsignedByte(packet);
+				field527 = Buffer.readUnsignedByte(packet);
+				field523 = Buffer.readUnsignedByte(packet);
+			}
 		}
 		else if (type == LocationType.TYPE_70)
 		{
