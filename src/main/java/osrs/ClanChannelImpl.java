@@ -251,7 +251,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 		GameState.set(25);
 		client.field495 = true;
-		CacheLoader.currentStore = view;
+		CurrentScene.scene = view;
 		SceneBuilder.build(view);
 		client.method2088(scene, packet);
 	}

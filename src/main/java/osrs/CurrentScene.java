@@ -1,7 +1,8 @@
 package osrs;
 
-// A clan-settings change of type 14.
+// A clan-settings change of type 14; its static holds the world view whose map was last loaded.
 final class CurrentScene extends BaseHandler {
+	static NpcDefinition scene;
 	private ScriptInstructions owner;
 
 	// The account types that player updates name by id. The client's files do not list them:

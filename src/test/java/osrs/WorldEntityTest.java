@@ -14,6 +14,7 @@ public class WorldEntityTest {
 	// A world entity whose 16 by 16 view is built from chunks of a map square with a red patch
 	// (tiles 2-5, 2-5): drawn at its place, it glides to a tile in the scene, jumps to one outside
 	// it and is removed; a move and a removal of an index never added, sent first, change nothing.
+	// A zone update sent after the entity's map rebuild still reaches the top-level view.
 	@Test
 	public void worldEntityIsBuiltDrawnMovedAndRemoved() throws Exception {
 		ByteArrayOutputStream ground = new ByteArrayOutputStream();
@@ -28,6 +29,8 @@ public class WorldEntityTest {
 		Path content = Files.createTempDirectory("content");
 		Files.createDirectories(content.resolve("5"));
 		Files.write(content.resolve("5/m40_40"), ground.toByteArray());
+		Files.createDirectories(content.resolve("2/6"));
+		Files.write(content.resolve("2/6/1"), new byte[] {0});
 		WorldTest.enterWorld(content.toString());
 		NpcDefinition top = class45.field289;
 
@@ -39,6 +42,8 @@ public class WorldEntityTest {
 		assertEquals(1, top.entityCount);
 		assertTrue(client.field494.values.contains(entity.worldView));
 		assertEquals(3226 - 3168 << 7, entity.position.x);
+		WorldTest.command("loc add 3224 3222 1 10 0");
+		WorldTest.cycleUntil(() -> (top.regionMaps[0].flags[56][54] & RegionMap.OBJECT) != 0);
 
 		// The view's centre stands on the corner of tile 3226,3226, so its patch covers 3220-3223.
 		WorldTest.shell.draw();
