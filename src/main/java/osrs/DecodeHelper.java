@@ -12,4 +12,14 @@ public final class DecodeHelper {
 		ClearRequestTask.decodeTextureData(data);
 		return true;
 	}
+
+	// Releases the shared sprite arrays that a decode filled, once their sprites are built.
+	static void release() {
+		Packing.xOffsets = null;
+		SampleBuffers.buffer = null;
+		SampleBuffers.bufferBackup = null;
+		SpriteMetrics.heights = null;
+		GroupLoader.palette = null;
+		SpriteData.pixels = null;
+	}
 }

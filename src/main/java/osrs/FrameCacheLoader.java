@@ -21,12 +21,7 @@ public final class FrameCacheLoader {
 			sprite.palette = GroupLoader.palette;
 			sprite.pixels = SpriteData.pixels[i];
 		}
-		Packing.xOffsets = null;
-		SampleBuffers.buffer = null;
-		SampleBuffers.bufferBackup = null;
-		SpriteMetrics.heights = null;
-		GroupLoader.palette = null;
-		SpriteData.pixels = null;
+		DecodeHelper.release();
 		return sprites;
 	}
 }

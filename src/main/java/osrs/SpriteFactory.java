@@ -20,12 +20,7 @@ public final class SpriteFactory {
 			sprite.fullWidth = SampleBuffers.bufferSize;
 			sprite.fullHeight = Renderer.height;
 		}
-		Packing.xOffsets = null;
-		SampleBuffers.buffer = null;
-		SampleBuffers.bufferBackup = null;
-		SpriteMetrics.heights = null;
-		GroupLoader.palette = null;
-		SpriteData.pixels = null;
+		DecodeHelper.release();
 		return sprites;
 	}
 }

@@ -87,12 +87,7 @@ public final class TextStyle extends CacheableNode {
 		if (font == null && DecodeHelper.decode(MediaConfig.sprites, id, 0) && (data = FontsHolder.archive.getFile(id, 0)) != null) {
 			// The glyph metrics and pixels come from the statics that the sprite decode filled.
 			font = new BitmapFont(data, Packing.xOffsets, SampleBuffers.buffer, SampleBuffers.bufferBackup, SpriteMetrics.heights, SpriteData.pixels);
-			Packing.xOffsets = null;
-			SampleBuffers.buffer = null;
-			SampleBuffers.bufferBackup = null;
-			SpriteMetrics.heights = null;
-			GroupLoader.palette = null;
-			SpriteData.pixels = null;
+			DecodeHelper.release();
 			fonts.put(id, font);
 		}
 		return font;
