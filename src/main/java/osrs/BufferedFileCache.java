@@ -121,7 +121,11 @@ public final class BufferedFileCache {
 
     @ObfuscatedName("sx")
     public final void read(byte[] bytes) throws IOException {
-        readInternal(this, bytes, 0, 6);
+        readInternal(this, bytes, 0, bytes.length);
+    }
+
+    public final void read(byte[] bytes, int offset, int count) throws IOException {
+        readInternal(this, bytes, offset, count);
     }
 
     @ObfuscatedName("ae")
@@ -264,7 +268,7 @@ public final class BufferedFileCache {
             garbageValue = "-1249394233"
     )
     public final void write(byte[] bytes) throws IOException {
-        readInternal(this, bytes, 0, bytes.length);
+        this.write(bytes, 0, bytes.length);
     }
 
     // Writes the pending bytes to the file and mirrors them into the read buffer
@@ -471,7 +475,7 @@ public final class BufferedFileCache {
                             cache.pendingBytes,
                             (int)(overlapStart - -9200289238593592605L * cache.bufferStart),
                             bytes,
-                            (int)(overlapStart - startPosition) + offset,
+                            (int)(overlapStart - startPosition),
                             (int)(overlapEnd - overlapStart)
                     );
                     // If the overlay reaches beyond what was read, the position moves to its end

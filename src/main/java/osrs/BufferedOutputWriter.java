@@ -132,10 +132,9 @@ public final class BufferedOutputWriter implements Runnable {
             // flushPosition only advances after the bytes are written, so unwritten data is never
             // overwritten.
             this.flushPosition = (pending + this.flushPosition) % this.bufferSize;
-         }
-
-         if(this.closeStream()) {
-            break;
+            if(this.flushPosition == this.writePosition && this.closeStream()) {
+               break;
+            }
          }
       }
 

@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.runelite.mapping.ObfuscatedGetter;
@@ -171,7 +172,7 @@ public final class CrmComponentState {
 									}
 								}
 
-								HashMap sorted = new HashMap();
+								HashMap sorted = new LinkedHashMap();
 								ArrayList entries;
 								(entries = new ArrayList()).addAll(registry.entries.entrySet());
 

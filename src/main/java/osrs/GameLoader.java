@@ -309,7 +309,7 @@ public final class GameLoader {
          }
 
          if(!ExtraConfigHolder.archive.isFullyLoaded()) {
-            LoadingScreen.setProgress(40, "Loading config - " + (80 + ChangeSet.registry.getWeightedProgress() / 6) + "%");
+            LoadingScreen.setProgress(40, "Loading config - " + (80 + ExtraConfigHolder.archive.getWeightedProgress() / 6) + "%");
             return;
          }
 
@@ -437,7 +437,7 @@ public final class GameLoader {
 
          // The stage finishes when 11 holders are set on entering the branch.
          if(loadedCount < 11) {
-            LoadingScreen.setProgress(70, "Loading sprites - " + loadedCount * 100 / 12 + "%");
+            LoadingScreen.setProgress(70, "Loading sprites - " + loadedCount * 100 / 11 + "%");
          } else {
             IndexedSpriteCache.sprites = IndexedSpritesHolder.sprites;
             MapIcons sprite;

@@ -43,7 +43,7 @@ public abstract class RequestWorker implements Runnable {
 		this.pending = new LinkedList();
 		this.thread.setPriority(1);
 		this.thread.start();
-		this.version = 228;
+		this.version = buildVersion;
 	}
 
 	@ObfuscatedName("ad")
@@ -87,7 +87,9 @@ public abstract class RequestWorker implements Runnable {
 				synchronized (this) {
 					if ((request = (ResourceLoader2)this.pending.poll()) == null) {
 						try {
-							this.wait();
+							if (!this.stopRequested) {
+								this.wait();
+							}
 						} catch (InterruptedException e) {
 							;
 						}

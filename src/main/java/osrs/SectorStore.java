@@ -95,7 +95,7 @@ public final class SectorStore {
                return null;
             } else {
                BufferedFileCache.seek(this.indexFile, (long)(id * 6));
-               this.indexFile.read(scratch);
+               this.indexFile.read(scratch, 0, 6);
                // Both fields are 3-byte big-endian values. For example, bytes 00 02 10 give length
                // 528.
                int length = ((scratch[0] & 255) << 16) + (scratch[2] & 255) + ((scratch[1] & 255) << 8);
@@ -196,7 +196,7 @@ public final class SectorStore {
                }
 
                BufferedFileCache.seek(this.indexFile, (long)(id * 6));
-               this.indexFile.read(scratch);
+               this.indexFile.read(scratch, 0, 6);
                sectors = (scratch[5] & 255) + ((scratch[3] & 255) << 16) + ((scratch[4] & 255) << 8);
                if (sectors <= 0 || sectors > file.file.length() / 520L) {
                   return false;

@@ -232,6 +232,9 @@ public class AnimationTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			ActorModel player = ClientHolder.localPlayer;
+			// Bare first, so that the wait below sees this test's look and not an earlier one's.
+			WorldTest.command("bare 8");
+			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 0);
 			WorldTest.command("kit 8 0");
 			WorldTest.command("if open 100");
 			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 256 && ClanChannelImpl.cache.getEntry(100 << 16 | 3) != null);

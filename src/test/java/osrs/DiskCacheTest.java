@@ -56,4 +56,16 @@ public class DiskCacheTest {
 		assertNull(store.load(4));
 		assertNull(store.load(9));
 	}
+
+	// A whole array is written and read back, however long it is.
+	@Test
+	public void wholeArraysAreWrittenAndRead() throws IOException {
+		SectorStore store = open();
+		byte[] bytes = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+		dataFile.write(bytes);
+		byte[] read = new byte[10];
+		BufferedFileCache.seek(dataFile, 0L);
+		dataFile.read(read);
+		assertArrayEquals(bytes, read);
+	}
 }

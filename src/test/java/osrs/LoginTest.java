@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -139,5 +144,55 @@ public class LoginTest {
 			System.setOut(out);
 			System.out.print(printed);
 		}
+	}
+
+	// Bytes written while the writer thread is still sending earlier ones go out before a close
+	// ends the connection.
+	@Test
+	public void aCloseSendsWhatWasWrittenBeforeIt() throws Exception {
+		CountDownLatch sending = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		OutputStream out = new OutputStream() {
+			@Override
+			public void write(int b) {
+				sent.write(b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				sending.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				sent.write(b, off, len);
+			}
+		};
+		Socket socket = new Socket() {
+			@Override
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(new byte[0]);
+			}
+
+			@Override
+			public OutputStream getOutputStream() {
+				return out;
+			}
+		};
+		BufferedSocket connection = new BufferedSocket(socket, 5000, 5000);
+		connection.write(new byte[] {1}, 1);
+		sending.await();
+		connection.write(new byte[] {2}, 1);
+		Thread closing = new Thread(connection::flush);
+		closing.start();
+		// The close has marked the writer closed and waits for its thread.
+		while (closing.getState() != Thread.State.WAITING) {
+			Thread.sleep(10L);
+		}
+		release.countDown();
+		closing.join();
+		assertEquals("[1, 2]", java.util.Arrays.toString(sent.toByteArray()));
 	}
 }

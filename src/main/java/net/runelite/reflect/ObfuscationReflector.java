@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.runelite.mapping.ObfuscatedGetter;
 import net.runelite.mapping.ObfuscatedName;
@@ -39,7 +40,8 @@ public final class ObfuscationReflector {
 					}
 
 					Path root = path;
-					Files.walk(path).filter(path1 -> Files.isRegularFile(path1)).forEach(path1 -> {
+					Stream<Path> files = Files.walk(path);
+					files.filter(path1 -> Files.isRegularFile(path1)).forEach(path1 -> {
 						String filename = root.relativize(path1).toString().replace(File.separatorChar, '.');
 						String classname = filename.replace(".class", "");
 
@@ -55,6 +57,7 @@ public final class ObfuscationReflector {
 							classCache.put(c.value(), clazz);
 						}
 					});
+					files.close();
 				}
 			}
 		} catch (IOException ex) {
