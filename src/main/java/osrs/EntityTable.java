@@ -1042,7 +1042,7 @@ public class EntityTable {
 				actor.setOrientation(plane);
 				int x = Tile.unpackX(packedPos) + dx & 255;
 				int y = (packedPos & 16383) + dy & 255;
-				actor.packedPos = Tile.pack(actor.tile.plane, x, y);
+				actor.packedPos = Tile.pack(plane, x, y);
 				return false;
 			}
 		}

@@ -221,7 +221,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 			SceneProjector projector = RegionBase.borrowPool();
 			transform.rotation.set(Trig.toRadians(entity.position.facing), 0.0F, 0.0F);
 			transform.position.setComponents(PositionState.getX(entity.position), 0.0F, PositionState.getY(entity.position));
-			int dx = x - entity.getSceneY();
+			int dx = x - entity.getSceneX();
 			int dy = y - entity.getSceneY();
 			// The push and pop must bracket project, so the projector's transform stack is left as
 			// it was found.

@@ -395,7 +395,7 @@ public final class OverlayType implements ValueHolder {
                                     if (icon != null) {
                                         ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
                                         if (client.field894 >= 0) {
-                                            MapIcons.draw(icon, x + client.field894 - (icon.width >> 1), (y - icon.height - 2) * (slot + 1) - icon.height + client.field540 - 4);
+                                            MapIcons.draw(icon, x + client.field894 - (icon.width >> 1), y - (icon.height + 2) * (slot + 1) + client.field540 - 4);
                                         }
                                     }
                                 }

@@ -58,6 +58,9 @@ public class HintArrowTest {
 		Files.createDirectories(content.resolve("7"));
 		AnimationTest.model(content.toFile(), 0, 21568, new int[][] {{-40, 0, 0, 0}, {40, 0, 0, 0}, {0, -100, 0, 0}}, new int[][] {{0, 1, 2}});
 		AnimationTest.write(content.toFile(), "2/9/0", 1, 1, 0, 0, 0);
+		// NPC 1 is model 0 with two head icons: sprite group 6, frames 0 and 1 (10 x 10, red).
+		Files.write(content.resolve("8/6"), sprites(2, 10));
+		AnimationTest.write(content.toFile(), "2/9/1", 1, 1, 0, 0, 11, 2, 0, 0, 0, 6, 0, 0, 0, 0, 0, 6, 0, 1, 0);
 		WorldTest.enterWorld(content.toString());
 		NpcDefinition view = class45.field289;
 
@@ -94,5 +97,16 @@ public class HintArrowTest {
 		WorldTest.shell.draw();
 		assertEquals(0, red(0, 0, 765, 340));
 		client.field486 = 0;
+
+		// An NPC's head icons stack above it in the viewport (drawn 4 pixels down the frame), each
+		// 2 pixels above the one before.
+		WorldTest.command("npc add 2 1 3224 3226");
+		WorldTest.cycleUntil(() -> view.slots[2] != null && view.slots[2].toModel() != null);
+		WorldTest.shell.draw();
+		StringBuilder rows = new StringBuilder();
+		for (int y = 4; y < 338; y++) {
+			rows.append(red(4, y, 516, y + 1) > 0 ? 'x' : '.');
+		}
+		assertTrue(rows.toString(), rows.toString().matches("\\.+x{10}\\.\\.x{10}\\.+"));
 	}
 }
