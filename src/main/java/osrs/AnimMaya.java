@@ -141,7 +141,7 @@ public class AnimMaya extends CacheableNode {
 						slot = 0;
 					}
 
-					if (slot < stride) {
+					if (slot >= 0 && slot < stride) {
 						// Stored as t + 1 so that 0 means no track; sampleTrack subtracts the 1
 						// again.
 						targetTracks[target * stride + slot] = t + 1;
@@ -332,7 +332,7 @@ public class AnimMaya extends CacheableNode {
 							if (u1 != origU1 && origU1 != 0.0F) {
 								control1Value = startValue + (control1Value - startValue) * u1 / origU1;
 							}
-							if (u2 != origU2 && origU2 != 0.0F) {
+							if (u2 != origU2 && origU2 != 1.0F) {
 								control2Value = endValue - (endValue - control2Value) * (1.0F - u2) / (1.0F - origU2);
 							}
 							hermiteCoeffs[track * 5 + 4] = startTime;
@@ -408,7 +408,7 @@ public class AnimMaya extends CacheableNode {
 
 				float value;
 				if (segmentCoeffs[segment + 5] != 0.0F) {
-					value = u;
+					value = u * (segmentCoeffs[segment + 1] + (u * segmentCoeffs[segment + 3] + segmentCoeffs[segment + 2]) * u) + segmentCoeffs[segment];
 				} else {
 					// solve the time curve for its parameter, then evaluate the value curve
 					cubicCoeffs[3] = hermiteCoeffs[track * 5 + 3];
@@ -688,6 +688,13 @@ public class AnimMaya extends CacheableNode {
 		} else {
 			if (anim.loadTask != null) {
 				if (!anim.loadTask.isDone()) {
+					return false;
+				}
+
+				// A decode that failed leaves the animation unloaded.
+				try {
+					anim.loadTask.get();
+				} catch (Exception ex) {
 					return false;
 				}
 

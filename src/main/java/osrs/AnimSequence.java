@@ -259,7 +259,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          frameFrag1 = (frameFrag1 ^ -2147483648) & '\uffff';
       }
 
-      if(frameFrag2 < 0) {
+      if(frameFrag2 < -1) {
          frameFrag2 = (frameFrag2 ^ -2147483648) & '\uffff';
       }
 
@@ -328,7 +328,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          FileArchive oFile = SkeletonCache.get(oIdx >> 16);
          int oFileIdx = oIdx & '\uffff';
          if(oFile == null) {
-            return this.applyFrame(frameState, frameIdx);
+            return this.applyFrame(frameState, frameFrag1);
          }
 
          blended.animateMasked(oFile, oFileIdx, this.breakpoints, true);

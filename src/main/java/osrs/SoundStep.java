@@ -153,7 +153,7 @@ public final class SoundStep extends Node {
       }
 
       // Build the buffer once, then drop the source
-      if(step.holder.cached == null) {
+      if(step.holder.cached == null && step.holder.loader != null) {
          step.holder.cached = step.holder.loader.createBuffer((int[])null);
          // From here on only the cached buffer is read, and the loader is no longer reachable
          // through this holder.

@@ -101,10 +101,33 @@ public class AnimationTest {
 		}
 		new File(content, "0/1").mkdirs();
 		Files.write(new File(content, "0/1/0").toPath(), maya.toByteArray());
+		// Maya animation (group 1, file 1): a curve track turning joint 0 about y from 0 at frame 0
+		// to a quarter turn at frame 30 (flat tangents, control points a third of the way in), a
+		// track of component 0 with no keys, and a curve track for its x pivot that stays 0 (a long
+		// out-tangent, a next key with no in-tangent).
+		maya = new ByteArrayOutputStream();
+		out = new DataOutputStream(maya);
+		out.write(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 3, 1, 64, 2, 0, 2, 0, 0, 0, 1});
+		for (float[] key : new float[][] {{0, 0, 0, 0, 30, 0}, {30, quarter, 30, 0, 0, 0}}) {
+			out.writeShort((int)key[0]);
+			for (int i = 1; i < 6; i++) {
+				out.writeFloat(key[i]);
+			}
+		}
+		out.write(new byte[] {1, 64, 0, 0, 0, 0, 0, 0, 0, 1, 64, 4, 0, 2, 0, 0, 0, 1});
+		for (float[] key : new float[][] {{0, 0, 0, 0, 150, 0}, {30, 0, 0, 0, 0, 0}}) {
+			out.writeShort((int)key[0]);
+			for (int i = 1; i < 6; i++) {
+				out.writeFloat(key[i]);
+			}
+		}
+		Files.write(new File(content, "0/1/1").toPath(), maya.toByteArray());
 		// Sequence 0: frames 0 and 1 of set 0, 25 cycles each, looping; sequence 1: the maya
 		// animation, 20 frames.
 		write(content, "2/12/0", 1, 0, 2, 0, 25, 0, 25, 0, 0, 0, 1, 0, 0, 0, 0, 4, 0);
 		write(content, "2/12/1", 13, 0, 1, 0, 0, 15, 0, 0, 0, 20, 4, 0);
+		// Sequence 2: the curve animation, 30 frames.
+		write(content, "2/12/2", 13, 0, 1, 0, 1, 15, 0, 0, 0, 30, 4, 0);
 		// NPC 0 shows model 0, NPC 1 model 2; kit 0 (hair) is model 1.
 		write(content, "2/9/0", 1, 1, 0, 0, 0);
 		write(content, "2/9/1", 1, 1, 0, 2, 0);
@@ -158,6 +181,20 @@ public class AnimationTest {
 		assertArrayEquals(new int[] {0, 0, 100}, Arrays.copyOf(model.verticesX, 3));
 		assertArrayEquals(new int[] {0, -100, 0}, Arrays.copyOf(model.verticesY, 3));
 		assertArrayEquals(new int[] {-100, 0, 0}, Arrays.copyOf(model.verticesZ, 3));
+	}
+
+	// A third of the way through a curve whose control points sit at a third and two thirds of its
+	// time, the value is the curve's (7/27 of a quarter turn), not the time's third.
+	@Test
+	public void aCurveTrackTurnsTheJointAlongItsCurve() throws Exception {
+		WorldTest.command("npc add 4 1 3221 3226");
+		WorldTest.command("npc anim 4 2");
+		NpcDefinition view = class45.field289;
+		WorldTest.cycleUntil(() -> view.slots[4] != null && view.slots[4].animation == 2 && view.slots[4].animationFrame == 10 && view.slots[4].toModel() != null && view.slots[4].toModel().verticesX[0] != 100);
+		FrameState model = view.slots[4].toModel();
+		double turn = Math.PI / 2 * 7 / 27;
+		assertEquals(100 * Math.cos(turn), model.verticesX[0], 1.0);
+		assertEquals(-100 * Math.sin(turn), model.verticesZ[0], 1.0);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -84,9 +85,10 @@ public class AudioTest {
 		assertTrue(peak >= 120);
 	}
 
-	@Test
-	public void playsAShortTrackThroughTheMusicChain() throws IOException {
-		// The track: program 0 on channel 0, A4 then E5, a quarter note (half a second) each.
+	// The track (program 0 on channel 0, A4 then E5, a quarter note, half a second, each) played
+	// through the music chain with the patch, sound effect 0 (A4 at its own rate) in the effects
+	// archive; the stream once the song plays.
+	static MidiPcmStream play(byte[] patch) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream midi = new DataOutputStream(bytes);
 		byte[] events = {0, -64, 0, 0, -112, 69, 100, 96, -128, 69, 0, 0, -112, 76, 100, 96, -128, 76, 0, 0, -1, 47, 0};
@@ -95,9 +97,6 @@ public class AudioTest {
 		midi.writeBytes("MTrk");
 		midi.writeInt(events.length);
 		midi.write(events);
-		// The patch: volume 128; one envelope releasing over 4 ticks; every note plays sound effect 0,
-		// which sounds A4 at its own rate; volume 100, centre, no exclusive group.
-		byte[] patch = {-128, 1, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 64, 2, 0, 1, 0, 127, 0, 1, 69, 0, 100, 64, -1, 0};
 
 		SoundLock.sampleRate = 22050;
 		MidiPcmStream stream = new MidiPcmStream(new SoundLock());
@@ -113,10 +112,24 @@ public class AudioTest {
 
 		assertTrue(ClientQueues.completedList.isEmpty());
 		assertTrue(MidiPcmStream.isPlaying(stream));
+		return stream;
+	}
+
+	@Test
+	public void playsAShortTrackThroughTheMusicChain() throws IOException {
+		// The patch: volume 128; one envelope releasing over 4 ticks; every note plays sound effect 0,
+		// which sounds A4 at its own rate; volume 100, centre, no exclusive group.
+		MidiPcmStream stream = play(new byte[] {-128, 1, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 64, 2, 0, 1, 0, 127, 0, 1, 69, 0, 100, 64, -1, 0});
 		int[] samples = new int[22050];
 		stream.update(samples, 0, samples.length);
 		assertEquals(440, frequency(samples, 1000, 10000), 5);
 		// E5 is seven semitones up: 440 * 2^(7/12)
 		assertEquals(659, frequency(samples, 12000, 21000), 5);
+
+		// Notes whose sound effect (1) is not in the archive play nothing.
+		stream = play(new byte[] {-128, 1, 0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 64, 2, 0, 1, 0, 127, 0, 5, 69, 0, 100, 64, -1, 0});
+		samples = new int[22050];
+		stream.update(samples, 0, samples.length);
+		assertEquals(0, Arrays.stream(samples).map(Math::abs).max().getAsInt());
 	}
 }
