@@ -40,12 +40,11 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	private NameableEntry[] entries;
 
 	/**
-	 * The size argument sets the entry array length and the initial map capacities, while capacity
-	 * is always 2000 whatever size is passed. For example, a size of 400 gives maps started at 50
-	 * buckets.
+	 * The size argument sets the capacity, the entry array length and the initial map capacities.
+	 * For example, a size of 400 gives maps started at 50 buckets.
 	 */
 	AbstractNameableRegistry(int size) {
-		this.capacity = 2000;
+		this.capacity = size;
 		this.entries = this.createEntryArray(size);
 		this.primaryIndex = new HashMap(size / 8);
 		this.secondaryIndex = new HashMap(size / 8);
@@ -195,7 +194,8 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 			(entry = this.createEntry()).setNames(name, prevName);
 			// Appends at the old count and then increments it, with no bounds check against the
 			// array length.
-			this.entries[++this.count - 1] = entry;
+			this.entries[this.count] = entry;
+			++this.count;
 			this.indexEntry(entry);
 			ReflectionRef added = name;
 			this.onNameChanged(name);

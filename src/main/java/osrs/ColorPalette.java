@@ -294,6 +294,7 @@ public final class ColorPalette {
                     stat = w.getStatInfo();
                     IntStackSize.size++;
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.current : 0;
+                    return 1;
                 }
 
                 if (opcode == 1618) {

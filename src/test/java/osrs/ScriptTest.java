@@ -92,6 +92,11 @@ public class ScriptTest {
 		assertEquals(42, VarpState.values[3]);
 		run(source, 9);
 		assertEquals("five!", source.text);
+		// Script 13 reads its component's stat (none: 0) into player variable 4.
+		put(13, encode(0, 0, 0, 0, new int[0][], op(1617, 0), op(2, 4), op(21, 0)));
+		VarpState.values[4] = 9;
+		run(source, 13);
+		assertEquals(0, VarpState.values[4]);
 	}
 
 	@Test

@@ -169,6 +169,22 @@ public class SocialTest {
 		assertEquals("Friend99", list.getEntry(0).getDisplayName());
 		assertEquals("Bob", list.getEntry(197).getDisplayName());
 		assertEquals("Dave", list.getEntry(198).getDisplayName());
+
+		// A member's list is full at 400: no friend is asked for.
+		Packet members = new Packet(5000);
+		for (int i = 0; i < 201; ++i) {
+			friend(members, "Member" + i, 0);
+		}
+		receive(LocationType.TYPE_50, members);
+		assertEquals(400, list.count);
+		int membersFlag = client.membersFlag;
+		client.membersFlag = 1;
+		client.field573.flushBuffer();
+		int sent = this.sent.size();
+		friendOp(3605, "Zoe");
+		client.membersFlag = membersFlag;
+		client.field573.flushBuffer();
+		assertEquals(sent, this.sent.size());
 	}
 
 	@Test
