@@ -61,6 +61,17 @@ public class AnimationTest {
 		Files.write(new File(dir, "7/" + id).toPath(), bytes.toByteArray());
 	}
 
+	// Maya track keys as AnimMaya reads them: the time (short), then the value and the in- and
+	// out-tangents (floats).
+	static void keys(DataOutputStream out, float[]... keys) throws IOException {
+		for (float[] key : keys) {
+			out.writeShort((int)key[0]);
+			for (int i = 1; i < 6; i++) {
+				out.writeFloat(key[i]);
+			}
+		}
+	}
+
 	@BeforeClass
 	public static void logIn() throws Exception {
 		File content = Files.createTempDirectory("content").toFile();
@@ -91,14 +102,7 @@ public class AnimationTest {
 		out = new DataOutputStream(maya);
 		out.write(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 1, 64, 2, 0, 2, 0, 0, 0, 0});
 		float quarter = (float)(Math.PI / 2);
-		out.writeShort(0);
-		for (float value : new float[] {0, 0, 0, 10, quarter}) {
-			out.writeFloat(value);
-		}
-		out.writeShort(10);
-		for (float value : new float[] {quarter, 10, quarter, 0, 0}) {
-			out.writeFloat(value);
-		}
+		keys(out, new float[] {0, 0, 0, 0, 10, quarter}, new float[] {10, quarter, 10, quarter, 0, 0});
 		new File(content, "0/1").mkdirs();
 		Files.write(new File(content, "0/1/0").toPath(), maya.toByteArray());
 		// Maya animation (group 1, file 1): a curve track turning joint 0 about y from 0 at frame 0
@@ -108,19 +112,9 @@ public class AnimationTest {
 		maya = new ByteArrayOutputStream();
 		out = new DataOutputStream(maya);
 		out.write(new byte[] {0, 0, 1, 0, 0, 0, 0, 0, 0, 3, 1, 64, 2, 0, 2, 0, 0, 0, 1});
-		for (float[] key : new float[][] {{0, 0, 0, 0, 30, 0}, {30, quarter, 30, 0, 0, 0}}) {
-			out.writeShort((int)key[0]);
-			for (int i = 1; i < 6; i++) {
-				out.writeFloat(key[i]);
-			}
-		}
+		keys(out, new float[] {0, 0, 0, 0, 30, 0}, new float[] {30, quarter, 30, 0, 0, 0});
 		out.write(new byte[] {1, 64, 0, 0, 0, 0, 0, 0, 0, 1, 64, 4, 0, 2, 0, 0, 0, 1});
-		for (float[] key : new float[][] {{0, 0, 0, 0, 150, 0}, {30, 0, 0, 0, 0, 0}}) {
-			out.writeShort((int)key[0]);
-			for (int i = 1; i < 6; i++) {
-				out.writeFloat(key[i]);
-			}
-		}
+		keys(out, new float[] {0, 0, 0, 0, 150, 0}, new float[] {30, 0, 0, 0, 0, 0});
 		Files.write(new File(content, "0/1/1").toPath(), maya.toByteArray());
 		// Sequence 0: frames 0 and 1 of set 0, 25 cycles each, looping; sequence 1: the maya
 		// animation, 20 frames.

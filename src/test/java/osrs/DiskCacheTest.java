@@ -60,7 +60,7 @@ public class DiskCacheTest {
 	// A whole array is written and read back, however long it is.
 	@Test
 	public void wholeArraysAreWrittenAndRead() throws IOException {
-		SectorStore store = open();
+		open();
 		byte[] bytes = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
 		dataFile.write(bytes);
 		byte[] read = new byte[10];
