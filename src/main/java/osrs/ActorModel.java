@@ -157,8 +157,8 @@ public final class ActorModel extends Npc implements Sized3D {
 		look.update();
 		this.appearance = look;
 		// the local player's look is the one that the character design changes
-		if (this.index == client.field648 && this.region == class45.field289) {
-			client.field731 = look;
+		if (this.index == client.localPlayerIndex && this.region == class45.topLevelWorldView) {
+			client.localPlayerAppearance = look;
 		}
 	}
 
@@ -172,7 +172,7 @@ public final class ActorModel extends Npc implements Sized3D {
 		}
 
 		FrameState posed = this.animate(this.appearance.model);
-		if (this.model == null || client.field500 < this.startCycle || client.field500 >= this.endCycle) {
+		if (this.model == null || client.gameCycle < this.startCycle || client.gameCycle >= this.endCycle) {
 			return posed;
 		}
 
@@ -201,7 +201,7 @@ public final class ActorModel extends Npc implements Sized3D {
 		if ((this.updateFlags & 2) != 0) {
 			AnimationChanged changed = new AnimationChanged();
 			changed.setActor(this);
-			client.field509.getCallbacks().post(changed);
+			client.clientInstance.getCallbacks().post(changed);
 		}
 
 		this.updateFlags = 0;

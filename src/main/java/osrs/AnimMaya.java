@@ -174,7 +174,7 @@ public class AnimMaya extends CacheableNode {
 					}
 				}
 			} catch (Exception ex) {
-				client.field569.error("AnimMaya{}", anim.fileId * 693393733 * 1373393293, ex);
+				client.logger.error("AnimMaya{}", anim.fileId * 693393733 * 1373393293, ex);
 				// Rethrown after logging, so loadTask completes exceptionally.
 				throw ex;
 			}

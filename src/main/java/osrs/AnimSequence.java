@@ -543,15 +543,15 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 1) {
-                  value = client.field676[t[pc++]];
+                  value = client.skillCurrentLevels[t[pc++]];
                }
 
                if(op == 2) {
-                  value = client.field679[t[pc++]];
+                  value = client.skillBaseLevels[t[pc++]];
                }
 
                if(op == 3) {
-                  value = client.field680[t[pc++]];
+                  value = client.skillExperience[t[pc++]];
                }
 
                int invId;
@@ -561,7 +561,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                   invId = (t[pc++] << 16) + t[pc++];
                   c = ClanChannelImpl.cache.getEntry(invId);
                   type = t[pc++];
-                  if(type != -1 && (!ItemDefinitions.get(type).members || client.field884)) {
+                  if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
                      for(int item = 0; item < c.itemIds.length; ++item) {
                         // Stored item ids are one higher than the script's type, hence type + 1.
                         // Counts of every matching slot are summed.
@@ -578,7 +578,7 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 6) {
                   // The value read is used as a 1-based index into thresholds.
-                  value = SkillLevels.thresholds[client.field679[t[pc++]] - 1];
+                  value = SkillLevels.thresholds[client.skillBaseLevels[t[pc++]] - 1];
                }
 
                if(op == 7) {
@@ -595,7 +595,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                   // Sums the first 25 entries, skipping those not enabled.
                   for(i1 = 0; i1 < 25; ++i1) {
                      if(SkillLevels.enabled[i1]) {
-                        value += client.field679[i1];
+                        value += client.skillBaseLevels[i1];
                      }
                   }
                }
@@ -604,7 +604,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                   invId = (t[pc++] << 16) + t[pc++];
                   c = ClanChannelImpl.cache.getEntry(invId);
                   type = t[pc++];
-                  if(type != -1 && (!ItemDefinitions.get(type).members || client.field884)) {
+                  if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
                      for(i1 = 0; i1 < c.itemIds.length; ++i1) {
                         if(type + 1 == c.itemIds[i1]) {
                            // This marks presence with 999999999 and stops at the first match.
@@ -616,11 +616,11 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 11) {
-                  value = client.field857;
+                  value = client.cs1Op11Value;
                }
 
                if(op == 12) {
-                  value = client.field719;
+                  value = client.cs1Op12Value;
                }
 
                if(op == 13) {
@@ -652,11 +652,11 @@ public class AnimSequence extends CacheableNode implements Animation {
                if(op == 18) {
                   // Shifting right by 7 divides by 128 before the base is added. For example, x
                   // 1664 with baseX 3200 gives 3213.
-                  value = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
+                  value = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
                }
 
                if(op == 19) {
-                  value = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
+                  value = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
                }
 
                if(op == 20) {

@@ -77,7 +77,7 @@ public final class AscendingComparator extends SortComparatorBase {
       // way.
       int var18 = GameCanvas.getTileHeight(CacheLoader.currentStore, var14, var15, var0) - var7;
       SceneProjectile var19;
-      (var19 = new SceneProjectile(var6, var0, var14, var15, var18, var9 + client.field500, var10 + client.field500, var11, var12, var13, var5, var8)).moveTo(var16, var17, GameCanvas.getTileHeight(CacheLoader.currentStore, var16, var17, var0) - var8, var9 + client.field500);
+      (var19 = new SceneProjectile(var6, var0, var14, var15, var18, var9 + client.gameCycle, var10 + client.gameCycle, var11, var12, var13, var5, var8)).moveTo(var16, var17, GameCanvas.getTileHeight(CacheLoader.currentStore, var16, var17, var0) - var8, var9 + client.gameCycle);
       CacheLoader.currentStore.projectiles.add(var19);
    }
 }

@@ -44,7 +44,7 @@ public abstract class BaseHandler extends Node {
         Object[] arguments = callback.getArguments();
         if (arguments == null || arguments.length <= 0 || !(arguments[0] instanceof JavaScriptCallback)) {
             try {
-                client.field880 = callback;
+                client.runningScriptEvent = callback;
                 Object[] e = callback.args;
                 Script slice;
                 // Target scripts get their first argument as an InteractionHandler and load the script
@@ -62,14 +62,14 @@ public abstract class BaseHandler extends Node {
                 }
             } finally {
                 // field623 is cleared even when the script throws.
-                client.field880 = null;
+                client.runningScriptEvent = null;
             }
 
         } else {
             try {
                 ((JavaScriptCallback) arguments[0]).run(callback);
             } catch (Exception ex) {
-                client.field569.error("Error in JavaScriptCallback", ex);
+                client.logger.error("Error in JavaScriptCallback", ex);
             }
 
         }
@@ -103,7 +103,7 @@ public abstract class BaseHandler extends Node {
     )
     static void processPendingEvents() {
         // Each pending event is dispatched only when its group is loaded and is not silent.
-        PendingEvent event = (PendingEvent) client.field711.first();
+        PendingEvent event = (PendingEvent) client.subInterfaces.first();
 
         while (event != null) {
             int groupId = event.groupId;
@@ -128,7 +128,7 @@ public abstract class BaseHandler extends Node {
                 }
             }
 
-            event = (PendingEvent) client.field711.next();
+            event = (PendingEvent) client.subInterfaces.next();
         }
 
     }

@@ -52,7 +52,7 @@ public final class CacheLoader {
                if((opcode = Buffer.readUnsignedByte(reader)) == 0) {
                   PostHealthBarConfig event;
                   (event = new PostHealthBarConfig()).setHealthBarConfig(current);
-                  client.field509.getCallbacks().post(event);
+                  client.clientInstance.getCallbacks().post(event);
                   break;
                }
 
@@ -150,10 +150,10 @@ public final class CacheLoader {
       try {
          if(HostInfo.sharedText.startsWith("win")) {
             if(UserPaths.tag == null) {
-               UserPaths.tag = client.method1739("USERPROFILE");
+               UserPaths.tag = client.getEnvironmentVariable("USERPROFILE");
             }
          } else if(UserPaths.tag == null) {
-            UserPaths.tag = client.method1739("HOME");
+            UserPaths.tag = client.getEnvironmentVariable("HOME");
          }
 
          if(UserPaths.tag != null) {
@@ -221,11 +221,11 @@ public final class CacheLoader {
       int arg;
       if(op == 3500) {
          arg = ChatManager.intStack[--IntStackSize.size];
-         ChatManager.intStack[++IntStackSize.size - 1] = FlagTable.isSet(client.field802, arg)?1:0;
+         ChatManager.intStack[++IntStackSize.size - 1] = FlagTable.isSet(client.keyboardState, arg)?1:0;
          return 1;
       } else if(op == 3501) {
          arg = ChatManager.intStack[--IntStackSize.size];
-         flags = client.field802;
+         flags = client.keyboardState;
          index = arg;
          // Indexes outside 0..111 push 0 instead of throwing.
          ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.primary[index] : false)?1:0;
@@ -233,7 +233,7 @@ public final class CacheLoader {
       } else {
          if(op == 3502) {
             arg = ChatManager.intStack[--IntStackSize.size];
-            flags = client.field802;
+            flags = client.keyboardState;
             index = arg;
             ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.secondary[index] : false)?1:0;
             return 1;

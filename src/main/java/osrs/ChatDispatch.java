@@ -4,10 +4,10 @@ public final class ChatDispatch {
 	// Selects a spell widget (and the item it was used with) as the pending target action.
 	static void dispatch(int widgetId, int childIndex, int targetMask, int itemId) {
 		Widget widget = ClanChannelImpl.cache.getSubEntry(widgetId, childIndex);
-		client.field703 = itemId;
-		client.field510 = true;
+		client.selectedSpellItemId = itemId;
+		client.spellSelected = true;
 		ClickFlags.targetWidgetId = widgetId;
-		client.field702 = childIndex;
+		client.selectedSpellChildIndex = childIndex;
 		SelectedSpell.targetMask = targetMask;
 		MenuCallback.invalidate(widget);
 	}

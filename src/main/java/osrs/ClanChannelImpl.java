@@ -172,7 +172,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	@ObfuscatedName("kv")
 	@ObfuscatedSignature(signature = "(Ldz;Lvv;I)V", garbageValue = "433669662")
 	static void loadMapRegion(NpcDefinition scene, Packet packet) {
-		client.method1571(scene, packet);
+		client.beforeWorldViewRegionLoad(scene, packet);
 		int viewIndex = packet.readUnsignedShort();
 		NpcDefinition view;
 		(view = scene.entities[viewIndex].worldView).baseX = packet.readUnsignedShort();
@@ -189,9 +189,9 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 			for(int chunkX = 0; chunkX < chunksX; ++chunkX) {
 				for(int chunkY = 0; chunkY < chunksY; ++chunkY) {
 					if(packet.readBits(1) == 1) {
-						client.field588[plane][chunkX][chunkY] = packet.readBits(26);
+						client.worldViewRegionChunks[plane][chunkX][chunkY] = packet.readBits(26);
 					} else {
-						client.field588[plane][chunkX][chunkY] = -1;
+						client.worldViewRegionChunks[plane][chunkX][chunkY] = -1;
 					}
 				}
 			}
@@ -219,7 +219,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 			for(int chunkX = 0; chunkX < chunksX; ++chunkX) {
 				for(int chunkY = 0; chunkY < chunksY; ++chunkY) {
 					int chunk;
-					if((chunk = client.field588[plane][chunkX][chunkY]) != -1) {
+					if((chunk = client.worldViewRegionChunks[plane][chunkX][chunkY]) != -1) {
 						// Bits 14 to 23 hold chunk x and bits 3 to 13 hold chunk y; dividing by 8
 						// gives region coordinates, so x 400 and y 800 give region 50 << 8 | 100 =
 						// 12900.
@@ -250,10 +250,10 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 		}
 
 		GameState.set(25);
-		client.field495 = true;
+		client.dynamicRegionLoaded = true;
 		CurrentScene.scene = view;
 		SceneBuilder.build(view);
-		client.method2088(scene, packet);
+		client.afterWorldViewRegionLoad(scene, packet);
 	}
 
 	// Script ops 5100 to 5399.

@@ -1,7 +1,7 @@
 package osrs;
 
 // Holds the friends chat the local player is in, or null, and the clan settings that the server
-// sent last for each clan channel slot (client.field810).
+// sent last for each clan channel slot (client.clanChannels).
 public final class ClanChat {
 	static FriendsChatList current;
 	static IndexedArrays[] settings = new IndexedArrays[3];

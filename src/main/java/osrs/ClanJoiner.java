@@ -4,10 +4,10 @@ final class ClanJoiner {
 	// Asks the server to join the friends chat of the named player; an empty name sends nothing.
 	static void join(String name) {
 		if (!name.equals("")) {
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.field573.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.serverConnection.socket);
 			packet.buffer.writeByte(PacketBuilder.stringSize(name));
 			packet.buffer.writeCString(name);
-			client.field573.enqueue(packet);
+			client.serverConnection.enqueue(packet);
 		}
 	}
 }

@@ -4,10 +4,10 @@ final class ClanKicker {
 	// Asks the server to kick a player from the friends chat; only sent while in one.
 	static void kick(String name) {
 		if (ClanChat.current != null) {
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_KICK, client.field573.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_KICK, client.serverConnection.socket);
 			packet.buffer.writeByte(PacketBuilder.stringSize(name));
 			packet.buffer.writeCString(name);
-			client.field573.enqueue(packet);
+			client.serverConnection.enqueue(packet);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class ClanLeaveEntry extends ChangeEntry {
 		ClanChannelImpl source = channel;
 		// The event is posted before removal, so the member is looked up while still present.
 		ClanMember member = (ClanMember)source.getMembers().get(memberSlot);
-		client.field509.getCallbacks().post(new ClanMemberLeft(source, member));
+		client.clientInstance.getCallbacks().post(new ClanMemberLeft(source, member));
 		target.members.remove(index);
 		// Clearing the sorted indices keeps a stale order from outliving the removal.
 		target.sortedMemberIndices = null;

@@ -54,7 +54,7 @@ public final class ClanMember implements ClanChannelMember {
 
    @Override
    public final ClanRank getRank() {
-      return client.method2087(this.rank);
+      return client.createClanRank(this.rank);
    }
 
    @Override

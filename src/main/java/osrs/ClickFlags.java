@@ -19,8 +19,8 @@ public final class ClickFlags {
 		return sequence;
 	}
 
-	// Projects an actor's position at the given height above the ground to client.field894 and
-	// field540 in the viewport; both are -1 when it is behind the camera.
+	// Projects an actor's position at the given height above the ground to client.projectedScreenX and
+	// projectedScreenY in the viewport; both are -1 when it is behind the camera.
 	static void project(NpcDefinition view, Npc actor, int height) {
 		TileHighlighter.highlight(view, actor.x, actor.y, actor.x, actor.y, height);
 	}

@@ -1,6 +1,6 @@
 package osrs;
 
-// Holds the value taken from client.field739 once the fonts are loaded.
+// Holds the value taken from client.platformInfo once the fonts are loaded.
 public final class ClientValueHolder {
 	static Object value;
 }

@@ -444,7 +444,7 @@ public final class ColorPalette {
     @ObfuscatedName("lz")
     @ObfuscatedSignature(signature = "(IIIIIILjava/lang/String;Ljava/lang/String;III)V", garbageValue = "-1815579932")
     public static final void dispatchMenuClick(int param0, int param1, int action, int id, int extra, int childIndex, String option, String target, int mouseX, int mouseY) {
-        MenuEntry event = client.method2033(client.field685, param0, param1, action, id, extra, childIndex, option, target);
+        MenuEntry event = client.findMenuEntry(client.rightClickMenu, param0, param1, action, id, extra, childIndex, option, target);
         boolean matchesLastClick = false;
         if (LastClick.record != null) {
             // Strings are compared with ==, so an entry is rebuilt only when the very same option
@@ -455,46 +455,46 @@ public final class ColorPalette {
             int index;
             // The entry arrays hold 500 items. Once full, slot 0 is overwritten instead of growing
             // the count.
-            if (client.field685.count < 500) {
-                index = client.field685.count++;
+            if (client.rightClickMenu.count < 500) {
+                index = client.rightClickMenu.count++;
             } else {
                 index = 0;
             }
-            client.field685.actions[index] = action;
-            client.field685.identifiers[index] = id;
-            client.field685.options[index] = option;
-            client.field685.targets[index] = target;
-            client.field685.params0[index] = param0;
-            client.field685.params1[index] = param1;
-            client.field685.extras[index] = extra;
-            client.field685.childIndices[index] = childIndex;
-            client.field685.flags[index] = false;
-            client.field685.attachments[index] = null;
+            client.rightClickMenu.actions[index] = action;
+            client.rightClickMenu.identifiers[index] = id;
+            client.rightClickMenu.options[index] = option;
+            client.rightClickMenu.targets[index] = target;
+            client.rightClickMenu.params0[index] = param0;
+            client.rightClickMenu.params1[index] = param1;
+            client.rightClickMenu.extras[index] = extra;
+            client.rightClickMenu.childIndices[index] = childIndex;
+            client.rightClickMenu.flags[index] = false;
+            client.rightClickMenu.attachments[index] = null;
             // An existing MenuEntry object at the index is reused and only created when missing.
             // The rebuilt entry keeps the earlier click's callback.
-            event = client.field685.entries[index];
+            event = client.rightClickMenu.entries[index];
             if (event == null) {
-                event = new MenuEntry(client.field685, index);
-                client.field685.entries[index] = event;
+                event = new MenuEntry(client.rightClickMenu, index);
+                client.rightClickMenu.entries[index] = event;
             }
             event.callback = LastClick.record.callback;
         }
         if (event == null) {
             // A click at (-1, -1) with no matching entry is dropped without a warning.
             if (mouseX != -1 || mouseY != -1) {
-                client.field569.warn("Unable to find clicked menu op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
+                client.logger.warn("Unable to find clicked menu op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
             }
         } else {
-            client.field569.trace("Menu click op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
+            client.logger.trace("Menu click op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
             MenuOptionClicked menuClicked = new MenuOptionClicked(event);
-            client.field509.getCallbacks().post(menuClicked);
+            client.clientInstance.getCallbacks().post(menuClicked);
             if (event.callback != null) {
                 // Exceptions from the callback are logged and swallowed, so one failing callback
                 // does not stop the dispatch.
                 try {
                     event.callback.accept(event);
                 } catch (Exception e) {
-                    client.field569.warn("exception in menu callback", e);
+                    client.logger.warn("exception in menu callback", e);
                 }
             }
             // A consumed event stops everything below it, so no packet is sent and no state is
@@ -509,13 +509,13 @@ public final class ColorPalette {
         }
         int op = action;
         NpcDefinition list = null;
-        // A non-negative childIndex uses that child's layer, and -1 uses class45.field289 itself.
+        // A non-negative childIndex uses that child's layer, and -1 uses class45.topLevelWorldView itself.
         // Other negative values, or a null child, leave list null and the click does nothing
         // further. A childIndex past the end of children throws.
-        if (childIndex >= 0 && class45.field289.entities[childIndex] != null) {
-            list = class45.field289.entities[childIndex].worldView;
+        if (childIndex >= 0 && class45.topLevelWorldView.entities[childIndex] != null) {
+            list = class45.topLevelWorldView.entities[childIndex].worldView;
         } else if (childIndex == -1) {
-            list = class45.field289;
+            list = class45.topLevelWorldView;
         }
         if (list != null) {
             int xOffset = list.baseX;
@@ -528,134 +528,134 @@ public final class ColorPalette {
                 op -= 2000;
             }
             if (op == 1002) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
                 // For every packet below, the order of writes and each byte transform (LE, Add,
                 // Sub, Neg, ME) make up the wire layout. Reordering or swapping any of them
                 // changes what is sent.
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.field573.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             // id indexes models or slots directly and must be within that array. The packet is
             // sent only if the entry there is non-null.
             if (op == 50 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 13 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.serverConnection.socket);
                 pkt.buffer.writeShortLE(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
-            // Op 60 sets field625 to 1, where the other packet ops set it to 2, and it writes id
+            // Op 60 sets clickCrossType to 1, where the other packet ops set it to 2, and it writes id
             // as a single byte.
             if (op == 60) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 1;
-                client.field647 = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 1;
+                client.clickCrossFrames = 0;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.serverConnection.socket);
                 pkt.buffer.writeByteAdd(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 23) {
-                // While client.field683 is set, the handler is only marked deferred and is not
+                // While client.deferWalkTilePick is set, the handler is only marked deferred and is not
                 // applied right away.
-                if (client.field683) {
+                if (client.deferWalkTilePick) {
                     list.scene.deferred = true;
                 } else {
                     list.scene.apply(true);
                 }
             }
             if (op == 1004) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.serverConnection.socket);
                 pkt.buffer.writeShortAdd(id);
                 // Local click coordinates are offset by the layer's baseX and baseY before they
                 // are sent.
                 pkt.buffer.writeShortLE(param1 + yOffset);
                 pkt.buffer.writeShortLE(param0 + xOffset);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 48 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.serverConnection.socket);
                 pkt.buffer.writeShortLE(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 1) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.serverConnection.socket);
                 pkt.buffer.writeShortA(param0 + xOffset);
                 pkt.buffer.writeShortA(ClickInfo.selectedItemId);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortA(ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 12 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.field573.socket);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.serverConnection.socket);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             // Ops 1008 to 1012 share one script call that receives the op itself.
             if (op == 1008 || op == 1009 || op == 1010 || op == 1011 || op == 1012) {
                 ScriptRunner.run(op, id, new Tile(param0), new Tile(param1));
             }
             if (op == 18) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.serverConnection.socket);
                 pkt.buffer.writeShortA(param0 + xOffset);
                 pkt.buffer.writeShortAdd(id);
                 pkt.buffer.writeShortA(yOffset + param1);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 57 || op == 1007) {
                 // Ops 57 and 1007 act only if the child widget at (param1, param0) exists.
@@ -664,86 +664,86 @@ public final class ColorPalette {
                 }
             }
             if (op == 44 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.field573.socket);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.serverConnection.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 2) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.serverConnection.socket);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                pkt.buffer.writeShortLE(client.field703);
-                pkt.buffer.writeShort(client.field702);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                pkt.buffer.writeShortLE(client.selectedSpellItemId);
+                pkt.buffer.writeShort(client.selectedSpellChildIndex);
                 pkt.buffer.writeShort(xOffset + param0);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 11 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 7 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(ClickInfo.selectedItemId);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 46 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 1001) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.field573.socket);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.serverConnection.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(xOffset + param0);
                 pkt.buffer.writeShort(param1 + yOffset);
                 pkt.buffer.writeShortA(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 58) {
                 Widget w = ClanChannelImpl.cache.getSubEntry(param1, param0);
@@ -758,27 +758,27 @@ public final class ColorPalette {
                         pb.args = w.targetListener;
                         ScriptQueue.enqueue(pb);
                     }
-                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.field573.socket);
+                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.serverConnection.socket);
                     Buffer.writeIntIME(pkt.buffer, ClickFlags.targetWidgetId);
                     pkt.buffer.writeShortLE(param0);
                     pkt.buffer.writeIntME(param1);
-                    pkt.buffer.writeShort(client.field702);
+                    pkt.buffer.writeShort(client.selectedSpellChildIndex);
                     pkt.buffer.writeShort(extra);
-                    pkt.buffer.writeShortLE(client.field703);
-                    client.field573.enqueue(pkt);
+                    pkt.buffer.writeShortLE(client.selectedSpellItemId);
+                    client.serverConnection.enqueue(pkt);
                 }
             }
             Widget w;
-            // Op 30 applies only when client.field717 is null. It stores the looked-up child there
+            // Op 30 applies only when client.pendingContinueWidget is null. It stores the looked-up child there
             // before invalidating it.
-            if (op == 30 && client.field717 == null) {
+            if (op == 30 && client.pendingContinueWidget == null) {
                 FocusState.focus(param1, param0);
-                MenuCallback.invalidate(client.field717 = ClanChannelImpl.cache.getSubEntry(param1, param0));
+                MenuCallback.invalidate(client.pendingContinueWidget = ClanChannelImpl.cache.getSubEntry(param1, param0));
             }
             if (op == 29) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
                 w = ClanChannelImpl.cache.getEntry(param1);
                 // A widget whose first cs1 instruction has code 5 names a varp in its second
                 // element. The varp is set to the first comparand, and listeners are notified only
@@ -787,61 +787,61 @@ public final class ColorPalette {
                     int varpId = w.cs1Instructions[0][1];
                     if (VarpState.values[varpId] != w.cs1Comparands[0]) {
                         VarpState.values[varpId] = w.cs1Comparands[0];
-                        client.method2092(varpId);
+                        client.onVarpSet(varpId);
                         WidgetRefresh.onVarpChanged(varpId);
                     }
                 }
             }
             if (op == 17) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.serverConnection.socket);
                 pkt.buffer.writeShortLE(xOffset + param0);
                 pkt.buffer.writeShortA(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
-                pkt.buffer.writeShortAdd(client.field703);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                pkt.buffer.writeShortA(client.field702);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeShortAdd(client.selectedSpellItemId);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                pkt.buffer.writeShortA(client.selectedSpellChildIndex);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 5) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(param1 + yOffset);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 22) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.field573.socket);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.serverConnection.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param1 + yOffset);
                 pkt.buffer.writeShortAdd(param0 + xOffset);
                 pkt.buffer.writeShortA(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 1003) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
                 // A missing slot sends nothing. If variants resolve to null, nothing is sent
                 // either. Otherwise the resolved def's id is sent, not the slot's own.
                 ItemSlot slot = slots[id];
@@ -851,100 +851,100 @@ public final class ColorPalette {
                         def = def.resolve();
                     }
                     if (def != null) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.field573.socket);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.serverConnection.socket);
                         pkt.buffer.writeShortAdd(def.id);
-                        client.field573.enqueue(pkt);
+                        client.serverConnection.enqueue(pkt);
                     }
                 }
             }
             if (op == 4) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.serverConnection.socket);
                 pkt.buffer.writeShortAdd(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(param0 + xOffset);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 3) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.serverConnection.socket);
                 pkt.buffer.writeShort(yOffset + param1);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 9 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.field573.socket);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.serverConnection.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 14 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.serverConnection.socket);
                 pkt.buffer.writeInt(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShort(ChatManager.selectedItemSlot);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(ClickInfo.selectedItemId);
                 pkt.buffer.writeShortA(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 19) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
                 pkt.buffer.writeShortLE(param1 + yOffset);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 25) {
                 w = ClanChannelImpl.cache.getSubEntry(param1, param0);
                 if (w != null) {
                     PriorityComparator.processPendingAction();
-                    // Op 25 returns at the end of its block, so it skips the field475 and field510
+                    // Op 25 returns at the end of its block, so it skips the itemSelected and spellSelected
                     // steps at the bottom of this method.
                     ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetFlags.getFlags(w)), extra);
-                    client.field475 = 0;
-                    client.field704 = WidgetActionNames.getSelectActionName(w);
+                    client.itemSelected = 0;
+                    client.selectedSpellAction = WidgetActionNames.getSelectActionName(w);
                     // A null result from the formatter is stored as the literal text "null".
-                    if (client.field704 == null) {
-                        client.field704 = "null";
+                    if (client.selectedSpellAction == null) {
+                        client.selectedSpellAction = "null";
                     }
                     if (w.hasColoredName) {
                         // 16777215 is 0xFFFFFF and 65280 is 0x00FF00. A plain name is wrapped in
                         // the 0x00FF00 tag and both forms end with the 0xFFFFFF tag.
-                        client.field705 = w.coloredName + ClientUtil.colorTag(16777215);
+                        client.selectedSpellName = w.coloredName + ClientUtil.colorTag(16777215);
                     } else {
-                        client.field705 = ClientUtil.colorTag(65280) + w.name + ClientUtil.colorTag(16777215);
+                        client.selectedSpellName = ClientUtil.colorTag(65280) + w.name + ClientUtil.colorTag(16777215);
                     }
                 }
                 return;
@@ -959,93 +959,93 @@ public final class ColorPalette {
                         allowed = FriendList.handleKeyEvent(w);
                     }
                     if (allowed) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                         pkt.buffer.writeInt(param1);
-                        client.field573.enqueue(pkt);
+                        client.serverConnection.enqueue(pkt);
                     }
                 }
             }
             if (op == 21) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.serverConnection.socket);
                 pkt.buffer.writeShort(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortA(param0 + xOffset);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 6) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.serverConnection.socket);
                 pkt.buffer.writeShortLE(xOffset + param0);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeShortAdd(yOffset + param1);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 8 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.field573.socket);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.serverConnection.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeShortAdd(client.field702);
+                pkt.buffer.writeShortAdd(client.selectedSpellChildIndex);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
-                pkt.buffer.writeShort(client.field703);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeShort(client.selectedSpellItemId);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 15 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.field573.socket);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                pkt.buffer.writeShortAdd(client.field702);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.serverConnection.socket);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                pkt.buffer.writeShortAdd(client.selectedSpellChildIndex);
                 pkt.buffer.writeInt(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortLE(id);
-                pkt.buffer.writeShortLE(client.field703);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeShortLE(client.selectedSpellItemId);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 10 && slots[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 28) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.field573.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
                 w = ClanChannelImpl.cache.getEntry(param1);
                 // Unlike op 29, op 28 always writes the varp and notifies. 1 - value flips 0 to 1
                 // and 1 to 0.
                 if (w != null && w.cs1Instructions != null && w.cs1Instructions[0][0] == 5) {
                     int varpId = w.cs1Instructions[0][1];
                     VarpState.values[varpId] = 1 - VarpState.values[varpId];
-                    client.method2092(varpId);
+                    client.onVarpSet(varpId);
                     WidgetRefresh.onVarpChanged(varpId);
                 }
             }
@@ -1053,91 +1053,91 @@ public final class ColorPalette {
                 ToolTipState.reset();
             }
             if (op == 16) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.serverConnection.socket);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
                 pkt.buffer.writeShort(ClickInfo.selectedItemId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShortLE(param0 + xOffset);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 49 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.field573.socket);
-                pkt.buffer.writeByteAdd(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.serverConnection.socket);
+                pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(id);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 47 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 51 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 45 && models[id] != null) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.field573.socket);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.serverConnection.socket);
                 pkt.buffer.writeShort(id);
-                pkt.buffer.writeByteNeg(FlagTable.isSet(client.field802, 82) ? 1 : 0);
-                client.field573.enqueue(pkt);
+                pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
+                client.serverConnection.enqueue(pkt);
             }
             if (op == 20) {
-                client.field645 = mouseX;
-                client.field784 = mouseY;
-                client.field625 = 2;
-                client.field647 = 0;
-                client.field818 = param0;
-                client.field820 = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.field573.socket);
-                pkt.buffer.writeByte(FlagTable.isSet(client.field802, 82) ? 1 : 0);
+                client.clickCrossX = mouseX;
+                client.clickCrossY = mouseY;
+                client.clickCrossType = 2;
+                client.clickCrossFrames = 0;
+                client.destinationX = param0;
+                client.destinationY = param1;
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.serverConnection.socket);
+                pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param0 + xOffset);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeShortA(param1 + yOffset);
-                client.field573.enqueue(pkt);
+                client.serverConnection.enqueue(pkt);
             }
-            // Runs after every op except 25 and clears a non-zero field475. It then invalidates
+            // Runs after every op except 25 and clears a non-zero itemSelected. It then invalidates
             // the widget named by SelectedFlag.selectedWidgetId.
-            if (client.field475 != 0) {
-                client.field475 = 0;
+            if (client.itemSelected != 0) {
+                client.itemSelected = 0;
                 MenuCallback.invalidate(ClanChannelImpl.cache.getEntry(SelectedFlag.selectedWidgetId));
             }
-            if (client.field510) {
+            if (client.spellSelected) {
                 PriorityComparator.processPendingAction();
             }
         }

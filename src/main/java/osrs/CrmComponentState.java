@@ -408,8 +408,8 @@ public final class CrmComponentState {
 	@ObfuscatedSignature(signature = "(III)V", garbageValue = "-309856839")
 	static void sendUpdate(int first, int second) {
 		OutgoingPacket packet;
-		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.field573.socket)).buffer.writeInt(first);
+		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.serverConnection.socket)).buffer.writeInt(first);
 		Buffer.writeIntLittle(packet.buffer, second);
-		client.field573.enqueue(packet);
+		client.serverConnection.enqueue(packet);
 	}
 }

@@ -141,7 +141,7 @@ public final class DirectionType implements ValueHolder {
 		// Counters and pending state are cleared only when all five compared pairs match.
 		if(WorldEntry.counter == PositionX.value && PositionY.value == LastPositionY.value && FontMetrics2.positionZ == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
 			client.field841 = false;
-			client.field889 = false;
+			client.altCameraMode = false;
 			client.field718 = false;
 			client.field836 = false;
 			PendingMoves.count = 0;

@@ -5,6 +5,6 @@ package osrs;
  */
 public final class EffectFilter {
 	static boolean accepts(Npc actor, boolean drawingUI) {
-		return client.field509.getCallbacks().draw(actor, drawingUI);
+		return client.clientInstance.getCallbacks().draw(actor, drawingUI);
 	}
 }

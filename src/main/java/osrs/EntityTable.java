@@ -258,11 +258,11 @@ public class EntityTable {
 							actor = this.entities[index];
 							Tile tile = actor.tile;
 
-							for (NpcDefinition region : (Iterable<NpcDefinition>) client.field494) {
+							for (NpcDefinition region : (Iterable<NpcDefinition>) client.worldViews) {
 								ActorModel model = region.models[index];
 								boolean inside = tile.x * -556958301 > region.baseX && tile.y > region.baseY
 										&& tile.x * -556958301 < region.sizeX + region.baseX && tile.y < region.baseY + region.sizeY;
-								if (index == client.field648 && inside && region.areaId != -1) {
+								if (index == client.localPlayerIndex && inside && region.areaId != -1) {
 									AreaTracker.currentAreaId = region.areaId;
 								}
 
@@ -386,7 +386,7 @@ public class EntityTable {
 
 										int delay = packet.readShortSmart();
 										for (int k = 0; k < actor.models.size(); ++k) {
-											((Npc) actor.models.get(k)).addHitsplat(hitType, damage, secondaryType, secondaryDamage, client.field500, delay);
+											((Npc) actor.models.get(k)).addHitsplat(hitType, damage, secondaryType, secondaryDamage, client.gameCycle, delay);
 										}
 									}
 								}
@@ -404,7 +404,7 @@ public class EntityTable {
 											int start = Buffer.readUnsignedByte(packet);
 											int end = duration > 0 ? packet.readUnsignedSmart() : start;
 											for (int k = 0; k < actor.models.size(); ++k) {
-												((Npc) actor.models.get(k)).addHealthBar(barType, client.field500, duration, delay, start, end);
+												((Npc) actor.models.get(k)).addHealthBar(barType, client.gameCycle, duration, delay, start, end);
 											}
 										} else {
 											for (int k = 0; k < actor.models.size(); ++k) {
@@ -531,8 +531,8 @@ public class EntityTable {
 
 							if ((mask & 4096) != 0) {
 								// Both cycles arrive relative to the current client cycle.
-								int startCycle = client.field500 + Buffer.readUnsignedShortAddLE(packet);
-								int endCycle = client.field500 + packet.readUnsignedShortA();
+								int startCycle = client.gameCycle + Buffer.readUnsignedShortAddLE(packet);
+								int endCycle = client.gameCycle + packet.readUnsignedShortA();
 								byte hue = packet.readByte();
 								byte saturation = packet.readByteSub();
 								byte lightness = packet.readByteSub();
@@ -569,7 +569,7 @@ public class EntityTable {
 									name = model.name;
 								}
 
-								if (name != null && (echo || actor.index == client.field648)) {
+								if (name != null && (echo || actor.index == client.localPlayerIndex)) {
 									Logger.log(2, ReflectionRef.toDisplayName(name), text);
 								}
 							}
@@ -621,8 +621,8 @@ public class EntityTable {
 								byte startY = packet.readByteNeg();
 								byte endX = packet.readByteSub();
 								byte endY = packet.readByteNeg();
-								int startCycle = packet.readUnsignedShortA() + client.field500;
-								int endCycle = packet.readUnsignedShortLE() + client.field500;
+								int startCycle = packet.readUnsignedShortA() + client.gameCycle;
+								int endCycle = packet.readUnsignedShortLE() + client.gameCycle;
 								int direction = packet.readUnsignedShortA();
 								boolean moved = this.dirty[index];
 								if (actor == null) {
@@ -771,7 +771,7 @@ public class EntityTable {
 			}
 
 			// The local slot can never take update type 0.
-			if (index == client.field648) {
+			if (index == client.localPlayerIndex) {
 				throw new RuntimeException();
 			}
 
@@ -926,7 +926,7 @@ public class EntityTable {
 
 			final Actor entity = this.entities[id];
 
-			for (NpcDefinition region : (Iterable<NpcDefinition>) client.field494) {
+			for (NpcDefinition region : (Iterable<NpcDefinition>) client.worldViews) {
 				ActorModel model = region.models[id];
 				if (model != null) {
 					entity.release(model);
@@ -1102,7 +1102,7 @@ public class EntityTable {
 		garbageValue = "585853899"
 	)
 	static final int getCount() {
-		return client.field722.count;
+		return client.playersInView.count;
 	}
 
 	@ObfuscatedName("fd")
@@ -1114,7 +1114,7 @@ public class EntityTable {
 			table.releaseNewEntities();
 
 			Packet.startBitAccess(packet);
-			final int localSlot = client.field648;
+			final int localSlot = client.localPlayerIndex;
 
 			Actor actor = table.entities[localSlot];
 
@@ -1126,12 +1126,12 @@ public class EntityTable {
 			actor.tile.setPacked(packed);
 			actor.flags = 0;
 
-			ActorModel model = actor.createModel(localSlot, class45.field289);
+			ActorModel model = actor.createModel(localSlot, class45.topLevelWorldView);
 
 			Actor.attach(actor, model);
 
-			class45.field289.models[localSlot] = model;
-			class45.field289.clearSlot(localSlot);
+			class45.topLevelWorldView.models[localSlot] = model;
+			class45.topLevelWorldView.clearSlot(localSlot);
 
 			ClientHolder.localPlayer = model;
 
@@ -1168,17 +1168,17 @@ public class EntityTable {
 		// The local position comes first in 30 bits, followed by 18 bits for every other slot from
 		// 1 to 2047.
 		Packet.startBitAccess(packet);
-		int localIndex = client.field648;
+		int localIndex = client.localPlayerIndex;
 
 		Actor localActor = table.entities[localIndex];
 		int packed = packet.readBits(30);
 		localActor.setTile(-1);
 		localActor.tile.setPacked(packed);
 		localActor.flags = 0;
-		ActorModel model = localActor.createModel(localIndex, class45.field289);
+		ActorModel model = localActor.createModel(localIndex, class45.topLevelWorldView);
 		Actor.attach(localActor, model);
-		class45.field289.models[localIndex] = model;
-		class45.field289.clearSlot(localIndex);
+		class45.topLevelWorldView.models[localIndex] = model;
+		class45.topLevelWorldView.clearSlot(localIndex);
 		ClientHolder.localPlayer = model;
 		table.activeCount = 0;
 		// Afterwards the local slot is the only active entry, and every other slot except 0 is

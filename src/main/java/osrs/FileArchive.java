@@ -71,7 +71,7 @@ public class FileArchive extends CacheableNode {
 		garbageValue = "-1182838659"
 	)
 	static int scaleByZoom(int value, int size) {
-		// (size - 334) is clamped to 0..100 to blend field637 toward field852. For example, size
+		// (size - 334) is clamped to 0..100 to blend smallViewportZoom toward largeViewportZoom. For example, size
 		// 384 gives 50, so 256 and 512 blend to 384, and value 100 returns 150 after truncating
 		// division.
 		int percent = size - 334;
@@ -81,7 +81,7 @@ public class FileArchive extends CacheableNode {
 			percent = 100;
 		}
 
-		int zoom = (client.field852 - client.field637) * percent / 100 + client.field637;
+		int zoom = (client.largeViewportZoom - client.smallViewportZoom) * percent / 100 + client.smallViewportZoom;
 		return value * zoom / 256;
 	}
 }

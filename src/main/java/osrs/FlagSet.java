@@ -30,10 +30,10 @@ public final class FlagSet extends Node {
 				FriendsChatList.update(ClanChat.current);
 			}
 
-			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.field494) {
-				for(int index = 0; index < client.field722.count; ++index) {
+			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
+				for(int index = 0; index < client.playersInView.count; ++index) {
 					ActorModel actor;
-					if((actor = class45.field289.models[client.field722.indices[index]]) != null) {
+					if((actor = class45.topLevelWorldView.models[client.playersInView.indices[index]]) != null) {
 						actor.memberState = MemberState.DEFAULT;
 					}
 				}

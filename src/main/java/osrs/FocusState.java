@@ -3,9 +3,9 @@ package osrs;
 public final class FocusState {
 	// Resumes a paused dialogue through its continue button.
 	static void focus(int widgetId, int childIndex) {
-		OutgoingPacket packet = PacketBuilder.create(ClientPacket.RESUME_PAUSEBUTTON, client.field573.socket);
+		OutgoingPacket packet = PacketBuilder.create(ClientPacket.RESUME_PAUSEBUTTON, client.serverConnection.socket);
 		packet.buffer.writeInt(widgetId);
 		packet.buffer.writeShort(childIndex);
-		client.field573.enqueue(packet);
+		client.serverConnection.enqueue(packet);
 	}
 }

@@ -558,8 +558,8 @@ public class FrameState extends TileRenderable {
 			}
 
 			if (SceneGraph.project(x + vx, y + vz, tileHeight + this.verticesY[i])) {
-				xs[count] = SceneGraph.screenX + client.field860;
-				ys[count] = SceneGraph.screenY + client.field861;
+				xs[count] = SceneGraph.screenX + client.sceneViewportX;
+				ys[count] = SceneGraph.screenY + client.sceneViewportY;
 				++count;
 			}
 		}

@@ -27,9 +27,9 @@ public final class FriendEntry extends WorldEntry implements Friend {
     public final int compareNames(NameableEntry entry) {
       FriendEntry other = (FriendEntry)entry;
       FriendEntry self = this;
-      if(super.world == client.field743 && client.field743 != other.world) {
+      if(super.world == client.currentWorld && client.currentWorld != other.world) {
          return -1;
-      } else if(client.field743 == other.world && self.world != client.field743) {
+      } else if(client.currentWorld == other.world && self.world != client.currentWorld) {
          return 1;
       } else if(self.world != 0 && other.world == 0) {
          return -1;

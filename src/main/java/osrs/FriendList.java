@@ -197,7 +197,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
    static final boolean handleKeyEvent(Widget input) {
       int code;
       if((code = input.specialType) == 205) {
-         client.field654 = 250;
+         client.logoutTimer = 250;
          return true;
       } else {
          if(code >= 300 && code <= 313) {
@@ -205,7 +205,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             // code steps backward and the odd code steps forward.
             int part = (code - 300) / 2;
             int parity = code & 1;
-            PlayerAppearance appearance = client.field731;
+            PlayerAppearance appearance = client.localPlayerAppearance;
             int forward = parity == 1?1:0;
             int kitPart = part;
             PlayerAppearance current = appearance;
@@ -281,7 +281,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             // Five colour parts: for example, 320 and 321 both give part 3.
             int part = (code - 314) / 2;
             int parity = code & 1;
-            PlayerAppearance appearance = client.field731;
+            PlayerAppearance appearance = client.localPlayerAppearance;
             int forward = parity == 1?1:0;
             int colorPart = part;
             PlayerAppearance current = appearance;
@@ -321,16 +321,16 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
          }
 
          if(code == 324) {
-            client.field731.setGender(0);
+            client.localPlayerAppearance.setGender(0);
          }
 
          if(code == 325) {
-            client.field731.setGender(1);
+            client.localPlayerAppearance.setGender(1);
          }
 
          if(code == 326) {
-            OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.field573.socket);
-            PlayerAppearance appearance = client.field731;
+            OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.serverConnection.socket);
+            PlayerAppearance appearance = client.localPlayerAppearance;
             Buffer packetBuffer = packet.buffer;
             PlayerAppearance current = appearance;
             packetBuffer.writeByte(current.gender);
@@ -363,7 +363,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                packetBuffer.writeByte(current.colors[index]);
             }
 
-            client.field573.enqueue(packet);
+            client.serverConnection.enqueue(packet);
             return true;
          } else {
             return false;

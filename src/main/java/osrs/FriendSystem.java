@@ -100,11 +100,11 @@ public final class FriendSystem
 				if (this.ignoreTable.removeByName(clanName)) {
 					client.field751 = client.field551;
 					if (notifyServer) {
-						OutgoingPacket packet = PacketBuilder.create(ClientPacket.IGNORE_REMOVE, client.field573.socket);
+						OutgoingPacket packet = PacketBuilder.create(ClientPacket.IGNORE_REMOVE, client.serverConnection.socket);
 						// The length prefix is written before the string it measures.
 						packet.buffer.writeByte(PacketBuilder.stringSize(name));
 						packet.buffer.writeCString(name);
-						client.field573.enqueue(packet);
+						client.serverConnection.enqueue(packet);
 					}
 				}
 
@@ -129,7 +129,7 @@ public final class FriendSystem
 	public final void removeFriend(String name) {
 		Friend friend;
 		if ((friend = this.friendList.findByName(name)) != null) {
-			client.field509.getCallbacks().post(new RemovedFriend(friend));
+			client.clientInstance.getCallbacks().post(new RemovedFriend(friend));
 		}
 
 	}
@@ -138,7 +138,7 @@ public final class FriendSystem
 	private void postIgnoreRemoved(String name) {
 		Ignore ignore;
 		if ((ignore = (Ignore)this.ignoreTable.findByName(name)) != null) {
-			client.field509.getCallbacks().post(new RemovedFriend(ignore));
+			client.clientInstance.getCallbacks().post(new RemovedFriend(ignore));
 		}
 
 	}
@@ -220,14 +220,14 @@ public final class FriendSystem
 		if (sys == null) {
 			sys.friendList.readFriends(packet, world);
 			sys.state = 2;
-			Iterator layers = client.field494.iterator();
+			Iterator layers = client.worldViews.iterator();
 
 			NpcDefinition layer;
 			while (layers.hasNext()) {
 				layer = (NpcDefinition)layers.next();
 
-				for (int i = 0; i < client.field722.count; ++i) {
-					ActorModel model = layer.models[client.field722.indices[i]];
+				for (int i = 0; i < client.playersInView.count; ++i) {
+					ActorModel model = layer.models[client.playersInView.indices[i]];
 					if (model != null) {
 						ActorModel.refresh(model);
 					}
@@ -243,16 +243,16 @@ public final class FriendSystem
 			sys.friendList.readFriends(packet, world);
 			// Setting state 2 after the read is what makes isReady return true.
 			sys.state = 2;
-			Iterator layers = client.field494.iterator();
+			Iterator layers = client.worldViews.iterator();
 
 			NpcDefinition layer;
 			while (layers.hasNext()) {
 				layer = (NpcDefinition)layers.next();
 
-				// On every scene layer, resets the models at the indices listed in field722. Empty
+				// On every scene layer, resets the models at the indices listed in playersInView. Empty
 				// slots are skipped.
-				for (int i = 0; i < client.field722.count; ++i) {
-					ActorModel model = layer.models[client.field722.indices[i]];
+				for (int i = 0; i < client.playersInView.count; ++i) {
+					ActorModel model = layer.models[client.playersInView.indices[i]];
 					if (model != null) {
 						ActorModel.refresh(model);
 					}
@@ -297,8 +297,8 @@ public final class FriendSystem
 		garbageValue = "1634524342"
 	)
 	static final void loadRegion(boolean dynamic, Packet packet) {
-		client.method1579(dynamic, packet);
-		client.field529 = dynamic;
+		client.beforeRegionLoad(dynamic, packet);
+		client.dynamicRegion = dynamic;
 		int chunkX;
 		int chunkY;
 		boolean normalLoad;
@@ -354,9 +354,9 @@ public final class FriendSystem
 				for (int cx = 0; cx < 13; ++cx) {
 					for (int cy = 0; cy < 13; ++cy) {
 						if (packet.readBits(1) == 1) {
-							client.field593[plane][cx][cy] = packet.readBits(26);
+							client.dynamicRegionChunks[plane][cx][cy] = packet.readBits(26);
 						} else {
-							client.field593[plane][cx][cy] = -1;
+							client.dynamicRegionChunks[plane][cx][cy] = -1;
 						}
 					}
 				}
@@ -381,7 +381,7 @@ public final class FriendSystem
 			for (int plane = 0; plane < 4; ++plane) {
 				for (int cx = 0; cx < 13; ++cx) {
 					for (int cy = 0; cy < 13; ++cy) {
-						int chunk = client.field593[plane][cx][cy];
+						int chunk = client.dynamicRegionChunks[plane][cx][cy];
 						if (chunk != -1) {
 							// Bits 14..23 hold the x value and bits 3..13 the y value; dividing
 							// each by 8 gives region coordinates. x 400 and y 424 give region (50,
@@ -418,7 +418,7 @@ public final class FriendSystem
 		}
 
 		Region.load(chunkX, chunkY, normalLoad);
-		client.method2386(dynamic, packet);
+		client.afterRegionLoad(dynamic, packet);
 	}
 
 	@ObfuscatedName("jz")
@@ -427,7 +427,7 @@ public final class FriendSystem
 		garbageValue = "10"
 	)
 	static final void decorateTile(int plane, int x, int y, int color, int altColor) {
-		SceneGraph tiles = class45.field289.scene;
+		SceneGraph tiles = class45.topLevelWorldView.scene;
 		long tag = SceneGraph.getBoundaryTag(tiles, plane, x, y);
 		byte rotation;
 		byte type;

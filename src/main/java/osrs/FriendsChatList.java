@@ -61,7 +61,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 		FriendsChatMember member;
 		if ((member = (FriendsChatMember) this.findEntry(entryName = entry.name)) != null) {
 			FriendsChatMemberLeft left = new FriendsChatMemberLeft(member);
-			client.field509.getCallbacks().postDeferred(left);
+			client.clientInstance.getCallbacks().postDeferred(left);
 		}
 
 	}
@@ -136,7 +136,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 		FriendsChatMember member;
 		if ((member = (FriendsChatMember) this.findEntry(memberName)) != null) {
 			FriendsChatMemberJoined joined = new FriendsChatMemberJoined(member);
-			client.field509.getCallbacks().postDeferred(joined);
+			client.clientInstance.getCallbacks().postDeferred(joined);
 		}
 
 	}

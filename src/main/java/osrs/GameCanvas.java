@@ -105,12 +105,12 @@ public final class GameCanvas extends Canvas {
       garbageValue = "-944852240"
    )
    static final void updateCamera() {
-      if(client.field613 == 0) {
+      if(client.cameraMode == 0) {
          // Follow mode: ease the camera toward the target position
          int targetX = SoundStep.sharedLoader.getX();
          int targetY = SoundStep.sharedLoader.getY();
          Npc followed;
-         if(client.field865 != -1 && (followed = ClientHolder.localPlayer.region.slots[client.field865]) != null) {
+         if(client.followedNpcIndex != -1 && (followed = ClientHolder.localPlayer.region.slots[client.followedNpcIndex]) != null) {
             Tile location = followed.getLocation(ClientHolder.localPlayer.region);
             targetX = location.x * -556958301;
             targetY = location.y;
@@ -122,27 +122,27 @@ public final class GameCanvas extends Canvas {
          // toward.
          if(CameraX.value - targetX < -500 || CameraX.value - targetX > 500 || CameraY.value - targetY < -500 || CameraY.value - targetY > 500) {
             CameraX.value = targetX;
-            client.method2292(-1);
+            client.onCameraFocusXChanged(-1);
             CameraY.value = targetY;
-            client.method1985(-1);
+            client.onCameraFocusYChanged(-1);
          }
 
          if(targetX != CameraX.value) {
             // Each call closes 1/16 of the gap. Integer division leaves a gap under 16 unclosed;
             // for example a gap of 15 gives a step of 0.
             CameraX.value += (targetX - CameraX.value) / 16;
-            client.method2292(-1);
+            client.onCameraFocusXChanged(-1);
          }
 
          if(targetY != CameraY.value) {
             CameraY.value += (targetY - CameraY.value) / 16;
-            client.method1985(-1);
+            client.onCameraFocusYChanged(-1);
          }
 
          // One tile is 128 fine units, so the shift gives the tile index.
          int tileX = CameraX.value >> 7;
          int tileY = CameraY.value >> 7;
-         int cameraHeight = getTileHeight(class45.field289, CameraX.value, CameraY.value, plane);
+         int cameraHeight = getTileHeight(class45.topLevelWorldView, CameraX.value, CameraY.value, plane);
          int maxRise = 0;
          // The margins keep the 9x9 window of plus or minus 4 tiles within indices 0..103. Near
          // the edge no tiles are sampled, maxRise stays 0 and zoom ends at the 32768 floor.
@@ -152,12 +152,12 @@ public final class GameCanvas extends Canvas {
                   int level = plane;
                   // Same rule as getTileHeight: bit 2 in the level-1 flags makes the tile use the
                   // heights of the plane above.
-                  if(plane < 3 && (class45.field289.tileFlags[1][x][y] & 2) == 2) {
+                  if(plane < 3 && (class45.topLevelWorldView.tileFlags[1][x][y] & 2) == 2) {
                      level = plane + 1;
                   }
 
                   int rise;
-                  if((rise = cameraHeight - class45.field289.heights[level][x][y]) > maxRise) {
+                  if((rise = cameraHeight - class45.topLevelWorldView.heights[level][x][y]) > maxRise) {
                      maxRise = rise;
                   }
                }
@@ -178,49 +178,49 @@ public final class GameCanvas extends Canvas {
          int current;
          // Zoom grows by 1/24 of the gap but shrinks by only 1/80, so it widens faster than it
          // narrows.
-         if(zoom > client.field730) {
-            current = client.field730;
-            client.field730 = current + (zoom - client.field730) / 24;
-            client.method2323(-1);
-         } else if(zoom < client.field730) {
-            current = client.field730;
-            client.field730 = current + (zoom - client.field730) / 80;
-            client.method2323(-1);
+         if(zoom > client.cameraPitchFloor) {
+            current = client.cameraPitchFloor;
+            client.cameraPitchFloor = current + (zoom - client.cameraPitchFloor) / 24;
+            client.onCameraPitchFloorChanged(-1);
+         } else if(zoom < client.cameraPitchFloor) {
+            current = client.cameraPitchFloor;
+            client.cameraPitchFloor = current + (zoom - client.cameraPitchFloor) / 80;
+            client.onCameraPitchFloorChanged(-1);
          }
 
-         FocusYHolder.focusY = getTileHeight(class45.field289, targetX, targetY, plane) - client.field614;
-         client.method2407(-1);
-      } else if(client.field613 == 1) {
+         FocusYHolder.focusY = getTileHeight(class45.topLevelWorldView, targetX, targetY, plane) - client.focusHeightOffset;
+         client.onCameraFocusHeightChanged(-1);
+      } else if(client.cameraMode == 1) {
          // Free camera driven by the keyboard
-         if(client.field622 && ClientHolder.localPlayer != null) {
+         if(client.freeCameraSnapToPlayer && ClientHolder.localPlayer != null) {
             int playerTileX = ClientHolder.localPlayer.pathX[0];
             int playerTileY = ClientHolder.localPlayer.pathY[0];
             if(playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
                CameraX.value = ClientHolder.localPlayer.x;
-               client.method2292(-1);
+               client.onCameraFocusXChanged(-1);
                int height;
                // Here the pitch target is only ever lowered, never raised.
-               if((height = getTileHeight(class45.field289, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, class45.field289.plane) - client.field614) < FocusYHolder.focusY) {
+               if((height = getTileHeight(class45.topLevelWorldView, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, class45.topLevelWorldView.plane) - client.focusHeightOffset) < FocusYHolder.focusY) {
                   FocusYHolder.focusY = height;
-                  client.method2407(-1);
+                  client.onCameraFocusHeightChanged(-1);
                }
 
                CameraY.value = ClientHolder.localPlayer.y;
-               client.method1985(-1);
-               client.field622 = false;
+               client.onCameraFocusYChanged(-1);
+               client.freeCameraSnapToPlayer = false;
             }
          }
 
          // Direction uses a 2048-unit circle in which 1024 is opposite 0. A second key turns it
          // diagonal; for example direction 0 plus the key at 48 gives 1792.
          int direction = -1;
-         if(FlagTable.isSet(client.field802, 33)) {
+         if(FlagTable.isSet(client.keyboardState, 33)) {
             direction = 0;
-         } else if(FlagTable.isSet(client.field802, 49)) {
+         } else if(FlagTable.isSet(client.keyboardState, 49)) {
             direction = 1024;
          }
 
-         if(FlagTable.isSet(client.field802, 48)) {
+         if(FlagTable.isSet(client.keyboardState, 48)) {
             if(direction == 0) {
                direction = 1792;
             } else if(direction == 1024) {
@@ -228,7 +228,7 @@ public final class GameCanvas extends Canvas {
             } else {
                direction = 1536;
             }
-         } else if(FlagTable.isSet(client.field802, 50)) {
+         } else if(FlagTable.isSet(client.keyboardState, 50)) {
             if(direction == 0) {
                direction = 256;
             } else if(direction == 1024) {
@@ -239,115 +239,115 @@ public final class GameCanvas extends Canvas {
          }
 
          int vertical = 0;
-         if(FlagTable.isSet(client.field802, 35)) {
+         if(FlagTable.isSet(client.keyboardState, 35)) {
             vertical = -1;
-         } else if(FlagTable.isSet(client.field802, 51)) {
+         } else if(FlagTable.isSet(client.keyboardState, 51)) {
             vertical = 1;
          }
 
          int speed = 0;
          if(direction >= 0 || vertical != 0) {
-            speed = FlagTable.isSet(client.field802, 81)?client.field620:client.field618;
+            speed = FlagTable.isSet(client.keyboardState, 81)?client.freeCameraFastSpeed:client.freeCameraNormalSpeed;
             // Speed is scaled by 16 here and divided by 16 again when the step is computed.
             speed <<= 4;
-            client.field541 = direction;
-            client.field652 = vertical;
+            client.freeCameraDirection = direction;
+            client.freeCameraVertical = vertical;
          }
 
          // The camera speeds up by speed/8 per call, capped at speed. It slows to 9/10 per call,
          // and integer division reaches 0 once the value drops to 1.
-         if(client.field615 < speed) {
-            client.field615 += speed / 8;
-            if(client.field615 > speed) {
-               client.field615 = speed;
+         if(client.freeCameraSpeed < speed) {
+            client.freeCameraSpeed += speed / 8;
+            if(client.freeCameraSpeed > speed) {
+               client.freeCameraSpeed = speed;
             }
-         } else if(client.field615 > speed) {
-            client.field615 = client.field615 * 9 / 10;
+         } else if(client.freeCameraSpeed > speed) {
+            client.freeCameraSpeed = client.freeCameraSpeed * 9 / 10;
          }
 
-         if(client.field615 > 0) {
-            int step = client.field615 / 16;
-            if(client.field541 >= 0) {
+         if(client.freeCameraSpeed > 0) {
+            int step = client.freeCameraSpeed / 16;
+            if(client.freeCameraDirection >= 0) {
                // The movement angle is taken relative to the camera yaw and masked into 0..2047.
-               int angle = client.field541 - CameraYawHolder.cameraYaw & 2047;
+               int angle = client.freeCameraDirection - CameraYawHolder.cameraYaw & 2047;
                int sin = Rasterizer3D.SINE[angle];
                int cos = Rasterizer3D.COSINE[angle];
                CameraX.value += sin * step / 65536;
-               client.method2292(-1);
+               client.onCameraFocusXChanged(-1);
                CameraY.value += step * cos / 65536;
-               client.method1985(-1);
+               client.onCameraFocusYChanged(-1);
             }
 
-            if(client.field652 != 0) {
-               FocusYHolder.focusY += step * client.field652;
-               client.method2407(-1);
+            if(client.freeCameraVertical != 0) {
+               FocusYHolder.focusY += step * client.freeCameraVertical;
+               client.onCameraFocusHeightChanged(-1);
                // The pitch target is capped at 0 and never becomes positive.
                if(FocusYHolder.focusY > 0) {
                   FocusYHolder.focusY = 0;
-                  client.method2407(-1);
+                  client.onCameraFocusHeightChanged(-1);
                }
             }
          } else {
-            client.field541 = -1;
-            client.field652 = -1;
+            client.freeCameraDirection = -1;
+            client.freeCameraVertical = -1;
          }
 
          // Sends a packet and returns to follow mode.
-         if(FlagTable.isSet(client.field802, 13)) {
-            client.field573.enqueue(PacketBuilder.create(ClientPacket.FREECAM_EXIT, client.field573.socket));
-            client.field613 = 0;
+         if(FlagTable.isSet(client.keyboardState, 13)) {
+            client.serverConnection.enqueue(PacketBuilder.create(ClientPacket.FREECAM_EXIT, client.serverConnection.socket));
+            client.cameraMode = 0;
          }
       }
 
       if(MouseHandler.currentButton == 4 && GroupLoader.active) {
          int deltaX;
-         client.field609 = (deltaX = MouseHandler.currentY - client.field611) << 1;
-         client.method1974(-1);
+         client.cameraPitchSpeed = (deltaX = MouseHandler.currentY - client.cameraDragY) << 1;
+         client.onCameraPitchSpeedChanged(-1);
          // A change of exactly ±1 snaps to the new reading; larger changes are averaged with the
          // previous one. Rotation speed is twice the change.
-         client.field611 = deltaX != -1 && deltaX != 1?(MouseHandler.currentY + client.field611) / 2:MouseHandler.currentY;
+         client.cameraDragY = deltaX != -1 && deltaX != 1?(MouseHandler.currentY + client.cameraDragY) / 2:MouseHandler.currentY;
          int deltaY;
-         client.field608 = (deltaY = client.field610 - MouseHandler.currentX) << 1;
-         client.field610 = deltaY != -1 && deltaY != 1?(MouseHandler.currentX + client.field610) / 2:MouseHandler.currentX;
+         client.cameraYawSpeed = (deltaY = client.cameraDragX - MouseHandler.currentX) << 1;
+         client.cameraDragX = deltaY != -1 && deltaY != 1?(MouseHandler.currentX + client.cameraDragX) / 2:MouseHandler.currentX;
       } else {
-         if(FlagTable.isSet(client.field802, 96)) {
+         if(FlagTable.isSet(client.keyboardState, 96)) {
             // Held keys ease rotation speed halfway toward ±24 (or ±12 below). With no key held
             // the speed halves toward 0.
-            client.field608 += (-24 - client.field608) / 2;
-         } else if(FlagTable.isSet(client.field802, 97)) {
-            client.field608 += (24 - client.field608) / 2;
+            client.cameraYawSpeed += (-24 - client.cameraYawSpeed) / 2;
+         } else if(FlagTable.isSet(client.keyboardState, 97)) {
+            client.cameraYawSpeed += (24 - client.cameraYawSpeed) / 2;
          } else {
-            client.field608 /= 2;
+            client.cameraYawSpeed /= 2;
          }
 
-         if(FlagTable.isSet(client.field802, 98)) {
-            client.field609 += (12 - client.field609) / 2;
-            client.method1974(-1);
-         } else if(FlagTable.isSet(client.field802, 99)) {
-            client.field609 += (-12 - client.field609) / 2;
-            client.method1974(-1);
+         if(FlagTable.isSet(client.keyboardState, 98)) {
+            client.cameraPitchSpeed += (12 - client.cameraPitchSpeed) / 2;
+            client.onCameraPitchSpeedChanged(-1);
+         } else if(FlagTable.isSet(client.keyboardState, 99)) {
+            client.cameraPitchSpeed += (-12 - client.cameraPitchSpeed) / 2;
+            client.onCameraPitchSpeedChanged(-1);
          } else {
-            client.field609 /= 2;
-            client.method1974(-1);
+            client.cameraPitchSpeed /= 2;
+            client.onCameraPitchSpeedChanged(-1);
          }
 
-         client.field611 = MouseHandler.currentY;
-         client.field610 = MouseHandler.currentX;
+         client.cameraDragY = MouseHandler.currentY;
+         client.cameraDragX = MouseHandler.currentX;
       }
 
       // The mask wraps the angle into 0..2047.
-      client.field486 = client.field608 / 2 + client.field486 & 2047;
-      client.field606 += client.field609 / 2;
-      client.method2145(-1);
+      client.cameraYawTarget = client.cameraYawSpeed / 2 + client.cameraYawTarget & 2047;
+      client.cameraPitchTarget += client.cameraPitchSpeed / 2;
+      client.onCameraPitchChanged(-1);
       // This value is kept within 128..383.
-      if(client.field606 < 128) {
-         client.field606 = 128;
-         client.method2145(-1);
+      if(client.cameraPitchTarget < 128) {
+         client.cameraPitchTarget = 128;
+         client.onCameraPitchChanged(-1);
       }
 
-      if(client.field606 > 383) {
-         client.field606 = 383;
-         client.method2145(-1);
+      if(client.cameraPitchTarget > 383) {
+         client.cameraPitchTarget = 383;
+         client.onCameraPitchChanged(-1);
       }
 
    }

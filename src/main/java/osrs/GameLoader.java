@@ -8,7 +8,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Drives client startup as a sequence of load stages held in client.field532. Each call to
+ * Drives client startup as a sequence of load stages held in client.loadStage. Each call to
  * advanceLoadState does one stage's work, or one polling step of it. A stage either returns early
  * to be retried on the next call, or calls LoadStageControl.enter to move on.
  */
@@ -51,7 +51,7 @@ public final class GameLoader {
       garbageValue = "688799447"
    )
    static void advanceLoadState() {
-      if(client.field532 == LoadStage.INIT_ARCHIVES) {
+      if(client.loadStage == LoadStage.INIT_ARCHIVES) {
          // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
          // every archive read there must be created here first.
          GameWorld.worldSelector = DirectionType.createSprite(ArchiveId.SOUND_EFFECTS.id, false, true);
@@ -64,18 +64,18 @@ public final class GameLoader {
          DefaultsHolder.archive = DirectionType.createSprite(ArchiveId.DEFAULTS.id, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_ARCHIVES);
-      } else if(LoadStage.CHECK_ARCHIVES == client.field532) {
+      } else if(LoadStage.CHECK_ARCHIVES == client.loadStage) {
          int percent;
          // The weights are 53 + 5 + 36 + 1 + 1 + 2 + 1 + 1 = 100, with the defaults archive giving
          // its single point only once its index is ready and fully loaded. Each term is divided by
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
          if((percent = 0 + GameWorld.worldSelector.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
-            class45.method1080(GameWorld.worldSelector, "Sound FX", (byte)0);
-            class45.method1080(ValueType.cacheHolder, "Music Tracks", (byte)0);
-            class45.method1080(MediaConfig.sprites, "Sprites", (byte)0);
-            class45.method1080(MusicSamplesHolder.archive, "Music Samples", (byte)0);
-            class45.method1080(MusicPatchesHolder.archive, "Music Patches", (byte)0);
+            class45.recordArchiveName(GameWorld.worldSelector, "Sound FX", (byte)0);
+            class45.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
+            class45.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
+            class45.recordArchiveName(MusicSamplesHolder.archive, "Music Samples", (byte)0);
+            class45.recordArchiveName(MusicPatchesHolder.archive, "Music Patches", (byte)0);
             // The defaults archive is fully loaded by the time the total is 100, so the sprite ids
             // decoded here are available to the SPRITES stage.
             SpriteIdConfig.decode(SpriteIdHolder.spriteIds = new SpriteIdConfig(), DefaultsHolder.archive);
@@ -84,9 +84,9 @@ public final class GameLoader {
          } else if(percent != 0) {
             LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
          }
-      } else if(LoadStage.SOUND_ENGINE == client.field532) {
-         // Low-memory mode (client.field485) turns stereo off.
-         boolean stereo = !client.field485;
+      } else if(LoadStage.SOUND_ENGINE == client.loadStage) {
+         // Low-memory mode (client.lowMemoryMode) turns stereo off.
+         boolean stereo = !client.lowMemoryMode;
          SoundLock.sampleRate = 22050;
          SoundLock.stereo = stereo;
          AudioOutput.outputMode = 2;
@@ -110,7 +110,7 @@ public final class GameLoader {
          SoundHolder.effectsPlayer = new SoundResampler(SoundLock.sampleRate);
          LoadingScreen.setProgress(60, "Prepared sound engine");
          LoadStageControl.enter(LoadStage.FONTS);
-      } else if(LoadStage.FONTS == client.field532) {
+      } else if(LoadStage.FONTS == client.loadStage) {
          // The loader is kept across calls, so fonts already decoded stay in its cache and are not
          // decoded again on retries.
          if(FontLoaderHolder.fontLoader == null) {
@@ -180,23 +180,23 @@ public final class GameLoader {
             }
          }
 
-         client.field580 = map;
+         client.loadedFonts = map;
          // Six fonts are required before moving on. For example, 3 loaded fonts shows 3 * 100 / 6
          // = 50%.
          if(map.size() < 6) {
-            LoadingScreen.setProgress(80, "Loading fonts - " + client.field580.size() * 100 / 6 + "%");
+            LoadingScreen.setProgress(80, "Loading fonts - " + client.loadedFonts.size() * 100 / 6 + "%");
          } else {
             // These lookups depend on the map being complete. They run only after the size check
             // has passed.
-            FontType.defaultFont = (BitmapFont)client.field580.get(FontType.DEFAULT);
-            AlternateFontHolder.alternateFont = (BitmapFont)client.field580.get(FontType.ALTERNATE);
-            LoadingScreen.font = (BitmapFont)client.field580.get(FontType.LOADING);
-            ClientValueHolder.value = client.field739.get();
+            FontType.defaultFont = (BitmapFont)client.loadedFonts.get(FontType.DEFAULT);
+            AlternateFontHolder.alternateFont = (BitmapFont)client.loadedFonts.get(FontType.ALTERNATE);
+            LoadingScreen.font = (BitmapFont)client.loadedFonts.get(FontType.LOADING);
+            ClientValueHolder.value = client.platformInfo.get();
             FontSetup.apply();
             LoadingScreen.setProgress(80, "Loaded fonts");
             LoadStageControl.enter(LoadStage.TITLE_SCREEN);
          }
-      } else if(client.field532 == LoadStage.TITLE_SCREEN) {
+      } else if(client.loadStage == LoadStage.TITLE_SCREEN) {
          IndexChecker binaryIndex = BinaryHolder.archive;
          IndexChecker spriteIndex = MediaConfig.sprites;
          int loaded = 0;
@@ -248,9 +248,9 @@ public final class GameLoader {
                LoadStageControl.enter(LoadStage.INIT_GAME_ARCHIVES);
             }
          }
-      } else if(client.field532 == LoadStage.TITLE_WAIT) {
+      } else if(client.loadStage == LoadStage.TITLE_WAIT) {
          GameState.set(10);
-      } else if(LoadStage.INIT_GAME_ARCHIVES == client.field532) {
+      } else if(LoadStage.INIT_GAME_ARCHIVES == client.loadStage) {
          // As with the first set, these archives are only created here. CHECK_GAME_ARCHIVES polls
          // each of them.
          SpriteIdConfig.animations = DirectionType.createSprite(ArchiveId.ANIMATIONS.id, false, true);
@@ -275,32 +275,32 @@ public final class GameLoader {
          ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.requestQueue, x, false, true, true, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_GAME_ARCHIVES);
-      } else if(client.field532 == LoadStage.CHECK_GAME_ARCHIVES) {
+      } else if(client.loadStage == LoadStage.CHECK_GAME_ARCHIVES) {
          int percent;
          // The weights are 5 + 2 + 1 + 1 + 10 + 65 + 1 + 1 + 6 + 1 + 2 + 2 + 1 + 2 = 100. Because
          // each term is truncated separately, 100 is reached only when every archive is complete.
          // For example, models at 40% adds 65 * 40 / 100 = 26.
          if((percent = 0 + SpriteIdConfig.animations.getDisplayProgress() * 5 / 100 + (SkeletonsHolder.archive.getDisplayProgress() << 1) / 100 + ConfigHolder.archive.getDisplayProgress() / 100 + InterfacesHolder.archive.getDisplayProgress() / 100 + MapsHolder.archive.getDisplayProgress() * 10 / 100 + ModelsHolder.archive.getDisplayProgress() * 65 / 100 + TexturesHolder.archive.getDisplayProgress() / 100 + MusicJinglesHolder.archive.getDisplayProgress() / 100 + ChangeSet.registry.getDisplayProgress() * 6 / 100 + WorldMapArchiveHolder.archive.getDisplayProgress() / 100 + (GeographyHolder.archive.getDisplayProgress() << 1) / 100 + (WorldMapGroundHolder.archive.getDisplayProgress() << 1) / 100 + ExtraConfigHolder.archive.getDisplayProgress() / 100 + (ExtraInterfacesHolder.archive.getDisplayProgress() << 1) / 100) == 100) {
-            class45.method1080(SpriteIdConfig.animations, "Animations", (byte)0);
-            class45.method1080(SkeletonsHolder.archive, "Skeletons", (byte)0);
-            class45.method1080(MapsHolder.archive, "Maps", (byte)0);
-            class45.method1080(ModelsHolder.archive, "Models", (byte)0);
-            class45.method1080(MusicJinglesHolder.archive, "Music Jingles", (byte)0);
-            class45.method1080(WorldMapArchiveHolder.archive, "World Map", (byte)0);
-            class45.method1080(GeographyHolder.archive, "World Map Geography", (byte)0);
-            class45.method1080(WorldMapGroundHolder.archive, "World Map Ground", (byte)0);
+            class45.recordArchiveName(SpriteIdConfig.animations, "Animations", (byte)0);
+            class45.recordArchiveName(SkeletonsHolder.archive, "Skeletons", (byte)0);
+            class45.recordArchiveName(MapsHolder.archive, "Maps", (byte)0);
+            class45.recordArchiveName(ModelsHolder.archive, "Models", (byte)0);
+            class45.recordArchiveName(MusicJinglesHolder.archive, "Music Jingles", (byte)0);
+            class45.recordArchiveName(WorldMapArchiveHolder.archive, "World Map", (byte)0);
+            class45.recordArchiveName(GeographyHolder.archive, "World Map Geography", (byte)0);
+            class45.recordArchiveName(WorldMapGroundHolder.archive, "World Map Ground", (byte)0);
             LoadingScreen.setProgress(30, "Loaded update list");
             LoadStageControl.enter(LoadStage.ENGINE);
          } else if(percent != 0) {
             LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
          }
-      } else if(LoadStage.ENGINE == client.field532) {
-         // The same surface is stored in two places, SpriteIdHolder.surface and class45.field289.
-         SpriteIdHolder.surface = class45.field289 = ClientUtil.createSurface(client.field494, ValueType.lookup.mode);
+      } else if(LoadStage.ENGINE == client.loadStage) {
+         // The same surface is stored in two places, SpriteIdHolder.surface and class45.topLevelWorldView.
+         SpriteIdHolder.surface = class45.topLevelWorldView = ClientUtil.createSurface(client.worldViews, ValueType.lookup.mode);
          ScratchSprite.image = new MapIcons(512, 512);
          LoadingScreen.setProgress(30, "Starting game engine...");
          LoadStageControl.enter(LoadStage.CONFIG);
-      } else if(LoadStage.CONFIG == client.field532) {
+      } else if(LoadStage.CONFIG == client.loadStage) {
          // Both config archives must be complete before any definitions are set up, because the
          // code below reads config groups directly.
          if(!ConfigHolder.archive.isFullyLoaded()) {
@@ -322,12 +322,12 @@ public final class GameLoader {
          IdentityKit.lastIndex = IndexChecker.getFileCount(IdentityKit.modelIndexStore, 3);
          ModelDefinitions.configArchive = ConfigHolder.archive;
          ModelDefinitions.modelArchive = ModelsHolder.archive;
-         ModelDefinitions.lowMemory = client.field485;
+         ModelDefinitions.lowMemory = client.lowMemoryMode;
          ConfigReaderHolder.configArchive = ConfigHolder.archive;
          ModelReaderHolder.modelArchive = ModelsHolder.archive;
          GeographyHolder.configArchive = ConfigHolder.archive;
          // This needs FontType.defaultFont, which the FONTS stage set.
-         ModeCode.initEngine(ConfigHolder.archive, ModelsHolder.archive, client.field884, FontType.defaultFont);
+         ModeCode.initEngine(ConfigHolder.archive, ModelsHolder.archive, client.membersWorld, FontType.defaultFont);
          AnimationDefinitions.init(ConfigHolder.archive, SpriteIdConfig.animations, SkeletonsHolder.archive);
          ModelBackedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive);
          ConfigCopy.configArchive = ConfigHolder.archive;
@@ -364,7 +364,7 @@ public final class GameLoader {
 
          LoadingScreen.setProgress(50, "Loaded config");
          LoadStageControl.enter(LoadStage.SPRITES);
-      } else if(client.field532 == LoadStage.SPRITES) {
+      } else if(client.loadStage == LoadStage.SPRITES) {
          int loadedCount = 0;
          // Each holder is loaded only while it is still null. A holder that is already set adds 1
          // to loadedCount, so a call counts only what earlier calls loaded, and failed loads are
@@ -501,17 +501,17 @@ public final class GameLoader {
             LoadingScreen.setProgress(60, "Loaded sprites");
             LoadStageControl.enter(LoadStage.TEXTURE_PROVIDER);
          }
-      } else if(LoadStage.TEXTURE_PROVIDER == client.field532) {
+      } else if(LoadStage.TEXTURE_PROVIDER == client.loadStage) {
          if(!TexturesHolder.archive.isFullyLoaded()) {
             LoadingScreen.setProgress(70, "Loading textures - 0%");
             return;
          }
 
          // Low-memory mode passes 64 to the texture provider instead of 128.
-         TextureSetup.setProvider(RenderResources.textureProvider = new TextureManager(TexturesHolder.archive, MediaConfig.sprites, ValueType.lookup.brightness, client.field485?64:128));
+         TextureSetup.setProvider(RenderResources.textureProvider = new TextureManager(TexturesHolder.archive, MediaConfig.sprites, ValueType.lookup.brightness, client.lowMemoryMode?64:128));
          TextureSetup.setBrightness(ValueType.lookup.brightness);
          LoadStageControl.enter(LoadStage.TEXTURES);
-      } else if(LoadStage.TEXTURES == client.field532) {
+      } else if(LoadStage.TEXTURES == client.loadStage) {
          TextureManager provider = RenderResources.textureProvider;
          int percent;
          // With no textures there is nothing to wait for, so the stage counts as complete.
@@ -563,12 +563,12 @@ public final class GameLoader {
             LoadingScreen.setProgress(90, "Loaded textures");
             LoadStageControl.enter(LoadStage.INPUT_HANDLER);
          }
-      } else if(LoadStage.INPUT_HANDLER == client.field532) {
+      } else if(LoadStage.INPUT_HANDLER == client.loadStage) {
          InputHolder.handler = new InputHandler();
-         ClientShell.attachInput(class45.field254, 2, 10, InputHolder.handler);
+         ClientShell.attachInput(class45.shellTasks, 2, 10, InputHolder.handler);
          LoadingScreen.setProgress(92, "Loaded input handler");
          LoadStageControl.enter(LoadStage.WORDPACK);
-      } else if(client.field532 == LoadStage.WORDPACK) {
+      } else if(client.loadStage == LoadStage.WORDPACK) {
          if(!BinaryHolder.archive.tryLoadFile("huffman", "")) {
             LoadingScreen.setProgress(94, "Loading wordpack - 0%");
             return;
@@ -577,7 +577,7 @@ public final class GameLoader {
          ChatCompression.setHuffman(new Huffman(BinaryHolder.archive.getFileByName("huffman", "")));
          LoadingScreen.setProgress(94, "Loaded wordpack");
          LoadStageControl.enter(LoadStage.INTERFACES);
-      } else if(client.field532 == LoadStage.INTERFACES) {
+      } else if(client.loadStage == LoadStage.INTERFACES) {
          if(!InterfacesHolder.archive.isFullyLoaded()) {
             // Scales the archive's percentage to 0..80. For example, 50% loaded shows 50 * 4 / 5 =
             // 40%.
@@ -611,7 +611,7 @@ public final class GameLoader {
          }
 
          LoadStageControl.enter(LoadStage.WORLD_MAP);
-      } else if(client.field532 == LoadStage.WORLD_MAP) {
+      } else if(client.loadStage == LoadStage.WORLD_MAP) {
          if(IndexChecker.getGroupCount(WorldMapArchiveHolder.archive) > 0) {
             IndexChecker mapIndex = WorldMapArchiveHolder.archive;
             String mapName = MapSelection.current.name.toLowerCase();
@@ -634,7 +634,7 @@ public final class GameLoader {
             IndexStore originIndex = GeographyHolder.archive;
             IndexStore backgroundIndex = WorldMapGroundHolder.archive;
             BitmapFont font = LoadingScreen.font;
-            HashMap fonts = client.field580;
+            HashMap fonts = client.loadedFonts;
             SceneObject[] mapIcons = SlotOp.handlers;
             worldMap.mapIcons = mapIcons;
             worldMap.mapArchive = worldMapIndex;
@@ -678,7 +678,7 @@ public final class GameLoader {
          }
 
          client.field498 = false;
-      } else if(LoadStage.FINISHED == client.field532) {
+      } else if(LoadStage.FINISHED == client.loadStage) {
          client.field846 = false;
          GameState.set(20);
          SessionStarter.start(MapsHolder.startArgument);

@@ -129,9 +129,9 @@ public class IndexStore extends IndexChecker {
 
 		int index2 = groupId;
 		IndexStore self2 = this;
-		// Only group ids 0 to 20 are recorded in client.field584.
+		// Only group ids 0 to 20 are recorded in client.archivesById.
 		if (index2 >= 0 && index2 < 21) {
-			client.field584[index2] = self2;
+			client.archivesById[index2] = self2;
 		}
 
 	}
@@ -193,7 +193,7 @@ public class IndexStore extends IndexChecker {
 						// idling out.
 						if(IoWorker.idleCycles == 0) {
 							IoWorker.thread = new Thread(new IoWorker());
-							client.method1694(-1);
+							client.onIoThreadCreated(-1);
 							IoWorker.thread.setDaemon(true);
 							IoWorker.thread.start();
 							IoWorker.thread.setPriority(5);
@@ -472,9 +472,9 @@ public class IndexStore extends IndexChecker {
 	@ObfuscatedSignature(signature="(ILdm;ZB)I", garbageValue="1")
 	static int executeOpcode(int opcode) {
 		if(opcode == 6600) {
-			int plane = class45.field289.plane;
-			int x = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
-			int y = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
+			int plane = class45.topLevelWorldView.plane;
+			int x = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
+			int y = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
 			GameCanvas.getWorldMap().centerOn(plane, x, y, true);
 			return 1;
 		} else if(opcode == 6601) {
@@ -951,7 +951,7 @@ public class IndexStore extends IndexChecker {
 				synchronized(IoWorker.lock) {
 					if(IoWorker.idleCycles == 0) {
 						IoWorker.thread = new Thread(new IoWorker());
-						client.method1694(-1);
+						client.onIoThreadCreated(-1);
 						IoWorker.thread.setDaemon(true);
 						IoWorker.thread.start();
 						IoWorker.thread.setPriority(5);
@@ -988,12 +988,12 @@ public class IndexStore extends IndexChecker {
 			for (int x = 1; x < 103; x++) {
 				// Tiles with either flag bit in 24 set are skipped. A tile on the plane above is
 				// drawn too when its bit 8 is set, and plane < 3 keeps plane + 1 in range.
-				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
-					SceneGraph.drawTile(class45.field289.scene, buffer, offset, plane, x, y);
+				if ((class45.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
+					SceneGraph.drawTile(class45.topLevelWorldView.scene, buffer, offset, plane, x, y);
 				}
 
-				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
-					SceneGraph.drawTile(class45.field289.scene, buffer, offset, plane + 1, x, y);
+				if (plane < 3 && (class45.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
+					SceneGraph.drawTile(class45.topLevelWorldView.scene, buffer, offset, plane + 1, x, y);
 				}
 
 				offset += 4;
@@ -1009,18 +1009,18 @@ public class IndexStore extends IndexChecker {
 
 		for (int y = 1; y < 103; y++) {
 			for (int x = 1; x < 103; x++) {
-				if ((class45.field289.tileFlags[plane][x][y] & 24) == 0) {
+				if ((class45.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
 					FriendSystem.decorateTile(plane, x, y, colour, tint);
 				}
 
-				if (plane < 3 && (class45.field289.tileFlags[plane + 1][x][y] & 8) != 0) {
+				if (plane < 3 && (class45.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
 					FriendSystem.decorateTile(plane + 1, x, y, colour, tint);
 				}
 			}
 		}
 
 		// The icon count restarts at 0 and grows by one for each visible map icon found below.
-		client.field834 = 0;
+		client.minimapIconCount = 0;
 
 		for (int x = 0; x < 104; x++) {
 			for (int y = 0; y < 104; y++) {
@@ -1028,11 +1028,11 @@ public class IndexStore extends IndexChecker {
 				int objectId;
 				// A tile gets an icon only if it has an object tag, that object has a mapIconId of
 				// 0 or more, and the icon definition is marked minimapVisible.
-				if ((packed = SceneGraph.getObjectTag(class45.field289.scene, class45.field289.plane, x, y)) != 0L && (objectId = ObjectDefs.get(KeyCodec.idFromTag(packed)).mapIconId) >= 0 && Group35Definition.get(objectId).minimapVisible) {
-					client.field786[client.field834] = Group35Definition.get(objectId).getSprite(false);
-					client.field701[client.field834] = x;
-					client.field815[client.field834] = y;
-					client.field834++;
+				if ((packed = SceneGraph.getObjectTag(class45.topLevelWorldView.scene, class45.topLevelWorldView.plane, x, y)) != 0L && (objectId = ObjectDefs.get(KeyCodec.idFromTag(packed)).mapIconId) >= 0 && Group35Definition.get(objectId).minimapVisible) {
+					client.minimapIcons[client.minimapIconCount] = Group35Definition.get(objectId).getSprite(false);
+					client.minimapIconTileX[client.minimapIconCount] = x;
+					client.minimapIconTileY[client.minimapIconCount] = y;
+					client.minimapIconCount++;
 				}
 			}
 		}

@@ -224,6 +224,6 @@ public class IndexedArrays {
 	// A clan channel slot's channel, GlobalList.channel for a slot below 0, as
 	// SpawnGroup.sendNameRequest picks it.
 	static ClanChannelImpl channel(int slot) {
-		return slot >= 0 ? client.field810[slot] : GlobalList.channel;
+		return slot >= 0 ? client.clanChannels[slot] : GlobalList.channel;
 	}
 }

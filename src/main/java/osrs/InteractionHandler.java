@@ -87,14 +87,14 @@ public final class InteractionHandler {
 							if (args != null) {
 								// The order and width of these writes make up the packet layout,
 								// so reordering them changes what is sent.
-								OutgoingPacket packet = PacketBuilder.create(ClientPacket.COMPONENT_ACTION, client.field573.socket);
+								OutgoingPacket packet = PacketBuilder.create(ClientPacket.COMPONENT_ACTION, client.serverConnection.socket);
 								Buffer.writeIntIME(packet.buffer, args[2]);
 								packet.buffer.writeInt(Widget.getPackedId(event.component));
 								packet.buffer.writeShort(args[1]);
 								Buffer.writeIntIME(packet.buffer, args[0]);
 								packet.buffer.writeByte(event.component.childIndex);
 								packet.buffer.writeShort(event.component.extraData);
-								client.field573.enqueue(packet);
+								client.serverConnection.enqueue(packet);
 							}
 						}
 
@@ -110,12 +110,12 @@ public final class InteractionHandler {
 				if (event.component.type == 12 && (editor = event.component.getTextEditor()) != null && TextEditor.isActive(editor)) {
 					switch (event.eventType) {
 					case 0: {
-						client.field589.select(event.component);
+						client.textInputFocus.select(event.component);
 						TextEditor.setFocus(editor, true);
 						int mouseX = event.mouseX;
 						int mouseY = event.mouseY;
-						boolean wordSelect = FlagTable.isSet(client.field802, 82);
-						boolean extendSelect = FlagTable.isSet(client.field802, 81);
+						boolean wordSelect = FlagTable.isSet(client.keyboardState, 82);
+						boolean extendSelect = FlagTable.isSet(client.keyboardState, 81);
 						if (editor == null) {
 							int index;
 							if (!editor.focused) {

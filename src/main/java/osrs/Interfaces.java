@@ -4,8 +4,8 @@ import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 /**
- * The open interfaces: the top-level group (client.field710, -1 for none) and the groups opened
- * inside its layers (client.field711, by the layer's id), laid out in the game frame, given the
+ * The open interfaces: the top-level group (client.rootInterface, -1 for none) and the groups opened
+ * inside its layers (client.subInterfaces, by the layer's id), laid out in the game frame, given the
  * mouse and keys, and drawn each cycle.
  *
  * Events fire the component listeners that script ops 1400-1435 set: 1400 a press on the
@@ -35,7 +35,7 @@ final class Interfaces {
 
 	// Opens the top-level interface group.
 	static void open(int group) {
-		client.field710 = group;
+		client.rootInterface = group;
 		opened(group);
 	}
 
@@ -44,16 +44,16 @@ final class Interfaces {
 		closeSub(parentId);
 		PendingEvent node = new PendingEvent();
 		node.groupId = group;
-		NodeHashTable.put(client.field711, node, parentId);
+		NodeHashTable.put(client.subInterfaces, node, parentId);
 		opened(group);
 	}
 
 	static void closeSub(int parentId) {
-		PendingEvent node = (PendingEvent) client.field711.get(parentId);
+		PendingEvent node = (PendingEvent) client.subInterfaces.get(parentId);
 		if (node != null) {
 			Node.unlink(node);
-			if (client.field589.selected != null && client.field589.selected.id >> 16 == node.groupId) {
-				client.field589.select(null);
+			if (client.textInputFocus.selected != null && client.textInputFocus.selected.id >> 16 == node.groupId) {
+				client.textInputFocus.select(null);
 			}
 			dirty = true;
 		}
@@ -61,9 +61,9 @@ final class Interfaces {
 
 	// The game server's interface packets, opcodes 30 to 38 (LocationType.TYPE_30 to TYPE_38).
 	static void readPacket(int opcode, Packet packet) {
-		// The server's answer to a Continue (client.field717, the component waiting on it) comes as
+		// The server's answer to a Continue (client.pendingContinueWidget, the component waiting on it) comes as
 		// an interface packet, which ends the wait.
-		client.field717 = null;
+		client.pendingContinueWidget = null;
 		if (opcode == 30) {
 			open(packet.readUnsignedShort());
 		} else if (opcode == 31) {
@@ -136,7 +136,7 @@ final class Interfaces {
 	// One cycle of the interfaces: layout, mouse, keys, timers and variable changes, then the
 	// queued scripts.
 	static void cycle() {
-		Widget[] widgets = components(client.field710);
+		Widget[] widgets = components(client.rootInterface);
 		covering = false;
 		if (widgets != null) {
 			if (dirty) {
@@ -188,7 +188,7 @@ final class Interfaces {
 				}
 			}
 
-			Menu menu = client.field685;
+			Menu menu = client.rightClickMenu;
 			MenuBuilder.build();
 			if (button == 1) {
 				Menu.run(menu, menu.count - 1, mouseX, mouseY);
@@ -209,14 +209,14 @@ final class Interfaces {
 
 	// Typed keys go to the focused text input; without one, to the key listeners.
 	static void keys() {
-		Widget focus = client.field589.selected;
+		Widget focus = client.textInputFocus.selected;
 		TextEditor editor = focus == null ? null : focus.getTextEditor();
 		for (int i = 0; i < KeyHandler.count; ++i) {
 			if (editor != null && editor.locked) {
 				edit(editor, KeyHandler.keys[i], KeyHandler.chars[i]);
 				MenuCallback.invalidate(focus);
 			} else if (KeyHandler.chars[i] != 0) {
-				visitKeys(components(client.field710), -1);
+				visitKeys(components(client.rootInterface), -1);
 			}
 		}
 		if (editor != null) {
@@ -232,7 +232,7 @@ final class Interfaces {
 	static void edit(TextEditor editor, int key, char typed) {
 		int caret = editor.caret;
 		int length = TextBuffer.getLength(editor.buffer, 0);
-		boolean shift = FlagTable.isSet(client.field802, 81);
+		boolean shift = FlagTable.isSet(client.keyboardState, 81);
 		if (typed != 0) {
 			editor.typeChar(typed);
 		} else if ((key == KeyEvent.VK_BACK_SPACE || key == KeyEvent.VK_DELETE) && editor.hasSelection()) {
@@ -247,11 +247,11 @@ final class Interfaces {
 			// Pair keeps its first value in second
 			Pair line = editor.getLineBounds(caret);
 			editor.setCaretOrSelection((Integer) (key == KeyEvent.VK_HOME ? line.second : line.first), shift);
-		} else if (key == KeyEvent.VK_C && FlagTable.isSet(client.field802, 82)) {
+		} else if (key == KeyEvent.VK_C && FlagTable.isSet(client.keyboardState, 82)) {
 			editor.copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard());
 		} else if (key == KeyEvent.VK_ESCAPE) {
 			TextEditor.setFocus(editor, false);
-			client.field589.select(null);
+			client.textInputFocus.select(null);
 		}
 	}
 
@@ -308,7 +308,7 @@ final class Interfaces {
 				int sy = wy - widget.scrollY;
 				visit(widgets, widget.id, sx, sy, l, t, r, b, draw);
 				visit(widget.children, widget.id, sx, sy, l, t, r, b, draw);
-				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
+				PendingEvent sub = (PendingEvent) client.subInterfaces.get(widget.id);
 				if (sub != null) {
 					visit(components(sub.groupId), -1, sx, sy, l, t, r, b, draw);
 				}
@@ -339,7 +339,7 @@ final class Interfaces {
 			if (widget.type == 0) {
 				visitListeners(widgets, widget.id, changed);
 				visitListeners(widget.children, widget.id, changed);
-				PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
+				PendingEvent sub = (PendingEvent) client.subInterfaces.get(widget.id);
 				if (sub != null) {
 					visitListeners(components(sub.groupId), -1, changed);
 				}
@@ -354,7 +354,7 @@ final class Interfaces {
 				queue(widget, widget.listener1420);
 				if (widget.type == 0) {
 					visitKeys(widgets, widget.id);
-					PendingEvent sub = (PendingEvent) client.field711.get(widget.id);
+					PendingEvent sub = (PendingEvent) client.subInterfaces.get(widget.id);
 					if (sub != null) {
 						visitKeys(components(sub.groupId), -1);
 					}
@@ -484,7 +484,7 @@ final class Interfaces {
 
 	// A font by its index in FontType; the default font for others.
 	static BitmapFont font(int id) {
-		BitmapFont font = id < FontType.values().length ? (BitmapFont) client.field580.get(FontType.values()[id]) : null;
+		BitmapFont font = id < FontType.values().length ? (BitmapFont) client.loadedFonts.get(FontType.values()[id]) : null;
 		return font != null ? font : FontType.defaultFont;
 	}
 
@@ -499,7 +499,7 @@ final class Interfaces {
 
 	// Draws the open interfaces over the game frame.
 	static void draw() {
-		Widget[] widgets = components(client.field710);
+		Widget[] widgets = components(client.rootInterface);
 		if (widgets != null) {
 			visit(widgets, -1, 0, 0, 0, 0, WIDTH, HEIGHT, true);
 			Painter2D.resetClip();

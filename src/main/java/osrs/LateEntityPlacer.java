@@ -7,13 +7,13 @@ public final class LateEntityPlacer {
 	static void place(NpcDefinition view) {
 		for (Node node = view.graphicsObjects.first(); node != null; node = NodeDeque.next(view.graphicsObjects)) {
 			GraphicsObject graphic = (GraphicsObject)node;
-			if (client.field500 < graphic.startCycle) {
+			if (client.gameCycle < graphic.startCycle) {
 				continue;
 			}
 
 			int id = SpotAnimDefinition.get(graphic.graphicId).sequence;
 			AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
-			while (sequence != null && graphic.frame >= 0 && graphic.frame < Npc.frameCount(sequence) && client.field500 >= graphic.startCycle + Math.max(1, Npc.frameLength(sequence, graphic.frame))) {
+			while (sequence != null && graphic.frame >= 0 && graphic.frame < Npc.frameCount(sequence) && client.gameCycle >= graphic.startCycle + Math.max(1, Npc.frameLength(sequence, graphic.frame))) {
 				graphic.startCycle += Math.max(1, Npc.frameLength(sequence, graphic.frame));
 				graphic.frame = Npc.nextFrame(sequence, graphic.frame);
 			}

@@ -1,6 +1,6 @@
 package osrs;
 
-// The stages of GameLoader.advanceLoadState, in the order they run; client.field532 holds the current one.
+// The stages of GameLoader.advanceLoadState, in the order they run; client.loadStage holds the current one.
 public enum LoadStage {
 	INIT_ARCHIVES,
 	CHECK_ARCHIVES,

@@ -7,8 +7,8 @@ public final class LoadingMessage {
 		BitmapFont font = LoadingScreen.font;
 		int width = font.stringWidth(text) + 12;
 		int height = font.ascent + 12;
-		int x = client.field860 + (client.field862 - width) / 2;
-		int y = client.field861 + (client.field863 - height) / 2;
+		int x = client.sceneViewportX + (client.sceneViewportWidth - width) / 2;
+		int y = client.sceneViewportY + (client.sceneViewportHeight - height) / 2;
 		Painter2D.fillRect(x, y, width, height, 0);
 		Painter2D.drawHorizontalLine(x, y, width, 16777215);
 		Painter2D.drawHorizontalLine(x, y + height - 1, width, 16777215);

@@ -25,7 +25,7 @@ public final class Logger
 		System.arraycopy(lines, 0, lines, 1, HISTORY - 1);
 		ChatEntry entry = new ChatEntry();
 		entry.rank = nextId++;
-		entry.flags = client.field500;
+		entry.flags = client.gameCycle;
 		entry.name = sender;
 		entry.suffix = text;
 		entry.type = type;
@@ -60,7 +60,7 @@ public final class Logger
 			String sender = entry.name == null ? "" : entry.name;
 			int type = entry.type;
 			boolean isPublic = type == 1 || type == 2 || type == 90 || type == 91;
-			if (isPublic && (client.field795 == 2 || client.field795 == 1 && !entry.isOwner()) || type == 3 && Cache.priority != null && (Cache.priority.value == 2 || Cache.priority.value == 1 && !entry.isOwner()))
+			if (isPublic && (client.publicChatMode == 2 || client.publicChatMode == 1 && !entry.isOwner()) || type == 3 && Cache.priority != null && (Cache.priority.value == 2 || Cache.priority.value == 1 && !entry.isOwner()))
 			{
 				continue;
 			}

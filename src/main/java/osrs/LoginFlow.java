@@ -113,7 +113,7 @@ public final class LoginFlow {
 	// client's packets with the session keys and that of the server's with each key plus 50, and
 	// keeps the connection for the game, whose first packets load the region.
 	static void advance() {
-		client.field648 = details.readUnsignedShort();
+		client.localPlayerIndex = details.readUnsignedShort();
 		client.membersFlag = Buffer.readUnsignedByte(details);
 		OutgoingBuffer connection = new OutgoingBuffer();
 		connection.outputStream = stream;
@@ -123,7 +123,7 @@ public final class LoginFlow {
 			serverKeys[i] = keys[i] + 50;
 		}
 		connection.sendBuffer.cipher = new IsaacRandom(serverKeys);
-		client.field573 = connection;
+		client.serverConnection = connection;
 		stream = null;
 		// A new session's friend and ignore lists, filled by the server's packets.
 		SocialState.friendSystem = new FriendSystem(LoginTypes.current);

@@ -8,7 +8,7 @@ public final class LoginView {
 	public static int focusedField;
 
 	public static void refresh() {
-		if (client.field560 && LoginFields.username != null && LoginFields.username.length() > 0) {
+		if (client.usernameRemembered && LoginFields.username != null && LoginFields.username.length() > 0) {
 			focusedField = 1;
 		} else {
 			focusedField = 0;

@@ -74,7 +74,7 @@ public final class Menu
 	// beside it) runs that entry and any click closes it, as does moving the mouse away from it.
 	static void processInput()
 	{
-		Menu menu = client.field685;
+		Menu menu = client.rightClickMenu;
 		int button = MouseHandler.currentPressedButton;
 		int pressedX = MouseHandler.currentPressedX;
 		int pressedY = MouseHandler.currentPressedY;
@@ -139,7 +139,7 @@ public final class Menu
 	// Records the entry as the last click and acts on it.
 	static void run(Menu menu, int index, int mouseX, int mouseY)
 	{
-		if (menu == client.field685)
+		if (menu == client.rightClickMenu)
 		{
 			SoundStep.captureMenuEntry(index);
 		}
@@ -168,7 +168,7 @@ public final class Menu
 	// last entry first.
 	static int rowTop(int index)
 	{
-		return y + 19 + (client.field685.count - 1 - index) * 15;
+		return y + 19 + (client.rightClickMenu.count - 1 - index) * 15;
 	}
 
 	// The entry of a box at (boxX, boxY) under the point, or -1.
@@ -188,7 +188,7 @@ public final class Menu
 	{
 		if (client.menuOpen)
 		{
-			Menu menu = client.field685;
+			Menu menu = client.rightClickMenu;
 			drawBox(menu, x, y, width, hoverRow);
 			if (hoverRow != -1 && menu.subMenus[hoverRow] != null)
 			{

@@ -7,8 +7,8 @@ public final class MenuBuilder {
 	static void addEntry(String option, String target, int type, int id, int param0, int param1, int itemId, boolean forceLeftClick, int param2) {
 		int index = MenuEntryInserter.insertMenuItem(option, target, type, id, param0, param1, itemId);
 		if (index != -1) {
-			client.field685.flags[index] = forceLeftClick;
-			client.field685.childIndices[index] = param2;
+			client.rightClickMenu.flags[index] = forceLeftClick;
+			client.rightClickMenu.childIndices[index] = param2;
 		}
 	}
 
@@ -20,7 +20,7 @@ public final class MenuBuilder {
 	 * view only (nested views are drawn without it).
 	 */
 	static void build() {
-		Menu menu = client.field685;
+		Menu menu = client.rightClickMenu;
 		menu.clear();
 		// no handler acts on 1006: Cancel only closes the menu
 		addEntry("Cancel", "", 1006, 0, 0, 0, -1, false, -1);
@@ -29,7 +29,7 @@ public final class MenuBuilder {
 			return;
 		}
 
-		NpcDefinition view = class45.field289;
+		NpcDefinition view = class45.topLevelWorldView;
 		SceneGraph scene = view.scene;
 		if (scene.hoverX < 0) {
 			return;

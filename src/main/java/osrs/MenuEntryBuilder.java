@@ -6,8 +6,8 @@ public final class MenuEntryBuilder {
 	static int insertMenuItem(String option, String target, int action, int id, int param0, int param1, int itemId, int extraArg, int childIndex) {
 		int index = MenuEntryInserter.insertMenuItem(option, target, action, id, param0, param1, itemId);
 		if (index != -1) {
-			client.field685.attachments[index] = extraArg;
-			client.field685.childIndices[index] = childIndex;
+			client.rightClickMenu.attachments[index] = extraArg;
+			client.rightClickMenu.childIndices[index] = childIndex;
 		}
 
 		return index;

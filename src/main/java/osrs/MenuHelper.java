@@ -32,7 +32,7 @@ public final class MenuHelper {
 			MenuEntryInserter.insertMenuItem(widget.text, "", 24, 0, 0, widget.id, widget.menuIndex);
 		}
 		// The select action for type 2 is offered only when no spell is selected.
-		if (widget.buttonType == 2 && !client.field510) {
+		if (widget.buttonType == 2 && !client.spellSelected) {
 			String selectAction = WidgetActionNames.getSelectActionName(widget);
 			if (selectAction != null) {
 				MenuEntryInserter.insertMenuItem(selectAction, ClientUtil.colorTag(65280) + widget.name, 25, 0, -1, widget.id,
@@ -48,15 +48,15 @@ public final class MenuHelper {
 		if (widget.buttonType == 5) {
 			SimpleMenuInserter.addMenuItem(widget.text, "", 29, 0, 0, widget.id);
 		}
-		if (widget.buttonType == 6 && client.field717 == null) {
+		if (widget.buttonType == 6 && client.pendingContinueWidget == null) {
 			SimpleMenuInserter.addMenuItem(widget.text, "", 30, 0, -1, widget.id);
 		}
 		if (widget.hasMenu) {
 			// While a spell is selected, only the spell-on-widget entry is offered. It needs the
 			// widget's flag and bit 32 of the spell's target mask.
-			if (client.field510) {
+			if (client.spellSelected) {
 				if (AnimLoadThreadFactory.hasFlag21(WidgetFlags.getFlags(widget)) && (SelectedSpell.targetMask & 32) == 32) {
-					MenuEntryInserter.insertMenuItem(client.field704, client.field705 + " -> " + widget.targetName, 58, 0,
+					MenuEntryInserter.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " -> " + widget.targetName, 58, 0,
 							widget.slot, widget.id, widget.menuIndex);
 				}
 			} else {

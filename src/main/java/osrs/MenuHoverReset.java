@@ -6,7 +6,7 @@ public final class MenuHoverReset {
 		Picking.mouseX = -1;
 		Picking.mouseY = -1;
 		Picking.ready = false;
-		for (NpcDefinition view : client.field494) {
+		for (NpcDefinition view : client.worldViews) {
 			if (view.scene != null) {
 				view.scene.hoverX = -1;
 				view.scene.hoverY = -1;

@@ -5,7 +5,7 @@ public final class MinimapFallback {
 	// The offset (dx, dy) is turned with the camera as SoundStep.drawMinimapArrow turns it; only the
 	// sprite's pixels inside the circle that fits the minimap at (x, y) are drawn.
 	static void draw(int x, int y, int dx, int dy, MapIcons icons, Viewport viewport) {
-		int angle = client.field486 & 2047;
+		int angle = client.cameraYawTarget & 2047;
 		int sin = Rasterizer3D.SINE[angle];
 		int cos = Rasterizer3D.COSINE[angle];
 		int centerX = x + viewport.width / 2 + (cos * dx + sin * dy >> 16);

@@ -2,7 +2,7 @@ package osrs;
 
 // The minimap: the top-level view's minimap image (ScratchSprite.image, which
 // IndexStore.buildScene fills at 4 pixels a tile), turned with the camera yaw and zoomed by
-// client.field817 pixels a tile around the camera focus, inside the circle that fits the
+// client.minimapZoom pixels a tile around the camera focus, inside the circle that fits the
 // rectangle; then the map icons and dots for ground items (red), npcs (yellow), other players
 // (white), the local player (a white square at its place) and the hint arrow.
 public final class MinimapRenderer {
@@ -19,9 +19,9 @@ public final class MinimapRenderer {
 
 	// Draws the minimap into the rectangle, once a frame.
 	static void draw(int x, int y, int width, int height) {
-		NpcDefinition view = class45.field289;
+		NpcDefinition view = class45.topLevelWorldView;
 		Sized3D focus = SoundStep.sharedLoader;
-		int yaw = client.field486 & 2047;
+		int yaw = client.cameraYawTarget & 2047;
 		sine = Rasterizer3D.SINE[yaw];
 		cosine = Rasterizer3D.COSINE[yaw];
 		centreX = x + width / 2;
@@ -42,7 +42,7 @@ public final class MinimapRenderer {
 			mask = new SpriteMask(width, height, rowWidths, rowStarts);
 		}
 
-		double scale = 4.0D / client.field817;
+		double scale = 4.0D / client.minimapZoom;
 		// The image point under the centre: tile x starts 48 + 4x pixels in, tile y 48 + 4(103 - y).
 		double imageX = 48.0D + focus.getX() / 32.0D;
 		double imageY = 464.0D - focus.getY() / 32.0D;
@@ -60,9 +60,9 @@ public final class MinimapRenderer {
 			}
 		}
 
-		for (int i = 0; i < client.field834; ++i) {
-			MapIcons icon = client.field786[i];
-			int[] point = toScreen(focus, client.field701[i] * 128 + 64, client.field815[i] * 128 + 64);
+		for (int i = 0; i < client.minimapIconCount; ++i) {
+			MapIcons icon = client.minimapIcons[i];
+			int[] point = toScreen(focus, client.minimapIconTileX[i] * 128 + 64, client.minimapIconTileY[i] * 128 + 64);
 			if (icon != null && point != null) {
 				MapIcons.draw(icon, point[0] - icon.width / 2, point[1] - icon.height / 2);
 			}
@@ -85,8 +85,8 @@ public final class MinimapRenderer {
 			}
 		}
 
-		for (int i = 0; i < client.field722.count; ++i) {
-			ActorModel player = view.models[client.field722.indices[i]];
+		for (int i = 0; i < client.playersInView.count; ++i) {
+			ActorModel player = view.models[client.playersInView.indices[i]];
 			if (player != null && player != ClientHolder.localPlayer) {
 				dot(focus, player.x, player.y, 0xFFFFFF);
 			}
@@ -94,21 +94,21 @@ public final class MinimapRenderer {
 
 		dot(focus, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, 0xFFFFFF);
 		// the walk's destination flag, until the player reaches it
-		if (client.field818 != 0) {
-			dot(focus, client.field818 * 128 + 64, client.field820 * 128 + 64, 0xFF00FF);
+		if (client.destinationX != 0) {
+			dot(focus, client.destinationX * 128 + 64, client.destinationY * 128 + 64, 0xFF00FF);
 		}
 
 		// the hint arrow's target: its marker on the minimap, or an arrow inside the circle's edge
 		// towards it (SoundStep.drawMinimapArrow), in the square that the circle fits
-		ItemSlot npc = client.field575 == 1 ? view.slots[client.field528] : null;
-		ActorModel player = client.field575 == 10 ? view.models[client.field517] : null;
-		int hintX = npc != null ? npc.x : player != null ? player.x : (client.field518 - view.baseX << 7) + client.field524;
-		int hintY = npc != null ? npc.y : player != null ? player.y : (client.field519 - view.baseY << 7) + client.field527;
-		if (npc != null || player != null || client.field575 == 2) {
+		ItemSlot npc = client.hintArrowType == 1 ? view.slots[client.hintArrowNpcIndex] : null;
+		ActorModel player = client.hintArrowType == 10 ? view.models[client.hintArrowPlayerIndex] : null;
+		int hintX = npc != null ? npc.x : player != null ? player.x : (client.hintArrowTileX - view.baseX << 7) + client.hintArrowOffsetX;
+		int hintY = npc != null ? npc.y : player != null ? player.y : (client.hintArrowTileY - view.baseY << 7) + client.hintArrowOffsetY;
+		if (npc != null || player != null || client.hintArrowType == 2) {
 			square.width = radius * 2;
 			square.height = radius * 2;
-			SoundStep.drawMinimapArrow(centreX - radius, centreY - radius, (int) ((hintX - focus.getX()) * client.field817 / 128.0D),
-				(int) ((hintY - focus.getY()) * client.field817 / 128.0D), ThirdSheetHolder.sprites[0], square);
+			SoundStep.drawMinimapArrow(centreX - radius, centreY - radius, (int) ((hintX - focus.getX()) * client.minimapZoom / 128.0D),
+				(int) ((hintY - focus.getY()) * client.minimapZoom / 128.0D), ThirdSheetHolder.sprites[0], square);
 		}
 	}
 
@@ -122,8 +122,8 @@ public final class MinimapRenderer {
 	// The screen point of a fine position, the inverse of the turn and zoom of the image; null
 	// outside the circle.
 	static int[] toScreen(Sized3D focus, int fineX, int fineY) {
-		int turnedX = (int) ((fineX - focus.getX()) * client.field817 / 128.0D);
-		int turnedY = (int) ((focus.getY() - fineY) * client.field817 / 128.0D);
+		int turnedX = (int) ((fineX - focus.getX()) * client.minimapZoom / 128.0D);
+		int turnedY = (int) ((focus.getY() - fineY) * client.minimapZoom / 128.0D);
 		int relX = cosine * turnedX - sine * turnedY >> 16;
 		int relY = sine * turnedX + cosine * turnedY >> 16;
 		return relX * relX + relY * relY > radius * radius ? null : new int[] {centreX + relX, centreY + relY};

@@ -121,7 +121,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mouseMoved(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mouseMoved(event);
+         event = client.clientInstance.getCallbacks().mouseMoved(event);
       }
 
       // An event consumed by the callbacks changes no state.
@@ -132,7 +132,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
             if(instance != null) {
                // Any mouse activity resets idleCycles.
                idleCycles = 0;
-               client.method2100(-1);
+               client.onMouseIdleReset(-1);
                x = event.getX();
                y = event.getY();
                moveTime = event.getWhen();
@@ -149,7 +149,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mouseReleased(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mouseReleased(event);
+         event = client.clientInstance.getCallbacks().mouseReleased(event);
       }
 
       if(!event.isConsumed()) {
@@ -158,7 +158,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
          try {
             if(instance != null) {
                idleCycles = 0;
-               client.method2100(-1);
+               client.onMouseIdleReset(-1);
                // A release clears only heldButton. The pressed position, time and button are kept.
                heldButton = 0;
             }
@@ -176,7 +176,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mouseEntered(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mouseEntered(event);
+         event = client.clientInstance.getCallbacks().mouseEntered(event);
       }
 
       if(!event.isConsumed()) {
@@ -194,7 +194,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mouseExited(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mouseExited(event);
+         event = client.clientInstance.getCallbacks().mouseExited(event);
       }
 
       if(!event.isConsumed()) {
@@ -203,7 +203,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
          try {
             if(instance != null) {
                idleCycles = 0;
-               client.method2100(-1);
+               client.onMouseIdleReset(-1);
                // -1 matches the initial value of x and y, meaning there is no pointer position.
                x = -1;
                y = -1;
@@ -219,7 +219,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mouseDragged(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mouseDragged(event);
+         event = client.clientInstance.getCallbacks().mouseDragged(event);
       }
 
       if(!event.isConsumed()) {
@@ -250,7 +250,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    @Override
    public final synchronized void mousePressed(MouseEvent event) {
       if(this.callbackDepth == 0) {
-         event = client.field509.getCallbacks().mousePressed(event);
+         event = client.clientInstance.getCallbacks().mousePressed(event);
       }
 
       if(!event.isConsumed()) {
@@ -259,7 +259,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
          try {
             if(instance != null) {
                idleCycles = 0;
-               client.method2100(-1);
+               client.onMouseIdleReset(-1);
                pressedX = event.getX();
                pressedY = event.getY();
                // Unlike moveTime, the press time comes from Clock.now, not from the event.
@@ -311,7 +311,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    public final void mouseClicked(MouseEvent event) {
       MouseEvent result;
       // Clicks skip the depth check and change no state. Only popup triggers are consumed.
-      if(!(result = client.field509.getCallbacks().mouseClicked(event)).isConsumed() && result.isPopupTrigger()) {
+      if(!(result = client.clientInstance.getCallbacks().mouseClicked(event)).isConsumed() && result.isPopupTrigger()) {
          result.consume();
       }
 
@@ -343,15 +343,15 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
    )
    static final void sendWidgetAction(int channel, int memberIndex, boolean value) {
       // Nothing is sent when the channel slot is null or the index is outside the member list.
-      if(client.field810[channel] != null && memberIndex >= 0 && memberIndex < client.field810[channel].memberCount()) {
-         ClanMember member = (ClanMember)client.field810[channel].members.get(memberIndex);
+      if(client.clanChannels[channel] != null && memberIndex >= 0 && memberIndex < client.clanChannels[channel].memberCount()) {
+         ClanMember member = (ClanMember)client.clanChannels[channel].members.get(memberIndex);
          OutgoingPacket packet;
-         (packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.field573.socket)).buffer.writeByte(4 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
+         (packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.serverConnection.socket)).buffer.writeByte(4 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
          packet.buffer.writeByte(channel);
          packet.buffer.writeShort(memberIndex);
          Buffer.writeBoolean(packet.buffer, value, -1108868416);
          packet.buffer.writeCString(ReflectionRef.toDisplayName(member.displayName));
-         client.field573.enqueue(packet);
+         client.serverConnection.enqueue(packet);
       }
 
    }

@@ -33,7 +33,7 @@ public final class MouseWheelHandler implements MouseWheelListener, WheelInput {
 	@Override
 	public final synchronized void mouseWheelMoved(MouseWheelEvent event) {
 		// Callbacks may replace or consume the event, and consumed events add nothing.
-		event = client.field509.getCallbacks().mouseWheelMoved(event);
+		event = client.clientInstance.getCallbacks().mouseWheelMoved(event);
 		if (!event.isConsumed()) {
 			this.rotation += event.getWheelRotation();
 		}

@@ -77,10 +77,10 @@ public final class MovementType implements ValueHolder {
             NpcDefinition sourceDef;
             // indices from 65536 upward refer to the second table
             if (target.updateMode < 65536) {
-                sourceDef = NpcDefinitions.forIndex(target.updateMode, client.field494);
+                sourceDef = NpcDefinitions.forIndex(target.updateMode, client.worldViews);
                 faced = sourceDef.slots[target.updateMode];
             } else {
-                sourceDef = ObjectDefinitions.forIndex(target.updateMode - 65536, client.field494);
+                sourceDef = ObjectDefinitions.forIndex(target.updateMode - 65536, client.worldViews);
                 faced = sourceDef.models[target.updateMode - 65536];
             }
 
@@ -90,11 +90,11 @@ public final class MovementType implements ValueHolder {
                 ScreenPoint from = VectorMath.of(target.x, 0.0F, target.y);
                 ScreenPoint to = VectorMath.of(((Npc) faced).x, 0.0F, ((Npc) faced).y);
                 if (targetDef.entityIndex != -1) {
-                    from = MovingEntity.toScenePoint(class45.field289.entities[targetDef.entityIndex], target.x, target.y);
+                    from = MovingEntity.toScenePoint(class45.topLevelWorldView.entities[targetDef.entityIndex], target.x, target.y);
                 }
 
                 if (sourceDef.entityIndex != -1) {
-                    to = MovingEntity.toScenePoint(class45.field289.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
+                    to = MovingEntity.toScenePoint(class45.topLevelWorldView.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
                 }
 
                 int dx = (int) (from.x - to.x);
@@ -114,8 +114,8 @@ public final class MovementType implements ValueHolder {
             int direction = -1;
             if (target.faceTileX != -1 && target.faceTileY != -1) {
                 // Tiles are 128 units wide, and adding 64 aims at the tile's centre.
-                int tileX = (target.faceTileX - class45.field289.baseX << 7) + 64;
-                int tileY = (target.faceTileY - class45.field289.baseY << 7) + 64;
+                int tileX = (target.faceTileX - class45.topLevelWorldView.baseX << 7) + 64;
+                int tileY = (target.faceTileY - class45.topLevelWorldView.baseY << 7) + 64;
                 int dx = (target.x - tileX);
                 int dy = (target.y - tileY);
                 if (dx != 0 || dy != 0) {

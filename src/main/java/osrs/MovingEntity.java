@@ -208,7 +208,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 
 		// The head is written only after the shift, so the previous head survives at index 1.
 		entity.waypoints[0].buffer.copyFrom(target);
-		entity.waypoints[0].count = client.field500 * 860072733;
+		entity.waypoints[0].count = client.gameCycle * 860072733;
 	}
 
 	@ObfuscatedName("lw")
@@ -250,7 +250,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	static final void drawScrollbar(int x, int y, int scroll, int height, int contentHeight) {
 		InstanceMap.chunkTemplates[0].drawAt(x, y);
 		InstanceMap.chunkTemplates[1].drawAt(x, height + y - 16);
-		Painter2D.fillRect(x, y + 16, 16, height - 32, client.field600);
+		Painter2D.fillRect(x, y + 16, 16, height - 32, client.scrollbarTrackColor);
 		int thumbHeight;
 		// The 32 px reserved are the two 16 px end pieces, and the thumb never drops below 8 px.
 		// For example, height 100 and contentHeight 400 give 100*68/400 = 17.
@@ -261,15 +261,15 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 		// This divides by contentHeight - height, so content must be taller than the view. With
 		// the numbers above and scroll 150: (68-17)*150/300 = 25.
 		int thumbY = (height - 32 - thumbHeight) * scroll / (contentHeight - height);
-		Painter2D.fillRect(x, thumbY + y + 16, 16, thumbHeight, client.field601);
-		Painter2D.drawVerticalLine(x, thumbY + y + 16, thumbHeight, client.field552);
-		Painter2D.drawVerticalLine(x + 1, thumbY + y + 16, thumbHeight, client.field552);
-		Painter2D.drawHorizontalLine(x, thumbY + y + 16, 16, client.field552);
-		Painter2D.drawHorizontalLine(x, thumbY + y + 17, 16, client.field552);
-		Painter2D.drawVerticalLine(x + 15, thumbY + y + 16, thumbHeight, client.field602);
-		Painter2D.drawVerticalLine(x + 14, thumbY + y + 17, thumbHeight - 1, client.field602);
-		Painter2D.drawHorizontalLine(x, thumbHeight + thumbY + y + 15, 16, client.field602);
-		Painter2D.drawHorizontalLine(x + 1, thumbY + thumbHeight + y + 14, 15, client.field602);
+		Painter2D.fillRect(x, thumbY + y + 16, 16, thumbHeight, client.scrollbarThumbColor);
+		Painter2D.drawVerticalLine(x, thumbY + y + 16, thumbHeight, client.scrollbarThumbHighlight);
+		Painter2D.drawVerticalLine(x + 1, thumbY + y + 16, thumbHeight, client.scrollbarThumbHighlight);
+		Painter2D.drawHorizontalLine(x, thumbY + y + 16, 16, client.scrollbarThumbHighlight);
+		Painter2D.drawHorizontalLine(x, thumbY + y + 17, 16, client.scrollbarThumbHighlight);
+		Painter2D.drawVerticalLine(x + 15, thumbY + y + 16, thumbHeight, client.scrollbarThumbShadow);
+		Painter2D.drawVerticalLine(x + 14, thumbY + y + 17, thumbHeight - 1, client.scrollbarThumbShadow);
+		Painter2D.drawHorizontalLine(x, thumbHeight + thumbY + y + 15, 16, client.scrollbarThumbShadow);
+		Painter2D.drawHorizontalLine(x + 1, thumbY + thumbHeight + y + 14, 15, client.scrollbarThumbShadow);
 	}
 
 	@ObfuscatedName("ve")
@@ -292,11 +292,11 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 			entity.dirty = false;
 		} else {
 			if (!entity.dirty) {
-				entity.motion.decode(entity.position, entity.waypoints[entity.pathLength - 1], client.field500);
+				entity.motion.decode(entity.position, entity.waypoints[entity.pathLength - 1], client.gameCycle);
 				entity.dirty = true;
 			}
 
-			if (entity.motion.readInto(entity.position, client.field500)) {
+			if (entity.motion.readInto(entity.position, client.gameCycle)) {
 				entity.dirty = false;
 				--entity.pathLength;
 			}
@@ -309,7 +309,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	// x and y in fine units of the top-level scene (signed shorts) and the facing. A packet other
 	// than an add for an index not in use changes nothing.
 	static void readPacket(LocationType type, Packet packet) {
-		NpcDefinition top = class45.field289;
+		NpcDefinition top = class45.topLevelWorldView;
 		int index = packet.readUnsignedShort();
 		if (type == LocationType.TYPE_23) {
 			MovingEntity entity = top.addEntity(index, Buffer.readUnsignedByte(packet), Buffer.readUnsignedByte(packet));

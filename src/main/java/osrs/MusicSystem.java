@@ -24,7 +24,7 @@ public final class MusicSystem {
 
 			ClientQueues.completedList.remove(0);
 			if (task != null && task.failed) {
-				client.field569.warn("music task {} failed: {}", task.name, task.getError());
+				client.logger.warn("music task {} failed: {}", task.name, task.getError());
 				ClientQueues.completedList.clear();
 			} else if (task != null && task.nextTask != null) {
 				ClientQueues.completedList.add(0, task.nextTask);

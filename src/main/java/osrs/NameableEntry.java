@@ -76,7 +76,7 @@ public class NameableEntry implements Comparable, Nameable {
    )
    public final void postNameChanged() {
       NameableNameChanged changed = new NameableNameChanged(this);
-      client.field509.getCallbacks().post(changed);
+      client.clientInstance.getCallbacks().post(changed);
    }
 
    @Override

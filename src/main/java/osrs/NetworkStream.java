@@ -77,14 +77,14 @@ public abstract class NetworkStream {
       int step = 0;
       LoginUi.reset();
       // Any of these client checks starts the login screen at step 10 instead of 0.
-      if(client.field509.method1721(167724786) || client.field509.method1515(-1810219588) || client.field509.method1692((byte)28)) {
+      if(client.clientInstance.method1721(167724786) || client.clientInstance.method1515(-1810219588) || client.clientInstance.method1692((byte)28)) {
          step = 10;
       }
 
       LoginScreen.setStep(step);
       if(clearFields) {
          LoginFields.username = "";
-         client.method1789(-1);
+         client.onUsernameChanged(-1);
          LoginFields.password = "";
          AuthState.stage = 0;
          AuthInput.text = "";
@@ -95,10 +95,10 @@ public abstract class NetworkStream {
       if(LoginFields.username == null || LoginFields.username.length() <= 0) {
          if(ValueType.lookup.rememberedUsername != null) {
             LoginFields.username = ValueType.lookup.rememberedUsername;
-            client.method1789(-1);
-            client.field560 = true;
+            client.onUsernameChanged(-1);
+            client.usernameRemembered = true;
          } else {
-            client.field560 = false;
+            client.usernameRemembered = false;
          }
       }
 

@@ -191,7 +191,7 @@ public abstract class Npc extends TileRenderable {
 			this.effects.remove(slot);
 		} else {
 			SpotAnimData anim = new SpotAnimData(id, height, 0, 0);
-			anim.setCycle(delay + client.field500);
+			anim.setCycle(delay + client.gameCycle);
 			this.effects.put(slot, anim);
 		}
 	}
@@ -200,11 +200,11 @@ public abstract class Npc extends TileRenderable {
 	// counts down overhead text, and keeps the camera on the local player.
 	static void stepActors() {
 		SoundStep.sharedLoader = ClientHolder.localPlayer;
-		for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
-			for (int i = 0; i < client.field722.count; ++i) {
-				ActorModel player = view.models[client.field722.indices[i]];
+		for (NpcDefinition view : (Iterable<NpcDefinition>) client.worldViews) {
+			for (int i = 0; i < client.playersInView.count; ++i) {
+				ActorModel player = view.models[client.playersInView.indices[i]];
 				if (player != null) {
-					player.lastUpdateCycle = client.field500;
+					player.lastUpdateCycle = client.gameCycle;
 					step(view, player, 1);
 				}
 			}
@@ -217,8 +217,8 @@ public abstract class Npc extends TileRenderable {
 			}
 		}
 
-		for (int i = 0; i < class45.field289.entityCount; ++i) {
-			MovingEntity.step(class45.field289.entities[class45.field289.entityIndices[i]]);
+		for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
+			MovingEntity.step(class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]);
 		}
 	}
 
@@ -307,10 +307,10 @@ public abstract class Npc extends TileRenderable {
 			SpotAnimData effect = (SpotAnimData)iterator.next();
 			int id = SpotAnimDefinition.get(effect.id).sequence;
 			AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
-			if (sequence != null && client.field500 >= effect.cycle) {
+			if (sequence != null && client.gameCycle >= effect.cycle) {
 				if (effect.frame >= frameCount(sequence)) {
 					iterator.remove();
-				} else if (client.field500 >= effect.cycle + frameLength(sequence, effect.frame)) {
+				} else if (client.gameCycle >= effect.cycle + frameLength(sequence, effect.frame)) {
 					effect.cycle += frameLength(sequence, effect.frame);
 					effect.frame = nextFrame(sequence, effect.frame);
 					if (effect.frame == -1) {
@@ -370,7 +370,7 @@ public abstract class Npc extends TileRenderable {
 
 		for (Object node : this.effects.values()) {
 			SpotAnimData effect = (SpotAnimData)node;
-			FrameState part = client.field500 < effect.cycle ? null : SpotAnimDefinition.get(effect.id).getModel(effect.frame);
+			FrameState part = client.gameCycle < effect.cycle ? null : SpotAnimDefinition.get(effect.id).getModel(effect.frame);
 			if (part != null) {
 				posed = FrameState.combine(posed, part, effect.height);
 			}

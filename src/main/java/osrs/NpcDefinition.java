@@ -39,15 +39,15 @@ public final class NpcDefinition implements WorldView {
 		return this.entityIndex;
 	}
 
-	// Brings the view's lists up to date after player slot index changed: client.field722 lists
+	// Brings the view's lists up to date after player slot index changed: client.playersInView lists
 	// the players that have a model in some view, in the order they came.
 	final void clearSlot(int index) {
 		boolean shown = false;
-		for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
+		for (NpcDefinition view : (Iterable<NpcDefinition>) client.worldViews) {
 			shown |= view.models[index] != null;
 		}
 
-		ActorList list = client.field722;
+		ActorList list = client.playersInView;
 		int at = 0;
 		while (at < list.count && list.indices[at] != index) {
 			++at;
@@ -90,7 +90,7 @@ public final class NpcDefinition implements WorldView {
 		view.tileFlags = new byte[4][sizeX][sizeY];
 		view.heights = new int[4][sizeX + 1][sizeY + 1];
 		view.scene = new SceneGraph(4, sizeX, sizeY);
-		client.field494.values.add(view);
+		client.worldViews.values.add(view);
 		this.entityIndices[this.entityCount++] = index;
 		return this.entities[index] = new MovingEntity(view);
 	}
@@ -100,7 +100,7 @@ public final class NpcDefinition implements WorldView {
 		MovingEntity entity = this.entities[index];
 		if (entity != null) {
 			this.entities[index] = null;
-			client.field494.values.remove(entity.worldView);
+			client.worldViews.values.remove(entity.worldView);
 			int at = 0;
 			while (this.entityIndices[at] != index) {
 				++at;
@@ -113,9 +113,9 @@ public final class NpcDefinition implements WorldView {
 	// The view with the given entity index; -1 is the top-level view.
 	static NpcDefinition getWorldView(int entityIndex) {
 		if (entityIndex == -1) {
-			return class45.field289;
+			return class45.topLevelWorldView;
 		} else {
-			MovingEntity entity = class45.field289.entities[entityIndex];
+			MovingEntity entity = class45.topLevelWorldView.entities[entityIndex];
 			return entity == null ? null : entity.worldView;
 		}
 	}

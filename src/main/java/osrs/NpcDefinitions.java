@@ -10,7 +10,7 @@ public final class NpcDefinitions {
 			}
 		}
 
-		return class45.field289;
+		return class45.topLevelWorldView;
 	}
 
 	// Script ops 1600-1699: the component getters of ColorPalette.executeWidgetOp.

@@ -10,7 +10,7 @@ public final class ObjectDefinitions {
 			}
 		}
 
-		return class45.field289;
+		return class45.topLevelWorldView;
 	}
 
 	// The signed turn from one angle to another on the 2048-step circle, -1024 to 1023.

@@ -54,7 +54,7 @@ public final class ObjectPacketHandler {
 		garbageValue = "-9"
 	)
 	static final void handleObjectPacket(ZonePacket packet) {
-		Packet stream = client.field573.sendBuffer;
+		Packet stream = client.serverConnection.sendBuffer;
 		if(ZonePacket.SPOT_ANIM == packet) {
 			int graphicId = stream.readUnsignedShortA();
 			int heightOffset = stream.readUnsignedByteSub();
@@ -70,26 +70,26 @@ public final class ObjectPacketHandler {
 				// becomes 1344.
 				int sceneX = (tileX << 7) + 64;
 				int sceneY = (tileY << 7) + 64;
-				// A field848 of -1 falls back to the store's current plane; any other value
+				// A zonePlane of -1 falls back to the store's current plane; any other value
 				// overrides it.
-				int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+				int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 				// heightOffset is subtracted from the ground height sampled at the tile centre.
-				GraphicsObject graphicsObject = new GraphicsObject(graphicId, plane, sceneX, sceneY, GameCanvas.getTileHeight(CacheLoader.currentStore, sceneX, sceneY, plane) - heightOffset, delay, client.field500);
+				GraphicsObject graphicsObject = new GraphicsObject(graphicId, plane, sceneX, sceneY, GameCanvas.getTileHeight(CacheLoader.currentStore, sceneX, sceneY, plane) - heightOffset, delay, client.gameCycle);
 				CacheLoader.currentStore.graphicsObjects.addLast(graphicsObject);
 			}
 		} else if(ZonePacket.LOC_ANIM == packet) {
 			int info = Buffer.readUnsignedByte(stream);
 			// The upper six bits are the loc type and the low two bits the rotation (0-3);
-			// field594 maps the type to its layer.
+			// locTypeLayers maps the type to its layer.
 			int locType = info >> 2;
 			int rotation = info & 3;
-			int layer = client.field594[locType];
+			int layer = client.locTypeLayers[locType];
 			int position = Buffer.readUnsignedByte(stream);
 			int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 			int tileY = (position & 7) + KeyCodec.zoneBaseY;
 			int animationId = stream.readUnsignedShortLE();
 			if(tileX >= 0 && tileX < 103 && tileY >= 0 && tileY < 103) {
-				int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+				int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 				SceneLoc loc;
 				// An already animated loc only takes the new animation id. Otherwise
 				// applyLocAnimation is tried, and only when it returns false does a found loc get
@@ -120,7 +120,7 @@ public final class ObjectPacketHandler {
 				int colorIndex = stream.readUnsignedByteNeg();
 				int textureIndex = stream.readUnsignedByteSub();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 					NodeList items;
 					if((items = CacheLoader.currentStore.groundItems[plane][tileX][tileY]) != null) {
 						for(GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
@@ -169,7 +169,7 @@ public final class ObjectPacketHandler {
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 					NodeList items;
 					// Flags are applied first on the store's own plane, then again on the resolved
-					// plane. With field848 at -1 both passes hit the same list and write the same
+					// plane. With zonePlane at -1 both passes hit the same list and write the same
 					// value.
 					if((items = CacheLoader.currentStore.groundItems[currentPlane][tileX][tileY]) != null) {
 						for(GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
@@ -181,7 +181,7 @@ public final class ObjectPacketHandler {
 					}
 
 					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-						int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+						int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 						NodeList planeItems;
 						if((planeItems = CacheLoader.currentStore.groundItems[plane][tileX][tileY]) != null) {
 							for(GroundItem planeItem = (GroundItem)NodeList.first(planeItems); planeItem != null; planeItem = (GroundItem)planeItems.next()) {
@@ -200,7 +200,7 @@ public final class ObjectPacketHandler {
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int value = stream.readIntLE();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 					ZonePacket.updateGroundItem(plane, tileX, tileY, itemId, value);
 				}
 			} else if(ZonePacket.LOC_DEL == packet) {
@@ -210,9 +210,9 @@ public final class ObjectPacketHandler {
 				int info = Buffer.readUnsignedByte(stream);
 				int locType = info >> 2;
 				int rotation = info & 3;
-				int layer = client.field594[locType];
+				int layer = client.locTypeLayers[locType];
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 					// Deletion goes through spawnLoc with a loc id of -1.
 					SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, -1, locType, rotation, 31, null, 0, -1);
 				}
@@ -224,7 +224,7 @@ public final class ObjectPacketHandler {
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int itemId = Buffer.readUnsignedShortB(stream);
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 					// Both the old and the new quantity are passed so the item can be matched by
 					// its previous count.
 					GroundItemUpdates.setCount(plane, tileX, tileY, itemId, oldQuantity, newQuantity);
@@ -238,7 +238,7 @@ public final class ObjectPacketHandler {
 					int quantity = stream.readInt();
 					int currentPlane = CacheLoader.currentStore.plane;
 					if(tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
-						int plane = client.field848 == -1?currentPlane:client.field848;
+						int plane = client.zonePlane == -1?currentPlane:client.zonePlane;
 						NpcDefinition.spawnItem(plane, tileX, tileY, itemId, quantity);
 					}
 				} else if(ZonePacket.AREA_SOUND == packet) {
@@ -255,18 +255,18 @@ public final class ObjectPacketHandler {
 					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
 						int range = radius + 1;
 						// only queued when the local player stands within range of the source tile
-						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.scale != 0 && loops > 0 && client.field824 < 50) {
-							client.field753[client.field824] = soundId;
-							client.field832[client.field824] = null;
+						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.scale != 0 && loops > 0 && client.queuedSoundCount < 50) {
+							client.queuedSoundIds[client.queuedSoundCount] = soundId;
+							client.queuedSoundEffects[client.queuedSoundCount] = null;
 							// Packs the radius into bits 0-7, tileY into bits 8-15 and tileX from
 							// bit 16 up. Tile (50, 60) with radius 4 gives 3276800 + 15360 + 4 =
 							// 3292164.
-							client.field828[client.field824] = radius + (tileY << 8) + (tileX << 16);
-							client.field826[client.field824] = loops;
-							client.field827[client.field824] = delay;
-							client.field830[client.field824] = soundSettings;
-							++client.field824;
-							client.method1563(-1);
+							client.queuedSoundAreas[client.queuedSoundCount] = radius + (tileY << 8) + (tileX << 16);
+							client.queuedSoundLoops[client.queuedSoundCount] = loops;
+							client.queuedSoundDelays[client.queuedSoundCount] = delay;
+							client.queuedSoundSettings[client.queuedSoundCount] = soundSettings;
+							++client.queuedSoundCount;
+							client.onAreaSoundQueued(-1);
 						}
 					}
 				} else if(ZonePacket.LOC_ADD != packet) {
@@ -283,7 +283,7 @@ public final class ObjectPacketHandler {
 						int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 						int tileY = (position & 7) + KeyCodec.zoneBaseY;
 						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-							int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+							int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 							ObjSpawner.spawn(plane, tileX, tileY, itemId, quantity, ownership, despawnTicks, privateTicks, visibility, hidden);
 						}
 
@@ -302,19 +302,19 @@ public final class ObjectPacketHandler {
 						int info;
 						int locType = (info = stream.readUnsignedByteSub()) >> 2;
 						int rotation = info & 3;
-						int layer = client.field594[locType];
+						int layer = client.locTypeLayers[locType];
 						ActorModel player;
-						// An index equal to field648 selects the local player. A missing player
+						// An index equal to localPlayerIndex selects the local player. A missing player
 						// leaves the packet without effect, though all its fields have already
 						// been read.
-						if(playerIndex == client.field648) {
+						if(playerIndex == client.localPlayerIndex) {
 							player = ClientHolder.localPlayer;
 						} else {
 							player = CacheLoader.currentStore.models[playerIndex];
 						}
 
 						if(player != null) {
-							RenderMode.buildLocEntity(client.field848 == -1?CacheLoader.currentStore.plane:client.field848, tileX, tileY, locType, rotation, layer, locId, endCycle, startCycle, minOffsetX, minOffsetY, maxOffsetX, maxOffsetY, player);
+							RenderMode.buildLocEntity(client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane, tileX, tileY, locType, rotation, layer, locId, endCycle, startCycle, minOffsetX, minOffsetY, maxOffsetX, maxOffsetY, player);
 						}
 					}
 
@@ -342,7 +342,7 @@ public final class ObjectPacketHandler {
 						int destX = offsetX + tileX;
 						int destY = offsetY + tileY;
 						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY && destX >= 0 && destY >= 0 && destX < CacheLoader.currentStore.sizeX && destY < CacheLoader.currentStore.sizeY && graphicId != 65535) {
-							int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+							int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 							AscendingComparator.addSceneObject(plane, tileX, tileY, destX, destY, targetIndex, graphicId, startHeight, endHeight, startCycle, endCycle, slope, distanceOffset, sourceIndex);
 						}
 
@@ -356,9 +356,9 @@ public final class ObjectPacketHandler {
 					int info = stream.readUnsignedByteSub();
 					int locType = info >> 2;
 					int rotation = info & 3;
-					int layer = client.field594[locType];
+					int layer = client.locTypeLayers[locType];
 					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-						int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+						int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 						SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, locId, locType, rotation, flags, null, 0, -1);
 					}
 				}
@@ -369,7 +369,7 @@ public final class ObjectPacketHandler {
 				int info = stream.readUnsignedByteSub();
 				int locType = info >> 2;
 				int rotation = info & 3;
-				int layer = client.field594[locType];
+				int layer = client.locTypeLayers[locType];
 				int optionCount = stream.readUnsignedByteSub();
 				String[] options = null;
 				// Options always span five slots. Slots outside 0-4 are still read but discarded
@@ -389,7 +389,7 @@ public final class ObjectPacketHandler {
 				int flags = stream.readUnsignedByteSub();
 				int locId = stream.readUnsignedShort();
 				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.field848 == -1?CacheLoader.currentStore.plane:client.field848;
+					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
 					SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, locId, locType, rotation, flags, options, 0, -1);
 				}
 

@@ -5,14 +5,14 @@ public final class OverlayRenderer {
 	// Colours of the overhead text colour codes 0 to 5; other codes draw in the first colour.
 	private static final int[] TEXT_COLORS = {0xFFFF00, 0xFF0000, 0x00FF00, 0x00FFFF, 0xFF00FF, 0xFFFFFF};
 
-	// Players come first (actorIndex their place in client.field722), then npcs (actorIndex the
+	// Players come first (actorIndex their place in client.playersInView), then npcs (actorIndex the
 	// player count plus their place in view.indices), as OverlayType.drawOverlays reads it. The
 	// overhead texts that it queues are drawn last, over everything else.
 	static void drawOverlays(NpcDefinition view, int x, int y, int width, int height) {
-		client.field628 = 0;
-		int players = client.field722.count;
+		client.overheadTextCount = 0;
+		int players = client.playersInView.count;
 		for (int i = 0; i < players; ++i) {
-			ActorModel player = view.models[client.field722.indices[i]];
+			ActorModel player = view.models[client.playersInView.indices[i]];
 			if (player != null) {
 				OverlayType.drawOverlays(view, player, i, x, y, width, height);
 			}
@@ -32,30 +32,30 @@ public final class OverlayRenderer {
 	// it moves up above that one.
 	private static void drawOverheadTexts(int x, int y) {
 		BitmapFont font = LoadingScreen.font;
-		for (int i = 0; i < client.field628; ++i) {
-			int textY = client.field723[i];
+		for (int i = 0; i < client.overheadTextCount; ++i) {
+			int textY = client.overheadTextY[i];
 			for (boolean moved = true; moved; ) {
 				moved = false;
 				for (int j = 0; j < i; ++j) {
-					if (textY > client.field723[j] - client.field633[j] && textY - client.field633[i] < client.field723[j]
-							&& Math.abs(client.field631[i] - client.field631[j]) < client.field501[i] + client.field501[j]) {
-						textY = client.field723[j] - client.field633[j];
+					if (textY > client.overheadTextY[j] - client.overheadTextHeight[j] && textY - client.overheadTextHeight[i] < client.overheadTextY[j]
+							&& Math.abs(client.overheadTextX[i] - client.overheadTextX[j]) < client.overheadTextHalfWidth[i] + client.overheadTextHalfWidth[j]) {
+						textY = client.overheadTextY[j] - client.overheadTextHeight[j];
 						moved = true;
 					}
 				}
 			}
 
-			client.field723[i] = textY;
-			int code = client.field635[i];
+			client.overheadTextY[i] = textY;
+			int code = client.overheadTextColorCode[i];
 			int color;
 			if (code < TEXT_COLORS.length) {
 				color = TEXT_COLORS[code];
 			} else {
-				int[] colors = client.field688[i];
+				int[] colors = client.overheadTextColors[i];
 				color = colors != null && colors.length > 0 ? colors[0] : TEXT_COLORS[0];
 			}
 
-			font.drawCentered(client.field641[i], x + client.field631[i], y + textY, color, 0);
+			font.drawCentered(client.overheadTexts[i], x + client.overheadTextX[i], y + textY, color, 0);
 		}
 	}
 }

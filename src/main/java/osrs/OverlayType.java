@@ -147,8 +147,8 @@ public final class OverlayType implements ValueHolder {
                 // An actorIndex below viewLimit indexes the ids list, and that effect is cast to
                 // Model further down. Any other index is shifted by viewLimit into layer.entryIds,
                 // and that effect is cast to ItemSlot.
-                int viewLimit = client.field722.count;
-                int[] indices = client.field722.indices;
+                int viewLimit = client.playersInView.count;
+                int[] indices = client.playersInView.indices;
 
                 int inView;
                 if (actorIndex < viewLimit) {
@@ -161,24 +161,24 @@ public final class OverlayType implements ValueHolder {
                 // sits higher on screen.
                 int offset = -2;
                 // overhead text
-                if (client.method1968(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.field795 == 4 || !effect.autoChat && (client.field795 == 0 || client.field795 == 3 || client.field795 == 1 && ((ActorModel) effect).isTargetable())))) {
+                if (client.isOverlayEnabled(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.publicChatMode == 4 || !effect.autoChat && (client.publicChatMode == 0 || client.publicChatMode == 3 || client.publicChatMode == 1 && ((ActorModel) effect).isTargetable())))) {
                     ClickFlags.project(layer, effect, effect.getHeight());
-                    // Text is not drawn here. It is queued into parallel arrays at slot field628,
-                    // capped at field792, and every array must be written at the same index before
+                    // Text is not drawn here. It is queued into parallel arrays at slot overheadTextCount,
+                    // capped at overheadTextLimit, and every array must be written at the same index before
                     // the count is bumped.
-                    if (client.field894 >= 0 && client.field628 < client.field792) {
+                    if (client.projectedScreenX >= 0 && client.overheadTextCount < client.overheadTextLimit) {
 
-                        client.field501[client.field628] = LoadingScreen.font.stringWidth(effect.overheadText) / 2;
-                        client.field633[client.field628] = LoadingScreen.font.ascent;
-                        client.field631[client.field628] = client.field894;
+                        client.overheadTextHalfWidth[client.overheadTextCount] = LoadingScreen.font.stringWidth(effect.overheadText) / 2;
+                        client.overheadTextHeight[client.overheadTextCount] = LoadingScreen.font.ascent;
+                        client.overheadTextX[client.overheadTextCount] = client.projectedScreenX;
                         // This is the projected y plus 2.
-                        client.field723[client.field628] = client.field540 - -2;
-                        client.field635[client.field628] = effect.textColor;
-                        client.field591[client.field628] = effect.textEffect;
-                        client.field649[client.field628] = effect.textCycle;
-                        client.field688[client.field628] = effect.textColors;
-                        client.field641[client.field628] = effect.overheadText;
-                        ++client.field628;
+                        client.overheadTextY[client.overheadTextCount] = client.projectedScreenY - -2;
+                        client.overheadTextColorCode[client.overheadTextCount] = effect.textColor;
+                        client.overheadTextEffect[client.overheadTextCount] = effect.textEffect;
+                        client.overheadTextCycle[client.overheadTextCount] = effect.textCycle;
+                        client.overheadTextColors[client.overheadTextCount] = effect.textColors;
+                        client.overheadTexts[client.overheadTextCount] = effect.overheadText;
+                        ++client.overheadTextCount;
                         offset += 12;
                     }
                 }
@@ -191,7 +191,7 @@ public final class OverlayType implements ValueHolder {
                         ClickFlags.project(layer, effect, effect.getHeight() + 15);
                         // This return leaves the whole method, so names, icons and hitsplats are
                         // also skipped for this actor.
-                        if (!client.method1968(1073741824)) {
+                        if (!client.isOverlayEnabled(1073741824)) {
                             return;
                         }
 
@@ -199,7 +199,7 @@ public final class OverlayType implements ValueHolder {
                             OverlayState state;
                             // An entry with no state for this cycle is unlinked only once it has
                             // no queued updates left.
-                            if ((state = entry.stateAt(client.field500)) == null) {
+                            if ((state = entry.stateAt(client.gameCycle)) == null) {
                                 if (entry.updates.isEmpty()) {
                                     Node.unlink(entry);
                                 }
@@ -224,7 +224,7 @@ public final class OverlayType implements ValueHolder {
                                 }
 
                                 int alpha = 255;
-                                int elapsed = client.field500 - state.startCycle;
+                                int elapsed = client.gameCycle - state.startCycle;
                                 // The full-health width is scaled to the drawable width. For
                                 // example, totalWidth 26, health 15 and def.width 30 give 13.
                                 int scaledWidth = totalWidth * state.health / def.width;
@@ -278,8 +278,8 @@ public final class OverlayType implements ValueHolder {
 
                                     int iconH = iconA.height;
                                     offset += iconH;
-                                    int baseX = x + client.field894 - (totalWidth >> 1);
-                                    int baseY = y + client.field540 - offset;
+                                    int baseX = x + client.projectedScreenX - (totalWidth >> 1);
+                                    int baseY = y + client.projectedScreenY - offset;
                                     int leftX = baseX - slot;
 
                                     if (alpha >= 0 && alpha < 255) {
@@ -303,9 +303,9 @@ public final class OverlayType implements ValueHolder {
                                     // (0x00FF00) fill and a red remainder. With one plain bar,
                                     // offset goes -2 → 3 at the draw and 5 after.
                                     offset += 5;
-                                    if (client.field894 >= 0) {
-                                        int barX = x + client.field894 - (totalWidth >> 1);
-                                        int barY = y + client.field540 - offset;
+                                    if (client.projectedScreenX >= 0) {
+                                        int barX = x + client.projectedScreenX - (totalWidth >> 1);
+                                        int barY = y + client.projectedScreenY - offset;
                                         Painter2D.fillRect(barX, barY, drawWidth, 5, 65280);
                                         Painter2D.fillRect(drawWidth + barX, barY, totalWidth - drawWidth, 5, 0xFF0000);
                                     }
@@ -326,14 +326,14 @@ public final class OverlayType implements ValueHolder {
                 }
 
                 // name above the actor
-                if (inView != 0 && overlay.lastUpdateCycle == client.field500 && OutgoingPacket.shouldShowName((ActorModel) overlay)) {
+                if (inView != 0 && overlay.lastUpdateCycle == client.gameCycle && OutgoingPacket.shouldShowName((ActorModel) overlay)) {
                     ActorModel model = (ActorModel) overlay;
                     if (inView != 0) {
                         ClickFlags.project(layer, overlay, overlay.getHeight() + 15);
-                        BitmapFont font = (BitmapFont) client.field580.get(FontType.ALTERNATE);
+                        BitmapFont font = (BitmapFont) client.loadedFonts.get(FontType.ALTERNATE);
                         offset += 4;
                         String displayName = ReflectionRef.toDisplayName(model.name);
-                        font.drawCentered(displayName, x + client.field894, y + client.field540 - offset, 16777215, 0);
+                        font.drawCentered(displayName, x + client.projectedScreenX, y + client.projectedScreenY - offset, 16777215, 0);
                         offset += 18;
                     }
                 }
@@ -350,26 +350,26 @@ public final class OverlayType implements ValueHolder {
                     // icon sits below the secondary.
                     if (headModel.headIconPrimary != -1 || headModel.headIconSecondary != -1) {
                         ClickFlags.project(layer, overlay, overlay.heightEncoded * -370925785 + 15);
-                        if (client.field894 >= 0) {
+                        if (client.projectedScreenX >= 0) {
                             if (headModel.headIconPrimary != -1) {
                                 offset += 25;
-                                MapIcons.draw(FirstSheetHolder.sprites[headModel.headIconPrimary], x + client.field894 - 12, y + client.field540 - offset);
+                                MapIcons.draw(FirstSheetHolder.sprites[headModel.headIconPrimary], x + client.projectedScreenX - 12, y + client.projectedScreenY - offset);
                             }
 
                             if (headModel.headIconSecondary != -1) {
                                 offset += 25;
-                                MapIcons.draw(SecondSheetHolder.sprites[headModel.headIconSecondary], x + client.field894 - 12, y + client.field540 - offset);
+                                MapIcons.draw(SecondSheetHolder.sprites[headModel.headIconSecondary], x + client.projectedScreenX - 12, y + client.projectedScreenY - offset);
                             }
                         }
                     }
 
                     // actorIndex >= 0 guards the indices lookup. This marker is drawn above the
                     // stack without advancing offset.
-                    if (actorIndex >= 0 && client.field575 == 10 && indices[actorIndex] == client.field517) {
+                    if (actorIndex >= 0 && client.hintArrowType == 10 && indices[actorIndex] == client.hintArrowPlayerIndex) {
                         ClickFlags.project(layer, overlay, overlay.heightEncoded * -370925785 + 15);
-                        if (client.field894 >= 0) {
+                        if (client.projectedScreenX >= 0) {
                             int iconOffset = offset + ThirdSheetHolder.sprites[1].height;
-                            MapIcons.draw(ThirdSheetHolder.sprites[1], x + client.field894 - 12, y + client.field540 - iconOffset);
+                            MapIcons.draw(ThirdSheetHolder.sprites[1], x + client.projectedScreenX - 12, y + client.projectedScreenY - iconOffset);
                         }
                     }
                 } else {
@@ -387,15 +387,15 @@ public final class OverlayType implements ValueHolder {
                                     // On a cache miss the whole sprite archive is loaded. The icon
                                     // is cached only when its index is inside the loaded array, so
                                     // a bad index retries the load on each call.
-                                    if ((icon = (MapIcons) LruList.get(client.field665, Long.valueOf(key))) == null && (icons = NetworkStream.loadArchive(MediaConfig.sprites, ids[slot], 0)) != null && slots[slot] < icons.length) {
+                                    if ((icon = (MapIcons) LruList.get(client.overheadIconCache, Long.valueOf(key))) == null && (icons = NetworkStream.loadArchive(MediaConfig.sprites, ids[slot], 0)) != null && slots[slot] < icons.length) {
                                         icon = icons[slots[slot]];
-                                        client.field665.put(Long.valueOf(key), icon);
+                                        client.overheadIconCache.put(Long.valueOf(key), icon);
                                     }
 
                                     if (icon != null) {
                                         ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
-                                        if (client.field894 >= 0) {
-                                            MapIcons.draw(icon, x + client.field894 - (icon.width >> 1), y - (icon.height + 2) * (slot + 1) + client.field540 - 4);
+                                        if (client.projectedScreenX >= 0) {
+                                            MapIcons.draw(icon, x + client.projectedScreenX - (icon.width >> 1), y - (icon.height + 2) * (slot + 1) + client.projectedScreenY - 4);
                                         }
                                     }
                                 }
@@ -404,13 +404,13 @@ public final class OverlayType implements ValueHolder {
                     }
 
 
-                    // field500 % 20 < 10 shows the marker for the first 10 cycles of every 20,
+                    // gameCycle % 20 < 10 shows the marker for the first 10 cycles of every 20,
                     // which makes it blink.
-                    if (client.field575 == 1 && layerCopy.indices[actorIndex - viewLimit] == client.field528 && client.field500 % 20 < 10) {
+                    if (client.hintArrowType == 1 && layerCopy.indices[actorIndex - viewLimit] == client.hintArrowNpcIndex && client.gameCycle % 20 < 10) {
 
                         ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
-                        if (client.field894 >= 0) {
-                            MapIcons.draw(ThirdSheetHolder.sprites[0], x + client.field894 - 12, y + client.field540 - 28);
+                        if (client.projectedScreenX >= 0) {
+                            MapIcons.draw(ThirdSheetHolder.sprites[0], x + client.projectedScreenX - 12, y + client.projectedScreenY - 28);
                         }
                     }
                 }
@@ -425,7 +425,7 @@ public final class OverlayType implements ValueHolder {
                     // resolves to null clears the slot. With no type, a negative expiry is
                     // skipped; otherwise the slot reaches the clear below once it is due.
                     if (spriteIdx >= 0) {
-                        if (expiry <= client.field500) {
+                        if (expiry <= client.gameCycle) {
                             continue;
                         }
 
@@ -446,26 +446,26 @@ public final class OverlayType implements ValueHolder {
 
                     // A hitsplat is visible only during the last duration cycles before its
                     // expiry.
-                    if (expiry - styleOffset <= client.field500) {
+                    if (expiry - styleOffset <= client.gameCycle) {
 
 
                         if (style1 == null) {
                             overlay.hitCycles[slot] = -1;
                         } else {
                             ClickFlags.project(layerCopy, overlay, overlay.getHeight() / 2);
-                            if (client.field894 >= 0) {
+                            if (client.projectedScreenX >= 0) {
                                 if (slot == 1) {
-                                    client.field540 -= 20;
+                                    client.projectedScreenY -= 20;
                                 }
 
                                 if (slot == 2) {
-                                    client.field894 -= 15;
-                                    client.field540 -= 10;
+                                    client.projectedScreenX -= 15;
+                                    client.projectedScreenY -= 10;
                                 }
 
                                 if (slot == 3) {
-                                    client.field894 += 15;
-                                    client.field540 -= 10;
+                                    client.projectedScreenX += 15;
+                                    client.projectedScreenY -= 10;
                                 }
 
                                 int leftW1 = 0;
@@ -657,13 +657,13 @@ public final class OverlayType implements ValueHolder {
                                 // offX is 0 and offY is 0. At expiry they reach xShift and
                                 // -yShift, for example duration 100, xShift 20 and remaining 50
                                 // give offX 10.
-                                int remaining = delta = overlay.hitCycles[slot] - client.field500;
+                                int remaining = delta = overlay.hitCycles[slot] - client.gameCycle;
                                 int startOff = style1.xShift;
                                 int offX = startOff - remaining * startOff / style1.duration;
                                 int offY = delta * style1.yShift / style1.duration - style1.yShift;
-                                int baseX = x + client.field894 - (endPos >> 1) + offX;
+                                int baseX = x + client.projectedScreenX - (endPos >> 1) + offX;
                                 int baseY;
-                                int textY1 = (baseY = y + client.field540 - 12 + offY) + style1.textYOffset + 15;
+                                int textY1 = (baseY = y + client.projectedScreenY - 12 + offY) + style1.textYOffset + 15;
                                 int ascent = font1.ascent;
                                 int descent = font1.maxDescent;
                                 int textY2 = 0;

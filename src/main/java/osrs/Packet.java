@@ -49,6 +49,6 @@ public final class Packet extends Buffer {
 	// Script op 5307: switches the window to mode 1 (fixed) or 2 (resizable).
 	static void setMode(int mode) {
 		ValueType.lookup.mode = mode;
-		client.field509.frame.setResizable(mode == 2);
+		client.clientInstance.frame.setResizable(mode == 2);
 	}
 }

@@ -39,20 +39,20 @@ public final class PriorityComparator implements Comparator {
       garbageValue = "-273163563"
    )
    static void processPendingAction() {
-      // Runs once per set flag: the flag and field703 are cleared whether or not an action was
+      // Runs once per set flag: the flag and selectedSpellItemId are cleared whether or not an action was
       // submitted.
-      if(client.field510) {
+      if(client.spellSelected) {
          Widget entry;
          // An action is submitted only when an entry is found and it has arguments.
-         if((entry = ClanChannelImpl.cache.getSubEntry(ClickFlags.targetWidgetId, client.field702)) != null && entry.actionArgs != null) {
+         if((entry = ClanChannelImpl.cache.getSubEntry(ClickFlags.targetWidgetId, client.selectedSpellChildIndex)) != null && entry.actionArgs != null) {
             ClientScriptEvent action;
             (action = new ClientScriptEvent()).source = entry;
             action.args = entry.actionArgs;
             FriendEntry.initBuffers(action);
          }
 
-         client.field703 = -1;
-         client.field510 = false;
+         client.selectedSpellItemId = -1;
+         client.spellSelected = false;
          MenuCallback.invalidate(entry);
       }
 

@@ -26,10 +26,10 @@ public final class PriorityComparator2 extends SortComparatorBase {
    public final int compare(Object var1, Object var2) {
       WorldEntry var3 = (WorldEntry)var1;
       WorldEntry var4 = (WorldEntry)var2;
-      // Only when both entries are on the world held in client.field743 is the index difference
+      // Only when both entries are on the world held in client.currentWorld is the index difference
       // used; every other pair goes to the shared fallback. Subtraction can overflow if indexes
       // span more than half the int range.
-      return var3.world == client.field743 && var4.world == client.field743?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareChain(this, var3, var4);
+      return var3.world == client.currentWorld && var4.world == client.currentWorld?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareChain(this, var3, var4);
    }
 
    @ObfuscatedName("aq")

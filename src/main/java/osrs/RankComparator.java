@@ -22,8 +22,8 @@ public final class RankComparator extends SortComparatorBase {
 
 	// Leaves the friends chat: a join request with an empty name.
 	static void leaveChat() {
-		OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.field573.socket);
+		OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.serverConnection.socket);
 		packet.buffer.writeByte(0);
-		client.field573.enqueue(packet);
+		client.serverConnection.enqueue(packet);
 	}
 }

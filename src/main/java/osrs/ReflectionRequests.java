@@ -15,12 +15,12 @@ final class ReflectionRequests {
 	// Answers the waiting checks, oldest first, each in one packet (see write).
 	static void answer() {
 		while (!pending.isEmpty()) {
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.REFLECTION_CHECK_REPLY, client.field573.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.REFLECTION_CHECK_REPLY, client.serverConnection.socket);
 			packet.buffer.writeShort(0);
 			int start = packet.buffer.offset;
 			write((ReflectionData)pending.removeLast(), packet.buffer);
 			packet.buffer.writeLengthShort(packet.buffer.offset - start);
-			client.field573.enqueue(packet);
+			client.serverConnection.enqueue(packet);
 		}
 	}
 

@@ -244,7 +244,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 		garbageValue = "1398040002"
 	)
 	static float getMapZoom() {
-		return client.field509.method2251().zoom;
+		return client.clientInstance.getCurrentWorldMap().zoom;
 	}
 
 	@ObfuscatedName("ay")

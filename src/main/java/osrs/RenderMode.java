@@ -89,8 +89,8 @@ public final class RenderMode implements ValueHolder {
       FrameState model = contour.getModel(locType, rotation, fh, (x << 7) + (sizeX << 6), y_0, (y << 7) + (sizeY << 6));
       if(model != null) {
          SceneLocs.spawnLoc(CacheLoader.currentStore, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
-         loc.startCycle = sceneObjectX + client.field500;
-         loc.endCycle = sceneObjectY + client.field500;
+         loc.startCycle = sceneObjectX + client.gameCycle;
+         loc.endCycle = sceneObjectY + client.gameCycle;
          loc.model = model;
          loc.sceneX = (x << 7) + (sizeX << 6);
          loc.sceneY = (y << 7) + (sizeY << 6);

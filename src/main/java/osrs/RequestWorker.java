@@ -147,82 +147,82 @@ public abstract class RequestWorker implements Runnable {
 			if (allowed && WidgetFlags.isOptionEnabled(WidgetFlags.getFlags(widget), option - 1)) {
 				OutgoingPacket packet;
 				if (action == 1) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_1, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_1, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 2) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_2, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_2, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 3) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_3, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_3, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 4) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_4, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_4, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 5) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_5, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_5, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 6) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_6, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_6, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 7) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_7, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_7, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 8) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_8, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_8, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 9) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_9, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_9, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 10) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_10, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_10, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 				if (subOption != 0) {
-					(packet = PacketBuilder.create(ClientPacket.IF_SUB_OPTION, client.field573.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_SUB_OPTION, client.serverConnection.socket)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					packet.buffer.writeShortAdd(option);
 					packet.buffer.writeShortAdd(subOption - 1);
-					client.field573.enqueue(packet);
+					client.serverConnection.enqueue(packet);
 				}
 
 			}

@@ -24,10 +24,10 @@ public final class SceneLoc extends TileRenderable {
 		if (this.playing != this.animationId) {
 			this.playing = this.animationId;
 			this.frame = 0;
-			this.frameCycle = client.field500;
+			this.frameCycle = client.gameCycle;
 		}
 
-		while (this.frame >= 0 && this.frame < Npc.frameCount(sequence) && client.field500 >= this.frameCycle + Math.max(1, Npc.frameLength(sequence, this.frame))) {
+		while (this.frame >= 0 && this.frame < Npc.frameCount(sequence) && client.gameCycle >= this.frameCycle + Math.max(1, Npc.frameLength(sequence, this.frame))) {
 			this.frameCycle += Math.max(1, Npc.frameLength(sequence, this.frame));
 			this.frame = Npc.nextFrame(sequence, this.frame);
 		}

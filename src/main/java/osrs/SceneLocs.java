@@ -24,8 +24,8 @@ public final class SceneLocs {
 		change.id = id;
 		change.type = type;
 		change.rotation = rotation;
-		change.startCycle = client.field500 + startDelay;
-		change.endCycle = endDelay == -1 ? -1 : client.field500 + endDelay;
+		change.startCycle = client.gameCycle + startDelay;
+		change.endCycle = endDelay == -1 ? -1 : client.gameCycle + endDelay;
 		changes.add(change);
 		process();
 	}
@@ -35,7 +35,7 @@ public final class SceneLocs {
 	static void process() {
 		for (Iterator<Change> iterator = changes.iterator(); iterator.hasNext();) {
 			Change change = iterator.next();
-			if (change.previous == null && client.field500 >= change.startCycle) {
+			if (change.previous == null && client.gameCycle >= change.startCycle) {
 				SceneLoc previous = change.view.locs[change.plane][change.x][change.y][change.layer];
 				change.previous = previous == null ? new SceneLoc() : previous;
 				if (previous == null) {
@@ -47,7 +47,7 @@ public final class SceneLocs {
 
 			if (change.previous != null && change.endCycle == -1) {
 				iterator.remove();
-			} else if (change.previous != null && client.field500 >= change.endCycle) {
+			} else if (change.previous != null && client.gameCycle >= change.endCycle) {
 				set(change.view, change.plane, change.x, change.y, change.layer, change.previous.objectId, change.previous.type, change.previous.rotation);
 				iterator.remove();
 			}
@@ -81,7 +81,7 @@ public final class SceneLocs {
 	// Places a loc: its model in the scene, its record in the view and its collision.
 	static void add(NpcDefinition view, int plane, int x, int y, int id, int type, int rotation) {
 		ObjectDef def = ObjectDefs.get(id);
-		int layer = client.field594[type];
+		int layer = client.locTypeLayers[type];
 		int sizeX = (rotation & 1) == 0 ? def.sizeX : def.sizeY;
 		int sizeY = (rotation & 1) == 0 ? def.sizeY : def.sizeX;
 		// the ground height at the centre of the footprint
@@ -104,7 +104,7 @@ public final class SceneLocs {
 			view.regionMaps[plane].setLoc(x, y, type, rotation, sizeX, sizeY, true);
 		}
 
-		if (view == class45.field289) {
+		if (view == class45.topLevelWorldView) {
 			AmbientSoundNode.add(plane, x, y, def, rotation);
 		}
 	}
@@ -116,7 +116,7 @@ public final class SceneLocs {
 			ObjectDef def = ObjectDefs.get(loc.objectId);
 			view.scene.removeLoc(plane, x, y, layer);
 			view.locs[plane][x][y][layer] = null;
-			if (view == class45.field289) {
+			if (view == class45.topLevelWorldView) {
 				AmbientSoundNode.remove(plane, x, y, def);
 			}
 

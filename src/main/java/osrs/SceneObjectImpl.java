@@ -95,7 +95,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 
 	@Override
 	public WorldPoint getWorldLocation() {
-		return WorldPoint.fromLocal(client.field509, this.getX(), this.getY(), this.getPlane());
+		return WorldPoint.fromLocal(client.clientInstance, this.getX(), this.getY(), this.getPlane());
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 
 	@Override
 	public Point getMinimapLocation() {
-		return Perspective.localToMinimap(client.field509, this.getLocalLocation());
+		return Perspective.localToMinimap(client.clientInstance, this.getLocalLocation());
 	}
 
 	@Override
@@ -116,23 +116,23 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 
 	@Override
 	public Point getCanvasLocation(int zOffset) {
-		return Perspective.localToCanvas(client.field509, this.getLocalLocation(), this.getPlane(), zOffset);
+		return Perspective.localToCanvas(client.clientInstance, this.getLocalLocation(), this.getPlane(), zOffset);
 	}
 
 	@Override
 	public Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset) {
-		return Perspective.getCanvasTextLocation(client.field509, graphics, this.getLocalLocation(), text, zOffset);
+		return Perspective.getCanvasTextLocation(client.clientInstance, graphics, this.getLocalLocation(), text, zOffset);
 	}
 
 	@Override
 	public Polygon getCanvasTilePoly() {
-		return Perspective.getCanvasTileAreaPoly(client.field509, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
+		return Perspective.getCanvasTileAreaPoly(client.clientInstance, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
 	}
 
 	@Override
 	public Shape getClickbox() {
-		Shape first = Perspective.getClickbox(client.field509, this.getRenderableModel1(), 0, this.getX(), this.getY(), this.getZ());
-		Shape second = Perspective.getClickbox(client.field509, this.getRenderableModel2(), 0, this.getX(), this.getY(), this.getZ());
+		Shape first = Perspective.getClickbox(client.clientInstance, this.getRenderableModel1(), 0, this.getX(), this.getY(), this.getZ());
+		Shape second = Perspective.getClickbox(client.clientInstance, this.getRenderableModel2(), 0, this.getX(), this.getY(), this.getZ());
 		// The union of both clickboxes. Null is returned only when neither renderable yields one.
 		if (first == null && second == null) {
 			return null;
@@ -150,7 +150,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 			return null;
 		} else {
 			// The hull is built at the ground height of this tile.
-			int tileHeight = Perspective.getTileHeight(client.field509, this.getLocalLocation(), this.getPlane());
+			int tileHeight = Perspective.getTileHeight(client.clientInstance, this.getLocalLocation(), this.getPlane());
 			return model.buildConvexHull(this.getX(), this.getY(), 0, tileHeight);
 		}
 	}
@@ -161,7 +161,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 		if (model == null) {
 			return null;
 		} else {
-			int tileHeight = Perspective.getTileHeight(client.field509, this.getLocalLocation(), this.getPlane());
+			int tileHeight = Perspective.getTileHeight(client.clientInstance, this.getLocalLocation(), this.getPlane());
 			return model.buildConvexHull(this.getX(), this.getY(), 0, tileHeight);
 		}
 	}

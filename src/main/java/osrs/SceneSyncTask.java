@@ -33,9 +33,9 @@ final class SceneSyncTask implements Task {
 	@ObfuscatedName("ky")
 	@ObfuscatedSignature(signature = "(Ldz;ZLvv;I)V", garbageValue = "850337230")
 	static final void readSlotUpdates(NpcDefinition npcs, boolean extended, Packet packet) {
-		client.method2160(npcs, extended, packet);
-		client.field664 = 0;
-		client.field570 = 0;
+		client.beforeNpcUpdate(npcs, extended, packet);
+		client.removedNpcCount = 0;
+		client.updatedNpcCount = 0;
 		Packet bits = packet;
 		NpcDefinition list = npcs;
 		// Bit-packed: first the known slots, then new ones until the 65535 terminator
@@ -46,7 +46,7 @@ final class SceneSyncTask implements Task {
 		int index;
 		if (value < list.count) {
 			for (index = value; index < list.count; ++index) {
-				client.field538[++client.field664 - 1] = list.indices[index];
+				client.removedNpcIndices[++client.removedNpcCount - 1] = list.indices[index];
 			}
 		}
 
@@ -60,27 +60,27 @@ final class SceneSyncTask implements Task {
 				current = list.indices[index];
 				ItemSlot slot = list.slots[current];
 				// Flag 0 keeps the slot unchanged. Otherwise 2 bits select: 0 keeps it and queues
-				// it in field578, 1 adds one step, 2 adds one or two steps, 3 queues it for
+				// it in updatedNpcIndices, 1 adds one step, 2 adds one or two steps, 3 queues it for
 				// removal without keeping it.
 				if (bits.readBits(1) == 0) {
 					list.indices[++list.count - 1] = current;
-					slot.lastUpdateCycle = client.field500;
+					slot.lastUpdateCycle = client.gameCycle;
 				} else {
 					int mode = bits.readBits(2);
 					if (mode == 0) {
 						list.indices[++list.count - 1] = current;
-						slot.lastUpdateCycle = client.field500;
-						client.field578[++client.field570 - 1] = current;
+						slot.lastUpdateCycle = client.gameCycle;
+						client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 					} else if (mode == 1) {
 						list.indices[++list.count - 1] = current;
-						slot.lastUpdateCycle = client.field500;
+						slot.lastUpdateCycle = client.gameCycle;
 						slot.addStep(bits.readBits(3), MovementType.ONE);
 						if (bits.readBits(1) == 1) {
-							client.field578[++client.field570 - 1] = current;
+							client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 						}
 					} else if (mode == 2) {
 						list.indices[++list.count - 1] = current;
-						slot.lastUpdateCycle = client.field500;
+						slot.lastUpdateCycle = client.gameCycle;
 						if (bits.readBits(1) == 1) {
 							slot.addStep(bits.readBits(3), MovementType.TWO);
 							slot.addStep(bits.readBits(3), MovementType.TWO);
@@ -89,17 +89,17 @@ final class SceneSyncTask implements Task {
 						}
 
 						if (bits.readBits(1) == 1) {
-							client.field578[++client.field570 - 1] = current;
+							client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 						}
 					} else if (mode == 3) {
-						client.field538[++client.field664 - 1] = current;
+						client.removedNpcIndices[++client.removedNpcCount - 1] = current;
 					}
 				}
 			}
 
 			// New slots are read while at least 28 bits remain, and a 16-bit 65535 ends the list
 			// early.
-			while ((client.field573.capacity << 3) - packet.bitPosition >= 28) {
+			while ((client.serverConnection.capacity << 3) - packet.bitPosition >= 28) {
 				value = packet.readBits(16);
 				if (value == 65535) {
 					break;
@@ -116,7 +116,7 @@ final class SceneSyncTask implements Task {
 				ItemSlot added = npcs.slots[value];
 				added.stateValue = index;
 				npcs.indices[++npcs.count - 1] = value;
-				added.lastUpdateCycle = client.field500;
+				added.lastUpdateCycle = client.gameCycle;
 				int firstOffset;
 				// Offsets are two's complement. 8 bits span -128..127 (200 becomes -56), and 6
 				// bits span -32..31 (40 becomes -24).
@@ -156,7 +156,7 @@ final class SceneSyncTask implements Task {
 				added.setDefinition(definition);
 				added.definition = definition;
 				current = packet.readBits(1);
-				int direction = client.field672[packet.readBits(3)];
+				int direction = client.npcSpawnOrientations[packet.readBits(3)];
 				// Only newly created slots take the packet's direction; existing slots keep
 				// theirs.
 				if (created) {
@@ -165,7 +165,7 @@ final class SceneSyncTask implements Task {
 				}
 
 				if (packet.readBits(1) == 1) {
-					client.field578[++client.field570 - 1] = value;
+					client.updatedNpcIndices[++client.updatedNpcCount - 1] = value;
 				}
 
 				WidgetList.update(added);
@@ -181,9 +181,9 @@ final class SceneSyncTask implements Task {
 
 			// A queued slot is freed only if nothing in this cycle updated it, so a slot re-added
 			// among the new entries survives.
-			for (index = 0; index < client.field664; ++index) {
-				current = client.field538[index];
-				if (npcs.slots[current].lastUpdateCycle != client.field500) {
+			for (index = 0; index < client.removedNpcCount; ++index) {
+				current = client.removedNpcIndices[index];
+				if (npcs.slots[current].lastUpdateCycle != client.gameCycle) {
 					ItemSlot removed = npcs.slots[current];
 					npcs.slots[current].setDefinition((WidgetDef)null);
 					removed.definition = null;
@@ -193,8 +193,8 @@ final class SceneSyncTask implements Task {
 			}
 
 			// The packet must be consumed exactly, and every listed index must still have a slot.
-			if (packet.offset != client.field573.capacity) {
-				throw new RuntimeException(packet.offset + "," + client.field573.capacity);
+			if (packet.offset != client.serverConnection.capacity) {
+				throw new RuntimeException(packet.offset + "," + client.serverConnection.capacity);
 			} else {
 				for (index = 0; index < npcs.count; ++index) {
 					if (npcs.slots[npcs.indices[index]] == null) {
@@ -202,7 +202,7 @@ final class SceneSyncTask implements Task {
 					}
 				}
 
-				client.method1603(npcs, extended, packet);
+				client.afterNpcUpdate(npcs, extended, packet);
 			}
 		}
 	}

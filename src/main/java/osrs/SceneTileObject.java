@@ -67,7 +67,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
 	@Override
 	public final Point getCanvasLocation(int z) {
-		return Perspective.localToCanvas(client.field509, getLocalLocation(), this.getPlane(), z);
+		return Perspective.localToCanvas(client.clientInstance, getLocalLocation(), this.getPlane(), z);
 	}
 
 	SceneTileObject() {
@@ -133,7 +133,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
 	@Override
 	public final WorldPoint getWorldLocation() {
-		return WorldPoint.fromLocal(client.field509, getX(), this.getY(), this.getPlane());
+		return WorldPoint.fromLocal(client.clientInstance, getX(), this.getY(), this.getPlane());
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
 	@Override
 	public final Point getMinimapLocation() {
-		return Perspective.localToMinimap(client.field509, this.getLocalLocation());
+		return Perspective.localToMinimap(client.clientInstance, this.getLocalLocation());
 	}
 
 	@Override
@@ -155,12 +155,12 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 
 	@Override
 	public final Polygon getCanvasTilePoly() {
-		return Perspective.getCanvasTileAreaPoly(client.field509, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
+		return Perspective.getCanvasTileAreaPoly(client.clientInstance, this.getLocalLocation(), 1, 1, this.getPlane(), 0);
 	}
 
 	@Override
 	public final Point getCanvasTextLocation(Graphics2D graphics, String text, int zOffset) {
-		return Perspective.getCanvasTextLocation(client.field509, graphics, this.getLocalLocation(), text, zOffset);
+		return Perspective.getCanvasTextLocation(client.clientInstance, graphics, this.getLocalLocation(), text, zOffset);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public final class SceneTileObject implements ItemLayer, TileObject {
 		for(int index = 0; index < 3; ++index) {
 			TileRenderable renderable;
 			// Each model is placed at this object's x and y, raised by its height from z.
-			if ((renderable = renderables[index]) != null && (model = renderable.toModel()) != null && (clickbox = Perspective.getClickbox(client.field509, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight())) != null) {
+			if ((renderable = renderables[index]) != null && (model = renderable.toModel()) != null && (clickbox = Perspective.getClickbox(client.clientInstance, model, 0, this.getX(), this.getY(), this.getZ() - this.getHeight())) != null) {
 				area.add(new Area(clickbox));
 			}
 		}

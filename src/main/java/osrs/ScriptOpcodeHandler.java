@@ -93,10 +93,10 @@ public final class ScriptOpcodeHandler {
                } else {
                   // The name is sent with its encoded length first; the list itself is only
                   // changed when the server replies.
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.field573.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.socket);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                }
             }
          }
@@ -111,16 +111,16 @@ public final class ScriptOpcodeHandler {
             if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.field573.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                }
 
-               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.field494) {
-                  for(int slot = 0; slot < client.field722.count; ++slot) {
+               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
+                  for(int slot = 0; slot < client.playersInView.count; ++slot) {
                      ActorModel loc;
-                     if((loc = definition.models[client.field722.indices[slot]]) != null) {
+                     if((loc = definition.models[client.playersInView.indices[slot]]) != null) {
                         ActorModel.refresh(loc);
                      }
                   }
@@ -139,18 +139,18 @@ public final class ScriptOpcodeHandler {
                // actually present.
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.field573.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                }
 
                // Every active loc slot of each definition is refreshed so that markers tied to
                // this player update.
-               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.field494) {
-                  for(int slot = 0; slot < client.field722.count; ++slot) {
+               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
+                  for(int slot = 0; slot < client.playersInView.count; ++slot) {
                      ActorModel loc;
-                     if((loc = definition.models[client.field722.indices[slot]]) != null) {
+                     if((loc = definition.models[client.playersInView.indices[slot]]) != null) {
                         ActorModel.refresh(loc);
                      }
                   }
@@ -174,15 +174,15 @@ public final class ScriptOpcodeHandler {
             if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.field573.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                }
 
-               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.field494) {
-                  for(int slot = 0; slot < client.field722.count; ++slot) {
-                     if(definition.models[client.field722.indices[slot]] != null) {
+               for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
+                  for(int slot = 0; slot < client.playersInView.count; ++slot) {
+                     if(definition.models[client.playersInView.indices[slot]] != null) {
                         return 1;
                      }
                   }
@@ -222,10 +222,10 @@ public final class ScriptOpcodeHandler {
                } else if(system.isFriend(username, false)) {
                   Logger.log(30, "", "Please remove " + name + " from your friend list first");
                } else {
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_IGNORE, client.field573.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_IGNORE, client.serverConnection.socket);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                }
             }
          }

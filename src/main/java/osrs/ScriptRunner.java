@@ -62,7 +62,7 @@ public final class ScriptRunner {
 					throw new RuntimeException("more than " + limit + " instructions");
 				}
 				if (count == warnAt) {
-					client.field569.warn("script {} is slow", script.name);
+					client.logger.warn("script {} is slow", script.name);
 				}
 
 				opcode = script.opcodes[++pc];
@@ -146,14 +146,14 @@ public final class ScriptRunner {
 				}
 			}
 		} catch (Exception e) {
-			client.field569.warn("script {} ended at {} (opcode {}): {}", args[0], pc, opcode, e.toString());
+			client.logger.warn("script {} ended at {} (opcode {}): {}", args[0], pc, opcode, e.toString());
 		}
 	}
 
 	// Sets a player variable from a script and records it for the variable-change listeners.
 	static void setVarp(int varpId, int value) {
 		VarpState.values[varpId] = value;
-		client.method2092(varpId);
+		client.onVarpSet(varpId);
 		WidgetRefresh.onVarpChanged(varpId);
 		changedVarps[changedVarpCount++ & 31] = varpId;
 	}

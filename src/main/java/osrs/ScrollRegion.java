@@ -43,7 +43,7 @@ public final class ScrollRegion {
       garbageValue = "-1573434342"
    )
    static final void handleLoginResponse(int var0) {
-      client.method2406((byte)8);
+      client.onLoginResponse((byte)8);
       switch(var0) {
       case 1:
          LoginFlow.advance();

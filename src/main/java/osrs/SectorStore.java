@@ -177,7 +177,7 @@ public final class SectorStore {
                }
             }
          } catch (IOException ex) {
-            client.field569.debug("dat2 read io error", ex);
+            client.logger.debug("dat2 read io error", ex);
             return null;
          }
       }
@@ -328,7 +328,7 @@ public final class SectorStore {
             this.indexFile.write(scratch, 0, 6);
             return true;
          } catch (IOException ex) {
-            client.field569.debug("dat2 write io error", ex);
+            client.logger.debug("dat2 write io error", ex);
             return false;
          }
       }

@@ -30,7 +30,7 @@ public final class SettingsWriter {
 			values.store(out, null);
 			Lookup.changed = false;
 		} catch (IOException e) {
-			client.field569.warn("preferences not written", e);
+			client.logger.warn("preferences not written", e);
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class SettingsWriter {
 		try (Reader in = new FileReader(file)) {
 			values.load(in);
 		} catch (IOException e) {
-			client.field569.warn("preferences not read", e);
+			client.logger.warn("preferences not read", e);
 			return;
 		}
 		settings.rememberedUsername = values.getProperty("username");

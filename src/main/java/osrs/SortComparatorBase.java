@@ -57,8 +57,8 @@ public abstract class SortComparatorBase implements Comparator {
       garbageValue = "-1570915856"
    )
    static final void applyNpcUpdates(NpcDefinition view, Packet packet) {
-      for(int i = 0; i < client.field570; ++i) {
-         int npcIndex = client.field578[i];
+      for(int i = 0; i < client.updatedNpcCount; ++i) {
+         int npcIndex = client.updatedNpcIndices[i];
          ItemSlot npc = view.slots[npcIndex];
          int mask = packet.readUnsignedByteSub();
          // Bit 16 announces a second mask byte, and bit 2048 (inside that byte) a third. For
@@ -165,7 +165,7 @@ public abstract class SortComparatorBase implements Comparator {
                }
 
                int hitDelay = packet.readShortSmart();
-               npc.addHitsplat(hitType, hitAmount, secondHitType, secondHitAmount, client.field500, hitDelay);
+               npc.addHitsplat(hitType, hitAmount, secondHitType, secondHitAmount, client.gameCycle, hitDelay);
             }
 
             value = Buffer.readUnsignedByteC(packet);
@@ -180,7 +180,7 @@ public abstract class SortComparatorBase implements Comparator {
                   int barDelay = packet.readShortSmart();
                   int barHealth = packet.readUnsignedByteSub();
                   int barHealthEnd = barDuration > 0?packet.readUnsignedByteSub():barHealth;
-                  npc.addHealthBar(barType, client.field500, barDuration, barDelay, barHealth, barHealthEnd);
+                  npc.addHealthBar(barType, client.gameCycle, barDuration, barDelay, barHealth, barHealthEnd);
                } else {
                   Npc.removeHealthBar(npc, barType);
                }
@@ -188,9 +188,9 @@ public abstract class SortComparatorBase implements Comparator {
          }
 
          if((mask & 256) != 0) {
-            // Offsets from the packet become absolute cycles by adding client.field500.
-            npc.tintStartCycle = client.field500 + Buffer.readUnsignedShortB(packet);
-            npc.tintEndCycle = client.field500 + packet.readUnsignedShortA();
+            // Offsets from the packet become absolute cycles by adding client.gameCycle.
+            npc.tintStartCycle = client.gameCycle + Buffer.readUnsignedShortB(packet);
+            npc.tintEndCycle = client.gameCycle + packet.readUnsignedShortA();
             npc.tintHue = packet.readByteSub();
             npc.tintSaturation = packet.readByteNeg();
             npc.tintLightness = packet.readByteSub();
@@ -240,7 +240,7 @@ public abstract class SortComparatorBase implements Comparator {
                   } else {
                      AnimationChanged changed = new AnimationChanged();
                      changed.setActor(npc);
-                     client.field509.getCallbacks().post(changed);
+                     client.clientInstance.getCallbacks().post(changed);
                   }
                }
 
@@ -259,8 +259,8 @@ public abstract class SortComparatorBase implements Comparator {
             npc.forceStartY = packet.readByte();
             npc.forceEndX = packet.readByteC();
             npc.forceEndY = packet.readByteC();
-            npc.forceStartCycle = packet.readUnsignedShortA() + client.field500;
-            npc.forceEndCycle = Buffer.readUnsignedShortB(packet) + client.field500;
+            npc.forceStartCycle = packet.readUnsignedShortA() + client.gameCycle;
+            npc.forceEndCycle = Buffer.readUnsignedShortB(packet) + client.gameCycle;
             npc.forceDirection = Buffer.readUnsignedShortB(packet);
             npc.pathLength = 557903775;
             npc.sequencePathLength = 0;
@@ -464,16 +464,16 @@ public abstract class SortComparatorBase implements Comparator {
    static void recordPlayerPositions() {
       // Rebuilds the list from scratch on each call, and does nothing when no list exists.
       if(AnimTransform.positions != null) {
-         client.field878 = client.field500;
+         client.playerPositionsCycle = client.gameCycle;
          AnimTransform.positions.count = 0;
 
-         for(int index = 0; index < class45.field289.models.length; ++index) {
-            if(class45.field289.models[index] != null) {
+         for(int index = 0; index < class45.topLevelWorldView.models.length; ++index) {
+            if(class45.topLevelWorldView.models[index] != null) {
                PositionList list = AnimTransform.positions;
                // >> 7 divides the local coordinate by 128 before adding the base. For example,
                // localX 1600 gives 12 + baseX.
-               int x = (class45.field289.models[index].x >> 7) + class45.field289.baseX;
-               int y = (class45.field289.models[index].y >> 7) + class45.field289.baseY;
+               int x = (class45.topLevelWorldView.models[index].x >> 7) + class45.topLevelWorldView.baseX;
+               int y = (class45.topLevelWorldView.models[index].y >> 7) + class45.topLevelWorldView.baseY;
                // Players beyond the list's capacity are left out.
                if(list.count < list.xs.length) {
                   list.xs[list.count] = x;

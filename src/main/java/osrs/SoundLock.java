@@ -80,7 +80,7 @@ public class SoundLock implements Runnable {
 				}
 			}
 		} catch (LineUnavailableException | IllegalArgumentException | IOException e) {
-			client.field569.warn("no audio output", e);
+			client.logger.warn("no audio output", e);
 		}
 	}
 

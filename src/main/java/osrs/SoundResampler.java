@@ -186,7 +186,7 @@ public class SoundResampler
 			} else {
 				AnimationChanged animationChanged = new AnimationChanged();
 				animationChanged.setActor(actor);
-				client.field509.getCallbacks().post(animationChanged);
+				client.clientInstance.getCallbacks().post(animationChanged);
 			}
 			actor.animationFrame = 0;
 			actor.frameCycle = 0;

@@ -333,7 +333,7 @@ public final class SoundStep extends Node {
                return 1;
             } else if(opcode == 2702) {
                int groupId = ChatManager.intStack[--IntStackSize.size];
-               PendingEvent node = (PendingEvent)client.field711.get(groupId);
+               PendingEvent node = (PendingEvent)client.subInterfaces.get(groupId);
                if(node != null) {
                   ChatManager.intStack[++IntStackSize.size - 1] = 1;
                } else {
@@ -342,7 +342,7 @@ public final class SoundStep extends Node {
 
                return 1;
             } else if(opcode == 2706) {
-               ChatManager.intStack[++IntStackSize.size - 1] = client.field710;
+               ChatManager.intStack[++IntStackSize.size - 1] = client.rootInterface;
                return 1;
             } else if(opcode == 2707) {
                found = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
@@ -801,40 +801,40 @@ public final class SoundStep extends Node {
          String text;
          OutgoingPacket packet;
          if(opcode == 5000) {
-            ChatManager.intStack[++IntStackSize.size - 1] = client.field795;
+            ChatManager.intStack[++IntStackSize.size - 1] = client.publicChatMode;
             return 1;
          } else {
             int number;
             if(opcode == 5001) {
                IntStackSize.size -= 3;
-               client.field795 = ChatManager.intStack[IntStackSize.size];
+               client.publicChatMode = ChatManager.intStack[IntStackSize.size];
                // An unknown mode id falls back to NORMAL, so this opcode never leaves
                // Cache.priority null.
                if((Cache.priority = ModeFlag.forId(ChatManager.intStack[IntStackSize.size + 1])) == null) {
                   Cache.priority = LoadPriority.NORMAL;
                }
 
-               client.field796 = ChatManager.intStack[IntStackSize.size + 2];
-               // The byte order must stay field795, then the priority value, then field796.
-               packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.field573.socket);
-               packet.buffer.writeByte(client.field795);
+               client.tradeChatMode = ChatManager.intStack[IntStackSize.size + 2];
+               // The byte order must stay publicChatMode, then the priority value, then tradeChatMode.
+               packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.serverConnection.socket);
+               packet.buffer.writeByte(client.publicChatMode);
                packet.buffer.writeByte(Cache.priority.value);
-               packet.buffer.writeByte(client.field796);
-               client.field573.enqueue(packet);
+               packet.buffer.writeByte(client.tradeChatMode);
+               client.serverConnection.enqueue(packet);
                return 1;
             } else if(opcode == 5002) {
                text = ChatManager.stringStack[--StringStackSize.size];
                IntStackSize.size -= 2;
                number = ChatManager.intStack[IntStackSize.size];
                int second = ChatManager.intStack[IntStackSize.size + 1];
-               packet = PacketBuilder.create(ClientPacket.CLAN_MESSAGE, client.field573.socket);
+               packet = PacketBuilder.create(ClientPacket.CLAN_MESSAGE, client.serverConnection.socket);
                // The length prefix counts the encoded text plus the two single bytes written after
                // it.
                packet.buffer.writeByte(PacketBuilder.stringSize(text) + 2);
                packet.buffer.writeCString(text);
                packet.buffer.writeByte(number - 1);
                packet.buffer.writeByte(second);
-               client.field573.enqueue(packet);
+               client.serverConnection.enqueue(packet);
                return 1;
             } else if(opcode == 5003) {
                IntStackSize.size -= 2;
@@ -894,7 +894,7 @@ public final class SoundStep extends Node {
                text = ChatManager.stringStack[--StringStackSize.size];
                number = ChatManager.intStack[--IntStackSize.size];
                packet = PacketWriter.build(number, text, -1);
-               client.field573.enqueue(packet);
+               client.serverConnection.enqueue(packet);
                return 1;
             } else {
                String extra;
@@ -902,7 +902,7 @@ public final class SoundStep extends Node {
                   StringStackSize.size -= 2;
                   text = ChatManager.stringStack[StringStackSize.size];
                   extra = ChatManager.stringStack[StringStackSize.size + 1];
-                  packet = PacketBuilder.create(ClientPacket.CLAN_JOIN, client.field573.socket);
+                  packet = PacketBuilder.create(ClientPacket.CLAN_JOIN, client.serverConnection.socket);
                   // The payload length is unknown until the strings are encoded, so the start
                   // position is recorded first and the length is set afterwards from the bytes
                   // written.
@@ -911,7 +911,7 @@ public final class SoundStep extends Node {
                   packet.buffer.writeCString(text);
                   Buffer.writeUtf8(packet.buffer, extra, (byte)0);
                   packet.buffer.setLength(packet.buffer.offset - number);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                   return 1;
                } else if(opcode == 5010) {
                   text = ChatManager.stringStack[--StringStackSize.size];
@@ -919,11 +919,11 @@ public final class SoundStep extends Node {
                   number = ChatManager.intStack[IntStackSize.size];
                   int second = ChatManager.intStack[IntStackSize.size + 1];
                   packet = PacketWriter.build(number, text, second);
-                  client.field573.enqueue(packet);
+                  client.serverConnection.enqueue(packet);
                   return 1;
                } else if(opcode != 5015) {
                   if(opcode == 5016) {
-                     ChatManager.intStack[++IntStackSize.size - 1] = client.field796;
+                     ChatManager.intStack[++IntStackSize.size - 1] = client.tradeChatMode;
                      return 1;
                   } else if(opcode == 5017) {
                      number = ChatManager.intStack[--IntStackSize.size];
@@ -1065,7 +1065,7 @@ public final class SoundStep extends Node {
          result = ArithmeticOps.dispatch(opcode);
          return result;
       } else if(opcode < 7700) {
-         result = class45.method942(opcode, sprite, active, (short)128);
+         result = class45.dispatchOps7600To7699(opcode, sprite, active, (short)128);
          return result;
       } else if(opcode < 8000) {
          result = TextOps.dispatch(opcode);
@@ -1147,7 +1147,7 @@ public final class SoundStep extends Node {
 
    /**
     * Adds right-click entries for an actor that passes SceneTiles.accepts. Nothing is added for
-    * the actor whose index equals client.field648, or once the menu already holds 400 entries.
+    * the actor whose index equals client.localPlayerIndex, or once the menu already holds 400 entries.
     */
    @ObfuscatedName("ly")
    @ObfuscatedSignature(
@@ -1161,7 +1161,7 @@ public final class SoundStep extends Node {
          int secondArg = second;
          int firstArg = first;
          ActorModel target = actor;
-         if(actor.index != client.field648 && client.field685.count < 400) {
+         if(actor.index != client.localPlayerIndex && client.rightClickMenu.count < 400) {
             String label;
             // A skill of 0 shows the combat level with a colour tag relative to the local player;
             // any other skill value shows the skill level instead.
@@ -1171,28 +1171,28 @@ public final class SoundStep extends Node {
                label = actor.nameParts[0] + actor.name + actor.nameParts[1] + "  (skill-" + actor.skill + ")" + actor.nameParts[2];
             }
 
-            // When field475 is 1, only a single "Use" entry of type 14 is added. When field510 is
+            // When itemSelected is 1, only a single "Use" entry of type 14 is added. When spellSelected is
             // set, a single type 15 entry is added, and only if flag bit 8 is set. The per-slot
             // options run only when neither case applies.
-            if(client.field475 == 1) {
-               MenuBuilder.addEntry("Use", client.field582 + " -> " + WidgetList.colorTag(16777215) + label, 14, first, second, third, -1, false, fourth);
-            } else if(client.field510) {
+            if(client.itemSelected == 1) {
+               MenuBuilder.addEntry("Use", client.selectedItemName + " -> " + WidgetList.colorTag(16777215) + label, 14, first, second, third, -1, false, fourth);
+            } else if(client.spellSelected) {
                if((SelectedSpell.targetMask & 8) == 8) {
-                  MenuBuilder.addEntry(client.field704, client.field705 + " -> " + WidgetList.colorTag(16777215) + label, 15, first, second, third, -1, false, fourth);
+                  MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " -> " + WidgetList.colorTag(16777215) + label, 15, first, second, third, -1, false, fourth);
                }
             } else {
                // Slots are added from 7 down to 0, so slot 0 is inserted last.
                for(int slot = 7; slot >= 0; --slot) {
-                  if(client.field669[slot] != null) {
+                  if(client.playerOptions[slot] != null) {
                      int priorityBonus = 0;
                      // Attack is dropped entirely in mode CODE_3. Otherwise it gets the 2000 bonus
                      // in CODE_1, or in CODE_0 against a higher-level target.
-                     if(client.field669[slot].equalsIgnoreCase("Attack")) {
-                        if(ModeCode.CODE_3 == client.field838) {
+                     if(client.playerOptions[slot].equalsIgnoreCase("Attack")) {
+                        if(ModeCode.CODE_3 == client.playerAttackOptionMode) {
                            continue;
                         }
 
-                        if(client.field838 == ModeCode.CODE_1 || ModeCode.CODE_0 == client.field838 && target.level > ClientHolder.localPlayer.level) {
+                        if(client.playerAttackOptionMode == ModeCode.CODE_1 || ModeCode.CODE_0 == client.playerAttackOptionMode && target.level > ClientHolder.localPlayer.level) {
                            priorityBonus = 2000;
                         }
 
@@ -1205,24 +1205,24 @@ public final class SoundStep extends Node {
                            } else {
                               priorityBonus = 0;
                            }
-                        } else if(client.field838 == ModeCode.CODE_4 && target.isTargetable()) {
+                        } else if(client.playerAttackOptionMode == ModeCode.CODE_4 && target.isTargetable()) {
                            priorityBonus = 2000;
                         }
-                     } else if(client.field670[slot]) {
+                     } else if(client.playerOptionLowPriority[slot]) {
                         priorityBonus = 2000;
                      }
 
-                     int priority = client.field666[slot] + priorityBonus;
-                     MenuBuilder.addEntry(client.field669[slot], WidgetList.colorTag(16777215) + label, priority, firstArg, secondArg, thirdArg, -1, false, fourthArg);
+                     int priority = client.playerOptionMenuActions[slot] + priorityBonus;
+                     MenuBuilder.addEntry(client.playerOptions[slot], WidgetList.colorTag(16777215) + label, priority, firstArg, secondArg, thirdArg, -1, false, fourthArg);
                   }
                }
             }
 
             // Only the first existing type 23 entry gets its label replaced with this actor's
             // label.
-            for(int entry = 0; entry < client.field685.count; ++entry) {
-               if(client.field685.actions[entry] == 23) {
-                  client.field685.targets[entry] = WidgetList.colorTag(16777215) + label;
+            for(int entry = 0; entry < client.rightClickMenu.count; ++entry) {
+               if(client.rightClickMenu.actions[entry] == 23) {
+                  client.rightClickMenu.targets[entry] = WidgetList.colorTag(16777215) + label;
                   break;
                }
             }
@@ -1233,7 +1233,7 @@ public final class SoundStep extends Node {
 
    /**
     * Replaces LastClick.record with a fresh record holding every menu column at index, which must
-    * be below client.field685.count. The record is created before client.method2232(-1) runs and
+    * be below client.rightClickMenu.count. The record is created before client.onClickRecordCreated(-1) runs and
     * filled after it, so it holds the values present after that call.
     */
    @ObfuscatedName("mg")
@@ -1243,16 +1243,16 @@ public final class SoundStep extends Node {
    )
    static void captureMenuEntry(int index) {
       LastClick.record = new ClickRecord();
-      client.method2232(-1);
-      LastClick.record.id = client.field685.identifiers[index];
-      LastClick.record.param1 = client.field685.params1[index];
-      LastClick.record.type = client.field685.actions[index];
-      LastClick.record.param2 = client.field685.extras[index];
-      LastClick.record.param0 = client.field685.params0[index];
-      LastClick.record.param3 = client.field685.childIndices[index];
-      LastClick.record.x = client.field685.targets[index];
-      LastClick.record.y = client.field685.options[index];
-      LastClick.record.param4 = client.field685.flags[index];
+      client.onClickRecordCreated(-1);
+      LastClick.record.id = client.rightClickMenu.identifiers[index];
+      LastClick.record.param1 = client.rightClickMenu.params1[index];
+      LastClick.record.type = client.rightClickMenu.actions[index];
+      LastClick.record.param2 = client.rightClickMenu.extras[index];
+      LastClick.record.param0 = client.rightClickMenu.params0[index];
+      LastClick.record.param3 = client.rightClickMenu.childIndices[index];
+      LastClick.record.x = client.rightClickMenu.targets[index];
+      LastClick.record.y = client.rightClickMenu.options[index];
+      LastClick.record.param4 = client.rightClickMenu.flags[index];
    }
 
    /**
@@ -1275,7 +1275,7 @@ public final class SoundStep extends Node {
       // Only draw the arrow when the target is outside the inner radius but within range
       if((distanceSquared = dy * dy + dx * dx) > 4225 && distanceSquared < 90000) {
          // The trig tables are indexed 0-2047, so the angle is masked into that range.
-         int angleIndex = client.field486 & 2047;
+         int angleIndex = client.cameraYawTarget & 2047;
          int cos = Rasterizer3D.COSINE[angleIndex];
          int sin = Rasterizer3D.SINE[angleIndex];
          // Rotates (dx, dy) by the angle in 16.16 fixed point, where >> 16 drops the fraction, and

@@ -139,9 +139,9 @@ public final class SpawnGroup extends BufferRecycler {
 	)
 	static final void sendNameRequest(int channel, int clanMember) {
 		ClanChannelImpl currentChannel = null;
-		// A negative channel selects GlobalList.channel instead of a slot in field810.
+		// A negative channel selects GlobalList.channel instead of a slot in clanChannels.
 		if(channel >= 0) {
-			currentChannel = client.field810[channel];
+			currentChannel = client.clanChannels[channel];
 		} else {
 			currentChannel = GlobalList.channel;
 		}
@@ -152,11 +152,11 @@ public final class SpawnGroup extends BufferRecycler {
 			if(member.rank == -1) {
 				String username = ReflectionRef.toDisplayName(member.displayName);
 				OutgoingPacket packet;
-				(packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_NAME, client.field573.socket)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
+				(packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_NAME, client.serverConnection.socket)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
 				packet.buffer.writeByte(channel);
 				packet.buffer.writeShort(clanMember);
 				packet.buffer.writeCString(username);
-				client.field573.enqueue(packet);
+				client.serverConnection.enqueue(packet);
 			}
 		}
 

@@ -8,9 +8,9 @@ public final class SubMenuInserter {
 			return;
 		}
 
-		Menu menu = client.field685.subMenus[entryIndex];
+		Menu menu = client.rightClickMenu.subMenus[entryIndex];
 		if (menu == null) {
-			menu = client.field685.subMenus[entryIndex] = new Menu();
+			menu = client.rightClickMenu.subMenus[entryIndex] = new Menu();
 		}
 
 		menu.add(option, target, action, id, param0, param1, itemId);

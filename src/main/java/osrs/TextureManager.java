@@ -89,7 +89,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
    @ObfuscatedName("ae")
    public static void
            drawOverheadCallbacks() {
-      client.field509.getCallbacks().drawAboveOverheads();
+      client.clientInstance.getCallbacks().drawAboveOverheads();
    }
 
    /**

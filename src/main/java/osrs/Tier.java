@@ -58,38 +58,38 @@ public final class Tier implements ValueHolder {
     @ObfuscatedName("im")
     @ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "650985830")
     static final void drawScene(int viewporttuD, int viewportY, int viewportWidth, int viewportHeight) {
-        client.field642++;
-        class45.field289.scene.cycle = client.field500;
+        client.sceneDrawCount++;
+        class45.topLevelWorldView.scene.cycle = client.gameCycle;
         // Coordinates are in 1/128 tile units, so >> 7 gives the tile; the marker is cleared once
         // the player stands on its tile.
-        if (ClientHolder.localPlayer.x >> 7 == client.field818 && ClientHolder.localPlayer.y >> 7 == client.field820) {
-            client.field818 = 0;
+        if (ClientHolder.localPlayer.x >> 7 == client.destinationX && ClientHolder.localPlayer.y >> 7 == client.destinationY) {
+            client.destinationX = 0;
         }
 
         // The scene must be reset before any placer runs, or entities left over from the previous
         // frame would be drawn again.
-        SceneReset.reset(class45.field289);
-        NpcDefinition mainView = class45.field289;
-        if (client.field662) {
-            PlayerPlacer.place(mainView, client.field648, false);
+        SceneReset.reset(class45.topLevelWorldView);
+        NpcDefinition mainView = class45.topLevelWorldView;
+        if (client.drawLocalPlayer) {
+            PlayerPlacer.place(mainView, client.localPlayerIndex, false);
         }
 
-        EarlyEntityPlacer.place(class45.field289);
-        PriorityEntityPlacer.place(class45.field289, true);
-        NpcDefinition playerView = class45.field289;
-        int playerCount = client.field722.count;
-        int[] playerIndices = client.field722.indices;
+        EarlyEntityPlacer.place(class45.topLevelWorldView);
+        PriorityEntityPlacer.place(class45.topLevelWorldView, true);
+        NpcDefinition playerView = class45.topLevelWorldView;
+        int playerCount = client.playersInView.count;
+        int[] playerIndices = client.playersInView.indices;
 
-        // Players equal to field674 or field648 are skipped here; field648 is placed separately
-        // above when field662 is set, so it is not added twice.
+        // Players equal to hiddenPlayerIndex or localPlayerIndex are skipped here; localPlayerIndex is placed separately
+        // above when drawLocalPlayer is set, so it is not added twice.
         for (int i = 0; i < playerCount; i++) {
-            if (playerIndices[i] != client.field674 && playerIndices[i] != client.field648) {
+            if (playerIndices[i] != client.hiddenPlayerIndex && playerIndices[i] != client.localPlayerIndex) {
                 PlayerPlacer.place(playerView, playerIndices[i], true);
             }
         }
 
-        PriorityEntityPlacer.place(class45.field289, false);
-        NpcDefinition hostView = class45.field289;
+        PriorityEntityPlacer.place(class45.topLevelWorldView, false);
+        NpcDefinition hostView = class45.topLevelWorldView;
         int otherViewsAdded = 0;
 
         // Each nested view is placed into the host scene as one entity and then filled with its
@@ -97,9 +97,9 @@ public final class Tier implements ValueHolder {
         for (int i = 0; i < hostView.entityCount; i++) {
             MovingEntity entity;
             if ((entity = hostView.entities[hostView.entityIndices[i]]) != null) {
-                // entities outside the selected view are capped at field882 per frame
+                // entities outside the selected view are capped at worldEntityDrawLimit per frame
                 if (entity.worldView.entityIndex != StringVarHandler.selectedId) {
-                    if (otherViewsAdded < client.field882) {
+                    if (otherViewsAdded < client.worldEntityDrawLimit) {
                         otherViewsAdded++;
                     } else {
                         continue;
@@ -109,7 +109,7 @@ public final class Tier implements ValueHolder {
                 // The ground height under the entity is stored in velocityX and reused as its z
                 // coordinate below.
                 entity.position.velocityX = GameCanvas.getTileHeight(hostView, PositionState.getX(entity.position), PositionState.getY(entity.position), hostView.plane);
-                entity.worldView.scene.cycle = client.field500;
+                entity.worldView.scene.cycle = client.gameCycle;
                 entity.worldView.scene.plane = entity.worldView.plane;
                 SceneGraph hostScene = hostView.scene;
                 int plane = hostView.plane;
@@ -121,18 +121,18 @@ public final class Tier implements ValueHolder {
                 int size = Math.max(entity.worldView.sizeX, entity.worldView.sizeY) << 7;
                 hostScene.addEntity(plane, x, y, z, size / 2, entity.worldView.scene, entity.position.facing, 0L, false);
                 NpcDefinition nestedView = entity.worldView;
-                if (client.field662) {
-                    PlayerPlacer.place(nestedView, client.field648, false);
+                if (client.drawLocalPlayer) {
+                    PlayerPlacer.place(nestedView, client.localPlayerIndex, false);
                 }
 
                 EarlyEntityPlacer.place(entity.worldView);
                 PriorityEntityPlacer.place(entity.worldView, true);
                 NpcDefinition nestedPlayerView = entity.worldView;
-                int nestedCount = client.field722.count;
-                int[] nestedIndices = client.field722.indices;
+                int nestedCount = client.playersInView.count;
+                int[] nestedIndices = client.playersInView.indices;
 
                 for (int j = 0; j < nestedCount; j++) {
-                    if (nestedIndices[j] != client.field674 && nestedIndices[j] != client.field648) {
+                    if (nestedIndices[j] != client.hiddenPlayerIndex && nestedIndices[j] != client.localPlayerIndex) {
                         PlayerPlacer.place(nestedPlayerView, nestedIndices[j], true);
                     }
                 }
@@ -144,30 +144,30 @@ public final class Tier implements ValueHolder {
         }
 
         // Late and final placement of the host view runs only after all nested views are filled.
-        LateEntityPlacer.place(class45.field289);
-        FinalEntityPlacer.place(class45.field289);
+        LateEntityPlacer.place(class45.topLevelWorldView);
+        FinalEntityPlacer.place(class45.topLevelWorldView);
         ViewportSetup.prepare(viewporttuD, viewportY, viewportWidth, viewportHeight, true);
-        int viewX = client.field860;
-        int viewY = client.field861;
-        int viewWidth = client.field862;
-        int viewHeight = client.field863;
+        int viewX = client.sceneViewportX;
+        int viewY = client.sceneViewportY;
+        int viewWidth = client.sceneViewportWidth;
+        int viewHeight = client.sceneViewportHeight;
         Painter2D.setClip(viewX, viewY, viewX + viewWidth, viewHeight + viewY);
         Renderer3D.prepareViewport();
         Rasterizer3D.resetClip();
 
-        // Pitch is the larger of field606 and field730 / 256, and is raised further to leave room
+        // Pitch is the larger of cameraPitchTarget and cameraPitchFloor / 256, and is raised further to leave room
         // for pitch shake (slot 4) plus 128.
-        int camPitchClamped = client.field606;
-        if (client.field730 / 256 > camPitchClamped) {
-            camPitchClamped = client.field730 / 256;
+        int camPitchClamped = client.cameraPitchTarget;
+        if (client.cameraPitchFloor / 256 > camPitchClamped) {
+            camPitchClamped = client.cameraPitchFloor / 256;
         }
 
-        if (client.field583[4] && client.field744[4] + 128 > camPitchClamped) {
-            camPitchClamped = client.field744[4] + 128;
+        if (client.cameraShakeActive[4] && client.cameraShakeAmplitude[4] + 128 > camPitchClamped) {
+            camPitchClamped = client.cameraShakeAmplitude[4] + 128;
         }
 
         // Yaw is kept in 0..2047, the range of the sine and cosine tables.
-        int camYaw = client.field486 + 2048 & 2047;
+        int camYaw = client.cameraYawTarget + 2048 & 2047;
         int focusX = CameraX.value;
         int focusY = FocusYHolder.focusY;
         int focusZ = CameraY.value;
@@ -198,9 +198,9 @@ public final class Tier implements ValueHolder {
             offsetX = rotatedX;
         }
 
-        // With field889 set the computed pose goes to the alternate camera and the regular camera
+        // With altCameraMode set the computed pose goes to the alternate camera and the regular camera
         // keeps its old values.
-        if (client.field889) {
+        if (client.altCameraMode) {
             AltCameraXHolder.altCameraX = focusX - offsetX;
             AltCameraYHolder.altCameraY = focusY - offsetY;
             AltCameraZHolder.altCameraZ = focusZ - offsetZ;
@@ -216,23 +216,23 @@ public final class Tier implements ValueHolder {
 
         // Sent at most once per 50 cycles, and only while the focus tile differs from the player's
         // tile.
-        if (client.field613 == 1 && client.field720 >= 2 && client.field500 % 50 == 0 && (CameraX.value >> 7 != ClientHolder.localPlayer.x >> 7 || CameraY.value >> 7 != ClientHolder.localPlayer.y >> 7)) {
+        if (client.cameraMode == 1 && client.field720 >= 2 && client.gameCycle % 50 == 0 && (CameraX.value >> 7 != ClientHolder.localPlayer.x >> 7 || CameraY.value >> 7 != ClientHolder.localPlayer.y >> 7)) {
             int plane = ClientHolder.localPlayer.plane;
-            int tileX = (CameraX.value >> 7) + class45.field289.baseX;
-            int tileY = (CameraY.value >> 7) + class45.field289.baseY;
+            int tileX = (CameraX.value >> 7) + class45.topLevelWorldView.baseX;
+            int tileY = (CameraY.value >> 7) + class45.topLevelWorldView.baseY;
             OutgoingPacket packet;
-            Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.field573.socket)).buffer, tileX);
+            Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.serverConnection.socket)).buffer, tileX);
             packet.buffer.writeShortA(tileY);
             packet.buffer.writeIntME(client.field621);
             packet.buffer.writeByteC(plane);
-            client.field573.enqueue(packet);
+            client.serverConnection.enqueue(packet);
         }
 
         // highest plane to draw: 3 unless a roof tile lies between camera and target
         int renderPlane;
         // Roof tiles are marked by bit 4 of tileFlags. If any tile on the line from camera to
         // target, or the player's own tile, has it, the current plane becomes the top drawn plane.
-        if (!client.field889) {
+        if (!client.altCameraMode) {
             int cameraPlane;
             planeCheck: {
                 if (!Lookup.hidesRoofs(ValueType.lookup)) {
@@ -242,7 +242,7 @@ public final class Tier implements ValueHolder {
                     if (CameraPitchHolder.cameraPitch < 310) {
                         int targetTileX;
                         int targetTileY;
-                        if (client.field613 == 1) {
+                        if (client.cameraMode == 1) {
                             targetTileX = CameraX.value >> 7;
                             targetTileY = CameraY.value >> 7;
                         } else {
@@ -255,17 +255,17 @@ public final class Tier implements ValueHolder {
                         // The tile checks assume a 104 x 104 area; a camera or target outside it
                         // falls back to the current plane.
                         if (tileX < 0 || 104 <= tileX || tileY < 0 || 104 <= tileY) {
-                            cameraPlane = class45.field289.plane;
+                            cameraPlane = class45.topLevelWorldView.plane;
                             break planeCheck;
                         }
 
                         if (targetTileX < 0 || 104 <= targetTileX || targetTileY < 0 || 104 <= targetTileY) {
-                            cameraPlane = class45.field289.plane;
+                            cameraPlane = class45.topLevelWorldView.plane;
                             break planeCheck;
                         }
 
-                        if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
-                            roofPlane = class45.field289.plane;
+                        if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                            roofPlane = class45.topLevelWorldView.plane;
                         }
 
                         int distX;
@@ -298,8 +298,8 @@ public final class Tier implements ValueHolder {
                                     --tileX;
                                 }
 
-                                if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
-                                    roofPlane = class45.field289.plane;
+                                if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = class45.topLevelWorldView.plane;
                                 }
 
                                 error += step;
@@ -311,8 +311,8 @@ public final class Tier implements ValueHolder {
                                         --tileY;
                                     }
 
-                                    if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
-                                        roofPlane = class45.field289.plane;
+                                    if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = class45.topLevelWorldView.plane;
                                     }
                                 }
                             }
@@ -327,8 +327,8 @@ public final class Tier implements ValueHolder {
                                     --tileY;
                                 }
 
-                                if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
-                                    roofPlane = class45.field289.plane;
+                                if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = class45.topLevelWorldView.plane;
                                 }
 
                                 error += step;
@@ -340,8 +340,8 @@ public final class Tier implements ValueHolder {
                                         --tileX;
                                     }
 
-                                    if ((class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) != 0) {
-                                        roofPlane = class45.field289.plane;
+                                    if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = class45.topLevelWorldView.plane;
                                     }
                                 }
                             }
@@ -349,16 +349,16 @@ public final class Tier implements ValueHolder {
                     }
 
                     if (playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
-                        if ((class45.field289.tileFlags[class45.field289.plane][playerTileX][playerTileY] & 4) != 0) {
-                            roofPlane = class45.field289.plane;
+                        if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][playerTileX][playerTileY] & 4) != 0) {
+                            roofPlane = class45.topLevelWorldView.plane;
                         }
 
                         cameraPlane = roofPlane;
                     } else {
-                        cameraPlane = class45.field289.plane;
+                        cameraPlane = class45.topLevelWorldView.plane;
                     }
                 } else {
-                    cameraPlane = class45.field289.plane;
+                    cameraPlane = class45.topLevelWorldView.plane;
                 }
             }
 
@@ -370,14 +370,14 @@ public final class Tier implements ValueHolder {
                 int tileY = CameraZHolder.cameraZ >> 7;
                 // In this mode all planes are drawn when the camera is at least 800 units above
                 // the ground, or when its tile has no roof flag.
-                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (GameCanvas.getTileHeight(class45.field289, CameraXHolder.cameraX, CameraZHolder.cameraZ,
-                        class45.field289.plane) - CameraYHolder.cameraY >= 800 || (class45.field289.tileFlags[class45.field289.plane][tileX][tileY] & 4) == 0)) {
+                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (GameCanvas.getTileHeight(class45.topLevelWorldView, CameraXHolder.cameraX, CameraZHolder.cameraZ,
+                        class45.topLevelWorldView.plane) - CameraYHolder.cameraY >= 800 || (class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) == 0)) {
                     floorPlane = 3;
                 } else {
-                    floorPlane = class45.field289.plane;
+                    floorPlane = class45.topLevelWorldView.plane;
                 }
             } else {
-                floorPlane = class45.field289.plane;
+                floorPlane = class45.topLevelWorldView.plane;
             }
 
             renderPlane = floorPlane;
@@ -392,10 +392,10 @@ public final class Tier implements ValueHolder {
 
         // camera shake
         for (int i = 0; i < 5; ++i) {
-            if (client.field583[i]) {
-                // Each shake is a random jitter in [-field844, field844] plus a sine wave of
-                // amplitude field744.
-                int shake = (int) ((Math.random() * (client.field844[i] * 2 + 1) - client.field844[i]) + Math.sin(client.field849[i] / 100.0D * client.field762[i]) * client.field744[i]);
+            if (client.cameraShakeActive[i]) {
+                // Each shake is a random jitter in [-cameraShakeJitter, cameraShakeJitter] plus a sine wave of
+                // amplitude cameraShakeAmplitude.
+                int shake = (int) ((Math.random() * (client.cameraShakeJitter[i] * 2 + 1) - client.cameraShakeJitter[i]) + Math.sin(client.cameraShakePhase[i] / 100.0D * client.cameraShakeFrequency[i]) * client.cameraShakeAmplitude[i]);
                 if (i == 0) {
                     CameraXHolder.cameraX += shake;
                 }
@@ -438,7 +438,7 @@ public final class Tier implements ValueHolder {
         if (mouseX >= viewX && mouseX < viewX + viewWidth && mouseY >= viewY && mouseY < viewHeight + viewY) {
             MenuHover.setPosition(mouseX - viewX, mouseY - viewY);
 
-            for (NpcDefinition view : (Iterable<NpcDefinition>) client.field494) {
+            for (NpcDefinition view : (Iterable<NpcDefinition>) client.worldViews) {
                 SceneGraph viewScene = view.scene;
                 int viewPlane = view.plane;
                 int relativeY = mouseY - viewY;
@@ -452,13 +452,13 @@ public final class Tier implements ValueHolder {
         }
 
         FrameSync.sync();
-        client.method1907(viewX, viewY, viewWidth, viewHeight, 0);
+        client.clipToViewport(viewX, viewY, viewWidth, viewHeight, 0);
         FrameSync.sync();
         // The renderer mode is saved and restored after the scene is drawn, so drawing elsewhere
         // keeps its own mode.
         int savedMode = Renderer3D.getMode();
-        Renderer3D.applySettings(client.field509.field273);
-        Rasterizer3D.context.mode = client.field556;
+        Renderer3D.applySettings(client.clientInstance.rendererSettings);
+        Rasterizer3D.context.mode = client.sceneDrawMode;
         int entityX = SoundStep.sharedLoader.getX();
         int entityY = SoundStep.sharedLoader.getY();
         RenderMode renderMode;
@@ -468,15 +468,15 @@ public final class Tier implements ValueHolder {
             renderMode = RenderMode.ONE;
         }
 
-        class45.field289.scene.setRenderMode(renderMode);
-        SceneGraph mainScene = class45.field289.scene;
+        class45.topLevelWorldView.scene.setRenderMode(renderMode);
+        SceneGraph mainScene = class45.topLevelWorldView.scene;
         int drawX = CameraXHolder.cameraX;
         int drawY = CameraYHolder.cameraY;
         int drawPitch = CameraPitchHolder.cameraPitch;
         int drawYaw = CameraYawHolder.cameraYaw;
-        SceneGraph.draw(mainScene, drawX, renderPlane, entityX, entityY, client.field889);
+        SceneGraph.draw(mainScene, drawX, renderPlane, entityX, entityY, client.altCameraMode);
         Renderer3D.present(false);
-        if (client.field531) {
+        if (client.resetClipAfterScene) {
             Painter2D.resetClip();
         }
 
@@ -484,39 +484,39 @@ public final class Tier implements ValueHolder {
         FrameSync.sync();
         // Entities are cleared from host and nested scenes after drawing, so the next frame starts
         // empty.
-        class45.field289.scene.clearEntities();
+        class45.topLevelWorldView.scene.clearEntities();
 
-        for (int i = 0; i < class45.field289.entityCount; ++i) {
+        for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
             MovingEntity entity;
-            if ((entity = class45.field289.entities[class45.field289.entityIndices[i]]) != null) {
+            if ((entity = class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]) != null) {
                 entity.worldView.scene.clearEntities();
             }
         }
 
-        OverlayRenderer.drawOverlays(class45.field289, viewX, viewY, viewWidth, viewHeight);
+        OverlayRenderer.drawOverlays(class45.topLevelWorldView, viewX, viewY, viewWidth, viewHeight);
 
-        for (int i = 0; i < class45.field289.entityCount; ++i) {
+        for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
             MovingEntity entity;
-            if ((entity = class45.field289.entities[class45.field289.entityIndices[i]]) != null) {
+            if ((entity = class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]) != null) {
                 OverlayRenderer.drawOverlays(entity.worldView, viewX, viewY, viewWidth, viewHeight);
             }
         }
 
-        NpcDefinition markerView = class45.field289;
+        NpcDefinition markerView = class45.topLevelWorldView;
         int markerY = viewY;
         int markerX = viewX;
-        if (client.field575 == 2) {
-            int markX = (client.field518 - markerView.baseX << 7) + client.field524;
-            int markY = (client.field519 - markerView.baseY << 7) + client.field527;
-            TileHighlighter.highlight(markerView, markX, markY, markX, markY, client.field523 << 1);
+        if (client.hintArrowType == 2) {
+            int markX = (client.hintArrowTileX - markerView.baseX << 7) + client.hintArrowOffsetX;
+            int markY = (client.hintArrowTileY - markerView.baseY << 7) + client.hintArrowOffsetY;
+            TileHighlighter.highlight(markerView, markX, markY, markX, markY, client.hintArrowHeight << 1);
             // The cross sprite blinks: it is shown for 10 of every 20 cycles.
-            if (client.field894 >= 0 && client.field500 % 20 < 10) {
-                MapIcons.draw(ThirdSheetHolder.sprites[0], client.field894 + markerX - 12, markerY + client.field540 - 28);
+            if (client.projectedScreenX >= 0 && client.gameCycle % 20 < 10) {
+                MapIcons.draw(ThirdSheetHolder.sprites[0], client.projectedScreenX + markerX - 12, markerY + client.projectedScreenY - 28);
             }
         }
 
         TextureManager provider = (TextureManager) Rasterizer3D.context.textureLoader;
-        int animationTicks = client.field599;
+        int animationTicks = client.textureScrollTicks;
 
         // scroll animated textures
         for (int i = 0; i < provider.textures.length; ++i) {
@@ -597,21 +597,21 @@ public final class Tier implements ValueHolder {
 
         TextureStore.commitTextures();
         // flag whether the local player stands inside the listed world areas
-        client.field650 = 0;
-        int worldX = (ClientHolder.localPlayer.x >> 7) + class45.field289.baseX;
-        int worldY = (ClientHolder.localPlayer.y >> 7) + class45.field289.baseY;
+        client.playerInListedArea = 0;
+        int worldX = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
+        int worldY = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
         // The flag is set inside either of the first two rectangles, then cleared inside the
         // third, which takes precedence.
         if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {
-            client.field650 = 1;
+            client.playerInListedArea = 1;
         }
 
         if (worldX >= 3072 && worldX <= 3118 && worldY >= 9492 && worldY <= 9535) {
-            client.field650 = 1;
+            client.playerInListedArea = 1;
         }
 
-        if (client.field650 == 1 && worldX >= 3139 && worldX <= 3199 && worldY >= 3008 && worldY <= 3062) {
-            client.field650 = 0;
+        if (client.playerInListedArea == 1 && worldX >= 3139 && worldX <= 3199 && worldY >= 3008 && worldY <= 3062) {
+            client.playerInListedArea = 0;
         }
 
         CameraXHolder.cameraX = savedCameraX;
@@ -619,16 +619,16 @@ public final class Tier implements ValueHolder {
         CameraZHolder.cameraZ = savedCameraZ;
         CameraPitchHolder.cameraPitch = savedPitch;
         CameraYawHolder.cameraYaw = savedYaw;
-        if (client.field499) {
+        if (client.showLoadingMessage) {
             OnDemandLoader progress = ExtraConfigHolder.requestQueue;
             // The loading message stays up until no items are remaining or pending.
             if (0 + progress.urgentQueued + progress.urgentInFlight == 0) {
-                client.field499 = false;
+                client.showLoadingMessage = false;
             }
         }
 
-        if (client.field499) {
-            client.method1907(viewX, viewY, viewWidth, viewHeight, 0);
+        if (client.showLoadingMessage) {
+            client.clipToViewport(viewX, viewY, viewWidth, viewHeight, 0);
             LoadingMessage.draw("Loading - please wait.");
         }
 

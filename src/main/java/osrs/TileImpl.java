@@ -106,20 +106,20 @@ public final class TileImpl extends Node implements Tile {
 		garbageValue = "119"
 	)
 	static final void handleCameraDrag(Widget entry, int x, int y) {
-		// Input is handled only when client.field821 is 0 or 3 and no menu is open.
-		if ((client.field821 == 0 || client.field821 == 3) && !client.field509.isMenuOpen()) {
+		// Input is handled only when client.minimapState is 0 or 3 and no menu is open.
+		if ((client.minimapState == 0 || client.minimapState == 3) && !client.clientInstance.isMenuOpen()) {
 			int clickType = MouseHandler.currentPressedButton;
 			// A wheelCount of 0 means no click is pending, so only the scroll zoom below can
 			// apply.
 			if (clickType == 0) {
-				int scroll = client.field761;
-				if (client.field707 && scroll != 0) {
+				int scroll = client.mouseWheelNotches;
+				if (client.wheelZoomsMinimap && scroll != 0) {
 					// The pointer must lie within the entry's rectangle, covering [x, x + width)
 					// by [y, y + height).
 					if (MouseHandler.currentX >= x && MouseHandler.currentY >= y && MouseHandler.currentX < x + entry.getWidth() && MouseHandler.currentY < y + entry.getHeight()) {
-						// Each scroll step moves field817 by 0.25, kept within 2.0 to 8.0. For
+						// Each scroll step moves minimapZoom by 0.25, kept within 2.0 to 8.0. For
 						// example, 4.0 with a scroll of 2 gives 3.5.
-						client.field817 = Doubles.constrainToRange((double)client.field817 + -scroll * 0.25D, 2.0D, 8.0D);
+						client.minimapZoom = Doubles.constrainToRange((double)client.minimapZoom + -scroll * 0.25D, 2.0D, 8.0D);
 					}
 				}
 			} else {
@@ -157,11 +157,11 @@ public final class TileImpl extends Node implements Tile {
 				}
 
 				// Tile picking runs only for click type 1, or type 4 when strictMode is off. Type
-				// 2 resets field817 to 4.0 and clears the pending click, and any other type does
+				// 2 resets minimapZoom to 4.0 and clears the pending click, and any other type does
 				// nothing.
 				if (clickType != 1 && (GroupLoader.strictMode || clickType != 4)) {
 					if (clickType == 2) {
-						client.field817 = 4.0D;
+						client.minimapZoom = 4.0D;
 						MouseHandler.currentPressedButton = 0;
 					}
 
@@ -172,16 +172,16 @@ public final class TileImpl extends Node implements Tile {
 				relX -= mask.width / 2;
 				relY -= mask.height / 2;
 				// Masking to 0..2047 keeps the yaw a valid table index.
-				int yaw = client.field509.getCameraYawTarget() & 2047;
+				int yaw = client.clientInstance.getCameraYawTarget() & 2047;
 				int sin = Perspective.SINE[yaw];
 				int cos = Perspective.COSINE[yaw];
 				// The tables hold sine and cosine scaled by 65536, so >> 16 undoes that scale. At
 				// yaw 0 the offset passes through unchanged.
 				int rotatedX = cos * relX + sin * relY >> 16;
 				int rotatedY = cos * relY - sin * relX >> 16;
-				// Dividing by field817 / 128 converts pixels to local units. At 4.0 the scale is
+				// Dividing by minimapZoom / 128 converts pixels to local units. At 4.0 the scale is
 				// 0.03125, so 10 pixels becomes 320.
-				float scale = (float)client.field817 / 128.0F;
+				float scale = (float)client.minimapZoom / 128.0F;
 				int offsetX = (int)((float)rotatedX / scale);
 				int offsetY = (int)((float)rotatedY / scale);
 				Sized3D origin;
@@ -189,14 +189,14 @@ public final class TileImpl extends Node implements Tile {
 				// so moving the pointer down lowers tileY.
 				int tileX = (origin = SoundStep.sharedLoader).getPreferredWidth() + offsetX >> 7;
 				int tileY = origin.getPreferredHeight() - offsetY >> 7;
-				boolean[] keys = client.field802.primary;
+				boolean[] keys = client.keyboardState.primary;
 				boolean firstKey = keys[82];
 				// The mode is 0 without key 82, 1 with only key 82, and 2 with both keys 82 and
 				// 81.
 				int mode = firstKey ? (keys[81] ? 2 : 1) : 0;
-				client.method1674(relX, relY, tileX, tileY, mode);
-				client.field818 = tileX;
-				client.field820 = tileY;
+				client.walkToMinimapTile(relX, relY, tileX, tileY, mode);
+				client.destinationX = tileX;
+				client.destinationY = tileY;
 			}
 
 		}

@@ -51,14 +51,14 @@ public final class TrigUtil {
       ClanMember member;
       // Sends only when the group exists, the index is within its member count, and that member's
       // rank is -1.
-      if(client.field810[groupIndex] != null && memberIndex >= 0 && memberIndex < client.field810[groupIndex].memberCount() && (member = (ClanMember)client.field810[groupIndex].members.get(memberIndex)).rank == -1) {
-         OutgoingPacket packet = PacketBuilder.create(ClientPacket.CLAN_KICK_USER, client.field573.socket);
+      if(client.clanChannels[groupIndex] != null && memberIndex >= 0 && memberIndex < client.clanChannels[groupIndex].memberCount() && (member = (ClanMember)client.clanChannels[groupIndex].members.get(memberIndex)).rank == -1) {
+         OutgoingPacket packet = PacketBuilder.create(ClientPacket.CLAN_KICK_USER, client.serverConnection.socket);
          // Size byte: 1 for the group index, 2 for the member index, plus the encoded name.
          packet.buffer.writeByte(3 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
          packet.buffer.writeByte(groupIndex);
          packet.buffer.writeShort(memberIndex);
          packet.buffer.writeCString(ReflectionRef.toDisplayName(member.displayName));
-         client.field573.enqueue(packet);
+         client.serverConnection.enqueue(packet);
       }
    }
 }

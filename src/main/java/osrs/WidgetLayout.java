@@ -10,7 +10,7 @@ public final class WidgetLayout {
 			GameLoader.updateWidgets(layer.children, layer.id, layer.width, height, resized);
 		}
 
-		PendingEvent sub = (PendingEvent) client.field711.get(layer.id);
+		PendingEvent sub = (PendingEvent) client.subInterfaces.get(layer.id);
 		if (sub != null && Interfaces.components(sub.groupId) != null) {
 			GameLoader.updateWidgets(Interfaces.components(sub.groupId), -1, layer.width, height, resized);
 		}

@@ -8,6 +8,6 @@ public final class WidgetRefresh {
 		VarbitChanged changed = new VarbitChanged();
 		changed.setVarpId(varpId);
 		changed.setValue(VarpState.values[varpId]);
-		client.field509.getCallbacks().post(changed);
+		client.clientInstance.getCallbacks().post(changed);
 	}
 }

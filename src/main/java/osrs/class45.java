@@ -14,10 +14,10 @@ import java.util.Map;
 public abstract class class45 implements Runnable
 {
 	// The top-level world view, created in the ENGINE load stage.
-	static NpcDefinition field289;
+	static NpcDefinition topLevelWorldView;
 
 	// The shell's task queue, which the INPUT_HANDLER stage attaches the input handler through.
-	static TaskHandler field254;
+	static TaskHandler shellTasks;
 
 	// Each checked archive with the name it is shown under while its groups load.
 	static final Map<IndexStore, String> archiveNames = new LinkedHashMap<>();
@@ -26,7 +26,7 @@ public abstract class class45 implements Runnable
 	static final MouseWheelHandler wheel = new MouseWheelHandler();
 
 	// The renderer settings that scene drawing applies.
-	Object field273;
+	Object rendererSettings;
 
 	// The window, the canvas in it, and the pixel buffer that is drawn and then shown on the canvas.
 	Frame frame;
@@ -102,13 +102,13 @@ public abstract class class45 implements Runnable
 	}
 
 	// Records an archive whose index is loaded, under the name its loading progress is shown with.
-	static void method1080(IndexStore archive, String name, byte check)
+	static void recordArchiveName(IndexStore archive, String name, byte check)
 	{
 		archiveNames.put(archive, name);
 	}
 
 	// Script ops 7600-7699.
-	static int method942(int opcode, Script script, boolean active, short check)
+	static int dispatchOps7600To7699(int opcode, Script script, boolean active, short check)
 	{
 		// No op of this range is pinned down in the client: each ends the running script through
 		// the interpreter's unknown-opcode path (ScriptRunner.run logs it, the client goes on).

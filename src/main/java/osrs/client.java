@@ -28,34 +28,34 @@ import net.runelite.api.hooks.Callbacks;
 public final class client extends class45 implements Client
 {
 	// The running client, as the host sees it.
-	static client field509;
+	static client clientInstance;
 
-	static org.slf4j.Logger field569 = org.slf4j.LoggerFactory.getLogger(client.class);
+	static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(client.class);
 
 	// The load stage that GameLoader.advanceLoadState runs next.
-	static LoadStage field532 = LoadStage.INIT_ARCHIVES;
+	static LoadStage loadStage = LoadStage.INIT_ARCHIVES;
 
 	// Low-memory mode.
-	static boolean field485;
+	static boolean lowMemoryMode;
 
 	// Gathers the platform details taken once the fonts are loaded.
-	static Supplier<Object> field739 = () -> System.getProperty("os.name") + " " + System.getProperty("os.arch") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version") + ", " + Runtime.getRuntime().availableProcessors() + " cpus, " + (Runtime.getRuntime().maxMemory() >> 20) + " MB";
+	static Supplier<Object> platformInfo = () -> System.getProperty("os.name") + " " + System.getProperty("os.arch") + " " + System.getProperty("os.version") + ", Java " + System.getProperty("java.version") + ", " + Runtime.getRuntime().availableProcessors() + " cpus, " + (Runtime.getRuntime().maxMemory() >> 20) + " MB";
 
 	// The loaded fonts by font type.
-	static HashMap field580;
+	static HashMap loadedFonts;
 
 	// The archives with ids 0 to 20, by id.
-	static IndexStore[] field584 = new IndexStore[21];
+	static IndexStore[] archivesById = new IndexStore[21];
 
 	// The game cycle.
-	static int field500;
+	static int gameCycle;
 
 	// Counts changes; change markers below are set from it.
 	static int field551;
 	static int field751;
 	static int field754;
 
-	static OutgoingBuffer field573;
+	static OutgoingBuffer serverConnection;
 
 	// The server's packet types by opcode, and the players that the player info packets update.
 	static final LocationType[] serverPackets = MapRegion2.getAllTypes();
@@ -64,23 +64,23 @@ public final class client extends class45 implements Client
 	static final ZonePacket[] zonePackets = {ZonePacket.SPOT_ANIM, ZonePacket.LOC_ANIM, ZonePacket.OBJ_CUSTOMISE, ZonePacket.OBJ_UPDATE, ZonePacket.OBJ_DEL, ZonePacket.LOC_DEL, ZonePacket.OBJ_COUNT, ZonePacket.LOC_ADD_WITH_OPS, ZonePacket.OBJ_ADD, ZonePacket.AREA_SOUND, ZonePacket.LOC_ADD, ZonePacket.OBJ_ADD_DETAILED, ZonePacket.LOC_MERGE, ZonePacket.PROJECTILE};
 
 	// Key state: primary holds the keys that are down.
-	static FlagTable field802 = new FlagTable();
+	static FlagTable keyboardState = new FlagTable();
 
 	// The world views, the top-level one among them.
-	static WorldViewList field494 = new WorldViewList();
+	static WorldViewList worldViews = new WorldViewList();
 	// The worker that fetches the client's web requests (world list, content components); https
 	// goes through the client's own TLS.
 	static RequestWorker webWorker;
 
 	// The player index list.
-	static ActorList field722 = new ActorList();
+	static ActorList playersInView = new ActorList();
 
 	// The right-click menu, and whether it is open.
-	static Menu field685 = new Menu();
+	static Menu rightClickMenu = new Menu();
 	static boolean menuOpen;
 
-	// Open interfaces by group id.
-	static NodeHashTable field711 = new NodeHashTable(8);
+	// The groups opened inside layers, by the layer component's id.
+	static NodeHashTable subInterfaces = new NodeHashTable(8);
 
 	static PathFinder pathFinder = new PathFinder();
 	// A stand-in for the local player that walks find their routes for: the server moves the player.
@@ -98,188 +98,195 @@ public final class client extends class45 implements Client
 	static boolean useAltQueue;
 
 	// Index of the local player.
-	static int field648 = -1;
-	static int field674 = -1;
+	static int localPlayerIndex = -1;
+	static int hiddenPlayerIndex = -1;
 	// Whether the local player is drawn (placed before the others).
-	static boolean field662 = true;
+	static boolean drawLocalPlayer = true;
 	// The most world entities outside the selected view that a frame draws.
-	static int field882 = 10;
+	static int worldEntityDrawLimit = 10;
 
 	// Camera: yaw target, pitch, their speeds and the last drag position.
-	static int field486;
-	static int field606 = 128;
-	static int field608;
-	static int field609;
-	static int field610;
-	static int field611;
+	static int cameraYawTarget;
+	static int cameraPitchTarget = 128;
+	static int cameraYawSpeed;
+	static int cameraPitchSpeed;
+	static int cameraDragX;
+	static int cameraDragY;
 	// Camera mode: 0 follows the target, 1 is moved by the keys.
-	static int field613;
-	static int field614;
-	static int field615;
-	static int field618;
-	static int field620;
-	static boolean field622;
-	static int field541 = -1;
-	static int field652;
-	static int field730;
-	static int field865 = -1;
+	static int cameraMode;
+	static int focusHeightOffset;
+	static int freeCameraSpeed;
+	static int freeCameraNormalSpeed;
+	static int freeCameraFastSpeed;
+	static boolean freeCameraSnapToPlayer;
+	static int freeCameraDirection = -1;
+	static int freeCameraVertical;
+	static int cameraPitchFloor;
+	static int followedNpcIndex = -1;
 	static int field621;
 	static int field720;
-	static double field817 = 4.0D;
+	static double minimapZoom = 4.0D;
 	// The mouse wheel's notches this cycle, and whether they zoom the minimap (nothing here turns
 	// that off).
-	static int field761;
-	static boolean field707 = true;
+	static int mouseWheelNotches;
+	static boolean wheelZoomsMinimap = true;
 	// The camera zoom at the smallest and the largest viewport height, 256 for none.
-	static int field637 = 256;
-	static int field852 = 256;
+	static int smallViewportZoom = 256;
+	static int largeViewportZoom = 256;
 
 	// Camera shake per axis.
-	static boolean[] field583 = new boolean[5];
-	static int[] field744 = new int[5];
-	static int[] field762 = new int[5];
-	static int[] field844 = new int[5];
-	static int[] field849 = new int[5];
+	static boolean[] cameraShakeActive = new boolean[5];
+	static int[] cameraShakeAmplitude = new int[5];
+	static int[] cameraShakeFrequency = new int[5];
+	static int[] cameraShakeJitter = new int[5];
+	static int[] cameraShakePhase = new int[5];
 
 	// The viewport.
-	static int field860;
-	static int field861;
-	static int field862;
-	static int field863;
-	static int field556;
-	static boolean field889;
-	static boolean field531;
+	static int sceneViewportX;
+	static int sceneViewportY;
+	static int sceneViewportWidth;
+	static int sceneViewportHeight;
+	// The scene's draw mode, whether the alternate camera takes the pose, and whether the clip is
+	// reset after the scene.
+	static int sceneDrawMode;
+	static boolean altCameraMode;
+	static boolean resetClipAfterScene;
 
 	// Screen position of the entity being drawn, and the queued overhead texts.
-	static int field894;
-	static int field540;
-	static int field628;
-	static int field792 = 50;
-	static int[] field501 = new int[50];
-	static int[] field633 = new int[50];
-	static int[] field631 = new int[50];
-	static int[] field723 = new int[50];
-	static int[] field635 = new int[50];
-	static int[] field591 = new int[50];
-	static int[] field649 = new int[50];
-	static int[][] field688 = new int[50][];
-	static String[] field641 = new String[50];
-	static int field795;
-	static int field796;
+	static int projectedScreenX;
+	static int projectedScreenY;
+	static int overheadTextCount;
+	static int overheadTextLimit = 50;
+	static int[] overheadTextHalfWidth = new int[50];
+	static int[] overheadTextHeight = new int[50];
+	static int[] overheadTextX = new int[50];
+	static int[] overheadTextY = new int[50];
+	static int[] overheadTextColorCode = new int[50];
+	static int[] overheadTextEffect = new int[50];
+	static int[] overheadTextCycle = new int[50];
+	static int[][] overheadTextColors = new int[50][];
+	static String[] overheadTexts = new String[50];
+	// The public and trade chat modes.
+	static int publicChatMode;
+	static int tradeChatMode;
 
 	// Hint arrow.
-	static int field575;
-	static int field517;
-	static int field528;
-	static int field518;
-	static int field519;
-	static int field523;
-	static int field524;
-	static int field527;
-	static int field599;
+	static int hintArrowType;
+	static int hintArrowPlayerIndex;
+	static int hintArrowNpcIndex;
+	static int hintArrowTileX;
+	static int hintArrowTileY;
+	static int hintArrowHeight;
+	static int hintArrowOffsetX;
+	static int hintArrowOffsetY;
+	// The ticks that animated textures scroll by.
+	static int textureScrollTicks;
 
 	// Head icon sprites by key.
-	static LruList field665 = new LruList(64, ModeFlag.DEFAULT);
+	static LruList overheadIconCache = new LruList(64, ModeFlag.DEFAULT);
 
 	// Scrollbar colours.
-	static int field552;
-	static int field600;
-	static int field601;
-	static int field602;
+	static int scrollbarThumbHighlight;
+	static int scrollbarTrackColor;
+	static int scrollbarThumbColor;
+	static int scrollbarThumbShadow;
 
 	// Destination flag and the last menu click.
-	static int field818;
-	static int field820;
-	static int field645;
-	static int field784;
-	static int field625;
-	static int field647;
+	static int destinationX;
+	static int destinationY;
+	static int clickCrossX;
+	static int clickCrossY;
+	static int clickCrossType;
+	static int clickCrossFrames;
 
 	// Minimap state: input is taken in states 0 and 3.
-	static int field821;
-	static int field878;
+	static int minimapState;
+	// The game cycle at which the player positions were recorded.
+	static int playerPositionsCycle;
 
 	// Selected item and spell.
-	static int field475;
-	static String field582;
-	static boolean field510;
-	static String field704;
-	static String field705;
-	static int field702;
-	static int field703 = -1;
-	static Widget field717;
+	static int itemSelected;
+	static String selectedItemName;
+	static boolean spellSelected;
+	static String selectedSpellAction;
+	static String selectedSpellName;
+	static int selectedSpellChildIndex;
+	static int selectedSpellItemId = -1;
+	static Widget pendingContinueWidget;
 
 	// Player right-click options.
-	static String[] field669 = new String[8];
-	static boolean[] field670 = new boolean[8];
+	static String[] playerOptions = new String[8];
+	static boolean[] playerOptionLowPriority = new boolean[8];
 	// The menu action of each player option slot (44 to 51).
-	static int[] field666 = {44, 45, 46, 47, 48, 49, 50, 51};
-	static ModeCode field838;
+	static int[] playerOptionMenuActions = {44, 45, 46, 47, 48, 49, 50, 51};
+	static ModeCode playerAttackOptionMode;
 
 	// Loc type to scene layer.
-	static int[] field594 = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+	static int[] locTypeLayers = {0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
 
-	// The plane that loc packets apply to; -1 for the current one.
-	static int field848 = -1;
+	// The plane that zone packets apply to; -1 for the current one.
+	static int zonePlane = -1;
 
-	// Area sounds.
-	static int field824;
-	static int[] field753 = new int[50];
-	static SoundEffect[] field832 = new SoundEffect[50];
-	static int[] field828 = new int[50];
-	static int[] field826 = new int[50];
-	static int[] field827 = new int[50];
-	static int[] field830 = new int[50];
+	// Queued sound effects; an area sound has its tile and radius in queuedSoundAreas.
+	static int queuedSoundCount;
+	static int[] queuedSoundIds = new int[50];
+	static SoundEffect[] queuedSoundEffects = new SoundEffect[50];
+	static int[] queuedSoundAreas = new int[50];
+	static int[] queuedSoundLoops = new int[50];
+	static int[] queuedSoundDelays = new int[50];
+	static int[] queuedSoundSettings = new int[50];
 
 	// Minimap icons.
-	static int field834;
-	static MapIcons[] field786 = new MapIcons[1000];
-	static int[] field701 = new int[1000];
-	static int[] field815 = new int[1000];
+	static int minimapIconCount;
+	static MapIcons[] minimapIcons = new MapIcons[1000];
+	static int[] minimapIconTileX = new int[1000];
+	static int[] minimapIconTileY = new int[1000];
 
 	// Npc update lists: removed and updated indices.
-	static int field664;
-	static int[] field538 = new int[65536];
-	static int field570;
-	static int[] field578 = new int[65536];
+	static int removedNpcCount;
+	static int[] removedNpcIndices = new int[65536];
+	static int updatedNpcCount;
+	static int[] updatedNpcIndices = new int[65536];
 	// Npc facing by the 3 bits that a new npc is sent with.
-	static int[] field672 = {768, 1024, 1280, 512, 1536, 256, 0, 1792};
+	static int[] npcSpawnOrientations = {768, 1024, 1280, 512, 1536, 256, 0, 1792};
 	static int field765;
 
 	// Region loading: dynamic flag and the chunk templates.
-	static boolean field529;
-	static int[][][] field588 = new int[4][13][13];
-	static int[][][] field593 = new int[4][13][13];
-	static int field642;
-	static int field650;
+	static boolean dynamicRegion;
+	static int[][][] worldViewRegionChunks = new int[4][13][13];
+	static int[][][] dynamicRegionChunks = new int[4][13][13];
+	// Scene draws, and whether the local player is in one of the listed areas.
+	static int sceneDrawCount;
+	static int playerInListedArea;
 
 	// Skills: current levels, levels and experience.
-	static int[] field676 = new int[25];
-	static int[] field679 = new int[25];
-	static int[] field680 = new int[25];
-	static int field857;
-	static int field719;
-	static boolean field884;
+	static int[] skillCurrentLevels = new int[25];
+	static int[] skillBaseLevels = new int[25];
+	static int[] skillExperience = new int[25];
+	// The values of CS1 ops 11 and 12, and whether this is a members world.
+	static int cs1Op11Value;
+	static int cs1Op12Value;
+	static boolean membersWorld;
 
-	static ClanChannelImpl[] field810 = new ClanChannelImpl[3];
-	static int field743;
-	static PlayerAppearance field731;
+	static ClanChannelImpl[] clanChannels = new ClanChannelImpl[3];
+	static int currentWorld;
+	static PlayerAppearance localPlayerAppearance;
 	static String field503;
 	// The top-level interface group, -1 for none.
-	static int field710 = -1;
-	static int field654;
+	static int rootInterface = -1;
+	static int logoutTimer;
 	static byte[] field866;
 
 	// The script event running now.
-	static ClientScriptEvent field880;
-	static InputFocus field589 = new InputFocus();
+	static ClientScriptEvent runningScriptEvent;
+	static InputFocus textInputFocus = new InputFocus();
 
-	static boolean field495;
+	static boolean dynamicRegionLoaded;
 	static boolean field498;
-	static boolean field499;
+	static boolean showLoadingMessage;
 	static boolean field542;
-	static boolean field560;
-	static boolean field683;
+	static boolean usernameRemembered;
+	static boolean deferWalkTilePick;
 	static boolean field846;
 	static boolean field718;
 	static boolean field836;
@@ -305,7 +312,7 @@ public final class client extends class45 implements Client
 	client(Callbacks callbacks)
 	{
 		this.callbacks = callbacks;
-		field509 = this;
+		clientInstance = this;
 	}
 
 	// Starts the client in its window.
@@ -337,7 +344,7 @@ public final class client extends class45 implements Client
 		ExtraConfigHolder.requestQueue = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
 		SettingsWriter.read(ValueType.lookup);
-		class45.field254 = new TaskHandler();
+		class45.shellTasks = new TaskHandler();
 		client shell = new client(new HostCallbacks());
 		shell.updateHost = setting(settings, "update.host");
 		shell.updatePort = Integer.parseInt(setting(settings, "update.port"));
@@ -348,7 +355,7 @@ public final class client extends class45 implements Client
 		webWorker = new HttpFetchTask(false);
 		GameWorld.listUrl = setting(settings, "worldlist.url");
 		SoundLock.outputFile = setting(settings, "audio.file");
-		field743 = Integer.parseInt(setting(settings, "world"));
+		currentWorld = Integer.parseInt(setting(settings, "world"));
 		return shell;
 	}
 
@@ -363,7 +370,7 @@ public final class client extends class45 implements Client
 	@Override
 	void doCycle()
 	{
-		++field500;
+		++gameCycle;
 		MouseHandler.poll();
 		KeyHandler.poll();
 		OnDemandLoader loader = ExtraConfigHolder.requestQueue;
@@ -400,7 +407,7 @@ public final class client extends class45 implements Client
 			// A region is loading: its groups are fetched before any further packet is read.
 			SceneBuilder.process();
 		}
-		else if (GameState.current == 30 && field573 != null)
+		else if (GameState.current == 30 && serverConnection != null)
 		{
 			this.processServerPackets();
 			FriendSystem.refreshPending(SocialState.friendSystem);
@@ -421,52 +428,52 @@ public final class client extends class45 implements Client
 
 	// Plays the queued sound effects: each waits its delay (in cycles), then is synthesized from the
 	// sound effects archive, resampled to the output rate and mixed, as often as its loops say, at
-	// the sound effect volume or, for an area sound (tile and radius in field828), at the area
+	// the sound effect volume or, for an area sound (tile and radius in queuedSoundAreas), at the area
 	// sound volume less with the local player's distance.
 	static void playSoundEffects()
 	{
-		for (int i = 0; i < field824; ++i)
+		for (int i = 0; i < queuedSoundCount; ++i)
 		{
-			if (field827[i] > 0)
+			if (queuedSoundDelays[i] > 0)
 			{
-				--field827[i];
+				--queuedSoundDelays[i];
 				continue;
 			}
 
-			if (field832[i] == null)
+			if (queuedSoundEffects[i] == null)
 			{
-				field832[i] = SoundEffect.loadSoundEffect(GameWorld.worldSelector, field753[i], 0);
+				queuedSoundEffects[i] = SoundEffect.loadSoundEffect(GameWorld.worldSelector, queuedSoundIds[i], 0);
 				// a sound whose group is in the archive waits until it is loaded
-				if (field832[i] == null && IndexChecker.getFileIds(GameWorld.worldSelector, field753[i]) != null)
+				if (queuedSoundEffects[i] == null && IndexChecker.getFileIds(GameWorld.worldSelector, queuedSoundIds[i]) != null)
 				{
 					continue;
 				}
 			}
 
 			int volume = Lookup.getCurveLevel(ValueType.lookup);
-			if (field828[i] != 0)
+			if (queuedSoundAreas[i] != 0)
 			{
-				int range = (field828[i] & 255) + 1;
-				int distance = Math.max(Math.abs((field828[i] >> 16) - ClientHolder.localPlayer.pathX[0]), Math.abs((field828[i] >> 8 & 255) - ClientHolder.localPlayer.pathY[0]));
+				int range = (queuedSoundAreas[i] & 255) + 1;
+				int distance = Math.max(Math.abs((queuedSoundAreas[i] >> 16) - ClientHolder.localPlayer.pathX[0]), Math.abs((queuedSoundAreas[i] >> 8 & 255) - ClientHolder.localPlayer.pathY[0]));
 				volume = ValueType.lookup.scale * Math.max(range - distance, 0) / range;
 			}
 
-			if (field832[i] != null && volume > 0)
+			if (queuedSoundEffects[i] != null && volume > 0)
 			{
-				SoundStream stream = new SoundStream(SoundBuffer.resample(field832[i]), 256, volume << 9, 8192);
-				stream.setLoopCount(field826[i] - 1);
+				SoundStream stream = new SoundStream(SoundBuffer.resample(queuedSoundEffects[i]), 256, volume << 9, 8192);
+				stream.setLoopCount(queuedSoundLoops[i] - 1);
 				AbstractNameableRegistry.defaultFactory.addStream(stream);
 			}
 
-			--field824;
-			for (int j = i; j < field824; ++j)
+			--queuedSoundCount;
+			for (int j = i; j < queuedSoundCount; ++j)
 			{
-				field753[j] = field753[j + 1];
-				field832[j] = field832[j + 1];
-				field828[j] = field828[j + 1];
-				field826[j] = field826[j + 1];
-				field827[j] = field827[j + 1];
-				field830[j] = field830[j + 1];
+				queuedSoundIds[j] = queuedSoundIds[j + 1];
+				queuedSoundEffects[j] = queuedSoundEffects[j + 1];
+				queuedSoundAreas[j] = queuedSoundAreas[j + 1];
+				queuedSoundLoops[j] = queuedSoundLoops[j + 1];
+				queuedSoundDelays[j] = queuedSoundDelays[j + 1];
+				queuedSoundSettings[j] = queuedSoundSettings[j + 1];
 			}
 
 			--i;
@@ -477,17 +484,17 @@ public final class client extends class45 implements Client
 	// the walk to the tile that the scene picked for a walk entry.
 	void worldInput()
 	{
-		field761 = class45.wheel.takeWheelDelta();
+		mouseWheelNotches = class45.wheel.takeWheelDelta();
 		TileImpl.handleCameraDrag(MinimapRenderer.widget, 550, 4);
 		Menu.processInput();
-		SceneGraph scene = class45.field289.scene;
+		SceneGraph scene = class45.topLevelWorldView.scene;
 		if (scene.selectedX != -1 && scene.walkSelected)
 		{
-			walk(scene.selectedX, scene.selectedY, FlagTable.isSet(field802, 82) ? 1 : 0, ClientPacket.MOVE_GAMECLICK);
-			field645 = MouseHandler.currentPressedX;
-			field784 = MouseHandler.currentPressedY;
-			field625 = 1;
-			field647 = 0;
+			walk(scene.selectedX, scene.selectedY, FlagTable.isSet(keyboardState, 82) ? 1 : 0, ClientPacket.MOVE_GAMECLICK);
+			clickCrossX = MouseHandler.currentPressedX;
+			clickCrossY = MouseHandler.currentPressedY;
+			clickCrossType = 1;
+			clickCrossFrames = 0;
 			scene.selectedX = -1;
 		}
 	}
@@ -501,7 +508,7 @@ public final class client extends class45 implements Client
 	 */
 	static void walk(int tileX, int tileY, int mode, ClientPacket type)
 	{
-		NpcDefinition view = class45.field289;
+		NpcDefinition view = class45.topLevelWorldView;
 		walker.pathX[0] = ClientHolder.localPlayer.pathX[0];
 		walker.pathY[0] = ClientHolder.localPlayer.pathY[0];
 		java.util.Arrays.fill(pathBufferX, -1);
@@ -514,13 +521,13 @@ public final class client extends class45 implements Client
 
 		if (end > 0)
 		{
-			OutgoingPacket packet = PacketBuilder.create(type, field573.socket);
+			OutgoingPacket packet = PacketBuilder.create(type, serverConnection.socket);
 			packet.buffer.writeShort(pathBufferX[end - 1] + view.baseX);
 			packet.buffer.writeShort(pathBufferY[end - 1] + view.baseY);
 			packet.buffer.writeByte(mode);
-			field573.enqueue(packet);
-			field818 = pathBufferX[end - 1];
-			field820 = pathBufferY[end - 1];
+			serverConnection.enqueue(packet);
+			destinationX = pathBufferX[end - 1];
+			destinationY = pathBufferY[end - 1];
 		}
 	}
 
@@ -535,12 +542,12 @@ public final class client extends class45 implements Client
 			}
 
 			ReflectionRequests.answer();
-			field573.flushBuffer();
+			serverConnection.flushBuffer();
 		}
 		catch (IOException e)
 		{
-			field573.closeStream();
-			field573 = null;
+			serverConnection.closeStream();
+			serverConnection = null;
 			LoginMessages.setMessage("", "Connection lost.", "");
 			GameState.set(10);
 		}
@@ -550,7 +557,7 @@ public final class client extends class45 implements Client
 	// the server's cipher, then the length for types without a fixed one, then the payload.
 	boolean readServerPacket() throws IOException
 	{
-		OutgoingBuffer connection = field573;
+		OutgoingBuffer connection = serverConnection;
 		NetworkStream stream = connection.outputStream;
 		Packet packet = connection.sendBuffer;
 		if (connection.pendingHead == null)
@@ -611,13 +618,13 @@ public final class client extends class45 implements Client
 			// New NPCs are placed relative to the local player's tile.
 			SceneBase.baseX = ClientHolder.localPlayer.pathX[0];
 			DataStore.baseY = ClientHolder.localPlayer.pathY[0];
-			SceneSyncTask.readSlotUpdates(class45.field289, type == LocationType.TYPE_5, packet);
+			SceneSyncTask.readSlotUpdates(class45.topLevelWorldView, type == LocationType.TYPE_5, packet);
 		}
 		else if (type == LocationType.TYPE_6)
 		{
 			KeyCodec.zoneBaseX = Buffer.readUnsignedByte(packet);
 			KeyCodec.zoneBaseY = Buffer.readUnsignedByte(packet);
-			field848 = Buffer.readUnsignedByte(packet);
+			zonePlane = Buffer.readUnsignedByte(packet);
 		}
 		else if (type == LocationType.TYPE_21)
 		{
@@ -639,9 +646,9 @@ public final class client extends class45 implements Client
 		else if (type == LocationType.TYPE_22)
 		{
 			int slot = Buffer.readUnsignedByte(packet) - 1;
-			field670[slot] = Buffer.readUnsignedByte(packet) == 1;
+			playerOptionLowPriority[slot] = Buffer.readUnsignedByte(packet) == 1;
 			String option = packet.readCString();
-			field669[slot] = option.equalsIgnoreCase("null") ? null : option;
+			playerOptions[slot] = option.equalsIgnoreCase("null") ? null : option;
 		}
 		else if (opcode >= 23 && opcode <= 26)
 		{
@@ -649,22 +656,22 @@ public final class client extends class45 implements Client
 		}
 		else if (type == LocationType.TYPE_27)
 		{
-			field575 = Buffer.readUnsignedByte(packet);
-			if (field575 == 1)
+			hintArrowType = Buffer.readUnsignedByte(packet);
+			if (hintArrowType == 1)
 			{
-				field528 = packet.readUnsignedShort();
+				hintArrowNpcIndex = packet.readUnsignedShort();
 			}
-			else if (field575 == 10)
+			else if (hintArrowType == 10)
 			{
-				field517 = packet.readUnsignedShort();
+				hintArrowPlayerIndex = packet.readUnsignedShort();
 			}
-			else if (field575 == 2)
+			else if (hintArrowType == 2)
 			{
-				field518 = packet.readUnsignedShort();
-				field519 = packet.readUnsignedShort();
-				field524 = Buffer.readUnsignedByte(packet);
-				field527 = Buffer.readUnsignedByte(packet);
-				field523 = Buffer.readUnsignedByte(packet);
+				hintArrowTileX = packet.readUnsignedShort();
+				hintArrowTileY = packet.readUnsignedShort();
+				hintArrowOffsetX = Buffer.readUnsignedByte(packet);
+				hintArrowOffsetY = Buffer.readUnsignedByte(packet);
+				hintArrowHeight = Buffer.readUnsignedByte(packet);
 			}
 		}
 		else if (type == LocationType.TYPE_70)
@@ -673,15 +680,15 @@ public final class client extends class45 implements Client
 			int id = packet.readUnsignedShort();
 			int loops = Buffer.readUnsignedByte(packet);
 			int delay = packet.readUnsignedShort();
-			if (Lookup.getCurveLevel(ValueType.lookup) != 0 && loops > 0 && field824 < 50)
+			if (Lookup.getCurveLevel(ValueType.lookup) != 0 && loops > 0 && queuedSoundCount < 50)
 			{
-				field753[field824] = id;
-				field832[field824] = null;
-				field828[field824] = 0;
-				field826[field824] = loops;
-				field827[field824] = delay;
-				field830[field824] = 0;
-				++field824;
+				queuedSoundIds[queuedSoundCount] = id;
+				queuedSoundEffects[queuedSoundCount] = null;
+				queuedSoundAreas[queuedSoundCount] = 0;
+				queuedSoundLoops[queuedSoundCount] = loops;
+				queuedSoundDelays[queuedSoundCount] = delay;
+				queuedSoundSettings[queuedSoundCount] = 0;
+				++queuedSoundCount;
 			}
 		}
 		else if (type == LocationType.TYPE_71)
@@ -749,13 +756,13 @@ public final class client extends class45 implements Client
 			}
 			else
 			{
-				field810[slot] = channel;
+				clanChannels[slot] = channel;
 			}
 		}
 		else if (type == LocationType.TYPE_56)
 		{
 			int slot = packet.readByte();
-			new ChangeSet(packet).applyChanges(slot < 0 ? GlobalList.channel : field810[slot]);
+			new ChangeSet(packet).applyChanges(slot < 0 ? GlobalList.channel : clanChannels[slot]);
 		}
 		else if (type == LocationType.TYPE_57)
 		{
@@ -791,9 +798,9 @@ public final class client extends class45 implements Client
 		}
 		else if (type == LocationType.TYPE_62)
 		{
-			field795 = Buffer.readUnsignedByte(packet);
+			publicChatMode = Buffer.readUnsignedByte(packet);
 			Cache.priority = ModeFlag.forId(Buffer.readUnsignedByte(packet));
-			field796 = Buffer.readUnsignedByte(packet);
+			tradeChatMode = Buffer.readUnsignedByte(packet);
 		}
 	}
 
@@ -905,7 +912,7 @@ public final class client extends class45 implements Client
 		}
 		catch (IOException e)
 		{
-			field569.debug("update server connection failed", e);
+			logger.debug("update server connection failed", e);
 			try
 			{
 				socket.close();
@@ -928,7 +935,7 @@ public final class client extends class45 implements Client
 			this.drawLoginScreen();
 			this.buffer.flush();
 		}
-		else if (GameState.current == 30 && ClientHolder.localPlayer != null && class45.field289.scene != null)
+		else if (GameState.current == 30 && ClientHolder.localPlayer != null && class45.topLevelWorldView.scene != null)
 		{
 			// The game frame: the scene in the viewport, with its overlays, and the minimap.
 			Tier.drawScene(4, 4, 512, 334);
@@ -957,16 +964,16 @@ public final class client extends class45 implements Client
 		}
 	}
 
-	// The cross where the last click acted, for 20 frames: yellow for a walk (field625 1), red for
+	// The cross where the last click acted, for 20 frames: yellow for a walk (clickCrossType 1), red for
 	// the other actions (2).
 	void drawCross()
 	{
-		if (field625 != 0 && field647 < 20)
+		if (clickCrossType != 0 && clickCrossFrames < 20)
 		{
-			int color = field625 == 1 ? 16776960 : 16711680;
-			Painter2D.drawLine(field645 - 4, field784 - 4, field645 + 4, field784 + 4, color);
-			Painter2D.drawLine(field645 - 4, field784 + 4, field645 + 4, field784 - 4, color);
-			++field647;
+			int color = clickCrossType == 1 ? 16776960 : 16711680;
+			Painter2D.drawLine(clickCrossX - 4, clickCrossY - 4, clickCrossX + 4, clickCrossY + 4, color);
+			Painter2D.drawLine(clickCrossX - 4, clickCrossY + 4, clickCrossX + 4, clickCrossY - 4, color);
+			++clickCrossFrames;
 		}
 	}
 
@@ -1018,7 +1025,7 @@ public final class client extends class45 implements Client
 		bold.drawCentered(LoginMessages.line1, centerX, top + 24, 16776960, 0);
 		bold.drawCentered(LoginMessages.line2, centerX, top + 40, 16776960, 0);
 		bold.drawCentered(LoginMessages.line3, centerX, top + 56, 16776960, 0);
-		String cursor = field500 % 40 < 20 ? "|" : "";
+		String cursor = gameCycle % 40 < 20 ? "|" : "";
 		if (LoginScreen.step == LoginScreen.PIN_STEP)
 		{
 			bold.draw("PIN: " + "*".repeat(LoginInput.pinText.length()) + cursor, left + 60, top + 90, 16777215, 0);
@@ -1046,7 +1053,7 @@ public final class client extends class45 implements Client
 
 	public int getCameraYawTarget()
 	{
-		return field486;
+		return cameraYawTarget;
 	}
 
 	// Launcher session checks: each one starts the login screen at its launcher step. This client is
@@ -1067,31 +1074,31 @@ public final class client extends class45 implements Client
 	}
 
 	// Walks to the tile clicked on the minimap; mode 1 or 2 when the run keys are held.
-	static void method1674(int relX, int relY, int tileX, int tileY, int mode)
+	static void walkToMinimapTile(int relX, int relY, int tileX, int tileY, int mode)
 	{
 		walk(tileX, tileY, mode, ClientPacket.MOVE_MINIMAPCLICK);
 	}
 
 	// Clips 2D drawing to the viewport.
-	static void method1907(int x, int y, int width, int height, int check)
+	static void clipToViewport(int x, int y, int width, int height, int check)
 	{
 		Painter2D.setClip(x, y, x + width, y + height);
 	}
 
 	// Whether the entity overlays of that kind (1 overhead text, 1073741824 health bars) are drawn;
 	// nothing in this client hides a kind.
-	static boolean method1968(int flag)
+	static boolean isOverlayEnabled(int flag)
 	{
 		return true;
 	}
 
-	static String method1739(String name)
+	static String getEnvironmentVariable(String name)
 	{
 		return System.getenv(name);
 	}
 
 	// Finds the menu entry with exactly these columns, or null.
-	static MenuEntry method2033(Menu menu, int param0, int param1, int action, int id, int extra, int childIndex, String option, String target)
+	static MenuEntry findMenuEntry(Menu menu, int param0, int param1, int action, int id, int extra, int childIndex, String option, String target)
 	{
 		for (int index = 0; index < menu.count; ++index) {
 			if (menu.actions[index] == action && menu.identifiers[index] == id && menu.params0[index] == param0 && menu.params1[index] == param1 && menu.extras[index] == extra && menu.childIndices[index] == childIndex && Objects.equals(menu.options[index], option) && Objects.equals(menu.targets[index], target)) {
@@ -1106,90 +1113,90 @@ public final class client extends class45 implements Client
 		return null;
 	}
 
-	static ClanRank method2087(int rank)
+	static ClanRank createClanRank(int rank)
 	{
 		return new ClanRank(rank);
 	}
 
-	static WorldMap method2251()
+	static WorldMap getCurrentWorldMap()
 	{
 		return GameCanvas.getWorldMap();
 	}
 
 	// Hooks where the host is told of a change; the client itself has nothing more to do there.
-	static void method1571(NpcDefinition view, Packet packet)
+	static void beforeWorldViewRegionLoad(NpcDefinition view, Packet packet)
 	{
 	}
 
-	static void method2088(NpcDefinition view, Packet packet)
+	static void afterWorldViewRegionLoad(NpcDefinition view, Packet packet)
 	{
 	}
 
-	static void method1579(boolean dynamic, Packet packet)
+	static void beforeRegionLoad(boolean dynamic, Packet packet)
 	{
 	}
 
-	static void method1603(NpcDefinition npcs, boolean extended, Packet packet)
+	static void afterNpcUpdate(NpcDefinition npcs, boolean extended, Packet packet)
 	{
 	}
 
-	static void method2160(NpcDefinition npcs, boolean extended, Packet packet)
+	static void beforeNpcUpdate(NpcDefinition npcs, boolean extended, Packet packet)
 	{
 	}
 
-	static void method2386(boolean dynamic, Packet packet)
+	static void afterRegionLoad(boolean dynamic, Packet packet)
 	{
 	}
 
-	static void method1563(int index)
+	static void onAreaSoundQueued(int index)
 	{
 	}
 
-	static void method1694(int index)
+	static void onIoThreadCreated(int index)
 	{
 	}
 
-	static void method1789(int index)
+	static void onUsernameChanged(int index)
 	{
 	}
 
-	static void method1974(int index)
+	static void onCameraPitchSpeedChanged(int index)
 	{
 	}
 
-	static void method1985(int index)
+	static void onCameraFocusYChanged(int index)
 	{
 	}
 
-	static void method2092(int varpId)
+	static void onVarpSet(int varpId)
 	{
 	}
 
-	static void method2100(int index)
+	static void onMouseIdleReset(int index)
 	{
 	}
 
-	static void method2145(int index)
+	static void onCameraPitchChanged(int index)
 	{
 	}
 
-	static void method2232(int index)
+	static void onClickRecordCreated(int index)
 	{
 	}
 
-	static void method2292(int index)
+	static void onCameraFocusXChanged(int index)
 	{
 	}
 
-	static void method2323(int index)
+	static void onCameraPitchFloorChanged(int index)
 	{
 	}
 
-	static void method2406(byte check)
+	static void onLoginResponse(byte check)
 	{
 	}
 
-	static void method2407(int index)
+	static void onCameraFocusHeightChanged(int index)
 	{
 	}
 }

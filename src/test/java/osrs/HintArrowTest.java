@@ -62,41 +62,41 @@ public class HintArrowTest {
 		Files.write(content.resolve("8/6"), sprites(2, 10));
 		AnimationTest.write(content.toFile(), "2/9/1", 1, 1, 0, 0, 11, 2, 0, 0, 0, 6, 0, 0, 0, 0, 0, 6, 0, 1, 0);
 		WorldTest.enterWorld(content.toString());
-		NpcDefinition view = class45.field289;
+		NpcDefinition view = class45.topLevelWorldView;
 
 		WorldTest.command("npc add 1 0 3224 3224");
 		WorldTest.command("hint npc 1");
-		WorldTest.cycleUntil(() -> client.field575 == 1 && client.field528 == 1 && view.slots[1] != null && view.slots[1].toModel() != null);
-		client.field486 = 0;
-		client.field500 = 0;
+		WorldTest.cycleUntil(() -> client.hintArrowType == 1 && client.hintArrowNpcIndex == 1 && view.slots[1] != null && view.slots[1].toModel() != null);
+		client.cameraYawTarget = 0;
+		client.gameCycle = 0;
 		WorldTest.shell.draw();
 		assertTrue(red(0, 0, 520, 340) > 0);
 		// on the minimap (centre 655,84, 4 pixels a tile) over the NPC, 8 pixels east and north
 		assertTrue(red(651, 64, 675, 88) > 0);
 		assertEquals(0, red(550, 4, 645, 164));
 
-		WorldTest.command("hint player " + client.field648);
-		WorldTest.cycleUntil(() -> client.field575 == 10 && client.field517 == client.field648);
+		WorldTest.command("hint player " + client.localPlayerIndex);
+		WorldTest.cycleUntil(() -> client.hintArrowType == 10 && client.hintArrowPlayerIndex == client.localPlayerIndex);
 		WorldTest.shell.draw();
 		assertTrue(red(0, 0, 520, 340) > 0);
 
 		// 22 tiles west: 88 pixels, off the minimap. The arrow is drawn 55 pixels west of the centre;
 		// with the camera turned a quarter (looking west) it is drawn above the centre.
 		WorldTest.command("hint tile 3200 3222");
-		WorldTest.cycleUntil(() -> client.field575 == 2 && client.field518 == 3200);
+		WorldTest.cycleUntil(() -> client.hintArrowType == 2 && client.hintArrowTileX == 3200);
 		WorldTest.shell.draw();
 		assertTrue(red(585, 59, 615, 89) > 100);
 		assertEquals(0, red(640, 4, 670, 40));
-		client.field486 = 512;
+		client.cameraYawTarget = 512;
 		WorldTest.shell.draw();
 		assertTrue(red(640, 4, 670, 34) > 100);
 		assertEquals(0, red(585, 59, 615, 89));
 
 		WorldTest.command("hint none");
-		WorldTest.cycleUntil(() -> client.field575 == 0);
+		WorldTest.cycleUntil(() -> client.hintArrowType == 0);
 		WorldTest.shell.draw();
 		assertEquals(0, red(0, 0, 765, 340));
-		client.field486 = 0;
+		client.cameraYawTarget = 0;
 
 		// An NPC's head icons stack above it in the viewport (drawn 4 pixels down the frame), each
 		// 2 pixels above the one before.

@@ -109,7 +109,7 @@ public class LoginTest {
 			press(KeyEvent.VK_ENTER);
 			cycleUntil(() -> GameState.current == 30);
 			assertEquals(30, GameState.current);
-			waitFor(printed, "Login of 'bob' accepted as player " + client.field648);
+			waitFor(printed, "Login of 'bob' accepted as player " + client.localPlayerIndex);
 			// The login's name is remembered, and sound effect and area sound volumes (script ops
 			// 3205 and 3207, in percent) are kept, in the preferences that the next start reads.
 			ChatManager.intStack[IntStackSize.size++] = 50;
@@ -123,11 +123,11 @@ public class LoginTest {
 			assertEquals(32, saved.scale);
 
 			// The connection is kept, and the client's packets go out through its cipher.
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.field573.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.socket);
 			packet.buffer.writeByte(PacketBuilder.stringSize("alice"));
 			packet.buffer.writeCString("alice");
-			client.field573.enqueue(packet);
-			client.field573.flushBuffer();
+			client.serverConnection.enqueue(packet);
+			client.serverConnection.flushBuffer();
 			waitFor(printed, "ADD_FRIEND \"alice\"");
 
 			// Public chat from script op 5008 reaches the stand-in as the same text (the update
@@ -138,7 +138,7 @@ public class LoginTest {
 			ChatManager.intStack[IntStackSize.size++] = 2;
 			ChatManager.stringStack[StringStackSize.size++] = "Hello there";
 			assertEquals(1, SoundStep.executeOp(5008, null, false));
-			client.field573.flushBuffer();
+			client.serverConnection.flushBuffer();
 			waitFor(printed, "PUBLIC_CHAT type=2 \"Hello there\"");
 		} finally {
 			System.setOut(out);

@@ -108,10 +108,10 @@ public class ScriptTest {
 				op(0, 7), op(0, 2), op(0, 3), op(3200, 0), op(6800, 0), op(3, "late"), op(1102, 0), op(21, 0)));
 		Widget source = new Widget();
 		run(source, 10);
-		assertEquals(1, client.field824);
-		assertEquals(7, client.field753[0]);
-		assertEquals(2, client.field826[0]);
-		assertEquals(3, client.field827[0]);
+		assertEquals(1, client.queuedSoundCount);
+		assertEquals(7, client.queuedSoundIds[0]);
+		assertEquals(2, client.queuedSoundLoops[0]);
+		assertEquals(3, client.queuedSoundDelays[0]);
 		assertEquals("", source.text);
 	}
 
@@ -170,13 +170,13 @@ public class ScriptTest {
 			WorldTest.enterWorld(content.getPath());
 		}
 		// the other tests here make clients of their own
-		client.field509 = WorldTest.shell;
+		client.clientInstance = WorldTest.shell;
 	}
 
 	// Opens an interface group as the top-level one and waits until it shows.
 	static void open(int group) throws Exception {
 		WorldTest.command("if open " + group);
-		WorldTest.cycleUntil(() -> client.field710 == group && Interfaces.components(group) != null);
+		WorldTest.cycleUntil(() -> client.rootInterface == group && Interfaces.components(group) != null);
 		WorldTest.shell.draw();
 	}
 
@@ -194,8 +194,8 @@ public class ScriptTest {
 	// The open menu's entries, the top one last.
 	static List<String> menu() {
 		List<String> entries = new ArrayList<>();
-		for (int i = 0; i < client.field685.count; ++i) {
-			entries.add(Menu.text(client.field685, i));
+		for (int i = 0; i < client.rightClickMenu.count; ++i) {
+			entries.add(Menu.text(client.rightClickMenu, i));
 		}
 		return entries;
 	}

@@ -25,9 +25,9 @@ public class SocialTest {
 		SocialState.friendSystem = new FriendSystem(null);
 		ClientHolder.localPlayer = new ActorModel();
 		ClientHolder.localPlayer.name = new ReflectionRef("Alice");
-		client.field573 = new OutgoingBuffer();
-		client.field573.socket = new IsaacRandom(new int[4]);
-		client.field573.outputStream = new NetworkStream() {
+		client.serverConnection = new OutgoingBuffer();
+		client.serverConnection.socket = new IsaacRandom(new int[4]);
+		client.serverConnection.outputStream = new NetworkStream() {
 			public int read(byte[] data, int offset, int length) { return 0; }
 			public void flush() { }
 			public boolean ready(int length) { return false; }
@@ -136,11 +136,11 @@ public class SocialTest {
 		assertEquals("bob is already on your friend list", lastMessage());
 		friendOp(3605, "Eve");
 		assertEquals("Please remove Eve from your ignore list first", lastMessage());
-		client.field573.flushBuffer();
+		client.serverConnection.flushBuffer();
 		assertEquals(0, this.sent.size());
 
 		friendOp(3605, "Frank");
-		client.field573.flushBuffer();
+		client.serverConnection.flushBuffer();
 		IsaacRandom cipher = new IsaacRandom(new int[4]);
 		byte[] packet = this.sent.toByteArray();
 		assertEquals(ClientPacket.ADD_FRIEND.id, packet[0] - IsaacRandom.nextInt(cipher) & 255);
@@ -179,11 +179,11 @@ public class SocialTest {
 		assertEquals(400, list.count);
 		int membersFlag = client.membersFlag;
 		client.membersFlag = 1;
-		client.field573.flushBuffer();
+		client.serverConnection.flushBuffer();
 		int sent = this.sent.size();
 		friendOp(3605, "Zoe");
 		client.membersFlag = membersFlag;
-		client.field573.flushBuffer();
+		client.serverConnection.flushBuffer();
 		assertEquals(sent, this.sent.size());
 	}
 
@@ -222,7 +222,7 @@ public class SocialTest {
 		changes.writeByte(0);
 		byte[] delta = java.util.Arrays.copyOf(changes.data, changes.offset);
 		receive(LocationType.TYPE_56, changes);
-		ClanChannelImpl clan = client.field810[1];
+		ClanChannelImpl clan = client.clanChannels[1];
 		assertEquals("New clan", clan.name);
 		assertEquals(2, clan.memberCount());
 		assertEquals("Bobby", ((ClanMember) clan.members.get(0)).getName());
@@ -291,7 +291,7 @@ public class SocialTest {
 		assertArrayEquals(new int[] {2, -1, 5, 1, 126, 0}, java.util.Arrays.copyOfRange(VarpState.values, 1, 7));
 
 		// Toggle, name and kick of Zed (rank -1); the kick of member 2 and of Amy (rank 126) send nothing.
-		client.field573.flushBuffer();
+		client.serverConnection.flushBuffer();
 		IsaacRandom cipher = new IsaacRandom(new int[4]);
 		byte[] sent = this.sent.toByteArray();
 		byte[] zed = {'Z', 'e', 'd', 0};

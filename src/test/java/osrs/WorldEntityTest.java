@@ -32,7 +32,7 @@ public class WorldEntityTest {
 		Files.createDirectories(content.resolve("2/6"));
 		Files.write(content.resolve("2/6/1"), new byte[] {0});
 		WorldTest.enterWorld(content.toString());
-		NpcDefinition top = class45.field289;
+		NpcDefinition top = class45.topLevelWorldView;
 
 		WorldTest.command("entity move 5 3225 3225");
 		WorldTest.command("entity del 6");
@@ -40,7 +40,7 @@ public class WorldEntityTest {
 		WorldTest.cycleUntil(() -> top.entities[3] != null && top.entities[3].worldView.locs != null && GameState.current == 30);
 		MovingEntity entity = top.entities[3];
 		assertEquals(1, top.entityCount);
-		assertTrue(client.field494.values.contains(entity.worldView));
+		assertTrue(client.worldViews.values.contains(entity.worldView));
 		assertEquals(3226 - 3168 << 7, entity.position.x);
 		WorldTest.command("loc add 3224 3222 1 10 0");
 		WorldTest.cycleUntil(() -> (top.regionMaps[0].flags[56][54] & RegionMap.OBJECT) != 0);
@@ -63,6 +63,6 @@ public class WorldEntityTest {
 		WorldTest.command("entity del 3");
 		WorldTest.cycleUntil(() -> top.entities[3] == null);
 		assertEquals(0, top.entityCount);
-		assertFalse(client.field494.values.contains(entity.worldView));
+		assertFalse(client.worldViews.values.contains(entity.worldView));
 	}
 }
