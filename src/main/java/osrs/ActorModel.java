@@ -157,7 +157,7 @@ public final class ActorModel extends Npc implements Sized3D {
 		look.update();
 		this.appearance = look;
 		// the local player's look is the one that the character design changes
-		if (this.index == client.localPlayerIndex && this.region == class45.topLevelWorldView) {
+		if (this.index == client.localPlayerIndex && this.region == GameShell.topLevelWorldView) {
 			client.localPlayerAppearance = look;
 		}
 	}

@@ -98,7 +98,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	
 	@ObfuscatedName("yx")
 	private static int getCurrentPlane() {
-		return class45.topLevelWorldView.getId();
+		return GameShell.topLevelWorldView.getId();
 	}
 	
 	@ObfuscatedName("ah")
@@ -182,7 +182,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 			int dx = Math.max(Math.max(node.minX - x, x - node.maxX), 0);
 			int dy = Math.max(Math.max(node.minY - y, y - node.maxY), 0);
 			int volume = 0;
-			if (node.soundEffectId != -1 && node.plane == class45.topLevelWorldView.plane && dx <= node.distanceX && dy <= node.distanceY) {
+			if (node.soundEffectId != -1 && node.plane == GameShell.topLevelWorldView.plane && dx <= node.distanceX && dy <= node.distanceY) {
 				int falloff = Math.max(node.distanceX == 0 ? 0 : dx * 256 / node.distanceX, node.distanceY == 0 ? 0 : dy * 256 / node.distanceY);
 				volume = ValueType.lookup.scale * node.volume * (256 - falloff) >> 7;
 			}

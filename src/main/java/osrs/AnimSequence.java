@@ -652,11 +652,11 @@ public class AnimSequence extends CacheableNode implements Animation {
                if(op == 18) {
                   // Shifting right by 7 divides by 128 before the base is added. For example, x
                   // 1664 with baseX 3200 gives 3213.
-                  value = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
+                  value = (ClientHolder.localPlayer.x >> 7) + GameShell.topLevelWorldView.baseX;
                }
 
                if(op == 19) {
-                  value = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
+                  value = (ClientHolder.localPlayer.y >> 7) + GameShell.topLevelWorldView.baseY;
                }
 
                if(op == 20) {

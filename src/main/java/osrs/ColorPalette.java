@@ -509,13 +509,13 @@ public final class ColorPalette {
         }
         int op = action;
         NpcDefinition list = null;
-        // A non-negative childIndex uses that child's layer, and -1 uses class45.topLevelWorldView itself.
+        // A non-negative childIndex uses that child's layer, and -1 uses GameShell.topLevelWorldView itself.
         // Other negative values, or a null child, leave list null and the click does nothing
         // further. A childIndex past the end of children throws.
-        if (childIndex >= 0 && class45.topLevelWorldView.entities[childIndex] != null) {
-            list = class45.topLevelWorldView.entities[childIndex].worldView;
+        if (childIndex >= 0 && GameShell.topLevelWorldView.entities[childIndex] != null) {
+            list = GameShell.topLevelWorldView.entities[childIndex].worldView;
         } else if (childIndex == -1) {
-            list = class45.topLevelWorldView;
+            list = GameShell.topLevelWorldView;
         }
         if (list != null) {
             int xOffset = list.baseX;

@@ -1126,12 +1126,12 @@ public class EntityTable {
 			actor.tile.setPacked(packed);
 			actor.flags = 0;
 
-			ActorModel model = actor.createModel(localSlot, class45.topLevelWorldView);
+			ActorModel model = actor.createModel(localSlot, GameShell.topLevelWorldView);
 
 			Actor.attach(actor, model);
 
-			class45.topLevelWorldView.models[localSlot] = model;
-			class45.topLevelWorldView.clearSlot(localSlot);
+			GameShell.topLevelWorldView.models[localSlot] = model;
+			GameShell.topLevelWorldView.clearSlot(localSlot);
 
 			ClientHolder.localPlayer = model;
 
@@ -1175,10 +1175,10 @@ public class EntityTable {
 		localActor.setTile(-1);
 		localActor.tile.setPacked(packed);
 		localActor.flags = 0;
-		ActorModel model = localActor.createModel(localIndex, class45.topLevelWorldView);
+		ActorModel model = localActor.createModel(localIndex, GameShell.topLevelWorldView);
 		Actor.attach(localActor, model);
-		class45.topLevelWorldView.models[localIndex] = model;
-		class45.topLevelWorldView.clearSlot(localIndex);
+		GameShell.topLevelWorldView.models[localIndex] = model;
+		GameShell.topLevelWorldView.clearSlot(localIndex);
 		ClientHolder.localPlayer = model;
 		table.activeCount = 0;
 		// Afterwards the local slot is the only active entry, and every other slot except 0 is

@@ -33,7 +33,7 @@ public final class FlagSet extends Node {
 			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
 				for(int index = 0; index < client.playersInView.count; ++index) {
 					ActorModel actor;
-					if((actor = class45.topLevelWorldView.models[client.playersInView.indices[index]]) != null) {
+					if((actor = GameShell.topLevelWorldView.models[client.playersInView.indices[index]]) != null) {
 						actor.memberState = MemberState.DEFAULT;
 					}
 				}

@@ -427,7 +427,7 @@ public final class FriendSystem
 		garbageValue = "10"
 	)
 	static final void decorateTile(int plane, int x, int y, int color, int altColor) {
-		SceneGraph tiles = class45.topLevelWorldView.scene;
+		SceneGraph tiles = GameShell.topLevelWorldView.scene;
 		long tag = SceneGraph.getBoundaryTag(tiles, plane, x, y);
 		byte rotation;
 		byte type;

@@ -13,9 +13,9 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("ap")
 public final class GameCanvas extends Canvas {
    @ObfuscatedName("ay")
-   private class45 shell;
+   private GameShell shell;
 
-   GameCanvas(class45 shell) {
+   GameCanvas(GameShell shell) {
       this.shell = shell;
    }
 
@@ -142,7 +142,7 @@ public final class GameCanvas extends Canvas {
          // One tile is 128 fine units, so the shift gives the tile index.
          int tileX = CameraX.value >> 7;
          int tileY = CameraY.value >> 7;
-         int cameraHeight = getTileHeight(class45.topLevelWorldView, CameraX.value, CameraY.value, plane);
+         int cameraHeight = getTileHeight(GameShell.topLevelWorldView, CameraX.value, CameraY.value, plane);
          int maxRise = 0;
          // The margins keep the 9x9 window of plus or minus 4 tiles within indices 0..103. Near
          // the edge no tiles are sampled, maxRise stays 0 and zoom ends at the 32768 floor.
@@ -152,12 +152,12 @@ public final class GameCanvas extends Canvas {
                   int level = plane;
                   // Same rule as getTileHeight: bit 2 in the level-1 flags makes the tile use the
                   // heights of the plane above.
-                  if(plane < 3 && (class45.topLevelWorldView.tileFlags[1][x][y] & 2) == 2) {
+                  if(plane < 3 && (GameShell.topLevelWorldView.tileFlags[1][x][y] & 2) == 2) {
                      level = plane + 1;
                   }
 
                   int rise;
-                  if((rise = cameraHeight - class45.topLevelWorldView.heights[level][x][y]) > maxRise) {
+                  if((rise = cameraHeight - GameShell.topLevelWorldView.heights[level][x][y]) > maxRise) {
                      maxRise = rise;
                   }
                }
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas {
             client.onCameraPitchFloorChanged(-1);
          }
 
-         FocusYHolder.focusY = getTileHeight(class45.topLevelWorldView, targetX, targetY, plane) - client.focusHeightOffset;
+         FocusYHolder.focusY = getTileHeight(GameShell.topLevelWorldView, targetX, targetY, plane) - client.focusHeightOffset;
          client.onCameraFocusHeightChanged(-1);
       } else if(client.cameraMode == 1) {
          // Free camera driven by the keyboard
@@ -200,7 +200,7 @@ public final class GameCanvas extends Canvas {
                client.onCameraFocusXChanged(-1);
                int height;
                // Here the pitch target is only ever lowered, never raised.
-               if((height = getTileHeight(class45.topLevelWorldView, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, class45.topLevelWorldView.plane) - client.focusHeightOffset) < FocusYHolder.focusY) {
+               if((height = getTileHeight(GameShell.topLevelWorldView, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, GameShell.topLevelWorldView.plane) - client.focusHeightOffset) < FocusYHolder.focusY) {
                   FocusYHolder.focusY = height;
                   client.onCameraFocusHeightChanged(-1);
                }

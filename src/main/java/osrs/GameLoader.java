@@ -71,11 +71,11 @@ public final class GameLoader {
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
          if((percent = 0 + GameWorld.worldSelector.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
-            class45.recordArchiveName(GameWorld.worldSelector, "Sound FX", (byte)0);
-            class45.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
-            class45.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
-            class45.recordArchiveName(MusicSamplesHolder.archive, "Music Samples", (byte)0);
-            class45.recordArchiveName(MusicPatchesHolder.archive, "Music Patches", (byte)0);
+            GameShell.recordArchiveName(GameWorld.worldSelector, "Sound FX", (byte)0);
+            GameShell.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
+            GameShell.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
+            GameShell.recordArchiveName(MusicSamplesHolder.archive, "Music Samples", (byte)0);
+            GameShell.recordArchiveName(MusicPatchesHolder.archive, "Music Patches", (byte)0);
             // The defaults archive is fully loaded by the time the total is 100, so the sprite ids
             // decoded here are available to the SPRITES stage.
             SpriteIdConfig.decode(SpriteIdHolder.spriteIds = new SpriteIdConfig(), DefaultsHolder.archive);
@@ -281,22 +281,22 @@ public final class GameLoader {
          // each term is truncated separately, 100 is reached only when every archive is complete.
          // For example, models at 40% adds 65 * 40 / 100 = 26.
          if((percent = 0 + SpriteIdConfig.animations.getDisplayProgress() * 5 / 100 + (SkeletonsHolder.archive.getDisplayProgress() << 1) / 100 + ConfigHolder.archive.getDisplayProgress() / 100 + InterfacesHolder.archive.getDisplayProgress() / 100 + MapsHolder.archive.getDisplayProgress() * 10 / 100 + ModelsHolder.archive.getDisplayProgress() * 65 / 100 + TexturesHolder.archive.getDisplayProgress() / 100 + MusicJinglesHolder.archive.getDisplayProgress() / 100 + ChangeSet.registry.getDisplayProgress() * 6 / 100 + WorldMapArchiveHolder.archive.getDisplayProgress() / 100 + (GeographyHolder.archive.getDisplayProgress() << 1) / 100 + (WorldMapGroundHolder.archive.getDisplayProgress() << 1) / 100 + ExtraConfigHolder.archive.getDisplayProgress() / 100 + (ExtraInterfacesHolder.archive.getDisplayProgress() << 1) / 100) == 100) {
-            class45.recordArchiveName(SpriteIdConfig.animations, "Animations", (byte)0);
-            class45.recordArchiveName(SkeletonsHolder.archive, "Skeletons", (byte)0);
-            class45.recordArchiveName(MapsHolder.archive, "Maps", (byte)0);
-            class45.recordArchiveName(ModelsHolder.archive, "Models", (byte)0);
-            class45.recordArchiveName(MusicJinglesHolder.archive, "Music Jingles", (byte)0);
-            class45.recordArchiveName(WorldMapArchiveHolder.archive, "World Map", (byte)0);
-            class45.recordArchiveName(GeographyHolder.archive, "World Map Geography", (byte)0);
-            class45.recordArchiveName(WorldMapGroundHolder.archive, "World Map Ground", (byte)0);
+            GameShell.recordArchiveName(SpriteIdConfig.animations, "Animations", (byte)0);
+            GameShell.recordArchiveName(SkeletonsHolder.archive, "Skeletons", (byte)0);
+            GameShell.recordArchiveName(MapsHolder.archive, "Maps", (byte)0);
+            GameShell.recordArchiveName(ModelsHolder.archive, "Models", (byte)0);
+            GameShell.recordArchiveName(MusicJinglesHolder.archive, "Music Jingles", (byte)0);
+            GameShell.recordArchiveName(WorldMapArchiveHolder.archive, "World Map", (byte)0);
+            GameShell.recordArchiveName(GeographyHolder.archive, "World Map Geography", (byte)0);
+            GameShell.recordArchiveName(WorldMapGroundHolder.archive, "World Map Ground", (byte)0);
             LoadingScreen.setProgress(30, "Loaded update list");
             LoadStageControl.enter(LoadStage.ENGINE);
          } else if(percent != 0) {
             LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
          }
       } else if(LoadStage.ENGINE == client.loadStage) {
-         // The same surface is stored in two places, SpriteIdHolder.surface and class45.topLevelWorldView.
-         SpriteIdHolder.surface = class45.topLevelWorldView = ClientUtil.createSurface(client.worldViews, ValueType.lookup.mode);
+         // The same surface is stored in two places, SpriteIdHolder.surface and GameShell.topLevelWorldView.
+         SpriteIdHolder.surface = GameShell.topLevelWorldView = ClientUtil.createSurface(client.worldViews, ValueType.lookup.mode);
          ScratchSprite.image = new MapIcons(512, 512);
          LoadingScreen.setProgress(30, "Starting game engine...");
          LoadStageControl.enter(LoadStage.CONFIG);
@@ -565,7 +565,7 @@ public final class GameLoader {
          }
       } else if(LoadStage.INPUT_HANDLER == client.loadStage) {
          InputHolder.handler = new InputHandler();
-         ClientShell.attachInput(class45.shellTasks, 2, 10, InputHolder.handler);
+         ClientShell.attachInput(GameShell.shellTasks, 2, 10, InputHolder.handler);
          LoadingScreen.setProgress(92, "Loaded input handler");
          LoadStageControl.enter(LoadStage.WORDPACK);
       } else if(client.loadStage == LoadStage.WORDPACK) {

@@ -472,9 +472,9 @@ public class IndexStore extends IndexChecker {
 	@ObfuscatedSignature(signature="(ILdm;ZB)I", garbageValue="1")
 	static int executeOpcode(int opcode) {
 		if(opcode == 6600) {
-			int plane = class45.topLevelWorldView.plane;
-			int x = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
-			int y = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
+			int plane = GameShell.topLevelWorldView.plane;
+			int x = (ClientHolder.localPlayer.x >> 7) + GameShell.topLevelWorldView.baseX;
+			int y = (ClientHolder.localPlayer.y >> 7) + GameShell.topLevelWorldView.baseY;
 			GameCanvas.getWorldMap().centerOn(plane, x, y, true);
 			return 1;
 		} else if(opcode == 6601) {
@@ -988,12 +988,12 @@ public class IndexStore extends IndexChecker {
 			for (int x = 1; x < 103; x++) {
 				// Tiles with either flag bit in 24 set are skipped. A tile on the plane above is
 				// drawn too when its bit 8 is set, and plane < 3 keeps plane + 1 in range.
-				if ((class45.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
-					SceneGraph.drawTile(class45.topLevelWorldView.scene, buffer, offset, plane, x, y);
+				if ((GameShell.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
+					SceneGraph.drawTile(GameShell.topLevelWorldView.scene, buffer, offset, plane, x, y);
 				}
 
-				if (plane < 3 && (class45.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
-					SceneGraph.drawTile(class45.topLevelWorldView.scene, buffer, offset, plane + 1, x, y);
+				if (plane < 3 && (GameShell.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
+					SceneGraph.drawTile(GameShell.topLevelWorldView.scene, buffer, offset, plane + 1, x, y);
 				}
 
 				offset += 4;
@@ -1009,11 +1009,11 @@ public class IndexStore extends IndexChecker {
 
 		for (int y = 1; y < 103; y++) {
 			for (int x = 1; x < 103; x++) {
-				if ((class45.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
+				if ((GameShell.topLevelWorldView.tileFlags[plane][x][y] & 24) == 0) {
 					FriendSystem.decorateTile(plane, x, y, colour, tint);
 				}
 
-				if (plane < 3 && (class45.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
+				if (plane < 3 && (GameShell.topLevelWorldView.tileFlags[plane + 1][x][y] & 8) != 0) {
 					FriendSystem.decorateTile(plane + 1, x, y, colour, tint);
 				}
 			}
@@ -1028,7 +1028,7 @@ public class IndexStore extends IndexChecker {
 				int objectId;
 				// A tile gets an icon only if it has an object tag, that object has a mapIconId of
 				// 0 or more, and the icon definition is marked minimapVisible.
-				if ((packed = SceneGraph.getObjectTag(class45.topLevelWorldView.scene, class45.topLevelWorldView.plane, x, y)) != 0L && (objectId = ObjectDefs.get(KeyCodec.idFromTag(packed)).mapIconId) >= 0 && Group35Definition.get(objectId).minimapVisible) {
+				if ((packed = SceneGraph.getObjectTag(GameShell.topLevelWorldView.scene, GameShell.topLevelWorldView.plane, x, y)) != 0L && (objectId = ObjectDefs.get(KeyCodec.idFromTag(packed)).mapIconId) >= 0 && Group35Definition.get(objectId).minimapVisible) {
 					client.minimapIcons[client.minimapIconCount] = Group35Definition.get(objectId).getSprite(false);
 					client.minimapIconTileX[client.minimapIconCount] = x;
 					client.minimapIconTileY[client.minimapIconCount] = y;

@@ -29,7 +29,7 @@ public final class MenuBuilder {
 			return;
 		}
 
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		SceneGraph scene = view.scene;
 		if (scene.hoverX < 0) {
 			return;

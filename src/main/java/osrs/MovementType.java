@@ -90,11 +90,11 @@ public final class MovementType implements ValueHolder {
                 ScreenPoint from = VectorMath.of(target.x, 0.0F, target.y);
                 ScreenPoint to = VectorMath.of(((Npc) faced).x, 0.0F, ((Npc) faced).y);
                 if (targetDef.entityIndex != -1) {
-                    from = MovingEntity.toScenePoint(class45.topLevelWorldView.entities[targetDef.entityIndex], target.x, target.y);
+                    from = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[targetDef.entityIndex], target.x, target.y);
                 }
 
                 if (sourceDef.entityIndex != -1) {
-                    to = MovingEntity.toScenePoint(class45.topLevelWorldView.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
+                    to = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
                 }
 
                 int dx = (int) (from.x - to.x);
@@ -114,8 +114,8 @@ public final class MovementType implements ValueHolder {
             int direction = -1;
             if (target.faceTileX != -1 && target.faceTileY != -1) {
                 // Tiles are 128 units wide, and adding 64 aims at the tile's centre.
-                int tileX = (target.faceTileX - class45.topLevelWorldView.baseX << 7) + 64;
-                int tileY = (target.faceTileY - class45.topLevelWorldView.baseY << 7) + 64;
+                int tileX = (target.faceTileX - GameShell.topLevelWorldView.baseX << 7) + 64;
+                int tileY = (target.faceTileY - GameShell.topLevelWorldView.baseY << 7) + 64;
                 int dx = (target.x - tileX);
                 int dy = (target.y - tileY);
                 if (dx != 0 || dy != 0) {

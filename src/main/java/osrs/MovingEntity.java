@@ -309,7 +309,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	// x and y in fine units of the top-level scene (signed shorts) and the facing. A packet other
 	// than an add for an index not in use changes nothing.
 	static void readPacket(LocationType type, Packet packet) {
-		NpcDefinition top = class45.topLevelWorldView;
+		NpcDefinition top = GameShell.topLevelWorldView;
 		int index = packet.readUnsignedShort();
 		if (type == LocationType.TYPE_23) {
 			MovingEntity entity = top.addEntity(index, Buffer.readUnsignedByte(packet), Buffer.readUnsignedByte(packet));

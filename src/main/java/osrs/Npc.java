@@ -217,8 +217,8 @@ public abstract class Npc extends TileRenderable {
 			}
 		}
 
-		for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
-			MovingEntity.step(class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]);
+		for (int i = 0; i < GameShell.topLevelWorldView.entityCount; ++i) {
+			MovingEntity.step(GameShell.topLevelWorldView.entities[GameShell.topLevelWorldView.entityIndices[i]]);
 		}
 	}
 

@@ -113,9 +113,9 @@ public final class NpcDefinition implements WorldView {
 	// The view with the given entity index; -1 is the top-level view.
 	static NpcDefinition getWorldView(int entityIndex) {
 		if (entityIndex == -1) {
-			return class45.topLevelWorldView;
+			return GameShell.topLevelWorldView;
 		} else {
-			MovingEntity entity = class45.topLevelWorldView.entities[entityIndex];
+			MovingEntity entity = GameShell.topLevelWorldView.entities[entityIndex];
 			return entity == null ? null : entity.worldView;
 		}
 	}

@@ -10,7 +10,7 @@ public final class NpcDefinitions {
 			}
 		}
 
-		return class45.topLevelWorldView;
+		return GameShell.topLevelWorldView;
 	}
 
 	// Script ops 1600-1699: the component getters of ColorPalette.executeWidgetOp.

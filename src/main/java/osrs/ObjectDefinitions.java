@@ -10,7 +10,7 @@ public final class ObjectDefinitions {
 			}
 		}
 
-		return class45.topLevelWorldView;
+		return GameShell.topLevelWorldView;
 	}
 
 	// The signed turn from one angle to another on the 2048-step circle, -1024 to 1023.

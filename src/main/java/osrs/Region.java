@@ -6,7 +6,7 @@ final class Region {
 	// with it (a forced load, normal false, leaves them for the server to place again), and the
 	// scene is built once the map squares are in (game state 25 until then, then 30).
 	static void load(int chunkX, int chunkY, boolean normal) {
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		int baseX = (chunkX - 6) * 8;
 		int baseY = (chunkY - 6) * 8;
 		int dx = baseX - view.baseX;

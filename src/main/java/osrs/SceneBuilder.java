@@ -60,7 +60,7 @@ final class SceneBuilder {
 
 		pending = null;
 		SceneLocs.changes.removeIf(change -> change.view == view);
-		if (view == class45.topLevelWorldView) {
+		if (view == GameShell.topLevelWorldView) {
 			GameWorld.releaseWorldSounds();
 		}
 
@@ -90,7 +90,7 @@ final class SceneBuilder {
 			ArchiveGroups.landscapeData[i] = null;
 		}
 
-		int[][][] chunks = view != class45.topLevelWorldView ? client.worldViewRegionChunks : client.dynamicRegion ? client.dynamicRegionChunks : null;
+		int[][][] chunks = view != GameShell.topLevelWorldView ? client.worldViewRegionChunks : client.dynamicRegion ? client.dynamicRegionChunks : null;
 		if (chunks == null) {
 			for (int i = 0; i < count; ++i) {
 				int originX = (TextureManager.regionIds[i] >> 8 & 255) * 64 - view.baseX;
@@ -185,7 +185,7 @@ final class SceneBuilder {
 			}
 		}
 
-		if (view == class45.topLevelWorldView) {
+		if (view == GameShell.topLevelWorldView) {
 			IndexStore.buildScene(view.plane);
 		}
 

@@ -379,13 +379,13 @@ public final class SceneGraph {
 	// with the camera and viewport of the scene draw, null behind the camera; its ground height; its
 	// minimap point (null outside the circle); its world tile; a model's click box.
 	public static int[] canvasPoint(int x, int y, int plane, int zOffset) {
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		int height = GameCanvas.getTileHeight(view, x, y, plane < 0 ? view.plane : plane) - zOffset;
 		return project(x, y, height) ? new int[] {screenX + client.sceneViewportX, screenY + client.sceneViewportY} : null;
 	}
 
 	public static int groundHeight(int x, int y, int plane) {
-		return GameCanvas.getTileHeight(class45.topLevelWorldView, x, y, plane);
+		return GameCanvas.getTileHeight(GameShell.topLevelWorldView, x, y, plane);
 	}
 
 	public static int[] minimapPoint(int x, int y) {
@@ -393,7 +393,7 @@ public final class SceneGraph {
 	}
 
 	public static int[] worldTile(int x, int y) {
-		return new int[] {class45.topLevelWorldView.baseX + (x >> 7), class45.topLevelWorldView.baseY + (y >> 7)};
+		return new int[] {GameShell.topLevelWorldView.baseX + (x >> 7), GameShell.topLevelWorldView.baseY + (y >> 7)};
 	}
 
 	public static java.awt.Shape clickbox(net.runelite.api.Renderable model, int orientation, int x, int y, int z) {

@@ -104,7 +104,7 @@ public final class SceneLocs {
 			view.regionMaps[plane].setLoc(x, y, type, rotation, sizeX, sizeY, true);
 		}
 
-		if (view == class45.topLevelWorldView) {
+		if (view == GameShell.topLevelWorldView) {
 			AmbientSoundNode.add(plane, x, y, def, rotation);
 		}
 	}
@@ -116,7 +116,7 @@ public final class SceneLocs {
 			ObjectDef def = ObjectDefs.get(loc.objectId);
 			view.scene.removeLoc(plane, x, y, layer);
 			view.locs[plane][x][y][layer] = null;
-			if (view == class45.topLevelWorldView) {
+			if (view == GameShell.topLevelWorldView) {
 				AmbientSoundNode.remove(plane, x, y, def);
 			}
 

@@ -467,13 +467,13 @@ public abstract class SortComparatorBase implements Comparator {
          client.playerPositionsCycle = client.gameCycle;
          AnimTransform.positions.count = 0;
 
-         for(int index = 0; index < class45.topLevelWorldView.models.length; ++index) {
-            if(class45.topLevelWorldView.models[index] != null) {
+         for(int index = 0; index < GameShell.topLevelWorldView.models.length; ++index) {
+            if(GameShell.topLevelWorldView.models[index] != null) {
                PositionList list = AnimTransform.positions;
                // >> 7 divides the local coordinate by 128 before adding the base. For example,
                // localX 1600 gives 12 + baseX.
-               int x = (class45.topLevelWorldView.models[index].x >> 7) + class45.topLevelWorldView.baseX;
-               int y = (class45.topLevelWorldView.models[index].y >> 7) + class45.topLevelWorldView.baseY;
+               int x = (GameShell.topLevelWorldView.models[index].x >> 7) + GameShell.topLevelWorldView.baseX;
+               int y = (GameShell.topLevelWorldView.models[index].y >> 7) + GameShell.topLevelWorldView.baseY;
                // Players beyond the list's capacity are left out.
                if(list.count < list.xs.length) {
                   list.xs[list.count] = x;

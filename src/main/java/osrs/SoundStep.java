@@ -1065,7 +1065,7 @@ public final class SoundStep extends Node {
          result = ArithmeticOps.dispatch(opcode);
          return result;
       } else if(opcode < 7700) {
-         result = class45.dispatchOps7600To7699(opcode, sprite, active, (short)128);
+         result = GameShell.dispatchOps7600To7699(opcode, sprite, active, (short)128);
          return result;
       } else if(opcode < 8000) {
          result = TextOps.dispatch(opcode);

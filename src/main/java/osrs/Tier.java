@@ -59,7 +59,7 @@ public final class Tier implements ValueHolder {
     @ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "650985830")
     static final void drawScene(int viewporttuD, int viewportY, int viewportWidth, int viewportHeight) {
         client.sceneDrawCount++;
-        class45.topLevelWorldView.scene.cycle = client.gameCycle;
+        GameShell.topLevelWorldView.scene.cycle = client.gameCycle;
         // Coordinates are in 1/128 tile units, so >> 7 gives the tile; the marker is cleared once
         // the player stands on its tile.
         if (ClientHolder.localPlayer.x >> 7 == client.destinationX && ClientHolder.localPlayer.y >> 7 == client.destinationY) {
@@ -68,15 +68,15 @@ public final class Tier implements ValueHolder {
 
         // The scene must be reset before any placer runs, or entities left over from the previous
         // frame would be drawn again.
-        SceneReset.reset(class45.topLevelWorldView);
-        NpcDefinition mainView = class45.topLevelWorldView;
+        SceneReset.reset(GameShell.topLevelWorldView);
+        NpcDefinition mainView = GameShell.topLevelWorldView;
         if (client.drawLocalPlayer) {
             PlayerPlacer.place(mainView, client.localPlayerIndex, false);
         }
 
-        EarlyEntityPlacer.place(class45.topLevelWorldView);
-        PriorityEntityPlacer.place(class45.topLevelWorldView, true);
-        NpcDefinition playerView = class45.topLevelWorldView;
+        EarlyEntityPlacer.place(GameShell.topLevelWorldView);
+        PriorityEntityPlacer.place(GameShell.topLevelWorldView, true);
+        NpcDefinition playerView = GameShell.topLevelWorldView;
         int playerCount = client.playersInView.count;
         int[] playerIndices = client.playersInView.indices;
 
@@ -88,8 +88,8 @@ public final class Tier implements ValueHolder {
             }
         }
 
-        PriorityEntityPlacer.place(class45.topLevelWorldView, false);
-        NpcDefinition hostView = class45.topLevelWorldView;
+        PriorityEntityPlacer.place(GameShell.topLevelWorldView, false);
+        NpcDefinition hostView = GameShell.topLevelWorldView;
         int otherViewsAdded = 0;
 
         // Each nested view is placed into the host scene as one entity and then filled with its
@@ -144,8 +144,8 @@ public final class Tier implements ValueHolder {
         }
 
         // Late and final placement of the host view runs only after all nested views are filled.
-        LateEntityPlacer.place(class45.topLevelWorldView);
-        FinalEntityPlacer.place(class45.topLevelWorldView);
+        LateEntityPlacer.place(GameShell.topLevelWorldView);
+        FinalEntityPlacer.place(GameShell.topLevelWorldView);
         ViewportSetup.prepare(viewporttuD, viewportY, viewportWidth, viewportHeight, true);
         int viewX = client.sceneViewportX;
         int viewY = client.sceneViewportY;
@@ -218,8 +218,8 @@ public final class Tier implements ValueHolder {
         // tile.
         if (client.cameraMode == 1 && client.field720 >= 2 && client.gameCycle % 50 == 0 && (CameraX.value >> 7 != ClientHolder.localPlayer.x >> 7 || CameraY.value >> 7 != ClientHolder.localPlayer.y >> 7)) {
             int plane = ClientHolder.localPlayer.plane;
-            int tileX = (CameraX.value >> 7) + class45.topLevelWorldView.baseX;
-            int tileY = (CameraY.value >> 7) + class45.topLevelWorldView.baseY;
+            int tileX = (CameraX.value >> 7) + GameShell.topLevelWorldView.baseX;
+            int tileY = (CameraY.value >> 7) + GameShell.topLevelWorldView.baseY;
             OutgoingPacket packet;
             Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.serverConnection.socket)).buffer, tileX);
             packet.buffer.writeShortA(tileY);
@@ -255,17 +255,17 @@ public final class Tier implements ValueHolder {
                         // The tile checks assume a 104 x 104 area; a camera or target outside it
                         // falls back to the current plane.
                         if (tileX < 0 || 104 <= tileX || tileY < 0 || 104 <= tileY) {
-                            cameraPlane = class45.topLevelWorldView.plane;
+                            cameraPlane = GameShell.topLevelWorldView.plane;
                             break planeCheck;
                         }
 
                         if (targetTileX < 0 || 104 <= targetTileX || targetTileY < 0 || 104 <= targetTileY) {
-                            cameraPlane = class45.topLevelWorldView.plane;
+                            cameraPlane = GameShell.topLevelWorldView.plane;
                             break planeCheck;
                         }
 
-                        if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
-                            roofPlane = class45.topLevelWorldView.plane;
+                        if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                            roofPlane = GameShell.topLevelWorldView.plane;
                         }
 
                         int distX;
@@ -298,8 +298,8 @@ public final class Tier implements ValueHolder {
                                     --tileX;
                                 }
 
-                                if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
-                                    roofPlane = class45.topLevelWorldView.plane;
+                                if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = GameShell.topLevelWorldView.plane;
                                 }
 
                                 error += step;
@@ -311,8 +311,8 @@ public final class Tier implements ValueHolder {
                                         --tileY;
                                     }
 
-                                    if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
-                                        roofPlane = class45.topLevelWorldView.plane;
+                                    if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = GameShell.topLevelWorldView.plane;
                                     }
                                 }
                             }
@@ -327,8 +327,8 @@ public final class Tier implements ValueHolder {
                                     --tileY;
                                 }
 
-                                if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
-                                    roofPlane = class45.topLevelWorldView.plane;
+                                if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                    roofPlane = GameShell.topLevelWorldView.plane;
                                 }
 
                                 error += step;
@@ -340,8 +340,8 @@ public final class Tier implements ValueHolder {
                                         --tileX;
                                     }
 
-                                    if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
-                                        roofPlane = class45.topLevelWorldView.plane;
+                                    if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) != 0) {
+                                        roofPlane = GameShell.topLevelWorldView.plane;
                                     }
                                 }
                             }
@@ -349,16 +349,16 @@ public final class Tier implements ValueHolder {
                     }
 
                     if (playerTileX >= 0 && 104 > playerTileX && playerTileY >= 0 && 104 > playerTileY) {
-                        if ((class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][playerTileX][playerTileY] & 4) != 0) {
-                            roofPlane = class45.topLevelWorldView.plane;
+                        if ((GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][playerTileX][playerTileY] & 4) != 0) {
+                            roofPlane = GameShell.topLevelWorldView.plane;
                         }
 
                         cameraPlane = roofPlane;
                     } else {
-                        cameraPlane = class45.topLevelWorldView.plane;
+                        cameraPlane = GameShell.topLevelWorldView.plane;
                     }
                 } else {
-                    cameraPlane = class45.topLevelWorldView.plane;
+                    cameraPlane = GameShell.topLevelWorldView.plane;
                 }
             }
 
@@ -370,14 +370,14 @@ public final class Tier implements ValueHolder {
                 int tileY = CameraZHolder.cameraZ >> 7;
                 // In this mode all planes are drawn when the camera is at least 800 units above
                 // the ground, or when its tile has no roof flag.
-                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (GameCanvas.getTileHeight(class45.topLevelWorldView, CameraXHolder.cameraX, CameraZHolder.cameraZ,
-                        class45.topLevelWorldView.plane) - CameraYHolder.cameraY >= 800 || (class45.topLevelWorldView.tileFlags[class45.topLevelWorldView.plane][tileX][tileY] & 4) == 0)) {
+                if (tileX >= 0 && 104 > tileX && tileY >= 0 && 104 > tileY && (GameCanvas.getTileHeight(GameShell.topLevelWorldView, CameraXHolder.cameraX, CameraZHolder.cameraZ,
+                        GameShell.topLevelWorldView.plane) - CameraYHolder.cameraY >= 800 || (GameShell.topLevelWorldView.tileFlags[GameShell.topLevelWorldView.plane][tileX][tileY] & 4) == 0)) {
                     floorPlane = 3;
                 } else {
-                    floorPlane = class45.topLevelWorldView.plane;
+                    floorPlane = GameShell.topLevelWorldView.plane;
                 }
             } else {
-                floorPlane = class45.topLevelWorldView.plane;
+                floorPlane = GameShell.topLevelWorldView.plane;
             }
 
             renderPlane = floorPlane;
@@ -468,8 +468,8 @@ public final class Tier implements ValueHolder {
             renderMode = RenderMode.ONE;
         }
 
-        class45.topLevelWorldView.scene.setRenderMode(renderMode);
-        SceneGraph mainScene = class45.topLevelWorldView.scene;
+        GameShell.topLevelWorldView.scene.setRenderMode(renderMode);
+        SceneGraph mainScene = GameShell.topLevelWorldView.scene;
         int drawX = CameraXHolder.cameraX;
         int drawY = CameraYHolder.cameraY;
         int drawPitch = CameraPitchHolder.cameraPitch;
@@ -484,25 +484,25 @@ public final class Tier implements ValueHolder {
         FrameSync.sync();
         // Entities are cleared from host and nested scenes after drawing, so the next frame starts
         // empty.
-        class45.topLevelWorldView.scene.clearEntities();
+        GameShell.topLevelWorldView.scene.clearEntities();
 
-        for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
+        for (int i = 0; i < GameShell.topLevelWorldView.entityCount; ++i) {
             MovingEntity entity;
-            if ((entity = class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]) != null) {
+            if ((entity = GameShell.topLevelWorldView.entities[GameShell.topLevelWorldView.entityIndices[i]]) != null) {
                 entity.worldView.scene.clearEntities();
             }
         }
 
-        OverlayRenderer.drawOverlays(class45.topLevelWorldView, viewX, viewY, viewWidth, viewHeight);
+        OverlayRenderer.drawOverlays(GameShell.topLevelWorldView, viewX, viewY, viewWidth, viewHeight);
 
-        for (int i = 0; i < class45.topLevelWorldView.entityCount; ++i) {
+        for (int i = 0; i < GameShell.topLevelWorldView.entityCount; ++i) {
             MovingEntity entity;
-            if ((entity = class45.topLevelWorldView.entities[class45.topLevelWorldView.entityIndices[i]]) != null) {
+            if ((entity = GameShell.topLevelWorldView.entities[GameShell.topLevelWorldView.entityIndices[i]]) != null) {
                 OverlayRenderer.drawOverlays(entity.worldView, viewX, viewY, viewWidth, viewHeight);
             }
         }
 
-        NpcDefinition markerView = class45.topLevelWorldView;
+        NpcDefinition markerView = GameShell.topLevelWorldView;
         int markerY = viewY;
         int markerX = viewX;
         if (client.hintArrowType == 2) {
@@ -598,8 +598,8 @@ public final class Tier implements ValueHolder {
         TextureStore.commitTextures();
         // flag whether the local player stands inside the listed world areas
         client.playerInListedArea = 0;
-        int worldX = (ClientHolder.localPlayer.x >> 7) + class45.topLevelWorldView.baseX;
-        int worldY = (ClientHolder.localPlayer.y >> 7) + class45.topLevelWorldView.baseY;
+        int worldX = (ClientHolder.localPlayer.x >> 7) + GameShell.topLevelWorldView.baseX;
+        int worldY = (ClientHolder.localPlayer.y >> 7) + GameShell.topLevelWorldView.baseY;
         // The flag is set inside either of the first two rectangles, then cleared inside the
         // third, which takes precedence.
         if (worldX >= 3053 && worldX <= 3156 && worldY >= 3056 && worldY <= 3136) {

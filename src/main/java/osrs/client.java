@@ -25,7 +25,7 @@ import net.runelite.api.hooks.Callbacks;
 /**
  * The main class: the running client and the static game state that the other classes share.
  */
-public final class client extends class45 implements Client
+public final class client extends GameShell implements Client
 {
 	// The running client, as the host sees it.
 	static client clientInstance;
@@ -344,7 +344,7 @@ public final class client extends class45 implements Client
 		ExtraConfigHolder.requestQueue = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
 		SettingsWriter.read(ValueType.lookup);
-		class45.shellTasks = new TaskHandler();
+		GameShell.shellTasks = new TaskHandler();
 		client shell = new client(new HostCallbacks());
 		shell.updateHost = setting(settings, "update.host");
 		shell.updatePort = Integer.parseInt(setting(settings, "update.port"));
@@ -484,10 +484,10 @@ public final class client extends class45 implements Client
 	// the walk to the tile that the scene picked for a walk entry.
 	void worldInput()
 	{
-		mouseWheelNotches = class45.wheel.takeWheelDelta();
+		mouseWheelNotches = GameShell.wheel.takeWheelDelta();
 		TileImpl.handleCameraDrag(MinimapRenderer.widget, 550, 4);
 		Menu.processInput();
-		SceneGraph scene = class45.topLevelWorldView.scene;
+		SceneGraph scene = GameShell.topLevelWorldView.scene;
 		if (scene.selectedX != -1 && scene.walkSelected)
 		{
 			walk(scene.selectedX, scene.selectedY, FlagTable.isSet(keyboardState, 82) ? 1 : 0, ClientPacket.MOVE_GAMECLICK);
@@ -508,7 +508,7 @@ public final class client extends class45 implements Client
 	 */
 	static void walk(int tileX, int tileY, int mode, ClientPacket type)
 	{
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		walker.pathX[0] = ClientHolder.localPlayer.pathX[0];
 		walker.pathY[0] = ClientHolder.localPlayer.pathY[0];
 		java.util.Arrays.fill(pathBufferX, -1);
@@ -618,7 +618,7 @@ public final class client extends class45 implements Client
 			// New NPCs are placed relative to the local player's tile.
 			SceneBase.baseX = ClientHolder.localPlayer.pathX[0];
 			DataStore.baseY = ClientHolder.localPlayer.pathY[0];
-			SceneSyncTask.readSlotUpdates(class45.topLevelWorldView, type == LocationType.TYPE_5, packet);
+			SceneSyncTask.readSlotUpdates(GameShell.topLevelWorldView, type == LocationType.TYPE_5, packet);
 		}
 		else if (type == LocationType.TYPE_6)
 		{
@@ -935,7 +935,7 @@ public final class client extends class45 implements Client
 			this.drawLoginScreen();
 			this.buffer.flush();
 		}
-		else if (GameState.current == 30 && ClientHolder.localPlayer != null && class45.topLevelWorldView.scene != null)
+		else if (GameState.current == 30 && ClientHolder.localPlayer != null && GameShell.topLevelWorldView.scene != null)
 		{
 			// The game frame: the scene in the viewport, with its overlays, and the minimap.
 			Tier.drawScene(4, 4, 512, 334);

@@ -146,7 +146,7 @@ public class AnimationTest {
 	public void aFrameTurnsAndMovesItsGroupsOfVertices() throws Exception {
 		WorldTest.command("npc add 1 0 3225 3224");
 		WorldTest.command("npc anim 1 0");
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		WorldTest.cycleUntil(() -> view.slots[1] != null && view.slots[1].animation == 0 && view.slots[1].toModel() != null);
 		ItemSlot npc = view.slots[1];
 		FrameState model = npc.toModel();
@@ -169,7 +169,7 @@ public class AnimationTest {
 	public void aSkeletalFrameTurnsTheVerticesWithTheirJoint() throws Exception {
 		WorldTest.command("npc add 2 1 3220 3224");
 		WorldTest.command("npc anim 2 1");
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		WorldTest.cycleUntil(() -> view.slots[2] != null && view.slots[2].animation == 1 && view.slots[2].animationFrame == 10 && view.slots[2].toModel() != null && view.slots[2].toModel().verticesX[0] != 100);
 		FrameState model = view.slots[2].toModel();
 		assertArrayEquals(new int[] {0, 0, 100}, Arrays.copyOf(model.verticesX, 3));
@@ -183,7 +183,7 @@ public class AnimationTest {
 	public void aCurveTrackTurnsTheJointAlongItsCurve() throws Exception {
 		WorldTest.command("npc add 4 1 3221 3226");
 		WorldTest.command("npc anim 4 2");
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		WorldTest.cycleUntil(() -> view.slots[4] != null && view.slots[4].animation == 2 && view.slots[4].animationFrame == 10 && view.slots[4].toModel() != null && view.slots[4].toModel().verticesX[0] != 100);
 		FrameState model = view.slots[4].toModel();
 		double turn = Math.PI / 2 * 7 / 27;
@@ -193,7 +193,7 @@ public class AnimationTest {
 
 	@Test
 	public void aProjectileFliesAtItsMovingTargetOrItsEndTileAndIsDroppedAfterItsEndCycle() throws Exception {
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		WorldTest.command("npc add 3 0 3226 3222");
 		WorldTest.cycleUntil(() -> view.slots[3] != null && view.slots[3].x == (3226 - 3168) * 128 + 64);
 		ItemSlot npc = view.slots[3];

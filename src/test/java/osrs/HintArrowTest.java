@@ -62,7 +62,7 @@ public class HintArrowTest {
 		Files.write(content.resolve("8/6"), sprites(2, 10));
 		AnimationTest.write(content.toFile(), "2/9/1", 1, 1, 0, 0, 11, 2, 0, 0, 0, 6, 0, 0, 0, 0, 0, 6, 0, 1, 0);
 		WorldTest.enterWorld(content.toString());
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 
 		WorldTest.command("npc add 1 0 3224 3224");
 		WorldTest.command("hint npc 1");

@@ -26,7 +26,7 @@ public class WalkTest {
 		Canvas source = new Canvas();
 
 		// The player stands on 3222,3222 (local 54,54 in the view from 3168,3168); the object on 3224,3222.
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		WorldTest.command("loc add 3224 3222 1 10 0");
 		WorldTest.cycleUntil(() -> (view.regionMaps[0].flags[56][54] & RegionMap.OBJECT) != 0);
 		WorldTest.shell.draw();

@@ -32,7 +32,7 @@ public class WorldEntityTest {
 		Files.createDirectories(content.resolve("2/6"));
 		Files.write(content.resolve("2/6/1"), new byte[] {0});
 		WorldTest.enterWorld(content.toString());
-		NpcDefinition top = class45.topLevelWorldView;
+		NpcDefinition top = GameShell.topLevelWorldView;
 
 		WorldTest.command("entity move 5 3225 3225");
 		WorldTest.command("entity del 6");

@@ -88,14 +88,14 @@ public class WorldTest {
 		LoginFields.username = "alice";
 		LoginFields.password = "secret";
 		KeyHandler.instance.keyPressed(new KeyEvent(new Canvas(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
-		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && class45.topLevelWorldView.scene != null);
+		cycleUntil(() -> GameState.current == 30 && ClientHolder.localPlayer != null && GameShell.topLevelWorldView.scene != null);
 	}
 
 	@Test
 	public void entersTheWorldWithAnNpcAndMovesToAnotherRegion() throws Exception {
 		enterWorld(null);
 		// The stand-in's start tile 3222,3222: the view starts six chunks south-west of its chunk.
-		NpcDefinition view = class45.topLevelWorldView;
+		NpcDefinition view = GameShell.topLevelWorldView;
 		assertEquals(3168, view.baseX);
 		assertEquals(3168, view.baseY);
 		assertEquals("alice", ClientHolder.localPlayer.name.name);

@@ -11,7 +11,7 @@ import java.util.Map;
  * The applet-style shell that the client runs in: GameCanvas forwards AWT update and paint here.
  * It also holds a few statics of the original shell class.
  */
-public abstract class class45 implements Runnable
+public abstract class GameShell implements Runnable
 {
 	// The top-level world view, created in the ENGINE load stage.
 	static NpcDefinition topLevelWorldView;
@@ -52,7 +52,7 @@ public abstract class class45 implements Runnable
 		this.frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent event) {
-				class45.this.running = false;
+				GameShell.this.running = false;
 			}
 		});
 		this.frame.pack();
