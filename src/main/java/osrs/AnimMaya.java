@@ -444,7 +444,7 @@ public class AnimMaya extends CacheableNode {
 	@ObfuscatedSignature(signature = "(ILfc;III)V", garbageValue = "-2052020098")
 	public final void applyTransform(int frame, DistanceCalc distCalc, int jointId) {
 		// All channels are sampled at frame plus ClockSource.frameOffset.
-		float var5 = (float) frame + (float) ClockSource.frameOffset;
+		float time = (float) frame + (float) ClockSource.frameOffset;
 		SceneProjector matrix = RegionBase.borrowPool();
 
 		{
@@ -463,15 +463,15 @@ public class AnimMaya extends CacheableNode {
 			int yTrack = this.trackIds[jointId * 9 + 1];
 			int zTrack = this.trackIds[jointId * 9 + 2];
 			if (xTrack != 0) {
-				rotX = this.sampleTrack(xTrack, var5);
+				rotX = this.sampleTrack(xTrack, time);
 			}
 
 			if (yTrack != 0) {
-				rotY = this.sampleTrack(yTrack, var5);
+				rotY = this.sampleTrack(yTrack, time);
 			}
 
 			if (zTrack != 0) {
-				rotZ = this.sampleTrack(zTrack, var5);
+				rotZ = this.sampleTrack(zTrack, time);
 			}
 
 			// Rotations are combined in the order Z, X, Y; changing this order changes the
@@ -528,15 +528,15 @@ public class AnimMaya extends CacheableNode {
 			int transYTrack = this.trackIds[jointId * 9 + 7];
 			int transZTrack = this.trackIds[jointId * 9 + 8];
 			if (transXTrack != 0) {
-				posX = this.sampleTrack(transXTrack, var5);
+				posX = this.sampleTrack(transXTrack, time);
 			}
 
 			if (transYTrack != 0) {
-				posY = this.sampleTrack(transYTrack, var5);
+				posY = this.sampleTrack(transYTrack, time);
 			}
 
 			if (transZTrack != 0) {
-				posZ = this.sampleTrack(transZTrack, var5);
+				posZ = this.sampleTrack(transZTrack, time);
 			}
 
 			SceneProjector scale = RegionBase.borrowPool();
@@ -559,15 +559,15 @@ public class AnimMaya extends CacheableNode {
 			int yPivotTrack = this.trackIds[jointId * 9 + 4];
 			int zPivotTrack = this.trackIds[jointId * 9 + 5];
 			if (xPivotTrack != 0) {
-				pivotX = this.sampleTrack(xPivotTrack, var5);
+				pivotX = this.sampleTrack(xPivotTrack, time);
 			}
 
 			if (yPivotTrack != 0) {
-				pivotY = this.sampleTrack(yPivotTrack, var5);
+				pivotY = this.sampleTrack(yPivotTrack, time);
 			}
 
 			if (zPivotTrack != 0) {
-				pivotZ = this.sampleTrack(zPivotTrack, var5);
+				pivotZ = this.sampleTrack(zPivotTrack, time);
 			}
 
 			// These replace m30-m32 directly rather than being multiplied in.
@@ -583,92 +583,92 @@ public class AnimMaya extends CacheableNode {
 	}
 
 	@ObfuscatedName("bf")
-	private float extrapolate(int var1, float var2, boolean var3) {
-		byte var4 = extrapolation[var1 << 1];
-		byte var5 = extrapolation[(var1 << 1) + 1];
-		int var6 = keyRange[var1 << 1];
-		int var7 = keyRange[(var1 << 1) + 1];
-		if (var7 - var6 == 0) {
+	private float extrapolate(int track, float time, boolean beforeStart) {
+		byte beforeMode = extrapolation[track << 1];
+		byte afterMode = extrapolation[(track << 1) + 1];
+		int start = keyRange[track << 1];
+		int end = keyRange[(track << 1) + 1];
+		if (end - start == 0) {
 			return 0.0F;
 		} else {
-			float var8 = (float) keyTimes[var6];
-			float var9 = (float) keyTimes[var7 - 1];
-			float var10 = var9 - var8;
-			if (0.0F == var10) {
-				return keyData[var6 * 5];
+			float firstTime = (float) keyTimes[start];
+			float lastTime = (float) keyTimes[end - 1];
+			float span = lastTime - firstTime;
+			if (0.0F == span) {
+				return keyData[start * 5];
 			} else {
-				float var11;
-				if (var2 > var9) {
-					var11 = (var2 - var9) / var10;
+				float spanPosition;
+				if (time > lastTime) {
+					spanPosition = (time - lastTime) / span;
 				} else {
-					var11 = (var2 - var8) / var10;
+					spanPosition = (time - firstTime) / span;
 				}
 
-				// var12 is the number of whole spans passed and var13 the remainder in frames. For
-				// example, keys 0..10 at time 25 give var11 1.5, var12 1, var13 5 and var14 2.
-				float var12 = (int) var11;
-				float var13 = Math.abs(var11 - var12) * var10;
-				float var14 = Math.abs(var12 + 1.0F);
-				float var15 = var14 / 2.0F;
-				// var16 is 0 when var14 is even and 0.5 when odd; mode 4 uses this to run
+				// spanCount is the number of whole spans passed and spanTime the remainder in frames. For
+				// example, keys 0..10 at time 25 give spanPosition 1.5, spanCount 1, spanTime 5 and repeats 2.
+				float spanCount = (int) spanPosition;
+				float spanTime = Math.abs(spanPosition - spanCount) * span;
+				float repeats = Math.abs(spanCount + 1.0F);
+				float halfRepeats = repeats / 2.0F;
+				// parity is 0 when repeats is even and 0.5 when odd; mode 4 uses this to run
 				// alternate spans backward.
-				float var16 = var15 - (float) (int) var15;
-				if (var3) {
-					if (var4 == 4) {
-						if (0.0F == var16) {
-							var13 = var9 - var13;
+				float parity = halfRepeats - (float) (int) halfRepeats;
+				if (beforeStart) {
+					if (beforeMode == 4) {
+						if (0.0F == parity) {
+							spanTime = lastTime - spanTime;
 						} else {
-							var13 += var8;
+							spanTime += firstTime;
 						}
-					} else if (var4 != 2 && var4 != 3) {
-						if (var4 == 1) {
+					} else if (beforeMode != 2 && beforeMode != 3) {
+						if (beforeMode == 1) {
 							// Mode 1 continues along the first key's in-tangent, with slope Y over
 							// X.
-							float var17 = var8 - var2;
-							float var18 = keyData[(var6 * 5) + 1];
-							float var19 = keyData[(var6 * 5) + 2];
-							float var20 = keyData[var6 * 5];
-							if (0.0F != var18) {
-								var20 -= var19 * var17 / var18;
+							float dt = firstTime - time;
+							float inTangentX = keyData[(start * 5) + 1];
+							float inTangentY = keyData[(start * 5) + 2];
+							float value = keyData[start * 5];
+							if (0.0F != inTangentX) {
+								value -= inTangentY * dt / inTangentX;
 							}
 
-							return var20;
+							return value;
 						}
 					} else {
-						var13 = var9 - var13;
+						spanTime = lastTime - spanTime;
 					}
-				} else if (var5 == 4) {
-					if (var16 != 0.0F) {
-						var13 = var9 - var13;
+				} else if (afterMode == 4) {
+					if (parity != 0.0F) {
+						spanTime = lastTime - spanTime;
 					} else {
-						var13 += var8;
+						spanTime += firstTime;
 					}
-				} else if (var5 != 2 && var5 != 3) {
-					if (var5 == 1) {
-						float var17 = var2 - var9;
-						float var18 = keyData[((var7 - 1) * 5) + 3];
-						float var19 = keyData[((var7 - 1) * 5) + 4];
-						float var20 = keyData[(var7 - 1) * 5];
-						if (0.0F != var18) {
-							var20 += var19 * var17 / var18;
+				} else if (afterMode != 2 && afterMode != 3) {
+					if (afterMode == 1) {
+						float dt = time - lastTime;
+						float outTangentX = keyData[((end - 1) * 5) + 3];
+						float outTangentY = keyData[((end - 1) * 5) + 4];
+						float value = keyData[(end - 1) * 5];
+						if (0.0F != outTangentX) {
+							value += outTangentY * dt / outTangentX;
 						}
 
-						return var20;
+						return value;
 					}
 				} else {
-					var13 += var8;
+					spanTime += firstTime;
 				}
 
-				float var17 = this.evaluate(var1, var13);
-				if (var3 && var4 == 3) {
+				float value = this.evaluate(track, spanTime);
+				if (beforeStart && beforeMode == 3) {
 					// Mode 3 offsets by the first-to-last value change once per span. For example,
-					// values 0 to 4 with var14 2 shift the result by 8.
-					var17 -= (keyData[((var7 - 1) * 5) + 0] - keyData[(var6 * 5) + 0]) * var14;
-				} else if (!var3 && var5 == 3) {
-					var17 += (keyData[((var7 - 1) * 5) + 0] - keyData[(var6 * 5) + 0]) * var14;
+					// values 0 to 4 with repeats 2 shift the result by 8.
+					value -= (keyData[((end - 1) * 5) + 0] - keyData[(start * 5) + 0]) * repeats;
+				} else if (!beforeStart && afterMode == 3) {
+					value += (keyData[((end - 1) * 5) + 0] - keyData[(start * 5) + 0]) * repeats;
 				}
 
-				return var17;
+				return value;
 			}
 		}
 	}

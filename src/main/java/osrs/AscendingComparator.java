@@ -12,17 +12,17 @@ public final class AscendingComparator extends SortComparatorBase {
    @ObfuscatedName("ay")
    private boolean ascending;
 
-   public AscendingComparator(boolean var1) {
-      this.ascending = var1;
+   public AscendingComparator(boolean ascendingOrder) {
+      this.ascending = ascendingOrder;
    }
 
    @Override
-   public final int compare(Object var1, Object var2) {
-      WorldEntry var3 = (WorldEntry)var1;
-      WorldEntry var4 = (WorldEntry)var2;
+   public final int compare(Object first, Object second) {
+      WorldEntry left = (WorldEntry)first;
+      WorldEntry right = (WorldEntry)second;
       // The index order applies only when both entries have a non-zero world; anything on world 0
       // goes to the shared fallback.
-      return var3.world != 0 && var4.world != 0?(this.ascending?var3.index - var4.index:var4.index - var3.index):SortComparatorBase.compareChain(this, var3, var4);
+      return left.world != 0 && right.world != 0?(this.ascending?left.index - right.index:right.index - left.index):SortComparatorBase.compareChain(this, left, right);
    }
 
    @ObfuscatedName("ay")
@@ -30,20 +30,20 @@ public final class AscendingComparator extends SortComparatorBase {
       signature = "(Lpq;Lpq;IZI)Lfl;",
       garbageValue = "201102891"
    )
-   public static AnimMaya loadModelWithPool(IndexChecker var0, IndexChecker var1, int var2) {
-      byte var3 = 1;
-      byte[] var4;
+   public static AnimMaya loadModelWithPool(IndexChecker animArchive, IndexChecker skeletonArchive, int fileId) {
+      byte skeletonLoaded = 1;
+      byte[] data;
       // The high 16 bits of the id select the group and the low 16 bits the file, so 0x00030005
       // reads group 3, file 5.
-      if((var4 = var0.getFile(var2 >> 16 & '\uffff', var2 & '\uffff')) == null) {
+      if((data = animArchive.getFile(fileId >> 16 & '\uffff', fileId & '\uffff')) == null) {
          return null;
       } else {
          // bytes 1-2 name the group that must already be present in the second index
-         if(var1.getFile((var4[1] & 255) << 8 | var4[2] & 255, 0) == null) {
-            var3 = 0;
+         if(skeletonArchive.getFile((data[1] & 255) << 8 | data[2] & 255, 0) == null) {
+            skeletonLoaded = 0;
          }
 
-         if(var3 == 0) {
+         if(skeletonLoaded == 0) {
             return null;
          } else {
             // The pool is created lazily once and shared. It starts with no core threads, allows
@@ -54,8 +54,8 @@ public final class AscendingComparator extends SortComparatorBase {
             }
 
             try {
-               return new AnimMaya(var0, var1, var2, false);
-            } catch (Exception var6) {
+               return new AnimMaya(animArchive, skeletonArchive, fileId, false);
+            } catch (Exception ex) {
                return null;
             }
          }
@@ -67,17 +67,17 @@ public final class AscendingComparator extends SortComparatorBase {
       signature = "(IIIIIIIIIIIIIII)V",
       garbageValue = "853514196"
    )
-   static void addSceneObject(int var0, int var1, int var2, int var3, int var4, int var5, int var6, int var7, int var8, int var9, int var10, int var11, int var12, int var13) {
+   static void addSceneObject(int plane, int tileX, int tileY, int destX, int destY, int targetIndex, int graphicId, int startHeight, int endHeight, int startCycle, int endCycle, int slope, int distanceOffset, int sourceIndex) {
       // tile coordinates to the centre of the tile in scene units
-      int var14 = (var1 << 7) + 64;
-      int var15 = (var2 << 7) + 64;
-      int var16 = (var3 << 7) + 64;
-      int var17 = (var4 << 7) + 64;
-      // Start height is ground height at the start point minus var7; the end uses var8 the same
+      int sourceX = (tileX << 7) + 64;
+      int sourceY = (tileY << 7) + 64;
+      int targetX = (destX << 7) + 64;
+      int targetY = (destY << 7) + 64;
+      // Start height is ground height at the start point minus startHeight; the end uses endHeight the same
       // way.
-      int var18 = GameCanvas.getTileHeight(CacheLoader.currentStore, var14, var15, var0) - var7;
-      SceneProjectile var19;
-      (var19 = new SceneProjectile(var6, var0, var14, var15, var18, var9 + client.gameCycle, var10 + client.gameCycle, var11, var12, var13, var5, var8)).moveTo(var16, var17, GameCanvas.getTileHeight(CacheLoader.currentStore, var16, var17, var0) - var8, var9 + client.gameCycle);
-      CacheLoader.currentStore.projectiles.add(var19);
+      int sourceZ = GameCanvas.getTileHeight(CacheLoader.currentStore, sourceX, sourceY, plane) - startHeight;
+      SceneProjectile projectile;
+      (projectile = new SceneProjectile(graphicId, plane, sourceX, sourceY, sourceZ, startCycle + client.gameCycle, endCycle + client.gameCycle, slope, distanceOffset, sourceIndex, targetIndex, endHeight)).moveTo(targetX, targetY, GameCanvas.getTileHeight(CacheLoader.currentStore, targetX, targetY, plane) - endHeight, startCycle + client.gameCycle);
+      CacheLoader.currentStore.projectiles.add(projectile);
    }
 }

@@ -92,8 +92,8 @@ public final class ChatType {
    )
    int id;
 
-   private ChatType(int var1) {
-      this.id = var1;
+   private ChatType(int typeId) {
+      this.id = typeId;
    }
 
    @ObfuscatedName("bx")
@@ -101,18 +101,18 @@ public final class ChatType {
       signature = "(Lkl;I)Z",
       garbageValue = "622915463"
    )
-   static boolean hasVarbitConfig(ObjectDef var0) {
-      if(var0.transforms != null) {
-         int[] var1 = var0.transforms;
+   static boolean hasVarbitConfig(ObjectDef def) {
+      if(def.transforms != null) {
+         int[] transforms = def.transforms;
 
-         for(int var2 = 0; var2 < var1.length; ++var2) {
+         for(int i = 0; i < transforms.length; ++i) {
             // The lookup result is dereferenced directly, so every child id must resolve to a
             // definition.
-            if(ObjectDefs.get(var1[var2]).mapIconId != -1) {
+            if(ObjectDefs.get(transforms[i]).mapIconId != -1) {
                return true;
             }
          }
-      } else if(var0.mapIconId != -1) {
+      } else if(def.mapIconId != -1) {
          return true;
       }
 
