@@ -19,7 +19,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	// The mixer of the sound effects and area sounds, the first stream of the audio player's mix.
 	@ObfuscatedName("tx")
 	@ObfuscatedSignature(signature = "Lbp;")
-	static MixerStream defaultFactory;
+	static MixerStream soundEffectMixer;
 
 	@ObfuscatedName("ac")
 	@ObfuscatedGetter(intValue = -1595213487)
@@ -28,10 +28,10 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	Comparator comparator = null;
 	// entries keyed by their previous name
 	@ObfuscatedName("aq")
-	private HashMap secondaryIndex;
+	private HashMap entriesByPreviousName;
 	// entries keyed by their current name
 	@ObfuscatedName("as")
-	private HashMap primaryIndex;
+	private HashMap entriesByName;
 	@ObfuscatedName("at")
 	@ObfuscatedGetter(intValue = -1177259493)
 	final int capacity;
@@ -46,13 +46,13 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	AbstractNameableRegistry(int size) {
 		this.capacity = size;
 		this.entries = this.createEntryArray(size);
-		this.primaryIndex = new HashMap(size / 8);
-		this.secondaryIndex = new HashMap(size / 8);
+		this.entriesByName = new HashMap(size / 8);
+		this.entriesByPreviousName = new HashMap(size / 8);
 	}
 
 	@ObfuscatedName("yp")
 	@ObfuscatedSignature(signature = "(Lso;)V")
-	public void onEntryAdded(NameableEntry entry) {
+	public void beforeEntryRemoved(NameableEntry entry) {
 	}
 
 	@ObfuscatedName("ah")
@@ -79,7 +79,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	@ObfuscatedSignature(signature = "(Lso;I)V", garbageValue = "-1907086989")
 	final void removeEntry(NameableEntry entry) {
 		NameableEntry removed = entry;
-		this.onEntryAdded(entry);
+		this.beforeEntryRemoved(entry);
 		int index;
 		// The array and both maps are only touched when the entry is actually in this registry.
 		if ((index = this.indexOf(entry)) != -1) {
@@ -94,11 +94,11 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 		// Invalid names are never looked up and always count as absent.
 		if (!ReflectionRef.isValid(name)) {
 			return false;
-		} else if (this.primaryIndex.containsKey(name)) {
+		} else if (this.entriesByName.containsKey(name)) {
 			return true;
 		} else {
 			// A name also matches an entry that used it as its previous name.
-			return this.secondaryIndex.containsKey(name);
+			return this.entriesByPreviousName.containsKey(name);
 		}
 	}
 
@@ -120,8 +120,8 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 		this.count = 0;
 		// The array is nulled so that removed entries are not kept reachable from dead slots.
 		Arrays.fill(this.entries, (Object) null);
-		this.primaryIndex.clear();
-		this.secondaryIndex.clear();
+		this.entriesByName.clear();
+		this.entriesByPreviousName.clear();
 	}
 
 	@ObfuscatedName("bj")
@@ -155,18 +155,18 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 			return null;
 		} else {
 			// Only current names are searched; getByName also falls back to previous names.
-			return (NameableEntry) this.primaryIndex.get(name);
+			return (NameableEntry) this.entriesByName.get(name);
 		}
 	}
 
 	@ObfuscatedName("bn")
 	@ObfuscatedSignature(signature = "(Lso;B)V", garbageValue = "-18")
 	private void indexEntry(NameableEntry entry) {
-		this.primaryIndex.put(entry.name, entry);
+		this.entriesByName.put(entry.name, entry);
 		NameableEntry previous;
 		// A previous name maps to one entry at most. When another entry already held it, that
 		// entry loses its prevName and is told of the change, so both maps stay consistent.
-		if (entry.prevName != null && (previous = (NameableEntry) this.secondaryIndex.put(entry.prevName, entry)) != null && previous != entry) {
+		if (entry.prevName != null && (previous = (NameableEntry) this.entriesByPreviousName.put(entry.prevName, entry)) != null && previous != entry) {
 			previous.prevName = null;
 			previous.postNameChanged();
 		}
@@ -175,11 +175,11 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("bp")
 	@ObfuscatedSignature(signature = "(Lwb;I)Lso;", garbageValue = "-996360738")
-	private NameableEntry findBySecondaryName(ReflectionRef name) {
+	private NameableEntry findByPreviousName(ReflectionRef name) {
 		if (!ReflectionRef.isValid(name)) {
 			return null;
 		} else {
-			return (NameableEntry) this.secondaryIndex.get(name);
+			return (NameableEntry) this.entriesByPreviousName.get(name);
 		}
 	}
 
@@ -198,7 +198,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 			++this.count;
 			this.indexEntry(entry);
 			ReflectionRef added = name;
-			this.onNameChanged(name);
+			this.afterEntryAdded(name);
 			return entry;
 		}
 	}
@@ -220,7 +220,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 		if ((entry = this.findEntry(name)) != null) {
 			return entry;
 		} else {
-			return this.findBySecondaryName(name);
+			return this.findByPreviousName(name);
 		}
 	}
 
@@ -263,7 +263,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@ObfuscatedName("vr")
 	@ObfuscatedSignature(signature = "(Lwb;Lwb;)V")
-	public void onNameChanged(ReflectionRef name) {
+	public void afterEntryAdded(ReflectionRef name) {
 	}
 
 	@ObfuscatedName("zl")
@@ -282,11 +282,11 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	@ObfuscatedSignature(signature = "(Lsr;Lso;S)V")
 	private static void unindexEntry(AbstractNameableRegistry registry, NameableEntry entry) {
 		// Every entry in the array must be in the primary map; a missing key throws.
-		if (registry.primaryIndex.remove(entry.name) == null) {
+		if (registry.entriesByName.remove(entry.name) == null) {
 			throw new IllegalStateException();
 		} else {
 			if (entry.prevName != null) {
-				registry.secondaryIndex.remove(entry.prevName);
+				registry.entriesByPreviousName.remove(entry.prevName);
 			}
 
 		}

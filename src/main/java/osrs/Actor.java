@@ -17,7 +17,7 @@ public final class Actor {
 	final Tile tile = new Tile(-1);
 	MovementType moveType = MovementType.ONE;
 	final ArrayList models = new ArrayList();
-	Buffer extBuffer;
+	Buffer appearanceBuffer;
 	String[] nameParts = new String[3];
 	int graphicId = -1;
 	int targetIndex = -1;
@@ -31,13 +31,13 @@ public final class Actor {
 	}
 
 	// Marks the slot as not placed and keeps its region position.
-	final void setTile(int packedPos) {
+	final void setRegionPosition(int packedPos) {
 		this.packedPos = packedPos;
 		this.tile.setPacked(-1);
 	}
 
 	// Changes the plane of the region position.
-	final void setOrientation(int plane) {
+	final void setRegionPlane(int plane) {
 		this.packedPos = this.packedPos & 268435455 | plane << 28;
 	}
 
@@ -58,8 +58,8 @@ public final class Actor {
 		model.nameParts = this.nameParts;
 		model.graphicId = this.graphicId;
 		model.targetIndex = this.targetIndex;
-		if (this.extBuffer != null) {
-			model.applyExtBuffer(this.extBuffer);
+		if (this.appearanceBuffer != null) {
+			model.readAppearance(this.appearanceBuffer);
 		}
 
 		model.placeAt(this.tile.x * -556958301 - region.baseX, this.tile.y - region.baseY);

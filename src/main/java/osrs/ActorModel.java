@@ -45,7 +45,7 @@ public final class ActorModel extends Npc implements Sized3D {
 	}
 
 	// Players that are friends take the attack bonus in that attack mode.
-	final boolean isTargetable() {
+	final boolean isOnFriendList() {
 		if (this.memberState == MemberState.DEFAULT) {
 			this.memberState = this.name != null && SocialState.friendSystem.isFriend(this.name, true) ? MemberState.ACTIVE : MemberState.INACTIVE;
 		}
@@ -54,7 +54,7 @@ public final class ActorModel extends Npc implements Sized3D {
 	}
 
 	// Forgets the friend lookup so that it is made again.
-	static void refresh(ActorModel player) {
+	static void resetFriendState(ActorModel player) {
 		player.memberState = MemberState.DEFAULT;
 	}
 
@@ -128,7 +128,7 @@ public final class ActorModel extends Npc implements Sized3D {
 	// (65535 for none); the name as a CString; combat level byte; skill total as an unsigned short
 	// (0 shows the combat level in menus instead); hidden byte (1 hides the player's overlays);
 	// team byte (0 for none).
-	final void applyExtBuffer(Buffer buffer) {
+	final void readAppearance(Buffer buffer) {
 		buffer.offset = 0;
 		PlayerAppearance look = new PlayerAppearance();
 		look.gender = Buffer.readUnsignedByte(buffer);
@@ -149,7 +149,7 @@ public final class ActorModel extends Npc implements Sized3D {
 		this.turnRightSequence = readSequence(buffer);
 		this.walkSequence = readSequence(buffer);
 		this.name = new ReflectionRef(buffer.readCString(), LoginTypes.current);
-		ActorModel.refresh(this);
+		ActorModel.resetFriendState(this);
 		this.level = Buffer.readUnsignedByte(buffer);
 		this.skill = buffer.readUnsignedShort();
 		this.hidden = Buffer.readUnsignedByte(buffer) == 1;

@@ -67,7 +67,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	@ObfuscatedGetter(
 		intValue = 408592797
 	)
-	int rangeMin;
+	int backgroundDelay;
 	@ObfuscatedName("au")
 	@ObfuscatedGetter(
 		intValue = -553453707
@@ -82,7 +82,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	@ObfuscatedSignature(
 		signature = "Lpm;"
 	)
-	static NodeList sharedList;
+	static NodeList ambientSounds;
 	@ObfuscatedName("az")
 	@ObfuscatedGetter(
 		intValue = -798105153
@@ -90,14 +90,14 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	int distanceY;
 	
 	static {
-		sharedList = new NodeList();
+		ambientSounds = new NodeList();
 	}
 	
 	AmbientSoundNode() {
 	}
 	
 	@ObfuscatedName("yx")
-	private static int getCurrentPlane() {
+	private static int getTopLevelWorldViewId() {
 		return GameShell.topLevelWorldView.getId();
 	}
 	
@@ -130,7 +130,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 		
 		// The secondary stream belongs to the old effect and must be released once the id changes.
 		if (previousId != this.soundEffectId && this.secondaryStream != null) {
-			AbstractNameableRegistry.defaultFactory.removeStream(this.secondaryStream);
+			AbstractNameableRegistry.soundEffectMixer.removeStream(this.secondaryStream);
 			this.secondaryStream = null;
 		}
 	}
@@ -147,13 +147,13 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 			node.maxY = y + ((rotation & 1) == 0 ? def.sizeY : def.sizeX) << 7;
 			node.definition = def;
 			node.updateFromDefinition();
-			sharedList.add(node);
+			ambientSounds.add(node);
 		}
 	}
 
 	// Removes the area sound of a loc, stopping its sounds.
 	static void remove(int plane, int x, int y, ObjectDef def) {
-		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
+		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(ambientSounds); node != null; node = (AmbientSoundNode)ambientSounds.next()) {
 			if (node.definition.id == def.id && node.plane == plane && node.minX == x << 7 && node.minY == y << 7) {
 				node.stop();
 				Node.unlink(node);
@@ -165,12 +165,12 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	// within its reach of its area (distanceX and distanceY, fine units), at the area sound volume
 	// times its own (0-255), falling off with distance to silence at the reach, and fades out when
 	// the player leaves. Its background sounds meanwhile play one at a time, picked at random, each
-	// after a pause of up to variant seconds (rangeMin counts the pause's cycles).
+	// after a pause of up to variant seconds (backgroundDelay counts the pause's cycles).
 	static void update() {
 		int x = ClientHolder.localPlayer.x;
 		int y = ClientHolder.localPlayer.y;
 		int steps = SoundLock.sampleRate / 50;
-		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(sharedList); node != null; node = (AmbientSoundNode)sharedList.next()) {
+		for (AmbientSoundNode node = (AmbientSoundNode)NodeList.first(ambientSounds); node != null; node = (AmbientSoundNode)ambientSounds.next()) {
 			if (node.definition.transforms != null) {
 				int previousId = node.soundEffectId;
 				node.updateFromDefinition();
@@ -198,11 +198,11 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 				node.primaryStream.fadeTo(steps, volume, 8192);
 			}
 
-			if (node.backgroundSoundEffectIds != null && (node.secondaryStream == null || node.secondaryStream.isStopped()) && --node.rangeMin <= 0) {
+			if (node.backgroundSoundEffectIds != null && (node.secondaryStream == null || node.secondaryStream.isStopped()) && --node.backgroundDelay <= 0) {
 				node.secondaryStream = play(node.backgroundSoundEffectIds[(int)(Math.random() * (double)node.backgroundSoundEffectIds.length)], volume);
 				if (node.secondaryStream != null) {
 					node.secondaryStream.setLoopCount(0);
-					node.rangeMin = (int)(Math.random() * (double)(node.variant * 50 + 1));
+					node.backgroundDelay = (int)(Math.random() * (double)(node.variant * 50 + 1));
 				}
 			} else if (node.secondaryStream != null) {
 				node.secondaryStream.fadeTo(steps, volume, 8192);
@@ -219,7 +219,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 
 		SoundStream stream = new SoundStream(SoundBuffer.resample(effect), 256, volume, 8192);
 		stream.setLoopCount(-1);
-		AbstractNameableRegistry.defaultFactory.addStream(stream);
+		AbstractNameableRegistry.soundEffectMixer.addStream(stream);
 		return stream;
 	}
 
@@ -249,7 +249,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	@Override
 	public final LocalPoint getMaxPosition() {
 		// The plane argument is the current world's id, not the plane field.
-		return new LocalPoint(this.maxX, this.maxY, getCurrentPlane());
+		return new LocalPoint(this.maxX, this.maxY, getTopLevelWorldViewId());
 	}
 	
 	@Override
@@ -259,7 +259,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 	
 	@Override
 	public final LocalPoint getMinPosition() {
-		return new LocalPoint(this.minX, this.minY, getCurrentPlane());
+		return new LocalPoint(this.minX, this.minY, getTopLevelWorldViewId());
 	}
 	
 	@ObfuscatedName("ay")

@@ -21,7 +21,7 @@ final class AnimLoadThreadFactory implements ThreadFactory {
       signature = "(IB)Z",
       garbageValue = "39"
    )
-   public static boolean hasFlag21(int flags) {
+   public static boolean isSpellTarget(int flags) {
       return ((flags >> 21 & 1) != 0);
    }
 

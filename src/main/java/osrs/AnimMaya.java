@@ -106,7 +106,7 @@ public class AnimMaya extends CacheableNode {
 				// size the key arrays are known before the second pass.
 				for (int t = 0; t < trackCount; ++t) {
 					int type = Buffer.readUnsignedByte(buffer);
-					int target = Buffer.readUnsignedSmartOffset(buffer);
+					int target = Buffer.readSignedSmart(buffer);
 					int component = Buffer.readUnsignedByte(buffer);
 					int keys = buffer.readUnsignedShort();
 					Buffer.readUnsignedByte(buffer);

@@ -24,12 +24,12 @@ public class AnimSequence extends CacheableNode implements Animation {
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   static IndexStore loaderA;
+   static IndexStore animationsArchive;
    @ObfuscatedName("an")
    @ObfuscatedSignature(
       signature = "Lpq;"
    )
-   static IndexStore loaderB;
+   static IndexStore skeletonsArchive;
    @ObfuscatedName("at")
    @ObfuscatedSignature(
       signature = "Lmi;"

@@ -6,7 +6,7 @@ public final class AnimationDefinitions {
 
 	static void init(IndexStore config, IndexStore animations, IndexStore skeletons) {
 		configArchive = config;
-		AnimSequence.loaderA = animations;
-		AnimSequence.loaderB = skeletons;
+		AnimSequence.animationsArchive = animations;
+		AnimSequence.skeletonsArchive = skeletons;
 	}
 }

@@ -30,7 +30,7 @@ public final class AscendingComparator extends SortComparatorBase {
       signature = "(Lpq;Lpq;IZI)Lfl;",
       garbageValue = "201102891"
    )
-   public static AnimMaya loadModelWithPool(IndexChecker animArchive, IndexChecker skeletonArchive, int fileId) {
+   public static AnimMaya loadMayaAnim(IndexChecker animArchive, IndexChecker skeletonArchive, int fileId) {
       byte skeletonLoaded = 1;
       byte[] data;
       // The high 16 bits of the id select the group and the low 16 bits the file, so 0x00030005
@@ -67,7 +67,7 @@ public final class AscendingComparator extends SortComparatorBase {
       signature = "(IIIIIIIIIIIIIII)V",
       garbageValue = "853514196"
    )
-   static void addSceneObject(int plane, int tileX, int tileY, int destX, int destY, int targetIndex, int graphicId, int startHeight, int endHeight, int startCycle, int endCycle, int slope, int distanceOffset, int sourceIndex) {
+   static void addProjectile(int plane, int tileX, int tileY, int destX, int destY, int targetIndex, int graphicId, int startHeight, int endHeight, int startCycle, int endCycle, int slope, int distanceOffset, int sourceIndex) {
       // tile coordinates to the centre of the tile in scene units
       int sourceX = (tileX << 7) + 64;
       int sourceY = (tileY << 7) + 64;

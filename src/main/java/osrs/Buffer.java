@@ -256,7 +256,7 @@ public class Buffer extends Node {
 	}
 
 	// Back-fills a one-byte length in front of the last length bytes written.
-	public final void setLength(int length) {
+	public final void writeLengthByte(int length) {
 		if (length >= 0 && length <= 255) {
 			this.data[this.offset - length - 1] = (byte) length;
 		} else {
@@ -744,7 +744,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("oj")
 	@ObfuscatedSignature(signature = "(Lvy;I)Ljava/lang/String;")
-	public static String readTaggedString(Buffer buffer) {
+	public static String readNullPrefixedString(Buffer buffer) {
 		if (buffer == null) {
 			Buffer other = buffer;
 			if (buffer.data[++other.offset - 1] != 0) {
@@ -888,7 +888,7 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("zr")
 	@ObfuscatedSignature(signature = "(Lvy;I)I")
-	public static int readUnsignedSmartOffset(Buffer buffer) {
+	public static int readSignedSmart(Buffer buffer) {
 		int value;
 		if (buffer == null) {
 			Buffer other = buffer;
@@ -997,7 +997,7 @@ public class Buffer extends Node {
 	// XTEA encryption of the 8-byte blocks between start and end
 	@ObfuscatedName("qn")
 	@ObfuscatedSignature(signature = "(Lvy;[IIIS)V")
-	public static void xteaTransform(Buffer packet, int[] keys, int start, int end) {
+	public static void encipher(Buffer packet, int[] keys, int start, int end) {
 		if (packet == null) {
 			int blockEnd = start;
 			int blockStart = start;

@@ -2,5 +2,5 @@ package osrs;
 
 // Makes the audio player.
 public interface BufferFactory {
-	SoundLock newBuffer();
+	SoundLock createPlayer();
 }

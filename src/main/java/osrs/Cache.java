@@ -3,5 +3,5 @@ package osrs;
 // Holds the private chat mode.
 public final class Cache {
 	// The private chat mode chosen by the player; null until one is set.
-	static LoadPriority priority;
+	static LoadPriority privateChatMode;
 }

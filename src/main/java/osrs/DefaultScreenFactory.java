@@ -17,7 +17,7 @@ public final class DefaultScreenFactory implements BufferFactory {
       signature = "(I)Lbq;",
       garbageValue = "70280008"
    )
-   public final SoundLock newBuffer() {
+   public final SoundLock createPlayer() {
       return new SoundLock();
    }
 

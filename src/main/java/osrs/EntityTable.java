@@ -350,14 +350,14 @@ public class EntityTable {
 								Buffer extBuffer = new Buffer(data);
 								packet.readBytes(data, 0, size);
 								if (actor == null) {
-									actor.extBuffer = extBuffer;
+									actor.appearanceBuffer = extBuffer;
 									for (int k = 0; k < actor.models.size(); ++k) {
-										((ActorModel) actor.models.get(k)).applyExtBuffer(actor.extBuffer);
+										((ActorModel) actor.models.get(k)).readAppearance(actor.appearanceBuffer);
 									}
 								} else {
-									actor.extBuffer = extBuffer;
+									actor.appearanceBuffer = extBuffer;
 									for (int k = 0; k < actor.models.size(); ++k) {
-										((ActorModel) actor.models.get(k)).applyExtBuffer(actor.extBuffer);
+										((ActorModel) actor.models.get(k)).readAppearance(actor.appearanceBuffer);
 									}
 								}
 							}
@@ -978,7 +978,7 @@ public class EntityTable {
 				int packedPos = actor.packedPos;
 				value = packedPos >> 28;
 				plane = value + bits & 3;
-				actor.setOrientation(plane);
+				actor.setRegionPlane(plane);
 				actor.packedPos = (packedPos & 268435455) + (plane << 28);
 				return false;
 			} else if (type == 2) {
@@ -1027,7 +1027,7 @@ public class EntityTable {
 					++y;
 				}
 
-				actor.setOrientation(plane);
+				actor.setRegionPlane(plane);
 				actor.packedPos = Tile.pack(plane, x, y);
 				return false;
 			} else {
@@ -1039,7 +1039,7 @@ public class EntityTable {
 				int dy = bits & 255;
 				int packedPos = actor.packedPos;
 				plane = (packedPos >> 28) + value & 3;
-				actor.setOrientation(plane);
+				actor.setRegionPlane(plane);
 				int x = Tile.unpackX(packedPos) + dx & 255;
 				int y = (packedPos & 16383) + dy & 255;
 				actor.packedPos = Tile.pack(plane, x, y);
@@ -1090,7 +1090,7 @@ public class EntityTable {
 				actor.tile.x = 1975079003;
 			}
 
-			actor.extBuffer = null;
+			actor.appearanceBuffer = null;
 			actor.models.clear();
 		}
 
@@ -1153,7 +1153,7 @@ public class EntityTable {
 					y = bits & 255;
 
 					Actor other = table.entities[i];
-					other.setTile(Tile.pack(plane, x, y));
+					other.setRegionPosition(Tile.pack(plane, x, y));
 
 					table.newIds[++table.deferredCount - 1] = i;
 				}
@@ -1172,7 +1172,7 @@ public class EntityTable {
 
 		Actor localActor = table.entities[localIndex];
 		int packed = packet.readBits(30);
-		localActor.setTile(-1);
+		localActor.setRegionPosition(-1);
 		localActor.tile.setPacked(packed);
 		localActor.flags = 0;
 		ActorModel model = localActor.createModel(localIndex, GameShell.topLevelWorldView);
@@ -1196,7 +1196,7 @@ public class EntityTable {
 				int x = bits >> 8 & 255;
 				int y = bits & 255;
 				Actor other = table.entities[i];
-				other.setTile(Tile.pack(plane, x, y));
+				other.setRegionPosition(Tile.pack(plane, x, y));
 				table.inactiveIds[++table.inactiveCount - 1] = i;
 			}
 		}

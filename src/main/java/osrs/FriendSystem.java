@@ -229,7 +229,7 @@ public final class FriendSystem
 				for (int i = 0; i < client.playersInView.count; ++i) {
 					ActorModel model = layer.models[client.playersInView.indices[i]];
 					if (model != null) {
-						ActorModel.refresh(model);
+						ActorModel.resetFriendState(model);
 					}
 				}
 			}
@@ -254,7 +254,7 @@ public final class FriendSystem
 				for (int i = 0; i < client.playersInView.count; ++i) {
 					ActorModel model = layer.models[client.playersInView.indices[i]];
 					if (model != null) {
-						ActorModel.refresh(model);
+						ActorModel.resetFriendState(model);
 					}
 				}
 			}

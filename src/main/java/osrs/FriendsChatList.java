@@ -55,7 +55,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("yp")
 	@ObfuscatedSignature(signature = "(Lso;)V")
-	public final void onEntryAdded(NameableEntry entry)
+	public final void beforeEntryRemoved(NameableEntry entry)
 	{
 		ReflectionRef entryName;
 		FriendsChatMember member;
@@ -130,7 +130,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@Override
 	@ObfuscatedName("vr")
 	@ObfuscatedSignature(signature = "(Lwb;Lwb;)V")
-	public final void onNameChanged(ReflectionRef memberName)
+	public final void afterEntryAdded(ReflectionRef memberName)
 	{
 		ReflectionRef lookupName = memberName;
 		FriendsChatMember member;

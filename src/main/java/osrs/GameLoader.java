@@ -94,9 +94,9 @@ public final class GameLoader {
          AudioOutput.player = SharedResources.createAudioPlayer();
          // The root stream is added to the mixer before the three sound channels. The channel list
          // handed to MusicSystem holds only those three channels.
-         AbstractNameableRegistry.defaultFactory = new MixerStream();
+         AbstractNameableRegistry.soundEffectMixer = new MixerStream();
          MixerStream mixer = new MixerStream();
-         mixer.addStream(AbstractNameableRegistry.defaultFactory);
+         mixer.addStream(AbstractNameableRegistry.soundEffectMixer);
 
          for(int i = 0; i < 3; ++i) {
             MidiPcmStream channel = new MidiPcmStream(AudioOutput.player);

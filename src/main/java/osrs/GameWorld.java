@@ -277,20 +277,20 @@ public class GameWorld implements World {
 	static void releaseWorldSounds() {
 		// Each node's streams are returned to the factory before the list is emptied, so none are
 		// left registered.
-		for (AmbientSoundNode node = (AmbientSoundNode) NodeList.first(AmbientSoundNode.sharedList); node != null; node = (AmbientSoundNode) AmbientSoundNode.sharedList.next()) {
+		for (AmbientSoundNode node = (AmbientSoundNode) NodeList.first(AmbientSoundNode.ambientSounds); node != null; node = (AmbientSoundNode) AmbientSoundNode.ambientSounds.next()) {
 			if (node.secondaryStream != null) {
-				AbstractNameableRegistry.defaultFactory.removeStream(node.secondaryStream);
+				AbstractNameableRegistry.soundEffectMixer.removeStream(node.secondaryStream);
 				node.secondaryStream = null;
 			}
 			
 			if (node.primaryStream != null) {
-				AbstractNameableRegistry.defaultFactory.removeStream(node.primaryStream);
+				AbstractNameableRegistry.soundEffectMixer.removeStream(node.primaryStream);
 				node.primaryStream = null;
 			}
 		}
 		
 		// Clearing happens only after every stream has been released.
-		AmbientSoundNode.sharedList.clear();
+		AmbientSoundNode.ambientSounds.clear();
 	}
 	
 	@ObfuscatedName("ob")

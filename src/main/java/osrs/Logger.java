@@ -24,13 +24,13 @@ public final class Logger
 
 		System.arraycopy(lines, 0, lines, 1, HISTORY - 1);
 		ChatEntry entry = new ChatEntry();
-		entry.rank = nextId++;
-		entry.flags = client.gameCycle;
+		entry.messageId = nextId++;
+		entry.messageCycle = client.gameCycle;
 		entry.name = sender;
-		entry.suffix = text;
+		entry.messageText = text;
 		entry.type = type;
 		lines[0] = entry;
-		NodeHashTable.put(NodeKinds.MAIN, entry, (long)entry.rank);
+		NodeHashTable.put(NodeKinds.MAIN, entry, (long)entry.messageId);
 		CacheableNode sentinel = NodeKinds.NONE.id;
 		entry.previousQueued = sentinel.previousQueued;
 		entry.nextQueued = sentinel;
@@ -60,12 +60,12 @@ public final class Logger
 			String sender = entry.name == null ? "" : entry.name;
 			int type = entry.type;
 			boolean isPublic = type == 1 || type == 2 || type == 90 || type == 91;
-			if (isPublic && (client.publicChatMode == 2 || client.publicChatMode == 1 && !entry.isOwner()) || type == 3 && Cache.priority != null && (Cache.priority.value == 2 || Cache.priority.value == 1 && !entry.isOwner()))
+			if (isPublic && (client.publicChatMode == 2 || client.publicChatMode == 1 && !entry.isFromFriend()) || type == 3 && Cache.privateChatMode != null && (Cache.privateChatMode.value == 2 || Cache.privateChatMode.value == 1 && !entry.isFromFriend()))
 			{
 				continue;
 			}
 
-			String text = (entry.prefix != null ? "[" + entry.prefix + "] " : "") + (type == 3 ? "From " : type == 6 ? "To " : "") + (sender.isEmpty() ? "" : sender + ": ") + entry.suffix;
+			String text = (entry.prefix != null ? "[" + entry.prefix + "] " : "") + (type == 3 ? "From " : type == 6 ? "To " : "") + (sender.isEmpty() ? "" : sender + ": ") + entry.messageText;
 			font.draw(text, x + 4, line, type == 3 || type == 6 ? 65535 : isPublic ? 16777215 : 16776960, 0);
 			line -= 14;
 		}

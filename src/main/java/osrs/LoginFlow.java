@@ -92,7 +92,7 @@ public final class LoginFlow {
 		while (names.offset % 8 != 0) {
 			names.writeByte(0);
 		}
-		Buffer.xteaTransform(names, keys, 0, names.offset);
+		Buffer.encipher(names, keys, 0, names.offset);
 
 		Buffer block = new Buffer(2 + secure.offset + names.offset);
 		block.writeShort(secure.offset + names.offset);

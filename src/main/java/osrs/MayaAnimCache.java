@@ -11,7 +11,7 @@ public final class MayaAnimCache {
 	static AnimMaya load(int key) {
 		AnimMaya anim = (AnimMaya) cache.get(key);
 		if (anim == null) {
-			anim = AscendingComparator.loadModelWithPool(SpriteIdConfig.animations, SkeletonsHolder.archive, key);
+			anim = AscendingComparator.loadMayaAnim(SpriteIdConfig.animations, SkeletonsHolder.archive, key);
 			if (anim == null) {
 				return null;
 			}

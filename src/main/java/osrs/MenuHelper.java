@@ -55,7 +55,7 @@ public final class MenuHelper {
 			// While a spell is selected, only the spell-on-widget entry is offered. It needs the
 			// widget's flag and bit 32 of the spell's target mask.
 			if (client.spellSelected) {
-				if (AnimLoadThreadFactory.hasFlag21(WidgetFlags.getFlags(widget)) && (SelectedSpell.targetMask & 32) == 32) {
+				if (AnimLoadThreadFactory.isSpellTarget(WidgetFlags.getFlags(widget)) && (SelectedSpell.targetMask & 32) == 32) {
 					MenuEntryInserter.insertMenuItem(client.selectedSpellAction, client.selectedSpellName + " -> " + widget.targetName, 58, 0,
 							widget.slot, widget.id, widget.menuIndex);
 				}

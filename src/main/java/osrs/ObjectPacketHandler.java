@@ -343,7 +343,7 @@ public final class ObjectPacketHandler {
 						int destY = offsetY + tileY;
 						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY && destX >= 0 && destY >= 0 && destX < CacheLoader.currentStore.sizeX && destY < CacheLoader.currentStore.sizeY && graphicId != 65535) {
 							int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
-							AscendingComparator.addSceneObject(plane, tileX, tileY, destX, destY, targetIndex, graphicId, startHeight, endHeight, startCycle, endCycle, slope, distanceOffset, sourceIndex);
+							AscendingComparator.addProjectile(plane, tileX, tileY, destX, destY, targetIndex, graphicId, startHeight, endHeight, startCycle, endCycle, slope, distanceOffset, sourceIndex);
 						}
 
 					}

@@ -161,7 +161,7 @@ public final class OverlayType implements ValueHolder {
                 // sits higher on screen.
                 int offset = -2;
                 // overhead text
-                if (client.isOverlayEnabled(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.publicChatMode == 4 || !effect.autoChat && (client.publicChatMode == 0 || client.publicChatMode == 3 || client.publicChatMode == 1 && ((ActorModel) effect).isTargetable())))) {
+                if (client.isOverlayEnabled(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.publicChatMode == 4 || !effect.autoChat && (client.publicChatMode == 0 || client.publicChatMode == 3 || client.publicChatMode == 1 && ((ActorModel) effect).isOnFriendList())))) {
                     ClickFlags.project(layer, effect, effect.getHeight());
                     // Text is not drawn here. It is queued into parallel arrays at slot overheadTextCount,
                     // capped at overheadTextLimit, and every array must be written at the same index before

@@ -13,7 +13,7 @@ public final class PacketWriter {
 		if (target != -1) {
 			packet.buffer.writeByte(target);
 		}
-		packet.buffer.setLength(packet.buffer.offset - start);
+		packet.buffer.writeLengthByte(packet.buffer.offset - start);
 		return packet;
 	}
 }

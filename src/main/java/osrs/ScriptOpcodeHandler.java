@@ -121,7 +121,7 @@ public final class ScriptOpcodeHandler {
                   for(int slot = 0; slot < client.playersInView.count; ++slot) {
                      ActorModel loc;
                      if((loc = definition.models[client.playersInView.indices[slot]]) != null) {
-                        ActorModel.refresh(loc);
+                        ActorModel.resetFriendState(loc);
                      }
                   }
                }
@@ -151,7 +151,7 @@ public final class ScriptOpcodeHandler {
                   for(int slot = 0; slot < client.playersInView.count; ++slot) {
                      ActorModel loc;
                      if((loc = definition.models[client.playersInView.indices[slot]]) != null) {
-                        ActorModel.refresh(loc);
+                        ActorModel.resetFriendState(loc);
                      }
                   }
                }

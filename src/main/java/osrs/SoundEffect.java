@@ -70,7 +70,7 @@ public class SoundEffect {
                     }
 
                     instrument.harmonicVolumes[harmonic] = volume;
-                    instrument.semitones[harmonic] = Buffer.readUnsignedSmartOffset(source);
+                    instrument.semitones[harmonic] = Buffer.readSignedSmart(source);
                     instrument.harmonicDelays[harmonic] = source.readUnsignedSmart();
                 }
 

@@ -809,16 +809,16 @@ public final class SoundStep extends Node {
                IntStackSize.size -= 3;
                client.publicChatMode = ChatManager.intStack[IntStackSize.size];
                // An unknown mode id falls back to NORMAL, so this opcode never leaves
-               // Cache.priority null.
-               if((Cache.priority = ModeFlag.forId(ChatManager.intStack[IntStackSize.size + 1])) == null) {
-                  Cache.priority = LoadPriority.NORMAL;
+               // Cache.privateChatMode null.
+               if((Cache.privateChatMode = ModeFlag.forId(ChatManager.intStack[IntStackSize.size + 1])) == null) {
+                  Cache.privateChatMode = LoadPriority.NORMAL;
                }
 
                client.tradeChatMode = ChatManager.intStack[IntStackSize.size + 2];
-               // The byte order must stay publicChatMode, then the priority value, then tradeChatMode.
+               // The byte order must stay publicChatMode, then the private chat mode, then tradeChatMode.
                packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.serverConnection.socket);
                packet.buffer.writeByte(client.publicChatMode);
-               packet.buffer.writeByte(Cache.priority.value);
+               packet.buffer.writeByte(Cache.privateChatMode.value);
                packet.buffer.writeByte(client.tradeChatMode);
                client.serverConnection.enqueue(packet);
                return 1;
@@ -844,13 +844,13 @@ public final class SoundStep extends Node {
                // entry matches, so scripts can pop a fixed shape.
                ChatEntry entry = NameFormatter.findEntry(first, second);
                if(entry != null) {
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.messageId;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.messageCycle;
                   ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
                   ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.messageText != null?entry.messageText:"";
                   // Owner is tested before moderator, so an entry that is both reports 1.
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isFromFriend()?1:(entry.isFromIgnored()?2:0);
                } else {
                   ChatManager.intStack[++IntStackSize.size - 1] = -1;
                   ChatManager.intStack[++IntStackSize.size - 1] = 0;
@@ -865,12 +865,12 @@ public final class SoundStep extends Node {
                int index = ChatManager.intStack[--IntStackSize.size];
                ChatEntry entry = Dialog.find(index);
                if(entry != null) {
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.messageId;
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.messageCycle;
                   ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
                   ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                  ChatManager.stringStack[++StringStackSize.size - 1] = entry.messageText != null?entry.messageText:"";
+                  ChatManager.intStack[++IntStackSize.size - 1] = entry.isFromFriend()?1:(entry.isFromIgnored()?2:0);
                } else {
                   ChatManager.intStack[++IntStackSize.size - 1] = -1;
                   ChatManager.intStack[++IntStackSize.size - 1] = 0;
@@ -882,11 +882,11 @@ public final class SoundStep extends Node {
 
                return 1;
             } else if(opcode == 5005) {
-               if(Cache.priority == null) {
+               if(Cache.privateChatMode == null) {
                   ChatManager.intStack[++IntStackSize.size - 1] = -1;
                } else {
-                  // Pushes -1 while no priority has been chosen.
-                  ChatManager.intStack[++IntStackSize.size - 1] = Cache.priority.value;
+                  // Pushes -1 while no private chat mode has been chosen.
+                  ChatManager.intStack[++IntStackSize.size - 1] = Cache.privateChatMode.value;
                }
 
                return 1;
@@ -910,7 +910,7 @@ public final class SoundStep extends Node {
                   number = packet.buffer.offset;
                   packet.buffer.writeCString(text);
                   Buffer.writeUtf8(packet.buffer, extra, (byte)0);
-                  packet.buffer.setLength(packet.buffer.offset - number);
+                  packet.buffer.writeLengthByte(packet.buffer.offset - number);
                   client.serverConnection.enqueue(packet);
                   return 1;
                } else if(opcode == 5010) {
@@ -934,12 +934,12 @@ public final class SoundStep extends Node {
                      ChatEntry entry;
                      // Pushes -1 when no entry exists for the id or when it has no parent link;
                      // otherwise pushes the parent's rank.
-                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.previousQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.previousQueued).rank);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.previousQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.previousQueued).messageId);
                      return 1;
                   } else if(opcode == 5019) {
                      number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry;
-                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.nextQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.nextQueued).rank);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.nextQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.nextQueued).messageId);
                      return 1;
                   } else if(opcode == 5020) {
                      text = ChatManager.stringStack[--StringStackSize.size];
@@ -963,12 +963,12 @@ public final class SoundStep extends Node {
                      number = ChatManager.intStack[IntStackSize.size + 1];
                      ChatEntry entry = NameFormatter.findEntry(first, number);
                      if(entry != null) {
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.messageId;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.messageCycle;
                         ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
                         ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.messageText != null?entry.messageText:"";
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isFromFriend()?1:(entry.isFromIgnored()?2:0);
                         // Uses the same fixed shape as 5003, followed by an empty string and 0.
                         ChatManager.stringStack[++StringStackSize.size - 1] = "";
                         ChatManager.intStack[++IntStackSize.size - 1] = 0;
@@ -988,12 +988,12 @@ public final class SoundStep extends Node {
                      number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry = Dialog.find(number);
                      if(entry != null) {
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.rank;
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.flags;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.messageId;
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.messageCycle;
                         ChatManager.stringStack[++StringStackSize.size - 1] = entry.name != null?entry.name:"";
                         ChatManager.stringStack[++StringStackSize.size - 1] = entry.prefix != null?entry.prefix:"";
-                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.suffix != null?entry.suffix:"";
-                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isOwner()?1:(entry.isModerator()?2:0);
+                        ChatManager.stringStack[++StringStackSize.size - 1] = entry.messageText != null?entry.messageText:"";
+                        ChatManager.intStack[++IntStackSize.size - 1] = entry.isFromFriend()?1:(entry.isFromIgnored()?2:0);
                         ChatManager.stringStack[++StringStackSize.size - 1] = "";
                         ChatManager.intStack[++IntStackSize.size - 1] = 0;
                      } else {
@@ -1205,7 +1205,7 @@ public final class SoundStep extends Node {
                            } else {
                               priorityBonus = 0;
                            }
-                        } else if(client.playerAttackOptionMode == ModeCode.CODE_4 && target.isTargetable()) {
+                        } else if(client.playerAttackOptionMode == ModeCode.CODE_4 && target.isOnFriendList()) {
                            priorityBonus = 2000;
                         }
                      } else if(client.playerOptionLowPriority[slot]) {

@@ -462,7 +462,7 @@ public final class client extends GameShell implements Client
 			{
 				SoundStream stream = new SoundStream(SoundBuffer.resample(queuedSoundEffects[i]), 256, volume << 9, 8192);
 				stream.setLoopCount(queuedSoundLoops[i] - 1);
-				AbstractNameableRegistry.defaultFactory.addStream(stream);
+				AbstractNameableRegistry.soundEffectMixer.addStream(stream);
 			}
 
 			--queuedSoundCount;
@@ -799,7 +799,7 @@ public final class client extends GameShell implements Client
 		else if (type == LocationType.TYPE_62)
 		{
 			publicChatMode = Buffer.readUnsignedByte(packet);
-			Cache.priority = ModeFlag.forId(Buffer.readUnsignedByte(packet));
+			Cache.privateChatMode = ModeFlag.forId(Buffer.readUnsignedByte(packet));
 			tradeChatMode = Buffer.readUnsignedByte(packet);
 		}
 	}

@@ -66,7 +66,7 @@ public class SocialTest {
 	}
 
 	static String lastMessage() {
-		return NameFormatter.findEntry(30, 0).suffix;
+		return NameFormatter.findEntry(30, 0).messageText;
 	}
 
 	// A clan channel packet (members with names, hash 9, key 1); each member NAME:RANK:WORLD.
