@@ -559,7 +559,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                Widget c;
                if(op == 4) {
                   invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.cache.getEntry(invId);
+                  c = ClanChannelImpl.widgetDefinitions.getEntry(invId);
                   type = t[pc++];
                   if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
                      for(int item = 0; item < c.itemIds.length; ++item) {
@@ -602,7 +602,7 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 10) {
                   invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.cache.getEntry(invId);
+                  c = ClanChannelImpl.widgetDefinitions.getEntry(invId);
                   type = t[pc++];
                   if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
                      for(i1 = 0; i1 < c.itemIds.length; ++i1) {

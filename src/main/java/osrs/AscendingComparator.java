@@ -75,9 +75,9 @@ public final class AscendingComparator extends SortComparatorBase {
       int targetY = (destY << 7) + 64;
       // Start height is ground height at the start point minus startHeight; the end uses endHeight the same
       // way.
-      int sourceZ = GameCanvas.getTileHeight(CacheLoader.currentStore, sourceX, sourceY, plane) - startHeight;
+      int sourceZ = GameCanvas.getTileHeight(CacheLoader.currentWorldView, sourceX, sourceY, plane) - startHeight;
       SceneProjectile projectile;
-      (projectile = new SceneProjectile(graphicId, plane, sourceX, sourceY, sourceZ, startCycle + client.gameCycle, endCycle + client.gameCycle, slope, distanceOffset, sourceIndex, targetIndex, endHeight)).moveTo(targetX, targetY, GameCanvas.getTileHeight(CacheLoader.currentStore, targetX, targetY, plane) - endHeight, startCycle + client.gameCycle);
-      CacheLoader.currentStore.projectiles.add(projectile);
+      (projectile = new SceneProjectile(graphicId, plane, sourceX, sourceY, sourceZ, startCycle + client.gameCycle, endCycle + client.gameCycle, slope, distanceOffset, sourceIndex, targetIndex, endHeight)).moveTo(targetX, targetY, GameCanvas.getTileHeight(CacheLoader.currentWorldView, targetX, targetY, plane) - endHeight, startCycle + client.gameCycle);
+      CacheLoader.currentWorldView.projectiles.add(projectile);
    }
 }

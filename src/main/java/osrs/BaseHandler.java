@@ -107,9 +107,9 @@ public abstract class BaseHandler extends Node {
 
         while (event != null) {
             int groupId = event.groupId;
-            if (ClanChannelImpl.cache.loadGroup(groupId)) {
+            if (ClanChannelImpl.widgetDefinitions.loadGroup(groupId)) {
                 boolean silent = true;
-                Widget[] group = ClanChannelImpl.cache.entries[groupId];
+                Widget[] group = ClanChannelImpl.widgetDefinitions.entries[groupId];
 
                 // the first present entry decides for the whole group
                 for (int i = 0; i < group.length; ++i) {
@@ -122,7 +122,7 @@ public abstract class BaseHandler extends Node {
                 if (!silent) {
                     int key = (int) event.hash;
                     Widget entry;
-                    if ((entry = ClanChannelImpl.cache.getEntry(key)) != null) {
+                    if ((entry = ClanChannelImpl.widgetDefinitions.getEntry(key)) != null) {
                         MenuCallback.invalidate(entry);
                     }
                 }

@@ -40,7 +40,7 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedName("aq")
     private LinkedList elements;
     @ObfuscatedName("as")
-    private boolean members;
+    private boolean defaultArea;
     @ObfuscatedName("at")
     @ObfuscatedGetter(
         intValue = 1436587615
@@ -57,7 +57,7 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedGetter(
         intValue = 1318861981
     )
-    private int revision;
+    private int areaFileId;
     @ObfuscatedName("az")
     private String label;
 
@@ -70,11 +70,11 @@ public class BufferRecycler implements WorldMapData {
         this.origin = null;
         this.plane = -1;
         this.groupId = -1;
-        this.members = false;
+        this.defaultArea = false;
         this.maxX = 0;
         this.maxY = 0;
         this.minX = 85732565;
-        this.revision = -1;
+        this.areaFileId = -1;
     }
 
     @ObfuscatedName("ad")
@@ -172,9 +172,9 @@ public class BufferRecycler implements WorldMapData {
         signature = "(Lvy;II)V",
         garbageValue = "1084362175"
     )
-    public final void read(Buffer buffer, int revision) {
+    public final void read(Buffer buffer, int areaFileId) {
         // Fields are read in this fixed order. Moving any read shifts every later one.
-        this.revision = revision;
+        this.areaFileId = areaFileId;
         this.name = buffer.readCString();
         this.label = buffer.readCString();
         this.origin = new Tile(buffer.readInt());
@@ -182,7 +182,7 @@ public class BufferRecycler implements WorldMapData {
         this.backgroundColor = buffer.readInt();
         // This byte is read and discarded so the following fields line up.
         Buffer.readUnsignedByte(buffer);
-        this.members = Buffer.readUnsignedByte(buffer) == 1;
+        this.defaultArea = Buffer.readUnsignedByte(buffer) == 1;
         this.plane = Buffer.readUnsignedByte(buffer);
         // One unsigned byte, so an area holds 0 to 255 sections. Zero leaves an empty list, and
         // every lookup then misses.
@@ -265,14 +265,14 @@ public class BufferRecycler implements WorldMapData {
         synchronized(lock) {
             // Buffers are pooled by exact length only, and only while the matching counter is
             // below its limit. ++counter - 1 stores at the old count and then advances it.
-            if(bytes.length == 100 && ByteArrayPool.index < ByteArrayPool.limit1000) {
-                ByteArrayPool.pool1000[++ByteArrayPool.index - 1] = bytes;
-            } else if(bytes.length == 5000 && ByteArrayPool.count < ByteArrayPool.limit250) {
-                ByteArrayPool.pool250[++ByteArrayPool.count - 1] = bytes;
-            } else if(bytes.length == 10000 && ByteArrayPool.spareIndex < ByteArrayPool.limit100) {
-                ByteArrayPool.pool100[++ByteArrayPool.spareIndex - 1] = bytes;
-            } else if(bytes.length == 30000 && ByteArrayPool.spare < ByteArrayPool.limit50) {
-                ByteArrayPool.pool50[++ByteArrayPool.spare - 1] = bytes;
+            if(bytes.length == 100 && ByteArrayPool.pool250Count < ByteArrayPool.limit1000) {
+                ByteArrayPool.pool1000[++ByteArrayPool.pool250Count - 1] = bytes;
+            } else if(bytes.length == 5000 && ByteArrayPool.pool1000Count < ByteArrayPool.limit250) {
+                ByteArrayPool.pool250[++ByteArrayPool.pool1000Count - 1] = bytes;
+            } else if(bytes.length == 10000 && ByteArrayPool.pool50Count < ByteArrayPool.limit100) {
+                ByteArrayPool.pool100[++ByteArrayPool.pool50Count - 1] = bytes;
+            } else if(bytes.length == 30000 && ByteArrayPool.pool100Count < ByteArrayPool.limit50) {
+                ByteArrayPool.pool50[++ByteArrayPool.pool100Count - 1] = bytes;
             } else {
                 // Any other length, or a full pool, falls through to here. When tileFlags is null,
                 // or no size matches with room left, the array is simply not kept.
@@ -303,8 +303,8 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedSignature(
         signature = "(Lkg;B)I"
     )
-    public static int getRevision(BufferRecycler data) {
-        return data == null?data.minY:(data != null?data.revision:0);
+    public static int getAreaFileId(BufferRecycler data) {
+        return data == null?data.minY:(data != null?data.areaFileId:0);
     }
 
     @ObfuscatedName("qn")
@@ -319,8 +319,8 @@ public class BufferRecycler implements WorldMapData {
     @ObfuscatedSignature(
         signature = "(Lkg;I)Z"
     )
-    public static boolean isMembers(BufferRecycler data) {
-        return data.members;
+    public static boolean isDefaultArea(BufferRecycler data) {
+        return data.defaultArea;
     }
 
     @ObfuscatedName("ur")

@@ -5,7 +5,8 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * A count paired with its own DataBlock, which is created with the state and never replaced.
+ * A waypoint: the cycle it is reached at and its position, which is created with the state and
+ * never replaced.
  */
 @ObfuscatedName("sm")
 public final class BufferState {
@@ -14,12 +15,12 @@ public final class BufferState {
    @ObfuscatedGetter(
       intValue = -449024203
    )
-    int count;
+    int cycle;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "Lks;"
    )
-   final PositionState buffer = new PositionState();
+   final PositionState position = new PositionState();
 
    BufferState() {
    }

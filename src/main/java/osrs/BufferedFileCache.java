@@ -9,7 +9,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 /**
  * Random-access file wrapper with two in-memory regions: a read buffer holding bytes starting at
- * bufferOffset, and a pending-write region holding unwritten bytes starting at bufferStart. Every
+ * bufferOffset, and a pending-write region holding unwritten bytes starting at pendingStart. Every
  * read and write has to keep both regions consistent with the file.
  */
 @ObfuscatedName("uc")
@@ -21,7 +21,7 @@ public final class BufferedFileCache {
      * constant used elsewhere for that field, or every later read of it is wrong.
      */
     @ObfuscatedName("ae")
-    private long bufferStart = -5015044863017661131L;
+    private long pendingStart = -5015044863017661131L;
 
     @ObfuscatedName("ax")
     private int pendingLength = 0;
@@ -107,7 +107,7 @@ public final class BufferedFileCache {
         if (start < 0L) {
             throw new IOException("");
         } else {
-            this.bufferStart = start * 244533972373490425L;
+            this.pendingStart = start * 244533972373490425L;
         }
     }
 
@@ -145,27 +145,27 @@ public final class BufferedFileCache {
 
             // A pending region that the write position does not touch or directly extend is
             // flushed first, so the pending bytes always stay one contiguous run.
-            if (-9200289238593592605L * this.bufferStart != -1L
-                    && (this.position * 4523741511039997769L < -9200289238593592605L * this.bufferStart
+            if (-9200289238593592605L * this.pendingStart != -1L
+                    && (this.position * 4523741511039997769L < -9200289238593592605L * this.pendingStart
                     || 4523741511039997769L * this.position
-                    > -9200289238593592605L * this.bufferStart + this.pendingLength * 336128357)) {
+                    > -9200289238593592605L * this.pendingStart + this.pendingLength * 336128357)) {
                 this.flushPending();
             }
 
             // The write overflows the pending array. Fill the array to its end, mark it full and
             // flush it, then handle the remainder below.
-            if (this.bufferStart * -9200289238593592605L != -1L
+            if (this.pendingStart * -9200289238593592605L != -1L
                     && 4523741511039997769L * this.position + count
-                    > this.bufferStart * -9200289238593592605L + this.pendingBytes.length) {
+                    > this.pendingStart * -9200289238593592605L + this.pendingBytes.length) {
                 // Bytes left in the array after the write position. For example, with a length of
                 // 100, a start of 1000 and a position of 1040, 60 bytes fit.
                 int fitting = (int)(this.pendingBytes.length - (this.position * 4523741511039997769L
-                        - this.bufferStart * -9200289238593592605L));
+                        - this.pendingStart * -9200289238593592605L));
                 System.arraycopy(
                         bytes,
                         offset,
                         this.pendingBytes,
-                        (int)(this.position * 4523741511039997769L - -9200289238593592605L * this.bufferStart),
+                        (int)(this.position * 4523741511039997769L - -9200289238593592605L * this.pendingStart),
                         fitting
                 );
                 this.position += 244533972373490425L * fitting;
@@ -181,21 +181,21 @@ public final class BufferedFileCache {
                 if (count > 0) {
                     // This is the first staged byte, so the pending region is anchored at the
                     // current position.
-                    if (-1L == -9200289238593592605L * this.bufferStart) {
-                        this.bufferStart = 857481481214490851L * this.position;
+                    if (-1L == -9200289238593592605L * this.pendingStart) {
+                        this.pendingStart = 857481481214490851L * this.position;
                     }
 
                     System.arraycopy(
                             bytes, offset, this.pendingBytes, (int)(this.position * 4523741511039997769L
-                                    - this.bufferStart * -9200289238593592605L), count
+                                    - this.pendingStart * -9200289238593592605L), count
                     );
                     this.position += count * 244533972373490425L;
                     // pendingLength records the furthest written byte. Rewriting earlier bytes
                     // does not shrink it.
                     if (4523741511039997769L * this.position
-                            - this.bufferStart * -9200289238593592605L > this.pendingLength * 336128357) {
+                            - this.pendingStart * -9200289238593592605L > this.pendingLength * 336128357) {
                         this.pendingLength = (int)(4523741511039997769L * this.position
-                                - this.bufferStart * -9200289238593592605L) * -1033363347;
+                                - this.pendingStart * -9200289238593592605L) * -1033363347;
                     }
                 }
 
@@ -279,10 +279,10 @@ public final class BufferedFileCache {
     )
     private void flushPending() throws IOException {
         // Nothing to do while no pending region is anchored.
-        if (-1L != -9200289238593592605L * this.bufferStart) {
-            if (this.streamPosition != this.bufferStart * -9200289238593592605L) {
-                this.file.seek(-9200289238593592605L * this.bufferStart);
-                this.streamPosition = this.bufferStart * -9200289238593592605L;
+        if (-1L != -9200289238593592605L * this.pendingStart) {
+            if (this.streamPosition != this.pendingStart * -9200289238593592605L) {
+                this.file.seek(-9200289238593592605L * this.pendingStart);
+                this.streamPosition = this.pendingStart * -9200289238593592605L;
             }
 
             // Writes exactly pendingLength bytes. The rest of the pending array may hold stale
@@ -297,38 +297,38 @@ public final class BufferedFileCache {
             long overlapEnd = -1L;
             // Same overlap rule as in write, applied to the pending range against the read buffer,
             // so cached reads stay current after the flush.
-            if (-9200289238593592605L * this.bufferStart >= -3398309533142168347L * this.bufferOffset
-                    && -9200289238593592605L * this.bufferStart
+            if (-9200289238593592605L * this.pendingStart >= -3398309533142168347L * this.bufferOffset
+                    && -9200289238593592605L * this.pendingStart
                     < -3398309533142168347L * this.bufferOffset + this.bufferedLength * 893574585) {
-                overlapStart = -9200289238593592605L * this.bufferStart;
-            } else if (-3398309533142168347L * this.bufferOffset >= this.bufferStart * -9200289238593592605L
+                overlapStart = -9200289238593592605L * this.pendingStart;
+            } else if (-3398309533142168347L * this.bufferOffset >= this.pendingStart * -9200289238593592605L
                     && -3398309533142168347L * this.bufferOffset
-                    < -9200289238593592605L * this.bufferStart + this.pendingLength * 336128357) {
+                    < -9200289238593592605L * this.pendingStart + this.pendingLength * 336128357) {
                 overlapStart = this.bufferOffset * -3398309533142168347L;
             }
 
-            if (this.bufferStart * -9200289238593592605L + this.pendingLength * 336128357
+            if (this.pendingStart * -9200289238593592605L + this.pendingLength * 336128357
                     > this.bufferOffset * -3398309533142168347L && this.pendingLength * 336128357
-                    + -9200289238593592605L * this.bufferStart
+                    + -9200289238593592605L * this.pendingStart
                     <= this.bufferedLength * 893574585 + -3398309533142168347L * this.bufferOffset) {
-                overlapEnd = -9200289238593592605L * this.bufferStart + this.pendingLength * 336128357;
+                overlapEnd = -9200289238593592605L * this.pendingStart + this.pendingLength * 336128357;
             } else if (this.bufferedLength * 893574585 + this.bufferOffset * -3398309533142168347L
-                    > -9200289238593592605L * this.bufferStart && this.bufferOffset * -3398309533142168347L
-                    + this.bufferedLength * 893574585 <= -9200289238593592605L * this.bufferStart
+                    > -9200289238593592605L * this.pendingStart && this.bufferOffset * -3398309533142168347L
+                    + this.bufferedLength * 893574585 <= -9200289238593592605L * this.pendingStart
                     + this.pendingLength * 336128357) {
                 overlapEnd = -3398309533142168347L * this.bufferOffset + this.bufferedLength * 893574585;
             }
 
             if (overlapStart > -1L && overlapEnd > overlapStart) {
                 System.arraycopy(
-                        this.pendingBytes, (int)(overlapStart - -9200289238593592605L * this.bufferStart), this.buffer, (int)(overlapStart - -3398309533142168347L * this.bufferOffset),
+                        this.pendingBytes, (int)(overlapStart - -9200289238593592605L * this.pendingStart), this.buffer, (int)(overlapStart - -3398309533142168347L * this.bufferOffset),
                         (int)(overlapEnd - overlapStart)
                 );
             }
 
             // Clear the anchor and length together. A stale length with no anchor would be
             // ignored, but a stale anchor with no length would mis-route later writes.
-            this.bufferStart = -5015044863017661131L;
+            this.pendingStart = -5015044863017661131L;
             this.pendingLength = 0;
         }
     }
@@ -360,13 +360,13 @@ public final class BufferedFileCache {
 
             // Fast path: the whole request lies inside the pending bytes, which are newer than the
             // file.
-            if (-1L != cache.bufferStart * -9200289238593592605L
-                    && cache.position * 4523741511039997769L >= -9200289238593592605L * cache.bufferStart
+            if (-1L != cache.pendingStart * -9200289238593592605L
+                    && cache.position * 4523741511039997769L >= -9200289238593592605L * cache.pendingStart
                     && count + cache.position * 4523741511039997769L
-                    <= -9200289238593592605L * cache.bufferStart + cache.pendingLength * 336128357) {
+                    <= -9200289238593592605L * cache.pendingStart + cache.pendingLength * 336128357) {
                 System.arraycopy(
                         cache.pendingBytes,
-                        (int)(cache.position * 4523741511039997769L - cache.bufferStart * -9200289238593592605L),
+                        (int)(cache.position * 4523741511039997769L - cache.pendingStart * -9200289238593592605L),
                         bytes,
                         0,
                         count
@@ -430,13 +430,13 @@ public final class BufferedFileCache {
 
             // Pending bytes override whatever the file or buffer returned, because they are not
             // yet on disk.
-            if (cache.bufferStart * -9200289238593592605L != -1L) {
+            if (cache.pendingStart * -9200289238593592605L != -1L) {
                 // Bytes between the end of the file data and the start of the pending region have
                 // never been written. They are read back as zeros so the read can reach the
                 // pending bytes.
-                if (cache.bufferStart * -9200289238593592605L > cache.position * 4523741511039997769L && count > 0) {
+                if (cache.pendingStart * -9200289238593592605L > cache.position * 4523741511039997769L && count > 0) {
                     int zeroEnd;
-                    if ((zeroEnd = (int)(-9200289238593592605L * cache.bufferStart
+                    if ((zeroEnd = (int)(-9200289238593592605L * cache.pendingStart
                             - cache.position * 4523741511039997769L) + offset) > count + offset) {
                         zeroEnd = count + offset;
                     }
@@ -452,28 +452,28 @@ public final class BufferedFileCache {
                 long overlapEnd = -1L;
                 // Overlap of the original request range with the pending range, using the same
                 // start and end rules as elsewhere.
-                if (cache.bufferStart * -9200289238593592605L >= startPosition
-                        && cache.bufferStart * -9200289238593592605L < startPosition + requestedCount) {
-                    overlapStart = cache.bufferStart * -9200289238593592605L;
-                } else if (startPosition >= -9200289238593592605L * cache.bufferStart
-                        && startPosition < cache.pendingLength * 336128357 + cache.bufferStart * -9200289238593592605L) {
+                if (cache.pendingStart * -9200289238593592605L >= startPosition
+                        && cache.pendingStart * -9200289238593592605L < startPosition + requestedCount) {
+                    overlapStart = cache.pendingStart * -9200289238593592605L;
+                } else if (startPosition >= -9200289238593592605L * cache.pendingStart
+                        && startPosition < cache.pendingLength * 336128357 + cache.pendingStart * -9200289238593592605L) {
                     overlapStart = startPosition;
                 }
 
-                if (cache.pendingLength * 336128357 + -9200289238593592605L * cache.bufferStart > startPosition
-                        && cache.bufferStart * -9200289238593592605L + cache.pendingLength * 336128357
+                if (cache.pendingLength * 336128357 + -9200289238593592605L * cache.pendingStart > startPosition
+                        && cache.pendingStart * -9200289238593592605L + cache.pendingLength * 336128357
                         <= requestedCount + startPosition) {
-                    overlapEnd = cache.bufferStart * -9200289238593592605L + cache.pendingLength * 336128357;
-                } else if (startPosition + requestedCount > -9200289238593592605L * cache.bufferStart
+                    overlapEnd = cache.pendingStart * -9200289238593592605L + cache.pendingLength * 336128357;
+                } else if (startPosition + requestedCount > -9200289238593592605L * cache.pendingStart
                         && startPosition + requestedCount
-                        <= -9200289238593592605L * cache.bufferStart + cache.pendingLength * 336128357) {
+                        <= -9200289238593592605L * cache.pendingStart + cache.pendingLength * 336128357) {
                     overlapEnd = requestedCount + startPosition;
                 }
 
                 if (overlapStart > -1L && overlapEnd > overlapStart) {
                     System.arraycopy(
                             cache.pendingBytes,
-                            (int)(overlapStart - -9200289238593592605L * cache.bufferStart),
+                            (int)(overlapStart - -9200289238593592605L * cache.pendingStart),
                             bytes,
                             (int)(overlapStart - startPosition),
                             (int)(overlapEnd - overlapStart)

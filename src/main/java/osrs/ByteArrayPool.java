@@ -22,7 +22,7 @@ public final class ByteArrayPool {
 
 	@ObfuscatedName("ae")
 	@ObfuscatedGetter(intValue = 49520447)
-	static int count;
+	static int pool1000Count;
 
 	@ObfuscatedName("af")
 	static byte[][] pool1000;
@@ -38,7 +38,7 @@ public final class ByteArrayPool {
 
 	@ObfuscatedName("an")
 	@ObfuscatedGetter(intValue = 1072448991)
-	static int index;
+	static int pool250Count;
 
 	@ObfuscatedName("aq")
 	@ObfuscatedGetter(intValue = 49303355)
@@ -50,7 +50,7 @@ public final class ByteArrayPool {
 
 	@ObfuscatedName("at")
 	@ObfuscatedGetter(intValue = -119502557)
-	static int spare;
+	static int pool100Count;
 
 	@ObfuscatedName("au")
 	@ObfuscatedGetter(intValue = 86893819)
@@ -58,23 +58,23 @@ public final class ByteArrayPool {
 
 	@ObfuscatedName("ax")
 	@ObfuscatedGetter(intValue = 246252667)
-	static int spareIndex;
+	static int pool50Count;
 
 	static {
 		pool250 = new byte[250][];
 		limit1000 = 1000;
 		lock = new Object();
-		count = 0;
+		pool1000Count = 0;
 		pool1000 = new byte[1000][];
 		sizes = new ArrayList();
 		pool100 = new byte[100][];
 		pool50 = new byte[50][];
-		index = 0;
+		pool250Count = 0;
 		limit50 = 50;
 		limit100 = 100;
-		spare = 0;
+		pool100Count = 0;
 		limit250 = 250;
-		spareIndex = 0;
+		pool50Count = 0;
 		sizes.clear();
 		sizes.add(100);
 		sizes.add(5000);
@@ -85,32 +85,32 @@ public final class ByteArrayPool {
 
 	@ObfuscatedName("kc")
 	@ObfuscatedSignature(signature = "(IIII)V", garbageValue = "-1433067969")
-	static final void dispatchFrame(int first, int second, int third) {
-		SoundLock.dispatch(CacheLoader.currentStore, first, second, third);
+	static final void updateGroundItemPile(int plane, int x, int y) {
+		SoundLock.dispatch(CacheLoader.currentWorldView, plane, x, y);
 	}
 
 	// Takes an array of exactly size bytes from its pool (100, 5000, 10000 or 30000 bytes), or
 	// with anySize set the smallest pooled size that holds size; otherwise a new array.
 	public static byte[] getByteArray(int size, boolean anySize) {
 		synchronized (lock) {
-			if ((size == 100 || anySize && size < 100) && count > 0) {
-				byte[] array = pool1000[--count];
-				pool1000[count] = null;
+			if ((size == 100 || anySize && size < 100) && pool1000Count > 0) {
+				byte[] array = pool1000[--pool1000Count];
+				pool1000[pool1000Count] = null;
 				return array;
 			}
-			if ((size == 5000 || anySize && size < 5000) && index > 0) {
-				byte[] array = pool250[--index];
-				pool250[index] = null;
+			if ((size == 5000 || anySize && size < 5000) && pool250Count > 0) {
+				byte[] array = pool250[--pool250Count];
+				pool250[pool250Count] = null;
 				return array;
 			}
-			if ((size == 10000 || anySize && size < 10000) && spare > 0) {
-				byte[] array = pool100[--spare];
-				pool100[spare] = null;
+			if ((size == 10000 || anySize && size < 10000) && pool100Count > 0) {
+				byte[] array = pool100[--pool100Count];
+				pool100[pool100Count] = null;
 				return array;
 			}
-			if ((size == 30000 || anySize && size < 30000) && spareIndex > 0) {
-				byte[] array = pool50[--spareIndex];
-				pool50[spareIndex] = null;
+			if ((size == 30000 || anySize && size < 30000) && pool50Count > 0) {
+				byte[] array = pool50[--pool50Count];
+				pool50[pool50Count] = null;
 				return array;
 			}
 		}
@@ -121,14 +121,14 @@ public final class ByteArrayPool {
 	// are left to the collector.
 	public static void release(byte[] array) {
 		synchronized (lock) {
-			if (array.length == 100 && count < limit1000) {
-				pool1000[++count - 1] = array;
-			} else if (array.length == 5000 && index < limit250) {
-				pool250[++index - 1] = array;
-			} else if (array.length == 10000 && spare < limit100) {
-				pool100[++spare - 1] = array;
-			} else if (array.length == 30000 && spareIndex < limit50) {
-				pool50[++spareIndex - 1] = array;
+			if (array.length == 100 && pool1000Count < limit1000) {
+				pool1000[++pool1000Count - 1] = array;
+			} else if (array.length == 5000 && pool250Count < limit250) {
+				pool250[++pool250Count - 1] = array;
+			} else if (array.length == 10000 && pool100Count < limit100) {
+				pool100[++pool100Count - 1] = array;
+			} else if (array.length == 30000 && pool50Count < limit50) {
+				pool50[++pool50Count - 1] = array;
 			}
 		}
 	}

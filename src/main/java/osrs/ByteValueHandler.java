@@ -272,6 +272,6 @@ public final class ByteValueHandler extends BaseHandler {
    )
    static boolean canMove(int fromX, int fromY, int toX, int toY, int width, int height) {
       // Checks against the current store's level.
-      return Reachability.canReach(CacheLoader.currentStore.plane, fromX, fromY, toX, toY, width, height);
+      return Reachability.canReach(CacheLoader.currentWorldView.plane, fromX, fromY, toX, toY, width, height);
    }
 }

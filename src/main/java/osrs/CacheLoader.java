@@ -23,7 +23,7 @@ public final class CacheLoader {
    static int pendingCount;
    @ObfuscatedName("jl")
    @ObfuscatedSignature(signature = "Ldz;")
-   static NpcDefinition currentStore;
+   static NpcDefinition currentWorldView;
 
    static {
       // Stops ImageIO from creating temporary cache files on disk.
@@ -215,7 +215,7 @@ public final class CacheLoader {
 
    @ObfuscatedName("bw")
    @ObfuscatedSignature(signature = "(ILdm;ZB)I", garbageValue = "-56")
-   static int handleCacheOp(int op) {
+   static int handleKeyboardOp(int op) {
       FlagTable flags;
       int index;
       int arg;

@@ -5,10 +5,10 @@ import net.runelite.mapping.ObfuscatedName;
 @ObfuscatedName("my")
 public abstract class CacheValue extends CacheableNode {
    @ObfuscatedName("ah")
-   final int kind;
+   final int size;
 
-    CacheValue(int kind) {
-      this.kind = kind;
+    CacheValue(int size) {
+      this.size = size;
    }
 
    @ObfuscatedName("ah")

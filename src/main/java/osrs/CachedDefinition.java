@@ -10,8 +10,8 @@ public final class CachedDefinition extends CacheableNode {
 	static final LruCache cache = new LruCache(64);
 
 	// Types are cp1252 chars, such as 'i' for int and 's' for string.
-	char key;
-	char type;
+	char keyType;
+	char valueType;
 	String defaultString = "null";
 	@ObfuscatedGetter(intValue = -592889597)
 	int defaultInt;
@@ -23,9 +23,9 @@ public final class CachedDefinition extends CacheableNode {
 	// Opcodes 1 and 2 the key and value types, 3 and 4 the defaults, 5 string values, 6 int values.
 	static void decode(CachedDefinition definition, Buffer buffer, int opcode) {
 		if (opcode == 1) {
-			definition.key = (char) Buffer.readUnsignedByte(buffer);
+			definition.keyType = (char) Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 2) {
-			definition.type = (char) Buffer.readUnsignedByte(buffer);
+			definition.valueType = (char) Buffer.readUnsignedByte(buffer);
 		} else if (opcode == 3) {
 			definition.defaultString = buffer.readCString();
 		} else if (opcode == 4) {

@@ -13,7 +13,7 @@ public final class ChangeSet {
 	@ObfuscatedSignature(
 		signature = "Lok;"
 	)
-	static IndexStore registry;
+	static IndexStore clientDataArchive;
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(
 		longValue = 1230870611193710827L
@@ -74,13 +74,13 @@ public final class ChangeSet {
 	)
 	public final void applyChanges(ClanChannelImpl channel) {
 		// only applies on top of the channel state it was built against
-		if (this.stamp == channel.hash && channel.key == this.sequence) {
+		if (this.stamp == channel.hash && channel.changeSequence == this.sequence) {
 			for (ChangeEntry entry = (ChangeEntry)LinkedNodeList.first(this.entries, (Node)null); entry != null; entry = (ChangeEntry)this.entries.next()) {
 				entry.apply(channel);
 			}
 
 			// The key is bumped so the next batch must carry this sequence plus one.
-			++channel.key;
+			++channel.changeSequence;
 		} else {
 			// When either value mismatches, nothing is applied.
 			throw new RuntimeException("");

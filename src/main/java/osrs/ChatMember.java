@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Friends-chat entry with a current and a previous MemberState, both DEFAULT until changed.
+ * Friends-chat entry with a friend and an ignored MemberState, both DEFAULT until changed.
  */
 @ObfuscatedName("sc")
 public final class ChatMember extends WorldEntry implements FriendsChatMember
@@ -18,15 +18,15 @@ public final class ChatMember extends WorldEntry implements FriendsChatMember
 	static int pendingCount;
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Lsb;")
-	MemberState state;
+	MemberState friendState;
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lsb;")
-	MemberState previousState;
+	MemberState ignoredState;
 
 	ChatMember()
 	{
-		this.previousState = MemberState.DEFAULT;
-		this.state = MemberState.DEFAULT;
+		this.ignoredState = MemberState.DEFAULT;
+		this.friendState = MemberState.DEFAULT;
 	}
 
 	@Override
@@ -37,32 +37,32 @@ public final class ChatMember extends WorldEntry implements FriendsChatMember
 
 	/**
 	 * ACTIVE when the friend list contains this member's name, otherwise INACTIVE;
-	 * previousState is left as it was.
+	 * ignoredState is left as it was.
 	 */
 	@ObfuscatedName("ja")
 	@ObfuscatedSignature(signature = "(Lsc;I)V")
-	public static void updateState(ChatMember member)
+	public static void updateFriendStatus(ChatMember member)
 	{
-		member.state = SocialState.friendSystem.friendList.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
+		member.friendState = SocialState.friendSystem.friendList.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
 	}
 
 	// ACTIVE when the ignore list contains this member's name, otherwise INACTIVE.
 	public static void updateIgnoreStatus(ChatMember member)
 	{
-		member.previousState = SocialState.friendSystem.ignoreTable.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
+		member.ignoredState = SocialState.friendSystem.ignoreTable.containsName(member.name) ? MemberState.ACTIVE : MemberState.INACTIVE;
 	}
 
 	/**
-	 * For a non-null member only previousState is reset to DEFAULT, and state keeps its value.
+	 * For a non-null member only ignoredState is reset to DEFAULT, and friendState keeps its value.
 	 */
 	@ObfuscatedName("je")
 	@ObfuscatedSignature(signature = "(Lsc;I)V")
-	public static void clearState(ChatMember member)
+	public static void clearIgnoreStatus(ChatMember member)
 	{
 		if (member == null) {
-			member.state = MemberState.DEFAULT;
+			member.friendState = MemberState.DEFAULT;
 		} else {
-			member.previousState = MemberState.DEFAULT;
+			member.ignoredState = MemberState.DEFAULT;
 		}
 
 	}

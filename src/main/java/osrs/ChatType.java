@@ -101,7 +101,7 @@ public final class ChatType {
       signature = "(Lkl;I)Z",
       garbageValue = "622915463"
    )
-   static boolean hasVarbitConfig(ObjectDef def) {
+   static boolean hasMapIcon(ObjectDef def) {
       if(def.transforms != null) {
          int[] transforms = def.transforms;
 

@@ -15,11 +15,11 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 	@ObfuscatedName("ek")
 	@ObfuscatedSignature(signature = "Lnq;")
-	static DefinitionStore cache;
+	static DefinitionStore widgetDefinitions;
 
 	@ObfuscatedName("ad")
 	@ObfuscatedGetter(longValue = 5804263768996706621L)
-	public long key;
+	public long changeSequence;
 
 	@ObfuscatedName("ae")
 	public byte joinRank;
@@ -37,7 +37,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	public byte talkRank;
 
 	@ObfuscatedName("ay")
-	private boolean flagged;
+	private boolean hasMemberLongs;
 
 	@ObfuscatedName("az")
 	public List members;
@@ -53,7 +53,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 		int flags;
 		// Bit 1 means each member carries a leading long that is read and skipped.
 		if(((flags = Buffer.readUnsignedByte(buffer)) & 1) != 0) {
-			channel.flagged = true;
+			channel.hasMemberLongs = true;
 		}
 
 		if((flags & 2) != 0) {
@@ -68,7 +68,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 		}
 
 		channel.hash = buffer.readLong();
-		channel.key = buffer.readLong();
+		channel.changeSequence = buffer.readLong();
 		channel.name = buffer.readCString();
 		// The boolean is read only to keep the stream in step; its value is dropped.
 		buffer.readBoolean();
@@ -81,7 +81,7 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 			for(int index = 0; index < memberCount; ++index) {
 				ClanMember member = new ClanMember();
-				if(channel.flagged) {
+				if(channel.hasMemberLongs) {
 					buffer.readLong();
 				}
 

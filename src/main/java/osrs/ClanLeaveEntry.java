@@ -81,11 +81,11 @@ public final class ClanLeaveEntry extends ChangeEntry {
 			return cached;
 		} else {
 			String name = String.valueOf(id);
-			int groupId = IndexChecker.getGroupId(ChangeSet.registry, name);
+			int groupId = IndexChecker.getGroupId(ChangeSet.clientDataArchive, name);
 			if (groupId == -1) {
 				return null;
 			} else {
-				byte[] data = IndexChecker.getFlatFile(ChangeSet.registry, groupId);
+				byte[] data = IndexChecker.getFlatFile(ChangeSet.clientDataArchive, groupId);
 				if (data != null) {
 					if (data.length <= 1) {
 						return null;

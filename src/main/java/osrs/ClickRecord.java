@@ -1,17 +1,17 @@
 package osrs;
 
-// A copy of one menu entry's columns: identifier, action, params 0 and 1, extra (param2), world
-// view (param3), flag (param4), target (x) and option (y).
+// A copy of one menu entry's columns: identifier, action, params 0 and 1, extra, world view
+// (childIndex), flag, target and option.
 public class ClickRecord {
 	int id;
-	int type;
+	int action;
 	int param0;
 	int param1;
-	int param2;
-	int param3;
-	boolean param4;
-	String x;
-	String y;
+	int extra;
+	int childIndex;
+	boolean flag;
+	String target;
+	String option;
 	java.util.function.Consumer<MenuEntry> callback;
 
 	ClickRecord() {

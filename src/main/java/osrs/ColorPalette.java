@@ -449,7 +449,7 @@ public final class ColorPalette {
         if (LastClick.record != null) {
             // Strings are compared with ==, so an entry is rebuilt only when the very same option
             // and target objects come back together with every numeric field.
-            matchesLastClick = LastClick.record.type == action && LastClick.record.id == id && LastClick.record.y == option && LastClick.record.x == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.param2 == extra && LastClick.record.param3 == childIndex;
+            matchesLastClick = LastClick.record.action == action && LastClick.record.id == id && LastClick.record.option == option && LastClick.record.target == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.extra == extra && LastClick.record.childIndex == childIndex;
         }
         if (event == null && matchesLastClick) {
             int index;
@@ -659,7 +659,7 @@ public final class ColorPalette {
             }
             if (op == 57 || op == 1007) {
                 // Ops 57 and 1007 act only if the child widget at (param1, param0) exists.
-                if (ClanChannelImpl.cache.getSubEntry(param1, param0) != null) {
+                if (ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0) != null) {
                     RequestWorker.queueMenuAction(id, param1, param0, extra, target);
                 }
             }
@@ -746,7 +746,7 @@ public final class ColorPalette {
                 client.serverConnection.enqueue(pkt);
             }
             if (op == 58) {
-                Widget w = ClanChannelImpl.cache.getSubEntry(param1, param0);
+                Widget w = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
                 if (w != null) {
                     // The listener event is queued before the packet is sent. The packet goes out
                     // whenever the widget exists, with or without a listener.
@@ -773,13 +773,13 @@ public final class ColorPalette {
             // before invalidating it.
             if (op == 30 && client.pendingContinueWidget == null) {
                 FocusState.focus(param1, param0);
-                MenuCallback.invalidate(client.pendingContinueWidget = ClanChannelImpl.cache.getSubEntry(param1, param0));
+                MenuCallback.invalidate(client.pendingContinueWidget = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0));
             }
             if (op == 29) {
                 OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
-                w = ClanChannelImpl.cache.getEntry(param1);
+                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
                 // A widget whose first cs1 instruction has code 5 names a varp in its second
                 // element. The varp is set to the first comparand, and listeners are notified only
                 // if the value actually changed.
@@ -927,7 +927,7 @@ public final class ColorPalette {
                 client.serverConnection.enqueue(pkt);
             }
             if (op == 25) {
-                w = ClanChannelImpl.cache.getSubEntry(param1, param0);
+                w = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
                 if (w != null) {
                     PriorityComparator.processPendingAction();
                     // Op 25 returns at the end of its block, so it skips the itemSelected and spellSelected
@@ -950,7 +950,7 @@ public final class ColorPalette {
                 return;
             }
             if (op == 24) {
-                w = ClanChannelImpl.cache.getEntry(param1);
+                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
                 if (w != null) {
                     boolean allowed = true;
                     // Widgets with no conditions always send. Widgets with conditions send only if
@@ -1039,7 +1039,7 @@ public final class ColorPalette {
                 OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
-                w = ClanChannelImpl.cache.getEntry(param1);
+                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
                 // Unlike op 29, op 28 always writes the varp and notifies. 1 - value flips 0 to 1
                 // and 1 to 0.
                 if (w != null && w.cs1Instructions != null && w.cs1Instructions[0][0] == 5) {
@@ -1135,7 +1135,7 @@ public final class ColorPalette {
             // the widget named by SelectedFlag.selectedWidgetId.
             if (client.itemSelected != 0) {
                 client.itemSelected = 0;
-                MenuCallback.invalidate(ClanChannelImpl.cache.getEntry(SelectedFlag.selectedWidgetId));
+                MenuCallback.invalidate(ClanChannelImpl.widgetDefinitions.getEntry(SelectedFlag.selectedWidgetId));
             }
             if (client.spellSelected) {
                 PriorityComparator.processPendingAction();

@@ -138,7 +138,7 @@ public final class DefaultWidgets {
    static int execute(int opcode) {
       // The widget id is popped before dispatch, so every opcode, including unhandled ones,
       // consumes one int.
-      Widget widget = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+      Widget widget = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
       if(opcode == 2600) {
          ChatManager.intStack[++IntStackSize.size - 1] = widget.scrollX;
          return 1;

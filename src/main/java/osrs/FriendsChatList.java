@@ -145,12 +145,12 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	static void update(FriendsChatList list)
 	{
 		for (int i = 0; i < list.count; ++i) {
-			((ChatMember) list.getEntry(i)).state = MemberState.DEFAULT;
+			((ChatMember) list.getEntry(i)).friendState = MemberState.DEFAULT;
 		}
 	}
 
 	/**
-	 * Walks the first count entries and passes each to ChatMember.clearState.
+	 * Walks the first count entries and passes each to ChatMember.clearIgnoreStatus.
 	 */
 	@ObfuscatedName("di")
 	@ObfuscatedSignature(signature = "(Lsa;B)V")
@@ -158,11 +158,11 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	{
 		if (list != null) {
 			for (int i = 0; i < list.count; ++i) {
-				ChatMember.clearState((ChatMember) list.getEntry(i));
+				ChatMember.clearIgnoreStatus((ChatMember) list.getEntry(i));
 			}
 		} else {
 			for (int i = 0; i < list.count; ++i) {
-				ChatMember.clearState((ChatMember) list.getEntry(i));
+				ChatMember.clearIgnoreStatus((ChatMember) list.getEntry(i));
 			}
 
 		}

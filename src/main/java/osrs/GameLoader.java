@@ -261,7 +261,7 @@ public final class GameLoader {
          ModelsHolder.archive = DirectionType.createSprite(ArchiveId.MODELS.id, false, true);
          TexturesHolder.archive = DirectionType.createSprite(ArchiveId.TEXTURES.id, false, true);
          MusicJinglesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_JINGLES.id, false, true);
-         ChangeSet.registry = DirectionType.createSprite(ArchiveId.CLIENT_DATA.id, false, true);
+         ChangeSet.clientDataArchive = DirectionType.createSprite(ArchiveId.CLIENT_DATA.id, false, true);
          GeographyHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
          WorldMapArchiveHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP.id, false, true);
          WorldMapGroundHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GROUND.id, false, true);
@@ -280,7 +280,7 @@ public final class GameLoader {
          // The weights are 5 + 2 + 1 + 1 + 10 + 65 + 1 + 1 + 6 + 1 + 2 + 2 + 1 + 2 = 100. Because
          // each term is truncated separately, 100 is reached only when every archive is complete.
          // For example, models at 40% adds 65 * 40 / 100 = 26.
-         if((percent = 0 + SpriteIdConfig.animations.getDisplayProgress() * 5 / 100 + (SkeletonsHolder.archive.getDisplayProgress() << 1) / 100 + ConfigHolder.archive.getDisplayProgress() / 100 + InterfacesHolder.archive.getDisplayProgress() / 100 + MapsHolder.archive.getDisplayProgress() * 10 / 100 + ModelsHolder.archive.getDisplayProgress() * 65 / 100 + TexturesHolder.archive.getDisplayProgress() / 100 + MusicJinglesHolder.archive.getDisplayProgress() / 100 + ChangeSet.registry.getDisplayProgress() * 6 / 100 + WorldMapArchiveHolder.archive.getDisplayProgress() / 100 + (GeographyHolder.archive.getDisplayProgress() << 1) / 100 + (WorldMapGroundHolder.archive.getDisplayProgress() << 1) / 100 + ExtraConfigHolder.archive.getDisplayProgress() / 100 + (ExtraInterfacesHolder.archive.getDisplayProgress() << 1) / 100) == 100) {
+         if((percent = 0 + SpriteIdConfig.animations.getDisplayProgress() * 5 / 100 + (SkeletonsHolder.archive.getDisplayProgress() << 1) / 100 + ConfigHolder.archive.getDisplayProgress() / 100 + InterfacesHolder.archive.getDisplayProgress() / 100 + MapsHolder.archive.getDisplayProgress() * 10 / 100 + ModelsHolder.archive.getDisplayProgress() * 65 / 100 + TexturesHolder.archive.getDisplayProgress() / 100 + MusicJinglesHolder.archive.getDisplayProgress() / 100 + ChangeSet.clientDataArchive.getDisplayProgress() * 6 / 100 + WorldMapArchiveHolder.archive.getDisplayProgress() / 100 + (GeographyHolder.archive.getDisplayProgress() << 1) / 100 + (WorldMapGroundHolder.archive.getDisplayProgress() << 1) / 100 + ExtraConfigHolder.archive.getDisplayProgress() / 100 + (ExtraInterfacesHolder.archive.getDisplayProgress() << 1) / 100) == 100) {
             GameShell.recordArchiveName(SpriteIdConfig.animations, "Animations", (byte)0);
             GameShell.recordArchiveName(SkeletonsHolder.archive, "Skeletons", (byte)0);
             GameShell.recordArchiveName(MapsHolder.archive, "Maps", (byte)0);
@@ -333,7 +333,7 @@ public final class GameLoader {
          ConfigCopy.configArchive = ConfigHolder.archive;
          Group16Definitions.configArchive = ConfigHolder.archive;
          Group16Definitions.count = IndexChecker.getFileCount(Group16Definitions.configArchive, 16);
-         ClanChannelImpl.cache = new DefinitionStore(InterfacesHolder.archive, ModelsHolder.archive, MediaConfig.sprites, FontsHolder.archive, ExtraInterfacesHolder.archive);
+         ClanChannelImpl.widgetDefinitions = new DefinitionStore(InterfacesHolder.archive, ModelsHolder.archive, MediaConfig.sprites, FontsHolder.archive, ExtraInterfacesHolder.archive);
          PaletteHolder.init(ConfigHolder.archive);
          ConfigArchiveRef.configArchive = ConfigHolder.archive;
          DefinitionLoader.init(ConfigHolder.archive);
@@ -590,10 +590,10 @@ public final class GameLoader {
             return;
          }
 
-         if(!ChangeSet.registry.isFullyLoaded()) {
+         if(!ChangeSet.clientDataArchive.isFullyLoaded()) {
             // The client data phase covers 80..96 (80 + 96 / 6 at most) and the fonts phase covers
             // 96..98 (96 + 100 / 50).
-            LoadingScreen.setProgress(96, "Loading interfaces - " + (80 + ChangeSet.registry.getWeightedProgress() / 6) + "%");
+            LoadingScreen.setProgress(96, "Loading interfaces - " + (80 + ChangeSet.clientDataArchive.getWeightedProgress() / 6) + "%");
             return;
          }
 
@@ -605,8 +605,8 @@ public final class GameLoader {
          Buffer versionBuffer = null;
          LoadingScreen.setProgress(98, "Loaded interfaces");
          // version.dat is optional. When present, one value is read from it.
-         if(ChangeSet.registry.containsFile("version.dat", "")) {
-            versionBuffer = new Buffer(ChangeSet.registry.getFileByName("version.dat", ""));
+         if(ChangeSet.clientDataArchive.containsFile("version.dat", "")) {
+            versionBuffer = new Buffer(ChangeSet.clientDataArchive.getFileByName("version.dat", ""));
             versionBuffer.readUnsignedShort();
          }
 
@@ -659,7 +659,7 @@ public final class GameLoader {
                worldMap.sectors.put(worldMapSector.name, worldMapSector);
                // If more than one sector reports as default, the last one decoded becomes the
                // current sector. If none does, currentSector keeps whatever value it had.
-               if(BufferRecycler.isMembers(worldMapSector)) {
+               if(BufferRecycler.isDefaultArea(worldMapSector)) {
                   worldMap.currentSector = worldMapSector;
                }
             }

@@ -3,7 +3,7 @@ package osrs;
 // Changes the quantity of a ground item.
 public final class GroundItemUpdates {
 	static void setCount(int plane, int x, int y, int itemId, int oldQuantity, int newQuantity) {
-		NodeList items = CacheLoader.currentStore.groundItems[plane][x][y];
+		NodeList items = CacheLoader.currentWorldView.groundItems[plane][x][y];
 		if (items != null) {
 			for (GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
 				if ((itemId & 65535) == item.itemId && oldQuantity == item.quantity) {
@@ -12,7 +12,7 @@ public final class GroundItemUpdates {
 				}
 			}
 
-			ByteArrayPool.dispatchFrame(plane, x, y);
+			ByteArrayPool.updateGroundItemPile(plane, x, y);
 		}
 	}
 }

@@ -668,7 +668,7 @@ public class IndexStore extends IndexChecker {
 					if((region = GameCanvas.getWorldMap().findRegionAt(tile.plane, tile.x * -556958301, tile.y)) == null) {
 						ChatManager.intStack[++IntStackSize.size - 1] = -1;
 					} else {
-						ChatManager.intStack[++IntStackSize.size - 1] = BufferRecycler.getRevision(region);
+						ChatManager.intStack[++IntStackSize.size - 1] = BufferRecycler.getAreaFileId(region);
 					}
 
 					return 1;

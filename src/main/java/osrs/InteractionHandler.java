@@ -52,7 +52,7 @@ public final class InteractionHandler {
 			Widget parent;
 			// A child component must still sit at its index in its parent's children. If it
 			// doesn't, the event is dropped.
-			if (event.component.childIndex >= 0 && ((parent = ClanChannelImpl.cache.getEntry(event.component.parentId)) == null || parent.children == null || parent.children.length == 0 || event.component.childIndex >= parent.children.length || event.component != parent.children[event.component.childIndex])) {
+			if (event.component.childIndex >= 0 && ((parent = ClanChannelImpl.widgetDefinitions.getEntry(event.component.parentId)) == null || parent.children == null || parent.children.length == 0 || event.component.childIndex >= parent.children.length || event.component != parent.children[event.component.childIndex])) {
 				return;
 			}
 

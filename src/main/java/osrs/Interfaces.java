@@ -85,7 +85,7 @@ final class Interfaces {
 			}
 			queue(null, args);
 		} else {
-			Widget widget = ClanChannelImpl.cache.getEntry(packet.readInt());
+			Widget widget = ClanChannelImpl.widgetDefinitions.getEntry(packet.readInt());
 			if (widget == null) {
 				return;
 			} else if (opcode == 38) {
@@ -121,7 +121,7 @@ final class Interfaces {
 	// The components of an interface group, through the store's lookup of its first one: null while
 	// the group loads and for a group that does not exist.
 	static Widget[] components(int group) {
-		return ClanChannelImpl.cache.getEntry(group << 16) != null ? ClanChannelImpl.cache.entries[group] : null;
+		return ClanChannelImpl.widgetDefinitions.getEntry(group << 16) != null ? ClanChannelImpl.widgetDefinitions.entries[group] : null;
 	}
 
 	static void queue(Widget source, Object[] args) {
@@ -490,9 +490,9 @@ final class Interfaces {
 
 	// A sprite of the sprites archive, kept in the interfaces' sprite cache.
 	static MapIcons sprite(int id) {
-		MapIcons sprite = (MapIcons) ClanChannelImpl.cache.largeCache.get(id);
+		MapIcons sprite = (MapIcons) ClanChannelImpl.widgetDefinitions.largeCache.get(id);
 		if (sprite == null && (sprite = SpriteLoader.loadSprite(MediaConfig.sprites, id)) != null) {
-			ClanChannelImpl.cache.largeCache.put(sprite, id);
+			ClanChannelImpl.widgetDefinitions.largeCache.put(sprite, id);
 		}
 		return sprite;
 	}

@@ -146,7 +146,7 @@ public final class MapRegion implements WorldMapRegion {
                if((tiles = region.objects[plane][tileX][tileY]) != null && tiles.length != 0) {
                   for(int index = 0; index < tiles.length; ++index) {
                      ObjectDef def;
-                     if(ChatType.hasVarbitConfig(def = ObjectDefs.get(tiles[index].id))) {
+                     if(ChatType.hasMapIcon(def = ObjectDefs.get(tiles[index].id))) {
                         // Region coordinates are shifted by 6 because a region spans 64 tiles;
                         // region 50 with local tile 10 gives world tile 3210.
                         Tile position = new Tile(plane, tileX + (this.regionX << 6), (this.regionY << 6) + tileY);

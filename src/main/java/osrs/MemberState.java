@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 
 /**
  * Marker states compared by identity. ChatMember starts both of its states at DEFAULT, and
- * updateState picks ACTIVE or INACTIVE.
+ * updateFriendStatus picks ACTIVE or INACTIVE.
  */
 @ObfuscatedName("sb")
 public final class MemberState

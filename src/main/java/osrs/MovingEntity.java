@@ -97,8 +97,8 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 			this.waypoints[i - 1] = swap;
 		}
 
-		this.waypoints[0].buffer.copyFrom(target);
-		this.waypoints[0].count = client.field765;
+		this.waypoints[0].position.copyFrom(target);
+		this.waypoints[0].cycle = client.field765;
 	}
 
 	@ObfuscatedName("ar")
@@ -107,7 +107,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 		// The head waypoint is set to the same spot as the position, so the next step's distance
 		// is measured from the target.
 		this.position.copyFrom(target);
-		this.waypoints[0].buffer.copyFrom(target);
+		this.waypoints[0].position.copyFrom(target);
 		this.pathLength = 0;
 	}
 
@@ -162,8 +162,8 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 			// Only tiles 0..103 on both axes count as inside the scene. Anything outside drops the
 			// path and jumps straight to the target.
 			if (tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
-				int dx = PositionState.getX(targetAlias) - PositionState.getX(entityAlias.waypoints[0].buffer);
-				int dy = PositionState.getY(targetAlias) - PositionState.getY(entityAlias.waypoints[0].buffer);
+				int dx = PositionState.getX(targetAlias) - PositionState.getX(entityAlias.waypoints[0].position);
+				int dy = PositionState.getY(targetAlias) - PositionState.getY(entityAlias.waypoints[0].position);
 				Math.abs(dx);
 				Math.abs(dy);
 				stepTo(entityAlias, targetAlias);
@@ -177,8 +177,8 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 		// gives tile 10.
 		tileY = target.y >> 7;
 		if (tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
-			int dx = PositionState.getX(target) - PositionState.getX(entity.waypoints[0].buffer);
-			int dy = PositionState.getY(target) - PositionState.getY(entity.waypoints[0].buffer);
+			int dx = PositionState.getX(target) - PositionState.getX(entity.waypoints[0].position);
+			int dy = PositionState.getY(target) - PositionState.getY(entity.waypoints[0].position);
 			Math.abs(dx);
 			Math.abs(dy);
 			stepTo(entity, target);
@@ -207,8 +207,8 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 		}
 
 		// The head is written only after the shift, so the previous head survives at index 1.
-		entity.waypoints[0].buffer.copyFrom(target);
-		entity.waypoints[0].count = client.gameCycle * 860072733;
+		entity.waypoints[0].position.copyFrom(target);
+		entity.waypoints[0].cycle = client.gameCycle * 860072733;
 	}
 
 	@ObfuscatedName("lw")
@@ -279,7 +279,7 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 			entity.resetPath(target);
 		} else {
 			entity.position.copyFrom(target);
-			entity.waypoints[0].buffer.copyFrom(target);
+			entity.waypoints[0].position.copyFrom(target);
 			entity.pathLength = 0;
 		}
 	}

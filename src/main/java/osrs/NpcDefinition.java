@@ -70,13 +70,13 @@ public final class NpcDefinition implements WorldView {
 		GroundItem item = new GroundItem();
 		item.itemId = itemId;
 		item.quantity = quantity;
-		NodeList[][][] groundItems = CacheLoader.currentStore.groundItems;
+		NodeList[][][] groundItems = CacheLoader.currentWorldView.groundItems;
 		if (groundItems[plane][x][y] == null) {
 			groundItems[plane][x][y] = new NodeList();
 		}
 
 		groundItems[plane][x][y].add(item);
-		ByteArrayPool.dispatchFrame(plane, x, y);
+		ByteArrayPool.updateGroundItemPile(plane, x, y);
 	}
 
 	// Adds the world entity at index, in place of one there, with a view of sizeX by sizeY tiles

@@ -65,17 +65,17 @@ public final class ObjectPacketHandler {
 			int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 			int tileY = (position & 7) + KeyCodec.zoneBaseY;
 			int delay = stream.readUnsignedShortA();
-			if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
+			if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
 				// Scene units are 128 per tile, and +64 puts the point at the tile centre; tile 10
 				// becomes 1344.
 				int sceneX = (tileX << 7) + 64;
 				int sceneY = (tileY << 7) + 64;
 				// A zonePlane of -1 falls back to the store's current plane; any other value
 				// overrides it.
-				int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+				int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 				// heightOffset is subtracted from the ground height sampled at the tile centre.
-				GraphicsObject graphicsObject = new GraphicsObject(graphicId, plane, sceneX, sceneY, GameCanvas.getTileHeight(CacheLoader.currentStore, sceneX, sceneY, plane) - heightOffset, delay, client.gameCycle);
-				CacheLoader.currentStore.graphicsObjects.addLast(graphicsObject);
+				GraphicsObject graphicsObject = new GraphicsObject(graphicId, plane, sceneX, sceneY, GameCanvas.getTileHeight(CacheLoader.currentWorldView, sceneX, sceneY, plane) - heightOffset, delay, client.gameCycle);
+				CacheLoader.currentWorldView.graphicsObjects.addLast(graphicsObject);
 			}
 		} else if(ZonePacket.LOC_ANIM == packet) {
 			int info = Buffer.readUnsignedByte(stream);
@@ -89,12 +89,12 @@ public final class ObjectPacketHandler {
 			int tileY = (position & 7) + KeyCodec.zoneBaseY;
 			int animationId = stream.readUnsignedShortLE();
 			if(tileX >= 0 && tileX < 103 && tileY >= 0 && tileY < 103) {
-				int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+				int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 				SceneLoc loc;
 				// An already animated loc only takes the new animation id. Otherwise
 				// applyLocAnimation is tried, and only when it returns false does a found loc get
 				// the id anyway.
-				if((loc = ObjectDefinitions.findLoc(CacheLoader.currentStore, plane, tileX, tileY, layer)) != null && ObjectDefs.get(loc.objectId).animated) {
+				if((loc = ObjectDefinitions.findLoc(CacheLoader.currentWorldView, plane, tileX, tileY, layer)) != null && ObjectDefs.get(loc.objectId).animated) {
 					loc.animationId = animationId;
 					return;
 				}
@@ -120,9 +120,9 @@ public final class ObjectPacketHandler {
 				int colorIndex = stream.readUnsignedByteNeg();
 				int textureIndex = stream.readUnsignedByteSub();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+					int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 					NodeList items;
-					if((items = CacheLoader.currentStore.groundItems[plane][tileX][tileY]) != null) {
+					if((items = CacheLoader.currentWorldView.groundItems[plane][tileX][tileY]) != null) {
 						for(GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
 							// Both id and quantity must match, and only the first such item is
 							// customised.
@@ -156,7 +156,7 @@ public final class ObjectPacketHandler {
 						}
 
 						// Runs whenever the tile has an item list, even if no item matched.
-						ByteArrayPool.dispatchFrame(plane, tileX, tileY);
+						ByteArrayPool.updateGroundItemPile(plane, tileX, tileY);
 					}
 				}
 			} else if(ZonePacket.OBJ_UPDATE == packet) {
@@ -165,13 +165,13 @@ public final class ObjectPacketHandler {
 				int position = Buffer.readUnsignedByte(stream);
 				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
-				int currentPlane = CacheLoader.currentStore.plane;
-				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
+				int currentPlane = CacheLoader.currentWorldView.plane;
+				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
 					NodeList items;
 					// Flags are applied first on the store's own plane, then again on the resolved
 					// plane. With zonePlane at -1 both passes hit the same list and write the same
 					// value.
-					if((items = CacheLoader.currentStore.groundItems[currentPlane][tileX][tileY]) != null) {
+					if((items = CacheLoader.currentWorldView.groundItems[currentPlane][tileX][tileY]) != null) {
 						for(GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
 							if((itemId & '\uffff') == item.itemId) {
 								item.flags = flags;
@@ -180,10 +180,10 @@ public final class ObjectPacketHandler {
 						}
 					}
 
-					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-						int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+						int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 						NodeList planeItems;
-						if((planeItems = CacheLoader.currentStore.groundItems[plane][tileX][tileY]) != null) {
+						if((planeItems = CacheLoader.currentWorldView.groundItems[plane][tileX][tileY]) != null) {
 							for(GroundItem planeItem = (GroundItem)NodeList.first(planeItems); planeItem != null; planeItem = (GroundItem)planeItems.next()) {
 								if((itemId & '\uffff') == planeItem.itemId) {
 									planeItem.flags = flags;
@@ -200,7 +200,7 @@ public final class ObjectPacketHandler {
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int value = stream.readIntLE();
 				if(tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104) {
-					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+					int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 					ZonePacket.updateGroundItem(plane, tileX, tileY, itemId, value);
 				}
 			} else if(ZonePacket.LOC_DEL == packet) {
@@ -211,10 +211,10 @@ public final class ObjectPacketHandler {
 				int locType = info >> 2;
 				int rotation = info & 3;
 				int layer = client.locTypeLayers[locType];
-				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+					int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 					// Deletion goes through spawnLoc with a loc id of -1.
-					SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, -1, locType, rotation, 31, null, 0, -1);
+					SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, tileX, tileY, layer, -1, locType, rotation, 31, null, 0, -1);
 				}
 			} else if(ZonePacket.OBJ_COUNT == packet) {
 				int newQuantity = stream.readInt();
@@ -223,8 +223,8 @@ public final class ObjectPacketHandler {
 				int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 				int tileY = (position & 7) + KeyCodec.zoneBaseY;
 				int itemId = Buffer.readUnsignedShortB(stream);
-				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+					int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 					// Both the old and the new quantity are passed so the item can be matched by
 					// its previous count.
 					GroundItemUpdates.setCount(plane, tileX, tileY, itemId, oldQuantity, newQuantity);
@@ -236,7 +236,7 @@ public final class ObjectPacketHandler {
 					int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 					int tileY = (position & 7) + KeyCodec.zoneBaseY;
 					int quantity = stream.readInt();
-					int currentPlane = CacheLoader.currentStore.plane;
+					int currentPlane = CacheLoader.currentWorldView.plane;
 					if(tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
 						int plane = client.zonePlane == -1?currentPlane:client.zonePlane;
 						NpcDefinition.spawnItem(plane, tileX, tileY, itemId, quantity);
@@ -252,7 +252,7 @@ public final class ObjectPacketHandler {
 					// Masked to 0-31. The sound is heard within radius + 1 tiles on each axis, so
 					// radius 4 covers a square of 5 tiles around the source.
 					int radius = stream.readUnsignedByteSub() & 31;
-					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
+					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
 						int range = radius + 1;
 						// only queued when the local player stands within range of the source tile
 						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.scale != 0 && loops > 0 && client.queuedSoundCount < 50) {
@@ -282,8 +282,8 @@ public final class ObjectPacketHandler {
 						int position = Buffer.readUnsignedByteC(stream);
 						int tileX = (position >> 4 & 7) + KeyCodec.zoneBaseX;
 						int tileY = (position & 7) + KeyCodec.zoneBaseY;
-						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-							int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+							int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 							ObjSpawner.spawn(plane, tileX, tileY, itemId, quantity, ownership, despawnTicks, privateTicks, visibility, hidden);
 						}
 
@@ -310,11 +310,11 @@ public final class ObjectPacketHandler {
 						if(playerIndex == client.localPlayerIndex) {
 							player = ClientHolder.localPlayer;
 						} else {
-							player = CacheLoader.currentStore.models[playerIndex];
+							player = CacheLoader.currentWorldView.models[playerIndex];
 						}
 
 						if(player != null) {
-							RenderMode.buildLocEntity(client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane, tileX, tileY, locType, rotation, layer, locId, endCycle, startCycle, minOffsetX, minOffsetY, maxOffsetX, maxOffsetY, player);
+							RenderMode.buildLocEntity(client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane, tileX, tileY, locType, rotation, layer, locId, endCycle, startCycle, minOffsetX, minOffsetY, maxOffsetX, maxOffsetY, player);
 						}
 					}
 
@@ -341,8 +341,8 @@ public final class ObjectPacketHandler {
 						// inside the store, and a graphicId of 65535 is skipped.
 						int destX = offsetX + tileX;
 						int destY = offsetY + tileY;
-						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY && destX >= 0 && destY >= 0 && destX < CacheLoader.currentStore.sizeX && destY < CacheLoader.currentStore.sizeY && graphicId != 65535) {
-							int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
+						if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY && destX >= 0 && destY >= 0 && destX < CacheLoader.currentWorldView.sizeX && destY < CacheLoader.currentWorldView.sizeY && graphicId != 65535) {
+							int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
 							AscendingComparator.addProjectile(plane, tileX, tileY, destX, destY, targetIndex, graphicId, startHeight, endHeight, startCycle, endCycle, slope, distanceOffset, sourceIndex);
 						}
 
@@ -357,9 +357,9 @@ public final class ObjectPacketHandler {
 					int locType = info >> 2;
 					int rotation = info & 3;
 					int layer = client.locTypeLayers[locType];
-					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-						int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
-						SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, locId, locType, rotation, flags, null, 0, -1);
+					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+						int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
+						SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, tileX, tileY, layer, locId, locType, rotation, flags, null, 0, -1);
 					}
 				}
 			} else {
@@ -388,9 +388,9 @@ public final class ObjectPacketHandler {
 
 				int flags = stream.readUnsignedByteSub();
 				int locId = stream.readUnsignedShort();
-				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentStore.sizeX && tileY < CacheLoader.currentStore.sizeY) {
-					int plane = client.zonePlane == -1?CacheLoader.currentStore.plane:client.zonePlane;
-					SceneLocs.spawnLoc(CacheLoader.currentStore, plane, tileX, tileY, layer, locId, locType, rotation, flags, options, 0, -1);
+				if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
+					int plane = client.zonePlane == -1?CacheLoader.currentWorldView.plane:client.zonePlane;
+					SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, tileX, tileY, layer, locId, locType, rotation, flags, options, 0, -1);
 				}
 
 			}

@@ -44,7 +44,7 @@ public final class PriorityComparator implements Comparator {
       if(client.spellSelected) {
          Widget entry;
          // An action is submitted only when an entry is found and it has arguments.
-         if((entry = ClanChannelImpl.cache.getSubEntry(ClickFlags.targetWidgetId, client.selectedSpellChildIndex)) != null && entry.actionArgs != null) {
+         if((entry = ClanChannelImpl.widgetDefinitions.getSubEntry(ClickFlags.targetWidgetId, client.selectedSpellChildIndex)) != null && entry.actionArgs != null) {
             ClientScriptEvent action;
             (action = new ClientScriptEvent()).source = entry;
             action.args = entry.actionArgs;

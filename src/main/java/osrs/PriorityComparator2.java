@@ -43,7 +43,7 @@ public final class PriorityComparator2 extends SortComparatorBase {
       // the 1000 range, so 2400 acts like 1400.
       if(var0 >= 2000) {
          var0 -= 1000;
-         var3 = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+         var3 = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
       } else {
          var3 = var1?ActiveWidgets.widget:DefaultWidgets.widget;
       }

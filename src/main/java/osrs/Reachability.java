@@ -14,6 +14,6 @@ public final class Reachability {
 		TargetArea area = AreaFactory.create(toX, toY);
 		area.width = width;
 		area.height = height;
-		return PathFinder.findPath(fromX, fromY, 1, area, CacheLoader.currentStore.regionMaps[plane], graph);
+		return PathFinder.findPath(fromX, fromY, 1, area, CacheLoader.currentWorldView.regionMaps[plane], graph);
 	}
 }

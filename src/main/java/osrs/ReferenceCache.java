@@ -92,13 +92,13 @@ public final class ReferenceCache {
 			if((value = entry.get()) == null) {
 				Node.unlink(entry);
 				entry.unlinkSecondary();
-				this.freeCapacity += entry.kind;
+				this.freeCapacity += entry.size;
 				return null;
 			} else {
 				// A reclaimable entry is replaced by a HardReference under the same hash. Either
 				// way the entry goes to the tail, so put evicts it last.
 				if(entry.isSoft()) {
-					CacheableNode node = new HardReference(value, entry.kind);
+					CacheableNode node = new HardReference(value, entry.size);
 					this.hashTable.put(node, entry.hash);
 					this.recycleQueue.addLast(node);
 					node.secondaryKey = 0L;
@@ -119,7 +119,7 @@ public final class ReferenceCache {
 		if(entry != null) {
 			Node.unlink(entry);
 			entry.unlinkSecondary();
-			cache.freeCapacity += entry.kind;
+			cache.freeCapacity += entry.size;
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class Region {
 			}
 		}
 
-		CacheLoader.currentStore = view;
+		CacheLoader.currentWorldView = view;
 		GameState.set(25);
 		SceneBuilder.build(view);
 	}

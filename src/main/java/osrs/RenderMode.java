@@ -81,14 +81,14 @@ public final class RenderMode implements ValueHolder {
       int xi1 = x + (sizeX + 1 >> 1);
       int yi0 = y + (sizeY >> 1);
       int yi1 = y + (sizeY + 1 >> 1);
-      int[][] fh = CacheLoader.currentStore.heights[plane];
+      int[][] fh = CacheLoader.currentWorldView.heights[plane];
       // average height of the four tiles around the centre of the footprint
       int y_0 = fh[xi0][yi0] + fh[xi1][yi0] + fh[xi0][yi1] + fh[xi1][yi1] >> 2;
       // Scene coordinates use 128 units per tile, so the centre is x*128 plus half the size in
       // tiles times 128; a 2x3 loc at tile (10,4) centres at (1408, 704).
       FrameState model = contour.getModel(locType, rotation, fh, (x << 7) + (sizeX << 6), y_0, (y << 7) + (sizeY << 6));
       if(model != null) {
-         SceneLocs.spawnLoc(CacheLoader.currentStore, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
+         SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
          loc.startCycle = sceneObjectX + client.gameCycle;
          loc.endCycle = sceneObjectY + client.gameCycle;
          loc.model = model;

@@ -128,7 +128,7 @@ public abstract class RequestWorker implements Runnable {
 		int subOption = action >>> 16;
 		int option = action & 65535;
 		Widget widget;
-		if ((widget = ClanChannelImpl.cache.getSubEntry(widgetId, childIndex)) != null) {
+		if ((widget = ClanChannelImpl.widgetDefinitions.getSubEntry(widgetId, childIndex)) != null) {
 			if (widget.actionArgs != null) {
 				ClientScriptEvent event = new ClientScriptEvent();
 				event.source = widget;

@@ -351,11 +351,11 @@ public final class ScriptOpcodeHandler {
          if(ClanChat.current != null && index < ClanChat.current.count) {
             member = (ChatMember)ClanChat.current.getEntry(index);
             // Friend status is looked up once and cached on the member until reset to UNCHECKED.
-            if(member.state == MemberState.DEFAULT) {
-               member.state = SocialState.friendSystem.friendList.containsName(member.name)?MemberState.ACTIVE:MemberState.INACTIVE;
+            if(member.friendState == MemberState.DEFAULT) {
+               member.friendState = SocialState.friendSystem.friendList.containsName(member.name)?MemberState.ACTIVE:MemberState.INACTIVE;
             }
 
-            if(member.state == MemberState.ACTIVE) {
+            if(member.friendState == MemberState.ACTIVE) {
                ChatManager.intStack[++IntStackSize.size - 1] = 1;
                return 1;
             }
@@ -369,11 +369,11 @@ public final class ScriptOpcodeHandler {
          if(ClanChat.current != null && index < ClanChat.current.count) {
             member = (ChatMember)ClanChat.current.getEntry(index);
             // Ignore status is likewise computed on first request and reused afterwards.
-            if(member.previousState == MemberState.DEFAULT) {
+            if(member.ignoredState == MemberState.DEFAULT) {
                ChatMember.updateIgnoreStatus(member);
             }
 
-            if(member.previousState == MemberState.ACTIVE) {
+            if(member.ignoredState == MemberState.ACTIVE) {
                ChatManager.intStack[++IntStackSize.size - 1] = 1;
                return 1;
             }

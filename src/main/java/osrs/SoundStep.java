@@ -290,7 +290,7 @@ public final class SoundStep extends Node {
       } else if(opcode < 2600) {
          // Every opcode in 2500-2599 pops the widget id first, including ones that end up
          // returning 2.
-         Widget target = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+         Widget target = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
          if(opcode == 2500) {
             ChatManager.intStack[++IntStackSize.size - 1] = target.x * -448464889;
             return 1;
@@ -317,13 +317,13 @@ public final class SoundStep extends Node {
          return result;
       } else if(opcode < 2800) {
          if(opcode == 2700) {
-            Widget target = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+            Widget target = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
             ChatManager.intStack[++IntStackSize.size - 1] = target.configId;
             return 1;
          } else {
             Widget found;
             if(opcode == 2701) {
-               found = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+               found = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
                if(found.configId != -1) {
                   ChatManager.intStack[++IntStackSize.size - 1] = found.configValue;
                } else {
@@ -345,14 +345,14 @@ public final class SoundStep extends Node {
                ChatManager.intStack[++IntStackSize.size - 1] = client.rootInterface;
                return 1;
             } else if(opcode == 2707) {
-               found = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+               found = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
                ChatManager.intStack[++IntStackSize.size - 1] = found.isHidden()?1:0;
                return 1;
             } else if(opcode == 2708) {
-               result = Filter.handleWidget(ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]));
+               result = Filter.handleWidget(ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]));
                return result;
             } else if(opcode == 2709) {
-               result = WidgetActions.handleWidget(ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]));
+               result = WidgetActions.handleWidget(ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]));
                return result;
             } else {
                return 2;
@@ -705,7 +705,7 @@ public final class SoundStep extends Node {
             int configId = ChatManager.intStack[IntStackSize.size];
             int lookupKey = ChatManager.intStack[IntStackSize.size + 1];
             entry = BoundsBox.loadDefinition(configId);
-            type = entry.type;
+            type = entry.valueType;
 
             // This is a linear scan, so with duplicate keys the first match wins. Setting entry to
             // null marks that a value was pushed, so the default is skipped.
@@ -731,7 +731,7 @@ public final class SoundStep extends Node {
             entry = BoundsBox.loadDefinition(configId);
             // If the config's key or type does not match what the script expects, the string
             // "null" or 0 is pushed instead of failing, so exactly one value is pushed either way.
-            if(expectedKey == entry.key && expectedType == entry.type) {
+            if(expectedKey == entry.keyType && expectedType == entry.valueType) {
                for(int index = 0; index < entry.count; ++index) {
                   if(lookupKey == entry.keys[index]) {
                      // 115 is 's': string-valued entry
@@ -774,7 +774,7 @@ public final class SoundStep extends Node {
             return 2;
          }
       } else if(opcode < 3600) {
-         result = CacheLoader.handleCacheOp(opcode);
+         result = CacheLoader.handleKeyboardOp(opcode);
          return result;
       } else if(opcode < 3700) {
          result = ScriptOpcodeHandler.runOpcode(opcode);
@@ -1246,13 +1246,13 @@ public final class SoundStep extends Node {
       client.onClickRecordCreated(-1);
       LastClick.record.id = client.rightClickMenu.identifiers[index];
       LastClick.record.param1 = client.rightClickMenu.params1[index];
-      LastClick.record.type = client.rightClickMenu.actions[index];
-      LastClick.record.param2 = client.rightClickMenu.extras[index];
+      LastClick.record.action = client.rightClickMenu.actions[index];
+      LastClick.record.extra = client.rightClickMenu.extras[index];
       LastClick.record.param0 = client.rightClickMenu.params0[index];
-      LastClick.record.param3 = client.rightClickMenu.childIndices[index];
-      LastClick.record.x = client.rightClickMenu.targets[index];
-      LastClick.record.y = client.rightClickMenu.options[index];
-      LastClick.record.param4 = client.rightClickMenu.flags[index];
+      LastClick.record.childIndex = client.rightClickMenu.childIndices[index];
+      LastClick.record.target = client.rightClickMenu.targets[index];
+      LastClick.record.option = client.rightClickMenu.options[index];
+      LastClick.record.flag = client.rightClickMenu.flags[index];
    }
 
    /**

@@ -7,7 +7,7 @@ public final class StringOps {
 		Widget widget;
 		if (opcode >= 2000) {
 			opcode -= 1000;
-			widget = ClanChannelImpl.cache.getEntry(ChatManager.intStack[--IntStackSize.size]);
+			widget = ClanChannelImpl.widgetDefinitions.getEntry(ChatManager.intStack[--IntStackSize.size]);
 		} else {
 			widget = active ? ActiveWidgets.widget : DefaultWidgets.widget;
 		}

@@ -127,7 +127,7 @@ public final class TileImpl extends Node implements Tile {
 				Widget target = entry;
 				SpriteMask mask;
 				// With no mask there is nothing to hit-test, so the click is ignored.
-				if ((mask = Widget.getMask(target, ClanChannelImpl.cache, enabled)) == null) {
+				if ((mask = Widget.getMask(target, ClanChannelImpl.widgetDefinitions, enabled)) == null) {
 					return;
 				}
 

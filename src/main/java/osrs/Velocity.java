@@ -81,11 +81,11 @@ public final class Velocity extends BlockDecoder
 	final void decode(PositionState from, BufferState slot, int time)
 	{
 		this.startPoint.copyFrom(from);
-		this.endPoint.copyFrom(slot.buffer);
+		this.endPoint.copyFrom(slot.position);
 		// Starting one tick early gives progress above zero on the decode tick itself. With time
 		// 100 and endTime 110, progress at 100 is 1/11.
 		this.startTime = time - 1;
-		this.endTime = slot.count * -449024203 + baseOffset;
+		this.endTime = slot.cycle * -449024203 + baseOffset;
 	}
 
 	/**

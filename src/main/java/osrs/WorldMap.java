@@ -141,7 +141,7 @@ public final class WorldMap {
 
 		while (areas.hasNext()) {
 			BufferRecycler area = (BufferRecycler)areas.next();
-			if (BufferRecycler.getRevision(area) == id) {
+			if (BufferRecycler.getAreaFileId(area) == id) {
 				return area;
 			}
 		}
@@ -234,7 +234,7 @@ public final class WorldMap {
 	}
 
 	static int getCurrentRegionId(WorldMap map) {
-		return map.region == null ? -1 : BufferRecycler.getRevision(map.region);
+		return map.region == null ? -1 : BufferRecycler.getAreaFileId(map.region);
 	}
 
 	static BufferRecycler getCurrentRegion(WorldMap map) {

@@ -22,7 +22,7 @@ public final class ZonePacket {
 
 	// Starts an animation on the loc of that layer; false when there is no such loc.
 	static boolean applyLocAnimation(int plane, int x, int y, int type, int rotation, int layer, int animationId) {
-		SceneLoc loc = ObjectDefinitions.findLoc(CacheLoader.currentStore, plane, x, y, layer);
+		SceneLoc loc = ObjectDefinitions.findLoc(CacheLoader.currentWorldView, plane, x, y, layer);
 		if (loc == null || loc.type != type || loc.rotation != rotation) {
 			return false;
 		}
@@ -33,7 +33,7 @@ public final class ZonePacket {
 
 	// Removes the ground item with that id and quantity.
 	static void updateGroundItem(int plane, int x, int y, int itemId, int quantity) {
-		NodeList items = CacheLoader.currentStore.groundItems[plane][x][y];
+		NodeList items = CacheLoader.currentWorldView.groundItems[plane][x][y];
 		if (items != null) {
 			for (GroundItem item = (GroundItem)NodeList.first(items); item != null; item = (GroundItem)items.next()) {
 				if ((itemId & 65535) == item.itemId && quantity == item.quantity) {
@@ -43,10 +43,10 @@ public final class ZonePacket {
 			}
 
 			if (items.last() == null) {
-				CacheLoader.currentStore.groundItems[plane][x][y] = null;
+				CacheLoader.currentWorldView.groundItems[plane][x][y] = null;
 			}
 
-			ByteArrayPool.dispatchFrame(plane, x, y);
+			ByteArrayPool.updateGroundItemPile(plane, x, y);
 		}
 	}
 }

@@ -630,7 +630,7 @@ public final class client extends GameShell implements Client
 		{
 			int inventory = packet.readInt();
 			int size = packet.readUnsignedShort();
-			Widget container = ClanChannelImpl.cache.getEntry(inventory);
+			Widget container = ClanChannelImpl.widgetDefinitions.getEntry(inventory);
 			for (int slot = 0; slot < size; ++slot)
 			{
 				int item = packet.readUnsignedShort();

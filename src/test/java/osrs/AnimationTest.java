@@ -268,7 +268,7 @@ public class AnimationTest {
 			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 0);
 			WorldTest.command("kit 8 0");
 			WorldTest.command("if open 100");
-			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 256 && ClanChannelImpl.cache.getEntry(100 << 16 | 3) != null);
+			WorldTest.cycleUntil(() -> player.appearance.equipment[8] == 256 && ClanChannelImpl.widgetDefinitions.getEntry(100 << 16 | 3) != null);
 			assertSame(player.appearance, client.localPlayerAppearance);
 			click(25, 115);
 			assertEquals(257, player.appearance.equipment[8]);

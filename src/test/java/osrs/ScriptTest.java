@@ -215,7 +215,7 @@ public class ScriptTest {
 		WorldTest.command("if sub 0:0 9");
 		open(0);
 		WorldTest.command("if text 0:1 shown");
-		WorldTest.cycleUntil(() -> "shown".equals(ClanChannelImpl.cache.getEntry(1).text));
+		WorldTest.cycleUntil(() -> "shown".equals(ClanChannelImpl.widgetDefinitions.getEntry(1).text));
 		assertEquals(30, GameState.current);
 	}
 
@@ -273,7 +273,7 @@ public class ScriptTest {
 			WorldTest.shell.draw();
 			return (pixels[70 * 765 + 300] & 0xFFFFFF) == 0x12AB34;
 		});
-		DataStore store = Widget.getState(ClanChannelImpl.cache.getEntry(3)).store;
+		DataStore store = Widget.getState(ClanChannelImpl.widgetDefinitions.getEntry(3)).store;
 		press(400, 70, MouseEvent.BUTTON1);
 		assertTrue(store.clicks.isEmpty());
 		press(300, 70, MouseEvent.BUTTON1);
