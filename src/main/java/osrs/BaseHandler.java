@@ -49,10 +49,10 @@ public abstract class BaseHandler extends Node {
                 Script slice;
                 // Target scripts get their first argument as an InteractionHandler and load the script
                 // for its component; the others take a script id as an Integer.
-                if (ScriptTypes.needsTarget(callback.scriptId)) {
+                if (ScriptTypes.needsTarget(callback.scriptEventType)) {
                     OrderComparator.fontLoader = (InteractionHandler) e[0];
                     ComponentRef p = CameraZHolder.lookupComponent(OrderComparator.fontLoader.mode);
-                    slice = RequestWorker.loadScript(callback.scriptId, p.parentId, p.childId);
+                    slice = RequestWorker.loadScript(callback.scriptEventType, p.parentId, p.childId);
                 } else {
                     slice = ClanLeaveEntry.loadDefinition((Integer) e[0]);
                 }

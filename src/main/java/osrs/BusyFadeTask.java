@@ -15,8 +15,8 @@ public final class BusyFadeTask extends MidiTask {
 	@Override
 	public final boolean execute() {
 		++this.elapsed;
-		for (int i = 0; i < ClientQueues.readyList.size(); ++i) {
-			SongEntry entry = (SongEntry)ClientQueues.readyList.get(i);
+		for (int i = 0; i < ClientQueues.playingSongs.size(); ++i) {
+			SongEntry entry = (SongEntry)ClientQueues.playingSongs.get(i);
 			if (entry != null && entry.started) {
 				entry.stopping = true;
 				entry.progress = this.duration <= 0 ? 0.0F : Math.max(0.0F, 1.0F - (float)this.elapsed / (float)this.duration);

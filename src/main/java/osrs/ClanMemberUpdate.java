@@ -74,14 +74,14 @@ public final class ClanMemberUpdate extends ChangeEntry {
       signature = "([I[II)V",
       garbageValue = "-1302635542"
    )
-   public static void initChannels(int[] channels, int[] counts) {
-      Palette.channels = channels;
-      IdentityKit.flags = new int[channels.length];
-      CrmRegistry.tileFlags = new byte[channels.length][][];
+   public static void initByteArrayPools(int[] sizes, int[] counts) {
+      Palette.channels = sizes;
+      IdentityKit.flags = new int[sizes.length];
+      CrmRegistry.byteArrayPools = new byte[sizes.length][][];
 
       for(int index = 0; index < Palette.channels.length; ++index) {
-         CrmRegistry.tileFlags[index] = new byte[counts[index]][];
-         ByteArrayPool.sizes.add(Integer.valueOf(channels[index]));
+         CrmRegistry.byteArrayPools[index] = new byte[counts[index]][];
+         ByteArrayPool.sizes.add(Integer.valueOf(sizes[index]));
       }
 
       Collections.sort(ByteArrayPool.sizes);

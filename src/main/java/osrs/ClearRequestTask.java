@@ -39,10 +39,10 @@ public final class ClearRequestTask extends MidiTask {
                SongEntry request = (SongEntry)requests.next();
 
                try {
-                  // Only requests still in readyList are handled.
-                  if(ClientQueues.readyList.contains(request)) {
+                  // Only requests still in playingSongs are handled.
+                  if(ClientQueues.playingSongs.contains(request)) {
                      if(request == null) {
-                        ClientQueues.readyList.remove(request);
+                        ClientQueues.playingSongs.remove(request);
                      } else {
                         // useCount never goes below zero. At zero the target is stopped, reset and
                         // set to level 0, even when it was already zero.
@@ -59,7 +59,7 @@ public final class ClearRequestTask extends MidiTask {
                         int groupId = request.groupId;
                         int fileId = request.fileId;
                         // Listeners hear about the group and file before the request leaves
-                        // readyList.
+                        // playingSongs.
                         Iterator listeners = ClientQueues.listeners.iterator();
 
                         while(listeners.hasNext()) {
@@ -67,15 +67,15 @@ public final class ClearRequestTask extends MidiTask {
                            listener.vmethod8281(groupId, fileId, (byte) -74);
                         }
 
-                        ClientQueues.readyList.remove(request);
+                        ClientQueues.playingSongs.remove(request);
                      }
                   }
                } catch (Exception ex) {
-                  // Any exception empties readyList entirely and ends the task as failed;
+                  // Any exception empties playingSongs entirely and ends the task as failed;
                   // remaining requests are not handled.
                   ErrorReporter.report(null, ex);
                   this.fail(ex.getMessage());
-                  ClientQueues.readyList.clear();
+                  ClientQueues.playingSongs.clear();
                   return true;
                }
             }
@@ -90,7 +90,7 @@ public final class ClearRequestTask extends MidiTask {
       signature = "([BI)V",
       garbageValue = "1336812875"
    )
-   static void decodeTextureData(byte[] data) {
+   static void decodeSprites(byte[] data) {
       Buffer buffer = new Buffer(data);
       // Layout from the end: the last 2 bytes hold the count. Before them come 8 bytes per entry
       // (four shorts) and 5 header bytes. For example, count 2 puts the header at length - 7 - 16.

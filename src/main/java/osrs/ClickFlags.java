@@ -5,7 +5,7 @@ public final class ClickFlags {
 	static int targetWidgetId;
 
 	// The animation sequence with the given id, decoded from config group 12 on first use.
-	static AnimSequence get(int id) {
+	static AnimSequence getSequence(int id) {
 		AnimSequence sequence = (AnimSequence) AnimSequence.sequenceCache.get((long) id);
 		if (sequence != null) {
 			return sequence;

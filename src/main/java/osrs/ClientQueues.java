@@ -14,34 +14,34 @@ public final class ClientQueues {
 	@ObfuscatedGetter(
 		intValue = 1151624493
 	)
-	static int pendingCount;
+	static int fadeOutDelay;
 	@ObfuscatedName("ad")
 	public static LinkedList pendingRequests;
 	@ObfuscatedName("ae")
-	public static ArrayList activeList;
+	public static ArrayList requestedSongs;
 	@ObfuscatedName("an")
-	public static ArrayList readyList;
+	public static ArrayList playingSongs;
 	@ObfuscatedName("ao")
 	public static ArrayList failedList;
 	@ObfuscatedName("aq")
 	@ObfuscatedGetter(
 		intValue = 709477055
 	)
-	static int errorCount;
+	static int fadeInLength;
 	@ObfuscatedName("as")
 	@ObfuscatedGetter(
 		intValue = 959714837
 	)
-	static int retryCount;
+	static int fadeInDelay;
 	@ObfuscatedName("at")
 	public static final List listeners;
 	@ObfuscatedName("au")
 	@ObfuscatedGetter(
 		intValue = 2077797037
 	)
-	static int busyCount;
+	static int fadeOutLength;
 	@ObfuscatedName("ax")
-	public static ArrayList completedList;
+	public static ArrayList musicTasks;
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(
 		signature = "Lpq;"
@@ -55,22 +55,22 @@ public final class ClientQueues {
 	// Music patches, samples and sound effects archives, and the music streams, set at start-up.
 	static IndexChecker patchStore;
 	static IndexChecker sampleStore;
-	static IndexChecker sourceStore;
-	static ArrayList outputMixer;
+	static IndexChecker soundEffectStore;
+	static ArrayList musicStreams;
 
 	static {
-		pendingCount = 0;
+		fadeOutDelay = 0;
 		pendingRequests = new LinkedList();
-		// activeList and readyList start with room for three entries, but that is not a limit.
-		activeList = new ArrayList(3);
-		readyList = new ArrayList(3);
+		// requestedSongs and playingSongs start with room for three entries, but that is not a limit.
+		requestedSongs = new ArrayList(3);
+		playingSongs = new ArrayList(3);
 		// failedList alone starts null, so callers must check it before use.
 		failedList = null;
-		errorCount = 0;
-		retryCount = 0;
+		fadeInLength = 0;
+		fadeInDelay = 0;
 		// listeners is final; only its contents change.
 		listeners = new ArrayList();
-		busyCount = 0;
-		completedList = new ArrayList();
+		fadeOutLength = 0;
+		musicTasks = new ArrayList();
 	}
 }

@@ -10,7 +10,7 @@ public class ClientScriptEvent extends Node implements ScriptEvent {
 	Widget source;
 	Object[] args;
 	// Event type; types 10 to 17 name a target instead of a script id.
-	int scriptId;
+	int scriptEventType;
 	int identifier;
 	int subOption;
 	String target;
@@ -28,8 +28,8 @@ public class ClientScriptEvent extends Node implements ScriptEvent {
 
 	// Applies a new music volume to the songs playing.
 	static void applyVolume(int volume) {
-		for (int i = 0; i < ClientQueues.readyList.size(); ++i) {
-			SongEntry entry = (SongEntry)ClientQueues.readyList.get(i);
+		for (int i = 0; i < ClientQueues.playingSongs.size(); ++i) {
+			SongEntry entry = (SongEntry)ClientQueues.playingSongs.get(i);
 			entry.volume = volume;
 			if (entry.started && !entry.stopping) {
 				entry.stream.setVolume((int)((float)volume * entry.progress));

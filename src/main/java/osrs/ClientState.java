@@ -46,7 +46,7 @@ public final class ClientState extends CacheableNode {
 
     @ObfuscatedName("nk")
     @ObfuscatedSignature(signature = "(I)V", garbageValue = "-752235605")
-    static final void resetClientState() {
+    static final void markChatChanged() {
         // Copies client.field551 into client.field754. The update flag is raised after the copy,
         // so whatever reads the flag sees the new value.
         client.field754 = client.field551;

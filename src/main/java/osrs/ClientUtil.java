@@ -8,7 +8,7 @@ public final class ClientUtil {
 	}
 
 	// Makes the top-level world view, 104 by 104 tiles on four planes, and adds it to the views.
-	static NpcDefinition createSurface(WorldViewList views, int windowMode) {
+	static NpcDefinition createTopLevelView(WorldViewList views, int windowMode) {
 		NpcDefinition view = new NpcDefinition();
 		view.sizeX = 104;
 		view.sizeY = 104;

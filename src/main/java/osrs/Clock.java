@@ -19,7 +19,7 @@ public final class Clock {
 
 	// Called after the content-component registry is rebuilt and sorted: the shared content flags
 	// start again.
-	static void sortZoneTransitions() {
+	static void markContentDirty() {
 		CrmComponentState.markDirty();
 	}
 }

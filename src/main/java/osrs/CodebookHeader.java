@@ -6,40 +6,40 @@ import net.runelite.mapping.ObfuscatedName;
 public final class CodebookHeader {
 
 	@ObfuscatedName("ah")
-	int subclassBits;
+	int channelSubmap;
 	@ObfuscatedName("ao")
-	int[] secondValues;
+	int[] submapResidues;
 	@ObfuscatedName("ay")
-	int entryCount;
+	int submapCount;
 	@ObfuscatedName("az")
-	int[] firstValues;
+	int[] submapFloors;
 
 	/**
 	 * Reads from the shared current BitStream, which must sit at this header. Several fields are
-	 * read only to skip them. The entry count is 1, or 4 bits plus one (1 to 16) when the flag bit
+	 * read only to skip them. The submap count is 1, or 4 bits plus one (1 to 16) when the flag bit
 	 * is set.
 	 */
 	CodebookHeader() {
 		BitStream reader;
 		(reader = BitStreamHolder.current).readBits(16);
-		this.entryCount = reader.readBit() != 0 ? reader.readBits(4) + 1 : 1;
+		this.submapCount = reader.readBit() != 0 ? reader.readBits(4) + 1 : 1;
 		if (reader.readBit() != 0) {
 			reader.readBits(8);
 		}
 
 		reader.readBits(2);
-		// subclassBits is read only for more than one entry and otherwise stays 0.
-		if (this.entryCount > 1) {
-			this.subclassBits = reader.readBits(4);
+		// channelSubmap is read only for more than one submap and otherwise stays 0.
+		if (this.submapCount > 1) {
+			this.channelSubmap = reader.readBits(4);
 		}
 
-		this.firstValues = new int[this.entryCount];
-		this.secondValues = new int[this.entryCount];
+		this.submapFloors = new int[this.submapCount];
+		this.submapResidues = new int[this.submapCount];
 
-		for (int index = 0; index < this.entryCount; ++index) {
+		for (int index = 0; index < this.submapCount; ++index) {
 			reader.readBits(8);
-			this.firstValues[index] = reader.readBits(8);
-			this.secondValues[index] = reader.readBits(8);
+			this.submapFloors[index] = reader.readBits(8);
+			this.submapResidues[index] = reader.readBits(8);
 		}
 
 	}

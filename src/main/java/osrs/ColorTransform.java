@@ -32,7 +32,7 @@ public final class ColorTransform extends CacheableNode {
 	@ObfuscatedGetter(
 		intValue = 1188899257
 	)
-	public int overrideHue;
+	public int overrideRgb;
 	@ObfuscatedName("ao")
 	@ObfuscatedGetter(
 		intValue = -1608774715
@@ -62,7 +62,7 @@ public final class ColorTransform extends CacheableNode {
 	@ObfuscatedGetter(
 		intValue = 723339769
 	)
-	public int duration;
+	public int baseRgb;
 
 	static {
 		modelCache = new LruCache(64);
@@ -71,9 +71,9 @@ public final class ColorTransform extends CacheableNode {
 	public ColorTransform() {
 		this.smooth = true;
 		// -1 marks no override; update checks for it.
-		this.overrideHue = -1;
+		this.overrideRgb = -1;
 		this.overrideSaturation = -1;
-		this.duration = 0;
+		this.baseRgb = 0;
 	}
 
 	@ObfuscatedName("ad")
@@ -156,13 +156,13 @@ public final class ColorTransform extends CacheableNode {
 	private void readOpcode(Buffer buffer, int opcode) {
 		// Opcodes other than 1, 2, 5 and 7 are ignored without consuming any payload.
 		if(opcode == 1) {
-			this.duration = buffer.readMedium();
+			this.baseRgb = buffer.readMedium();
 		} else if(opcode == 2) {
 			this.overrideSaturation = Buffer.readUnsignedByte(buffer);
 		} else if(opcode == 5) {
 			this.smooth = false;
 		} else if(opcode == 7) {
-			this.overrideHue = buffer.readMedium();
+			this.overrideRgb = buffer.readMedium();
 		}
 
 	}
@@ -189,19 +189,19 @@ public final class ColorTransform extends CacheableNode {
 		signature = "(Lkh;B)V"
 	)
 	public static void update(ColorTransform transform, byte check) {
-		if(transform.overrideHue != -1) {
+		if(transform.overrideRgb != -1) {
 			if(check <= 4) {
 				return;
 			}
 
-			// overrideHue is treated as packed RGB, and the current values jump straight to its
+			// overrideRgb is packed RGB, and the current values jump straight to its
 			// targets.
-			transform.setFromRgb(transform.overrideHue);
+			transform.setFromRgb(transform.overrideRgb);
 			transform.hue = transform.targetHue;
 			transform.saturation = transform.targetSaturation;
 			transform.lightness = transform.targetLightness;
 		}
 
-		transform.setFromRgb(transform.duration);
+		transform.setFromRgb(transform.baseRgb);
 	}
 }

@@ -29,7 +29,7 @@ public final class CrmComponentState {
 	private String url;
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature = "Len;")
-	private ResourceLoader2 loadedData;
+	private ResourceLoader2 pendingRequest;
 	@ObfuscatedName("aa")
 	private String currentKey;
 	@ObfuscatedName("al")
@@ -61,7 +61,7 @@ public final class CrmComponentState {
 			this.url = other.url;
 			this.sourceUrl = other.sourceUrl;
 			this.currentKey = other.currentKey;
-			this.loadedData = null;
+			this.pendingRequest = null;
 			this.version = other.version;
 		}
 
@@ -76,14 +76,14 @@ public final class CrmComponentState {
 			if (context == null) {
 				return false;
 			} else {
-				this.loadedData = null;
+				this.pendingRequest = null;
 
 				try {
 					this.url = url;
-					this.loadedData = context.request(new URL(this.url));
+					this.pendingRequest = context.request(new URL(this.url));
 					this.state = 0;
 				} catch (MalformedURLException e) {
-					this.loadedData = null;
+					this.pendingRequest = null;
 					this.state = -1452721748;
 					return false;
 				}
@@ -103,10 +103,10 @@ public final class CrmComponentState {
 	@ObfuscatedSignature(signature = "(Lez;I)V", garbageValue = "-1659335661")
 	final void parseResponse(RequestWorker context) {
 		// Does nothing until a load has finished.
-		if (this.loadedData != null && this.loadedData.isLoaded()) {
+		if (this.pendingRequest != null && this.pendingRequest.isLoaded()) {
 			byte[] data;
-			if ((data = this.loadedData.data) == null) {
-				this.loadedData = null;
+			if ((data = this.pendingRequest.data) == null) {
+				this.pendingRequest = null;
 				this.state = -1452721748;
 			} else {
 				try {
@@ -119,7 +119,7 @@ public final class CrmComponentState {
 					try {
 						this.version = json.getInt("version");
 					} catch (Exception e) {
-						this.loadedData = null;
+						this.pendingRequest = null;
 						this.state = -31598974;
 						return;
 					}
@@ -198,7 +198,7 @@ public final class CrmComponentState {
 								}
 
 								registry.entries = sorted;
-								Clock.sortZoneTransitions();
+								Clock.markContentDirty();
 							}
 						} catch (Exception e) {
 							;
@@ -209,14 +209,14 @@ public final class CrmComponentState {
 						String key = this.currentKey;
 						this.activeEntry = (CrmComponent)registry.entries.get(key);
 						if (this.activeEntry != null) {
-							checkComponentsDirty(this, 875894095);
+							checkAssetsLoaded(this, 875894095);
 							this.state = -1436922261;
 						} else {
 							this.state = -1468521235;
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
-					this.loadedData = null;
+					this.pendingRequest = null;
 					this.state = -31598974;
 					return;
 				}
@@ -227,7 +227,7 @@ public final class CrmComponentState {
 					this.state = (this.activeEntry.assets.size() > 0 ? 1 : 2) * -1436922261;
 				}
 
-				this.loadedData = null;
+				this.pendingRequest = null;
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public final class CrmComponentState {
 			try {
 				this.version = json.getInt("version");
 			} catch (Exception e) {
-				this.loadedData = null;
+				this.pendingRequest = null;
 				this.state = -31598974;
 				return false;
 			}
@@ -313,7 +313,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("dz")
 	@ObfuscatedSignature(signature = "(Lii;I)V")
-	public static void checkComponentsDirty(CrmComponentState holder, int check) {
+	public static void checkAssetsLoaded(CrmComponentState holder, int check) {
 		// Waits until every asset has loaded, then reports whether any of them returned data
 		Iterator iterator = holder.activeEntry.assets.iterator();
 
@@ -324,7 +324,7 @@ public final class CrmComponentState {
 				while (true) {
 					if (!loaded.hasNext()) {
 						// No asset returned data, so loadedData is cleared as well.
-						holder.loadedData = null;
+						holder.pendingRequest = null;
 						holder.state = 1405323287;
 						return;
 					}
@@ -372,7 +372,7 @@ public final class CrmComponentState {
 				try {
 					holder.version = json.getInt("version");
 				} catch (Exception e) {
-					holder.loadedData = null;
+					holder.pendingRequest = null;
 					holder.state = -31598974;
 					return false;
 				}

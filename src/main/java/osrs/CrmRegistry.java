@@ -17,7 +17,7 @@ public final class CrmRegistry {
 	@ObfuscatedSignature(signature = "Lij;")
 	static final CrmRegistry instance = new CrmRegistry();
 	@ObfuscatedName("aw")
-	static byte[][][] tileFlags;
+	static byte[][][] byteArrayPools;
 	@ObfuscatedName("ah")
 	Map entries;
 	@ObfuscatedName("az")

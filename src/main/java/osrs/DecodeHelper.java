@@ -9,7 +9,7 @@ public final class DecodeHelper {
 		if (data == null) {
 			return false;
 		}
-		ClearRequestTask.decodeTextureData(data);
+		ClearRequestTask.decodeSprites(data);
 		return true;
 	}
 

@@ -57,28 +57,28 @@ public final class DescendingComparator extends SortComparatorBase {
 		garbageValue = "11150"
 	)
 	public static void refreshEntries(int pending, int busy) {
-		ClientQueues.pendingCount = pending;
-		ClientQueues.busyCount = busy;
-		ClientQueues.retryCount = 0;
-		ClientQueues.errorCount = 0;
-		ClientQueues.activeList.clear();
-		ClientQueues.completedList.clear();
-		if(!ClientQueues.readyList.isEmpty() && (pending != 0 || busy != 0)) {
-			ClientQueues.completedList.add(new DelayFadeTask(null, ClientQueues.pendingCount));
-			ClientQueues.completedList.add(new BusyFadeTask(null, ClientQueues.busyCount));
-			// Copies the ready entries so the clear task holds its own list; readyList itself is
+		ClientQueues.fadeOutDelay = pending;
+		ClientQueues.fadeOutLength = busy;
+		ClientQueues.fadeInDelay = 0;
+		ClientQueues.fadeInLength = 0;
+		ClientQueues.requestedSongs.clear();
+		ClientQueues.musicTasks.clear();
+		if(!ClientQueues.playingSongs.isEmpty() && (pending != 0 || busy != 0)) {
+			ClientQueues.musicTasks.add(new DelayFadeTask(null, ClientQueues.fadeOutDelay));
+			ClientQueues.musicTasks.add(new BusyFadeTask(null, ClientQueues.fadeOutLength));
+			// Copies the ready entries so the clear task holds its own list; playingSongs itself is
 			// not cleared on this path.
 			ArrayList entries = new ArrayList();
-			Iterator iterator = ClientQueues.readyList.iterator();
+			Iterator iterator = ClientQueues.playingSongs.iterator();
 
 			while(iterator.hasNext()) {
 				SongEntry entry = (SongEntry)iterator.next();
 				entries.add(entry);
 			}
 
-			ClientQueues.completedList.add(new ClearRequestTask(null, entries));
+			ClientQueues.musicTasks.add(new ClearRequestTask(null, entries));
 		} else {
-			Iterator iterator = ClientQueues.readyList.iterator();
+			Iterator iterator = ClientQueues.playingSongs.iterator();
 
 			while(iterator.hasNext()) {
 				SongEntry entry;
@@ -97,7 +97,7 @@ public final class DescendingComparator extends SortComparatorBase {
 				}
 			}
 
-			ClientQueues.readyList.clear();
+			ClientQueues.playingSongs.clear();
 		}
 	}
 

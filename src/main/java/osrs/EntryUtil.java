@@ -20,9 +20,9 @@ public final class EntryUtil {
     )
     public static void resetEntries(IndexStore store, int id) {
         // With an empty queue, nothing is reset and QueueRunner is not called.
-        if (!ClientQueues.readyList.isEmpty()) {
+        if (!ClientQueues.playingSongs.isEmpty()) {
             ArrayList list = new ArrayList<>();
-            Iterator iterator = ClientQueues.readyList.iterator();
+            Iterator iterator = ClientQueues.playingSongs.iterator();
 
             // reset each queued entry and point it at the given store
             while (iterator.hasNext()) {
@@ -37,7 +37,7 @@ public final class EntryUtil {
                 list.add(entry);
             }
 
-            QueueRunner.run(list, ClientQueues.sourceStore, ClientQueues.sampleStore, ClientQueues.patchStore, ClientQueues.outputMixer, false);
+            QueueRunner.run(list, ClientQueues.soundEffectStore, ClientQueues.sampleStore, ClientQueues.patchStore, ClientQueues.musicStreams, false);
         }
     }
 }

@@ -191,7 +191,7 @@ public final class GameLoader {
             FontType.defaultFont = (BitmapFont)client.loadedFonts.get(FontType.DEFAULT);
             AlternateFontHolder.alternateFont = (BitmapFont)client.loadedFonts.get(FontType.ALTERNATE);
             LoadingScreen.font = (BitmapFont)client.loadedFonts.get(FontType.LOADING);
-            ClientValueHolder.value = client.platformInfo.get();
+            ClientValueHolder.platformText = client.platformInfo.get();
             FontSetup.apply();
             LoadingScreen.setProgress(80, "Loaded fonts");
             LoadStageControl.enter(LoadStage.TITLE_SCREEN);
@@ -295,8 +295,8 @@ public final class GameLoader {
             LoadingScreen.setProgress(30, "Checking for updates - " + percent + "%");
          }
       } else if(LoadStage.ENGINE == client.loadStage) {
-         // The same surface is stored in two places, SpriteIdHolder.surface and GameShell.topLevelWorldView.
-         SpriteIdHolder.surface = GameShell.topLevelWorldView = ClientUtil.createSurface(client.worldViews, ValueType.lookup.mode);
+         // The same top-level view is stored in two places, SpriteIdHolder.surface and GameShell.topLevelWorldView.
+         SpriteIdHolder.surface = GameShell.topLevelWorldView = ClientUtil.createTopLevelView(client.worldViews, ValueType.lookup.mode);
          ScratchSprite.image = new MapIcons(512, 512);
          LoadingScreen.setProgress(30, "Starting game engine...");
          LoadStageControl.enter(LoadStage.CONFIG);

@@ -12,7 +12,7 @@ public final class LateEntityPlacer {
 			}
 
 			int id = SpotAnimDefinition.get(graphic.graphicId).sequence;
-			AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
+			AnimSequence sequence = id == -1 ? null : ClickFlags.getSequence(id);
 			while (sequence != null && graphic.frame >= 0 && graphic.frame < Npc.frameCount(sequence) && client.gameCycle >= graphic.startCycle + Math.max(1, Npc.frameLength(sequence, graphic.frame))) {
 				graphic.startCycle += Math.max(1, Npc.frameLength(sequence, graphic.frame));
 				graphic.frame = Npc.nextFrame(sequence, graphic.frame);

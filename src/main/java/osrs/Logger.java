@@ -36,14 +36,14 @@ public final class Logger
 		entry.nextQueued = sentinel;
 		entry.previousQueued.nextQueued = entry;
 		sentinel.previousQueued = entry;
-		ClientState.resetClientState();
+		ClientState.markChatChanged();
 	}
 
 	// Marks every chat message for a new friend/ignore check after the lists change: ChatEntry looks
 	// its sender up in the lists when read, so the chat is marked changed and read again.
 	static void refresh()
 	{
-		ClientState.resetClientState();
+		ClientState.markChatChanged();
 	}
 
 	// The chat box: the newest messages at the bottom, each with its prefix and sender; public chat

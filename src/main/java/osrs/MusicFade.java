@@ -9,8 +9,8 @@ public final class MusicFade {
 	// Fades the songs playing out (after delay cycles, over duration cycles) and stops them; the
 	// requested songs are kept, so that the music can start again (MusicPlayback.start).
 	public static void stop(int delay, int duration) {
-		ArrayList requested = new ArrayList(ClientQueues.activeList);
+		ArrayList requested = new ArrayList(ClientQueues.requestedSongs);
 		DescendingComparator.refreshEntries(delay, duration);
-		ClientQueues.activeList.addAll(requested);
+		ClientQueues.requestedSongs.addAll(requested);
 	}
 }

@@ -8,26 +8,26 @@ public final class MusicSystem {
 	static void init(IndexChecker patches, IndexChecker samples, IndexChecker effects, ArrayList channels) {
 		ClientQueues.patchStore = patches;
 		ClientQueues.sampleStore = samples;
-		ClientQueues.sourceStore = effects;
-		ClientQueues.outputMixer = channels;
+		ClientQueues.soundEffectStore = effects;
+		ClientQueues.musicStreams = channels;
 	}
 
 	// Runs the music task chain (ClientQueues.completedList) each cycle: the first task until it is
 	// over, then the task it names to follow, if any, then the next one; a failed task ends the
 	// chain.
 	static void process() {
-		while (!ClientQueues.completedList.isEmpty()) {
-			MidiTask task = (MidiTask)ClientQueues.completedList.get(0);
+		while (!ClientQueues.musicTasks.isEmpty()) {
+			MidiTask task = (MidiTask)ClientQueues.musicTasks.get(0);
 			if (task != null && !task.execute()) {
 				return;
 			}
 
-			ClientQueues.completedList.remove(0);
+			ClientQueues.musicTasks.remove(0);
 			if (task != null && task.failed) {
 				client.logger.warn("music task {} failed: {}", task.name, task.getError());
-				ClientQueues.completedList.clear();
+				ClientQueues.musicTasks.clear();
 			} else if (task != null && task.nextTask != null) {
-				ClientQueues.completedList.add(0, task.nextTask);
+				ClientQueues.musicTasks.add(0, task.nextTask);
 			}
 		}
 	}

@@ -270,7 +270,7 @@ public abstract class Npc extends TileRenderable {
 	// cycle (from then holding the cycle its frame began) and is dropped after its last frame.
 	private static void stepSequences(Npc actor) {
 		if (actor.movementSequence != -1) {
-			AnimSequence sequence = ClickFlags.get(actor.movementSequence);
+			AnimSequence sequence = ClickFlags.getSequence(actor.movementSequence);
 			if (actor.movementFrame >= frameCount(sequence)) {
 				actor.movementFrame = 0;
 				actor.movementFrameCycle = 0;
@@ -283,7 +283,7 @@ public abstract class Npc extends TileRenderable {
 		}
 
 		if (actor.animation != -1) {
-			AnimSequence sequence = ClickFlags.get(actor.animation);
+			AnimSequence sequence = ClickFlags.getSequence(actor.animation);
 			if (actor.sequenceDelay > 0) {
 				--actor.sequenceDelay;
 			} else if (actor.animationFrame >= frameCount(sequence)) {
@@ -306,7 +306,7 @@ public abstract class Npc extends TileRenderable {
 		for (Iterator iterator = actor.effects.values().iterator(); iterator.hasNext();) {
 			SpotAnimData effect = (SpotAnimData)iterator.next();
 			int id = SpotAnimDefinition.get(effect.id).sequence;
-			AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
+			AnimSequence sequence = id == -1 ? null : ClickFlags.getSequence(id);
 			if (sequence != null && client.gameCycle >= effect.cycle) {
 				if (effect.frame >= frameCount(sequence)) {
 					iterator.remove();
@@ -351,12 +351,12 @@ public abstract class Npc extends TileRenderable {
 	 * the movement sequence alone otherwise.
 	 */
 	final FrameState animate(FrameState model) {
-		AnimSequence action = this.animation != -1 && this.sequenceDelay == 0 ? ClickFlags.get(this.animation) : null;
+		AnimSequence action = this.animation != -1 && this.sequenceDelay == 0 ? ClickFlags.getSequence(this.animation) : null;
 		if (action != null && this.animationFrame >= frameCount(action)) {
 			action = null;
 		}
 
-		AnimSequence movement = this.movementSequence == -1 || action != null && !(this.walking && (action.breakpoints != null || action.maskBones != null)) ? null : ClickFlags.get(this.movementSequence);
+		AnimSequence movement = this.movementSequence == -1 || action != null && !(this.walking && (action.breakpoints != null || action.maskBones != null)) ? null : ClickFlags.getSequence(this.movementSequence);
 		if (movement != null && this.movementFrame >= frameCount(movement)) {
 			movement = null;
 		}

@@ -24,13 +24,13 @@ public final class QueueRunner {
 
 			entry.track = null;
 			entry.patchesLoaded = false;
-			if (!ClientQueues.readyList.contains(entry)) {
-				ClientQueues.readyList.add(entry);
+			if (!ClientQueues.playingSongs.contains(entry)) {
+				ClientQueues.playingSongs.add(entry);
 			}
 		}
 
-		ClientQueues.completedList.add(new SongLoadTask(null, patches, samples, effects));
-		ClientQueues.completedList.add(new StartTask(entries, fade ? ClientQueues.errorCount : 0));
+		ClientQueues.musicTasks.add(new SongLoadTask(null, patches, samples, effects));
+		ClientQueues.musicTasks.add(new StartTask(entries, fade ? ClientQueues.fadeInLength : 0));
 	}
 
 	// Starts the loaded songs, looping, and brings each up to its volume over the fade's cycles.
@@ -50,7 +50,7 @@ public final class QueueRunner {
 		public final boolean execute() {
 			for (int i = 0; i < this.entries.size(); ++i) {
 				SongEntry entry = (SongEntry)this.entries.get(i);
-				if (!ClientQueues.readyList.contains(entry) || entry.track == null) {
+				if (!ClientQueues.playingSongs.contains(entry) || entry.track == null) {
 					continue;
 				}
 

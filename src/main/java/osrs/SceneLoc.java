@@ -20,7 +20,7 @@ public final class SceneLoc extends TileRenderable {
 			return this.model;
 		}
 
-		AnimSequence sequence = ClickFlags.get(this.animationId);
+		AnimSequence sequence = ClickFlags.getSequence(this.animationId);
 		if (this.playing != this.animationId) {
 			this.playing = this.animationId;
 			this.frame = 0;

@@ -93,7 +93,7 @@ final class SceneProjectile extends Node {
 		// radians to a 2048-step angle, facing away from where it came from, as actors face
 		this.yaw = (int)(Math.atan2(-this.speedX, -this.speedY) * 325.94932345220167D) & 2047;
 		int id = SpotAnimDefinition.get(this.spotAnimId).sequence;
-		AnimSequence sequence = id == -1 ? null : ClickFlags.get(id);
+		AnimSequence sequence = id == -1 ? null : ClickFlags.getSequence(id);
 		this.frameCycles += cycles;
 		while (sequence != null && Npc.frameCount(sequence) > 0 && this.frameCycles >= Math.max(1, Npc.frameLength(sequence, this.frame))) {
 			this.frameCycles -= Math.max(1, Npc.frameLength(sequence, this.frame));

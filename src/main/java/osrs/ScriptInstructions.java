@@ -102,7 +102,7 @@ public final class ScriptInstructions {
       garbageValue = "-2007114223"
    )
    public static boolean hasPending() {
-      return !ClientQueues.activeList.isEmpty();
+      return !ClientQueues.requestedSongs.isEmpty();
    }
 
    @ObfuscatedName("gr")

@@ -178,7 +178,7 @@ public final class ScriptRunner {
 	// the element and tiles with ops 6697-6699.
 	static void run(int op, int id, Tile first, Tile second) {
 		ClientScriptEvent event = new ClientScriptEvent();
-		event.scriptId = op - 998;
+		event.scriptEventType = op - 998;
 		event.args = new Object[] {new InteractionHandler(id, first, second)};
 		FriendEntry.initBuffers(event);
 	}

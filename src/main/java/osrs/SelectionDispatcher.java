@@ -22,8 +22,8 @@ public final class SelectionDispatcher {
 				DescendingComparator.refreshEntries(0, 0);
 			} else {
 				boolean alreadyActive = false;
-				if (firstId != -1 && !ClientQueues.activeList.isEmpty()) {
-					SongEntry active = (SongEntry) ClientQueues.activeList.get(0);
+				if (firstId != -1 && !ClientQueues.requestedSongs.isEmpty()) {
+					SongEntry active = (SongEntry) ClientQueues.requestedSongs.get(0);
 					alreadyActive = active != null && firstId == active.groupId;
 				}
 				// Nothing is queued when the first id already heads the active list or the lookup

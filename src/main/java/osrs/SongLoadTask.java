@@ -38,7 +38,7 @@ public final class SongLoadTask extends MidiTask {
 	@ObfuscatedSignature(signature = "(I)Z", garbageValue = "1892560666")
 	public final boolean execute() {
 		int finished = 0;
-		Iterator iterator = ClientQueues.readyList.iterator();
+		Iterator iterator = ClientQueues.playingSongs.iterator();
 
 		while (iterator.hasNext()) {
 			SongEntry entry;
@@ -94,7 +94,7 @@ public final class SongLoadTask extends MidiTask {
 			}
 		}
 
-		if (finished == ClientQueues.readyList.size()) {
+		if (finished == ClientQueues.playingSongs.size()) {
 			return true;
 		} else {
 			return false;

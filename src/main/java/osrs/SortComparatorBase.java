@@ -209,7 +209,7 @@ public abstract class SortComparatorBase implements Comparator {
             // delay, mode 2 only resets the loop count, and other modes leave it running.
             if(value == npc.animation && value != -1) {
                int replayMode;
-               if((replayMode = ClickFlags.get(value).restartMode) == 1) {
+               if((replayMode = ClickFlags.getSequence(value).restartMode) == 1) {
                   npc.animationFrame = 0;
                   npc.frameCycle = 0;
                   npc.sequenceDelay = j;
@@ -219,7 +219,7 @@ public abstract class SortComparatorBase implements Comparator {
                if(replayMode == 2) {
                   npc.loopCount = 0;
                }
-            } else if(value == -1 || npc.animation == -1 || ClickFlags.get(value).priority >= ClickFlags.get(npc.animation).priority) {
+            } else if(value == -1 || npc.animation == -1 || ClickFlags.getSequence(value).priority >= ClickFlags.getSequence(npc.animation).priority) {
                npc.animation = value;
                // These npc ids never post an animation change
                switch (ItemSlot.class.isInstance(npc) ? npc.getId() : -1) {

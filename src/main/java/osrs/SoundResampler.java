@@ -163,7 +163,7 @@ public class SoundResampler
 		// (loop count only).
 		if (actor.animation == animationId && animationId != -1)
 		{
-			int restartMode = ClickFlags.get(animationId).restartMode;
+			int restartMode = ClickFlags.getSequence(animationId).restartMode;
 			if (restartMode == 1)
 			{
 				actor.animationFrame = 0;
@@ -177,7 +177,7 @@ public class SoundResampler
 				actor.loopCount = 0;
 			}
 		}
-		else if (animationId == -1 || actor.animation == -1 || ClickFlags.get(animationId).priority >= ClickFlags.get(actor.animation).priority)
+		else if (animationId == -1 || actor.animation == -1 || ClickFlags.getSequence(animationId).priority >= ClickFlags.getSequence(actor.animation).priority)
 		{
 			actor.animation = animationId;
 			// If events are deferred, bit 2 of updateFlags marks the change to be posted later.

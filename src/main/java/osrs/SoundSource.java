@@ -224,13 +224,13 @@ public class SoundSource {
 		boolean previousLong = isLong && this.read(1) != 0;
 		boolean nextLong = isLong && this.read(1) != 0;
 		CodebookHeader mapping = this.mappings[this.modeMapping[mode]];
-		int submap = mapping.entryCount > 1 ? mapping.subclassBits : 0;
+		int submap = mapping.submapCount > 1 ? mapping.channelSubmap : 0;
 		float[] spectrum = new float[size / 2];
 		int[] floor = null;
 		try {
-			floor = this.floors[mapping.firstValues[submap]].decode(this, size / 2);
+			floor = this.floors[mapping.submapFloors[submap]].decode(this, size / 2);
 			if (floor != null) {
-				this.residues[mapping.secondValues[submap]].decode(this, spectrum);
+				this.residues[mapping.submapResidues[submap]].decode(this, spectrum);
 			}
 		} catch (IllegalStateException | ArrayIndexOutOfBoundsException e) {
 			// the packet ended: the rest of the spectrum is zero

@@ -58,6 +58,6 @@ final class SpotAnimDefinition extends CacheableNode {
 			this.lit = model.light(64, 768);
 		}
 
-		return this.sequence == -1 ? FrameState.derive(this.lit, true) : AnimSequence.applyFrameStatic(ClickFlags.get(this.sequence), this.lit, frame);
+		return this.sequence == -1 ? FrameState.derive(this.lit, true) : AnimSequence.applyFrameStatic(ClickFlags.getSequence(this.sequence), this.lit, frame);
 	}
 }

@@ -200,7 +200,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
          if ((data = IndexChecker.getFlatFile(spriteArchive, fileId)) == null) {
             sprite = null;
          } else {
-            ClearRequestTask.decodeTextureData(data);
+            ClearRequestTask.decodeSprites(data);
             sprite = new SceneObject();
             sprite.bufferSize = SampleBuffers.bufferSize;
             sprite.count = Renderer.height;

@@ -106,11 +106,11 @@ public class AudioTest {
 		ArrayList songs = new ArrayList();
 		songs.add(new SongEntry(archive(bytes.toByteArray()), 0, 255));
 		SelectionQueue.enqueue(songs, 0, 0, 0, 0, false);
-		for (int cycle = 0; cycle < 10 && !ClientQueues.completedList.isEmpty(); ++cycle) {
+		for (int cycle = 0; cycle < 10 && !ClientQueues.musicTasks.isEmpty(); ++cycle) {
 			MusicSystem.process();
 		}
 
-		assertTrue(ClientQueues.completedList.isEmpty());
+		assertTrue(ClientQueues.musicTasks.isEmpty());
 		assertTrue(MidiPcmStream.isPlaying(stream));
 		return stream;
 	}
