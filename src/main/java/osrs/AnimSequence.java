@@ -252,90 +252,90 @@ public class AnimSequence extends CacheableNode implements Animation {
       signature = "(Lhv;ILkb;IB)Lhv;",
       garbageValue = "0"
    )
-   public final FrameState blendFrames(FrameState frameState, int frameFrag1, AnimSequence oSeq, int frameFrag2) {
+   public final FrameState blendFrames(FrameState frameState, int thisFrame, AnimSequence otherSequence, int otherFrame) {
       // Packed negative frames lose their tween and wrap bits here. Only the low 16-bit frame
       // number is blended.
-      if(frameFrag1 < 0) {
-         frameFrag1 = (frameFrag1 ^ -2147483648) & '\uffff';
+      if(thisFrame < 0) {
+         thisFrame = (thisFrame ^ -2147483648) & '\uffff';
       }
 
-      if(frameFrag2 < -1) {
-         frameFrag2 = (frameFrag2 ^ -2147483648) & '\uffff';
+      if(otherFrame < -1) {
+         otherFrame = (otherFrame ^ -2147483648) & '\uffff';
       }
 
-      int frameIdx = frameFrag1;
+      int frameFileIndex = thisFrame;
       FrameState blended = FrameState.copyOf(frameState, false);
       boolean mayaInit = false;
-      FileArchive frameIndex1 = null;
+      FileArchive frameArchive = null;
       Skeleton skeleton = null;
-      AnimMaya mayaFrame1;
+      AnimMaya mayaAnim;
       if(this.hasMayaId()) {
-         mayaFrame1 = this.loadMayaFrameRaw();
-         if(mayaFrame1 == null) {
+         mayaAnim = this.loadMayaFrameRaw();
+         if(mayaAnim == null) {
             return blended;
          }
 
-         if(oSeq.hasMayaId() && this.maskBones == null) {
-            blended.animateMaya(mayaFrame1, frameFrag1);
+         if(otherSequence.hasMayaId() && this.maskBones == null) {
+            blended.animateMaya(mayaAnim, thisFrame);
             return blended;
          }
 
-         skeleton = mayaFrame1.skeleton;
-         // This sequence drives the bones outside the mask, and oSeq drives the bones inside it.
-         // The final flag asks for a full reset only when oSeq has no maya data of its own.
-         blended.animateMayaMasked(skeleton, mayaFrame1, frameFrag1, this.maskBones, false, !oSeq.hasMayaId());
+         skeleton = mayaAnim.skeleton;
+         // This sequence drives the bones outside the mask, and otherSequence drives the bones inside it.
+         // The final flag asks for a full reset only when otherSequence has no maya data of its own.
+         blended.animateMayaMasked(skeleton, mayaAnim, thisFrame, this.maskBones, false, !otherSequence.hasMayaId());
       } else {
-         int frameIndex2 = this.frameRefs[frameFrag1];
-         frameIndex1 = SkeletonCache.get(frameIndex2 >> 16);
-         frameIdx = frameIndex2 & '\uffff';
-         if(frameIndex1 == null) {
-            // If this sequence's frame archive is not available, the blend degrades to oSeq's
+         int frameRef = this.frameRefs[thisFrame];
+         frameArchive = SkeletonCache.get(frameRef >> 16);
+         frameFileIndex = frameRef & '\uffff';
+         if(frameArchive == null) {
+            // If this sequence's frame archive is not available, the blend degrades to otherSequence's
             // frame alone.
-            return oSeq.applyFrame(frameState, frameFrag2);
+            return otherSequence.applyFrame(frameState, otherFrame);
          }
 
-         if(!oSeq.hasMayaId() && (this.breakpoints == null || frameFrag2 == -1)) {
-            blended.animate(frameIndex1, frameIdx);
+         if(!otherSequence.hasMayaId() && (this.breakpoints == null || otherFrame == -1)) {
+            blended.animate(frameArchive, frameFileIndex);
             return blended;
          }
 
-         if(this.breakpoints == null || frameFrag2 == -1) {
-            blended.animate(frameIndex1, frameIdx);
+         if(this.breakpoints == null || otherFrame == -1) {
+            blended.animate(frameArchive, frameFileIndex);
             return blended;
          }
 
-         // When oSeq is a maya animation, this sequence's masked frame pass is deferred until
-         // after oSeq's maya pass. The frame-based bones are written last.
-         mayaInit = oSeq.hasMayaId();
+         // When otherSequence is a maya animation, this sequence's masked frame pass is deferred until
+         // after otherSequence's maya pass. The frame-based bones are written last.
+         mayaInit = otherSequence.hasMayaId();
          if(!mayaInit) {
-            blended.animateMasked(frameIndex1, frameIdx, this.breakpoints, false);
+            blended.animateMasked(frameArchive, frameFileIndex, this.breakpoints, false);
          }
       }
 
-      if(oSeq.hasMayaId()) {
-         mayaFrame1 = oSeq.loadMayaFrameRaw();
-         if(mayaFrame1 == null) {
+      if(otherSequence.hasMayaId()) {
+         mayaAnim = otherSequence.loadMayaFrameRaw();
+         if(mayaAnim == null) {
             return blended;
          }
 
          if(skeleton == null) {
-            skeleton = mayaFrame1.skeleton;
+            skeleton = mayaAnim.skeleton;
          }
 
-         blended.animateMayaMasked(skeleton, mayaFrame1, frameFrag2, this.maskBones, true, true);
+         blended.animateMayaMasked(skeleton, mayaAnim, otherFrame, this.maskBones, true, true);
       } else {
-         int oIdx = oSeq.frameRefs[frameFrag2];
-         FileArchive oFile = SkeletonCache.get(oIdx >> 16);
-         int oFileIdx = oIdx & '\uffff';
-         if(oFile == null) {
-            return this.applyFrame(frameState, frameFrag1);
+         int otherFrameRef = otherSequence.frameRefs[otherFrame];
+         FileArchive otherFrameArchive = SkeletonCache.get(otherFrameRef >> 16);
+         int otherFrameFileIndex = otherFrameRef & '\uffff';
+         if(otherFrameArchive == null) {
+            return this.applyFrame(frameState, thisFrame);
          }
 
-         blended.animateMasked(oFile, oFileIdx, this.breakpoints, true);
+         blended.animateMasked(otherFrameArchive, otherFrameFileIndex, this.breakpoints, true);
       }
 
-      if(mayaInit && frameIndex1 != null) {
-         blended.animateMasked(frameIndex1, frameIdx, this.breakpoints, false);
+      if(mayaInit && frameArchive != null) {
+         blended.animateMasked(frameArchive, frameFileIndex, this.breakpoints, false);
       }
 
       // Masked passes leave derived data stale, so it is invalidated once after every pass has
@@ -524,18 +524,18 @@ public class AnimSequence extends CacheableNode implements Animation {
       signature = "(Lna;II)I",
       garbageValue = "-1403304937"
    )
-   static final int evaluateScript(Widget entry, int bIdx) {
-      // Returns -2 when there is no script at bIdx, and -1 if evaluation throws, for example on an
+   static final int evaluateScript(Widget entry, int scriptIndex) {
+      // Returns -2 when there is no script at scriptIndex, and -1 if evaluation throws, for example on an
       // index past the end of an array.
-      if(entry.cs1Instructions != null && bIdx < entry.cs1Instructions.length) {
+      if(entry.cs1Instructions != null && scriptIndex < entry.cs1Instructions.length) {
          try {
-            int[] t = entry.cs1Instructions[bIdx];
+            int[] instructions = entry.cs1Instructions[scriptIndex];
             int total = 0;
             int pc = 0;
             int prevOp = 0;
 
             while(true) {
-               int op = t[pc++];
+               int op = instructions[pc++];
                int value = 0;
                int curOp = 0;
                if(op == 0) {
@@ -543,47 +543,47 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 1) {
-                  value = client.skillCurrentLevels[t[pc++]];
+                  value = client.skillCurrentLevels[instructions[pc++]];
                }
 
                if(op == 2) {
-                  value = client.skillBaseLevels[t[pc++]];
+                  value = client.skillBaseLevels[instructions[pc++]];
                }
 
                if(op == 3) {
-                  value = client.skillExperience[t[pc++]];
+                  value = client.skillExperience[instructions[pc++]];
                }
 
-               int invId;
+               int componentId;
                int type;
-               Widget c;
+               Widget inventory;
                if(op == 4) {
-                  invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.widgetDefinitions.getEntry(invId);
-                  type = t[pc++];
+                  componentId = (instructions[pc++] << 16) + instructions[pc++];
+                  inventory = ClanChannelImpl.widgetDefinitions.getEntry(componentId);
+                  type = instructions[pc++];
                   if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
-                     for(int item = 0; item < c.itemIds.length; ++item) {
+                     for(int item = 0; item < inventory.itemIds.length; ++item) {
                         // Stored item ids are one higher than the script's type, hence type + 1.
                         // Counts of every matching slot are summed.
-                        if(type + 1 == c.itemIds[item]) {
-                           value += c.itemCounts[item];
+                        if(type + 1 == inventory.itemIds[item]) {
+                           value += inventory.itemCounts[item];
                         }
                      }
                   }
                }
 
                if(op == 5) {
-                  value = VarpState.values[t[pc++]];
+                  value = VarpState.values[instructions[pc++]];
                }
 
                if(op == 6) {
                   // The value read is used as a 1-based index into thresholds.
-                  value = SkillLevels.thresholds[client.skillBaseLevels[t[pc++]] - 1];
+                  value = SkillLevels.thresholds[client.skillBaseLevels[instructions[pc++]] - 1];
                }
 
                if(op == 7) {
                   // Integer division truncates. For example, 46875 gives 100 and 46874 gives 99.
-                  value = VarpState.values[t[pc++]] * 100 / 46875;
+                  value = VarpState.values[instructions[pc++]] * 100 / 46875;
                }
 
                if(op == 8) {
@@ -601,12 +601,12 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 10) {
-                  invId = (t[pc++] << 16) + t[pc++];
-                  c = ClanChannelImpl.widgetDefinitions.getEntry(invId);
-                  type = t[pc++];
+                  componentId = (instructions[pc++] << 16) + instructions[pc++];
+                  inventory = ClanChannelImpl.widgetDefinitions.getEntry(componentId);
+                  type = instructions[pc++];
                   if(type != -1 && (!ItemDefinitions.get(type).members || client.membersWorld)) {
-                     for(i1 = 0; i1 < c.itemIds.length; ++i1) {
-                        if(type + 1 == c.itemIds[i1]) {
+                     for(i1 = 0; i1 < inventory.itemIds.length; ++i1) {
+                        if(type + 1 == inventory.itemIds[i1]) {
                            // This marks presence with 999999999 and stops at the first match.
                            value = 999999999;
                            break;
@@ -625,13 +625,13 @@ public class AnimSequence extends CacheableNode implements Animation {
 
                if(op == 13) {
                   // Tests a single bit. The second operand is the bit position.
-                  boolean bitSet = (VarpState.values[t[pc++]] & 1 << t[pc++]) != 0;
+                  boolean bitSet = (VarpState.values[instructions[pc++]] & 1 << instructions[pc++]) != 0;
                   value = bitSet?1:0;
                }
 
                if(op == 14) {
-                  invId = t[pc++];
-                  value = VarbitReader.get(invId);
+                  componentId = instructions[pc++];
+                  value = VarbitReader.get(componentId);
                }
 
                // Ops 15, 16 and 17 set subtract, divide and multiply for the next value. Every
@@ -660,7 +660,7 @@ public class AnimSequence extends CacheableNode implements Animation {
                }
 
                if(op == 20) {
-                  value = t[pc++];
+                  value = instructions[pc++];
                }
 
                // An op that matches nothing above still counts as a value of 0.

@@ -15,14 +15,14 @@ public abstract class BaseHandler extends Node {
             signature = "(Lgq;B)V",
             garbageValue = "0"
     )
-    abstract void removeEntry(IndexedArrays entry);
+    abstract void applyTo(IndexedArrays arrays);
 
     @ObfuscatedName("ay")
     @ObfuscatedSignature(
             signature = "(Lvy;I)V",
             garbageValue = "-1355269794"
     )
-    abstract void readIndex(Buffer packet);
+    abstract void readPayload(Buffer packet);
 
     @ObfuscatedName("ag")
     @ObfuscatedSignature(
@@ -40,28 +40,28 @@ public abstract class BaseHandler extends Node {
             signature = "(Ldf;III)V",
             garbageValue = "-2022231235"
     )
-    static void runCallback(ClientScriptEvent callback, int screenToClient, int x) {
+    static void runCallback(ClientScriptEvent callback, int limit, int warnAt) {
         Object[] arguments = callback.getArguments();
         if (arguments == null || arguments.length <= 0 || !(arguments[0] instanceof JavaScriptCallback)) {
             try {
                 client.runningScriptEvent = callback;
-                Object[] e = callback.args;
-                Script slice;
+                Object[] args = callback.args;
+                Script script;
                 // Target scripts get their first argument as an InteractionHandler and load the script
                 // for its component; the others take a script id as an Integer.
                 if (ScriptTypes.needsTarget(callback.scriptEventType)) {
-                    OrderComparator.fontLoader = (InteractionHandler) e[0];
-                    ComponentRef p = CameraZHolder.lookupComponent(OrderComparator.fontLoader.mode);
-                    slice = RequestWorker.loadScript(callback.scriptEventType, p.parentId, p.childId);
+                    OrderComparator.fontLoader = (InteractionHandler) args[0];
+                    ComponentRef component = CameraZHolder.lookupComponent(OrderComparator.fontLoader.mode);
+                    script = RequestWorker.loadScript(callback.scriptEventType, component.parentId, component.childId);
                 } else {
-                    slice = ClanLeaveEntry.loadDefinition((Integer) e[0]);
+                    script = ClanLeaveEntry.loadDefinition((Integer) args[0]);
                 }
 
-                if (slice != null) {
-                    ScriptRunner.run(callback, slice, screenToClient, x);
+                if (script != null) {
+                    ScriptRunner.run(callback, script, limit, warnAt);
                 }
             } finally {
-                // field623 is cleared even when the script throws.
+                // runningScriptEvent is cleared even when the script throws.
                 client.runningScriptEvent = null;
             }
 

@@ -34,7 +34,7 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(IndexedArrays sink) {
+   final void applyTo(IndexedArrays sink) {
       int index = this.index;
       byte value = this.fillValue;
       int slot = index;
@@ -63,7 +63,7 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Buffer packet) {
+   final void readPayload(Buffer packet) {
       // Order matters: a four-byte slot index, then the one-byte fill value.
       this.index = packet.readInt();
       this.fillValue = packet.readByte();
@@ -89,11 +89,11 @@ public final class ByteValueHandler extends BaseHandler {
       signature = "(Ldz;Ldx;IILkq;I)V",
       garbageValue = "-2028366493"
    )
-   static final void pathTo(NpcDefinition definition, ActorModel entity, int destX, int destY, MovementType movementType) {
+   static final void pathTo(NpcDefinition worldView, ActorModel entity, int destX, int destY, MovementType movementType) {
       int startX = entity.pathX[0];
       int startY = entity.pathY[0];
       int size = entity.getSize();
-      RegionMap regionMap = definition.regionMaps[definition.plane];
+      RegionMap regionMap = worldView.regionMaps[worldView.plane];
       if(startX >= size && startX < regionMap.width - size && startY >= size && startY < regionMap.height - size && destX >= size && destX < regionMap.width - size && destY >= size && destY < regionMap.height - size) {
          PathFinder pathFinder = client.pathFinder;
          int entitySize = entity.getSize();
@@ -151,7 +151,7 @@ public final class ByteValueHandler extends BaseHandler {
          int currentX = pathGraph.destX;
          int currentY = pathGraph.destY;
          int steps;
-         l1: {
+         route: {
             if(!found) {
                // no exact route: pick the closest reachable tile around the target area
                int bestDistance = Integer.MAX_VALUE;
@@ -197,7 +197,7 @@ public final class ByteValueHandler extends BaseHandler {
                // No reachable tile was found in the window, so no path results.
                if(bestDistance == Integer.MAX_VALUE) {
                   steps = -1;
-                  break l1;
+                  break route;
                }
             }
 
@@ -246,7 +246,7 @@ public final class ByteValueHandler extends BaseHandler {
                }
 
                steps = written;
-               break l1;
+               break route;
             }
 
             outX[0] = currentX;

@@ -96,15 +96,15 @@ public final class CacheLoader {
    @ObfuscatedName("ax")
    @ObfuscatedSignature(signature = "(III)I", garbageValue = "-1094768085")
    public static int reverseBits(int value, int count) {
-      int x = 0;
+      int reversed = 0;
 
       // Reverses the lowest count bits, e.g. value 0b110 with count 3 gives 0b011.
-      for(int op1 = count; op1 > 0; --op1) {
-         x = x << 1 | value & 1;
+      for(int remaining = count; remaining > 0; --remaining) {
+         reversed = reversed << 1 | value & 1;
          value >>>= 1;
       }
 
-      return x;
+      return reversed;
    }
 
    @ObfuscatedName("ay")

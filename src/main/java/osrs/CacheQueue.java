@@ -38,7 +38,7 @@ public final class CacheQueue extends BaseHandler {
             signature = "(Lgq;B)V",
             garbageValue = "0"
     )
-    final void removeEntry(IndexedArrays entry) {
+    final void applyTo(IndexedArrays entry) {
         int slot = index;
         IndexedArrays target = entry;
         if (slot >= 0 && slot < target.count) {
@@ -82,7 +82,7 @@ public final class CacheQueue extends BaseHandler {
             signature = "(Lvy;I)V",
             garbageValue = "-1355269794"
     )
-    final void readIndex(Buffer packet) {
+    final void readPayload(Buffer packet) {
         index = packet.readInt();
     }
 

@@ -206,149 +206,149 @@ public final class ColorPalette {
      */
     @ObfuscatedName("aa")
     @ObfuscatedSignature(signature = "(ILdm;ZB)I", garbageValue = "17")
-    static int executeWidgetOp(int opcode, boolean sub) {
-        // The sub flag selects which widget the op reads: ActiveWidgets.widget when set,
+    static int executeWidgetOp(int opcode, boolean active) {
+        // The active flag selects which widget the op reads: ActiveWidgets.widget when set,
         // DefaultWidgets.widget otherwise.
-        Widget w = (sub ? ActiveWidgets.widget : DefaultWidgets.widget);
+        Widget widget = (active ? ActiveWidgets.widget : DefaultWidgets.widget);
         if (opcode == 1600) {
             // A push bumps the stack size first and then writes at size - 1, so the new value
             // becomes the top of the int stack.
             IntStackSize.size++;
-            ChatManager.intStack[IntStackSize.size - 1] = w.scrollX;
+            ChatManager.intStack[IntStackSize.size - 1] = widget.scrollX;
             return 1;
         } else if (opcode == 1601) {
             IntStackSize.size++;
-            ChatManager.intStack[IntStackSize.size - 1] = w.scrollY;
+            ChatManager.intStack[IntStackSize.size - 1] = widget.scrollY;
             return 1;
         } else {
-            TextEditor def;
+            TextEditor editor;
             if (opcode == 1602) {
-                // Type 12 widgets with an object def report the def's content string. Any other
-                // widget, or a type 12 widget whose def is null, falls through and pushes w.text.
-                if (w.type == 12) {
-                    def = w.getTextEditor();
-                    if (def != null) {
+                // Type 12 widgets with a text editor report the editor's content string. Any other
+                // widget, or a type 12 widget whose editor is null, falls through and pushes widget.text.
+                if (widget.type == 12) {
+                    editor = widget.getTextEditor();
+                    if (editor != null) {
                         StringStackSize.size++;
-                        ChatManager.stringStack[StringStackSize.size - 1] = def.buffer.getText();
+                        ChatManager.stringStack[StringStackSize.size - 1] = editor.buffer.getText();
                         return 1;
                     }
                 }
 
                 StringStackSize.size++;
-                ChatManager.stringStack[StringStackSize.size - 1] = w.text;
+                ChatManager.stringStack[StringStackSize.size - 1] = widget.text;
                 return 1;
             } else if (opcode == 1603) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.scrollWidth;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.scrollWidth;
                 return 1;
             } else if (opcode == 1604) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.scrollHeight;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.scrollHeight;
                 return 1;
             } else if (opcode == 1605) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.modelZoom;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.modelZoom;
                 return 1;
             } else if (opcode == 1606) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.modelAngleX;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.modelAngleX;
                 return 1;
             } else if (opcode == 1607) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.modelAngleZ;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.modelAngleZ;
                 return 1;
             } else if (opcode == 1608) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.modelAngleY;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.modelAngleY;
                 return 1;
             } else if (opcode == 1609) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.transparencyTop;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.transparencyTop;
                 return 1;
             } else if (opcode == 1610) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.transparencyBottom;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.transparencyBottom;
                 return 1;
             } else if (opcode == 1611) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.color;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.color;
                 return 1;
             } else if (opcode == 1612) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.fillColor;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.fillColor;
                 return 1;
             } else if (opcode == 1613) {
                 IntStackSize.size++;
-                ChatManager.intStack[IntStackSize.size - 1] = w.fillMode.id;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.fillMode.id;
                 return 1;
             } else if (opcode == 1614) {
                 IntStackSize.size++;
                 // Booleans are pushed as 1 or 0.
-                ChatManager.intStack[IntStackSize.size - 1] = w.transparent ? 1 : 0;
+                ChatManager.intStack[IntStackSize.size - 1] = widget.transparent ? 1 : 0;
                 return 1;
             } else {
                 StatInfo stat;
                 if (opcode == 1617) {
-                    // Each def- or stat-based op pushes 0, or an empty string, when the widget has
-                    // no def or stat. This keeps the stack depth the same in every case.
-                    stat = w.getStatInfo();
+                    // Each editor- or stat-based op pushes 0, or an empty string, when the widget has
+                    // no editor or stat. This keeps the stack depth the same in every case.
+                    stat = widget.getStatInfo();
                     IntStackSize.size++;
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.current : 0;
                     return 1;
                 }
 
                 if (opcode == 1618) {
-                    stat = w.getStatInfo();
+                    stat = widget.getStatInfo();
                     IntStackSize.size++;
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.base : 0;
                     return 1;
                 } else if (opcode == 1619) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     StringStackSize.size++;
-                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.lines.getText() : "";
+                    ChatManager.stringStack[StringStackSize.size - 1] = editor != null ? editor.lines.getText() : "";
                     return 1;
                 } else if (opcode == 1620) {
-                    stat = w.getStatInfo();
+                    stat = widget.getStatInfo();
                     IntStackSize.size++;
                     ChatManager.intStack[IntStackSize.size - 1] = stat != null ? stat.max : 0;
                     return 1;
                 } else if (opcode == 1621) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.buffer.width : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = editor != null ? editor.buffer.width : 0;
                     return 1;
                 } else if (opcode == 1622) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.buffer.height : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = editor != null ? editor.buffer.height : 0;
                     return 1;
                 } else if (opcode == 1623) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextBuffer.getLength(def.buffer, 0) : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = editor != null ? TextBuffer.getLength(editor.buffer, 0) : 0;
                     return 1;
                 } else if (opcode == 1624) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null && def.active ? 1 : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = editor != null && editor.active ? 1 : 0;
                     return 1;
                 } else if (opcode == 1625) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     IntStackSize.size++;
-                    ChatManager.intStack[IntStackSize.size - 1] = def != null && def.locked ? 1 : 0;
+                    ChatManager.intStack[IntStackSize.size - 1] = editor != null && editor.locked ? 1 : 0;
                     return 1;
                 } else if (opcode == 1626) {
-                    def = w.getTextEditor();
+                    editor = widget.getTextEditor();
                     StringStackSize.size++;
-                    ChatManager.stringStack[StringStackSize.size - 1] = def != null ? def.getCurrentLine().getText() : "";
+                    ChatManager.stringStack[StringStackSize.size - 1] = editor != null ? editor.getCurrentLine().getText() : "";
                     return 1;
                 } else {
                     int start;
                     if (opcode == 1627) {
-                        def = w.getTextEditor();
-                        // A null def gives 0 for both anchor and cursor.
-                        start = def != null ? def.anchor : 0;
-                        int end = def != null ? def.cursor : 0;
+                        editor = widget.getTextEditor();
+                        // A null editor gives 0 for both anchor and cursor.
+                        start = editor != null ? editor.anchor : 0;
+                        int end = editor != null ? editor.cursor : 0;
                         IntStackSize.size++;
                         // The smaller of anchor and cursor is pushed first and the larger last.
                         // Callers therefore pop the selection end before the selection start.
@@ -357,42 +357,42 @@ public final class ColorPalette {
                         ChatManager.intStack[IntStackSize.size - 1] = Math.max(start, end);
                         return 1;
                     } else if (opcode == 1628) {
-                        def = w.getTextEditor();
+                        editor = widget.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.cursor : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = editor != null ? editor.cursor : 0;
                         return 1;
                     } else if (opcode == 1629) {
-                        def = w.getTextEditor();
+                        editor = widget.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextEditor.getMaxLength(def) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = editor != null ? TextEditor.getMaxLength(editor) : 0;
                         return 1;
                     } else if (opcode == 1630) {
-                        def = w.getTextEditor();
+                        editor = widget.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.offsetX : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = editor != null ? editor.offsetX : 0;
                         return 1;
                     } else if (opcode == 1631) {
-                        def = w.getTextEditor();
+                        editor = widget.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? def.offsetY : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = editor != null ? editor.offsetY : 0;
                         return 1;
                     } else if (opcode == 1632) {
-                        def = w.getTextEditor();
+                        editor = widget.getTextEditor();
                         IntStackSize.size++;
-                        ChatManager.intStack[IntStackSize.size - 1] = def != null ? TextEditor.getVisibleLines(def) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = editor != null ? TextEditor.getVisibleLines(editor) : 0;
                         return 1;
                     } else if (opcode == 1633) {
                         // Ops 1633 and 1634 take their argument from the top of the int stack and
                         // overwrite it in place. The stack size does not change, and at least one
                         // value must already be on the stack.
-                        DefaultWidgets metrics = w.getKeyModes();
-                        ChatManager.intStack[IntStackSize.size - 1] = metrics != null ? metrics.getKeycodeMode(ChatManager.intStack[IntStackSize.size - 1]) : 0;
+                        DefaultWidgets keyModes = widget.getKeyModes();
+                        ChatManager.intStack[IntStackSize.size - 1] = keyModes != null ? keyModes.getKeycodeMode(ChatManager.intStack[IntStackSize.size - 1]) : 0;
                         return 1;
                     } else if (opcode == 1634) {
-                        DefaultWidgets charMetrics = w.getKeyModes();
+                        DefaultWidgets charKeyModes = widget.getKeyModes();
                         // The int argument is narrowed to a char, so only its low 16 bits are
                         // used.
-                        ChatManager.intStack[IntStackSize.size - 1] = charMetrics != null ? charMetrics.keycharMode((char)ChatManager.intStack[IntStackSize.size - 1]) : 0;
+                        ChatManager.intStack[IntStackSize.size - 1] = charKeyModes != null ? charKeyModes.keycharMode((char)ChatManager.intStack[IntStackSize.size - 1]) : 0;
                         return 1;
                     } else {
                         // Any opcode not matched above leaves the stacks unchanged.
@@ -444,14 +444,14 @@ public final class ColorPalette {
     @ObfuscatedName("lz")
     @ObfuscatedSignature(signature = "(IIIIIILjava/lang/String;Ljava/lang/String;III)V", garbageValue = "-1815579932")
     public static final void dispatchMenuClick(int param0, int param1, int action, int id, int extra, int childIndex, String option, String target, int mouseX, int mouseY) {
-        MenuEntry event = client.findMenuEntry(client.rightClickMenu, param0, param1, action, id, extra, childIndex, option, target);
+        MenuEntry entry = client.findMenuEntry(client.rightClickMenu, param0, param1, action, id, extra, childIndex, option, target);
         boolean matchesLastClick = false;
         if (LastClick.record != null) {
             // Strings are compared with ==, so an entry is rebuilt only when the very same option
             // and target objects come back together with every numeric field.
             matchesLastClick = LastClick.record.action == action && LastClick.record.id == id && LastClick.record.option == option && LastClick.record.target == target && LastClick.record.param0 == param0 && LastClick.record.param1 == param1 && LastClick.record.extra == extra && LastClick.record.childIndex == childIndex;
         }
-        if (event == null && matchesLastClick) {
+        if (entry == null && matchesLastClick) {
             int index;
             // The entry arrays hold 500 items. Once full, slot 0 is overwritten instead of growing
             // the count.
@@ -472,27 +472,27 @@ public final class ColorPalette {
             client.rightClickMenu.attachments[index] = null;
             // An existing MenuEntry object at the index is reused and only created when missing.
             // The rebuilt entry keeps the earlier click's callback.
-            event = client.rightClickMenu.entries[index];
-            if (event == null) {
-                event = new MenuEntry(client.rightClickMenu, index);
-                client.rightClickMenu.entries[index] = event;
+            entry = client.rightClickMenu.entries[index];
+            if (entry == null) {
+                entry = new MenuEntry(client.rightClickMenu, index);
+                client.rightClickMenu.entries[index] = entry;
             }
-            event.callback = LastClick.record.callback;
+            entry.callback = LastClick.record.callback;
         }
-        if (event == null) {
+        if (entry == null) {
             // A click at (-1, -1) with no matching entry is dropped without a warning.
             if (mouseX != -1 || mouseY != -1) {
                 client.logger.warn("Unable to find clicked menu op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
             }
         } else {
             client.logger.trace("Menu click op {} targ {} action {} id {} p0 {} p1 {}", new Object[]{option, target, action, id, param0, param1});
-            MenuOptionClicked menuClicked = new MenuOptionClicked(event);
+            MenuOptionClicked menuClicked = new MenuOptionClicked(entry);
             client.clientInstance.getCallbacks().post(menuClicked);
-            if (event.callback != null) {
+            if (entry.callback != null) {
                 // Exceptions from the callback are logged and swallowed, so one failing callback
                 // does not stop the dispatch.
                 try {
-                    event.callback.accept(event);
+                    entry.callback.accept(entry);
                 } catch (Exception e) {
                     client.logger.warn("exception in menu callback", e);
                 }
@@ -504,24 +504,24 @@ public final class ColorPalette {
             }
             // param0 and param1 are read back from the entry, so values changed through it while
             // posting or in the callback are the ones used below. action is not re-read.
-            param0 = event.getParam0();
-            param1 = event.getParam1();
+            param0 = entry.getParam0();
+            param1 = entry.getParam1();
         }
         int op = action;
-        NpcDefinition list = null;
+        NpcDefinition view = null;
         // A non-negative childIndex uses that child's layer, and -1 uses GameShell.topLevelWorldView itself.
-        // Other negative values, or a null child, leave list null and the click does nothing
+        // Other negative values, or a null child, leave view null and the click does nothing
         // further. A childIndex past the end of children throws.
         if (childIndex >= 0 && GameShell.topLevelWorldView.entities[childIndex] != null) {
-            list = GameShell.topLevelWorldView.entities[childIndex].worldView;
+            view = GameShell.topLevelWorldView.entities[childIndex].worldView;
         } else if (childIndex == -1) {
-            list = GameShell.topLevelWorldView;
+            view = GameShell.topLevelWorldView;
         }
-        if (list != null) {
-            int xOffset = list.baseX;
-            int yOffset = list.baseY;
-            ItemSlot[] slots = list.slots;
-            ActorModel[] models = list.models;
+        if (view != null) {
+            int xOffset = view.baseX;
+            int yOffset = view.baseY;
+            ItemSlot[] slots = view.slots;
+            ActorModel[] models = view.models;
             // Opcodes 2000 and above are folded onto the same handlers, so 2003 acts as 3. The
             // subtraction is applied only once.
             if (op >= 2000) {
@@ -580,9 +580,9 @@ public final class ColorPalette {
                 // While client.deferWalkTilePick is set, the handler is only marked deferred and is not
                 // applied right away.
                 if (client.deferWalkTilePick) {
-                    list.scene.deferred = true;
+                    view.scene.deferred = true;
                 } else {
-                    list.scene.apply(true);
+                    view.scene.apply(true);
                 }
             }
             if (op == 1004) {
@@ -746,17 +746,17 @@ public final class ColorPalette {
                 client.serverConnection.enqueue(pkt);
             }
             if (op == 58) {
-                Widget w = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
-                if (w != null) {
+                Widget widget = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
+                if (widget != null) {
                     // The listener event is queued before the packet is sent. The packet goes out
                     // whenever the widget exists, with or without a listener.
-                    if (w.targetListener != null) {
-                        ClientScriptEvent pb = new ClientScriptEvent();
-                        pb.source = w;
-                        pb.identifier = id;
-                        pb.target = target;
-                        pb.args = w.targetListener;
-                        ScriptQueue.enqueue(pb);
+                    if (widget.targetListener != null) {
+                        ClientScriptEvent scriptEvent = new ClientScriptEvent();
+                        scriptEvent.source = widget;
+                        scriptEvent.identifier = id;
+                        scriptEvent.target = target;
+                        scriptEvent.args = widget.targetListener;
+                        ScriptQueue.enqueue(scriptEvent);
                     }
                     OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.serverConnection.socket);
                     Buffer.writeIntIME(pkt.buffer, ClickFlags.targetWidgetId);
@@ -768,7 +768,7 @@ public final class ColorPalette {
                     client.serverConnection.enqueue(pkt);
                 }
             }
-            Widget w;
+            Widget widget;
             // Op 30 applies only when client.pendingContinueWidget is null. It stores the looked-up child there
             // before invalidating it.
             if (op == 30 && client.pendingContinueWidget == null) {
@@ -779,14 +779,14 @@ public final class ColorPalette {
                 OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
-                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
+                widget = ClanChannelImpl.widgetDefinitions.getEntry(param1);
                 // A widget whose first cs1 instruction has code 5 names a varp in its second
                 // element. The varp is set to the first comparand, and listeners are notified only
                 // if the value actually changed.
-                if (w != null && w.cs1Instructions != null && w.cs1Instructions[0][0] == 5) {
-                    int varpId = w.cs1Instructions[0][1];
-                    if (VarpState.values[varpId] != w.cs1Comparands[0]) {
-                        VarpState.values[varpId] = w.cs1Comparands[0];
+                if (widget != null && widget.cs1Instructions != null && widget.cs1Instructions[0][0] == 5) {
+                    int varpId = widget.cs1Instructions[0][1];
+                    if (VarpState.values[varpId] != widget.cs1Comparands[0]) {
+                        VarpState.values[varpId] = widget.cs1Comparands[0];
                         client.onVarpSet(varpId);
                         WidgetRefresh.onVarpChanged(varpId);
                     }
@@ -927,36 +927,36 @@ public final class ColorPalette {
                 client.serverConnection.enqueue(pkt);
             }
             if (op == 25) {
-                w = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
-                if (w != null) {
+                widget = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0);
+                if (widget != null) {
                     PriorityComparator.processPendingAction();
                     // Op 25 returns at the end of its block, so it skips the itemSelected and spellSelected
                     // steps at the bottom of this method.
-                    ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetFlags.getFlags(w)), extra);
+                    ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetFlags.getFlags(widget)), extra);
                     client.itemSelected = 0;
-                    client.selectedSpellAction = WidgetActionNames.getSelectActionName(w);
+                    client.selectedSpellAction = WidgetActionNames.getSelectActionName(widget);
                     // A null result from the formatter is stored as the literal text "null".
                     if (client.selectedSpellAction == null) {
                         client.selectedSpellAction = "null";
                     }
-                    if (w.hasColoredName) {
+                    if (widget.hasColoredName) {
                         // 16777215 is 0xFFFFFF and 65280 is 0x00FF00. A plain name is wrapped in
                         // the 0x00FF00 tag and both forms end with the 0xFFFFFF tag.
-                        client.selectedSpellName = w.coloredName + ClientUtil.colorTag(16777215);
+                        client.selectedSpellName = widget.coloredName + ClientUtil.colorTag(16777215);
                     } else {
-                        client.selectedSpellName = ClientUtil.colorTag(65280) + w.name + ClientUtil.colorTag(16777215);
+                        client.selectedSpellName = ClientUtil.colorTag(65280) + widget.name + ClientUtil.colorTag(16777215);
                     }
                 }
                 return;
             }
             if (op == 24) {
-                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
-                if (w != null) {
+                widget = ClanChannelImpl.widgetDefinitions.getEntry(param1);
+                if (widget != null) {
                     boolean allowed = true;
                     // Widgets with no conditions always send. Widgets with conditions send only if
                     // FriendList.handleKeyEvent passes.
-                    if (w.specialType > 0) {
-                        allowed = FriendList.handleKeyEvent(w);
+                    if (widget.specialType > 0) {
+                        allowed = FriendList.handleKeyEvent(widget);
                     }
                     if (allowed) {
                         OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
@@ -1039,11 +1039,11 @@ public final class ColorPalette {
                 OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
-                w = ClanChannelImpl.widgetDefinitions.getEntry(param1);
+                widget = ClanChannelImpl.widgetDefinitions.getEntry(param1);
                 // Unlike op 29, op 28 always writes the varp and notifies. 1 - value flips 0 to 1
                 // and 1 to 0.
-                if (w != null && w.cs1Instructions != null && w.cs1Instructions[0][0] == 5) {
-                    int varpId = w.cs1Instructions[0][1];
+                if (widget != null && widget.cs1Instructions != null && widget.cs1Instructions[0][0] == 5) {
+                    int varpId = widget.cs1Instructions[0][1];
                     VarpState.values[varpId] = 1 - VarpState.values[varpId];
                     client.onVarpSet(varpId);
                     WidgetRefresh.onVarpChanged(varpId);

@@ -234,7 +234,7 @@ public final class CrmComponentState {
 
 	@ObfuscatedName("av")
 	@ObfuscatedSignature(signature = "(Ljava/lang/String;Lez;I)Z")
-	private boolean parseJson(String text, RequestWorker action) {
+	private boolean parseJson(String text, RequestWorker context) {
 		try {
 			ClassLookup parsed = new ClassLookup(text.getBytes());
 			JSONObject json = parsed.json;
@@ -247,7 +247,7 @@ public final class CrmComponentState {
 				return false;
 			}
 
-			if (!CrmComponent.parseComponent(this.activeEntry, json, this.version, action)) {
+			if (!CrmComponent.parseComponent(this.activeEntry, json, this.version, context)) {
 				this.state = -31598974;
 			}
 

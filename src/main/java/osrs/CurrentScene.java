@@ -22,10 +22,10 @@ final class CurrentScene extends BaseHandler {
 	// No writer or reader pins what a change of type 14 carries or does: it reads no bytes and
 	// leaves the settings as they are.
 	@Override
-	final void removeEntry(IndexedArrays settings) {
+	final void applyTo(IndexedArrays settings) {
 	}
 
 	@Override
-	final void readIndex(Buffer buffer) {
+	final void readPayload(Buffer buffer) {
 	}
 }

@@ -36,7 +36,7 @@ public final class FlagsSync extends BaseHandler {
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		arrays.active = this.active;
 		arrays.mode = this.mode;
 		arrays.kind = this.kind;
@@ -47,7 +47,7 @@ public final class FlagsSync extends BaseHandler {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		// Fields are read in packet order: active, mode, kind, level, priority. Any value other
 		// than 1 reads as inactive.
 		this.active = Buffer.readUnsignedByte(packet) == 1;

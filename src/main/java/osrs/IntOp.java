@@ -11,10 +11,10 @@ public final class IntOp extends BaseHandler {
 	// No writer or reader pins what a change of type 7 carries or does: it reads no bytes and
 	// leaves the settings as they are.
 	@Override
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 	}
 
 	@Override
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 	}
 }

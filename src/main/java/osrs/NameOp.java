@@ -10,12 +10,12 @@ public final class NameOp extends BaseHandler {
 	}
 
 	@Override
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		arrays.name = this.name;
 	}
 
 	@Override
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		this.name = packet.readCString();
 	}
 }

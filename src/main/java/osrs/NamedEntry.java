@@ -41,7 +41,7 @@ public final class NamedEntry extends BaseHandler {
 		signature = "(Lgq;B)V",
 		garbageValue = "0"
 	)
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		// id stays -1 and name may be null when the packet omitted them.
 		arrays.store(this.id, this.name, this.slot);
 	}
@@ -52,7 +52,7 @@ public final class NamedEntry extends BaseHandler {
 		signature = "(Lvy;I)V",
 		garbageValue = "-1355269794"
 	)
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		int marker = Buffer.readUnsignedByte(packet);
 		// A marker of 255 means no id follows. Otherwise the offset steps back so the marker byte
 		// becomes the first byte of the long.

@@ -15,7 +15,7 @@ public final class Renderer extends BaseHandler {
 	}
 
 	@Override
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		Node existing;
 		if (arrays.params != null) {
 			// A long entry already under the key is replaced only when the value differs; another
@@ -37,7 +37,7 @@ public final class Renderer extends BaseHandler {
 	}
 
 	@Override
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		this.key = packet.readInt();
 		this.value = packet.readLong();
 	}

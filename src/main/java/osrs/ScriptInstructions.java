@@ -73,7 +73,7 @@ public final class ScriptInstructions {
             op = new SlotCursor(this);
          }
 
-         ((BaseHandler)op).readIndex(packet);
+         ((BaseHandler)op).readPayload(packet);
          this.ops.add((Node)op);
       }
 
@@ -116,7 +116,7 @@ public final class ScriptInstructions {
          throw new RuntimeException("");
       } else {
          for(BaseHandler op = (BaseHandler)LinkedNodeList.first(instructions.ops, null); op != null; op = (BaseHandler)instructions.ops.next()) {
-            op.removeEntry(arrays);
+            op.applyTo(arrays);
          }
 
          ++arrays.version;

@@ -31,7 +31,7 @@ public final class SetStringOp extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(IndexedArrays arrays) {
+   final void applyTo(IndexedArrays arrays) {
       // A null text is stored as an empty string, and text longer than 80 characters is cut to 80.
       int key = this.key;
       String value;
@@ -73,7 +73,7 @@ public final class SetStringOp extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Buffer packet) {
+   final void readPayload(Buffer packet) {
       // Wire order is the int key followed by the C string.
       this.key = packet.readInt();
       this.text = packet.readCString();

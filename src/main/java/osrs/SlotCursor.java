@@ -26,14 +26,14 @@ public final class SlotCursor extends BaseHandler {
 	@ObfuscatedSignature(signature = "(Lfv;)V")
 	SlotCursor(ScriptInstructions source) {
 		this.source = source;
-		// Stays -1 until readIndex stores a slot index read from the packet.
+		// Stays -1 until readPayload stores a slot index read from the packet.
 		this.slotIndex = -1;
 	}
 
 	@Override
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		int index = this.slotIndex;
 		IndexedArrays target = arrays;
 		// Moves the 126 marker from the current slot to this cursor's slot
@@ -50,7 +50,7 @@ public final class SlotCursor extends BaseHandler {
 	@Override
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1355269794")
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		this.slotIndex = packet.readInt();
 	}
 }

@@ -53,7 +53,7 @@ public final class SlotOp extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(IndexedArrays arrays) {
+   final void applyTo(IndexedArrays arrays) {
       IndexedArrays.update(arrays, this.key, this.size, this.mode, this.slot);
    }
 
@@ -63,7 +63,7 @@ public final class SlotOp extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Buffer packet) {
+   final void readPayload(Buffer packet) {
       this.key = packet.readInt();
       this.size = packet.readInt();
       this.mode = Buffer.readUnsignedByte(packet);

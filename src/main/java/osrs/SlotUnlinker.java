@@ -26,7 +26,7 @@ public final class SlotUnlinker extends BaseHandler {
    )
    SlotUnlinker(ScriptInstructions parent) {
       this.parent = parent;
-      // -1 marks no slot until readIndex runs.
+      // -1 marks no slot until readPayload runs.
       this.index = -1;
    }
 
@@ -37,7 +37,7 @@ public final class SlotUnlinker extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(IndexedArrays arrays) {
+   final void applyTo(IndexedArrays arrays) {
       int slot = this.index;
       IndexedArrays target = arrays;
       // Out-of-range slots leave the arrays unchanged.
@@ -70,7 +70,7 @@ public final class SlotUnlinker extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Buffer packet) {
+   final void readPayload(Buffer packet) {
       this.index = packet.readInt();
    }
 }

@@ -44,7 +44,7 @@ public final class StringVarHandler extends BaseHandler {
       signature = "(Lgq;B)V",
       garbageValue = "0"
    )
-   final void removeEntry(IndexedArrays sink) {
+   final void applyTo(IndexedArrays sink) {
       sink.store(this.timestamp, this.text, 0);
    }
 
@@ -54,7 +54,7 @@ public final class StringVarHandler extends BaseHandler {
       signature = "(Lvy;I)V",
       garbageValue = "-1355269794"
    )
-   final void readIndex(Buffer packet) {
+   final void readPayload(Buffer packet) {
       // a leading 255 byte means no timestamp; otherwise step back and read it
       if(Buffer.readUnsignedByte(packet) != 255) {
          // The peeked byte was the first byte of the timestamp, so the offset moves back one to

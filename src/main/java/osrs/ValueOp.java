@@ -11,7 +11,7 @@ public final class ValueOp extends BaseHandler {
 	}
 
 	@Override
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		int length = arrays.size + 1;
 		arrays.bannedKeys = arrays.bannedKeys == null ? new long[length] : java.util.Arrays.copyOf(arrays.bannedKeys, length);
 		arrays.bannedNames = arrays.bannedNames == null ? new String[length] : java.util.Arrays.copyOf(arrays.bannedNames, length);
@@ -21,7 +21,7 @@ public final class ValueOp extends BaseHandler {
 	}
 
 	@Override
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		// A leading 255 means no hash; otherwise that byte starts the eight-byte hash.
 		if (Buffer.readUnsignedByte(packet) != 255) {
 			--packet.offset;

@@ -11,7 +11,7 @@ public final class WidgetOp extends BaseHandler {
 	}
 
 	@Override
-	final void removeEntry(IndexedArrays arrays) {
+	final void applyTo(IndexedArrays arrays) {
 		Node existing;
 		if (arrays.params != null) {
 			// An int entry already under the key is updated in place; another type is replaced.
@@ -29,7 +29,7 @@ public final class WidgetOp extends BaseHandler {
 	}
 
 	@Override
-	final void readIndex(Buffer packet) {
+	final void readPayload(Buffer packet) {
 		this.key = packet.readInt();
 		this.value = packet.readInt();
 	}
