@@ -4,7 +4,6 @@ import net.runelite.mapping.ObfuscatedGetter;
 import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
-// jy
 @ObfuscatedName("jy")
 public final class ClientState extends CacheableNode {
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The applet-style shell that the client runs in: GameCanvas forwards AWT update and paint here.
- * It also holds a few statics of the original shell class.
+ * It also holds the top-level world view, the task handler, the archives' names and the wheel handler.
  */
 public abstract class GameShell implements Runnable
 {

@@ -97,7 +97,7 @@ public class IndexStore extends IndexChecker {
 			if (mgr1.fileData != null) {
 				mgr1.dispatchResponse(self1, index);
 			} else {
-				OnDemandLoader.queueRequest(mgr1, null, ClientState2.instance.masterIndex, 255, 0, (byte) 0, true);
+				OnDemandLoader.queueRequest(mgr1, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
 				mgr1.callbacks[index] = self1;
 			}
 		}
@@ -123,7 +123,7 @@ public class IndexStore extends IndexChecker {
 		if (mgr.fileData != null) {
 			mgr.dispatchResponse(self, groupId);
 		} else {
-			OnDemandLoader.queueRequest(mgr, null, ClientState2.instance.masterIndex, 255, 0, (byte) 0, true);
+			OnDemandLoader.queueRequest(mgr, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
 			mgr.callbacks[groupId] = self;
 		}
 
@@ -243,7 +243,7 @@ public class IndexStore extends IndexChecker {
 			if (this.fileData != null) {
 				return 99;
 			} else {
-				int percentage = OnDemandLoader.getProgressOf(this.manager, ClientState2.instance.masterIndex, this.groupId);
+				int percentage = OnDemandLoader.getProgressOf(this.manager, UpdateProtocol.instance.masterIndex, this.groupId);
 				if (percentage >= 100) {
 					percentage = 99;
 				}
@@ -265,7 +265,7 @@ public class IndexStore extends IndexChecker {
 		if (this.secondaryStore != null) {
 			IoWorker.read(this.groupId, this.secondaryStore, this);
 		} else {
-			OnDemandLoader.queueRequest(this.manager, this, ClientState2.instance.masterIndex, this.groupId, this.expectedCrc, (byte) 0, true);
+			OnDemandLoader.queueRequest(this.manager, this, UpdateProtocol.instance.masterIndex, this.groupId, this.expectedCrc, (byte) 0, true);
 		}
 	}
 

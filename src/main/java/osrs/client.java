@@ -50,7 +50,7 @@ public final class client extends GameShell implements Client
 	// The game cycle.
 	static int gameCycle;
 
-	// Counts changes; change markers below are set from it.
+	// Change markers: field751 and field754 take the value of field551.
 	static int field551;
 	static int field751;
 	static int field754;
@@ -83,7 +83,8 @@ public final class client extends GameShell implements Client
 	static NodeHashTable subInterfaces = new NodeHashTable(8);
 
 	static PathFinder pathFinder = new PathFinder();
-	// A stand-in for the local player that walks find their routes for: the server moves the player.
+	// The walker that walks find their routes for, put on the local player's tile: the server moves
+	// the player itself.
 	static final ActorModel walker = new ActorModel();
 	static int[] pathBufferX = new int[50];
 	static int[] pathBufferY = new int[50];
@@ -318,7 +319,7 @@ public final class client extends GameShell implements Client
 	// Starts the client in its window.
 	public static void main(String[] args) throws IOException
 	{
-		create(loadSettings()).startShell(765, 503);
+		create(loadSettings()).startShell(Interfaces.WIDTH, Interfaces.HEIGHT);
 	}
 
 	// The settings file.
@@ -340,7 +341,7 @@ public final class client extends GameShell implements Client
 	{
 		String cacheDir = setting(settings, "cache.dir");
 		CacheLoader.initCache(new File(cacheDir.isEmpty() ? "cache" : cacheDir).getAbsolutePath(), null, "");
-		ReflectionData.store = new SectorStore(255, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
+		ReflectionData.store = new SectorStore(UpdateProtocol.instance.masterIndex, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
 		ExtraConfigHolder.requestQueue = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
 		SettingsWriter.read(ValueType.lookup);
@@ -1123,7 +1124,7 @@ public final class client extends GameShell implements Client
 		return GameCanvas.getWorldMap();
 	}
 
-	// Hooks where the host is told of a change; the client itself has nothing more to do there.
+	// Empty hook points around packets and changes; the client has nothing more to do there.
 	static void beforeWorldViewRegionLoad(NpcDefinition view, Packet packet)
 	{
 	}

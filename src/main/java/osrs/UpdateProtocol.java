@@ -3,8 +3,8 @@ package osrs;
 /**
  * Constants of the update-server protocol.
  */
-public final class ClientState2 {
-	public static final ClientState2 instance = new ClientState2();
+public final class UpdateProtocol {
+	public static final UpdateProtocol instance = new UpdateProtocol();
 	// the archive id under which the server keeps every archive's index
 	public final int masterIndex = 255;
 }
