@@ -78,7 +78,6 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	@ObfuscatedName("bc")
 	@ObfuscatedSignature(signature = "(Lso;I)V", garbageValue = "-1907086989")
 	final void removeEntry(NameableEntry entry) {
-		NameableEntry removed = entry;
 		this.beforeEntryRemoved(entry);
 		int index;
 		// The array and both maps are only touched when the entry is actually in this registry.
@@ -119,7 +118,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 	public final void clear() {
 		this.count = 0;
 		// The array is nulled so that removed entries are not kept reachable from dead slots.
-		Arrays.fill(this.entries, (Object) null);
+		Arrays.fill(this.entries, null);
 		this.entriesByName.clear();
 		this.entriesByPreviousName.clear();
 	}
@@ -197,7 +196,6 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 			this.entries[this.count] = entry;
 			++this.count;
 			this.indexEntry(entry);
-			ReflectionRef added = name;
 			this.afterEntryAdded(name);
 			return entry;
 		}
@@ -246,8 +244,7 @@ public abstract class AbstractNameableRegistry<T extends Nameable> implements Na
 
 	@Override
 	public T findByName(String name) {
-		ReflectionRef ref;
-		return (T) this.findEntry(ref = new ReflectionRef(name, LoginTypes.current));
+		return (T) this.findEntry(new ReflectionRef(name, LoginTypes.current));
 	}
 
 	@Override

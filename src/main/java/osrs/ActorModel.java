@@ -113,12 +113,12 @@ public final class ActorModel extends Npc implements Sized3D {
 
 	@Override
 	public float getPreciseX() {
-		return (float) this.x;
+		return this.x;
 	}
 
 	@Override
 	public float getPreciseY() {
-		return (float) this.y;
+		return this.y;
 	}
 
 	// Reads the appearance block of a player update (mask 16), in this order:

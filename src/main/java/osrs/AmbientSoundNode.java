@@ -199,10 +199,10 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 			}
 
 			if (node.backgroundSoundEffectIds != null && (node.secondaryStream == null || node.secondaryStream.isStopped()) && --node.backgroundDelay <= 0) {
-				node.secondaryStream = play(node.backgroundSoundEffectIds[(int)(Math.random() * (double)node.backgroundSoundEffectIds.length)], volume);
+				node.secondaryStream = play(node.backgroundSoundEffectIds[(int)(Math.random() * node.backgroundSoundEffectIds.length)], volume);
 				if (node.secondaryStream != null) {
 					node.secondaryStream.setLoopCount(0);
-					node.backgroundDelay = (int)(Math.random() * (double)(node.variant * 50 + 1));
+					node.backgroundDelay = (int)(Math.random() * (node.variant * 50 + 1));
 				}
 			} else if (node.secondaryStream != null) {
 				node.secondaryStream.fadeTo(steps, volume, 8192);

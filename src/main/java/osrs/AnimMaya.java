@@ -591,8 +591,8 @@ public class AnimMaya extends CacheableNode {
 		if (end - start == 0) {
 			return 0.0F;
 		} else {
-			float firstTime = (float) keyTimes[start];
-			float lastTime = (float) keyTimes[end - 1];
+			float firstTime = keyTimes[start];
+			float lastTime = keyTimes[end - 1];
 			float span = lastTime - firstTime;
 			if (0.0F == span) {
 				return keyData[start * 5];

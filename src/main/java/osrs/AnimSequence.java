@@ -138,8 +138,7 @@ public class AnimSequence extends CacheableNode implements Animation {
          // This multiplier must match the one in hasMayaId. If any part is still missing, no frame
          // is returned.
          int mayaKey = this.mayaId * 60028421;
-         AnimMaya frame = (MayaIndex.missingParts(mayaKey) != 0)?null:MayaAnimCache.load(mayaKey);
-         return frame;
+         return (MayaIndex.missingParts(mayaKey) != 0)?null:MayaAnimCache.load(mayaKey);
       } else {
          return null;
       }

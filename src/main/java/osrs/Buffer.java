@@ -43,7 +43,7 @@ public class Buffer extends Node {
 		crc64Table = new long[256];
 		// This is the same byte-at-a-time table scheme as above, built for the 64-bit polynomial.
 		for (int index = 0; index < 256; ++index) {
-			long crc = (long) index;
+			long crc = index;
 			for (int bit = 0; bit < 8; ++bit) {
 				if ((crc & 1L) == 1L) {
 					crc = crc >>> 1 ^ -3932672073523589310L;
@@ -521,14 +521,14 @@ public class Buffer extends Node {
 
 	@ObfuscatedName("fl")
 	public final void writeLong(long value) {
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 56));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 48));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 40));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 32));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 24));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 16));
-		this.data[++this.offset - 1] = (byte) ((int) (value >> 8));
-		this.data[++this.offset - 1] = (byte) ((int) value);
+		this.data[++this.offset - 1] = (byte) (value >> 56);
+		this.data[++this.offset - 1] = (byte) (value >> 48);
+		this.data[++this.offset - 1] = (byte) (value >> 40);
+		this.data[++this.offset - 1] = (byte) (value >> 32);
+		this.data[++this.offset - 1] = (byte) (value >> 24);
+		this.data[++this.offset - 1] = (byte) (value >> 16);
+		this.data[++this.offset - 1] = (byte) (value >> 8);
+		this.data[++this.offset - 1] = (byte) value;
 	}
 
 	@ObfuscatedName("ek")

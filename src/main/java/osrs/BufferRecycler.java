@@ -190,8 +190,6 @@ public class BufferRecycler implements WorldMapData {
         this.elements = new LinkedList();
 
         for(int index = 0; index < sectionCount; ++index) {
-            LinkedList list = this.elements;
-            Buffer source = buffer;
             int typeId = Buffer.readUnsignedByte(buffer);
             Object section;
             switch(((WorldMapSectionType)ArrayUtils.find(new WorldMapSectionType[]{WorldMapSectionType.TYPE_0, WorldMapSectionType.TYPE_1, WorldMapSectionType.TYPE_2, WorldMapSectionType.TYPE_3}, typeId)).id) {
@@ -213,8 +211,8 @@ public class BufferRecycler implements WorldMapData {
             }
 
             WorldMapSection created = (WorldMapSection)section;
-            created.read(source);
-            list.add(created);
+            created.read(buffer);
+            this.elements.add(created);
         }
 
         // initialize runs only after every section has been read and added, so each one sees the
@@ -261,8 +259,7 @@ public class BufferRecycler implements WorldMapData {
     public static void releaseBuffer(byte[] bytes) {
         // All four pools and their counters share this one lock, so two threads releasing at once
         // cannot claim the same slot.
-        Object lock = ByteArrayPool.lock;
-        synchronized(lock) {
+        synchronized(ByteArrayPool.lock) {
             // Buffers are pooled by exact length only, and only while the matching counter is
             // below its limit. ++counter - 1 stores at the old count and then advances it.
             if(bytes.length == 100 && ByteArrayPool.pool250Count < ByteArrayPool.limit1000) {
@@ -312,7 +309,7 @@ public class BufferRecycler implements WorldMapData {
         signature = "(Lkg;I)I"
     )
     public static int getGroupId(BufferRecycler group) {
-        return group == null?group.groupId * 34779515:(group != null?((BufferRecycler)group).groupId:0);
+        return group == null?group.groupId * 34779515:(group != null?group.groupId:0);
     }
 
     @ObfuscatedName("tf")

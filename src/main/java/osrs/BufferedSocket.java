@@ -48,9 +48,8 @@ public final class BufferedSocket extends NetworkStream
 	public final void flush()
 	{
 		// stops the writer thread, closes the socket, then stops the reader thread
-		BufferedOutputWriter out = this.output;
-		BufferedOutputWriter writer = out;
-		synchronized (out) {
+		BufferedOutputWriter writer = this.output;
+		synchronized (writer) {
 			writer.closed = true;
 			writer.notifyAll();
 		}
@@ -67,9 +66,8 @@ public final class BufferedSocket extends NetworkStream
 			;
 		}
 
-		BufferedStreamReader source = this.input;
-		BufferedStreamReader reader = source;
-		synchronized (source) {
+		BufferedStreamReader reader = this.input;
+		synchronized (reader) {
 			if (reader.error == null) {
 				reader.error = new IOException("");
 			}
@@ -98,11 +96,8 @@ public final class BufferedSocket extends NetworkStream
 	@ObfuscatedSignature(signature = "([BIIB)V", garbageValue = "-113")
 	public final void write(byte[] data, int length) throws IOException
 	{
-		BufferedOutputWriter out = this.output;
-		int count = length;
-		byte[] bytes = data;
-		BufferedOutputWriter writer = out;
-		if (count >= 0 && count <= bytes.length) {
+		BufferedOutputWriter writer = this.output;
+		if (length >= 0 && length <= data.length) {
 			synchronized (writer) {
 				if (writer.error != null) {
 					throw new IOException(writer.error.toString());
@@ -114,19 +109,19 @@ public final class BufferedSocket extends NetworkStream
 						free = writer.flushPosition - writer.writePosition - 1;
 					}
 
-					if (free < count) {
+					if (free < length) {
 						throw new IOException("");
 					} else {
-						if (count + writer.writePosition <= writer.bufferSize) {
-							System.arraycopy(bytes, 0, writer.buffer, writer.writePosition, count);
+						if (length + writer.writePosition <= writer.bufferSize) {
+							System.arraycopy(data, 0, writer.buffer, writer.writePosition, length);
 						} else {
 							// the data wraps around the end of the ring buffer
 							int firstPart = writer.bufferSize - writer.writePosition;
-							System.arraycopy(bytes, 0, writer.buffer, writer.writePosition, firstPart);
-							System.arraycopy(bytes, firstPart, writer.buffer, 0, count - firstPart);
+							System.arraycopy(data, 0, writer.buffer, writer.writePosition, firstPart);
+							System.arraycopy(data, firstPart, writer.buffer, 0, length - firstPart);
 						}
 
-						writer.writePosition = (writer.writePosition + count) % writer.bufferSize;
+						writer.writePosition = (writer.writePosition + length) % writer.bufferSize;
 						writer.notifyAll();
 					}
 				}

@@ -131,7 +131,6 @@ public final class BufferedStreamReader implements Runnable
 		if (count == 0) {
 			return true;
 		} else if (count > 0 && count < this.capacity) {
-			BufferedStreamReader self = this;
 			boolean result;
 			synchronized (this) {
 				int buffered;

@@ -37,21 +37,19 @@ public final class ByteValueHandler extends BaseHandler {
    final void applyTo(IndexedArrays sink) {
       int index = this.index;
       byte value = this.fillValue;
-      int slot = index;
-      IndexedArrays target = sink;
       // Byte values 126 and 127 are never written; for them this call has no effect.
       if(value != 126 && value != 127) {
          // Leaves the slot untouched when it is the sink's selected slot, unless an active slot
          // exists whose value is at least 125.
-         if(target.slot == slot && (target.writtenBytes * 505072089 == -1 || target.values[target.writtenBytes * 505072089] < 125)) {
+         if(sink.slot == index && (sink.writtenBytes * 505072089 == -1 || sink.values[sink.writtenBytes * 505072089] < 125)) {
             return;
          }
 
          // Writing only on an actual change keeps markChanged from firing for repeated identical
          // values.
-         if(target.values[slot] != value) {
-            target.values[slot] = value;
-            target.markChanged();
+         if(sink.values[index] != value) {
+            sink.values[index] = value;
+            sink.markChanged();
          }
       }
 
@@ -100,66 +98,50 @@ public final class ByteValueHandler extends BaseHandler {
          TargetArea target = AreaFactory.create(destX, destY);
          int[] pathBufferX = client.pathBufferX;
          int[] pathBufferY = client.pathBufferY;
-         int[] bufferXCopy = pathBufferX;
-         RegionMap regionMapCopy = regionMap;
-         TargetArea targetCopy = target;
-         int sizeCopy = entitySize;
-         int fromY = startY;
-         int fromX = startX;
          PathGraph graph = pathFinder.graphs[0];
-         int[] outY = pathBufferY;
-         int[] outX = bufferXCopy;
-         int firstStep = 1;
-         RegionMap map = regionMapCopy;
-         TargetArea area = targetCopy;
-         int searchSize = sizeCopy;
-         int srcY = fromY;
-         int srcX = fromX;
-         PathFinder finder = pathFinder;
-         PathGraph pathGraph = graph;
 
          // Clears every direction and sets every distance to 99999999 so values from a previous
          // search cannot leak into this one.
-         for(int column = 0; column < pathGraph.directions.length; ++column) {
-            for(int row = 0; row < pathGraph.directions[column].length; ++row) {
-               pathGraph.directions[column][row] = 0;
-               pathGraph.distances[column][row] = 99999999;
+         for(int column = 0; column < graph.directions.length; ++column) {
+            for(int row = 0; row < graph.directions[column].length; ++row) {
+               graph.directions[column][row] = 0;
+               graph.distances[column][row] = 99999999;
             }
          }
 
-         int graphWidth = PathGraph.getWidth(pathGraph);
-         int graphHeight = pathGraph.directions[0].length;
-         int[][] distances = PathGraph.getDistances(pathGraph);
-         int[][] directions = pathGraph.directions;
-         int[] bufferX = pathGraph.bufferX;
-         int[] bufferY = pathGraph.bufferY;
+         int graphWidth = PathGraph.getWidth(graph);
+         int graphHeight = graph.directions[0].length;
+         int[][] distances = PathGraph.getDistances(graph);
+         int[][] directions = graph.directions;
+         int[] bufferX = graph.bufferX;
+         int[] bufferY = graph.bufferY;
          boolean found;
          // Entities of size 1 and 2 use their own search routines; larger sizes use the general
          // one.
-         if(searchSize == 1) {
-            found = PathFinder.findPathSize1(srcX, srcY, area, map, pathGraph);
-         } else if(searchSize == 2) {
-            found = PathFinder.findPathSize2(srcX, srcY, area, map, pathGraph);
+         if(entitySize == 1) {
+            found = PathFinder.findPathSize1(startX, startY, target, regionMap, graph);
+         } else if(entitySize == 2) {
+            found = PathFinder.findPathSize2(startX, startY, target, regionMap, graph);
          } else {
-            found = PathFinder.findPath(srcX, srcY, searchSize, area, map, pathGraph);
+            found = PathFinder.findPath(startX, startY, entitySize, target, regionMap, graph);
          }
 
          // The graph is centred on the start tile, so baseX/baseY convert world coordinates to
          // graph indices.
-         int baseX = srcX - (graphWidth >> 1);
-         int baseY = srcY - (graphHeight >> 1);
-         int currentX = pathGraph.destX;
-         int currentY = pathGraph.destY;
+         int baseX = startX - (graphWidth >> 1);
+         int baseY = startY - (graphHeight >> 1);
+         int currentX = graph.destX;
+         int currentY = graph.destY;
          int steps;
          route: {
             if(!found) {
                // no exact route: pick the closest reachable tile around the target area
                int bestDistance = Integer.MAX_VALUE;
                int bestCost = Integer.MAX_VALUE;
-               int areaX = area.x;
-               int areaY = area.y;
-               int areaWidth = area.width;
-               int areaHeight = area.height;
+               int areaX = target.x;
+               int areaY = target.y;
+               int areaWidth = target.width;
+               int areaHeight = target.height;
 
                // Searches a 21x21 window around the area's corner for tiles reached with cost
                // under 100, choosing the smallest squared distance to the area's edge and breaking
@@ -201,7 +183,7 @@ public final class ByteValueHandler extends BaseHandler {
                }
             }
 
-            if(currentX != srcX || currentY != srcY) {
+            if(currentX != startX || currentY != startY) {
                // walk back along the direction flags, recording each turn
                bufferX[0] = currentX;
                int count = 1;
@@ -211,7 +193,7 @@ public final class ByteValueHandler extends BaseHandler {
                // following them walks from the end tile back to the start.
                int previousDirection = direction = directions[currentX - baseX][currentY - baseY];
 
-               while(currentX != srcX || currentY != srcY) {
+               while(currentX != startX || currentY != startY) {
                   if(direction != previousDirection) {
                      previousDirection = direction;
                      bufferX[count] = currentX;
@@ -238,9 +220,9 @@ public final class ByteValueHandler extends BaseHandler {
                // Turns were stored end first, so they are copied in reverse into the output,
                // capped at the output array's length.
                while(count-- > 0) {
-                  outX[written] = bufferX[count];
-                  outY[written++] = bufferY[count];
-                  if(written >= outX.length) {
+                  pathBufferX[written] = bufferX[count];
+                  pathBufferY[written++] = bufferY[count];
+                  if(written >= pathBufferX.length) {
                      break;
                   }
                }
@@ -249,15 +231,14 @@ public final class ByteValueHandler extends BaseHandler {
                break route;
             }
 
-            outX[0] = currentX;
-            outY[0] = currentY;
+            pathBufferX[0] = currentX;
+            pathBufferY[0] = currentY;
             steps = 0;
          }
 
-         int stepCount = steps;
          if(steps > 0) {
             // The last buffered point is not queued.
-            for(int step = 0; step < stepCount - 1; ++step) {
+            for(int step = 0; step < steps - 1; ++step) {
                ActorModel.queuePathStep(entity, client.pathBufferX[step], client.pathBufferY[step], movementType);
             }
          }

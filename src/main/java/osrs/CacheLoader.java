@@ -43,7 +43,6 @@ public final class CacheLoader {
          (config = new HealthBarDefinition()).id = id;
          if(data != null) {
             Buffer reader = new Buffer(data);
-            HealthBarDefinition current = config;
 
             while(true) {
                int opcode;
@@ -51,39 +50,36 @@ public final class CacheLoader {
                // first.
                if((opcode = Buffer.readUnsignedByte(reader)) == 0) {
                   PostHealthBarConfig event;
-                  (event = new PostHealthBarConfig()).setHealthBarConfig(current);
+                  (event = new PostHealthBarConfig()).setHealthBarConfig(config);
                   client.clientInstance.getCallbacks().post(event);
                   break;
                }
 
-               int op = opcode;
-               Buffer reader2 = reader;
-               HealthBarDefinition target = current;
-               if(op == 1) {
+               if(opcode == 1) {
                   // Opcodes 1 and 6 read their operand and discard it, to keep the stream aligned.
-                  reader2.readUnsignedShort();
-               } else if(op == 2) {
-                  target.displayMode = Buffer.readUnsignedByte(reader2);
-               } else if(op == 3) {
-                  target.fadeDelay = Buffer.readUnsignedByte(reader2);
-               } else if(op == 4) {
-                  target.duration = 0;
-               } else if(op == 5) {
-                  target.lifetime = reader2.readUnsignedShort();
-               } else if(op == 6) {
-                  Buffer.readUnsignedByte(reader2);
-               } else if(op == 7) {
-                  target.frontSpriteId = Buffer.readSmartNullable(reader2);
-               } else if(op == 8) {
-                  target.backSpriteId = Buffer.readSmartNullable(reader2);
-               } else if(op == 11) {
-                  target.duration = reader2.readUnsignedShort();
-               } else if(op == 14) {
-                  target.width = Buffer.readUnsignedByte(reader2);
-               } else if(op == 15) {
+                  reader.readUnsignedShort();
+               } else if(opcode == 2) {
+                  config.displayMode = Buffer.readUnsignedByte(reader);
+               } else if(opcode == 3) {
+                  config.fadeDelay = Buffer.readUnsignedByte(reader);
+               } else if(opcode == 4) {
+                  config.duration = 0;
+               } else if(opcode == 5) {
+                  config.lifetime = reader.readUnsignedShort();
+               } else if(opcode == 6) {
+                  Buffer.readUnsignedByte(reader);
+               } else if(opcode == 7) {
+                  config.frontSpriteId = Buffer.readSmartNullable(reader);
+               } else if(opcode == 8) {
+                  config.backSpriteId = Buffer.readSmartNullable(reader);
+               } else if(opcode == 11) {
+                  config.duration = reader.readUnsignedShort();
+               } else if(opcode == 14) {
+                  config.width = Buffer.readUnsignedByte(reader);
+               } else if(opcode == 15) {
                   // Unknown opcodes read no operand, so any later bytes would be misread as
                   // opcodes.
-                  target.padding = Buffer.readUnsignedByte(reader2);
+                  config.padding = Buffer.readUnsignedByte(reader);
                }
             }
          }
@@ -216,8 +212,6 @@ public final class CacheLoader {
    @ObfuscatedName("bw")
    @ObfuscatedSignature(signature = "(ILdm;ZB)I", garbageValue = "-56")
    static int handleKeyboardOp(int op) {
-      FlagTable flags;
-      int index;
       int arg;
       if(op == 3500) {
          arg = ChatManager.intStack[--IntStackSize.size];
@@ -225,17 +219,13 @@ public final class CacheLoader {
          return 1;
       } else if(op == 3501) {
          arg = ChatManager.intStack[--IntStackSize.size];
-         flags = client.keyboardState;
-         index = arg;
          // Indexes outside 0..111 push 0 instead of throwing.
-         ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.primary[index] : false)?1:0;
+         ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.primary[arg] : false)?1:0;
          return 1;
       } else {
          if(op == 3502) {
             arg = ChatManager.intStack[--IntStackSize.size];
-            flags = client.keyboardState;
-            index = arg;
-            ChatManager.intStack[++IntStackSize.size - 1] = (index >= 0 && index < 112 ? flags.secondary[index] : false)?1:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.secondary[arg] : false)?1:0;
             return 1;
          } else {
             return 2;

@@ -40,36 +40,35 @@ public final class CacheQueue extends BaseHandler {
     )
     final void applyTo(IndexedArrays entry) {
         int slot = index;
-        IndexedArrays target = entry;
-        if (slot >= 0 && slot < target.count) {
-            --target.count;
+        if (slot >= 0 && slot < entry.count) {
+            --entry.count;
             // The lookup is dropped because every later entry's position changes.
-            target.lookup = null;
-            if (target.count == 0) {
-                target.optionalNames = null;
-                target.optionalValues = null;
-                target.keys = null;
-                target.values = null;
-                target.flags = null;
-                target.ranks = null;
-                target.slot = -1;
+            entry.lookup = null;
+            if (entry.count == 0) {
+                entry.optionalNames = null;
+                entry.optionalValues = null;
+                entry.keys = null;
+                entry.values = null;
+                entry.flags = null;
+                entry.ranks = null;
+                entry.slot = -1;
                 // An empty table releases all its arrays and returns to its initial state.
-                target.writtenBytes = 397072791;
+                entry.writtenBytes = 397072791;
             } else {
                 // shift the following entries down by one
-                System.arraycopy(target.keys, slot + 1, target.keys, slot, target.count - slot);
-                System.arraycopy(target.values, slot + 1, target.values, slot, target.count - slot);
-                System.arraycopy(target.flags, slot + 1, target.flags, slot, target.count - slot);
-                System.arraycopy(target.ranks, slot + 1, target.ranks, slot, target.count - slot);
-                if (target.optionalNames != null) {
-                    System.arraycopy(target.optionalNames, slot + 1, target.optionalNames, slot, target.count - slot);
+                System.arraycopy(entry.keys, slot + 1, entry.keys, slot, entry.count - slot);
+                System.arraycopy(entry.values, slot + 1, entry.values, slot, entry.count - slot);
+                System.arraycopy(entry.flags, slot + 1, entry.flags, slot, entry.count - slot);
+                System.arraycopy(entry.ranks, slot + 1, entry.ranks, slot, entry.count - slot);
+                if (entry.optionalNames != null) {
+                    System.arraycopy(entry.optionalNames, slot + 1, entry.optionalNames, slot, entry.count - slot);
                 }
 
-                if (target.optionalValues != null) {
-                    System.arraycopy(target.optionalValues, slot + 1, target.optionalValues, slot, target.count - slot);
+                if (entry.optionalValues != null) {
+                    System.arraycopy(entry.optionalValues, slot + 1, entry.optionalValues, slot, entry.count - slot);
                 }
 
-                target.rebuildLookup();
+                entry.rebuildLookup();
             }
         } else {
             throw new RuntimeException("");
@@ -92,7 +91,7 @@ public final class CacheQueue extends BaseHandler {
             garbageValue = "-1960898800"
     )
     static final void setVolume(int volume) {
-        int clamped = ((volume) < 0 ? (0) : Math.min((volume), (255)));
+        int clamped = (volume < 0 ? 0 : Math.min(volume, 255));
         if (clamped != Lookup.getVolume(ValueType.lookup)) {
             // Going up from 0 starts playback again, going down to 0 stops the music, and any
             // other change just applies the new level.
@@ -107,10 +106,8 @@ public final class CacheQueue extends BaseHandler {
             }
 
             Lookup settings = ValueType.lookup;
-            int level = clamped;
-            Lookup setting = settings;
             // The new level is saved right after it is applied.
-            settings.volume = level;
+            settings.volume = clamped;
             Lookup.markChanged();
             SettingsWriter.write();
         }

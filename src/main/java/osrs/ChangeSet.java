@@ -75,7 +75,7 @@ public final class ChangeSet {
 	public final void applyChanges(ClanChannelImpl channel) {
 		// only applies on top of the channel state it was built against
 		if (this.stamp == channel.hash && channel.changeSequence == this.sequence) {
-			for (ChangeEntry entry = (ChangeEntry)LinkedNodeList.first(this.entries, (Node)null); entry != null; entry = (ChangeEntry)this.entries.next()) {
+			for (ChangeEntry entry = (ChangeEntry)LinkedNodeList.first(this.entries, null); entry != null; entry = (ChangeEntry)this.entries.next()) {
 				entry.apply(channel);
 			}
 

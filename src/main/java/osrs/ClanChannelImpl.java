@@ -48,54 +48,52 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 
 	@ObfuscatedSignature(signature = "(Lvy;)V")
 	public ClanChannelImpl(Buffer packet) {
-		Buffer buffer = packet;
-		ClanChannelImpl channel = this;
 		int flags;
 		// Bit 1 means each member carries a leading long that is read and skipped.
-		if(((flags = Buffer.readUnsignedByte(buffer)) & 1) != 0) {
-			channel.hasMemberLongs = true;
+		if(((flags = Buffer.readUnsignedByte(packet)) & 1) != 0) {
+			this.hasMemberLongs = true;
 		}
 
 		if((flags & 2) != 0) {
-			channel.hasNames = true;
+			this.hasNames = true;
 		}
 
 		// With bit 4 clear the version stays 2; only version 3 and up has the extra boolean per
 		// member.
 		int version = 2;
 		if((flags & 4) != 0) {
-			version = Buffer.readUnsignedByte(buffer);
+			version = Buffer.readUnsignedByte(packet);
 		}
 
-		channel.hash = buffer.readLong();
-		channel.changeSequence = buffer.readLong();
-		channel.name = buffer.readCString();
+		this.hash = packet.readLong();
+		this.changeSequence = packet.readLong();
+		this.name = packet.readCString();
 		// The boolean is read only to keep the stream in step; its value is dropped.
-		buffer.readBoolean();
-		channel.talkRank = buffer.readByte();
-		channel.joinRank = buffer.readByte();
+		packet.readBoolean();
+		this.talkRank = packet.readByte();
+		this.joinRank = packet.readByte();
 		int memberCount;
 		// With a count of zero, members is left as it was.
-		if((memberCount = buffer.readUnsignedShort()) > 0) {
-			channel.members = new ArrayList(memberCount);
+		if((memberCount = packet.readUnsignedShort()) > 0) {
+			this.members = new ArrayList(memberCount);
 
 			for(int index = 0; index < memberCount; ++index) {
 				ClanMember member = new ClanMember();
-				if(channel.hasMemberLongs) {
-					buffer.readLong();
+				if(this.hasMemberLongs) {
+					packet.readLong();
 				}
 
-				if(channel.hasNames) {
-					member.displayName = new ReflectionRef(buffer.readCString());
+				if(this.hasNames) {
+					member.displayName = new ReflectionRef(packet.readCString());
 				}
 
-				member.rank = buffer.readByte();
-				member.world = buffer.readUnsignedShort();
+				member.rank = packet.readByte();
+				member.world = packet.readUnsignedShort();
 				if(version >= 3) {
-					buffer.readBoolean();
+					packet.readBoolean();
 				}
 
-				channel.members.add(index, member);
+				this.members.add(index, member);
 			}
 		}
 	}

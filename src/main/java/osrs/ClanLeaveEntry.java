@@ -36,15 +36,12 @@ public final class ClanLeaveEntry extends ChangeEntry {
 	)
 	final void apply(ClanChannelImpl channel) {
 		int index = this.memberIndex;
-		ClanChannelImpl target = channel;
-		int memberSlot = index;
-		ClanChannelImpl source = channel;
 		// The event is posted before removal, so the member is looked up while still present.
-		ClanMember member = (ClanMember)source.getMembers().get(memberSlot);
-		client.clientInstance.getCallbacks().post(new ClanMemberLeft(source, member));
-		target.members.remove(index);
+		ClanMember member = (ClanMember)channel.getMembers().get(index);
+		client.clientInstance.getCallbacks().post(new ClanMemberLeft(channel, member));
+		channel.members.remove(index);
 		// Clearing the sorted indices keeps a stale order from outliving the removal.
-		target.sortedMemberIndices = null;
+		channel.sortedMemberIndices = null;
 	}
 
 	@Override

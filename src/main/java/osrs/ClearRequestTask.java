@@ -16,7 +16,7 @@ public final class ClearRequestTask extends MidiTask {
    )
    public ClearRequestTask(MidiTask parent, ArrayList tasks) {
       // The parent argument is not passed on; the base class gets null.
-      super((MidiTask)null);
+      super(null);
       this.name = "ClearRequestTask";
       this.tasks = tasks;
    }

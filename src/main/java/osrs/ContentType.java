@@ -34,8 +34,7 @@ public final class ContentType {
 		Iterator iterator = SinkRegistry.sinks.iterator();
 
 		while (iterator.hasNext()) {
-			IndexedArrays sink;
-			IndexedArrays.flush(sink = (IndexedArrays)iterator.next());
+			IndexedArrays.flush((IndexedArrays)iterator.next());
 		}
 
 	}

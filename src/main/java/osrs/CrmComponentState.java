@@ -397,10 +397,6 @@ public final class CrmComponentState {
 	@ObfuscatedName("iu")
 	@ObfuscatedSignature(signature = "(Lii;I)Lim;")
 	public static DataStore getStore(CrmComponentState holder) {
-		if (holder == null) {
-			return holder.store;
-		}
-
 		return holder.store;
 	}
 
