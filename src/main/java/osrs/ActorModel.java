@@ -23,7 +23,7 @@ public final class ActorModel extends Npc implements Sized3D {
 	int headIconSecondary = -1;
 
 	// A loc model merged into the player between startCycle and endCycle.
-	FrameState model;
+	FrameState locModel;
 	int startCycle;
 	int endCycle;
 	int sceneX;
@@ -172,11 +172,11 @@ public final class ActorModel extends Npc implements Sized3D {
 		}
 
 		FrameState posed = this.animate(this.appearance.model);
-		if (this.model == null || client.gameCycle < this.startCycle || client.gameCycle >= this.endCycle) {
+		if (this.locModel == null || client.gameCycle < this.startCycle || client.gameCycle >= this.endCycle) {
 			return posed;
 		}
 
-		FrameState loc = FrameState.derive(this.model, true);
+		FrameState loc = FrameState.derive(this.locModel, true);
 		int sine = Rasterizer3D.SINE[-this.orientation & 2047];
 		int cosine = Rasterizer3D.COSINE[-this.orientation & 2047];
 		int dy = this.height - GameCanvas.getTileHeight(this.region, this.x, this.y, this.plane);

@@ -91,7 +91,7 @@ public final class RenderMode implements ValueHolder {
          SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
          loc.startCycle = sceneObjectX + client.gameCycle;
          loc.endCycle = sceneObjectY + client.gameCycle;
-         loc.model = model;
+         loc.locModel = model;
          loc.sceneX = (x << 7) + (sizeX << 6);
          loc.sceneY = (y << 7) + (sizeY << 6);
          loc.height = y_0;
