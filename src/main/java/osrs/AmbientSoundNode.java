@@ -184,7 +184,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 			int volume = 0;
 			if (node.soundEffectId != -1 && node.plane == GameShell.topLevelWorldView.plane && dx <= node.distanceX && dy <= node.distanceY) {
 				int falloff = Math.max(node.distanceX == 0 ? 0 : dx * 256 / node.distanceX, node.distanceY == 0 ? 0 : dy * 256 / node.distanceY);
-				volume = ValueType.lookup.scale * node.volume * (256 - falloff) >> 7;
+				volume = ValueType.lookup.areaSoundVolume * node.volume * (256 - falloff) >> 7;
 			}
 
 			if (volume <= 0) {

@@ -515,9 +515,9 @@ public class AnimMaya extends CacheableNode {
 		}
 
 		{
-			float posXDefault = distCalc.positions[this.frameIndex][0];
-			float posYDefault = distCalc.positions[this.frameIndex][1];
-			float posZDefault = distCalc.positions[this.frameIndex][2];
+			float posXDefault = distCalc.poseScales[this.frameIndex][0];
+			float posYDefault = distCalc.poseScales[this.frameIndex][1];
+			float posZDefault = distCalc.poseScales[this.frameIndex][2];
 			float posX;
 			float posY;
 			float posZ;
@@ -546,9 +546,9 @@ public class AnimMaya extends CacheableNode {
 		}
 
 		{
-			float pivotXDefault = distCalc.pivots[this.frameIndex][0];
-			float pivotYDefault = distCalc.pivots[this.frameIndex][1];
-			float pivotZDefault = distCalc.pivots[this.frameIndex][2];
+			float pivotXDefault = distCalc.poseTranslations[this.frameIndex][0];
+			float pivotYDefault = distCalc.poseTranslations[this.frameIndex][1];
+			float pivotZDefault = distCalc.poseTranslations[this.frameIndex][2];
 			float pivotX;
 			float pivotY;
 			float pivotZ;

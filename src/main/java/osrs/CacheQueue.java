@@ -92,10 +92,10 @@ public final class CacheQueue extends BaseHandler {
     )
     static final void setVolume(int volume) {
         int clamped = (volume < 0 ? 0 : Math.min(volume, 255));
-        if (clamped != Lookup.getVolume(ValueType.lookup)) {
+        if (clamped != Lookup.getMusicVolume(ValueType.lookup)) {
             // Going up from 0 starts playback again, going down to 0 stops the music, and any
             // other change just applies the new level.
-            if (Lookup.getVolume(ValueType.lookup) == 0 && ScriptInstructions.hasPending()) {
+            if (Lookup.getMusicVolume(ValueType.lookup) == 0 && ScriptInstructions.hasPending()) {
                 MusicPlayback.start(RequestWorker.musicPlayer, clamped);
                 client.field542 = false;
             } else if (clamped == 0) {
@@ -107,7 +107,7 @@ public final class CacheQueue extends BaseHandler {
 
             Lookup settings = ValueType.lookup;
             // The new level is saved right after it is applied.
-            settings.volume = clamped;
+            settings.musicVolume = clamped;
             Lookup.markChanged();
             SettingsWriter.write();
         }

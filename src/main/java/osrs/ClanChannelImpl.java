@@ -269,6 +269,6 @@ public class ClanChannelImpl extends Node implements ClanChannel {
 	static final void setVolume(int volume) {
 		// The volume is clamped to 0 to 127, so 200 becomes 127 and -5 becomes 0.
 		int clamped = Math.min(Math.max(volume, 0), 127);
-		Lookup.update(ValueType.lookup, clamped);
+		Lookup.setSoundEffectVolume(ValueType.lookup, clamped);
 	}
 }

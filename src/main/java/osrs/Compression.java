@@ -25,7 +25,7 @@ public final class Compression {
 		}
 		byte[] data = new byte[unpackedLength];
 		if (type == 1) {
-			Decompressor2.decompress(data, unpackedLength, container, 9);
+			Bzip2Decompressor.decompress(data, unpackedLength, container, 9);
 		} else {
 			synchronized (gzip) {
 				gzip.decompress(buffer, data);

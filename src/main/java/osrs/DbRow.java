@@ -35,7 +35,7 @@ public class DbRow extends CacheableNode implements DBRowConfig {
 		signature = "(II)[Ljava/lang/Object;",
 		garbageValue = "1657346556"
 	)
-	public final Object[] getRow(int index) {
+	public final Object[] getColumnValues(int index) {
 		return this.objectValues == null ? null : this.objectValues[index];
 	}
 

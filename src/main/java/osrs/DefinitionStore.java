@@ -18,7 +18,7 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "Lpq;")
-	IndexChecker spriteIndex;
+	IndexChecker fontsArchive;
 
 	@ObfuscatedName("af")
 	@ObfuscatedSignature(signature = "Lro;")
@@ -26,7 +26,7 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Lpq;")
-	private IndexChecker auxIndex;
+	private IndexChecker extraInterfacesArchive;
 
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature = "[[Lna;")
@@ -34,7 +34,7 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature = "Lpq;")
-	IndexChecker modelIndex;
+	IndexChecker spritesArchive;
 
 	@ObfuscatedName("aq")
 	@ObfuscatedSignature(signature = "Lro;")
@@ -46,43 +46,43 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("at")
 	@ObfuscatedSignature(signature = "Lmi;")
-	LruCache largeCache;
+	LruCache interfaceSpriteCache;
 
 	@ObfuscatedName("au")
 	@ObfuscatedSignature(signature = "Lmi;")
-	LruCache mediumCache;
+	LruCache spriteMaskCache;
 
 	@ObfuscatedName("ax")
 	private Map keyToGroup;
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lpq;")
-	private IndexChecker mainIndex;
+	private IndexChecker interfacesArchive;
 
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lpq;")
-	IndexChecker mapIndex;
+	IndexChecker modelsArchive;
 
 	@ObfuscatedSignature(signature = "(Lpq;Lpq;Lpq;Lpq;Lpq;)V")
-	public DefinitionStore(IndexChecker mainIndex, IndexChecker mapIndex, IndexChecker modelIndex, IndexChecker spriteIndex, IndexChecker auxIndex) {
+	public DefinitionStore(IndexChecker interfacesArchive, IndexChecker modelsArchive, IndexChecker spritesArchive, IndexChecker fontsArchive, IndexChecker extraInterfacesArchive) {
 		this.primaryCache = new LruCache(50);
 		this.tinyCache = new LruCache(8);
-		this.largeCache = new LruCache(200);
-		this.mediumCache = new LruCache(20);
+		this.interfaceSpriteCache = new LruCache(200);
+		this.spriteMaskCache = new LruCache(20);
 		this.keyToGroup = new HashMap();
 		this.lruB = new LruList(10, ModeFlag.DEFAULT);
 		this.lruA = new LruList(10, ModeFlag.DEFAULT);
 		int groupCount = 0;
-		if(mainIndex != null) {
-			this.mainIndex = mainIndex;
-			this.mapIndex = mapIndex;
-			this.modelIndex = modelIndex;
-			this.spriteIndex = spriteIndex;
-			this.auxIndex = auxIndex;
-			groupCount = IndexChecker.getGroupCount(this.mainIndex);
+		if(interfacesArchive != null) {
+			this.interfacesArchive = interfacesArchive;
+			this.modelsArchive = modelsArchive;
+			this.spritesArchive = spritesArchive;
+			this.fontsArchive = fontsArchive;
+			this.extraInterfacesArchive = extraInterfacesArchive;
+			groupCount = IndexChecker.getGroupCount(this.interfacesArchive);
 		}
 
-		// Without a main index there are zero groups, and every lookup ends up returning null.
+		// Without an interfaces archive there are zero groups, and every lookup ends up returning null.
 		this.entries = new Widget[groupCount][];
 		// loaded is static, so building another store replaces the flags every instance reads.
 		loaded = new boolean[groupCount];
@@ -90,8 +90,8 @@ public final class DefinitionStore {
 
 	@ObfuscatedName("ad")
 	private void reset() {
-		this.largeCache.clear();
-		this.mediumCache.clear();
+		this.interfaceSpriteCache.clear();
+		this.spriteMaskCache.clear();
 		this.primaryCache.clear();
 		LruCache cache;
 		HashTable.clear((cache = this.primaryCache).hashTable);
@@ -117,7 +117,7 @@ public final class DefinitionStore {
 	@ObfuscatedSignature(signature = "(II)V", garbageValue = "540618314")
 	public final void unload(int group) {
 		if(group != -1 && loaded[group]) {
-			this.mainIndex.unloadGroup(group);
+			this.interfacesArchive.unloadGroup(group);
 			if(this.entries[group] != null) {
 				for(int index = 0; index < this.entries[group].length; ++index) {
 					if(this.entries[group][index] != null) {
@@ -160,10 +160,10 @@ public final class DefinitionStore {
 	public final boolean loadGroup(int group) {
 		if(loaded[group]) {
 			return true;
-		} else if(!this.mainIndex.isGroupReady(group)) {
+		} else if(!this.interfacesArchive.isGroupReady(group)) {
 			return false;
 		} else {
-			int fileCount = IndexChecker.getFileCount(this.mainIndex, group);
+			int fileCount = IndexChecker.getFileCount(this.interfacesArchive, group);
 			if(fileCount == 0) {
 				// A group with no files is marked loaded without an entries array.
 				loaded[group] = true;
@@ -175,7 +175,7 @@ public final class DefinitionStore {
 
 				for(int file = 0; file < fileCount; ++file) {
 					if(this.entries[group][file] == null) {
-						byte[] data = this.mainIndex.getFile(group, file);
+						byte[] data = this.interfacesArchive.getFile(group, file);
 						if(data != null) {
 							this.entries[group][file] = new Widget();
 							// Packs the id in the same layout getEntry splits: group in the high
@@ -189,8 +189,8 @@ public final class DefinitionStore {
 								this.entries[group][file].decode(new Buffer(data));
 							}
 
-							if(this.auxIndex != null) {
-								extraData = this.auxIndex.getFile(group, file);
+							if(this.extraInterfacesArchive != null) {
+								extraData = this.extraInterfacesArchive.getFile(group, file);
 								if(extraData != null && extraData.length > 0) {
 									this.entries[group][file].decodeExtra(new Buffer(extraData));
 									// Only entries with non-empty extra data are indexed by key,
@@ -216,9 +216,9 @@ public final class DefinitionStore {
 			store.reset();
 		}
 
-		store.largeCache.clear();
+		store.interfaceSpriteCache.clear();
 		store.primaryCache.clear();
-		store.mediumCache.clear();
+		store.spriteMaskCache.clear();
 		store.tinyCache.clear();
 	}
 }

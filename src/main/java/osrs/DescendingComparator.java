@@ -24,10 +24,10 @@ public final class DescendingComparator extends SortComparatorBase {
 	static int refreshTotal;
 
 	@ObfuscatedName("ay")
-	private boolean descending;
+	private boolean ascending;
 
-	public DescendingComparator(boolean descending) {
-		this.descending = descending;
+	public DescendingComparator(boolean ascending) {
+		this.ascending = ascending;
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public final class DescendingComparator extends SortComparatorBase {
 		WorldEntry right = (WorldEntry)second;
 		int result;
 		if(left.world != right.world) {
-			// With descending set, the result is left minus right, which puts smaller world values
+			// With ascending set, the result is left minus right, which puts smaller world values
 			// first; false reverses that.
-			if(this.descending) {
+			if(this.ascending) {
 				result = left.world - right.world;
 			} else {
 				result = right.world - left.world;
@@ -56,14 +56,14 @@ public final class DescendingComparator extends SortComparatorBase {
 		signature = "(IIS)V",
 		garbageValue = "11150"
 	)
-	public static void refreshEntries(int pending, int busy) {
-		ClientQueues.fadeOutDelay = pending;
-		ClientQueues.fadeOutLength = busy;
+	public static void stopSongs(int delay, int duration) {
+		ClientQueues.fadeOutDelay = delay;
+		ClientQueues.fadeOutLength = duration;
 		ClientQueues.fadeInDelay = 0;
 		ClientQueues.fadeInLength = 0;
 		ClientQueues.requestedSongs.clear();
 		ClientQueues.musicTasks.clear();
-		if(!ClientQueues.playingSongs.isEmpty() && (pending != 0 || busy != 0)) {
+		if(!ClientQueues.playingSongs.isEmpty() && (delay != 0 || duration != 0)) {
 			ClientQueues.musicTasks.add(new DelayFadeTask(null, ClientQueues.fadeOutDelay));
 			ClientQueues.musicTasks.add(new BusyFadeTask(null, ClientQueues.fadeOutLength));
 			// Copies the ready entries so the clear task holds its own list; playingSongs itself is

@@ -12,34 +12,34 @@ public final class DirectionType implements ValueHolder {
 	@ObfuscatedSignature(
 		signature = "Ldw;"
 	)
-	static final DirectionType diagonalWallCorner;
+	static final DirectionType areaSoundVolumeOption;
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(
 		signature = "Ldw;"
 	)
-	static final DirectionType wall;
+	static final DirectionType enabledOption;
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(
 		signature = "Ldw;"
 	)
-	static final DirectionType wallDecorationDiagonal;
+	static final DirectionType soundEffectVolumeOption;
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(
 		signature = "Ldw;"
 	)
-	static final DirectionType floor;
+	static final DirectionType noGameOption;
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(
 		signature = "Ldw;"
 	)
-	static final DirectionType wallDecoration;
+	static final DirectionType musicVolumeOption;
 	@ObfuscatedName("jn")
 	static int[] indexTable;
 	@ObfuscatedName("ae")
 	@ObfuscatedGetter(
 		intValue = 532784169
 	)
-	private int shape;
+	private int gameOptionId;
 	@ObfuscatedName("an")
 	@ObfuscatedGetter(
 		intValue = 1023890417
@@ -47,18 +47,18 @@ public final class DirectionType implements ValueHolder {
 	final int index;
 
 	static {
-		// Each constant pairs an index with the shape that getValue returns. floor has no shape
-		// and reports -1.
-		diagonalWallCorner = new DirectionType(4, 9);
-		wall = new DirectionType(1, 1);
-		wallDecorationDiagonal = new DirectionType(3, 8);
-		floor = new DirectionType(0, -1);
-		wallDecoration = new DirectionType(2, 7);
+		// Each constant pairs an index with the game option id that getValue returns. noGameOption
+		// has no id and reports -1.
+		areaSoundVolumeOption = new DirectionType(4, 9);
+		enabledOption = new DirectionType(1, 1);
+		soundEffectVolumeOption = new DirectionType(3, 8);
+		noGameOption = new DirectionType(0, -1);
+		musicVolumeOption = new DirectionType(2, 7);
 	}
 
-	private DirectionType(int index, int shape) {
+	private DirectionType(int index, int gameOptionId) {
 		this.index = index;
-		this.shape = shape;
+		this.gameOptionId = gameOptionId;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class DirectionType implements ValueHolder {
 		garbageValue = "118"
 	)
 	public final int getValue() {
-		return this.shape;
+		return this.gameOptionId;
 	}
 
 	@ObfuscatedName("ah")
@@ -109,14 +109,14 @@ public final class DirectionType implements ValueHolder {
 		signature = "(IZZZZI)Lok;",
 		garbageValue = "2090910213"
 	)
-	static IndexStore createSprite(int archive, boolean firstFlag, boolean secondFlag) {
+	static IndexStore openArchive(int archive, boolean releaseGroups, boolean shallowFiles) {
 		SectorStore store = null;
 		// Without a data file, the IndexStore is given a null store.
 		if(CacheFiles.dataFile != null) {
 			store = new SectorStore(archive, CacheFiles.dataFile, CacheIndexes.files[archive], 1000000);
 		}
 
-		return new IndexStore(store, ReflectionData.store, ExtraConfigHolder.requestQueue, archive, firstFlag, secondFlag, true, false, false);
+		return new IndexStore(store, ReflectionData.store, ExtraConfigHolder.onDemandLoader, archive, releaseGroups, shallowFiles, true, false, false);
 	}
 
 	@ObfuscatedName("hj")
@@ -124,7 +124,7 @@ public final class DirectionType implements ValueHolder {
 		signature = "(I)V",
 		garbageValue = "686864867"
 	)
-	static final void resetMapState() {
+	static final void clearIdentityKitArchives() {
 		IdentityKit.modelIndexStore = null;
 		IdentityKit.indexStore = null;
 		IdentityKit.lastIndex = 0;
@@ -136,10 +136,10 @@ public final class DirectionType implements ValueHolder {
 		garbageValue = "5"
 	)
 	static final void resetClientState() {
-		RegionTiles.setPosition(PositionX.value, PositionY.value, FontMetrics2.positionZ);
+		RegionTiles.setPosition(PositionX.value, PositionY.value, PositionZ.value);
 		Orientation.set(OrientationPitch.value, OrientationYaw.value);
 		// Counters and pending state are cleared only when all five compared pairs match.
-		if(WorldEntry.counter == PositionX.value && PositionY.value == LastPositionY.value && FontMetrics2.positionZ == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
+		if(WorldEntry.counter == PositionX.value && PositionY.value == LastPositionY.value && PositionZ.value == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
 			client.field841 = false;
 			client.altCameraMode = false;
 			client.field718 = false;

@@ -2,14 +2,14 @@ package osrs;
 
 import net.runelite.mapping.ObfuscatedName;
 
-// One joint of a skeleton rig: its default rotation, scale ("positions") and translation
-// ("pivots") per pose set, the matrix built for the current frame, and that matrix composed with
+// One joint of a skeleton rig: its default rotation, scale (poseScales) and translation
+// (poseTranslations) per pose set, the matrix built for the current frame, and that matrix composed with
 // its parents' (model space).
 @ObfuscatedName("fc")
 public final class DistanceCalc {
 	float[][] rotations;
-	float[][] positions;
-	float[][] pivots;
+	float[][] poseScales;
+	float[][] poseTranslations;
 	final SceneProjector transform = new SceneProjector();
 	final SceneProjector world = new SceneProjector();
 	// Index of the parent joint, -1 for a root.

@@ -4,7 +4,7 @@ package osrs;
 // song with the values of the song packet. It queues the sound as the sound effect packet does.
 public final class DrawOps {
 	static void apply(int id, int loops, int delay) {
-		if (Lookup.getCurveLevel(ValueType.lookup) != 0 && loops > 0 && client.queuedSoundCount < 50) {
+		if (Lookup.getSoundEffectVolume(ValueType.lookup) != 0 && loops > 0 && client.queuedSoundCount < 50) {
 			client.queuedSoundIds[client.queuedSoundCount] = id;
 			client.queuedSoundEffects[client.queuedSoundCount] = null;
 			client.queuedSoundAreas[client.queuedSoundCount] = 0;

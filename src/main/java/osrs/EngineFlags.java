@@ -1,5 +1,5 @@
 package osrs;
 
 public final class EngineFlags {
-	static boolean enabled;
+	static boolean membersEnabled;
 }

@@ -1,5 +1,5 @@
 package osrs;
 
 public final class EngineHooks {
-	static BitmapFont config;
+	static BitmapFont itemCountFont;
 }

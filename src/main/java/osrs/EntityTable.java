@@ -34,7 +34,7 @@ public class EntityTable {
 	int deferredCount;
 
 	@ObfuscatedName("as")
-	int newCount;
+	int removedCount;
 
 	@ObfuscatedName("ax")
 	@ObfuscatedGetter(intValue = -424710833)
@@ -51,7 +51,7 @@ public class EntityTable {
 	private MovementType[] moveTypes;
 
 	@ObfuscatedName("aq")
-	final int[] newIds;
+	final int[] removedIds;
 
 	@ObfuscatedName("ae")
 	private String[] nameBuffer;
@@ -71,8 +71,8 @@ public class EntityTable {
 		this.deferredCount = 0;
 		this.buffer = new Buffer(new byte[5000]);
 		this.dirty = new boolean[2048];
-		this.newIds = new int[2048];
-		this.newCount = 0;
+		this.removedIds = new int[2048];
+		this.removedCount = 0;
 		this.activeIds = new int[2048];
 		this.inactiveIds = new int[2048];
 		this.activeCount = 0;
@@ -100,7 +100,7 @@ public class EntityTable {
 
 		int startOffset = packet.offset;
 		this.deferredCount = 0;
-		this.newCount = 0;
+		this.removedCount = 0;
 
 		int skipCount;
 		int i;
@@ -244,9 +244,9 @@ public class EntityTable {
 							}
 						}
 
-						// Drops every region model of the slots that readUpdate recorded in newIds
+						// Drops every region model of the slots that readUpdate recorded in removedIds
 						// with update type 0.
-						this.releaseNewEntities();
+						this.releaseRemovedEntities();
 
 						// attach or detach models depending on which regions contain each active entity
 						AreaTracker.currentAreaId = -1;
@@ -747,7 +747,7 @@ public class EntityTable {
 
 	/**
 	 * Reads one flag bit that queues the slot for extended info, then a 2-bit update type. Type 0
-	 * records the slot in newIds, type 1 is one step, type 2 is two steps, and type 3 is a short
+	 * records the slot in removedIds, type 1 is one step, type 2 is two steps, and type 3 is a short
 	 * or long jump.
 	 */
 	@ObfuscatedName("ad")
@@ -782,7 +782,7 @@ public class EntityTable {
 				this.readMovement(packet, index);
 			}
 
-			this.newIds[(this.newCount += 411996315) * -141109869 - 1] = index;
+			this.removedIds[(this.removedCount += 411996315) * -141109869 - 1] = index;
 		} else if (updateType == 1) {
 			final int direction = packet.readBits(3);
 
@@ -913,16 +913,16 @@ public class EntityTable {
 	}
 
 	/**
-	 * Releases every region model of each slot listed in newIds and clears that region slot.
+	 * Releases every region model of each slot listed in removedIds and clears that region slot.
 	 */
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(
 		signature = "(I)V",
 		garbageValue = "-2040127946"
 	)
-	private void releaseNewEntities() {
-		for (int newEntityIndex = 0; newEntityIndex < this.newCount * -141109869; ++newEntityIndex) {
-			final int id = this.newIds[newEntityIndex];
+	private void releaseRemovedEntities() {
+		for (int newEntityIndex = 0; newEntityIndex < this.removedCount * -141109869; ++newEntityIndex) {
+			final int id = this.removedIds[newEntityIndex];
 
 			final Actor entity = this.entities[id];
 
@@ -1111,7 +1111,7 @@ public class EntityTable {
 	)
 	public static void initLocalPlayer(EntityTable table, Packet packet) {
 		if (table == null) {
-			table.releaseNewEntities();
+			table.releaseRemovedEntities();
 
 			Packet.startBitAccess(packet);
 			final int localSlot = client.localPlayerIndex;
@@ -1136,10 +1136,10 @@ public class EntityTable {
 			ClientHolder.localPlayer = model;
 
 			table.activeCount = 0;
-			int[] newIds = table.newIds;
-			int slot = table.newCount - 153384529;
+			int[] removedIds = table.removedIds;
+			int slot = table.removedCount - 153384529;
 			table.inactiveCount = slot * 354342637;
-			newIds[slot * -424710833 - 1] = localSlot;
+			removedIds[slot * -424710833 - 1] = localSlot;
 			table.inactiveCount = 0;
 
 			int bits;
@@ -1155,7 +1155,7 @@ public class EntityTable {
 					Actor other = table.entities[i];
 					other.setRegionPosition(Tile.pack(plane, x, y));
 
-					table.newIds[++table.deferredCount - 1] = i;
+					table.removedIds[++table.deferredCount - 1] = i;
 				}
 			}
 

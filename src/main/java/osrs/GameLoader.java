@@ -54,14 +54,14 @@ public final class GameLoader {
       if(client.loadStage == LoadStage.INIT_ARCHIVES) {
          // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
          // every archive read there must be created here first.
-         GameWorld.worldSelector = DirectionType.createSprite(ArchiveId.SOUND_EFFECTS.id, false, true);
-         ValueType.cacheHolder = DirectionType.createSprite(ArchiveId.MUSIC_TRACKS.id, true, true);
-         MediaConfig.sprites = DirectionType.createSprite(ArchiveId.SPRITES.id, false, true);
-         BinaryHolder.archive = DirectionType.createSprite(ArchiveId.BINARY.id, false, true);
-         FontsHolder.archive = DirectionType.createSprite(ArchiveId.FONTS.id, true, false);
-         MusicSamplesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_SAMPLES.id, false, true);
-         MusicPatchesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_PATCHES.id, false, true);
-         DefaultsHolder.archive = DirectionType.createSprite(ArchiveId.DEFAULTS.id, true, true);
+         GameWorld.worldSelector = DirectionType.openArchive(ArchiveId.SOUND_EFFECTS.id, false, true);
+         ValueType.cacheHolder = DirectionType.openArchive(ArchiveId.MUSIC_TRACKS.id, true, true);
+         MediaConfig.sprites = DirectionType.openArchive(ArchiveId.SPRITES.id, false, true);
+         BinaryHolder.archive = DirectionType.openArchive(ArchiveId.BINARY.id, false, true);
+         FontsHolder.archive = DirectionType.openArchive(ArchiveId.FONTS.id, true, false);
+         MusicSamplesHolder.archive = DirectionType.openArchive(ArchiveId.MUSIC_SAMPLES.id, false, true);
+         MusicPatchesHolder.archive = DirectionType.openArchive(ArchiveId.MUSIC_PATCHES.id, false, true);
+         DefaultsHolder.archive = DirectionType.openArchive(ArchiveId.DEFAULTS.id, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_ARCHIVES);
       } else if(LoadStage.CHECK_ARCHIVES == client.loadStage) {
@@ -253,26 +253,26 @@ public final class GameLoader {
       } else if(LoadStage.INIT_GAME_ARCHIVES == client.loadStage) {
          // As with the first set, these archives are only created here. CHECK_GAME_ARCHIVES polls
          // each of them.
-         SpriteIdConfig.animations = DirectionType.createSprite(ArchiveId.ANIMATIONS.id, false, true);
-         SkeletonsHolder.archive = DirectionType.createSprite(ArchiveId.SKELETONS.id, false, true);
-         ConfigHolder.archive = DirectionType.createSprite(ArchiveId.CONFIG.id, true, false);
-         InterfacesHolder.archive = DirectionType.createSprite(ArchiveId.INTERFACES.id, false, true);
-         MapsHolder.archive = DirectionType.createSprite(ArchiveId.MAPS.id, true, true);
-         ModelsHolder.archive = DirectionType.createSprite(ArchiveId.MODELS.id, false, true);
-         TexturesHolder.archive = DirectionType.createSprite(ArchiveId.TEXTURES.id, false, true);
-         MusicJinglesHolder.archive = DirectionType.createSprite(ArchiveId.MUSIC_JINGLES.id, false, true);
-         ChangeSet.clientDataArchive = DirectionType.createSprite(ArchiveId.CLIENT_DATA.id, false, true);
-         GeographyHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
-         WorldMapArchiveHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP.id, false, true);
-         WorldMapGroundHolder.archive = DirectionType.createSprite(ArchiveId.WORLD_MAP_GROUND.id, false, true);
-         ExtraConfigHolder.archive = DirectionType.createSprite(ArchiveId.EXTRA_CONFIG.id, false, true);
+         SpriteIdConfig.animations = DirectionType.openArchive(ArchiveId.ANIMATIONS.id, false, true);
+         SkeletonsHolder.archive = DirectionType.openArchive(ArchiveId.SKELETONS.id, false, true);
+         ConfigHolder.archive = DirectionType.openArchive(ArchiveId.CONFIG.id, true, false);
+         InterfacesHolder.archive = DirectionType.openArchive(ArchiveId.INTERFACES.id, false, true);
+         MapsHolder.archive = DirectionType.openArchive(ArchiveId.MAPS.id, true, true);
+         ModelsHolder.archive = DirectionType.openArchive(ArchiveId.MODELS.id, false, true);
+         TexturesHolder.archive = DirectionType.openArchive(ArchiveId.TEXTURES.id, false, true);
+         MusicJinglesHolder.archive = DirectionType.openArchive(ArchiveId.MUSIC_JINGLES.id, false, true);
+         ChangeSet.clientDataArchive = DirectionType.openArchive(ArchiveId.CLIENT_DATA.id, false, true);
+         GeographyHolder.archive = DirectionType.openArchive(ArchiveId.WORLD_MAP_GEOGRAPHY.id, false, true);
+         WorldMapArchiveHolder.archive = DirectionType.openArchive(ArchiveId.WORLD_MAP.id, false, true);
+         WorldMapGroundHolder.archive = DirectionType.openArchive(ArchiveId.WORLD_MAP_GROUND.id, false, true);
+         ExtraConfigHolder.archive = DirectionType.openArchive(ArchiveId.EXTRA_CONFIG.id, false, true);
          int x = ArchiveId.EXTRA_INTERFACES.id;
          SectorStore sectorStore = null;
          // Without an open data file, the extra interfaces store gets no sector store.
          if(CacheFiles.dataFile != null) {
             sectorStore = new SectorStore(x, CacheFiles.dataFile, CacheIndexes.files[x], 1000000);
          }
-         ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.requestQueue, x, false, true, true, true, true);
+         ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.onDemandLoader, x, false, true, true, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_GAME_ARCHIVES);
       } else if(client.loadStage == LoadStage.CHECK_GAME_ARCHIVES) {

@@ -3,6 +3,6 @@ package osrs;
 // Every game option.
 public final class GameOptionRegistry {
 	static DirectionType[] all() {
-		return new DirectionType[]{DirectionType.floor, DirectionType.wall, DirectionType.wallDecoration, DirectionType.wallDecorationDiagonal, DirectionType.diagonalWallCorner};
+		return new DirectionType[]{DirectionType.noGameOption, DirectionType.enabledOption, DirectionType.musicVolumeOption, DirectionType.soundEffectVolumeOption, DirectionType.areaSoundVolumeOption};
 	}
 }

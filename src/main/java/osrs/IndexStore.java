@@ -1042,6 +1042,6 @@ public class IndexStore extends IndexChecker {
 
 	@ObfuscatedName("oa")
 	public static int decodeBlock(byte[] bs, int i, byte[] bs1) {
-		return Decompressor2.decompress(bs, i, bs1, 9);
+		return Bzip2Decompressor.decompress(bs, i, bs1, 9);
 	}
 }

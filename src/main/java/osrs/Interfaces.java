@@ -490,9 +490,9 @@ final class Interfaces {
 
 	// A sprite of the sprites archive, kept in the interfaces' sprite cache.
 	static MapIcons sprite(int id) {
-		MapIcons sprite = (MapIcons) ClanChannelImpl.widgetDefinitions.largeCache.get(id);
+		MapIcons sprite = (MapIcons) ClanChannelImpl.widgetDefinitions.interfaceSpriteCache.get(id);
 		if (sprite == null && (sprite = SpriteLoader.loadSprite(MediaConfig.sprites, id)) != null) {
-			ClanChannelImpl.widgetDefinitions.largeCache.put(sprite, id);
+			ClanChannelImpl.widgetDefinitions.interfaceSpriteCache.put(sprite, id);
 		}
 		return sprite;
 	}

@@ -12,7 +12,7 @@ public final class ItemDefinition extends CacheableNode {
 	@ObfuscatedGetter(
 		intValue = -1083363491
 	)
-	int mode;
+	int inventoryModel;
 	String name = "null";
 	// Right-click options on the ground, 1 to 5 (null for none).
 	String[] groundActions = {null, null, "Take", null, null};
@@ -63,7 +63,7 @@ public final class ItemDefinition extends CacheableNode {
 
 	private void decodeOpcode(Buffer buffer, int opcode) {
 		if (opcode == 1) {
-			this.mode = buffer.readUnsignedShort() * 1223269621;
+			this.inventoryModel = buffer.readUnsignedShort() * 1223269621;
 		} else if (opcode == 2) {
 			this.name = buffer.readCString();
 		} else if (opcode == 3 || opcode == 9) {
@@ -158,7 +158,7 @@ public final class ItemDefinition extends CacheableNode {
 	// Takes the model and icon view from the template and the name, price and membership from the
 	// source item (a noted, bought or placeholder variant).
 	final void copyFrom(ItemDefinition template, ItemDefinition source, boolean stackable) {
-		this.mode = template.mode;
+		this.inventoryModel = template.inventoryModel;
 		this.zoom = template.zoom;
 		this.rotationX = template.rotationX;
 		this.rotationY = template.rotationY;
@@ -193,7 +193,7 @@ public final class ItemDefinition extends CacheableNode {
 			}
 		}
 
-		return this.getModel(this.mode * -1083363491, this.recolors, this.retextures);
+		return this.getModel(this.inventoryModel * -1083363491, this.recolors, this.retextures);
 	}
 
 	// The model with that id, lit, its definition colours and textures replaced by the given ones

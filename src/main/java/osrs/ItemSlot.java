@@ -43,7 +43,7 @@ public final class ItemSlot extends Npc {
 
 	// Host hooks for npc spawns, despawns and changes; the host takes no npc events, so nothing
 	// is posted.
-	final void setDefinition(WidgetDef definition) {
+	final void beforeDefinitionSet(WidgetDef definition) {
 	}
 
 	final void onDefinitionChanged(WidgetDef definition) {

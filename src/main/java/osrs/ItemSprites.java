@@ -127,7 +127,7 @@ public final class ItemSprites {
 
             // The count is drawn in mode 1, or in mode 2 only for stackable items.
             if(mode == 1 || mode == 2 && definition.stackable * 95096631 == 1) {
-               EngineHooks.config.draw(CountFormatter.format(count), 0, 9, 16776960, 1);
+               EngineHooks.itemCountFont.draw(CountFormatter.format(count), 0, 9, 16776960, 1);
             }
 
             // Uncached images are never stored, so the same key can still return an earlier cached

@@ -10,11 +10,11 @@ public final class Lookup {
 	int mode = 1;
 	double brightness = 0.8D;
 	// Music volume, 0 to 255.
-	int volume = 255;
+	int musicVolume = 255;
 	// Sound effect volume, 0 to 127.
-	int curveLevel = 127;
+	int soundEffectVolume = 127;
 	// Area sound volume, 0 to 127.
-	int scale = 127;
+	int areaSoundVolume = 127;
 	boolean enabled;
 	boolean roofsHidden;
 	// The username shown on the login screen, or null.
@@ -22,23 +22,23 @@ public final class Lookup {
 	// Set when a setting changes and is not yet written out.
 	static boolean changed;
 	// The three on/off device options (script options 1 to 3) and the numeric one (option 4).
-	boolean flagged;
-	boolean alpha;
-	boolean dirty;
+	boolean deviceOption1;
+	boolean deviceOption2;
+	boolean deviceOption3;
 	@ObfuscatedGetter(intValue = 360808631)
-	int level;
+	int deviceOption4;
 
-	static int getVolume(Lookup settings) {
-		return settings.volume;
+	static int getMusicVolume(Lookup settings) {
+		return settings.musicVolume;
 	}
 
-	static int getCurveLevel(Lookup settings) {
-		return settings.curveLevel;
+	static int getSoundEffectVolume(Lookup settings) {
+		return settings.soundEffectVolume;
 	}
 
 	// Sets the sound effect volume and saves the preferences.
-	static void update(Lookup settings, int curveLevel) {
-		settings.curveLevel = curveLevel;
+	static void setSoundEffectVolume(Lookup settings, int volume) {
+		settings.soundEffectVolume = volume;
 		SettingsWriter.write();
 	}
 
@@ -58,15 +58,15 @@ public final class Lookup {
 		settings.enabled = enabled;
 	}
 
-	void setFlagA(boolean value) {
-		this.flagged = value;
+	void setDeviceOption1(boolean value) {
+		this.deviceOption1 = value;
 	}
 
-	void setFlagB(boolean value) {
-		this.alpha = value;
+	void setDeviceOption2(boolean value) {
+		this.deviceOption2 = value;
 	}
 
-	void setFlagC(boolean value) {
-		this.dirty = value;
+	void setDeviceOption3(boolean value) {
+		this.deviceOption3 = value;
 	}
 }

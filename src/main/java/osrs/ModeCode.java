@@ -94,8 +94,8 @@ public class ModeCode implements ValueHolder {
    public static void initEngine(IndexStore var0, IndexStore var1, boolean var2, BitmapFont var3) {
       SharedData.primaryStore = var0;
       RequestWorker.sharedHandler = var1;
-      EngineFlags.enabled = var2;
+      EngineFlags.membersEnabled = var2;
       SoundBank.instance = IndexChecker.getFileCount(SharedData.primaryStore, 10);
-      EngineHooks.config = var3;
+      EngineHooks.itemCountFont = var3;
    }
 }

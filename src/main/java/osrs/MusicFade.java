@@ -10,7 +10,7 @@ public final class MusicFade {
 	// requested songs are kept, so that the music can start again (MusicPlayback.start).
 	public static void stop(int delay, int duration) {
 		ArrayList requested = new ArrayList(ClientQueues.requestedSongs);
-		DescendingComparator.refreshEntries(delay, duration);
+		DescendingComparator.stopSongs(delay, duration);
 		ClientQueues.requestedSongs.addAll(requested);
 	}
 }

@@ -255,7 +255,7 @@ public final class ObjectPacketHandler {
 					if(tileX >= 0 && tileY >= 0 && tileX < CacheLoader.currentWorldView.sizeX && tileY < CacheLoader.currentWorldView.sizeY) {
 						int range = radius + 1;
 						// only queued when the local player stands within range of the source tile
-						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.scale != 0 && loops > 0 && client.queuedSoundCount < 50) {
+						if(ClientHolder.localPlayer.pathX[0] >= tileX - range && ClientHolder.localPlayer.pathX[0] <= tileX + range && ClientHolder.localPlayer.pathY[0] >= tileY - range && ClientHolder.localPlayer.pathY[0] <= tileY + range && ValueType.lookup.areaSoundVolume != 0 && loops > 0 && client.queuedSoundCount < 50) {
 							client.queuedSoundIds[client.queuedSoundCount] = soundId;
 							client.queuedSoundEffects[client.queuedSoundCount] = null;
 							// Packs the radius into bits 0-7, tileY into bits 8-15 and tileX from

@@ -153,7 +153,7 @@ final class SceneSyncTask implements Task {
 
 				int definitionId = packet.readBits(14);
 				WidgetDef definition = WidgetDefs.lookup(definitionId);
-				added.setDefinition(definition);
+				added.beforeDefinitionSet(definition);
 				added.definition = definition;
 				current = packet.readBits(1);
 				int direction = client.npcSpawnOrientations[packet.readBits(3)];
@@ -185,7 +185,7 @@ final class SceneSyncTask implements Task {
 				current = client.removedNpcIndices[index];
 				if (npcs.slots[current].lastUpdateCycle != client.gameCycle) {
 					ItemSlot removed = npcs.slots[current];
-					npcs.slots[current].setDefinition((WidgetDef)null);
+					npcs.slots[current].beforeDefinitionSet((WidgetDef)null);
 					removed.definition = null;
 					npcs.slots[current] = null;
 					npcs.updateSlot(current);

@@ -19,7 +19,7 @@ public final class SelectionDispatcher {
 			int firstId = (Integer) ids.get(0);
 			// A first id of -1 on the main queue refreshes entries instead of queueing anything.
 			if (firstId == -1 && !client.useAltQueue) {
-				DescendingComparator.refreshEntries(0, 0);
+				DescendingComparator.stopSongs(0, 0);
 			} else {
 				boolean alreadyActive = false;
 				if (firstId != -1 && !ClientQueues.requestedSongs.isEmpty()) {
@@ -28,12 +28,12 @@ public final class SelectionDispatcher {
 				}
 				// Nothing is queued when the first id already heads the active list or the lookup
 				// resolves to 0. A first id of -1 on the alternate queue also ends here.
-				if (firstId != -1 && !alreadyActive && Lookup.getVolume(ValueType.lookup) != 0) {
+				if (firstId != -1 && !alreadyActive && Lookup.getMusicVolume(ValueType.lookup) != 0) {
 					ArrayList selections = new ArrayList();
 
 					for (int index = 0; index < ids.size(); ++index) {
 						// Every id is wrapped, including any -1 after the first.
-						selections.add(new SongEntry(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.getVolume(ValueType.lookup)));
+						selections.add(new SongEntry(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.getMusicVolume(ValueType.lookup)));
 					}
 
 					if (client.useAltQueue) {

@@ -23,9 +23,9 @@ public final class SettingsWriter {
 		}
 		values.setProperty("mode", Integer.toString(settings.mode));
 		values.setProperty("brightness", Double.toString(settings.brightness));
-		values.setProperty("volume", Integer.toString(settings.volume));
-		values.setProperty("soundVolume", Integer.toString(settings.curveLevel));
-		values.setProperty("areaVolume", Integer.toString(settings.scale));
+		values.setProperty("volume", Integer.toString(settings.musicVolume));
+		values.setProperty("soundVolume", Integer.toString(settings.soundEffectVolume));
+		values.setProperty("areaVolume", Integer.toString(settings.areaSoundVolume));
 		try (Writer out = new FileWriter(CacheFileLocator.getFile(FILE))) {
 			values.store(out, null);
 			Lookup.changed = false;
@@ -50,8 +50,8 @@ public final class SettingsWriter {
 		settings.rememberedUsername = values.getProperty("username");
 		settings.mode = Integer.parseInt(values.getProperty("mode", "1"));
 		settings.brightness = Double.parseDouble(values.getProperty("brightness", "0.8"));
-		settings.volume = Integer.parseInt(values.getProperty("volume", "255"));
-		settings.curveLevel = Integer.parseInt(values.getProperty("soundVolume", "127"));
-		settings.scale = Integer.parseInt(values.getProperty("areaVolume", "127"));
+		settings.musicVolume = Integer.parseInt(values.getProperty("volume", "255"));
+		settings.soundEffectVolume = Integer.parseInt(values.getProperty("soundVolume", "127"));
+		settings.areaSoundVolume = Integer.parseInt(values.getProperty("areaVolume", "127"));
 	}
 }

@@ -27,10 +27,10 @@ public final class SkeletonRig {
 			int parent = Buffer.readUnsignedByte(buffer);
 			joint.parent = parent == 255 ? -1 : parent;
 			joint.rotations = new float[poses][3];
-			joint.positions = new float[poses][3];
-			joint.pivots = new float[poses][3];
+			joint.poseScales = new float[poses][3];
+			joint.poseTranslations = new float[poses][3];
 			for (int pose = 0; pose < poses; ++pose) {
-				for (float[] values : new float[][] {joint.rotations[pose], joint.positions[pose], joint.pivots[pose]}) {
+				for (float[] values : new float[][] {joint.rotations[pose], joint.poseScales[pose], joint.poseTranslations[pose]}) {
 					for (int axis = 0; axis < 3; ++axis) {
 						values[axis] = Float.intBitsToFloat(buffer.readInt());
 					}
@@ -110,7 +110,7 @@ public final class SkeletonRig {
 		float y = product.y;
 		float z = product.z;
 		// rotation times scale, then the translation
-		float[] scale = calc.positions[pose];
+		float[] scale = calc.poseScales[pose];
 		matrix.m00 = (w * w + x * x - z * z - y * y) * scale[0];
 		matrix.m01 = (2.0F * x * y + 2.0F * w * z) * scale[1];
 		matrix.m02 = (2.0F * z * x - 2.0F * w * y) * scale[2];
@@ -120,9 +120,9 @@ public final class SkeletonRig {
 		matrix.m20 = (2.0F * z * x + 2.0F * w * y) * scale[0];
 		matrix.m21 = (2.0F * z * y - 2.0F * x * w) * scale[1];
 		matrix.m22 = (w * w + z * z - y * y - x * x) * scale[2];
-		matrix.m30 = calc.pivots[pose][0];
-		matrix.m31 = calc.pivots[pose][1];
-		matrix.m32 = calc.pivots[pose][2];
+		matrix.m30 = calc.poseTranslations[pose][0];
+		matrix.m31 = calc.poseTranslations[pose][1];
+		matrix.m32 = calc.poseTranslations[pose][2];
 		product.release();
 		axis.release();
 	}

@@ -394,7 +394,7 @@ public final class SoundStep extends Node {
             MinimapOps.apply(value);
          } else if(opcode == 3212 || opcode == 3213 || opcode == 3209 || opcode == 3181 || opcode == 3203 || opcode == 3205 || opcode == 3207) {
             DeviceOption device = DeviceOption.DEFAULT;
-            DirectionType gameOption = DirectionType.floor;
+            DirectionType gameOption = DirectionType.noGameOption;
             value = ChatManager.intStack[--IntStackSize.size];
             if(opcode == 3212) {
                int optionId = ChatManager.intStack[--IntStackSize.size];
@@ -426,27 +426,27 @@ public final class SoundStep extends Node {
             } else if(opcode == 3181) {
                device = DeviceOption.ALT;
             } else if(opcode == 3203) {
-               gameOption = DirectionType.wallDecoration;
+               gameOption = DirectionType.musicVolumeOption;
             } else if(opcode == 3205) {
-               gameOption = DirectionType.wallDecorationDiagonal;
+               gameOption = DirectionType.soundEffectVolumeOption;
             } else if(opcode == 3207) {
-               gameOption = DirectionType.diagonalWallCorner;
+               gameOption = DirectionType.areaSoundVolumeOption;
             }
 
-            // floor means no game option was chosen, so the device option decides. A code outside
+            // noGameOption means no game option was chosen, so the device option decides. A code outside
             // 1 to 5 throws.
-            if(gameOption == DirectionType.floor) {
+            if(gameOption == DirectionType.noGameOption) {
                switch(device.code) {
                case 1:
                   // These boolean settings are on only for exactly 1; any other value, including 2
                   // or -1, turns them off.
-                  ValueType.lookup.setFlagA(value == 1);
+                  ValueType.lookup.setDeviceOption1(value == 1);
                   break;
                case 2:
-                  ValueType.lookup.setFlagB(value == 1);
+                  ValueType.lookup.setDeviceOption2(value == 1);
                   break;
                case 3:
-                  ValueType.lookup.setFlagC(value == 1);
+                  ValueType.lookup.setDeviceOption3(value == 1);
                   break;
                case 4:
                   // Negative levels are clamped to 0. There is no upper clamp here, which matches
@@ -455,7 +455,7 @@ public final class SoundStep extends Node {
                      value = 0;
                   }
 
-                  ValueType.lookup.level = value * -1763353337;
+                  ValueType.lookup.deviceOption4 = value * -1763353337;
                   ReloadOps.refresh();
                   break;
                case 5:
@@ -491,7 +491,7 @@ public final class SoundStep extends Node {
             return 1;
          } else if(opcode == 3214 || opcode == 3215 || opcode == 3210 || opcode == 3182 || opcode == 3204 || opcode == 3206 || opcode == 3208) {
             DeviceOption device = DeviceOption.DEFAULT;
-            DirectionType gameOption = DirectionType.floor;
+            DirectionType gameOption = DirectionType.noGameOption;
             if(opcode == 3214) {
                int optionId = ChatManager.intStack[--IntStackSize.size];
                device = (DeviceOption)ArrayUtils.find(DeviceRegistry.all(), optionId);
@@ -520,26 +520,26 @@ public final class SoundStep extends Node {
             } else if(opcode == 3182) {
                device = DeviceOption.ALT;
             } else if(opcode == 3204) {
-               gameOption = DirectionType.wallDecoration;
+               gameOption = DirectionType.musicVolumeOption;
             } else if(opcode == 3206) {
-               gameOption = DirectionType.wallDecorationDiagonal;
+               gameOption = DirectionType.soundEffectVolumeOption;
             } else if(opcode == 3208) {
-               gameOption = DirectionType.diagonalWallCorner;
+               gameOption = DirectionType.areaSoundVolumeOption;
             }
 
-            if(gameOption == DirectionType.floor) {
+            if(gameOption == DirectionType.noGameOption) {
                switch(device.code) {
                case 1:
-                  value = ValueType.lookup.flagged?1:0;
+                  value = ValueType.lookup.deviceOption1?1:0;
                   break;
                case 2:
-                  value = ValueType.lookup.alpha?1:0;
+                  value = ValueType.lookup.deviceOption2?1:0;
                   break;
                case 3:
-                  value = ValueType.lookup.dirty?1:0;
+                  value = ValueType.lookup.deviceOption3?1:0;
                   break;
                case 4:
-                  value = ValueType.lookup.level * 360808631;
+                  value = ValueType.lookup.deviceOption4 * 360808631;
                   break;
                case 5:
                   value = SoundGroup.getLevel();
@@ -555,14 +555,14 @@ public final class SoundStep extends Node {
                   break;
                case 2:
                   // Converts back to a percentage, e.g. 128 * 100 / 255 = 50.2 -> 50.
-                  value = Math.round(Lookup.getVolume(ValueType.lookup) * 100 / 255.0F);
+                  value = Math.round(Lookup.getMusicVolume(ValueType.lookup) * 100 / 255.0F);
                   break;
                case 3:
                   // Inverts the 0-127 scale, e.g. 64 * 100 / 127 = 50.4 -> 50.
-                  value = Math.round(Lookup.getCurveLevel(ValueType.lookup) * 100 / 127.0F);
+                  value = Math.round(Lookup.getSoundEffectVolume(ValueType.lookup) * 100 / 127.0F);
                   break;
                case 4:
-                  value = Math.round(ValueType.lookup.scale * 100 / 127.0F);
+                  value = Math.round(ValueType.lookup.areaSoundVolume * 100 / 127.0F);
                   break;
                default:
                   String message = String.format("Unkown game option: %s.", new Object[]{gameOption.toString()});
@@ -592,7 +592,7 @@ public final class SoundStep extends Node {
             int enabled = 0;
             DirectionType option;
             if((option = (DirectionType)ArrayUtils.find(GameOptionRegistry.all(), value)) != null) {
-               enabled = option != DirectionType.floor?1:0;
+               enabled = option != DirectionType.noGameOption?1:0;
             }
 
             ChatManager.intStack[++IntStackSize.size - 1] = enabled;
@@ -630,7 +630,7 @@ public final class SoundStep extends Node {
             }
          } else {
             DeviceOption device = DeviceOption.DEFAULT;
-            DirectionType gameOption = DirectionType.floor;
+            DirectionType gameOption = DirectionType.noGameOption;
             int optionId;
             if(opcode == 3217) {
                optionId = ChatManager.intStack[--IntStackSize.size];
@@ -650,7 +650,7 @@ public final class SoundStep extends Node {
 
             // Upper bound of the option's range; lower bound is always 0
             resolved: {
-               if(gameOption == DirectionType.floor) {
+               if(gameOption == DirectionType.noGameOption) {
                   switch(device.code) {
                   case 1:
                   case 2:

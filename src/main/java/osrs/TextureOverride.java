@@ -52,7 +52,7 @@ public final class TextureOverride implements ColorTextureOverride {
             System.arraycopy(definition.retextures, 0, this.textureReplacements, 0, this.textureReplacements.length);
         }
 
-        this.mode = definition.mode * -1083363491;
+        this.mode = definition.inventoryModel * -1083363491;
     }
 
     @ObfuscatedName("ao")

@@ -620,7 +620,7 @@ public final class Tier implements ValueHolder {
         CameraPitchHolder.cameraPitch = savedPitch;
         CameraYawHolder.cameraYaw = savedYaw;
         if (client.showLoadingMessage) {
-            OnDemandLoader progress = ExtraConfigHolder.requestQueue;
+            OnDemandLoader progress = ExtraConfigHolder.onDemandLoader;
             // The loading message stays up until no items are remaining or pending.
             if (0 + progress.urgentQueued + progress.urgentInFlight == 0) {
                 client.showLoadingMessage = false;

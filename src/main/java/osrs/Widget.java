@@ -413,7 +413,7 @@ public class Widget extends Node {
 			return MinimapRenderer.mask;
 		}
 
-		SpriteMask mask = (SpriteMask)store.mediumCache.get(widget.spriteId);
+		SpriteMask mask = (SpriteMask)store.spriteMaskCache.get(widget.spriteId);
 		MapIcons sprite;
 		if (mask == null && widget.spriteId != -1 && (sprite = Interfaces.sprite(widget.spriteId)) != null) {
 			// per row, the span from its first to its last opaque pixel
@@ -432,7 +432,7 @@ public class Widget extends Node {
 				rowWidths[y] = end - start;
 			}
 			mask = new SpriteMask(sprite.width, sprite.height, rowWidths, rowStarts);
-			store.mediumCache.put(mask, widget.spriteId);
+			store.spriteMaskCache.put(mask, widget.spriteId);
 		}
 		return mask;
 	}

@@ -3,6 +3,6 @@ package osrs;
 public final class WidgetLookup {
 	// Sets the sound effect volume, 0 to 127.
 	static void setVolume(int volume) {
-		Lookup.update(ValueType.lookup, volume);
+		Lookup.setSoundEffectVolume(ValueType.lookup, volume);
 	}
 }

@@ -342,7 +342,7 @@ public final class client extends GameShell implements Client
 		String cacheDir = setting(settings, "cache.dir");
 		CacheLoader.initCache(new File(cacheDir.isEmpty() ? "cache" : cacheDir).getAbsolutePath(), null, "");
 		ReflectionData.store = new SectorStore(UpdateProtocol.instance.masterIndex, CacheFiles.dataFile, CacheFiles.masterIndexFile, 500000);
-		ExtraConfigHolder.requestQueue = new OnDemandLoader();
+		ExtraConfigHolder.onDemandLoader = new OnDemandLoader();
 		ValueType.lookup = new Lookup();
 		SettingsWriter.read(ValueType.lookup);
 		GameShell.shellTasks = new TaskHandler();
@@ -374,7 +374,7 @@ public final class client extends GameShell implements Client
 		++gameCycle;
 		MouseHandler.poll();
 		KeyHandler.poll();
-		OnDemandLoader loader = ExtraConfigHolder.requestQueue;
+		OnDemandLoader loader = ExtraConfigHolder.onDemandLoader;
 		boolean connected;
 		synchronized (loader)
 		{
@@ -451,12 +451,12 @@ public final class client extends GameShell implements Client
 				}
 			}
 
-			int volume = Lookup.getCurveLevel(ValueType.lookup);
+			int volume = Lookup.getSoundEffectVolume(ValueType.lookup);
 			if (queuedSoundAreas[i] != 0)
 			{
 				int range = (queuedSoundAreas[i] & 255) + 1;
 				int distance = Math.max(Math.abs((queuedSoundAreas[i] >> 16) - ClientHolder.localPlayer.pathX[0]), Math.abs((queuedSoundAreas[i] >> 8 & 255) - ClientHolder.localPlayer.pathY[0]));
-				volume = ValueType.lookup.scale * Math.max(range - distance, 0) / range;
+				volume = ValueType.lookup.areaSoundVolume * Math.max(range - distance, 0) / range;
 			}
 
 			if (queuedSoundEffects[i] != null && volume > 0)
@@ -681,7 +681,7 @@ public final class client extends GameShell implements Client
 			int id = packet.readUnsignedShort();
 			int loops = Buffer.readUnsignedByte(packet);
 			int delay = packet.readUnsignedShort();
-			if (Lookup.getCurveLevel(ValueType.lookup) != 0 && loops > 0 && queuedSoundCount < 50)
+			if (Lookup.getSoundEffectVolume(ValueType.lookup) != 0 && loops > 0 && queuedSoundCount < 50)
 			{
 				queuedSoundIds[queuedSoundCount] = id;
 				queuedSoundEffects[queuedSoundCount] = null;
@@ -909,7 +909,7 @@ public final class client extends GameShell implements Client
 		try
 		{
 			socket.connect(new InetSocketAddress(this.updateHost, this.updatePort), 2000);
-			ExtraConfigHolder.requestQueue.setConnection(new BufferedSocket(socket, 40000, 5000), GameState.current > 20);
+			ExtraConfigHolder.onDemandLoader.setConnection(new BufferedSocket(socket, 40000, 5000), GameState.current > 20);
 		}
 		catch (IOException e)
 		{

@@ -119,8 +119,8 @@ public class LoginTest {
 			Lookup saved = new Lookup();
 			SettingsWriter.read(saved);
 			assertEquals("bob", saved.rememberedUsername);
-			assertEquals(64, saved.curveLevel);
-			assertEquals(32, saved.scale);
+			assertEquals(64, saved.soundEffectVolume);
+			assertEquals(32, saved.areaSoundVolume);
 
 			// The connection is kept, and the client's packets go out through its cipher.
 			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.socket);

@@ -4,7 +4,7 @@ package osrs;
  * bzip2 decompression of cache containers. The stream starts at the first block header: the
  * "BZh" signature and block size byte are not stored.
  */
-public final class Decompressor2 {
+public final class Bzip2Decompressor {
 	private static final int MAX_GROUPS = 6;
 	private static final int GROUP_SIZE = 50;
 	private static final int MAX_CODE_LENGTH = 20;
@@ -14,14 +14,14 @@ public final class Decompressor2 {
 	private int bitBuffer;
 	private int bitCount;
 
-	private Decompressor2(byte[] input, int offset) {
+	private Bzip2Decompressor(byte[] input, int offset) {
 		this.input = input;
 		this.position = offset;
 	}
 
 	// Decompresses from in at offset into out until length bytes are written; returns length.
 	public static int decompress(byte[] out, int length, byte[] in, int offset) {
-		Decompressor2 stream = new Decompressor2(in, offset);
+		Bzip2Decompressor stream = new Bzip2Decompressor(in, offset);
 		int written = 0;
 		while (written < length) {
 			long magic = (long)stream.readBits(24) << 24 | (long)stream.readBits(24);

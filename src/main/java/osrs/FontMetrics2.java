@@ -1,5 +1,0 @@
-package osrs;
-
-public final class FontMetrics2 {
-	static int positionZ;
-}

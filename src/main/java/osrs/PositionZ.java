@@ -1,0 +1,6 @@
+package osrs;
+
+// Saved camera position or orientation component.
+public final class PositionZ {
+	static int value;
+}
