@@ -212,7 +212,7 @@ public final class AmbientSoundNode extends Node implements AmbientSoundEffect {
 
 	// Starts a sound effect looping in the sound effects mixer, or null while it is not loaded.
 	private static SoundStream play(int id, int volume) {
-		SoundEffect effect = SoundEffect.loadSoundEffect(GameWorld.worldSelector, id, 0);
+		SoundEffect effect = SoundEffect.loadSoundEffect(GameWorld.soundEffectsArchive, id, 0);
 		if (effect == null) {
 			return null;
 		}

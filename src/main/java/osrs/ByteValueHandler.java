@@ -41,15 +41,15 @@ public final class ByteValueHandler extends BaseHandler {
       if(value != 126 && value != 127) {
          // Leaves the slot untouched when it is the sink's selected slot, unless an active slot
          // exists whose value is at least 125.
-         if(sink.slot == index && (sink.writtenBytes * 505072089 == -1 || sink.values[sink.writtenBytes * 505072089] < 125)) {
+         if(sink.ownerIndex == index && (sink.heirIndex * 505072089 == -1 || sink.memberRanks[sink.heirIndex * 505072089] < 125)) {
             return;
          }
 
-         // Writing only on an actual change keeps markChanged from firing for repeated identical
+         // Writing only on an actual change keeps findOwner from running for repeated identical
          // values.
-         if(sink.values[index] != value) {
-            sink.values[index] = value;
-            sink.markChanged();
+         if(sink.memberRanks[index] != value) {
+            sink.memberRanks[index] = value;
+            sink.findOwner();
          }
       }
 

@@ -120,7 +120,7 @@ public final class CacheLoader {
          SystemInfo.osName = "Unknown";
       }
 
-      HostInfo.sharedText = SystemInfo.osName.toLowerCase();
+      HostInfo.lowerOsName = SystemInfo.osName.toLowerCase();
       UserPaths.tag = null;
 
       // Home lookup order: the jagex.userhome property, user.home, then an environment variable,
@@ -144,7 +144,7 @@ public final class CacheLoader {
       }
 
       try {
-         if(HostInfo.sharedText.startsWith("win")) {
+         if(HostInfo.lowerOsName.startsWith("win")) {
             if(UserPaths.tag == null) {
                UserPaths.tag = client.getEnvironmentVariable("USERPROFILE");
             }
@@ -220,12 +220,12 @@ public final class CacheLoader {
       } else if(op == 3501) {
          arg = ChatManager.intStack[--IntStackSize.size];
          // Indexes outside 0..111 push 0 instead of throwing.
-         ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.primary[arg] : false)?1:0;
+         ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.keysHeld[arg] : false)?1:0;
          return 1;
       } else {
          if(op == 3502) {
             arg = ChatManager.intStack[--IntStackSize.size];
-            ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.secondary[arg] : false)?1:0;
+            ChatManager.intStack[++IntStackSize.size - 1] = (arg >= 0 && arg < 112 ? client.keyboardState.keysPressed[arg] : false)?1:0;
             return 1;
          } else {
             return 2;

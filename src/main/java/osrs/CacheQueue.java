@@ -47,19 +47,19 @@ public final class CacheQueue extends BaseHandler {
             if (entry.count == 0) {
                 entry.optionalNames = null;
                 entry.optionalValues = null;
-                entry.keys = null;
-                entry.values = null;
+                entry.memberHashes = null;
+                entry.memberRanks = null;
                 entry.flags = null;
-                entry.ranks = null;
-                entry.slot = -1;
+                entry.memberValues = null;
+                entry.ownerIndex = -1;
                 // An empty table releases all its arrays and returns to its initial state.
-                entry.writtenBytes = 397072791;
+                entry.heirIndex = 397072791;
             } else {
                 // shift the following entries down by one
-                System.arraycopy(entry.keys, slot + 1, entry.keys, slot, entry.count - slot);
-                System.arraycopy(entry.values, slot + 1, entry.values, slot, entry.count - slot);
+                System.arraycopy(entry.memberHashes, slot + 1, entry.memberHashes, slot, entry.count - slot);
+                System.arraycopy(entry.memberRanks, slot + 1, entry.memberRanks, slot, entry.count - slot);
                 System.arraycopy(entry.flags, slot + 1, entry.flags, slot, entry.count - slot);
-                System.arraycopy(entry.ranks, slot + 1, entry.ranks, slot, entry.count - slot);
+                System.arraycopy(entry.memberValues, slot + 1, entry.memberValues, slot, entry.count - slot);
                 if (entry.optionalNames != null) {
                     System.arraycopy(entry.optionalNames, slot + 1, entry.optionalNames, slot, entry.count - slot);
                 }
@@ -68,7 +68,7 @@ public final class CacheQueue extends BaseHandler {
                     System.arraycopy(entry.optionalValues, slot + 1, entry.optionalValues, slot, entry.count - slot);
                 }
 
-                entry.rebuildLookup();
+                entry.afterMemberRemoved();
             }
         } else {
             throw new RuntimeException("");

@@ -81,7 +81,7 @@ public final class ClientPacket {
 	public static final ClientPacket REFLECTION_CHECK_REPLY = new ClientPacket(69, -2);
 	// Public chat (PacketWriter.build): the chat type, the text as TextCodec reads it, the target.
 	public static final ClientPacket PUBLIC_CHAT = new ClientPacket(70, -1);
-	// A dialogue's continue button (FocusState.focus): the component id and the slot.
+	// A dialogue's continue button (FocusState.resumePauseButton): the component id and the slot.
 	public static final ClientPacket RESUME_PAUSEBUTTON = new ClientPacket(71, 6);
 	// A close button (ToolTipState.reset): the open sub-interfaces are closed.
 	public static final ClientPacket CLOSE_MODAL = new ClientPacket(72, 0);

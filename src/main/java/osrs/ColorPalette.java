@@ -772,7 +772,7 @@ public final class ColorPalette {
             // Op 30 applies only when client.pendingContinueWidget is null. It stores the looked-up child there
             // before invalidating it.
             if (op == 30 && client.pendingContinueWidget == null) {
-                FocusState.focus(param1, param0);
+                FocusState.resumePauseButton(param1, param0);
                 MenuCallback.invalidate(client.pendingContinueWidget = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0));
             }
             if (op == 29) {
@@ -954,9 +954,9 @@ public final class ColorPalette {
                 if (widget != null) {
                     boolean allowed = true;
                     // Widgets with no conditions always send. Widgets with conditions send only if
-                    // FriendList.handleKeyEvent passes.
+                    // FriendList.handleSpecialWidget passes.
                     if (widget.specialType > 0) {
-                        allowed = FriendList.handleKeyEvent(widget);
+                        allowed = FriendList.handleSpecialWidget(widget);
                     }
                     if (allowed) {
                         OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);

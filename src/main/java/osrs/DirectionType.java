@@ -125,9 +125,9 @@ public final class DirectionType implements ValueHolder {
 		garbageValue = "686864867"
 	)
 	static final void clearIdentityKitArchives() {
-		IdentityKit.modelIndexStore = null;
-		IdentityKit.indexStore = null;
-		IdentityKit.lastIndex = 0;
+		IdentityKit.kitArchive = null;
+		IdentityKit.modelsArchive = null;
+		IdentityKit.kitCount = 0;
 	}
 
 	@ObfuscatedName("hm")

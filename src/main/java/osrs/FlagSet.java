@@ -27,7 +27,7 @@ public final class FlagSet extends Node {
 	static final void flushPendingRefresh() {
 		if(RefreshState.pending) {
 			if(ClanChat.current != null) {
-				FriendsChatList.update(ClanChat.current);
+				FriendsChatList.resetFriendStates(ClanChat.current);
 			}
 
 			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {

@@ -5,10 +5,10 @@ package osrs;
  * the last cycle.
  */
 public final class FlagTable {
-	public final boolean[] primary = new boolean[112];
-	public final boolean[] secondary = new boolean[112];
+	public final boolean[] keysHeld = new boolean[112];
+	public final boolean[] keysPressed = new boolean[112];
 
 	public static boolean isSet(FlagTable table, int key) {
-		return key >= 0 && key < 112 && table.primary[key];
+		return key >= 0 && key < 112 && table.keysHeld[key];
 	}
 }

@@ -2,7 +2,7 @@ package osrs;
 
 public final class FocusState {
 	// Resumes a paused dialogue through its continue button.
-	static void focus(int widgetId, int childIndex) {
+	static void resumePauseButton(int widgetId, int childIndex) {
 		OutgoingPacket packet = PacketBuilder.create(ClientPacket.RESUME_PAUSEBUTTON, client.serverConnection.socket);
 		packet.buffer.writeInt(widgetId);
 		packet.buffer.writeShort(childIndex);

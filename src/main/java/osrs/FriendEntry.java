@@ -53,9 +53,9 @@ public final class FriendEntry extends WorldEntry implements Friend {
       signature = "(Ldf;I)V",
       garbageValue = "1647806636"
    )
-    public static void initBuffers(ClientScriptEvent factory) {
-      // Configures the factory's buffer limits with 500000 and 475000.
-      BaseHandler.runCallback(factory, 500000, 475000);
+    public static void runScriptEvent(ClientScriptEvent event) {
+      // Runs the event's script with an op limit of 500000, warning at 475000.
+      BaseHandler.runCallback(event, 500000, 475000);
    }
 
 }

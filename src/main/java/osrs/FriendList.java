@@ -28,12 +28,12 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
    @ObfuscatedSignature(
       signature = "Luo;"
    )
-   private Network connection;
+   private Network loginType;
 
    @ObfuscatedSignature(
       signature = "(Luo;)V"
    )
-   public FriendList(Network connection) {
+   public FriendList(Network loginType) {
       // The capacity of 400 matches the count check in readFriends, where new names beyond it are
       // skipped.
       super(400);
@@ -41,7 +41,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
       // Starts at 1, so the first entry whose world changes gets sortIndex 1 (the counter is read
       // and then incremented).
       this.sortCounter = 1;
-      this.connection = connection;
+      this.loginType = loginType;
    }
 
    @Override
@@ -64,8 +64,8 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
       // world, a rank and a flags byte.
       while(buffer.offset < end) {
          boolean renamed = Buffer.readUnsignedByte(buffer) == 1;
-         ReflectionRef name = new ReflectionRef(buffer.readCString(), this.connection);
-         ReflectionRef previousName = new ReflectionRef(buffer.readCString(), this.connection);
+         ReflectionRef name = new ReflectionRef(buffer.readCString(), this.loginType);
+         ReflectionRef previousName = new ReflectionRef(buffer.readCString(), this.loginType);
          int world = buffer.readUnsignedShort();
          int rank = Buffer.readUnsignedByte(buffer);
          int flags = Buffer.readUnsignedByte(buffer);
@@ -194,7 +194,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
       signature = "(Lna;I)Z",
       garbageValue = "-2072637535"
    )
-   static final boolean handleKeyEvent(Widget input) {
+   static final boolean handleSpecialWidget(Widget input) {
       int code;
       if((code = input.specialType) == 205) {
          client.logoutTimer = 250;
@@ -234,22 +234,22 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                   if(forward == 0) {
                      --kitId;
                      if(kitId < 0) {
-                        kitId = IdentityKit.lastIndex - 1;
+                        kitId = IdentityKit.kitCount - 1;
                      }
                   } else {
                      ++kitId;
-                     if(kitId >= IdentityKit.lastIndex) {
+                     if(kitId >= IdentityKit.kitCount) {
                         kitId = 0;
                      }
                   }
 
                   if((kit = (IdentityKit)IdentityKit.cache.get(kitId)) == null) {
-                     if(IdentityKit.modelIndexStore == null) {
+                     if(IdentityKit.kitArchive == null) {
                         kit = null;
                      } else {
                         // A missing file still caches an empty definition, so the same id is not
                         // fetched again.
-                        byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
+                        byte[] data = IdentityKit.kitArchive.getFile(3, kitId);
                         kit = new IdentityKit();
                         if(data != null) {
                            kit.decode(new Buffer(data));
@@ -258,7 +258,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                         IdentityKit.cache.put(kit, kitId);
                      }
                   }
-               } while(kit == null || kit.flagged || !kit.matchesSlot(kitPart, current.gender));
+               } while(kit == null || kit.nonSelectable || !kit.matchesSlot(kitPart, current.gender));
 
                equipment = current.equipment;
                if(BodyPart.slotMap == null) {

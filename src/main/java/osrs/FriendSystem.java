@@ -19,7 +19,7 @@ public final class FriendSystem
 	@ObfuscatedSignature(
 		signature = "Luo;"
 	)
-	final Network network;
+	final Network loginType;
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(
 		signature = "Lsi;"
@@ -43,10 +43,10 @@ public final class FriendSystem
 	@ObfuscatedSignature(
 		signature = "(Luo;)V"
 	)
-	FriendSystem(Network network) {
-		this.network = network;
-		this.friendList = new FriendList(network);
-		this.ignoreTable = new ReflectionTable(network);
+	FriendSystem(Network loginType) {
+		this.loginType = loginType;
+		this.friendList = new FriendList(loginType);
+		this.ignoreTable = new ReflectionTable(loginType);
 	}
 
 	@ObfuscatedName("ae")
@@ -89,12 +89,12 @@ public final class FriendSystem
 		signature = "(Ljava/lang/String;ZB)V",
 		garbageValue = "-90"
 	)
-	public final void addFriend(String name, boolean notifyServer) {
+	public final void removeIgnore(String name, boolean notifyServer) {
 		// Posted before removeByName, while the entry can still be found by name.
 		this.postIgnoreRemoved(name);
 		ReflectionRef clanName;
 		if (name != null) {
-			clanName = new ReflectionRef(name, this.network);
+			clanName = new ReflectionRef(name, this.loginType);
          // Invalid names stop here, so no listener runs.
          if(ReflectionRef.isValid(clanName)) {
 				if (this.ignoreTable.removeByName(clanName)) {
@@ -115,7 +115,7 @@ public final class FriendSystem
    }
 
 	@ObfuscatedName("ay")
-	private boolean checkReady() {
+	private boolean isIgnoreListFull() {
 		// True when the ignore table is full. Also true at 100 or more entries, unless
 		// client.membersFlag equals 1.
 		if (!AbstractNameableRegistry.isFull(this.ignoreTable) && (this.ignoreTable.count < 100 || client.membersFlag == 1)) {
@@ -126,7 +126,7 @@ public final class FriendSystem
 	}
 
 	@ObfuscatedName("dr")
-	public final void removeFriend(String name) {
+	public final void postFriendRemoved(String name) {
 		Friend friend;
 		if ((friend = this.friendList.findByName(name)) != null) {
 			client.clientInstance.getCallbacks().post(new RemovedFriend(friend));
@@ -236,7 +236,7 @@ public final class FriendSystem
 
 			Logger.refresh();
 			if (ClanChat.current != null) {
-				FriendsChatList.update(ClanChat.current);
+				FriendsChatList.resetFriendStates(ClanChat.current);
 			}
 
 		} else {
@@ -262,7 +262,7 @@ public final class FriendSystem
 			Logger.refresh();
 			// The friends chat list is refreshed only when one exists.
 			if (ClanChat.current != null) {
-				FriendsChatList.update(ClanChat.current);
+				FriendsChatList.resetFriendStates(ClanChat.current);
 			}
 
 		}
@@ -274,7 +274,7 @@ public final class FriendSystem
 	)
 	public static boolean isReady(FriendSystem sys) {
 		if (null == sys) {
-			return sys.checkReady();
+			return sys.isIgnoreListFull();
 		} else {
 			return sys.state == 2;
 		}

@@ -24,7 +24,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	public int rank;
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "Luo;")
-	final Network memberList;
+	final Network loginType;
 	@ObfuscatedName("an")
 	public byte kickRank;
 	@ObfuscatedName("ao")
@@ -34,18 +34,18 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	int sequence;
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "Lsw;")
-	private NameFactory owningClient;
+	private NameFactory localNameSource;
 
 	@ObfuscatedSignature(signature = "(Luo;Lsw;)V")
-	public FriendsChatList(Network memberList, NameFactory owningClient)
+	public FriendsChatList(Network loginType, NameFactory localNameSource)
 	{
 		// The base registry is built with a size of 500.
 		super(500);
 		this.owner = null;
 		this.name = null;
 		this.sequence = 1;
-		this.memberList = memberList;
-		this.owningClient = owningClient;
+		this.loginType = loginType;
+		this.localNameSource = localNameSource;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@ObfuscatedSignature(signature = "(Lsc;I)V", garbageValue = "1219520794")
 	final void updateRank(ChatMember member)
 	{
-		if (member.name.equals(this.owningClient.vmethod10983((byte) -23))) {
+		if (member.name.equals(this.localNameSource.vmethod10983((byte) -23))) {
 			this.rank = member.slot * 364975233;
 		}
 
@@ -142,7 +142,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	}
 
 	// Resets every member's friend state so it is looked up again after the friend list changed.
-	static void update(FriendsChatList list)
+	static void resetFriendStates(FriendsChatList list)
 	{
 		for (int i = 0; i < list.count; ++i) {
 			((ChatMember) list.getEntry(i)).friendState = MemberState.DEFAULT;
@@ -154,7 +154,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	 */
 	@ObfuscatedName("di")
 	@ObfuscatedSignature(signature = "(Lsa;B)V")
-	public static void clearAll(FriendsChatList list)
+	public static void resetIgnoreStates(FriendsChatList list)
 	{
 		if (list != null) {
 			for (int i = 0; i < list.count; ++i) {
@@ -192,7 +192,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	// A member's name, world and rank: the member joins or is updated, or leaves at rank -128.
 	final void readMember(Buffer packet)
 	{
-		ReflectionRef name = new ReflectionRef(packet.readCString(), this.memberList);
+		ReflectionRef name = new ReflectionRef(packet.readCString(), this.loginType);
 		int world = packet.readUnsignedShort();
 		byte rank = packet.readByte();
 		ChatMember member = (ChatMember) this.findEntry(name);

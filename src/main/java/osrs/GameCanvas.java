@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas {
          }
       }
 
-      if(MouseHandler.currentButton == 4 && GroupLoader.active) {
+      if(MouseHandler.currentButton == 4 && GroupLoader.middleButtonCamera) {
          int deltaX;
          client.cameraPitchSpeed = (deltaX = MouseHandler.currentY - client.cameraDragY) << 1;
          client.onCameraPitchSpeedChanged(-1);

@@ -54,7 +54,7 @@ public final class GameLoader {
       if(client.loadStage == LoadStage.INIT_ARCHIVES) {
          // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
          // every archive read there must be created here first.
-         GameWorld.worldSelector = DirectionType.openArchive(ArchiveId.SOUND_EFFECTS.id, false, true);
+         GameWorld.soundEffectsArchive = DirectionType.openArchive(ArchiveId.SOUND_EFFECTS.id, false, true);
          ValueType.cacheHolder = DirectionType.openArchive(ArchiveId.MUSIC_TRACKS.id, true, true);
          MediaConfig.sprites = DirectionType.openArchive(ArchiveId.SPRITES.id, false, true);
          BinaryHolder.archive = DirectionType.openArchive(ArchiveId.BINARY.id, false, true);
@@ -70,8 +70,8 @@ public final class GameLoader {
          // its single point only once its index is ready and fully loaded. Each term is divided by
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
-         if((percent = 0 + GameWorld.worldSelector.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
-            GameShell.recordArchiveName(GameWorld.worldSelector, "Sound FX", (byte)0);
+         if((percent = 0 + GameWorld.soundEffectsArchive.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
+            GameShell.recordArchiveName(GameWorld.soundEffectsArchive, "Sound FX", (byte)0);
             GameShell.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
             GameShell.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
             GameShell.recordArchiveName(MusicSamplesHolder.archive, "Music Samples", (byte)0);
@@ -106,7 +106,7 @@ public final class GameLoader {
          }
 
          AudioOutput.player.setStream(mixer);
-         MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, GameWorld.worldSelector, channels);
+         MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, GameWorld.soundEffectsArchive, channels);
          SoundHolder.effectsPlayer = new SoundResampler(SoundLock.sampleRate);
          LoadingScreen.setProgress(60, "Prepared sound engine");
          LoadStageControl.enter(LoadStage.FONTS);
@@ -317,9 +317,9 @@ public final class GameLoader {
          // models, sprites or fonts archives, which are assumed to be created already.
          BaseConfig.init(ConfigHolder.archive);
          ConfigLookup.configArchive = ConfigHolder.archive;
-         IdentityKit.modelIndexStore = ConfigHolder.archive;
-         IdentityKit.indexStore = ModelsHolder.archive;
-         IdentityKit.lastIndex = IndexChecker.getFileCount(IdentityKit.modelIndexStore, 3);
+         IdentityKit.kitArchive = ConfigHolder.archive;
+         IdentityKit.modelsArchive = ModelsHolder.archive;
+         IdentityKit.kitCount = IndexChecker.getFileCount(IdentityKit.kitArchive, 3);
          ModelDefinitions.configArchive = ConfigHolder.archive;
          ModelDefinitions.modelArchive = ModelsHolder.archive;
          ModelDefinitions.lowMemory = client.lowMemoryMode;
@@ -423,8 +423,8 @@ public final class GameLoader {
             ++loadedCount;
          }
 
-         if(InstanceMap.chunkTemplates == null) {
-            InstanceMap.chunkTemplates = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstIndexedId, 0);
+         if(InstanceMap.scrollbarSprites == null) {
+            InstanceMap.scrollbarSprites = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstIndexedId, 0);
          } else {
             ++loadedCount;
          }
@@ -617,11 +617,11 @@ public final class GameLoader {
             String mapName = MapSelection.current.name.toLowerCase();
             // Waits only for the group named after the current map selection, and only if the
             // world map archive has any groups at all.
-            if(!mapIndex.isGroupReady(mapIndex.nameHashTable.lookup(IndexChecker.hashString(mapName)))) {
+            if(!mapIndex.isGroupReady(mapIndex.groupNameHashTable.lookup(IndexChecker.hashString(mapName)))) {
                IndexChecker progressIndex = WorldMapArchiveHolder.archive;
                String progressName = MapSelection.current.name.toLowerCase();
                // The group percentage is divided by 10 before it is shown.
-               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getFileProgress(progressIndex.nameHashTable.lookup(IndexChecker.hashString(progressName))) / 10 + "%");
+               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getGroupProgress(progressIndex.groupNameHashTable.lookup(IndexChecker.hashString(progressName))) / 10 + "%");
                return;
             }
          }

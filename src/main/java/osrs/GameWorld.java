@@ -25,7 +25,7 @@ public class GameWorld implements World {
 	@ObfuscatedGetter(
 		intValue = 972925949
 	)
-	static int worldCount = 0;
+	static int nextWorldIndex = 0;
 	@ObfuscatedName("af")
 	String address;
 	@ObfuscatedName("ak")
@@ -42,7 +42,7 @@ public class GameWorld implements World {
 	@ObfuscatedGetter(
 		intValue = -661025249
 	)
-	static int pendingWorldCount = 0;
+	static int loadedWorldCount = 0;
 	@ObfuscatedName("aq")
 	@ObfuscatedGetter(
 		intValue = -785393975
@@ -54,7 +54,7 @@ public class GameWorld implements World {
 	)
 	int types;
 	@ObfuscatedName("at")
-	static int[] playerTypeOrder = new int[]{0, 1, 2, 3};
+	static int[] sortFields = new int[]{0, 1, 2, 3};
 	@ObfuscatedName("au")
 	@ObfuscatedGetter(
 		intValue = -32054383
@@ -63,12 +63,12 @@ public class GameWorld implements World {
 	@ObfuscatedName("av")
 	String name;
 	@ObfuscatedName("ax")
-	static int[] playerTypeFlags = new int[]{1, 1, 1, 1};
+	static int[] sortAscending = new int[]{1, 1, 1, 1};
 	@ObfuscatedName("fz")
 	@ObfuscatedSignature(
 		signature = "Lok;"
 	)
-	static IndexStore worldSelector;
+	static IndexStore soundEffectsArchive;
 	// The world list's address (setting worldlist.url) and its request.
 	static String listUrl;
 	static ResourceLoader2 listRequest;
@@ -113,7 +113,7 @@ public class GameWorld implements World {
 			world.index = i;
 		}
 
-		pendingWorldCount = worlds.length;
+		loadedWorldCount = worlds.length;
 		sortWorlds();
 		return true;
 	}
@@ -121,25 +121,25 @@ public class GameWorld implements World {
 	// Sorts the loaded worlds by the fields of playerTypeOrder in turn (0 id, 1 players, 2 location,
 	// 3 activity), each ascending where playerTypeFlags holds 1, and starts nextWorld from the first.
 	static void sortWorlds() {
-		Arrays.sort(worlds, 0, pendingWorldCount, (first, second) -> {
-			int result = MouseHandler.compareDistance(first, second, playerTypeOrder[0], playerTypeFlags[0] == 0, playerTypeOrder[1], playerTypeFlags[1] == 0);
-			return result != 0 ? result : MouseHandler.compareDistance(first, second, playerTypeOrder[2], playerTypeFlags[2] == 0, playerTypeOrder[3], playerTypeFlags[3] == 0);
+		Arrays.sort(worlds, 0, loadedWorldCount, (first, second) -> {
+			int result = MouseHandler.compareDistance(first, second, sortFields[0], sortAscending[0] == 0, sortFields[1], sortAscending[1] == 0);
+			return result != 0 ? result : MouseHandler.compareDistance(first, second, sortFields[2], sortAscending[2] == 0, sortFields[3], sortAscending[3] == 0);
 		});
-		worldCount = 0;
+		nextWorldIndex = 0;
 	}
 
 	// Makes field the first sort order (ascending when 1), the other fields following in their order,
 	// and sorts.
 	static void sortWorlds(int field, int ascending) {
 		int at = 0;
-		while (at < 3 && playerTypeOrder[at] != field) {
+		while (at < 3 && sortFields[at] != field) {
 			++at;
 		}
 
-		System.arraycopy(playerTypeOrder, 0, playerTypeOrder, 1, at);
-		System.arraycopy(playerTypeFlags, 0, playerTypeFlags, 1, at);
-		playerTypeOrder[0] = field;
-		playerTypeFlags[0] = ascending;
+		System.arraycopy(sortFields, 0, sortFields, 1, at);
+		System.arraycopy(sortAscending, 0, sortAscending, 1, at);
+		sortFields[0] = field;
+		sortAscending[0] = ascending;
 		sortWorlds();
 	}
 	

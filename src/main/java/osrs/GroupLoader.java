@@ -6,7 +6,7 @@ package osrs;
 public final class GroupLoader {
 	public static int[] palette;
 	// middle-button camera dragging is on
-	public static boolean active;
+	public static boolean middleButtonCamera;
 	// a click of type 4 does not pick tiles
 	public static boolean strictMode;
 }

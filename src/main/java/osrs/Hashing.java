@@ -2,7 +2,7 @@ package osrs;
 
 public final class Hashing {
 	// Parses a signed integer in the given radix; throws NumberFormatException on anything else.
-	static int hash(CharSequence sequence, int radix) {
+	static int parseRadixInt(CharSequence sequence, int radix) {
 		if (radix < 2 || radix > 36) {
 			throw new IllegalArgumentException("" + radix);
 		}

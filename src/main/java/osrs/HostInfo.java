@@ -4,5 +4,5 @@ package osrs;
  * The operating system name in lower case.
  */
 public final class HostInfo {
-	public static String sharedText;
+	public static String lowerOsName;
 }

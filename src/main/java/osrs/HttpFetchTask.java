@@ -18,11 +18,11 @@ import net.runelite.mapping.ObfuscatedSignature;
 public final class HttpFetchTask extends RequestWorker {
 
     @ObfuscatedName("ad")
-    private boolean useSslFactory;
+    private boolean useDefaultSslFactory;
 
-    public HttpFetchTask(boolean useSslFactory) {
+    public HttpFetchTask(boolean useDefaultSslFactory) {
         super(228);
-        this.useSslFactory = useSslFactory;
+        this.useDefaultSslFactory = useDefaultSslFactory;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class HttpFetchTask extends RequestWorker {
                 opened = (HttpsURLConnection)request.url.openConnection();
                 // When the flag is false, https connections use a shared socket factory that is
                 // created lazily on first need.
-                if (!this.useSslFactory) {
+                if (!this.useDefaultSslFactory) {
                     if (SslSocketFactoryHolder.instance == null) {
                         SslSocketFactoryHolder.instance = new SslSocketFactoryHolder();
                     }

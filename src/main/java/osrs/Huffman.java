@@ -5,16 +5,16 @@ public final class Huffman {
 	// The code length in bits of each byte value; 0 for a value with no code.
 	final byte[] bits;
 	// The code of each byte value, left-aligned in an int.
-	final int[] masks;
+	final int[] byteCodes;
 	// The decoding tree: each entry is the index of the next node, or ~value at a leaf.
-	int[] keys;
+	int[] decodeTree;
 
 	Huffman(byte[] lengths) {
 		int count = lengths.length;
-		this.masks = new int[count];
+		this.byteCodes = new int[count];
 		this.bits = lengths;
 		int[] nextCodes = new int[33];
-		this.keys = new int[8];
+		this.decodeTree = new int[8];
 		int nextNode = 0;
 
 		for (int value = 0; value < count; ++value) {
@@ -22,7 +22,7 @@ public final class Huffman {
 			if (length != 0) {
 				int bit = 1 << 32 - length;
 				int code = nextCodes[length];
-				this.masks[value] = code;
+				this.byteCodes[value] = code;
 				int next;
 				if ((code & bit) != 0) {
 					next = nextCodes[length - 1];
@@ -58,23 +58,23 @@ public final class Huffman {
 				for (int i = 0; i < length; ++i) {
 					int mask = Integer.MIN_VALUE >>> i;
 					if ((code & mask) != 0) {
-						if (this.keys[node] == 0) {
-							this.keys[node] = nextNode;
+						if (this.decodeTree[node] == 0) {
+							this.decodeTree[node] = nextNode;
 						}
 
-						node = this.keys[node];
+						node = this.decodeTree[node];
 					} else {
 						++node;
 					}
 
-					if (node >= this.keys.length) {
-						int[] grown = new int[this.keys.length * 2];
-						System.arraycopy(this.keys, 0, grown, 0, this.keys.length);
-						this.keys = grown;
+					if (node >= this.decodeTree.length) {
+						int[] grown = new int[this.decodeTree.length * 2];
+						System.arraycopy(this.decodeTree, 0, grown, 0, this.decodeTree.length);
+						this.decodeTree = grown;
 					}
 				}
 
-				this.keys[node] = ~value;
+				this.decodeTree[node] = ~value;
 				if (node >= nextNode) {
 					nextNode = node + 1;
 				}
@@ -90,7 +90,7 @@ public final class Huffman {
 			int value = src[i] & 255;
 			for (int b = 0; b < this.bits[value]; ++b, ++bit) {
 				int mask = 128 >>> (bit & 7);
-				dest[bit >> 3] = (byte)((this.masks[value] << b) < 0 ? dest[bit >> 3] | mask : dest[bit >> 3] & ~mask);
+				dest[bit >> 3] = (byte)((this.byteCodes[value] << b) < 0 ? dest[bit >> 3] | mask : dest[bit >> 3] & ~mask);
 			}
 		}
 		return (bit + 7 >> 3) - destOffset;
@@ -112,12 +112,12 @@ public final class Huffman {
 
 			for (int mask = 128; mask != 0; mask >>= 1) {
 				if ((bits & mask) != 0) {
-					node = this.keys[node];
+					node = this.decodeTree[node];
 				} else {
 					++node;
 				}
 
-				int key = this.keys[node];
+				int key = this.decodeTree[node];
 				if (key < 0) {
 					dest[destOffset++] = (byte)~key;
 					if (destOffset >= end) {

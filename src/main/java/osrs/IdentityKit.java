@@ -14,12 +14,12 @@ public final class IdentityKit extends CacheableNode {
     @ObfuscatedSignature(
         signature = "Lpq;"
     )
-    public static IndexStore indexStore;
+    public static IndexStore modelsArchive;
     @ObfuscatedName("ay")
     @ObfuscatedSignature(
         signature = "Lpq;"
     )
-    public static IndexStore modelIndexStore;
+    public static IndexStore kitArchive;
     // One value per palette channel.
     static int[] flags;
     @ObfuscatedName("ao")
@@ -39,24 +39,24 @@ public final class IdentityKit extends CacheableNode {
     @ObfuscatedName("ac")
     private short[] recolorTo;
     @ObfuscatedName("at")
-    private short[] recolorFrom2;
+    private short[] recolorSources;
     @ObfuscatedName("ax")
     private short[] textureFrom;
     @ObfuscatedName("ae")
     private short[] textureTo;
     @ObfuscatedName("as")
-    public boolean flagged = false;
+    public boolean nonSelectable = false;
     /**
      * Five entries, each -1 until an opcode in the 60s fills it; getHeadModel skips the -1
      * entries.
      */
     @ObfuscatedName("au")
-    int[] equipModelIds = new int[]{-1, -1, -1, -1, -1};
+    int[] headModelIds = new int[]{-1, -1, -1, -1, -1};
     @ObfuscatedName("az")
     @ObfuscatedGetter(
         intValue = -596329219
     )
-    public static int lastIndex;
+    public static int kitCount;
 
     @ObfuscatedName("ad")
     @ObfuscatedSignature(
@@ -70,7 +70,7 @@ public final class IdentityKit extends CacheableNode {
             Model[] models = new Model[this.modelIds.length];
 
             for(int i = 0; i < this.modelIds.length; ++i) {
-                models[i] = Model.load(indexStore, this.modelIds[i], 0);
+                models[i] = Model.load(modelsArchive, this.modelIds[i], 0);
             }
 
             Model model;
@@ -84,9 +84,9 @@ public final class IdentityKit extends CacheableNode {
             int i;
             // recolorFrom2 and recolorTo are allocated together with the same count in decode, so
             // index i is valid in both.
-            if (this.recolorFrom2 != null) {
-                for(i = 0; i < this.recolorFrom2.length; ++i) {
-                    model.recolor(this.recolorFrom2[i], this.recolorTo[i]);
+            if (this.recolorSources != null) {
+                for(i = 0; i < this.recolorSources.length; ++i) {
+                    model.recolor(this.recolorSources[i], this.recolorTo[i]);
                 }
             }
 
@@ -122,16 +122,16 @@ public final class IdentityKit extends CacheableNode {
                     this.modelIds[i] = buffer.readUnsignedShort();
                 }
             } else if (opcode == 3) {
-                this.flagged = true;
+                this.nonSelectable = true;
             } else if (opcode == 40) {
                 count = Buffer.readUnsignedByte(buffer);
-                this.recolorFrom2 = new short[count];
+                this.recolorSources = new short[count];
                 this.recolorTo = new short[count];
 
                 for(int i = 0; i < count; ++i) {
                     // Shorts are read unsigned and narrowed, so values above 32767 are stored as
                     // negative shorts.
-                    this.recolorFrom2[i] = (short)buffer.readUnsignedShort();
+                    this.recolorSources[i] = (short)buffer.readUnsignedShort();
                     this.recolorTo[i] = (short)buffer.readUnsignedShort();
                 }
             } else if (opcode == 41) {
@@ -145,7 +145,7 @@ public final class IdentityKit extends CacheableNode {
                 }
             } else if (opcode >= 60 && opcode < 70) {
                 // Opcode 60 fills index 0 and opcode 64 fills index 4.
-                this.equipModelIds[opcode - 60] = buffer.readUnsignedShort();
+                this.headModelIds[opcode - 60] = buffer.readUnsignedShort();
             }
         }
 
@@ -170,11 +170,11 @@ public final class IdentityKit extends CacheableNode {
     )
     public static Model getHeadModel(IdentityKit kit) {
         if (kit == null) {
-            if (kit.equipModelIds != null) {
+            if (kit.headModelIds != null) {
                 Model[] models = new Model[kit.modelIds.length];
 
                 for(int i = 0; i < kit.modelIds.length; ++i) {
-                    models[i] = Model.load(modelIndexStore, kit.modelIds[i], 0);
+                    models[i] = Model.load(kitArchive, kit.modelIds[i], 0);
                 }
 
                 Model model;
@@ -184,7 +184,7 @@ public final class IdentityKit extends CacheableNode {
                     model = new Model(models, models.length);
                 }
 
-                if (kit.recolorFrom2 != null) {
+                if (kit.recolorSources != null) {
                     for(int i = 0; i < kit.recolorTo.length; ++i) {
                         short from = kit.recolorTo[i];
                         short to = kit.recolorTo[i];
@@ -212,16 +212,16 @@ public final class IdentityKit extends CacheableNode {
         for(int i = 0; i < 5; ++i) {
             // Loaded parts are packed from the front, so count tells the Model constructor how
             // many leading entries are used.
-            if (kit.equipModelIds[i] != -1) {
-                models[count++] = Model.load(indexStore, kit.equipModelIds[i], 0);
+            if (kit.headModelIds[i] != -1) {
+                models[count++] = Model.load(modelsArchive, kit.headModelIds[i], 0);
             }
         }
 
         Model model = new Model(models, count);
         // Recolouring runs before texturing, the same order getModel uses.
-        if (kit.recolorFrom2 != null) {
-            for(int i = 0; i < kit.recolorFrom2.length; ++i) {
-                model.recolor(kit.recolorFrom2[i], kit.recolorTo[i]);
+        if (kit.recolorSources != null) {
+            for(int i = 0; i < kit.recolorSources.length; ++i) {
+                model.recolor(kit.recolorSources[i], kit.recolorTo[i]);
             }
         }
 
@@ -248,7 +248,7 @@ public final class IdentityKit extends CacheableNode {
             boolean loaded = true;
 
             for(int i = 0; i < kit.modelIds.length; ++i) {
-                if (!IndexChecker.isFileLoaded(indexStore, kit.modelIds[i], 0)) {
+                if (!IndexChecker.isFileLoaded(modelsArchive, kit.modelIds[i], 0)) {
                     loaded = false;
                 }
             }
@@ -265,7 +265,7 @@ public final class IdentityKit extends CacheableNode {
         // Every id is checked with no early exit; the result is true only when all parts report
         // loaded.
         for(int i = 0; i < kit.modelIds.length; ++i) {
-            if (!IndexChecker.isFileLoaded(indexStore, kit.modelIds[i], 0)) {
+            if (!IndexChecker.isFileLoaded(modelsArchive, kit.modelIds[i], 0)) {
                 loaded = false;
             }
         }

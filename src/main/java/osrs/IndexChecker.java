@@ -9,19 +9,19 @@ import net.runelite.mapping.ObfuscatedName;
 @ObfuscatedName("pq")
 public abstract class IndexChecker {
 	// ids of the groups present, in index order
-	int[] fileIds;
+	int[] groupIds;
 	// the following arrays are indexed by group id
-	int[] fileCrcs;
-	int[] fileVersions;
-	int[] fileWeights;
+	int[] groupCrcs;
+	int[] groupVersions;
+	int[] groupFileCounts;
 	int[][] groupFileIds;
 	int[][] fileNameHashes;
 	IntHashTable[] fileNameHashTables;
 	int[] groupNameHashes;
-	IntHashTable nameHashTable;
+	IntHashTable groupNameHashTable;
 	// packed group data (a byte[] or a Disposable), then the files unpacked from each group
-	Object[] fileData;
-	Object[][] groupData;
+	Object[] packedGroups;
+	Object[][] unpackedFiles;
 	// releaseGroups drops a group's packed data once its files are unpacked; shallowFiles hands
 	// each file out once and drops it
 	boolean releaseGroups;
@@ -32,11 +32,11 @@ public abstract class IndexChecker {
 		this.shallowFiles = shallowFiles;
 	}
 
-	abstract int getFileProgress(int group);
+	abstract int getGroupProgress(int group);
 
-	abstract void requestFile(int group);
+	abstract void fetchGroup(int group);
 
-	abstract void evict(int group);
+	abstract void prioritizeGroup(int group);
 
 	// Decodes a compressed index container: formats 5 to 7, 7 with big smart ids.
 	void decodeIndex(byte[] data) {
@@ -52,38 +52,38 @@ public abstract class IndexChecker {
 		int groupCount = format >= 7 ? buffer.readSmartInt() : buffer.readUnsignedShort();
 		int id = 0;
 		int maxId = -1;
-		this.fileIds = new int[groupCount];
+		this.groupIds = new int[groupCount];
 		for (int i = 0; i < groupCount; ++i) {
-			this.fileIds[i] = id += format >= 7 ? buffer.readSmartInt() : buffer.readUnsignedShort();
-			if (this.fileIds[i] > maxId) {
-				maxId = this.fileIds[i];
+			this.groupIds[i] = id += format >= 7 ? buffer.readSmartInt() : buffer.readUnsignedShort();
+			if (this.groupIds[i] > maxId) {
+				maxId = this.groupIds[i];
 			}
 		}
-		this.fileCrcs = new int[maxId + 1];
-		this.fileVersions = new int[maxId + 1];
-		this.fileWeights = new int[maxId + 1];
+		this.groupCrcs = new int[maxId + 1];
+		this.groupVersions = new int[maxId + 1];
+		this.groupFileCounts = new int[maxId + 1];
 		this.groupFileIds = new int[maxId + 1][];
-		this.fileData = new Object[maxId + 1];
-		this.groupData = new Object[maxId + 1][];
+		this.packedGroups = new Object[maxId + 1];
+		this.unpackedFiles = new Object[maxId + 1][];
 		if (flags != 0) {
 			this.groupNameHashes = new int[maxId + 1];
 			for (int i = 0; i < groupCount; ++i) {
-				this.groupNameHashes[this.fileIds[i]] = buffer.readInt();
+				this.groupNameHashes[this.groupIds[i]] = buffer.readInt();
 			}
-			this.nameHashTable = new IntHashTable(this.groupNameHashes);
+			this.groupNameHashTable = new IntHashTable(this.groupNameHashes);
 		}
 		for (int i = 0; i < groupCount; ++i) {
-			this.fileCrcs[this.fileIds[i]] = buffer.readInt();
+			this.groupCrcs[this.groupIds[i]] = buffer.readInt();
 		}
 		for (int i = 0; i < groupCount; ++i) {
-			this.fileVersions[this.fileIds[i]] = buffer.readInt();
+			this.groupVersions[this.groupIds[i]] = buffer.readInt();
 		}
 		for (int i = 0; i < groupCount; ++i) {
-			this.fileWeights[this.fileIds[i]] = buffer.readUnsignedShort();
+			this.groupFileCounts[this.groupIds[i]] = buffer.readUnsignedShort();
 		}
 		for (int i = 0; i < groupCount; ++i) {
-			int group = this.fileIds[i];
-			int count = this.fileWeights[group];
+			int group = this.groupIds[i];
+			int count = this.groupFileCounts[group];
 			id = 0;
 			int maxFile = -1;
 			this.groupFileIds[group] = new int[count];
@@ -93,15 +93,15 @@ public abstract class IndexChecker {
 					maxFile = file;
 				}
 			}
-			this.groupData[group] = new Object[maxFile + 1];
+			this.unpackedFiles[group] = new Object[maxFile + 1];
 		}
 		if (flags != 0) {
 			this.fileNameHashes = new int[maxId + 1][];
 			this.fileNameHashTables = new IntHashTable[maxId + 1];
 			for (int i = 0; i < groupCount; ++i) {
-				int group = this.fileIds[i];
-				int count = this.fileWeights[group];
-				this.fileNameHashes[group] = new int[this.groupData[group].length];
+				int group = this.groupIds[i];
+				int count = this.groupFileCounts[group];
+				this.fileNameHashes[group] = new int[this.unpackedFiles[group].length];
 				for (int j = 0; j < count; ++j) {
 					this.fileNameHashes[group][this.groupFileIds[group][j]] = buffer.readInt();
 				}
@@ -118,18 +118,18 @@ public abstract class IndexChecker {
 	// The same for a group whose packed data is enciphered with the XTEA keys (the map squares);
 	// null or all-zero keys mean the group is not enciphered.
 	public byte[] getFile(int group, int file, int[] keys) {
-		if (group >= 0 && group < this.groupData.length && this.groupData[group] != null && file >= 0 && file < this.groupData[group].length) {
-			if (this.groupData[group][file] == null) {
+		if (group >= 0 && group < this.unpackedFiles.length && this.unpackedFiles[group] != null && file >= 0 && file < this.unpackedFiles[group].length) {
+			if (this.unpackedFiles[group][file] == null) {
 				if (!this.unpackGroup(group, keys)) {
-					this.requestFile(group);
+					this.fetchGroup(group);
 					if (!this.unpackGroup(group, keys)) {
 						return null;
 					}
 				}
 			}
-			byte[] data = unwrap(this.groupData[group][file], false);
+			byte[] data = unwrap(this.unpackedFiles[group][file], false);
 			if (this.shallowFiles) {
-				this.groupData[group][file] = null;
+				this.unpackedFiles[group][file] = null;
 			}
 			return data;
 		}
@@ -138,21 +138,21 @@ public abstract class IndexChecker {
 
 	// True once the group's packed data is held, requesting it when it is not.
 	public boolean isGroupReady(int group) {
-		if (this.fileData[group] != null) {
+		if (this.packedGroups[group] != null) {
 			return true;
 		}
-		this.requestFile(group);
-		return this.fileData[group] != null;
+		this.fetchGroup(group);
+		return this.packedGroups[group] != null;
 	}
 
 	// True once every group's packed data is held; missing groups are requested.
 	public boolean isFullyLoaded() {
 		boolean loaded = true;
-		for (int i = 0; i < this.fileIds.length; ++i) {
-			int group = this.fileIds[i];
-			if (this.fileData[group] == null) {
-				this.requestFile(group);
-				if (this.fileData[group] == null) {
+		for (int i = 0; i < this.groupIds.length; ++i) {
+			int group = this.groupIds[i];
+			if (this.packedGroups[group] == null) {
+				this.fetchGroup(group);
+				if (this.packedGroups[group] == null) {
 					loaded = false;
 				}
 			}
@@ -161,17 +161,17 @@ public abstract class IndexChecker {
 	}
 
 	public void unloadGroup(int group) {
-		for (int i = 0; i < this.groupData[group].length; ++i) {
-			this.groupData[group][i] = null;
+		for (int i = 0; i < this.unpackedFiles[group].length; ++i) {
+			this.unpackedFiles[group][i] = null;
 		}
 	}
 
 	// Drops every unpacked file.
 	public void resetCache() {
-		for (int i = 0; i < this.groupData.length; ++i) {
-			if (this.groupData[i] != null) {
-				for (int j = 0; j < this.groupData[i].length; ++j) {
-					this.groupData[i][j] = null;
+		for (int i = 0; i < this.unpackedFiles.length; ++i) {
+			if (this.unpackedFiles[i] != null) {
+				for (int j = 0; j < this.unpackedFiles[i].length; ++j) {
+					this.unpackedFiles[i][j] = null;
 				}
 			}
 		}
@@ -180,7 +180,7 @@ public abstract class IndexChecker {
 	public boolean containsFile(String groupName, String fileName) {
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int group = this.nameHashTable.lookup(hashString(groupName));
+		int group = this.groupNameHashTable.lookup(hashString(groupName));
 		if (group < 0) {
 			return false;
 		}
@@ -190,7 +190,7 @@ public abstract class IndexChecker {
 	public byte[] getFileByName(String groupName, String fileName) {
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int group = this.nameHashTable.lookup(hashString(groupName));
+		int group = this.groupNameHashTable.lookup(hashString(groupName));
 		int file = this.fileNameHashTables[group].lookup(hashString(fileName));
 		return this.getFile(group, file);
 	}
@@ -198,38 +198,38 @@ public abstract class IndexChecker {
 	public boolean tryLoadFile(String groupName, String fileName) {
 		groupName = groupName.toLowerCase();
 		fileName = fileName.toLowerCase();
-		int group = this.nameHashTable.lookup(hashString(groupName));
+		int group = this.groupNameHashTable.lookup(hashString(groupName));
 		int file = this.fileNameHashTables[group].lookup(hashString(fileName));
 		return isFileLoaded(this, group, file);
 	}
 
 	// True when the file is unpacked or its group's packed data is held; requests it otherwise.
 	public static boolean isFileLoaded(IndexChecker checker, int group, int file) {
-		if (group >= 0 && group < checker.groupData.length && checker.groupData[group] != null && file >= 0 && file < checker.groupData[group].length) {
-			if (checker.groupData[group][file] != null) {
+		if (group >= 0 && group < checker.unpackedFiles.length && checker.unpackedFiles[group] != null && file >= 0 && file < checker.unpackedFiles[group].length) {
+			if (checker.unpackedFiles[group][file] != null) {
 				return true;
 			}
-			if (checker.fileData[group] != null) {
+			if (checker.packedGroups[group] != null) {
 				return true;
 			}
-			checker.requestFile(group);
-			return checker.fileData[group] != null;
+			checker.fetchGroup(group);
+			return checker.packedGroups[group] != null;
 		}
 		return false;
 	}
 
 	public static int getGroupCount(IndexChecker checker) {
-		return checker.groupData.length;
+		return checker.unpackedFiles.length;
 	}
 
 	// The number of file slots in the group, which is one more than its highest file id.
 	public static int getFileCount(IndexChecker checker, int group) {
-		return checker.groupData[group].length;
+		return checker.unpackedFiles[group].length;
 	}
 
 	public static int getGroupId(IndexChecker checker, String name) {
 		name = name.toLowerCase();
-		return checker.nameHashTable.lookup(hashString(name));
+		return checker.groupNameHashTable.lookup(hashString(name));
 	}
 
 	public static int getFileId(IndexChecker checker, int group, String name) {
@@ -244,9 +244,9 @@ public abstract class IndexChecker {
 	// A file by one id: the file of that id when the archive has one group, else file 0 of the
 	// group of that id, which must hold a single file.
 	public static byte[] getFlatFile(IndexChecker checker, int id) {
-		if (checker.groupData.length == 1) {
+		if (checker.unpackedFiles.length == 1) {
 			return checker.getFile(0, id);
-		} else if (checker.groupData[id].length == 1) {
+		} else if (checker.unpackedFiles[id].length == 1) {
 			return checker.getFile(id, 0);
 		} else {
 			throw new RuntimeException();
@@ -265,9 +265,9 @@ public abstract class IndexChecker {
 	// Splits a group's packed data into its files. A group of several files ends with a chunk
 	// count, preceded by each chunk's file sizes as running deltas.
 	boolean unpackGroup(int group, int[] keys) {
-		int count = this.fileWeights[group];
+		int count = this.groupFileCounts[group];
 		int[] ids = this.groupFileIds[group];
-		Object[] files = this.groupData[group];
+		Object[] files = this.unpackedFiles[group];
 		boolean complete = true;
 		for (int i = 0; i < count; ++i) {
 			if (files[ids[i]] == null) {
@@ -278,14 +278,14 @@ public abstract class IndexChecker {
 		if (complete) {
 			return true;
 		}
-		if (this.fileData[group] == null) {
+		if (this.packedGroups[group] == null) {
 			return false;
 		}
-		byte[] packed = unwrap(this.fileData[group], false);
+		byte[] packed = unwrap(this.packedGroups[group], false);
 		if (keys != null && (keys[0] != 0 || keys[1] != 0 || keys[2] != 0 || keys[3] != 0)) {
 			// The container is enciphered after its compression type and length: up to the end of
 			// the data, whose length the plain header gives.
-			Buffer buffer = new Buffer(unwrap(this.fileData[group], true));
+			Buffer buffer = new Buffer(unwrap(this.packedGroups[group], true));
 			buffer.offset = 1;
 			int length = buffer.readInt() + (packed[0] == 0 ? 5 : 9);
 			buffer.decipher(keys, length);
@@ -293,7 +293,7 @@ public abstract class IndexChecker {
 		}
 		byte[] data = Compression.decompress(packed);
 		if (this.releaseGroups) {
-			this.fileData[group] = null;
+			this.packedGroups[group] = null;
 		}
 		if (count > 1) {
 			int position = data.length - 1;

@@ -29,7 +29,7 @@ public class IndexStore extends IndexChecker {
 	@ObfuscatedGetter(intValue=2065943831)
 	private int expectedVersion;
 	@ObfuscatedName("ak")
-	boolean ascending;
+	boolean allowMissing;
 	@ObfuscatedName("al")
 	private boolean reverse;
 	@ObfuscatedName("an")
@@ -48,7 +48,7 @@ public class IndexStore extends IndexChecker {
 	private OnDemandLoader manager;
 	@ObfuscatedName("ax")
 	@ObfuscatedGetter(intValue=2139342699)
-	int groupId;
+	int archiveNumber;
 
 	static {
 		assertionsDisabled = !IndexStore.class.desiredAssertionStatus();
@@ -56,30 +56,30 @@ public class IndexStore extends IndexChecker {
 	}
 
 	@ObfuscatedSignature(signature="(Lsh;Lsh;Lpa;IZZZZZ)V")
-	public IndexStore(SectorStore primaryStore, SectorStore secondaryStore, OnDemandLoader manager, int groupId, boolean flag1, boolean flag2, boolean flag3, boolean ascending,
+	public IndexStore(SectorStore primaryStore, SectorStore secondaryStore, OnDemandLoader manager, int archiveNumber, boolean releaseGroups, boolean shallowFiles, boolean flag3, boolean allowMissing,
 			boolean reverse) {
-		super(flag1, flag2);
+		super(releaseGroups, shallowFiles);
 		this.pendingIndex = -1;
 		this.needsResend = false;
 		this.state = 0;
-		this.ascending = false;
+		this.allowMissing = false;
 		this.reverse = false;
 		this.primaryStore = primaryStore;
 		this.secondaryStore = secondaryStore;
-		this.groupId = groupId;
+		this.archiveNumber = archiveNumber;
 		this.needsResend = true;
-		this.ascending = ascending;
+		this.allowMissing = allowMissing;
 		this.reverse = reverse;
 		this.manager = manager;
 		OnDemandLoader loader = this.manager;
-		int id = this.groupId;
+		int id = this.archiveNumber;
 		IndexStore self = this;
 		OnDemandLoader mgr = loader;
 		if (loader == null) {
 			int index = id;
 			IndexStore self1 = self;
 			OnDemandLoader mgr1 = mgr;
-			if (self1.reverse && !self1.ascending) {
+			if (self1.reverse && !self1.allowMissing) {
 				if (index <= mgr1.urgentQueued * -286631903) {
 					throw new RuntimeException("");
 				}
@@ -102,32 +102,32 @@ public class IndexStore extends IndexChecker {
 			}
 		}
 
-		if (self.ascending && !self.reverse) {
-			if (groupId <= mgr.timeout * 1230184665) {
+		if (self.allowMissing && !self.reverse) {
+			if (archiveNumber <= mgr.timeout * 1230184665) {
 				throw new RuntimeException("");
 			} else {
-				if (groupId < mgr.state * -1123849549) {
-					mgr.state = groupId * 247682171;
+				if (archiveNumber < mgr.state * -1123849549) {
+					mgr.state = archiveNumber * 247682171;
 				}
 			}
-		} else if (groupId >= mgr.state * -1123849549) {
+		} else if (archiveNumber >= mgr.state * -1123849549) {
 			throw new RuntimeException("");
 		} else {
-			if (groupId > mgr.timeout * 1230184665) {
-				mgr.timeout = groupId * -15769751;
+			if (archiveNumber > mgr.timeout * 1230184665) {
+				mgr.timeout = archiveNumber * -15769751;
 			}
 		}
 
 		// If the master index is already loaded, the callback runs now. Otherwise this store waits
-		// in callbacks[groupId] while group 0 of archive 255 is requested.
+		// in callbacks[archiveNumber] while group 0 of archive 255 is requested.
 		if (mgr.fileData != null) {
-			mgr.dispatchResponse(self, groupId);
+			mgr.dispatchResponse(self, archiveNumber);
 		} else {
 			OnDemandLoader.queueRequest(mgr, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
-			mgr.callbacks[groupId] = self;
+			mgr.callbacks[archiveNumber] = self;
 		}
 
-		int index2 = groupId;
+		int index2 = archiveNumber;
 		IndexStore self2 = this;
 		// Only group ids 0 to 20 are recorded in client.archivesById.
 		if (index2 >= 0 && index2 < 21) {
@@ -139,13 +139,13 @@ public class IndexStore extends IndexChecker {
 	@Override
 	@ObfuscatedName("ac")
 	@ObfuscatedSignature(signature="(IB)I", garbageValue="-78")
-	final int getFileProgress(int index) {
+	final int getGroupProgress(int index) {
 		// A file counts as complete when it is held in memory or marked loaded on disk. Otherwise
 		// the manager reports its download progress.
-		if (this.fileData[index] != null) {
+		if (this.packedGroups[index] != null) {
 			return 100;
 		} else {
-			return this.loaded[index] ? 100 : OnDemandLoader.getProgressOf(this.manager, this.groupId, index);
+			return this.loaded[index] ? 100 : OnDemandLoader.getProgressOf(this.manager, this.archiveNumber, index);
 		}
 	}
 
@@ -154,13 +154,13 @@ public class IndexStore extends IndexChecker {
 	final void reset() {
 		// State 2 with empty arrays means this store has zero files.
 		this.state = 2;
-		this.fileIds = new int[0];
-		this.fileCrcs = new int[0];
-		this.fileVersions = new int[0];
-		this.fileWeights = new int[0];
+		this.groupIds = new int[0];
+		this.groupCrcs = new int[0];
+		this.groupVersions = new int[0];
+		this.groupFileCounts = new int[0];
 		this.groupFileIds = new int[0][];
-		this.fileData = new Object[0];
-		this.groupData = new Object[0][];
+		this.packedGroups = new Object[0];
+		this.unpackedFiles = new Object[0][];
 	}
 
 	@ObfuscatedName("ae")
@@ -173,7 +173,7 @@ public class IndexStore extends IndexChecker {
 			} else {
 				SectorStore sectorStore = this.secondaryStore;
 				if(sectorStore != null) {
-					int group = groupId;
+					int group = archiveNumber;
 					byte[] payload = data;
 					SectorStore target = sectorStore;
 					// type 0 writes the payload to disk on the io thread
@@ -196,7 +196,7 @@ public class IndexStore extends IndexChecker {
 							client.onIoThreadCreated(-1);
 							IoWorker.thread.setDaemon(true);
 							IoWorker.thread.start();
-							IoWorker.thread.setPriority(5);
+							IoWorker.thread.setPriority(Thread.NORM_PRIORITY);
 						}
 
 						IoWorker.idleCycles = 600;
@@ -210,8 +210,8 @@ public class IndexStore extends IndexChecker {
 			}
 		} else {
 			// the file version is stored in the last two bytes
-			data[data.length - 2] = (byte)(this.fileVersions[index] >> 8);
-			data[data.length - 1] = (byte)this.fileVersions[index];
+			data[data.length - 2] = (byte)(this.groupVersions[index] >> 8);
+			data[data.length - 1] = (byte)this.groupVersions[index];
 			if(this.primaryStore != null) {
 				IoWorker.write(index, data, this.primaryStore);
 				this.loaded[index] = true;
@@ -228,7 +228,7 @@ public class IndexStore extends IndexChecker {
 				} else {
 					entry = data;
 				}
-				this.fileData[index] = entry;
+				this.packedGroups[index] = entry;
 			}
 		}
 	}
@@ -238,12 +238,12 @@ public class IndexStore extends IndexChecker {
 	public final int getDisplayProgress() {
 		// 100 is reported only in state 1, or in state 2 when ascending is set. Everything else is
 		// capped at 99, so 100 always means ready.
-		if (this.state != 1 && (!this.ascending || this.state != 2)) {
+		if (this.state != 1 && (!this.allowMissing || this.state != 2)) {
 			// Once the index is decoded but files are still pending, progress holds at 99.
-			if (this.fileData != null) {
+			if (this.packedGroups != null) {
 				return 99;
 			} else {
-				int percentage = OnDemandLoader.getProgressOf(this.manager, UpdateProtocol.instance.masterIndex, this.groupId);
+				int percentage = OnDemandLoader.getProgressOf(this.manager, UpdateProtocol.instance.masterIndex, this.archiveNumber);
 				if (percentage >= 100) {
 					percentage = 99;
 				}
@@ -257,28 +257,28 @@ public class IndexStore extends IndexChecker {
 
 	@ObfuscatedName("an")
 	@ObfuscatedSignature(signature="(III)V", garbageValue="-2080316251")
-	final void requestGroup(int crc, int version) {
+	final void requestIndex(int crc, int version) {
 		// The CRC and version are kept here so onDataReceived can verify the index when it
 		// arrives.
 		this.expectedCrc = crc;
 		this.expectedVersion = version;
 		if (this.secondaryStore != null) {
-			IoWorker.read(this.groupId, this.secondaryStore, this);
+			IoWorker.read(this.archiveNumber, this.secondaryStore, this);
 		} else {
-			OnDemandLoader.queueRequest(this.manager, this, UpdateProtocol.instance.masterIndex, this.groupId, this.expectedCrc, (byte) 0, true);
+			OnDemandLoader.queueRequest(this.manager, this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte) 0, true);
 		}
 	}
 
 	@Override
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature="(IS)V", garbageValue="20201")
-	final void requestFile(int fileIndex) {
+	final void fetchGroup(int fileIndex) {
 		// Disk is used only for files already confirmed loaded. Any other file is requested over
 		// the network with its expected CRC.
 		if (this.primaryStore != null && this.loaded != null && this.loaded[fileIndex]) {
 			IoWorker.read(fileIndex, this.primaryStore, this);
 		} else {
-			OnDemandLoader.queueRequest(this.manager, this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte) 2, true);
+			OnDemandLoader.queueRequest(this.manager, this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte) 2, true);
 		}
 	}
 
@@ -289,10 +289,10 @@ public class IndexStore extends IndexChecker {
 		int progress = 0;
 		// Each weighted file counts for 100. For example, files at 100, 50 and 0 give 150 * 100 /
 		// 300 = 50.
-		for (int index = 0; index < this.fileData.length; index++) {
-			if (this.fileWeights[index] > 0) {
+		for (int index = 0; index < this.packedGroups.length; index++) {
+			if (this.groupFileCounts[index] > 0) {
 				total += 100;
-				progress += this.getFileProgress(index);
+				progress += this.getGroupProgress(index);
 			}
 		}
 
@@ -313,7 +313,7 @@ public class IndexStore extends IndexChecker {
 			} else if(data == null) {
 				// A missing index on disk falls back to asking the manager for it, using the CRC
 				// saved by requestGroup.
-				this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+				this.manager.requestFile(this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte)0, true);
 			} else {
 				int checksum;
 				// One CRC32 is shared by every store, so each reset, update and read runs under
@@ -325,7 +325,7 @@ public class IndexStore extends IndexChecker {
 				}
 
 				if(checksum != this.expectedCrc) {
-					this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+					this.manager.requestFile(this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte)0, true);
 				} else {
 					Buffer buffer = new Buffer(Compression.decompress(data));
 					int compression = Buffer.readUnsignedByte(buffer);
@@ -338,13 +338,13 @@ public class IndexStore extends IndexChecker {
 						}
 
 						if(rsaVersion != this.expectedVersion) {
-							this.manager.requestFile(this, 255, this.groupId, this.expectedCrc, (byte)0, true);
+							this.manager.requestFile(this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte)0, true);
 						} else {
 							this.decodeIndex(data);
 							scheduleFiles(this, -914427665);
 						}
 					} else {
-						throw new RuntimeException(compression + "," + this.groupId + "," + fileIndex);
+						throw new RuntimeException(compression + "," + this.archiveNumber + "," + fileIndex);
 					}
 				}
 			}
@@ -368,12 +368,12 @@ public class IndexStore extends IndexChecker {
 
 				// the last two bytes hold the file version and are not part of the checksum
 				int rsaVersion = (data[data.length - 2] & 255) << 8 | data[data.length - 1] & 255;
-				if(checksum != this.fileCrcs[fileIndex] || rsaVersion != this.fileVersions[fileIndex]) {
+				if(checksum != this.groupCrcs[fileIndex] || rsaVersion != this.groupVersions[fileIndex]) {
 					this.loaded[fileIndex] = false;
 					// A failed file is fetched again only while needsResend is set or the reply
 					// was urgent. Otherwise it stays unloaded until something requests it.
 					if(this.needsResend || urgent) {
-						this.manager.requestFile(this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte)2, urgent);
+						this.manager.requestFile(this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte)2, urgent);
 					}
 
 				} else {
@@ -381,7 +381,7 @@ public class IndexStore extends IndexChecker {
 					if(urgent) {
 						// The slot must still be empty before an urgent file is stored. With
 						// assertions disabled the check is skipped and the slot is overwritten.
-						if(assertionsDisabled || this.fileData[fileIndex] == null) {
+						if(assertionsDisabled || this.packedGroups[fileIndex] == null) {
 							Object entry;
 							if (data == null) {
 								entry = null;
@@ -392,7 +392,7 @@ public class IndexStore extends IndexChecker {
 							} else {
 								entry = data;
 							}
-							this.fileData[fileIndex] = entry;
+							this.packedGroups[fileIndex] = entry;
 						} else {
 							throw new AssertionError();
 						}
@@ -402,7 +402,7 @@ public class IndexStore extends IndexChecker {
 			} else {
 				this.loaded[fileIndex] = false;
 				if(this.needsResend || urgent) {
-					this.manager.requestFile(this, this.groupId, fileIndex, this.fileCrcs[fileIndex], (byte)2, urgent);
+					this.manager.requestFile(this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte)2, urgent);
 				}
 
 			}
@@ -412,9 +412,9 @@ public class IndexStore extends IndexChecker {
 	@Override
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature="(II)V", garbageValue="1455866633")
-	final void evict(int fileIndex) {
+	final void prioritizeGroup(int fileIndex) {
 		OnDemandLoader manager0 = this.manager;
-		int groupId0 = this.groupId;
+		int groupId0 = this.archiveNumber;
 		int index = fileIndex;
 		int group = groupId0;
 		OnDemandLoader loader = manager0;
@@ -455,7 +455,7 @@ public class IndexStore extends IndexChecker {
 	}
 
 	@ObfuscatedName("bx")
-	public final void loadByName(String name) {
+	public final void prioritizeGroupByName(String name) {
 		String name1 = name;
 		IndexChecker checker = this;
 		// Names are lowercased before hashing, so lookup ignores case. A name with no match is
@@ -463,8 +463,8 @@ public class IndexStore extends IndexChecker {
 		String lower = name1.toLowerCase();
 
 		int index;
-		if ((index = checker.nameHashTable.lookup(IndexChecker.hashString(lower))) >= 0) {
-			checker.evict(index);
+		if ((index = checker.groupNameHashTable.lookup(IndexChecker.hashString(lower))) >= 0) {
+			checker.prioritizeGroup(index);
 		}
 	}
 
@@ -912,7 +912,7 @@ public class IndexStore extends IndexChecker {
 	private static void scheduleFiles(IndexStore store, int budget) {
 		// The loaded flags are rebuilt to match the newly decoded file count, all false until disk
 		// replies confirm each file.
-		store.loaded = new boolean[store.fileData.length];
+		store.loaded = new boolean[store.packedGroups.length];
 
 		for(int index = 0; index < store.loaded.length; ++index) {
 			store.loaded[index] = false;
@@ -927,7 +927,7 @@ public class IndexStore extends IndexChecker {
 			for(int index = 0; index < store.loaded.length; ++index) {
 				// Only files with a positive weight get a disk read. The same weight test decides
 				// which files count in getWeightedProgress.
-				if(store.fileWeights[index] <= 0) {
+				if(store.groupFileCounts[index] <= 0) {
 					continue;
 				}
 
@@ -954,7 +954,7 @@ public class IndexStore extends IndexChecker {
 						client.onIoThreadCreated(-1);
 						IoWorker.thread.setDaemon(true);
 						IoWorker.thread.start();
-						IoWorker.thread.setPriority(5);
+						IoWorker.thread.setPriority(Thread.NORM_PRIORITY);
 					}
 
 					IoWorker.idleCycles = 600;
@@ -973,7 +973,7 @@ public class IndexStore extends IndexChecker {
 
 	@ObfuscatedName("js")
 	@ObfuscatedSignature(signature="(II)V", garbageValue="789896050")
-	static final void buildScene(int plane) {
+	static final void buildMinimap(int plane) {
 		int[] buffer;
 		// The minimap is cleared to 0 before any tile is drawn.
 		int length = (buffer = ScratchSprite.image.pixels).length;

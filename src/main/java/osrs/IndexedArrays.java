@@ -13,23 +13,23 @@ public class IndexedArrays {
 	String name;
 	int version;
 	// Banned names: count of them, their hashes and names.
-	int size;
+	int bannedCount;
 	long[] bannedKeys;
 	String[] bannedNames;
 	// Member hashes.
-	long[] keys;
+	long[] memberHashes;
 	// Member ranks.
-	byte[] values;
+	byte[] memberRanks;
 	// Index of the owner, whose rank is 126.
-	int slot = -1;
+	int ownerIndex = -1;
 	// The member next in line for owner (the highest rank of the others), or -1.
 	@ObfuscatedGetter(intValue = 505072089)
-	int writtenBytes = 397072791;
+	int heirIndex = 397072791;
 	// Members: count of them, and per-member columns: packed extra info, the value given when
 	// added, and the optional names and extra ints.
 	int count;
 	int[] flags;
-	int[] ranks;
+	int[] memberValues;
 	String[] optionalNames;
 	int[] optionalValues;
 	// Member positions by name; dropped when positions change.
@@ -55,43 +55,43 @@ public class IndexedArrays {
 		this.level = packet.readByte();
 		this.priority = packet.readByte();
 		this.count = packet.readUnsignedShort();
-		this.keys = new long[this.count];
-		this.values = new byte[this.count];
+		this.memberHashes = new long[this.count];
+		this.memberRanks = new byte[this.count];
 		this.flags = new int[this.count];
-		this.ranks = new int[this.count];
+		this.memberValues = new int[this.count];
 		this.optionalNames = (columns & 1) != 0 ? new String[this.count] : null;
 		this.optionalValues = (columns & 2) != 0 ? new int[this.count] : null;
 		for (int i = 0; i < this.count; ++i) {
-			this.keys[i] = packet.readLong();
+			this.memberHashes[i] = packet.readLong();
 			if (this.optionalNames != null) {
 				this.optionalNames[i] = packet.readNullableString();
 			}
-			this.values[i] = packet.readByte();
+			this.memberRanks[i] = packet.readByte();
 			this.flags[i] = packet.readInt();
-			this.ranks[i] = packet.readUnsignedShort();
+			this.memberValues[i] = packet.readUnsignedShort();
 			if (this.optionalValues != null) {
 				this.optionalValues[i] = packet.readInt();
 			}
 		}
 
-		this.size = packet.readUnsignedShort();
-		this.bannedKeys = new long[this.size];
-		this.bannedNames = new String[this.size];
-		for (int i = 0; i < this.size; ++i) {
+		this.bannedCount = packet.readUnsignedShort();
+		this.bannedKeys = new long[this.bannedCount];
+		this.bannedNames = new String[this.bannedCount];
+		for (int i = 0; i < this.bannedCount; ++i) {
 			this.bannedKeys[i] = packet.readLong();
 			this.bannedNames[i] = packet.readNullableString();
 		}
 
-		this.markChanged();
+		this.findOwner();
 	}
 
 	// Adds a member with the given hash, name and value, at rank 0.
-	final void store(long key, String name, int value) {
+	final void addMember(long key, String name, int value) {
 		int length = this.count + 1;
-		this.keys = this.keys == null ? new long[length] : Arrays.copyOf(this.keys, length);
-		this.values = this.values == null ? new byte[length] : Arrays.copyOf(this.values, length);
+		this.memberHashes = this.memberHashes == null ? new long[length] : Arrays.copyOf(this.memberHashes, length);
+		this.memberRanks = this.memberRanks == null ? new byte[length] : Arrays.copyOf(this.memberRanks, length);
 		this.flags = this.flags == null ? new int[length] : Arrays.copyOf(this.flags, length);
-		this.ranks = this.ranks == null ? new int[length] : Arrays.copyOf(this.ranks, length);
+		this.memberValues = this.memberValues == null ? new int[length] : Arrays.copyOf(this.memberValues, length);
 		if (this.optionalNames != null || name != null) {
 			this.optionalNames = this.optionalNames == null ? new String[length] : Arrays.copyOf(this.optionalNames, length);
 			this.optionalNames[this.count] = name;
@@ -100,43 +100,43 @@ public class IndexedArrays {
 			this.optionalValues = Arrays.copyOf(this.optionalValues, length);
 		}
 
-		this.keys[this.count] = key;
-		this.ranks[this.count] = value;
+		this.memberHashes[this.count] = key;
+		this.memberValues[this.count] = value;
 		++this.count;
 		this.lookup = null;
-		this.markChanged();
+		this.findOwner();
 	}
 
 	// Recomputes the owner after a rank change: the member at 126, and the one next in line; with
 	// no owner left, a next in line at 125 or more becomes the owner.
-	final void markChanged() {
-		this.slot = -1;
+	final void findOwner() {
+		this.ownerIndex = -1;
 		int next = -1;
 		for (int i = 0; i < this.count; ++i) {
-			if (this.values[i] == 126 && this.slot == -1) {
-				this.slot = i;
-			} else if (next == -1 || this.values[i] > this.values[next]) {
+			if (this.memberRanks[i] == 126 && this.ownerIndex == -1) {
+				this.ownerIndex = i;
+			} else if (next == -1 || this.memberRanks[i] > this.memberRanks[next]) {
 				next = i;
 			}
 		}
 
-		this.writtenBytes = next * -397072791;
-		if (this.slot == -1 && next != -1 && this.values[next] >= 125) {
-			this.values[next] = 126;
-			this.markChanged();
+		this.heirIndex = next * -397072791;
+		if (this.ownerIndex == -1 && next != -1 && this.memberRanks[next] >= 125) {
+			this.memberRanks[next] = 126;
+			this.findOwner();
 		}
 	}
 
 	// Writes bits startBit to endBit of a member's packed extra info.
-	static void update(IndexedArrays arrays, int member, int value, int startBit, int endBit) {
+	static void setMemberBits(IndexedArrays arrays, int member, int value, int startBit, int endBit) {
 		int bits = endBit - startBit + 1;
 		int mask = bits >= 32 ? -1 : (1 << bits) - 1;
 		arrays.flags[member] = arrays.flags[member] & ~(mask << startBit) | (value & mask) << startBit;
 	}
 
 	// After a member is removed the positions have moved: the owner is found again.
-	final void rebuildLookup() {
-		this.markChanged();
+	final void afterMemberRemoved() {
+		this.findOwner();
 	}
 
 	// ContentType.flushAll's step: nothing registers settings in SinkRegistry.sinks and nothing pins
@@ -158,7 +158,7 @@ public class IndexedArrays {
 	//   3710 / 3711 slot        the settings' name / member count
 	//   3712 / 3713 slot index  a settings member's name / rank
 	// The rest of the range ends the running script through the interpreter's unknown-opcode path.
-	static int clearAll() {
+	static int runClanOps() {
 		int opcode = ScriptRunner.opcode;
 		int[] ints = ChatManager.intStack;
 		String[] strings = ChatManager.stringStack;
@@ -213,7 +213,7 @@ public class IndexedArrays {
 				// Settings sent without the name column hold no names.
 				strings[StringStackSize.size++] = found && settings.optionalNames != null ? settings.optionalNames[index] : "";
 			} else {
-				ints[IntStackSize.size++] = found ? settings.values[index] : 0;
+				ints[IntStackSize.size++] = found ? settings.memberRanks[index] : 0;
 			}
 		} else {
 			return 2;

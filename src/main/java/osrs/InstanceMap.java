@@ -12,7 +12,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 public final class InstanceMap implements WorldMapSection {
     @ObfuscatedName("ad")
     @ObfuscatedGetter(intValue = -1369617375)
-    private int maxChunkX;
+    private int maxRegionX;
     @ObfuscatedName("ae")
     @ObfuscatedGetter(intValue = -2004531413)
     private int minChunkX;
@@ -67,7 +67,7 @@ public final class InstanceMap implements WorldMapSection {
         // Only levels from baseLevel up to, but not including, baseLevel + planeCount are
         // accepted.
         if (arg0 >= this.baseLevel && arg0 < this.baseLevel + this.planeCount) {
-            return arg1 >> 6 < this.minRegionX || arg1 >> 6 > this.maxChunkX || arg2 >> 6 < this.minRegionY || arg2 >> 6 > this.maxRegionY ? false : true;
+            return arg1 >> 6 < this.minRegionX || arg1 >> 6 > this.maxRegionX || arg2 >> 6 < this.minRegionY || arg2 >> 6 > this.maxRegionY ? false : true;
         } else {
             return false;
         }
@@ -82,7 +82,7 @@ public final class InstanceMap implements WorldMapSection {
         this.planeCount = Buffer.readUnsignedByte(arg0);
         this.minRegionX = arg0.readUnsignedShort();
         this.minRegionY = arg0.readUnsignedShort();
-        this.maxChunkX = arg0.readUnsignedShort();
+        this.maxRegionX = arg0.readUnsignedShort();
         this.maxRegionY = arg0.readUnsignedShort();
         this.minChunkX = arg0.readUnsignedShort();
         this.minChunkY = arg0.readUnsignedShort();
@@ -142,5 +142,5 @@ public final class InstanceMap implements WorldMapSection {
     static IndexStore indexStore;
     @ObfuscatedName("kc")
     @ObfuscatedSignature(signature = "[Lvi;")
-    static SceneObject[] chunkTemplates;
+    static SceneObject[] scrollbarSprites;
 }

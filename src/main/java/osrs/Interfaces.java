@@ -160,7 +160,7 @@ final class Interfaces {
 
 		for (ClientScriptEvent event; (event = (ClientScriptEvent) LinkedNodeList.first(ScriptQueue.get(), null)) != null; ) {
 			Node.unlink(event);
-			FriendEntry.initBuffers(event);
+			FriendEntry.runScriptEvent(event);
 		}
 	}
 

@@ -91,7 +91,7 @@ public final class IoWorker implements Runnable {
 				thread = new Thread(new IoWorker());
 				thread.setDaemon(true);
 				thread.start();
-				thread.setPriority(5);
+				thread.setPriority(Thread.NORM_PRIORITY);
 			}
 			idleCycles = 600;
 		}

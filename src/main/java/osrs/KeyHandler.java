@@ -82,8 +82,8 @@ public final class KeyHandler extends KeyAdapter {
 	// Takes the events queued since the last cycle, and the key state into client.keyboardState.
 	static void poll() {
 		synchronized (instance) {
-			System.arraycopy(instance.held, 0, client.keyboardState.primary, 0, 112);
-			System.arraycopy(instance.pressed, 0, client.keyboardState.secondary, 0, 112);
+			System.arraycopy(instance.held, 0, client.keyboardState.keysHeld, 0, 112);
+			System.arraycopy(instance.pressed, 0, client.keyboardState.keysPressed, 0, 112);
 			java.util.Arrays.fill(instance.pressed, false);
 			System.arraycopy(instance.queuedKeys, 0, keys, 0, instance.queued);
 			System.arraycopy(instance.queuedChars, 0, chars, 0, instance.queued);

@@ -248,8 +248,8 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	@ObfuscatedName("mp")
 	@ObfuscatedSignature(signature = "(IIIIII)V", garbageValue = "-2044167266")
 	static final void drawScrollbar(int x, int y, int scroll, int height, int contentHeight) {
-		InstanceMap.chunkTemplates[0].drawAt(x, y);
-		InstanceMap.chunkTemplates[1].drawAt(x, height + y - 16);
+		InstanceMap.scrollbarSprites[0].drawAt(x, y);
+		InstanceMap.scrollbarSprites[1].drawAt(x, height + y - 16);
 		Painter2D.fillRect(x, y + 16, 16, height - 32, client.scrollbarTrackColor);
 		int thumbHeight;
 		// The 32 px reserved are the two 16 px end pieces, and the thumb never drops below 8 px.

@@ -43,7 +43,7 @@ public final class NamedEntry extends BaseHandler {
 	)
 	final void applyTo(IndexedArrays arrays) {
 		// id stays -1 and name may be null when the packet omitted them.
-		arrays.store(this.id, this.name, this.slot);
+		arrays.addMember(this.id, this.name, this.slot);
 	}
 
 	@Override

@@ -104,13 +104,13 @@ public final class OnDemandLoader {
 	final void dispatchResponse(IndexStore archive, int archiveId) {
 		this.fileData.offset = (archiveId << 3) + 5;
 		if(this.fileData.offset >= this.fileData.data.length) {
-			if(archive.ascending) {
+			if(archive.allowMissing) {
 				archive.reset();
 			} else {
 				throw new RuntimeException("");
 			}
 		} else {
-			archive.requestGroup(this.fileData.readInt(), this.fileData.readInt());
+			archive.requestIndex(this.fileData.readInt(), this.fileData.readInt());
 		}
 
 	}

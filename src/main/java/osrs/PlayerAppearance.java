@@ -37,9 +37,9 @@ final class PlayerAppearance {
 					BodyPart.slotMap[BodyPart.FEET.index] = EquipmentSlot.FEET.value;
 				}
 
-				for (int kitId = 0; kitId < IdentityKit.lastIndex; ++kitId) {
+				for (int kitId = 0; kitId < IdentityKit.kitCount; ++kitId) {
 					IdentityKit kit = getKit(kitId);
-					if (kit != null && !kit.flagged && kit.matchesSlot(part, gender)) {
+					if (kit != null && !kit.nonSelectable && kit.matchesSlot(part, gender)) {
 						defaults[BodyPart.slotMap[part]] = kitId + 256;
 						break;
 					}
@@ -67,7 +67,7 @@ final class PlayerAppearance {
 				ItemDefinition item = ItemDefinitions.get(value - 512);
 				for (int i = 0; i < 2; ++i) {
 					int id = item.wornModels[this.gender * 2 + i];
-					Model part = id == -1 ? null : Model.load(IdentityKit.indexStore, id, 0);
+					Model part = id == -1 ? null : Model.load(IdentityKit.modelsArchive, id, 0);
 					for (int j = 0; part != null && item.recolorFrom != null && j < item.recolorFrom.length; ++j) {
 						part.recolor(item.recolorFrom[j], item.recolors[j]);
 					}
@@ -95,10 +95,10 @@ final class PlayerAppearance {
 		IdentityKit kit;
 		if ((kit = (IdentityKit)IdentityKit.cache.get(kitId)) != null) {
 			return kit;
-		} else if (IdentityKit.modelIndexStore == null) {
+		} else if (IdentityKit.kitArchive == null) {
 			return null;
 		} else {
-			byte[] data = IdentityKit.modelIndexStore.getFile(3, kitId);
+			byte[] data = IdentityKit.kitArchive.getFile(3, kitId);
 			kit = new IdentityKit();
 			if (data != null) {
 				kit.decode(new Buffer(data));

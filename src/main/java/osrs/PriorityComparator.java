@@ -30,7 +30,7 @@ public final class PriorityComparator implements Comparator {
    )
    public static int hashString(CharSequence sequence) {
       // Delegates to the shared hash with argument 10.
-      return Hashing.hash(sequence, 10);
+      return Hashing.parseRadixInt(sequence, 10);
    }
 
    @ObfuscatedName("lj")
@@ -48,7 +48,7 @@ public final class PriorityComparator implements Comparator {
             ClientScriptEvent action;
             (action = new ClientScriptEvent()).source = entry;
             action.args = entry.actionArgs;
-            FriendEntry.initBuffers(action);
+            FriendEntry.runScriptEvent(action);
          }
 
          client.selectedSpellItemId = -1;

@@ -46,7 +46,7 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 					throw new IllegalStateException();
 				}
 
-				SocialState.friendSystem.addFriend(ReflectionRef.toDisplayName(ref), false);
+				SocialState.friendSystem.removeIgnore(ReflectionRef.toDisplayName(ref), false);
 			} else {
 				boolean hasPrevious = (flags & 1) != 0;
 				ReflectionRef current = new ReflectionRef(buffer.readCString(), this.source);

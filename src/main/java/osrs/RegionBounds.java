@@ -28,7 +28,7 @@ public final class RegionBounds {
 			return 1;
 		} else if (opcode == 6501 || opcode == 6502) {
 			if (opcode == 6501) {
-				GameWorld.worldCount = 0;
+				GameWorld.nextWorldIndex = 0;
 			}
 
 			GameWorld world = WorldQueue.nextWorld();

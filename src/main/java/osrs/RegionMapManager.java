@@ -337,12 +337,12 @@ public final class RegionMapManager implements WorldMapRenderer {
 			System.nanoTime();
 
 			// Drop the archive's cached file data now that it has been decoded
-			for (int index = 0; index < archive.fileData.length; ++index) {
-				if (archive.fileData[index] instanceof Disposable) {
-					((Disposable) archive.fileData[index]).free();
+			for (int index = 0; index < archive.packedGroups.length; ++index) {
+				if (archive.packedGroups[index] instanceof Disposable) {
+					((Disposable) archive.packedGroups[index]).free();
 				}
 
-				archive.fileData[index] = null;
+				archive.packedGroups[index] = null;
 			}
 
 			archive.resetCache();

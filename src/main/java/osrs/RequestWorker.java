@@ -136,12 +136,12 @@ public abstract class RequestWorker implements Runnable {
 				event.subOption = subOption;
 				event.target = targetName;
 				event.args = widget.actionArgs;
-				FriendEntry.initBuffers(event);
+				FriendEntry.runScriptEvent(event);
 			}
 
 			boolean allowed = true;
 			if (widget.specialType > 0) {
-				allowed = FriendList.handleKeyEvent(widget);
+				allowed = FriendList.handleSpecialWidget(widget);
 			}
 
 			if (allowed && WidgetFlags.isOptionEnabled(WidgetFlags.getFlags(widget), option - 1)) {

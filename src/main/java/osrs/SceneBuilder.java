@@ -186,7 +186,7 @@ final class SceneBuilder {
 		}
 
 		if (view == GameShell.topLevelWorldView) {
-			IndexStore.buildScene(view.plane);
+			IndexStore.buildMinimap(view.plane);
 		}
 
 		GameState.set(30);

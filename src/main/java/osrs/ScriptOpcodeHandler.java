@@ -69,7 +69,7 @@ public final class ScriptOpcodeHandler {
          String name = ChatManager.stringStack[--StringStackSize.size];
          FriendSystem system = SocialState.friendSystem;
          if(name != null) {
-            ReflectionRef username = new ReflectionRef(name, system.network);
+            ReflectionRef username = new ReflectionRef(name, system.loginType);
             if(ReflectionRef.isValid(username)) {
                boolean full;
                // Free users stop at 200 friends; members pass the size test and are limited only
@@ -106,9 +106,9 @@ public final class ScriptOpcodeHandler {
          String name = ChatManager.stringStack[--StringStackSize.size];
          FriendSystem system = SocialState.friendSystem;
          if(system == null) {
-            system.removeFriend(name);
+            system.postFriendRemoved(name);
             ReflectionRef username;
-            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
+            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
                   OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
@@ -128,13 +128,13 @@ public final class ScriptOpcodeHandler {
 
                Logger.refresh();
                if(ClanChat.current != null) {
-                  FriendsChatList.update(ClanChat.current);
+                  FriendsChatList.resetFriendStates(ClanChat.current);
                }
             }
          } else {
-            system.removeFriend(name);
+            system.postFriendRemoved(name);
             ReflectionRef username;
-            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
+            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                // The entry is removed locally first, and the packet is only sent if it was
                // actually present.
                if(system.friendList.removeByName(username)) {
@@ -159,7 +159,7 @@ public final class ScriptOpcodeHandler {
                // Listeners and the clan view are told after the local list and packet are settled.
                Logger.refresh();
                if(ClanChat.current != null) {
-                  FriendsChatList.update(ClanChat.current);
+                  FriendsChatList.resetFriendStates(ClanChat.current);
                }
             }
          }
@@ -169,9 +169,9 @@ public final class ScriptOpcodeHandler {
          String name = ChatManager.stringStack[--StringStackSize.size];
          FriendSystem system = SocialState.friendSystem;
          if(system == null) {
-            system.removeFriend(name);
+            system.postFriendRemoved(name);
             ReflectionRef username;
-            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
+            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
                   OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
@@ -190,12 +190,12 @@ public final class ScriptOpcodeHandler {
 
                SocialListeners.onChanged();
                if(ClanChat.current != null) {
-                  FriendsChatList.update(ClanChat.current);
+                  FriendsChatList.resetFriendStates(ClanChat.current);
                }
             }
          } else {
             ReflectionRef username;
-            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.network))) {
+            if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                boolean full;
                if(system == null) {
                   // Free users stop at 100 ignores; members pass the size test and are limited
@@ -233,7 +233,7 @@ public final class ScriptOpcodeHandler {
          return 1;
       } else if(opcode == 3608) {
          String name = ChatManager.stringStack[--StringStackSize.size];
-         SocialState.friendSystem.addFriend(name, true);
+         SocialState.friendSystem.removeIgnore(name, true);
          return 1;
       } else if(opcode == 3609) {
          String name = NameUtil.normalize(ChatManager.stringStack[--StringStackSize.size]);

@@ -6,7 +6,7 @@ public final class ScriptRunner {
 	// Changed player variables since the last interface cycle, for the variable-change listeners.
 	static final int[] changedVarps = new int[32];
 	static int changedVarpCount;
-	// The op that the interpreter runs, for the op groups that are not handed it (IndexedArrays.clearAll).
+	// The op that the interpreter runs, for the op groups that are not handed it (IndexedArrays.runClanOps).
 	static int opcode;
 
 	/**
@@ -180,6 +180,6 @@ public final class ScriptRunner {
 		ClientScriptEvent event = new ClientScriptEvent();
 		event.scriptEventType = op - 998;
 		event.args = new Object[] {new InteractionHandler(id, first, second)};
-		FriendEntry.initBuffers(event);
+		FriendEntry.runScriptEvent(event);
 	}
 }

@@ -37,13 +37,13 @@ public final class SlotCursor extends BaseHandler {
 		int index = this.slotIndex;
 		IndexedArrays target = arrays;
 		// Moves the 126 marker from the current slot to this cursor's slot
-		if (arrays.slot != index && target.values[index] != 126) {
+		if (arrays.ownerIndex != index && target.memberRanks[index] != 126) {
 			// The old slot must be tagged 125 while target.slot still names it. Nothing changes
 			// when the cursor already is the current slot or its slot is already tagged 126.
-			target.values[target.slot] = 125;
-			target.writtenBytes = target.slot * -397072791;
-			target.values[index] = 126;
-			target.slot = index;
+			target.memberRanks[target.ownerIndex] = 125;
+			target.heirIndex = target.ownerIndex * -397072791;
+			target.memberRanks[index] = 126;
+			target.ownerIndex = index;
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class SlotOp extends BaseHandler {
       garbageValue = "0"
    )
    final void applyTo(IndexedArrays arrays) {
-      IndexedArrays.update(arrays, this.key, this.size, this.mode, this.slot);
+      IndexedArrays.setMemberBits(arrays, this.key, this.size, this.mode, this.slot);
    }
 
    @Override

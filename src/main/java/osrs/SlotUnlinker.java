@@ -41,24 +41,24 @@ public final class SlotUnlinker extends BaseHandler {
       int slot = this.index;
       IndexedArrays target = arrays;
       // Out-of-range slots leave the arrays unchanged.
-      if(slot < 0 || slot >= target.size) {
+      if(slot < 0 || slot >= target.bannedCount) {
          return;
       }
 
       // Size drops first, so size - slot counts the following entries: size 5, slot 1 moves
       // entries 2..4 to 1..3.
-      arrays.size--;
-      if(target.size == 0) {
+      arrays.bannedCount--;
+      if(target.bannedCount == 0) {
          // An emptied list drops both arrays.
          target.bannedKeys = null;
          target.bannedNames = null;
       } else {
          if(target.bannedKeys != null) {
-            System.arraycopy(target.bannedKeys, slot + 1, target.bannedKeys, slot, target.size - slot);
+            System.arraycopy(target.bannedKeys, slot + 1, target.bannedKeys, slot, target.bannedCount - slot);
          }
 
          if(target.bannedNames != null) {
-            System.arraycopy(target.bannedNames, slot + 1, target.bannedNames, slot, target.size - slot);
+            System.arraycopy(target.bannedNames, slot + 1, target.bannedNames, slot, target.bannedCount - slot);
          }
 
       }

@@ -4,7 +4,7 @@ final class SocialListeners {
 	// After the ignore list changed: the friends-chat members look their ignore state up again.
 	static void onChanged() {
 		if (ClanChat.current != null) {
-			FriendsChatList.clearAll(ClanChat.current);
+			FriendsChatList.resetIgnoreStates(ClanChat.current);
 		}
 	}
 }

@@ -780,7 +780,7 @@ public final class SoundStep extends Node {
          result = ScriptOpcodeHandler.runOpcode(opcode);
          return result;
       } else if(opcode < 3800) {
-         result = IndexedArrays.clearAll();
+         result = IndexedArrays.runClanOps();
          return result;
       } else if(opcode < 3900) {
          result = GroupOps.dispatch(opcode);

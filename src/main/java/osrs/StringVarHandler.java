@@ -45,7 +45,7 @@ public final class StringVarHandler extends BaseHandler {
       garbageValue = "0"
    )
    final void applyTo(IndexedArrays sink) {
-      sink.store(this.timestamp, this.text, 0);
+      sink.addMember(this.timestamp, this.text, 0);
    }
 
    @Override

@@ -189,7 +189,7 @@ public final class TileImpl extends Node implements Tile {
 				// so moving the pointer down lowers tileY.
 				int tileX = (origin = SoundStep.sharedLoader).getPreferredWidth() + offsetX >> 7;
 				int tileY = origin.getPreferredHeight() - offsetY >> 7;
-				boolean[] keys = client.keyboardState.primary;
+				boolean[] keys = client.keyboardState.keysHeld;
 				boolean firstKey = keys[82];
 				// The mode is 0 without key 82, 1 with only key 82, and 2 with both keys 82 and
 				// 81.

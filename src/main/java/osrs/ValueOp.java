@@ -12,12 +12,12 @@ public final class ValueOp extends BaseHandler {
 
 	@Override
 	final void applyTo(IndexedArrays arrays) {
-		int length = arrays.size + 1;
+		int length = arrays.bannedCount + 1;
 		arrays.bannedKeys = arrays.bannedKeys == null ? new long[length] : java.util.Arrays.copyOf(arrays.bannedKeys, length);
 		arrays.bannedNames = arrays.bannedNames == null ? new String[length] : java.util.Arrays.copyOf(arrays.bannedNames, length);
-		arrays.bannedKeys[arrays.size] = this.hash;
-		arrays.bannedNames[arrays.size] = this.name;
-		++arrays.size;
+		arrays.bannedKeys[arrays.bannedCount] = this.hash;
+		arrays.bannedNames[arrays.bannedCount] = this.name;
+		++arrays.bannedCount;
 	}
 
 	@Override

@@ -18,6 +18,6 @@ public final class WorldQueue {
       garbageValue = "461656985"
    )
    static GameWorld nextWorld() {
-      return GameWorld.worldCount < GameWorld.pendingWorldCount?GameWorld.worlds[++GameWorld.worldCount - 1]:null;
+      return GameWorld.nextWorldIndex < GameWorld.loadedWorldCount?GameWorld.worlds[++GameWorld.nextWorldIndex - 1]:null;
    }
 }

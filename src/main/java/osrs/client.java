@@ -443,9 +443,9 @@ public final class client extends GameShell implements Client
 
 			if (queuedSoundEffects[i] == null)
 			{
-				queuedSoundEffects[i] = SoundEffect.loadSoundEffect(GameWorld.worldSelector, queuedSoundIds[i], 0);
+				queuedSoundEffects[i] = SoundEffect.loadSoundEffect(GameWorld.soundEffectsArchive, queuedSoundIds[i], 0);
 				// a sound whose group is in the archive waits until it is loaded
-				if (queuedSoundEffects[i] == null && IndexChecker.getFileIds(GameWorld.worldSelector, queuedSoundIds[i]) != null)
+				if (queuedSoundEffects[i] == null && IndexChecker.getFileIds(GameWorld.soundEffectsArchive, queuedSoundIds[i]) != null)
 				{
 					continue;
 				}

@@ -16,21 +16,21 @@ public class AudioTest {
 	static IndexChecker archive(byte[]... files) {
 		IndexChecker archive = new IndexChecker(false, false) {
 			@Override
-			int getFileProgress(int group) {
+			int getGroupProgress(int group) {
 				return 100;
 			}
 
 			@Override
-			void requestFile(int group) {
+			void fetchGroup(int group) {
 			}
 
 			@Override
-			void evict(int group) {
+			void prioritizeGroup(int group) {
 			}
 		};
-		archive.groupData = new Object[files.length][];
+		archive.unpackedFiles = new Object[files.length][];
 		for (int i = 0; i < files.length; ++i) {
-			archive.groupData[i] = new Object[] {files[i]};
+			archive.unpackedFiles[i] = new Object[] {files[i]};
 		}
 
 		return archive;

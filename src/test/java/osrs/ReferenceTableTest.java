@@ -40,14 +40,14 @@ public class ReferenceTableTest {
 
 	private static IndexChecker decode(Out table) {
 		IndexChecker checker = new IndexChecker(false, false) {
-			int getFileProgress(int group) {
+			int getGroupProgress(int group) {
 				return 0;
 			}
 
-			void requestFile(int group) {
+			void fetchGroup(int group) {
 			}
 
-			void evict(int group) {
+			void prioritizeGroup(int group) {
 			}
 		};
 		checker.decodeIndex(container(table.toByteArray()));
@@ -64,9 +64,9 @@ public class ReferenceTableTest {
 		table.i(0).i("a".hashCode()).i("b".hashCode()).i(0);
 		IndexChecker checker = decode(table);
 
-		assertArrayEquals(new int[] {0, 3, 7}, checker.fileIds);
-		assertEquals(33, checker.fileCrcs[3]);
-		assertEquals(3, checker.fileVersions[7]);
+		assertArrayEquals(new int[] {0, 3, 7}, checker.groupIds);
+		assertEquals(33, checker.groupCrcs[3]);
+		assertEquals(3, checker.groupVersions[7]);
 		assertArrayEquals(new int[] {1, 4}, IndexChecker.getFileIds(checker, 3));
 		assertEquals(5, IndexChecker.getFileCount(checker, 3));
 		assertEquals(3, IndexChecker.getGroupId(checker, "Title.jpg"));
@@ -79,7 +79,7 @@ public class ReferenceTableTest {
 		group.writeBytes("first".getBytes(StandardCharsets.US_ASCII));
 		group.writeBytes("second!".getBytes(StandardCharsets.US_ASCII));
 		group.i(5).i(2).b(1);
-		checker.fileData[3] = container(group.toByteArray());
+		checker.packedGroups[3] = container(group.toByteArray());
 		assertArrayEquals("second!".getBytes(StandardCharsets.US_ASCII), checker.getFile(3, 4));
 		assertArrayEquals("first".getBytes(StandardCharsets.US_ASCII), checker.getFile(3, 1));
 	}
@@ -90,10 +90,10 @@ public class ReferenceTableTest {
 		table.i(11).i(22).i(1).i(1).s(1).s(1).s(2).s(0);
 		IndexChecker checker = decode(table);
 
-		assertArrayEquals(new int[] {1, 2}, checker.fileIds);
-		assertEquals(22, checker.fileCrcs[2]);
+		assertArrayEquals(new int[] {1, 2}, checker.groupIds);
+		assertEquals(22, checker.groupCrcs[2]);
 		assertArrayEquals(new int[] {2}, IndexChecker.getFileIds(checker, 1));
-		assertNull(checker.nameHashTable);
+		assertNull(checker.groupNameHashTable);
 	}
 
 	@Test
@@ -104,8 +104,8 @@ public class ReferenceTableTest {
 		table.big(0).big(0).big(70000);
 		IndexChecker checker = decode(table);
 
-		assertArrayEquals(new int[] {5, 40000}, checker.fileIds);
-		assertEquals(44, checker.fileCrcs[40000]);
+		assertArrayEquals(new int[] {5, 40000}, checker.groupIds);
+		assertEquals(44, checker.groupCrcs[40000]);
 		assertArrayEquals(new int[] {0, 70000}, IndexChecker.getFileIds(checker, 40000));
 		assertEquals(70001, IndexChecker.getFileCount(checker, 40000));
 	}

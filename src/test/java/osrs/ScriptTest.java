@@ -69,7 +69,7 @@ public class ScriptTest {
 		ClientScriptEvent event = new ClientScriptEvent();
 		event.source = source;
 		event.args = args;
-		FriendEntry.initBuffers(event);
+		FriendEntry.runScriptEvent(event);
 	}
 
 	@Test

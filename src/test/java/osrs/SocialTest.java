@@ -266,9 +266,9 @@ public class SocialTest {
 		assertEquals(1, group.version);
 		assertEquals(2, group.count);
 		assertArrayEquals(new String[] {"Bob", "Carol"}, java.util.Arrays.copyOf(group.optionalNames, 2));
-		assertArrayEquals(new byte[] {126, 0}, java.util.Arrays.copyOf(group.values, 2));
-		assertEquals(0, group.slot);
-		assertEquals(1, group.size);
+		assertArrayEquals(new byte[] {126, 0}, java.util.Arrays.copyOf(group.memberRanks, 2));
+		assertEquals(0, group.ownerIndex);
+		assertEquals(1, group.bannedCount);
 		assertEquals("Mallory", group.bannedNames[0]);
 	}
 

@@ -80,7 +80,7 @@ public class WebTest {
 
 	static String order() {
 		StringBuilder ids = new StringBuilder();
-		GameWorld.worldCount = 0;
+		GameWorld.nextWorldIndex = 0;
 		for (GameWorld world = WorldQueue.nextWorld(); world != null; world = WorldQueue.nextWorld()) {
 			ids.append(world.id).append(' ');
 		}
@@ -97,7 +97,7 @@ public class WebTest {
 			Thread.sleep(5L);
 		}
 		assertTrue(loaded);
-		assertEquals(3, GameWorld.pendingWorldCount);
+		assertEquals(3, GameWorld.loadedWorldCount);
 		assertEquals("301 302 303", order());
 		assertEquals("w3.localhost", GameWorld.worlds[2].address);
 
