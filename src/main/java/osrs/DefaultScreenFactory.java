@@ -26,10 +26,10 @@ public final class DefaultScreenFactory implements BufferFactory {
       signature = "(Lcj;I)V",
       garbageValue = "286253951"
    )
-   static void setCurrentScreen(Screen var0) {
+   static void setCurrentScreen(Screen screen) {
       // Assigns only when the screen differs; setting the same screen again leaves it unchanged.
-      if(ReferenceTable.current != var0) {
-         ReferenceTable.current = var0;
+      if(ReferenceTable.current != screen) {
+         ReferenceTable.current = screen;
       }
 
    }

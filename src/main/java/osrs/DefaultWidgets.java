@@ -186,7 +186,7 @@ public final class DefaultWidgets {
          ChatManager.intStack[++IntStackSize.size - 1] = widget.transparent?1:0;
          return 1;
       } else {
-         TextEditor def;
+         TextEditor editor;
          if(opcode == 2617) {
             StatInfo stats = widget.getStatInfo();
             // Missing stat info pushes 0, so the stack still grows by exactly one.
@@ -199,70 +199,70 @@ public final class DefaultWidgets {
             ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.base:0;
             return 1;
          } else if(opcode == 2619) {
-            def = widget.getTextEditor();
-            // With no def an empty string is pushed, keeping the string stack depth the same as
+            editor = widget.getTextEditor();
+            // With no editor an empty string is pushed, keeping the string stack depth the same as
             // the found case.
-            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.buffer.getText():"";
+            ChatManager.stringStack[++StringStackSize.size - 1] = editor != null?editor.buffer.getText():"";
             return 1;
          } else if(opcode == 2620) {
             StatInfo stats = widget.getStatInfo();
             ChatManager.intStack[++IntStackSize.size - 1] = stats != null?stats.max:0;
             return 1;
          } else if(opcode == 2621) {
-            def = widget.getTextEditor();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offsetX * -170108995:0;
+            editor = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = editor != null?editor.offsetX * -170108995:0;
             return 1;
          } else if(opcode == 2622) {
-            def = widget.getTextEditor();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.offsetY:0;
+            editor = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = editor != null?editor.offsetY:0;
             return 1;
          } else if(opcode == 2623) {
-            def = widget.getTextEditor();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextEditor.getTextWidth(def):0;
+            editor = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = editor != null?TextEditor.getTextWidth(editor):0;
             return 1;
          } else if(opcode == 2624) {
-            def = widget.getTextEditor();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null && def.active?1:0;
+            editor = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = editor != null && editor.active?1:0;
             return 1;
          } else if(opcode == 2625) {
-            def = widget.getTextEditor();
-            ChatManager.intStack[++IntStackSize.size - 1] = def != null && def.locked?1:0;
+            editor = widget.getTextEditor();
+            ChatManager.intStack[++IntStackSize.size - 1] = editor != null && editor.locked?1:0;
             return 1;
          } else if(opcode == 2626) {
-            def = widget.getTextEditor();
-            ChatManager.stringStack[++StringStackSize.size - 1] = def != null?def.getCurrentLine().getText():"";
+            editor = widget.getTextEditor();
+            ChatManager.stringStack[++StringStackSize.size - 1] = editor != null?editor.getCurrentLine().getText():"";
             return 1;
          } else {
             int value;
-            int otherValue;
+            int cursor;
             if(opcode == 2627) {
-               TextEditor selectionDef;
-               value = (selectionDef = widget.getTextEditor()) != null?selectionDef.anchor:0;
-               otherValue = selectionDef != null?selectionDef.cursor:0;
+               TextEditor selectionEditor;
+               value = (selectionEditor = widget.getTextEditor()) != null?selectionEditor.anchor:0;
+               cursor = selectionEditor != null?selectionEditor.cursor:0;
                // Pushes two ints, lower first, whatever the order of anchor and cursor; anchor 7,
-               // cursor 3 pushes 3 then 7, and no def pushes 0 and 0.
-               ChatManager.intStack[++IntStackSize.size - 1] = Math.min(value, otherValue);
-               ChatManager.intStack[++IntStackSize.size - 1] = Math.max(value, otherValue);
+               // cursor 3 pushes 3 then 7, and no editor pushes 0 and 0.
+               ChatManager.intStack[++IntStackSize.size - 1] = Math.min(value, cursor);
+               ChatManager.intStack[++IntStackSize.size - 1] = Math.max(value, cursor);
                return 1;
             } else if(opcode == 2628) {
-               def = widget.getTextEditor();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.cursor:0;
+               editor = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = editor != null?editor.cursor:0;
                return 1;
             } else if(opcode == 2629) {
-               def = widget.getTextEditor();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextBuffer.getLength(def.buffer, 0):0;
+               editor = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = editor != null?TextBuffer.getLength(editor.buffer, 0):0;
                return 1;
             } else if(opcode == 2630) {
-               def = widget.getTextEditor();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.maxLength:0;
+               editor = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = editor != null?editor.maxLength:0;
                return 1;
             } else if(opcode == 2631) {
-               def = widget.getTextEditor();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?def.buffer.maxLines:0;
+               editor = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = editor != null?editor.buffer.maxLines:0;
                return 1;
             } else if(opcode == 2632) {
-               def = widget.getTextEditor();
-               ChatManager.intStack[++IntStackSize.size - 1] = def != null?TextEditor.getTextHeight(def):0;
+               editor = widget.getTextEditor();
+               ChatManager.intStack[++IntStackSize.size - 1] = editor != null?TextEditor.getTextHeight(editor):0;
                return 1;
             } else {
                if(opcode == 2633) {

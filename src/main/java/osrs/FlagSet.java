@@ -30,7 +30,7 @@ public final class FlagSet extends Node {
 				FriendsChatList.resetFriendStates(ClanChat.current);
 			}
 
-			for(NpcDefinition definition : (Iterable<NpcDefinition>)client.worldViews) {
+			for(NpcDefinition worldView : (Iterable<NpcDefinition>)client.worldViews) {
 				for(int index = 0; index < client.playersInView.count; ++index) {
 					ActorModel actor;
 					if((actor = GameShell.topLevelWorldView.models[client.playersInView.indices[index]]) != null) {

@@ -54,11 +54,11 @@ public final class FriendSystem
 		signature = "(Lwb;I)Z",
 		garbageValue = "-1462398022"
 	)
-	final boolean isIgnored(ReflectionRef clanName) {
-		if (clanName == null) {
+	final boolean isIgnored(ReflectionRef username) {
+		if (username == null) {
 			return false;
 		} else {
-			return this.ignoreTable.containsName(clanName);
+			return this.ignoreTable.containsName(username);
 		}
 	}
 
@@ -67,11 +67,11 @@ public final class FriendSystem
 		signature = "(Lwb;ZB)Z",
 		garbageValue = "0"
 	)
-	final boolean isFriend(ReflectionRef clanName, boolean flag) {
-		if (clanName.equals(ClientHolder.localPlayer.name)) {
+	final boolean isFriend(ReflectionRef username, boolean onlineOnly) {
+		if (username.equals(ClientHolder.localPlayer.name)) {
 			return true;
 		} else {
-			return this.friendList.hasFriend(clanName, flag);
+			return this.friendList.hasFriend(username, onlineOnly);
 		}
 	}
 
@@ -92,12 +92,12 @@ public final class FriendSystem
 	public final void removeIgnore(String name, boolean notifyServer) {
 		// Posted before removeByName, while the entry can still be found by name.
 		this.postIgnoreRemoved(name);
-		ReflectionRef clanName;
+		ReflectionRef username;
 		if (name != null) {
-			clanName = new ReflectionRef(name, this.loginType);
+			username = new ReflectionRef(name, this.loginType);
          // Invalid names stop here, so no listener runs.
-         if(ReflectionRef.isValid(clanName)) {
-				if (this.ignoreTable.removeByName(clanName)) {
+         if(ReflectionRef.isValid(username)) {
+				if (this.ignoreTable.removeByName(username)) {
 					client.field751 = client.field551;
 					if (notifyServer) {
 						OutgoingPacket packet = PacketBuilder.create(ClientPacket.IGNORE_REMOVE, client.serverConnection.socket);
@@ -216,9 +216,9 @@ public final class FriendSystem
 		signature = "(Lcd;Lvy;II)V",
 		garbageValue = "1207581411"
 	)
-	public static void onFriendPacket(FriendSystem sys, Buffer packet, int world) {
+	public static void onFriendPacket(FriendSystem sys, Buffer packet, int end) {
 		if (sys == null) {
-			sys.friendList.readFriends(packet, world);
+			sys.friendList.readFriends(packet, end);
 			sys.state = 2;
 			Iterator layers = client.worldViews.iterator();
 
@@ -240,7 +240,7 @@ public final class FriendSystem
 			}
 
 		} else {
-			sys.friendList.readFriends(packet, world);
+			sys.friendList.readFriends(packet, end);
 			// Setting state 2 after the read is what makes isReady return true.
 			sys.state = 2;
 			Iterator layers = client.worldViews.iterator();

@@ -300,15 +300,15 @@ public final class GameCanvas extends Canvas {
       }
 
       if(MouseHandler.currentButton == 4 && GroupLoader.middleButtonCamera) {
-         int deltaX;
-         client.cameraPitchSpeed = (deltaX = MouseHandler.currentY - client.cameraDragY) << 1;
+         int pitchDelta;
+         client.cameraPitchSpeed = (pitchDelta = MouseHandler.currentY - client.cameraDragY) << 1;
          client.onCameraPitchSpeedChanged(-1);
          // A change of exactly ±1 snaps to the new reading; larger changes are averaged with the
          // previous one. Rotation speed is twice the change.
-         client.cameraDragY = deltaX != -1 && deltaX != 1?(MouseHandler.currentY + client.cameraDragY) / 2:MouseHandler.currentY;
-         int deltaY;
-         client.cameraYawSpeed = (deltaY = client.cameraDragX - MouseHandler.currentX) << 1;
-         client.cameraDragX = deltaY != -1 && deltaY != 1?(MouseHandler.currentX + client.cameraDragX) / 2:MouseHandler.currentX;
+         client.cameraDragY = pitchDelta != -1 && pitchDelta != 1?(MouseHandler.currentY + client.cameraDragY) / 2:MouseHandler.currentY;
+         int yawDelta;
+         client.cameraYawSpeed = (yawDelta = client.cameraDragX - MouseHandler.currentX) << 1;
+         client.cameraDragX = yawDelta != -1 && yawDelta != 1?(MouseHandler.currentX + client.cameraDragX) / 2:MouseHandler.currentX;
       } else {
          if(FlagTable.isSet(client.keyboardState, 96)) {
             // Held keys ease rotation speed halfway toward ±24 (or ±12 below). With no key held

@@ -119,22 +119,22 @@ public final class GameLoader {
 
          int length = FontType.values().length;
          FontLoader loader = FontLoaderHolder.fontLoader;
-         FontType[] sounds = FontType.values();
+         FontType[] fontTypes = FontType.values();
          FontLoader source = loader;
          HashMap map = new HashMap();
-         FontType[] soundsCopy = sounds;
+         FontType[] fontTypesCopy = fontTypes;
 
-         for(int idx = 0; idx < soundsCopy.length; ++idx) {
-            FontType sound = soundsCopy[idx];
+         for(int idx = 0; idx < fontTypesCopy.length; ++idx) {
+            FontType fontType = fontTypesCopy[idx];
 
             // A font that fails to load is not cached, so it is tried again on the next call,
             // until all fonts are present.
-            if(source.cache.containsKey(sound)) {
-               map.put(sound, source.cache.get(sound));
+            if(source.cache.containsKey(fontType)) {
+               map.put(fontType, source.cache.get(fontType));
             } else {
                IndexChecker checker = source.nameIndex;
                IndexChecker dataChecker = source.dataIndex;
-               String fileName = sound.fileName;
+               String fileName = fontType.fileName;
                BitmapFont font;
                if(!checker.containsFile(fileName, "")) {
                   font = null;
@@ -174,8 +174,8 @@ public final class GameLoader {
                }
 
                if(font != null) {
-                  source.cache.put(sound, font);
-                  map.put(sound, font);
+                  source.cache.put(fontType, font);
+                  map.put(fontType, font);
                }
             }
          }
@@ -266,13 +266,13 @@ public final class GameLoader {
          WorldMapArchiveHolder.archive = DirectionType.openArchive(ArchiveId.WORLD_MAP.id, false, true);
          WorldMapGroundHolder.archive = DirectionType.openArchive(ArchiveId.WORLD_MAP_GROUND.id, false, true);
          ExtraConfigHolder.archive = DirectionType.openArchive(ArchiveId.EXTRA_CONFIG.id, false, true);
-         int x = ArchiveId.EXTRA_INTERFACES.id;
+         int archiveId = ArchiveId.EXTRA_INTERFACES.id;
          SectorStore sectorStore = null;
          // Without an open data file, the extra interfaces store gets no sector store.
          if(CacheFiles.dataFile != null) {
-            sectorStore = new SectorStore(x, CacheFiles.dataFile, CacheIndexes.files[x], 1000000);
+            sectorStore = new SectorStore(archiveId, CacheFiles.dataFile, CacheIndexes.files[archiveId], 1000000);
          }
-         ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.onDemandLoader, x, false, true, true, true, true);
+         ExtraInterfacesHolder.archive = new IndexStore(sectorStore, ReflectionData.store, ExtraConfigHolder.onDemandLoader, archiveId, false, true, true, true, true);
          LoadingScreen.setProgress(20, "Connecting to update server");
          LoadStageControl.enter(LoadStage.CHECK_GAME_ARCHIVES);
       } else if(client.loadStage == LoadStage.CHECK_GAME_ARCHIVES) {
@@ -719,30 +719,30 @@ public final class GameLoader {
    )
    static void updateWidgets(Widget[] widgets, int parentId, int x, int y, boolean resized) {
       for(int idx = 0; idx < widgets.length; ++idx) {
-         Widget w;
-         if((w = widgets[idx]) != null && w.parentId == parentId) {
-            WidgetResizer.resize(w, x, y, resized);
-            layoutWidget(w, x, y);
+         Widget widget;
+         if((widget = widgets[idx]) != null && widget.parentId == parentId) {
+            WidgetResizer.resize(widget, x, y, resized);
+            layoutWidget(widget, x, y);
             // The upper bound is clamped first and the lower bound second, so content smaller than
             // the widget leaves scroll at 0, not negative.
-            if(w.scrollX > w.scrollWidth - w.width) {
-               w.scrollX = w.scrollWidth - w.width;
+            if(widget.scrollX > widget.scrollWidth - widget.width) {
+               widget.scrollX = widget.scrollWidth - widget.width;
             }
 
-            if(w.scrollX < 0) {
-               w.scrollX = 0;
+            if(widget.scrollX < 0) {
+               widget.scrollX = 0;
             }
 
-            if(w.scrollY > w.scrollHeight - w.height * -1528330031) {
-               w.scrollY = w.scrollHeight - w.height * -1528330031;
+            if(widget.scrollY > widget.scrollHeight - widget.height * -1528330031) {
+               widget.scrollY = widget.scrollHeight - widget.height * -1528330031;
             }
 
-            if(w.scrollY < 0) {
-               w.scrollY = 0;
+            if(widget.scrollY < 0) {
+               widget.scrollY = 0;
             }
 
-            if(w.type == 0) {
-               WidgetLayout.layoutChildren(widgets, w, resized);
+            if(widget.type == 0) {
+               WidgetLayout.layoutChildren(widgets, widget, resized);
             }
          }
       }
@@ -754,45 +754,45 @@ public final class GameLoader {
       signature = "(Lna;IIB)V",
       garbageValue = "17"
    )
-   static void layoutWidget(Widget w, int containerW, int containerH) {
-      if(w.xAlignment == 0) {
-         w.x = w.rawX * 906818999;
-         w.xChanged();
-      } else if(w.xAlignment == 1) {
-         w.x = (w.rawX + (containerW - w.width) / 2) * 906818999;
-         w.xChanged();
-      } else if(w.xAlignment == 2) {
-         w.x = (containerW - w.width - w.rawX) * 906818999;
-         w.xChanged();
-      } else if(w.xAlignment == 3) {
-         w.x = (w.rawX * containerW >> 14) * 906818999;
-         w.xChanged();
-      } else if(w.xAlignment == 4) {
-         w.x = ((w.rawX * containerW >> 14) + (containerW - w.width) / 2) * 906818999;
-         w.xChanged();
+   static void layoutWidget(Widget widget, int containerW, int containerH) {
+      if(widget.xAlignment == 0) {
+         widget.x = widget.rawX * 906818999;
+         widget.xChanged();
+      } else if(widget.xAlignment == 1) {
+         widget.x = (widget.rawX + (containerW - widget.width) / 2) * 906818999;
+         widget.xChanged();
+      } else if(widget.xAlignment == 2) {
+         widget.x = (containerW - widget.width - widget.rawX) * 906818999;
+         widget.xChanged();
+      } else if(widget.xAlignment == 3) {
+         widget.x = (widget.rawX * containerW >> 14) * 906818999;
+         widget.xChanged();
+      } else if(widget.xAlignment == 4) {
+         widget.x = ((widget.rawX * containerW >> 14) + (containerW - widget.width) / 2) * 906818999;
+         widget.xChanged();
       } else {
-         w.x = (containerW - w.width - (w.rawX * containerW >> 14)) * 906818999;
-         w.xChanged();
+         widget.x = (containerW - widget.width - (widget.rawX * containerW >> 14)) * 906818999;
+         widget.xChanged();
       }
 
-      if(w.yAlignment == 0) {
-         w.y = w.rawY;
-         w.yChanged();
-      } else if(w.yAlignment == 1) {
-         w.y = (containerH - w.height * -1528330031) / 2 + w.rawY;
-         w.yChanged();
-      } else if(w.yAlignment == 2) {
-         w.y = containerH - w.height * -1528330031 - w.rawY;
-         w.yChanged();
-      } else if(w.yAlignment == 3) {
-         w.y = containerH * w.rawY >> 14;
-         w.yChanged();
-      } else if(w.yAlignment == 4) {
-         w.y = (containerH * w.rawY >> 14) + (containerH - w.height * -1528330031) / 2;
-         w.yChanged();
+      if(widget.yAlignment == 0) {
+         widget.y = widget.rawY;
+         widget.yChanged();
+      } else if(widget.yAlignment == 1) {
+         widget.y = (containerH - widget.height * -1528330031) / 2 + widget.rawY;
+         widget.yChanged();
+      } else if(widget.yAlignment == 2) {
+         widget.y = containerH - widget.height * -1528330031 - widget.rawY;
+         widget.yChanged();
+      } else if(widget.yAlignment == 3) {
+         widget.y = containerH * widget.rawY >> 14;
+         widget.yChanged();
+      } else if(widget.yAlignment == 4) {
+         widget.y = (containerH * widget.rawY >> 14) + (containerH - widget.height * -1528330031) / 2;
+         widget.yChanged();
       } else {
-         w.y = containerH - w.height * -1528330031 - (containerH * w.rawY >> 14);
-         w.yChanged();
+         widget.y = containerH - widget.height * -1528330031 - (containerH * widget.rawY >> 14);
+         widget.yChanged();
       }
 
    }

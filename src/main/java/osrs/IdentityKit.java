@@ -156,11 +156,11 @@ public final class IdentityKit extends CacheableNode {
         signature = "(III)Z",
         garbageValue = "1978820722"
     )
-    public final boolean matchesSlot(int index, int mode) {
-        if (mode == 1) {
-            return index + 7 == this.slot;
+    public final boolean matchesSlot(int part, int gender) {
+        if (gender == 1) {
+            return part + 7 == this.slot;
         } else {
-            return this.slot == index;
+            return this.slot == part;
         }
     }
 

@@ -139,13 +139,13 @@ public class IndexStore extends IndexChecker {
 	@Override
 	@ObfuscatedName("ac")
 	@ObfuscatedSignature(signature="(IB)I", garbageValue="-78")
-	final int getGroupProgress(int index) {
+	final int getGroupProgress(int group) {
 		// A file counts as complete when it is held in memory or marked loaded on disk. Otherwise
 		// the manager reports its download progress.
-		if (this.packedGroups[index] != null) {
+		if (this.packedGroups[group] != null) {
 			return 100;
 		} else {
-			return this.loaded[index] ? 100 : OnDemandLoader.getProgressOf(this.manager, this.archiveNumber, index);
+			return this.loaded[group] ? 100 : OnDemandLoader.getProgressOf(this.manager, this.archiveNumber, group);
 		}
 	}
 
@@ -272,13 +272,13 @@ public class IndexStore extends IndexChecker {
 	@Override
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(signature="(IS)V", garbageValue="20201")
-	final void fetchGroup(int fileIndex) {
+	final void fetchGroup(int group) {
 		// Disk is used only for files already confirmed loaded. Any other file is requested over
 		// the network with its expected CRC.
-		if (this.primaryStore != null && this.loaded != null && this.loaded[fileIndex]) {
-			IoWorker.read(fileIndex, this.primaryStore, this);
+		if (this.primaryStore != null && this.loaded != null && this.loaded[group]) {
+			IoWorker.read(group, this.primaryStore, this);
 		} else {
-			OnDemandLoader.queueRequest(this.manager, this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte) 2, true);
+			OnDemandLoader.queueRequest(this.manager, this, this.archiveNumber, group, this.groupCrcs[group], (byte) 2, true);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class IndexStore extends IndexChecker {
 
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(signature="(Lsh;I[BZB)V", garbageValue="-61")
-	final void onDataReceived(SectorStore source, int fileIndex, byte[] data, boolean urgent) {
+	final void onDataReceived(SectorStore source, int group, byte[] data, boolean urgent) {
 		if(source == this.secondaryStore) {
 			if(this.state == 1) {
 				throw new RuntimeException();
@@ -328,23 +328,23 @@ public class IndexStore extends IndexChecker {
 					this.manager.requestFile(this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte)0, true);
 				} else {
 					Buffer buffer = new Buffer(Compression.decompress(data));
-					int compression = Buffer.readUnsignedByte(buffer);
+					int format = Buffer.readUnsignedByte(buffer);
 					// The first byte of the decompressed index selects its format. Only 5 to 7 are
 					// accepted, and 6 and up carry a version int that must equal expectedVersion.
-					if(compression >= 5 && compression <= 7) {
-						int rsaVersion = 0;
-						if(compression >= 6) {
-							rsaVersion = buffer.readInt();
+					if(format >= 5 && format <= 7) {
+						int version = 0;
+						if(format >= 6) {
+							version = buffer.readInt();
 						}
 
-						if(rsaVersion != this.expectedVersion) {
+						if(version != this.expectedVersion) {
 							this.manager.requestFile(this, UpdateProtocol.instance.masterIndex, this.archiveNumber, this.expectedCrc, (byte)0, true);
 						} else {
 							this.decodeIndex(data);
 							scheduleFiles(this, -914427665);
 						}
 					} else {
-						throw new RuntimeException(compression + "," + this.archiveNumber + "," + fileIndex);
+						throw new RuntimeException(format + "," + this.archiveNumber + "," + group);
 					}
 				}
 			}
@@ -352,7 +352,7 @@ public class IndexStore extends IndexChecker {
 			// pendingIndex is the last file scheduleFiles queued for a disk read. When its
 			// non-urgent reply arrives, every queued read has been answered, so the store reaches
 			// state 1.
-			if(!urgent && fileIndex == this.pendingIndex) {
+			if(!urgent && group == this.pendingIndex) {
 				this.state = 1;
 			}
 
@@ -367,21 +367,21 @@ public class IndexStore extends IndexChecker {
 				}
 
 				// the last two bytes hold the file version and are not part of the checksum
-				int rsaVersion = (data[data.length - 2] & 255) << 8 | data[data.length - 1] & 255;
-				if(checksum != this.groupCrcs[fileIndex] || rsaVersion != this.groupVersions[fileIndex]) {
-					this.loaded[fileIndex] = false;
+				int version = (data[data.length - 2] & 255) << 8 | data[data.length - 1] & 255;
+				if(checksum != this.groupCrcs[group] || version != this.groupVersions[group]) {
+					this.loaded[group] = false;
 					// A failed file is fetched again only while needsResend is set or the reply
 					// was urgent. Otherwise it stays unloaded until something requests it.
 					if(this.needsResend || urgent) {
-						this.manager.requestFile(this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte)2, urgent);
+						this.manager.requestFile(this, this.archiveNumber, group, this.groupCrcs[group], (byte)2, urgent);
 					}
 
 				} else {
-					this.loaded[fileIndex] = true;
+					this.loaded[group] = true;
 					if(urgent) {
 						// The slot must still be empty before an urgent file is stored. With
 						// assertions disabled the check is skipped and the slot is overwritten.
-						if(assertionsDisabled || this.packedGroups[fileIndex] == null) {
+						if(assertionsDisabled || this.packedGroups[group] == null) {
 							Object entry;
 							if (data == null) {
 								entry = null;
@@ -392,7 +392,7 @@ public class IndexStore extends IndexChecker {
 							} else {
 								entry = data;
 							}
-							this.packedGroups[fileIndex] = entry;
+							this.packedGroups[group] = entry;
 						} else {
 							throw new AssertionError();
 						}
@@ -400,9 +400,9 @@ public class IndexStore extends IndexChecker {
 
 				}
 			} else {
-				this.loaded[fileIndex] = false;
+				this.loaded[group] = false;
 				if(this.needsResend || urgent) {
-					this.manager.requestFile(this, this.archiveNumber, fileIndex, this.groupCrcs[fileIndex], (byte)2, urgent);
+					this.manager.requestFile(this, this.archiveNumber, group, this.groupCrcs[group], (byte)2, urgent);
 				}
 
 			}
@@ -1041,7 +1041,7 @@ public class IndexStore extends IndexChecker {
 	}
 
 	@ObfuscatedName("oa")
-	public static int decodeBlock(byte[] bs, int i, byte[] bs1) {
-		return Bzip2Decompressor.decompress(bs, i, bs1, 9);
+	public static int decodeBlock(byte[] out, int length, byte[] in) {
+		return Bzip2Decompressor.decompress(out, length, in, 9);
 	}
 }

@@ -47,15 +47,15 @@ public final class InstanceMap implements WorldMapSection {
     @Override
     @ObfuscatedName("ad")
     @ObfuscatedSignature(signature = "(III)Lnz;", garbageValue = "-425070677")
-    public final Tile getCoord(int arg0, int arg1) {
+    public final Tile getCoord(int x, int y) {
         // Coordinates outside the local bounds give null rather than a tile.
-        if (!this.containsPosition(arg0, arg1)) {
+        if (!this.containsPosition(x, y)) {
             return null;
         } else {
             // Shifts a local coordinate by the block offset. For example, minRegionX=50,
-            // minChunkX=10 and arg0=700 give 3200 - 640 + 700 = 3260.
-            int worldX = (this.minRegionX << 6) - (this.minChunkX << 6) + arg0;
-            int worldY = (this.minRegionY << 6) - (this.minChunkY << 6) + arg1;
+            // minChunkX=10 and x=700 give 3200 - 640 + 700 = 3260.
+            int worldX = (this.minRegionX << 6) - (this.minChunkX << 6) + x;
+            int worldY = (this.minRegionY << 6) - (this.minChunkY << 6) + y;
             return new Tile(this.baseLevel, worldX, worldY);
         }
     }
@@ -63,11 +63,11 @@ public final class InstanceMap implements WorldMapSection {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(IIIB)Z", garbageValue = "53")
-    public final boolean containsCoord(int arg0, int arg1, int arg2) {
+    public final boolean containsCoord(int plane, int x, int y) {
         // Only levels from baseLevel up to, but not including, baseLevel + planeCount are
         // accepted.
-        if (arg0 >= this.baseLevel && arg0 < this.baseLevel + this.planeCount) {
-            return arg1 >> 6 < this.minRegionX || arg1 >> 6 > this.maxRegionX || arg2 >> 6 < this.minRegionY || arg2 >> 6 > this.maxRegionY ? false : true;
+        if (plane >= this.baseLevel && plane < this.baseLevel + this.planeCount) {
+            return x >> 6 < this.minRegionX || x >> 6 > this.maxRegionX || y >> 6 < this.minRegionY || y >> 6 > this.maxRegionY ? false : true;
         } else {
             return false;
         }
@@ -76,31 +76,31 @@ public final class InstanceMap implements WorldMapSection {
     @Override
     @ObfuscatedName("an")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "-1542767096")
-    public final void read(Buffer arg0) {
-        // Fields are read in a fixed order; readBounds must match the writer's layout exactly.
-        this.baseLevel = Buffer.readUnsignedByte(arg0);
-        this.planeCount = Buffer.readUnsignedByte(arg0);
-        this.minRegionX = arg0.readUnsignedShort();
-        this.minRegionY = arg0.readUnsignedShort();
-        this.maxRegionX = arg0.readUnsignedShort();
-        this.maxRegionY = arg0.readUnsignedShort();
-        this.minChunkX = arg0.readUnsignedShort();
-        this.minChunkY = arg0.readUnsignedShort();
-        this.limitChunkX = arg0.readUnsignedShort();
-        this.maxChunkY = arg0.readUnsignedShort();
+    public final void read(Buffer buffer) {
+        // Fields are read in a fixed order; read must match the writer's layout exactly.
+        this.baseLevel = Buffer.readUnsignedByte(buffer);
+        this.planeCount = Buffer.readUnsignedByte(buffer);
+        this.minRegionX = buffer.readUnsignedShort();
+        this.minRegionY = buffer.readUnsignedShort();
+        this.maxRegionX = buffer.readUnsignedShort();
+        this.maxRegionY = buffer.readUnsignedShort();
+        this.minChunkX = buffer.readUnsignedShort();
+        this.minChunkY = buffer.readUnsignedShort();
+        this.limitChunkX = buffer.readUnsignedShort();
+        this.maxChunkY = buffer.readUnsignedShort();
     }
 
     @Override
     @ObfuscatedName("ao")
     @ObfuscatedSignature(signature = "(IIIB)[I", garbageValue = "1")
-    public final int[] getTileData(int arg0, int arg1, int arg2) {
-        if (!this.containsCoord(arg0, arg1, arg2)) {
+    public final int[] getTileData(int plane, int x, int y) {
+        if (!this.containsCoord(plane, x, y)) {
             return null;
         } else {
-            // Applies the same block offset as getTile in the opposite direction, so a value from
-            // getTile maps back here.
-            int localX = (this.minChunkX << 6) - (this.minRegionX << 6) + arg1;
-            int localY = arg2 + ((this.minChunkY << 6) - (this.minRegionY << 6));
+            // Applies the same block offset as getCoord in the opposite direction, so a value from
+            // getCoord maps back here.
+            int localX = (this.minChunkX << 6) - (this.minRegionX << 6) + x;
+            int localY = y + ((this.minChunkY << 6) - (this.minRegionY << 6));
             return new int[]{localX, localY};
         }
     }
@@ -108,33 +108,33 @@ public final class InstanceMap implements WorldMapSection {
     @Override
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lkg;B)V", garbageValue = "43")
-    public final void initialize(BufferRecycler arg0) {
+    public final void initialize(BufferRecycler area) {
         // The target bounds are only ever widened, never narrowed, so they end up covering this
         // instance.
-        if (arg0.minX * -706980989 > this.minChunkX) {
-            arg0.minX = this.minChunkX * 2061751083;
+        if (area.minX * -706980989 > this.minChunkX) {
+            area.minX = this.minChunkX * 2061751083;
         }
 
-        if (arg0.maxX < this.limitChunkX) {
-            arg0.maxX = this.limitChunkX;
+        if (area.maxX < this.limitChunkX) {
+            area.maxX = this.limitChunkX;
         }
 
-        if (arg0.minY > this.minChunkY) {
-            arg0.minY = this.minChunkY;
+        if (area.minY > this.minChunkY) {
+            area.minY = this.minChunkY;
         }
 
-        if (arg0.maxY < this.maxChunkY) {
-            arg0.maxY = this.maxChunkY;
+        if (area.maxY < this.maxChunkY) {
+            area.maxY = this.maxChunkY;
         }
     }
 
     @Override
     @ObfuscatedName("az")
     @ObfuscatedSignature(signature = "(III)Z", garbageValue = "309361520")
-    public final boolean containsPosition(int arg0, int arg1) {
+    public final boolean containsPosition(int x, int y) {
         // Shifting by 6 turns a tile coordinate into a 64-tile block index, and both ends of each
         // range are inclusive.
-        return arg0 >> 6 >= this.minChunkX && arg0 >> 6 <= this.limitChunkX && arg1 >> 6 >= this.minChunkY && arg1 >> 6 <= this.maxChunkY;
+        return x >> 6 >= this.minChunkX && x >> 6 <= this.limitChunkX && y >> 6 >= this.minChunkY && y >> 6 <= this.maxChunkY;
     }
 
     @ObfuscatedName("fs")

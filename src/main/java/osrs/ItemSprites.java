@@ -13,7 +13,7 @@ public final class ItemSprites {
       signature = "(IIIIIZB)Lvf;",
       garbageValue = "67"
    )
-   public static final MapIcons makeItemImage(int itemId, int count, int shadeBg, int highlight, int mode, boolean noCache) {
+   public static final MapIcons makeItemImage(int itemId, int count, int outlineLevel, int shadowColor, int mode, boolean noCache) {
       long key;
       // A count of -1 forces mode 0, and mode 2 falls back to 1 unless the count is exactly 1.
       if(count == -1) {
@@ -22,9 +22,9 @@ public final class ItemSprites {
          mode = 1;
       }
 
-      // The key packs item id in bits 0-15, count from bit 16, shade at 38, mode at 40 and
-      // highlight at 42; counts of 2^22 or more spill into the shade bits.
-      key = ((long)shadeBg << 38) + (long)itemId + ((long)count << 16) + ((long)mode << 40) + ((long)highlight << 42);
+      // The key packs item id in bits 0-15, count from bit 16, outline level at 38, mode at 40 and
+      // shadow colour at 42; counts of 2^22 or more spill into the outline bits.
+      key = ((long)outlineLevel << 38) + (long)itemId + ((long)count << 16) + ((long)mode << 40) + ((long)shadowColor << 42);
       MapIcons cached;
       if(!noCache && (cached = (MapIcons)ItemDefinition.spriteCache.get(key)) != null) {
          return cached;
@@ -59,7 +59,7 @@ public final class ItemSprites {
                   return null;
                }
             } else if(definition.noteTemplate != -1) {
-               template = makeItemImage(definition.note, count, shadeBg, highlight, 0, false);
+               template = makeItemImage(definition.note, count, outlineLevel, shadowColor, 0, false);
                if(template == null) {
                   return null;
                }
@@ -94,7 +94,7 @@ public final class ItemSprites {
                // Uncached images are drawn 1.5 times larger, and shade 2 slightly larger, to fit
                // their frame.
                zoom = (int)((double)zoom * 1.5);
-            } else if(shadeBg == 2) {
+            } else if(outlineLevel == 2) {
                zoom = (int)((double)zoom * 1.04);
             }
 
@@ -108,16 +108,16 @@ public final class ItemSprites {
                MapIcons.draw(template, 0, 0);
             }
 
-            if(shadeBg > 0) {
+            if(outlineLevel > 0) {
                sprite.outline(1);
             }
 
-            if(shadeBg >= 2) {
+            if(outlineLevel >= 2) {
                sprite.outline(16777215);
             }
 
-            if(highlight != 0) {
-               sprite.shadow(highlight);
+            if(shadowColor != 0) {
+               sprite.shadow(shadowColor);
             }
 
             Rasterizer3D.setRaster(sprite.pixels, 36, 32, null);

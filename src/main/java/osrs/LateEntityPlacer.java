@@ -11,8 +11,8 @@ public final class LateEntityPlacer {
 				continue;
 			}
 
-			int id = SpotAnimDefinition.get(graphic.graphicId).sequence;
-			AnimSequence sequence = id == -1 ? null : ClickFlags.getSequence(id);
+			int sequenceId = SpotAnimDefinition.get(graphic.graphicId).sequence;
+			AnimSequence sequence = sequenceId == -1 ? null : ClickFlags.getSequence(sequenceId);
 			while (sequence != null && graphic.frame >= 0 && graphic.frame < Npc.frameCount(sequence) && client.gameCycle >= graphic.startCycle + Math.max(1, Npc.frameLength(sequence, graphic.frame))) {
 				graphic.startCycle += Math.max(1, Npc.frameLength(sequence, graphic.frame));
 				graphic.frame = Npc.nextFrame(sequence, graphic.frame);
