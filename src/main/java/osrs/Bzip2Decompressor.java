@@ -24,7 +24,7 @@ public final class Bzip2Decompressor {
 		Bzip2Decompressor stream = new Bzip2Decompressor(in, offset);
 		int written = 0;
 		while (written < length) {
-			long magic = (long)stream.readBits(24) << 24 | (long)stream.readBits(24);
+			long magic = (long)stream.readBits(24) << 24 | stream.readBits(24);
 			if (magic == 0x177245385090L) {
 				break;
 			}

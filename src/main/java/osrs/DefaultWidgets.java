@@ -295,11 +295,8 @@ public final class DefaultWidgets {
    )
    public static void setKeycharMode(DefaultWidgets modes, char keychar, int mode) {
       if(modes == null) {
-         int keycode = mode;
-         char index = keychar;
-         DefaultWidgets target = modes;
          if(validateKeychar(modes, keychar) && isValidKeycode(mode)) {
-            target.keycodeModes[index] = keycode;
+            modes.keycodeModes[keychar] = mode;
          }
       }
 

@@ -35,7 +35,7 @@ public final class DelayFadeTask extends MidiTask {
    public final boolean execute() {
       // Returns false for the first delay calls and true afterwards. For example, delay 3 finishes
       // on the fourth call. elapsed is never reset, and a delay of 0 or less finishes at once.
-      if(this.elapsed < (long)this.delay) {
+      if(this.elapsed < this.delay) {
          ++this.elapsed;
          return false;
       } else {

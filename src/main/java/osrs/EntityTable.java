@@ -514,7 +514,6 @@ public class EntityTable {
 										messageType = autoChat ? 90 : 2;
 									}
 
-									int iconId = type.iconId;
 									Logger.log(messageType, sender, text);
 								}
 							}
@@ -887,7 +886,7 @@ public class EntityTable {
 
 				Tile tile = actor.tile;
 				// The plane wraps modulo 4, so plane 3 plus 2 gives 1.
-				tile.plane = (byte) (tile.plane + level & 3);
+				tile.plane = (tile.plane + level & 3);
 				tile.x += dx * -135553525;
 				tile.y += dy;
 
@@ -902,7 +901,7 @@ public class EntityTable {
 				final int localY = packed & 16383;
 
 				Tile tile = actor.tile;
-				tile.plane = (byte) (tile.plane + level & 3);
+				tile.plane = (tile.plane + level & 3);
 				tile.x = (tile.x * -556958301 + localX & 16383) * -135553525;
 				tile.y = tile.y + localY & 16383;
 
@@ -1136,10 +1135,9 @@ public class EntityTable {
 			ClientHolder.localPlayer = model;
 
 			table.activeCount = 0;
-			int[] removedIds = table.removedIds;
 			int slot = table.removedCount - 153384529;
 			table.inactiveCount = slot * 354342637;
-			removedIds[slot * -424710833 - 1] = localSlot;
+			table.removedIds[slot * -424710833 - 1] = localSlot;
 			table.inactiveCount = 0;
 
 			int bits;
@@ -1159,8 +1157,7 @@ public class EntityTable {
 				}
 			}
 
-			Packet target = packet;
-			packet.data[++target.offset - 1] = (byte) (508136829 + IsaacRandom.nextInt(target.cipher));
+			packet.data[++packet.offset - 1] = (byte) (508136829 + IsaacRandom.nextInt(packet.cipher));
 		}
 
 		table.reset();

@@ -65,23 +65,17 @@ public final class FlagsSync extends BaseHandler {
 	@ObfuscatedName("of")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "-1387703008")
 	static void persistBytes(Buffer packet, int offset) {
-		byte[] bytes = packet.data;
-		int start = offset;
-		byte[] source = bytes;
 		// Allocated once and reused, so each call replaces the previous 24 bytes.
 		if (client.field866 == null) {
 			client.field866 = new byte[24];
 		}
 
-		byte[] stored = client.field866;
 		int dest = 0;
-		byte[] target = stored;
-		int pos = start;
+		int pos = offset;
 		int bound = 24;
-		byte[] from = source;
 		// Copies 24 bytes from the packet, unrolled eight at a time
 		l1: {
-			if (target == from) {
+			if (client.field866 == packet.data) {
 				if (pos == 0) {
 					break l1;
 				}
@@ -93,20 +87,20 @@ public final class FlagsSync extends BaseHandler {
 					limit += 7;
 
 					while (pos >= limit) {
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
-						target[back--] = from[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
+						client.field866[back--] = packet.data[pos--];
 					}
 
 					limit -= 7;
 
 					while (pos >= limit) {
-						target[back--] = from[pos--];
+						client.field866[back--] = packet.data[pos--];
 					}
 					break l1;
 				}
@@ -120,21 +114,21 @@ public final class FlagsSync extends BaseHandler {
 
 			while (true) {
 				if (pos < bound) {
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
-					target[dest++] = from[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
+					client.field866[dest++] = packet.data[pos++];
 					continue;
 				}
 
 				bound += 7;
 
 				while (pos < bound) {
-					target[dest++] = from[pos++];
+					client.field866[dest++] = packet.data[pos++];
 				}
 				break;
 			}

@@ -163,9 +163,9 @@ public class FrameState extends TileRenderable {
 			if (label < rig.joints.length) {
 				matrix.set(rig.bindInverse(label, frame));
 				matrix.multiply(rig.joints[label].world);
-				float x = (float)model.verticesX[i];
-				float y = (float)model.verticesY[i];
-				float z = (float)model.verticesZ[i];
+				float x = model.verticesX[i];
+				float y = model.verticesY[i];
+				float z = model.verticesZ[i];
 				model.verticesX[i] = Math.round(x * matrix.m00 + y * matrix.m10 + z * matrix.m20 + matrix.m30);
 				model.verticesY[i] = Math.round(x * matrix.m01 + y * matrix.m11 + z * matrix.m21 + matrix.m31);
 				model.verticesZ[i] = Math.round(x * matrix.m02 + y * matrix.m12 + z * matrix.m22 + matrix.m32);
@@ -250,7 +250,7 @@ public class FrameState extends TileRenderable {
 		for (int bone = 0; bone < skeleton.boneCount; ++bone) {
 			int track = anim.boneTracks[bone];
 			if (track != 0 && skeleton.types[bone] == 5) {
-				this.transform(5, skeleton.labels[bone], (int)anim.sampleTrack(track, (float)(frame + ClockSource.frameOffset)), 0, 0);
+				this.transform(5, skeleton.labels[bone], (int)anim.sampleTrack(track, (frame + ClockSource.frameOffset)), 0, 0);
 			}
 		}
 	}
@@ -437,8 +437,8 @@ public class FrameState extends TileRenderable {
 
 		this.modelHeight = -top;
 		this.bottomY = bottom;
-		this.radius = (int)Math.ceil(Math.sqrt((double)horizontal));
-		this.sphereRadius = (int)Math.ceil(Math.sqrt((double)sphere));
+		this.radius = (int)Math.ceil(Math.sqrt(horizontal));
+		this.sphereRadius = (int)Math.ceil(Math.sqrt(sphere));
 		this.heightEncoded = this.modelHeight * -452632425;
 		this.boundsValid = true;
 	}
@@ -519,7 +519,7 @@ public class FrameState extends TileRenderable {
 			int c = this.faceC[face];
 			if (vertexDepths[a] >= 50 && vertexDepths[b] >= 50 && vertexDepths[c] >= 50 && (this.faceAlphas == null || this.faceAlphas[face] != -1)) {
 				long depth = (long)vertexDepths[a] + vertexDepths[b] + vertexDepths[c];
-				faceOrder[count++] = -depth << 20 | (long)face;
+				faceOrder[count++] = -depth << 20 | face;
 			}
 		}
 
@@ -531,7 +531,7 @@ public class FrameState extends TileRenderable {
 			int b = this.faceB[face];
 			int c = this.faceC[face];
 			Rasterizer3D.prepareTriangle(screenXs[a], screenXs[b], screenXs[c]);
-			Rasterizer3D.fillTriangle(screenYs[a], screenYs[b], screenYs[c], screenXs[a], screenXs[b], screenXs[c], (float)vertexDepths[a], (float)vertexDepths[b], (float)vertexDepths[c], this.faceColors[face]);
+			Rasterizer3D.fillTriangle(screenYs[a], screenYs[b], screenYs[c], screenXs[a], screenXs[b], screenXs[c], vertexDepths[a], vertexDepths[b], vertexDepths[c], this.faceColors[face]);
 			if (pick && !hit) {
 				hit = SceneGraph.inTriangle(pickX, pickY, screenXs[a], screenYs[a], screenXs[b], screenYs[b], screenXs[c], screenYs[c]);
 			}

@@ -26,22 +26,21 @@ public final class FriendEntry extends WorldEntry implements Friend {
    )
     public final int compareNames(NameableEntry entry) {
       FriendEntry other = (FriendEntry)entry;
-      FriendEntry self = this;
       if(super.world == client.currentWorld && client.currentWorld != other.world) {
          return -1;
-      } else if(client.currentWorld == other.world && self.world != client.currentWorld) {
+      } else if(client.currentWorld == other.world && this.world != client.currentWorld) {
          return 1;
-      } else if(self.world != 0 && other.world == 0) {
+      } else if(this.world != 0 && other.world == 0) {
          return -1;
-      } else if(other.world != 0 && self.world == 0) {
+      } else if(other.world != 0 && this.world == 0) {
          return 1;
-      } else if(self.pinned && !other.pinned) {
+      } else if(this.pinned && !other.pinned) {
          return -1;
-      } else if(!self.pinned && other.pinned) {
+      } else if(!this.pinned && other.pinned) {
          return 1;
-      } else if(self.locked && !other.locked) {
+      } else if(this.locked && !other.locked) {
          return -1;
-      } else if(!self.locked && other.locked) {
+      } else if(!this.locked && other.locked) {
          return 1;
       } else {
          return super.world != 0?super.index - other.index:other.index - super.index;

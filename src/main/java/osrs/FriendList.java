@@ -207,8 +207,6 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             int parity = code & 1;
             PlayerAppearance appearance = client.localPlayerAppearance;
             int forward = parity == 1?1:0;
-            int kitPart = part;
-            PlayerAppearance current = appearance;
             int[] equipment = appearance.equipment;
             // The part-to-slot map is built lazily; each use below repeats this check.
             if(BodyPart.slotMap == null) {
@@ -224,7 +222,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
 
             int kitId;
             // kit ids are stored offset by 256; 0 means no kit
-            if((kitId = equipment[BodyPart.slotMap[kitPart]]) != 0) {
+            if((kitId = equipment[BodyPart.slotMap[part]]) != 0) {
                kitId -= 256;
 
                IdentityKit kit;
@@ -258,9 +256,9 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                         IdentityKit.cache.put(kit, kitId);
                      }
                   }
-               } while(kit == null || kit.nonSelectable || !kit.matchesSlot(kitPart, current.gender));
+               } while(kit == null || kit.nonSelectable || !kit.matchesSlot(part, appearance.gender));
 
-               equipment = current.equipment;
+               equipment = appearance.equipment;
                if(BodyPart.slotMap == null) {
                   BodyPart.slotMap = new int[7];
                   BodyPart.slotMap[BodyPart.HAIR.index] = EquipmentSlot.HAIR.value;
@@ -273,7 +271,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
                }
 
                equipment[BodyPart.slotMap[part]] = kitId + 256;
-               current.update();
+               appearance.update();
             }
          }
 
@@ -283,41 +281,39 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             int parity = code & 1;
             PlayerAppearance appearance = client.localPlayerAppearance;
             int forward = parity == 1?1:0;
-            int colorPart = part;
-            PlayerAppearance current = appearance;
-            int color = appearance.colors[colorPart];
+            int color = appearance.colors[part];
             boolean valid;
             if(forward == 0) {
                do {
                   --color;
                   if(color < 0) {
-                     color = PlayerAppearance.colorOptions[colorPart].length - 1;
+                     color = PlayerAppearance.colorOptions[part].length - 1;
                   }
 
                   // part 4 only allows the first 8 colours
                   valid = true;
                   // Reached indices of 8 or more are skipped for part 4, so the loop needs at
                   // least one colour below 8 to stop.
-                  if(colorPart == 4 && color >= 8) {
+                  if(part == 4 && color >= 8) {
                      valid = false;
                   }
                } while(!valid);
             } else {
                do {
                   ++color;
-                  if(color >= PlayerAppearance.colorOptions[colorPart].length) {
+                  if(color >= PlayerAppearance.colorOptions[part].length) {
                      color = 0;
                   }
 
                   valid = true;
-                  if(colorPart == 4 && color >= 8) {
+                  if(part == 4 && color >= 8) {
                      valid = false;
                   }
                } while(!valid);
             }
 
-            current.colors[colorPart] = color;
-            current.update();
+            appearance.colors[part] = color;
+            appearance.update();
          }
 
          if(code == 324) {
@@ -332,12 +328,11 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.serverConnection.socket);
             PlayerAppearance appearance = client.localPlayerAppearance;
             Buffer packetBuffer = packet.buffer;
-            PlayerAppearance current = appearance;
-            packetBuffer.writeByte(current.gender);
+            packetBuffer.writeByte(appearance.gender);
 
             int index;
             for(index = 0; index < 7; ++index) {
-               int[] equipment = current.equipment;
+               int[] equipment = appearance.equipment;
                if(BodyPart.slotMap == null) {
                   BodyPart.slotMap = new int[7];
                   BodyPart.slotMap[BodyPart.HAIR.index] = EquipmentSlot.HAIR.value;
@@ -360,7 +355,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
             }
 
             for(index = 0; index < 5; ++index) {
-               packetBuffer.writeByte(current.colors[index]);
+               packetBuffer.writeByte(appearance.colors[index]);
             }
 
             client.serverConnection.enqueue(packet);

@@ -57,9 +57,8 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@ObfuscatedSignature(signature = "(Lso;)V")
 	public final void beforeEntryRemoved(NameableEntry entry)
 	{
-		ReflectionRef entryName;
 		FriendsChatMember member;
-		if ((member = (FriendsChatMember) this.findEntry(entryName = entry.name)) != null) {
+		if ((member = (FriendsChatMember) this.findEntry(entry.name)) != null) {
 			FriendsChatMemberLeft left = new FriendsChatMemberLeft(member);
 			client.clientInstance.getCallbacks().postDeferred(left);
 		}
@@ -132,7 +131,6 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@ObfuscatedSignature(signature = "(Lwb;Lwb;)V")
 	public final void afterEntryAdded(ReflectionRef memberName)
 	{
-		ReflectionRef lookupName = memberName;
 		FriendsChatMember member;
 		if ((member = (FriendsChatMember) this.findEntry(memberName)) != null) {
 			FriendsChatMemberJoined joined = new FriendsChatMemberJoined(member);

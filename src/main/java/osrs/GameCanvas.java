@@ -80,9 +80,7 @@ public final class GameCanvas extends Canvas {
          }
       } else {
          if((value = ChatManager.intStack[--IntStackSize.size]) == 1 || value == 2) {
-            Lookup lookup = ValueType.lookup;
-            int copy = value;
-            lookup.mode = value;
+            ValueType.lookup.mode = value;
             SettingsWriter.write();
          }
 

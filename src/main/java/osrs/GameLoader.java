@@ -70,7 +70,7 @@ public final class GameLoader {
          // its single point only once its index is ready and fully loaded. Each term is divided by
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
-         if((percent = 0 + GameWorld.soundEffectsArchive.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + ((DefaultsHolder.archive.state == 1?1:0) != 0 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
+         if((percent = 0 + GameWorld.soundEffectsArchive.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + (DefaultsHolder.archive.state == 1 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
             GameShell.recordArchiveName(GameWorld.soundEffectsArchive, "Sound FX", (byte)0);
             GameShell.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
             GameShell.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
@@ -117,23 +117,20 @@ public final class GameLoader {
             FontLoaderHolder.fontLoader = new FontLoader(MediaConfig.sprites, FontsHolder.archive);
          }
 
-         int length = FontType.values().length;
          FontLoader loader = FontLoaderHolder.fontLoader;
          FontType[] fontTypes = FontType.values();
-         FontLoader source = loader;
          HashMap map = new HashMap();
-         FontType[] fontTypesCopy = fontTypes;
 
-         for(int idx = 0; idx < fontTypesCopy.length; ++idx) {
-            FontType fontType = fontTypesCopy[idx];
+         for(int idx = 0; idx < fontTypes.length; ++idx) {
+            FontType fontType = fontTypes[idx];
 
             // A font that fails to load is not cached, so it is tried again on the next call,
             // until all fonts are present.
-            if(source.cache.containsKey(fontType)) {
-               map.put(fontType, source.cache.get(fontType));
+            if(loader.cache.containsKey(fontType)) {
+               map.put(fontType, loader.cache.get(fontType));
             } else {
-               IndexChecker checker = source.nameIndex;
-               IndexChecker dataChecker = source.dataIndex;
+               IndexChecker checker = loader.nameIndex;
+               IndexChecker dataChecker = loader.dataIndex;
                String fileName = fontType.fileName;
                BitmapFont font;
                if(!checker.containsFile(fileName, "")) {
@@ -141,14 +138,12 @@ public final class GameLoader {
                } else {
                   int groupId = IndexChecker.getGroupId(checker, fileName);
                   int fileId = IndexChecker.getFileId(checker, groupId, "");
-                  BitmapFont loaded;
                   if(!DecodeHelper.decode(checker, groupId, fileId)) {
-                     loaded = null;
+                     font = null;
                   } else {
                      byte[] data = dataChecker.getFile(groupId, fileId);
-                     BitmapFont decoded;
                      if(data == null) {
-                        decoded = null;
+                        font = null;
                      } else {
                         // The font decoder takes its offsets, sizes and pixels from these shared
                         // static arrays. They are cleared right after the BitmapFont is built, so
@@ -157,8 +152,7 @@ public final class GameLoader {
                         int[] yOffsets = SampleBuffers.buffer;
                         int[] widths = SampleBuffers.bufferBackup;
                         int[] heights = SpriteMetrics.heights;
-                        int[] palette = GroupLoader.palette;
-                        decoded = new BitmapFont(data, xOffsets, yOffsets, widths, heights, SpriteData.pixels);
+                        font = new BitmapFont(data, xOffsets, yOffsets, widths, heights, SpriteData.pixels);
                         Packing.xOffsets = null;
                         SampleBuffers.buffer = null;
                         SampleBuffers.bufferBackup = null;
@@ -166,15 +160,11 @@ public final class GameLoader {
                         GroupLoader.palette = null;
                         SpriteData.pixels = null;
                      }
-
-                     loaded = decoded;
                   }
-
-                  font = loaded;
                }
 
                if(font != null) {
-                  source.cache.put(fontType, font);
+                  loader.cache.put(fontType, font);
                   map.put(fontType, font);
                }
             }
@@ -222,13 +212,12 @@ public final class GameLoader {
             }
          }
 
-         IndexStore sprites = MediaConfig.sprites;
          int total = TitleAssets.spriteFiles.length + TitleAssets.binaryFiles.length;
 
          // The total counts an optional sprite only if its group exists, matching the loading loop
          // above. Without this, a missing optional sprite would keep loaded below total forever.
          for(idx = 0; idx < TitleAssets.optionalSpriteFiles.length; ++idx) {
-            if(IndexChecker.getGroupId(sprites, TitleAssets.optionalSpriteFiles[idx]) != -1) {
+            if(IndexChecker.getGroupId(spriteIndex, TitleAssets.optionalSpriteFiles[idx]) != -1) {
                ++total;
             }
          }
@@ -618,10 +607,8 @@ public final class GameLoader {
             // Waits only for the group named after the current map selection, and only if the
             // world map archive has any groups at all.
             if(!mapIndex.isGroupReady(mapIndex.groupNameHashTable.lookup(IndexChecker.hashString(mapName)))) {
-               IndexChecker progressIndex = WorldMapArchiveHolder.archive;
-               String progressName = MapSelection.current.name.toLowerCase();
                // The group percentage is divided by 10 before it is shown.
-               LoadingScreen.setProgress(100, "Loading world map - " + progressIndex.getGroupProgress(progressIndex.groupNameHashTable.lookup(IndexChecker.hashString(progressName))) / 10 + "%");
+               LoadingScreen.setProgress(100, "Loading world map - " + mapIndex.getGroupProgress(mapIndex.groupNameHashTable.lookup(IndexChecker.hashString(mapName))) / 10 + "%");
                return;
             }
          }

@@ -21,7 +21,7 @@ public final class HashTable {
 	}
 
 	public static Node get(HashTable table, long key) {
-		Node sentinel = table.buckets[(int)(key & (long)(table.size - 1))];
+		Node sentinel = table.buckets[(int)(key & (table.size - 1))];
 		for (Node node = sentinel.next; node != sentinel; node = node.next) {
 			if (node.hash == key) {
 				return node;
@@ -35,7 +35,7 @@ public final class HashTable {
 		if (node.next != null) {
 			Node.unlink(node);
 		}
-		Node sentinel = this.buckets[(int)(key & (long)(this.size - 1))];
+		Node sentinel = this.buckets[(int)(key & (this.size - 1))];
 		node.next = sentinel;
 		node.previous = sentinel.previous;
 		node.previous.next = node;

@@ -37,7 +37,7 @@ public final class HealthBarDefinition extends CacheableNode implements HealthBa
 		if (id < 0) {
 			return null;
 		}
-		MapIcons sprite = (MapIcons)spriteCache.get((long)id);
+		MapIcons sprite = (MapIcons)spriteCache.get(id);
 		if (sprite != null) {
 			return sprite;
 		}
@@ -45,7 +45,7 @@ public final class HealthBarDefinition extends CacheableNode implements HealthBa
 			return null;
 		}
 		sprite = SpriteFactory.create()[0];
-		spriteCache.put(sprite, (long)id);
+		spriteCache.put(sprite, id);
 		return sprite;
 	}
 }

@@ -71,67 +71,58 @@ public class IndexStore extends IndexChecker {
 		this.allowMissing = allowMissing;
 		this.reverse = reverse;
 		this.manager = manager;
-		OnDemandLoader loader = this.manager;
-		int id = this.archiveNumber;
-		IndexStore self = this;
-		OnDemandLoader mgr = loader;
-		if (loader == null) {
-			int index = id;
-			IndexStore self1 = self;
-			OnDemandLoader mgr1 = mgr;
-			if (self1.reverse && !self1.allowMissing) {
-				if (index <= mgr1.urgentQueued * -286631903) {
+		if (manager == null) {
+			if (this.reverse && !this.allowMissing) {
+				if (archiveNumber <= manager.urgentQueued * -286631903) {
 					throw new RuntimeException("");
 				}
-				if (index < mgr1.inFlight * 1612998259) {
-					mgr1.timeout = index * 247682171;
+				if (archiveNumber < manager.inFlight * 1612998259) {
+					manager.timeout = archiveNumber * 247682171;
 				}
 			} else {
-				if (index >= mgr1.inFlight * 1612998259) {
+				if (archiveNumber >= manager.inFlight * 1612998259) {
 					throw new RuntimeException("");
 				}
-				if (index > mgr1.inFlight * 709231641) {
-					mgr1.delay = index * -15769751;
+				if (archiveNumber > manager.inFlight * 709231641) {
+					manager.delay = archiveNumber * -15769751;
 				}
 			}
-			if (mgr1.fileData != null) {
-				mgr1.dispatchResponse(self1, index);
+			if (manager.fileData != null) {
+				manager.dispatchResponse(this, archiveNumber);
 			} else {
-				OnDemandLoader.queueRequest(mgr1, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
-				mgr1.callbacks[index] = self1;
+				OnDemandLoader.queueRequest(manager, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
+				manager.callbacks[archiveNumber] = this;
 			}
 		}
 
-		if (self.allowMissing && !self.reverse) {
-			if (archiveNumber <= mgr.timeout * 1230184665) {
+		if (this.allowMissing && !this.reverse) {
+			if (archiveNumber <= manager.timeout * 1230184665) {
 				throw new RuntimeException("");
 			} else {
-				if (archiveNumber < mgr.state * -1123849549) {
-					mgr.state = archiveNumber * 247682171;
+				if (archiveNumber < manager.state * -1123849549) {
+					manager.state = archiveNumber * 247682171;
 				}
 			}
-		} else if (archiveNumber >= mgr.state * -1123849549) {
+		} else if (archiveNumber >= manager.state * -1123849549) {
 			throw new RuntimeException("");
 		} else {
-			if (archiveNumber > mgr.timeout * 1230184665) {
-				mgr.timeout = archiveNumber * -15769751;
+			if (archiveNumber > manager.timeout * 1230184665) {
+				manager.timeout = archiveNumber * -15769751;
 			}
 		}
 
 		// If the master index is already loaded, the callback runs now. Otherwise this store waits
 		// in callbacks[archiveNumber] while group 0 of archive 255 is requested.
-		if (mgr.fileData != null) {
-			mgr.dispatchResponse(self, archiveNumber);
+		if (manager.fileData != null) {
+			manager.dispatchResponse(this, archiveNumber);
 		} else {
-			OnDemandLoader.queueRequest(mgr, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
-			mgr.callbacks[archiveNumber] = self;
+			OnDemandLoader.queueRequest(manager, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
+			manager.callbacks[archiveNumber] = this;
 		}
 
-		int index2 = archiveNumber;
-		IndexStore self2 = this;
 		// Only group ids 0 to 20 are recorded in client.archivesById.
-		if (index2 >= 0 && index2 < 21) {
-			client.archivesById[index2] = self2;
+		if (archiveNumber >= 0 && archiveNumber < 21) {
+			client.archivesById[archiveNumber] = this;
 		}
 
 	}
@@ -173,15 +164,12 @@ public class IndexStore extends IndexChecker {
 			} else {
 				SectorStore sectorStore = this.secondaryStore;
 				if(sectorStore != null) {
-					int group = archiveNumber;
-					byte[] payload = data;
-					SectorStore target = sectorStore;
 					// type 0 writes the payload to disk on the io thread
 					IoRequest req = new IoRequest();
 					req.type = 0;
-					req.hash = group;
-					req.data = payload;
-					req.store = target;
+					req.hash = archiveNumber;
+					req.data = data;
+					req.store = sectorStore;
 					synchronized(IoWorker.requests) {
 						// The request is queued before the worker check, so a newly started thread
 						// finds it waiting.
@@ -456,15 +444,13 @@ public class IndexStore extends IndexChecker {
 
 	@ObfuscatedName("bx")
 	public final void prioritizeGroupByName(String name) {
-		String name1 = name;
-		IndexChecker checker = this;
 		// Names are lowercased before hashing, so lookup ignores case. A name with no match is
 		// ignored.
-		String lower = name1.toLowerCase();
+		String lower = name.toLowerCase();
 
 		int index;
-		if ((index = checker.groupNameHashTable.lookup(IndexChecker.hashString(lower))) >= 0) {
-			checker.prioritizeGroup(index);
+		if ((index = this.groupNameHashTable.lookup(IndexChecker.hashString(lower))) >= 0) {
+			this.prioritizeGroup(index);
 		}
 	}
 
@@ -492,11 +478,9 @@ public class IndexStore extends IndexChecker {
 		} else if(opcode == 6602) {
 			int slot = ChatManager.intStack[--IntStackSize.size];
 			WorldMap world = GameCanvas.getWorldMap();
-			int slotId = slot;
-			WorldMap world2 = world;
 			BufferRecycler region;
-			if((region = world.getRegion(slotId)) != null) {
-				world2.setRegion(region);
+			if((region = world.getRegion(slot)) != null) {
+				world.setRegion(region);
 			}
 
 			return 1;
@@ -505,13 +489,11 @@ public class IndexStore extends IndexChecker {
 			int slot = ++IntStackSize.size - 1;
 			WorldMap world = GameCanvas.getWorldMap();
 			// zoom factor as a percentage
-			stack[slot] = (double)1.0F == world.zoom?25:(world.zoom == (double)1.5F?37:((double)2.0F == world.zoom?50:((double)3.0F == world.zoom?75:((double)4.0F == world.zoom?100:200))));
+			stack[slot] = 1.0F == world.zoom?25:(world.zoom == 1.5F?37:(2.0F == world.zoom?50:(3.0F == world.zoom?75:(4.0F == world.zoom?100:200))));
 			return 1;
 		} else if(opcode == 6604) {
 			int slot = ChatManager.intStack[--IntStackSize.size];
 			WorldMap world = GameCanvas.getWorldMap();
-			int slotId = slot;
-			WorldMap world2 = world;
 			world.zoom = WorldMap.zoomFromPercent(slot);
 			return 1;
 		} else if(opcode == 6605) {
@@ -698,32 +680,27 @@ public class IndexStore extends IndexChecker {
 				} else if(opcode == 6628) {
 					boolean flag = ChatManager.intStack[--IntStackSize.size] == 1;
 					world = GameCanvas.getWorldMap();
-					boolean flag2 = flag;
 					world.highlightLoop = flag;
 					return 1;
 				} else if(opcode == 6629) {
 					slot = ChatManager.intStack[--IntStackSize.size];
 					world = GameCanvas.getWorldMap();
-					int slotId = slot;
-					WorldMap world2 = world;
 					world.highlightedElements = new HashSet();
-					world2.highlightedElements.add(Integer.valueOf(slotId));
-					world2.highlightCycle = 0;
-					world2.highlightTimer = 0;
+					world.highlightedElements.add(Integer.valueOf(slot));
+					world.highlightCycle = 0;
+					world.highlightTimer = 0;
 					return 1;
 				} else if(opcode == 6630) {
 					slot = ChatManager.intStack[--IntStackSize.size];
 					world = GameCanvas.getWorldMap();
-					int slotId = slot;
-					WorldMap world2 = world;
 					world.highlightedElements = new HashSet();
-					world2.highlightCycle = 0;
-					world2.highlightTimer = 0;
+					world.highlightCycle = 0;
+					world.highlightTimer = 0;
 
 					// highlight every element of the given category
 					for(int index = 0; index < Group35Definition.count; ++index) {
-						if(Group35Definition.get(index) != null && Group35Definition.get(index).category == slotId) {
-							world2.highlightedElements.add(Integer.valueOf(Group35Definition.get(index).id));
+						if(Group35Definition.get(index) != null && Group35Definition.get(index).category == slot) {
+							world.highlightedElements.add(Integer.valueOf(Group35Definition.get(index).id));
 						}
 					}
 
@@ -734,7 +711,6 @@ public class IndexStore extends IndexChecker {
 				} else if(opcode == 6632) {
 					int flag = ChatManager.intStack[--IntStackSize.size] == 1 ? 1 : 0;
 					world = GameCanvas.getWorldMap();
-					int flag2 = flag;
 					// Only 1 shows icons. Any other value hides them.
 					world.iconsHidden = flag == 0;
 					return 1;
@@ -769,11 +745,9 @@ public class IndexStore extends IndexChecker {
 						slot = ChatManager.intStack[IntStackSize.size];
 						tile = new Tile(ChatManager.intStack[IntStackSize.size + 1]);
 						world = GameCanvas.getWorldMap();
-						int slotId = slot;
-						WorldMap world2 = world;
 						List candidates;
 						Tile result;
-						if(world.loader.ready && RegionMapManager.isRegionLoaded(world2.regionManager) && world2.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world2.regionManager.getGroupedItems().get(Integer.valueOf(slotId))) != null && !candidates.isEmpty()) {
+						if(world.loader.ready && RegionMapManager.isRegionLoaded(world.regionManager) && world.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world.regionManager.getGroupedItems().get(Integer.valueOf(slot))) != null && !candidates.isEmpty()) {
 							// nearest entry by squared distance, an exact match ends the search
 							MapElement bestEntry = null;
 							// bestDist starts at -1, so the bestEntry == null test forces the
@@ -837,13 +811,12 @@ public class IndexStore extends IndexChecker {
 							entry = WorldMap.nextElement(world);
 						}
 
-						MapElement found = entry;
 						if(entry == null) {
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							ChatManager.intStack[++IntStackSize.size - 1] = found.getTypeIndex();
-							ChatManager.intStack[++IntStackSize.size - 1] = found.position.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.getTypeIndex();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.position.packed();
 						}
 
 						return 1;
@@ -938,11 +911,10 @@ public class IndexStore extends IndexChecker {
 				}
 
 				// type 1 reads the file from disk on the io thread
-				SectorStore primary = store.primaryStore;
 				IoRequest req = new IoRequest();
 				req.type = 1;
 				req.hash = index;
-				req.store = primary;
+				req.store = store.primaryStore;
 				req.owner = store;
 				synchronized(IoWorker.requests) {
 					IoWorker.requests.addLast(req);

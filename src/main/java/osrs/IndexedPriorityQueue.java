@@ -42,7 +42,7 @@ public final class IndexedPriorityQueue extends AbstractQueue {
 	}
 
 	public IndexedPriorityQueue(int capacity) {
-		this(capacity, (FieldComparator) null);
+		this(capacity, null);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class IndexedPriorityQueue extends AbstractQueue {
 			if ((slot = this.count) >= this.heap.length) {
 				// Grows to twice plus one, so 10 slots become 21.
 				int newLength = (this.heap.length << 1) + 1;
-				this.heap = (HeapNode[]) Arrays.copyOf(this.heap, newLength);
+				this.heap = Arrays.copyOf(this.heap, newLength);
 			}
 
 			++this.count;
@@ -203,8 +203,7 @@ public final class IndexedPriorityQueue extends AbstractQueue {
 			if (queue.comparator != null ? queue.comparator.compare(node.value, queue.heap[child].value) <= 0 : ((Comparable) node.value).compareTo(queue.heap[child].value) <= 0) {
 				break;
 			}
-			HeapNode[] heap = queue.heap;
-			heap[index] = heap[child];
+			queue.heap[index] = queue.heap[child];
 			queue.heap[index].index = index;
 		}
 		queue.heap[index] = node;

@@ -81,7 +81,7 @@ final class Interfaces {
 			Object[] args = new Object[types.length() + 1];
 			args[0] = scriptId;
 			for (int i = 1; i < args.length; ++i) {
-				args[i] = types.charAt(i - 1) == 's' ? (Object) packet.readCString() : (Object) packet.readInt();
+				args[i] = types.charAt(i - 1) == 's' ? packet.readCString() : packet.readInt();
 			}
 			queue(null, args);
 		} else {

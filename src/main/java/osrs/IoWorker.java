@@ -16,7 +16,7 @@ public final class IoWorker implements Runnable {
 			while (true) {
 				IoRequest request;
 				synchronized (requests) {
-					request = (IoRequest)LinkedNodeList.first(requests, (Node)null);
+					request = (IoRequest)LinkedNodeList.first(requests, null);
 				}
 				if (request != null) {
 					// A write stays queued until it is done, so that read can find its data.
@@ -64,7 +64,7 @@ public final class IoWorker implements Runnable {
 		synchronized (requests) {
 			for (Node node = requests.sentinel.previous; node != requests.sentinel; node = node.previous) {
 				IoRequest request = (IoRequest)node;
-				if (request.hash == (long)id && request.store == store && request.type == 0) {
+				if (request.hash == id && request.store == store && request.type == 0) {
 					data = request.data;
 					break;
 				}
@@ -80,7 +80,7 @@ public final class IoWorker implements Runnable {
 	public static void write(int id, byte[] data, SectorStore store) {
 		IoRequest request = new IoRequest();
 		request.type = 0;
-		request.hash = (long)id;
+		request.hash = id;
 		request.data = data;
 		request.store = store;
 		synchronized (requests) {

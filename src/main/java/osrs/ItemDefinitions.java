@@ -7,7 +7,7 @@ public final class ItemDefinitions {
 	static final LruCache cache = new LruCache(64);
 
 	public static ItemDefinition get(int id) {
-		ItemDefinition definition = (ItemDefinition)cache.get((long)id);
+		ItemDefinition definition = (ItemDefinition)cache.get(id);
 		if (definition != null) {
 			return definition;
 		}
@@ -30,7 +30,7 @@ public final class ItemDefinitions {
 			definition.copyFrom(get(definition.placeholderTemplate), get(definition.placeholder), false);
 		}
 
-		cache.put(definition, (long)id);
+		cache.put(definition, id);
 		return definition;
 	}
 }

@@ -24,7 +24,7 @@ public final class ItemSprites {
 
       // The key packs item id in bits 0-15, count from bit 16, outline level at 38, mode at 40 and
       // shadow colour at 42; counts of 2^22 or more spill into the outline bits.
-      key = ((long)outlineLevel << 38) + (long)itemId + ((long)count << 16) + ((long)mode << 40) + ((long)shadowColor << 42);
+      key = ((long)outlineLevel << 38) + itemId + ((long)count << 16) + ((long)mode << 40) + ((long)shadowColor << 42);
       MapIcons cached;
       if(!noCache && (cached = (MapIcons)ItemDefinition.spriteCache.get(key)) != null) {
          return cached;
@@ -93,9 +93,9 @@ public final class ItemSprites {
             if(noCache) {
                // Uncached images are drawn 1.5 times larger, and shade 2 slightly larger, to fit
                // their frame.
-               zoom = (int)((double)zoom * 1.5);
+               zoom = (int)(zoom * 1.5);
             } else if(outlineLevel == 2) {
-               zoom = (int)((double)zoom * 1.04);
+               zoom = (int)(zoom * 1.04);
             }
 
             // The 16.16 fixed point tables give sine and cosine scaled by zoom, used to lift the

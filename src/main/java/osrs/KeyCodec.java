@@ -7,6 +7,6 @@ final class KeyCodec {
 
 	// The object id held in bits 17 and up of a scene tag.
 	static int idFromTag(long tag) {
-		return (int)(tag >>> 17 & 4294967295L);
+		return (int)(tag >>> 17);
 	}
 }

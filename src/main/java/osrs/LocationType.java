@@ -210,7 +210,7 @@ public final class LocationType {
 		this.length = length;
 	}
 
-	// Types that no handler reads yet.
+	// Types that no handler reads.
 	private LocationType() {
 		this(-2);
 	}

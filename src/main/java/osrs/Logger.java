@@ -30,7 +30,7 @@ public final class Logger
 		entry.messageText = text;
 		entry.type = type;
 		lines[0] = entry;
-		NodeHashTable.put(NodeKinds.MAIN, entry, (long)entry.messageId);
+		NodeHashTable.put(NodeKinds.MAIN, entry, entry.messageId);
 		CacheableNode sentinel = NodeKinds.NONE.id;
 		entry.previousQueued = sentinel.previousQueued;
 		entry.nextQueued = sentinel;
