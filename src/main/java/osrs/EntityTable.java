@@ -133,7 +133,7 @@ public class EntityTable {
 			}
 		}
 
-		// finishBits realigns to a byte boundary. A skip run may not carry over into the next
+		// endBitAccess realigns to a byte boundary. A skip run may not carry over into the next
 		// pass, so a nonzero count here is a malformed block.
 		packet.endBitAccess();
 		if (skipCount != 0) {
@@ -520,7 +520,7 @@ public class EntityTable {
 
 							if ((mask & 2048) != 0) {
 								byte moveId = packet.readByteNeg();
-								// 127 maps straight to INSTANT without the lookup.
+								// 127 maps straight to MovementType.THREE without the lookup.
 								if (moveId == 127) {
 									this.moveTypes[index] = MovementType.THREE;
 								} else {

@@ -197,7 +197,7 @@ public final class GameCanvas extends Canvas {
                CameraX.value = ClientHolder.localPlayer.x;
                client.onCameraFocusXChanged(-1);
                int height;
-               // Here the pitch target is only ever lowered, never raised.
+               // Here the focus height is only ever lowered, never raised.
                if((height = getTileHeight(GameShell.topLevelWorldView, ClientHolder.localPlayer.x, ClientHolder.localPlayer.y, GameShell.topLevelWorldView.plane) - client.focusHeightOffset) < FocusYHolder.focusY) {
                   FocusYHolder.focusY = height;
                   client.onCameraFocusHeightChanged(-1);
@@ -279,7 +279,7 @@ public final class GameCanvas extends Canvas {
             if(client.freeCameraVertical != 0) {
                FocusYHolder.focusY += step * client.freeCameraVertical;
                client.onCameraFocusHeightChanged(-1);
-               // The pitch target is capped at 0 and never becomes positive.
+               // The focus height is capped at 0 and never becomes positive.
                if(FocusYHolder.focusY > 0) {
                   FocusYHolder.focusY = 0;
                   client.onCameraFocusHeightChanged(-1);
