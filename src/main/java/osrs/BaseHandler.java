@@ -50,8 +50,8 @@ public abstract class BaseHandler extends Node {
                 // Target scripts get their first argument as an InteractionHandler and load the script
                 // for its component; the others take a script id as an Integer.
                 if (ScriptTypes.needsTarget(callback.scriptEventType)) {
-                    OrderComparator.fontLoader = (InteractionHandler) args[0];
-                    ComponentRef component = CameraZHolder.lookupComponent(OrderComparator.fontLoader.mode);
+                    OrderComparator.scriptTarget = (InteractionHandler) args[0];
+                    ComponentRef component = CameraZHolder.lookupComponent(OrderComparator.scriptTarget.mode);
                     script = RequestWorker.loadScript(callback.scriptEventType, component.parentId, component.childId);
                 } else {
                     script = ClanLeaveEntry.loadDefinition((Integer) args[0]);

@@ -274,9 +274,9 @@ public class BufferRecycler implements WorldMapData {
                 // Any other length, or a full pool, falls through to here. When tileFlags is null,
                 // or no size matches with room left, the array is simply not kept.
                 if(CrmRegistry.byteArrayPools != null) {
-                    for(int sizeIndex = 0; sizeIndex < Palette.channels.length; ++sizeIndex) {
+                    for(int sizeIndex = 0; sizeIndex < Palette.byteArrayPoolSizes.length; ++sizeIndex) {
                         // The first size entry that matches and still has room takes the buffer.
-                        if(bytes.length == Palette.channels[sizeIndex] && IdentityKit.recolorFrom[sizeIndex] < CrmRegistry.byteArrayPools[sizeIndex].length) {
+                        if(bytes.length == Palette.byteArrayPoolSizes[sizeIndex] && IdentityKit.recolorFrom[sizeIndex] < CrmRegistry.byteArrayPools[sizeIndex].length) {
                             CrmRegistry.byteArrayPools[sizeIndex][IdentityKit.recolorFrom[sizeIndex]++] = bytes;
                             return;
                         }

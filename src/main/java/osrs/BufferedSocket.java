@@ -45,7 +45,7 @@ public final class BufferedSocket extends NetworkStream
 	@Override
 	@ObfuscatedName("ae")
 	@ObfuscatedSignature(signature = "(I)V", garbageValue = "-1821776179")
-	public final void flush()
+	public final void closeConnection()
 	{
 		// stops the writer thread, closes the socket, then stops the reader thread
 		BufferedOutputWriter writer = this.output;
@@ -145,7 +145,7 @@ public final class BufferedSocket extends NetworkStream
 	@Override
 	@ObfuscatedName("az")
 	@ObfuscatedSignature(signature = "(I)I", garbageValue = "-2125512046")
-	public final int readInt() throws IOException
+	public final int availableBytes() throws IOException
 	{
 		return BufferedStreamReader.getAvailable(this.input);
 	}
@@ -156,6 +156,6 @@ public final class BufferedSocket extends NetworkStream
 	@Override
 	protected final void finalize()
 	{
-		this.flush();
+		this.closeConnection();
 	}
 }

@@ -75,11 +75,11 @@ public final class ClanMemberUpdate extends ChangeEntry {
       garbageValue = "-1302635542"
    )
    public static void initByteArrayPools(int[] sizes, int[] counts) {
-      Palette.channels = sizes;
+      Palette.byteArrayPoolSizes = sizes;
       IdentityKit.flags = new int[sizes.length];
       CrmRegistry.byteArrayPools = new byte[sizes.length][][];
 
-      for(int index = 0; index < Palette.channels.length; ++index) {
+      for(int index = 0; index < Palette.byteArrayPoolSizes.length; ++index) {
          CrmRegistry.byteArrayPools[index] = new byte[counts[index]][];
          ByteArrayPool.sizes.add(Integer.valueOf(sizes[index]));
       }

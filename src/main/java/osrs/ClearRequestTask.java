@@ -64,7 +64,7 @@ public final class ClearRequestTask extends MidiTask {
 
                         while(listeners.hasNext()) {
                            RequestListener listener = (RequestListener)listeners.next();
-                           listener.vmethod8281(groupId, fileId, (byte) -74);
+                           listener.songStopped(groupId, fileId, (byte) -74);
                         }
 
                         ClientQueues.playingSongs.remove(request);

@@ -535,7 +535,7 @@ public final class ColorPalette {
                 // For every packet below, the order of writes and each byte transform (LE, Add,
                 // Sub, Neg, ME) make up the wire layout. Reordering or swapping any of them
                 // changes what is sent.
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineObject, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 client.serverConnection.enqueue(pkt);
             }
@@ -548,7 +548,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption7, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -560,7 +560,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption5, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -572,7 +572,7 @@ public final class ColorPalette {
                 client.clickCrossY = mouseY;
                 client.clickCrossType = 1;
                 client.clickCrossFrames = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.entityAction, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteAdd(id);
                 client.serverConnection.enqueue(pkt);
             }
@@ -590,7 +590,7 @@ public final class ColorPalette {
                 client.clickCrossY = mouseY;
                 client.clickCrossType = 2;
                 client.clickCrossFrames = 0;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineGroundItem, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortAdd(id);
                 // Local click coordinates are offset by the layer's baseX and baseY before they
                 // are sent.
@@ -605,7 +605,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption5, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -617,7 +617,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnObject, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortA(param0 + xOffset);
                 pkt.buffer.writeShortA(ClickInfo.selectedItemId);
                 pkt.buffer.writeIntLE(SelectedFlag.selectedWidgetId);
@@ -634,7 +634,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption4, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(id);
                 client.serverConnection.enqueue(pkt);
@@ -650,7 +650,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption1, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortA(param0 + xOffset);
                 pkt.buffer.writeShortAdd(id);
                 pkt.buffer.writeShortA(yOffset + param1);
@@ -670,7 +670,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption1, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(id);
                 client.serverConnection.enqueue(pkt);
@@ -682,7 +682,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetObject, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeIntME(ClickFlags.targetWidgetId);
                 pkt.buffer.writeShortLE(yOffset + param1);
                 pkt.buffer.writeShort(id);
@@ -699,7 +699,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption3, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -711,7 +711,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnNpc, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
@@ -726,7 +726,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption3, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -738,7 +738,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption5, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(xOffset + param0);
                 pkt.buffer.writeShort(param1 + yOffset);
@@ -758,7 +758,7 @@ public final class ColorPalette {
                         scriptEvent.args = widget.targetListener;
                         ScriptQueue.enqueue(scriptEvent);
                     }
-                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.serverConnection.socket);
+                    OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetWidget, client.serverConnection.outgoingCipher);
                     Buffer.writeIntIME(pkt.buffer, ClickFlags.targetWidgetId);
                     pkt.buffer.writeShortLE(param0);
                     pkt.buffer.writeIntME(param1);
@@ -776,7 +776,7 @@ public final class ColorPalette {
                 MenuCallback.invalidate(client.pendingContinueWidget = ClanChannelImpl.widgetDefinitions.getSubEntry(param1, param0));
             }
             if (op == 29) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
                 widget = ClanChannelImpl.widgetDefinitions.getEntry(param1);
@@ -799,7 +799,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetGroundItem, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortLE(xOffset + param0);
                 pkt.buffer.writeShortA(param1 + yOffset);
                 pkt.buffer.writeShort(id);
@@ -816,7 +816,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption3, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
@@ -830,7 +830,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption5, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param1 + yOffset);
                 pkt.buffer.writeShortAdd(param0 + xOffset);
@@ -851,7 +851,7 @@ public final class ColorPalette {
                         def = def.resolve();
                     }
                     if (def != null) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.serverConnection.socket);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.examineNpc, client.serverConnection.outgoingCipher);
                         pkt.buffer.writeShortAdd(def.id);
                         client.serverConnection.enqueue(pkt);
                     }
@@ -864,7 +864,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption2, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortAdd(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortLE(param0 + xOffset);
@@ -878,7 +878,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption1, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(yOffset + param1);
                 pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
@@ -892,7 +892,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption1, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(id);
                 client.serverConnection.enqueue(pkt);
@@ -904,7 +904,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnPlayer, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeInt(SelectedFlag.selectedWidgetId);
                 pkt.buffer.writeShort(ChatManager.selectedItemSlot);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
@@ -919,7 +919,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption2, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShort(param0 + xOffset);
                 pkt.buffer.writeShortLE(param1 + yOffset);
@@ -959,7 +959,7 @@ public final class ColorPalette {
                         allowed = FriendList.handleSpecialWidget(widget);
                     }
                     if (allowed) {
-                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
+                        OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.outgoingCipher);
                         pkt.buffer.writeInt(param1);
                         client.serverConnection.enqueue(pkt);
                     }
@@ -972,7 +972,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption4, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(param1 + yOffset);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortA(param0 + xOffset);
@@ -986,7 +986,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.objectOption4, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortLE(xOffset + param0);
                 pkt.buffer.writeShortLE(id);
                 pkt.buffer.writeShortAdd(yOffset + param1);
@@ -1000,7 +1000,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetNpc, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeShortAdd(client.selectedSpellChildIndex);
@@ -1015,7 +1015,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.targetPlayer, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortAdd(client.selectedSpellChildIndex);
                 pkt.buffer.writeInt(ClickFlags.targetWidgetId);
@@ -1030,13 +1030,13 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.npcOption2, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
             }
             if (op == 28) {
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.widgetButton, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeInt(param1);
                 client.serverConnection.enqueue(pkt);
                 widget = ClanChannelImpl.widgetDefinitions.getEntry(param1);
@@ -1059,7 +1059,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.useItemOnGroundItem, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShortLE(ChatManager.selectedItemSlot);
                 pkt.buffer.writeShort(ClickInfo.selectedItemId);
                 pkt.buffer.writeShortLE(yOffset + param1);
@@ -1076,7 +1076,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption6, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByteAdd(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortA(id);
                 client.serverConnection.enqueue(pkt);
@@ -1088,7 +1088,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption4, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -1100,7 +1100,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption8, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -1112,7 +1112,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.playerOption2, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeShort(id);
                 pkt.buffer.writeByteNeg(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 client.serverConnection.enqueue(pkt);
@@ -1124,7 +1124,7 @@ public final class ColorPalette {
                 client.clickCrossFrames = 0;
                 client.destinationX = param0;
                 client.destinationY = param1;
-                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.serverConnection.socket);
+                OutgoingPacket pkt = PacketBuilder.create(ClientPacket.groundItemOption3, client.serverConnection.outgoingCipher);
                 pkt.buffer.writeByte(FlagTable.isSet(client.keyboardState, 82) ? 1 : 0);
                 pkt.buffer.writeShortLE(param0 + xOffset);
                 pkt.buffer.writeShortLE(id);

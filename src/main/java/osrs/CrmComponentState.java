@@ -404,7 +404,7 @@ public final class CrmComponentState {
 	@ObfuscatedSignature(signature = "(III)V", garbageValue = "-309856839")
 	static void sendUpdate(int first, int second) {
 		OutgoingPacket packet;
-		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.serverConnection.socket)).buffer.writeInt(first);
+		(packet = PacketBuilder.create(ClientPacket.VALUE_UPDATE, client.serverConnection.outgoingCipher)).buffer.writeInt(first);
 		Buffer.writeIntLittle(packet.buffer, second);
 		client.serverConnection.enqueue(packet);
 	}

@@ -92,7 +92,7 @@ public final class DescendingComparator extends SortComparatorBase {
 					for(RequestListener listener : (List<RequestListener>)ClientQueues.listeners) {
 						// Each stopped entry is reported to every listener with its group and file
 						// id.
-						listener.vmethod8281(groupId, fileId, (byte)10);
+						listener.songStopped(groupId, fileId, (byte)10);
 					}
 				}
 			}

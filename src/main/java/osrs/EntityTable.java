@@ -272,7 +272,7 @@ public class EntityTable {
 									ActorModel created = actor.createModel(index, region);
 									Actor.attach(actor, created);
 									region.models[index] = created;
-									region.clearSlot(index);
+									region.updatePlayerSlot(index);
 									continue;
 								}
 
@@ -281,7 +281,7 @@ public class EntityTable {
 								if (!inside && model != null && model != ClientHolder.localPlayer) {
 									actor.release(model);
 									region.models[index] = null;
-									region.clearSlot(index);
+									region.updatePlayerSlot(index);
 								}
 							}
 						}
@@ -930,7 +930,7 @@ public class EntityTable {
 				if (model != null) {
 					entity.release(model);
 					region.models[id] = null;
-					region.clearSlot(id);
+					region.updatePlayerSlot(id);
 				}
 			}
 		}
@@ -1130,7 +1130,7 @@ public class EntityTable {
 			Actor.attach(actor, model);
 
 			GameShell.topLevelWorldView.models[localSlot] = model;
-			GameShell.topLevelWorldView.clearSlot(localSlot);
+			GameShell.topLevelWorldView.updatePlayerSlot(localSlot);
 
 			ClientHolder.localPlayer = model;
 
@@ -1175,7 +1175,7 @@ public class EntityTable {
 		ActorModel model = localActor.createModel(localIndex, GameShell.topLevelWorldView);
 		Actor.attach(localActor, model);
 		GameShell.topLevelWorldView.models[localIndex] = model;
-		GameShell.topLevelWorldView.clearSlot(localIndex);
+		GameShell.topLevelWorldView.updatePlayerSlot(localIndex);
 		ClientHolder.localPlayer = model;
 		table.activeCount = 0;
 		// Afterwards the local slot is the only active entry, and every other slot except 0 is

@@ -325,7 +325,7 @@ public class FriendList extends AbstractNameableRegistry<Friend> implements Frie
          }
 
          if(code == 326) {
-            OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.serverConnection.socket);
+            OutgoingPacket packet = PacketBuilder.create(ClientPacket.APPEARANCE, client.serverConnection.outgoingCipher);
             PlayerAppearance appearance = client.localPlayerAppearance;
             Buffer packetBuffer = packet.buffer;
             packetBuffer.writeByte(appearance.gender);

@@ -100,7 +100,7 @@ public final class FriendSystem
 				if (this.ignoreTable.removeByName(username)) {
 					client.field751 = client.field551;
 					if (notifyServer) {
-						OutgoingPacket packet = PacketBuilder.create(ClientPacket.IGNORE_REMOVE, client.serverConnection.socket);
+						OutgoingPacket packet = PacketBuilder.create(ClientPacket.IGNORE_REMOVE, client.serverConnection.outgoingCipher);
 						// The length prefix is written before the string it measures.
 						packet.buffer.writeByte(PacketBuilder.stringSize(name));
 						packet.buffer.writeCString(name);

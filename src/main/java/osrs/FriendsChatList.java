@@ -84,7 +84,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 	@ObfuscatedSignature(signature = "(Lsc;I)V", garbageValue = "1219520794")
 	final void updateRank(ChatMember member)
 	{
-		if (member.name.equals(this.localNameSource.vmethod10983((byte) -23))) {
+		if (member.name.equals(this.localNameSource.getLocalName((byte) -23))) {
 			this.rank = member.slot * 364975233;
 		}
 

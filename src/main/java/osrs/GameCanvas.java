@@ -292,7 +292,7 @@ public final class GameCanvas extends Canvas {
 
          // Sends a packet and returns to follow mode.
          if(FlagTable.isSet(client.keyboardState, 13)) {
-            client.serverConnection.enqueue(PacketBuilder.create(ClientPacket.FREECAM_EXIT, client.serverConnection.socket));
+            client.serverConnection.enqueue(PacketBuilder.create(ClientPacket.FREECAM_EXIT, client.serverConnection.outgoingCipher));
             client.cameraMode = 0;
          }
       }

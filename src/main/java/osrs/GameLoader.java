@@ -316,7 +316,7 @@ public final class GameLoader {
          ModelReaderHolder.modelArchive = ModelsHolder.archive;
          GeographyHolder.configArchive = ConfigHolder.archive;
          // This needs FontType.defaultFont, which the FONTS stage set.
-         ModeCode.initEngine(ConfigHolder.archive, ModelsHolder.archive, client.membersWorld, FontType.defaultFont);
+         ModeCode.initItemDefinitions(ConfigHolder.archive, ModelsHolder.archive, client.membersWorld, FontType.defaultFont);
          AnimationDefinitions.init(ConfigHolder.archive, SpriteIdConfig.animations, SkeletonsHolder.archive);
          ModelBackedDefinitions.init(ConfigHolder.archive, ModelsHolder.archive);
          ConfigCopy.configArchive = ConfigHolder.archive;
@@ -377,37 +377,37 @@ public final class GameLoader {
          }
 
          if(FirstSheetHolder.sprites == null) {
-            FirstSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstSheetId, 0);
+            FirstSheetHolder.sprites = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.firstSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(SecondSheetHolder.sprites == null) {
-            SecondSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondSheetId, 0);
+            SecondSheetHolder.sprites = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.secondSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(ThirdSheetHolder.sprites == null) {
-            ThirdSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.thirdSheetId, 0);
+            ThirdSheetHolder.sprites = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.thirdSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(FourthSheetHolder.sprites == null) {
-            FourthSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.fourthSheetId, 0);
+            FourthSheetHolder.sprites = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fourthSheetId, 0);
          } else {
             ++loadedCount;
          }
 
          if(images == null) {
-            images = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.imagesId, 0);
+            images = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.imagesId, 0);
          } else {
             ++loadedCount;
          }
 
          if(FifthSheetHolder.sprites == null) {
-            FifthSheetHolder.sprites = NetworkStream.loadArchive(MediaConfig.sprites, SpriteIdHolder.spriteIds.fifthSheetId, 0);
+            FifthSheetHolder.sprites = NetworkStream.loadSprites(MediaConfig.sprites, SpriteIdHolder.spriteIds.fifthSheetId, 0);
          } else {
             ++loadedCount;
          }

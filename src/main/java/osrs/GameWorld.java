@@ -122,8 +122,8 @@ public class GameWorld implements World {
 	// 3 activity), each ascending where playerTypeFlags holds 1, and starts nextWorld from the first.
 	static void sortWorlds() {
 		Arrays.sort(worlds, 0, loadedWorldCount, (first, second) -> {
-			int result = MouseHandler.compareDistance(first, second, sortFields[0], sortAscending[0] == 0, sortFields[1], sortAscending[1] == 0);
-			return result != 0 ? result : MouseHandler.compareDistance(first, second, sortFields[2], sortAscending[2] == 0, sortFields[3], sortAscending[3] == 0);
+			int result = MouseHandler.compareWorlds(first, second, sortFields[0], sortAscending[0] == 0, sortFields[1], sortAscending[1] == 0);
+			return result != 0 ? result : MouseHandler.compareWorlds(first, second, sortFields[2], sortAscending[2] == 0, sortFields[3], sortAscending[3] == 0);
 		});
 		nextWorldIndex = 0;
 	}

@@ -94,7 +94,7 @@ public final class HttpFetchTask extends RequestWorker {
                 request.data = null;
             } finally {
                 // The state is taken from the connection even when reading the body failed.
-                request.state = RequestWorker.getResponseCode2(opened);
+                request.state = RequestWorker.responseCodeOf(opened);
             }
 
             if (stream != null) {

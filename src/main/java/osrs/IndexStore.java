@@ -84,14 +84,14 @@ public class IndexStore extends IndexChecker {
 					throw new RuntimeException("");
 				}
 				if (archiveNumber > manager.inFlight * 709231641) {
-					manager.delay = archiveNumber * -15769751;
+					manager.blockOffset = archiveNumber * -15769751;
 				}
 			}
 			if (manager.fileData != null) {
 				manager.dispatchResponse(this, archiveNumber);
 			} else {
 				OnDemandLoader.queueRequest(manager, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
-				manager.callbacks[archiveNumber] = this;
+				manager.archiveStores[archiveNumber] = this;
 			}
 		}
 
@@ -117,7 +117,7 @@ public class IndexStore extends IndexChecker {
 			manager.dispatchResponse(this, archiveNumber);
 		} else {
 			OnDemandLoader.queueRequest(manager, null, UpdateProtocol.instance.masterIndex, 255, 0, (byte) 0, true);
-			manager.callbacks[archiveNumber] = this;
+			manager.archiveStores[archiveNumber] = this;
 		}
 
 		// Only group ids 0 to 20 are recorded in client.archivesById.
@@ -412,7 +412,7 @@ public class IndexStore extends IndexChecker {
 			OnDemandLoader loader2 = loader;
 			synchronized(loader) {
 				long key = groupCopy + (groupCopy2 << 16);
-				NodeHashTable inFlightMap = loader2.inFlightMap;
+				NodeHashTable inFlightMap = loader2.urgentInFlightMap;
 				long key2 = key;
 				CacheableNode node;
 				if((node = (CacheableNode) inFlightMap.get(key)) != null) {
@@ -747,7 +747,7 @@ public class IndexStore extends IndexChecker {
 						world = GameCanvas.getWorldMap();
 						List candidates;
 						Tile result;
-						if(world.loader.ready && RegionMapManager.isRegionLoaded(world.regionManager) && world.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world.regionManager.getGroupedItems().get(Integer.valueOf(slot))) != null && !candidates.isEmpty()) {
+						if(world.loader.ready && RegionMapManager.isRegionLoaded(world.regionManager) && world.bounds.contains(tile.x * -556958301, tile.y) && (candidates = (List)world.regionManager.getElementsByType().get(Integer.valueOf(slot))) != null && !candidates.isEmpty()) {
 							// nearest entry by squared distance, an exact match ends the search
 							MapElement bestEntry = null;
 							// bestDist starts at -1, so the bestEntry == null test forces the
@@ -796,7 +796,7 @@ public class IndexStore extends IndexChecker {
 						} else if(!RegionMapManager.isRegionLoaded(world.regionManager)) {
 							entry = null;
 						} else {
-							HashMap map = world.regionManager.getGroupedItems();
+							HashMap map = world.regionManager.getElementsByType();
 							// All groups are flattened into one queue. 6640 then continues the
 							// same iterator, so it must follow a 6639.
 							world.elementQueue = new LinkedList();
@@ -815,7 +815,7 @@ public class IndexStore extends IndexChecker {
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							ChatManager.intStack[++IntStackSize.size - 1] = entry.getTypeIndex();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.getElementId();
 							ChatManager.intStack[++IntStackSize.size - 1] = entry.position.packed();
 						}
 
@@ -826,7 +826,7 @@ public class IndexStore extends IndexChecker {
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {
-							ChatManager.intStack[++IntStackSize.size - 1] = entry.getTypeIndex();
+							ChatManager.intStack[++IntStackSize.size - 1] = entry.getElementId();
 							ChatManager.intStack[++IntStackSize.size - 1] = entry.position.packed();
 						}
 
@@ -863,13 +863,13 @@ public class IndexStore extends IndexChecker {
 
 							return 1;
 						} else if(opcode == 6697) {
-							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.mode;
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.scriptTarget.mode;
 							return 1;
 						} else if(opcode == 6698) {
-							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.primaryTarget.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.scriptTarget.primaryTarget.packed();
 							return 1;
 						} else if(opcode == 6699) {
-							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.fontLoader.secondaryTarget.packed();
+							ChatManager.intStack[++IntStackSize.size - 1] = OrderComparator.scriptTarget.secondaryTarget.packed();
 							return 1;
 						} else {
 							return 2;
@@ -1009,7 +1009,7 @@ public class IndexStore extends IndexChecker {
 			}
 		}
 
-		PixelBuffer.presentBuffer(BufferPool.instance);
+		PixelBuffer.setAsDrawTarget(BufferPool.instance);
 	}
 
 	@ObfuscatedName("oa")

@@ -148,7 +148,7 @@ public class IndexedArrays {
 	// pops a clan channel slot (below 0: GlobalList.channel, but for 3700 and 3702) or a clan
 	// settings slot and its other ints; a missing channel or settings, or a member index out of
 	// range, pushes "" or 0, and -1 for a member index.
-	//   3700 slot index flag    CLAN_MEMBER_TOGGLE (MouseHandler.sendWidgetAction, flag 1 true)
+	//   3700 slot index flag    CLAN_MEMBER_TOGGLE (MouseHandler.sendClanMemberToggle, flag 1 true)
 	//   3701 slot index         CLAN_MEMBER_NAME (SpawnGroup.sendNameRequest)
 	//   3702 slot index         CLAN_KICK_USER (TrigUtil.sendAction)
 	//   3703 / 3704 slot        the channel's name / member count
@@ -164,7 +164,7 @@ public class IndexedArrays {
 		String[] strings = ChatManager.stringStack;
 		if (opcode == 3700) {
 			IntStackSize.size -= 3;
-			MouseHandler.sendWidgetAction(ints[IntStackSize.size], ints[IntStackSize.size + 1], ints[IntStackSize.size + 2] == 1);
+			MouseHandler.sendClanMemberToggle(ints[IntStackSize.size], ints[IntStackSize.size + 1], ints[IntStackSize.size + 2] == 1);
 		} else if (opcode == 3701 || opcode == 3702) {
 			IntStackSize.size -= 2;
 			if (opcode == 3701) {

@@ -87,7 +87,7 @@ public final class InteractionHandler {
 							if (args != null) {
 								// The order and width of these writes make up the packet layout,
 								// so reordering them changes what is sent.
-								OutgoingPacket packet = PacketBuilder.create(ClientPacket.COMPONENT_ACTION, client.serverConnection.socket);
+								OutgoingPacket packet = PacketBuilder.create(ClientPacket.COMPONENT_ACTION, client.serverConnection.outgoingCipher);
 								Buffer.writeIntIME(packet.buffer, args[2]);
 								packet.buffer.writeInt(Widget.getPackedId(event.component));
 								packet.buffer.writeShort(args[1]);

@@ -199,7 +199,7 @@ public final class ItemDefinition extends CacheableNode {
 	// The model with that id, lit, its definition colours and textures replaced by the given ones
 	// (the definition's own, or a ground item's customisation); null when it is not in the archive.
 	final FrameState getModel(int id, short[] recolors, short[] retextures) {
-		Model model = Model.load(RequestWorker.sharedHandler, id, 0);
+		Model model = Model.load(RequestWorker.itemModelArchive, id, 0);
 		if (model == null) {
 			return null;
 		}

@@ -159,7 +159,7 @@ public final class LocationType {
 	static final LocationType TYPE_92 = new LocationType();
 	static final LocationType TYPE_93 = new LocationType();
 	static final LocationType TYPE_94 = new LocationType();
-	// reflection check: count, request id, then each entry (ReflectionTable.readReflectionRefs)
+	// reflection check: count, request id, then each entry (ReflectionTable.readReflectionCheck)
 	static final LocationType TYPE_95 = new LocationType(-2);
 	static final LocationType TYPE_96 = new LocationType();
 	static final LocationType TYPE_97 = new LocationType();

@@ -30,8 +30,8 @@ public final class Logger
 		entry.messageText = text;
 		entry.type = type;
 		lines[0] = entry;
-		NodeHashTable.put(NodeKinds.MAIN, entry, entry.messageId);
-		CacheableNode sentinel = NodeKinds.NONE.id;
+		NodeHashTable.put(NodeKinds.MESSAGES_BY_ID, entry, entry.messageId);
+		CacheableNode sentinel = NodeKinds.MESSAGE_QUEUE.sentinel;
 		entry.previousQueued = sentinel.previousQueued;
 		entry.nextQueued = sentinel;
 		entry.previousQueued.nextQueued = entry;
@@ -54,7 +54,7 @@ public final class Logger
 		Painter2D.fillRect(x, y, width, height, 0);
 		Painter2D.setClip(x, y, x + width, y + height);
 		int line = y + height - 4;
-		for (CacheableNode node = NodeKinds.NONE.id.previousQueued; node != NodeKinds.NONE.id && line > y; node = node.previousQueued)
+		for (CacheableNode node = NodeKinds.MESSAGE_QUEUE.sentinel.previousQueued; node != NodeKinds.MESSAGE_QUEUE.sentinel && line > y; node = node.previousQueued)
 		{
 			ChatEntry entry = (ChatEntry)node;
 			String sender = entry.name == null ? "" : entry.name;

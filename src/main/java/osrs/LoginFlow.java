@@ -103,7 +103,7 @@ public final class LoginFlow {
 
 	static void close() {
 		if (stream != null) {
-			stream.flush();
+			stream.closeConnection();
 			stream = null;
 		}
 		response = -1;
@@ -116,13 +116,13 @@ public final class LoginFlow {
 		client.localPlayerIndex = details.readUnsignedShort();
 		client.membersFlag = Buffer.readUnsignedByte(details);
 		OutgoingBuffer connection = new OutgoingBuffer();
-		connection.outputStream = stream;
-		connection.socket = new IsaacRandom(keys);
+		connection.networkStream = stream;
+		connection.outgoingCipher = new IsaacRandom(keys);
 		int[] serverKeys = new int[4];
 		for (int i = 0; i < 4; ++i) {
 			serverKeys[i] = keys[i] + 50;
 		}
-		connection.sendBuffer.cipher = new IsaacRandom(serverKeys);
+		connection.incomingPacket.cipher = new IsaacRandom(serverKeys);
 		client.serverConnection = connection;
 		stream = null;
 		// A new session's friend and ignore lists, filled by the server's packets.

@@ -23,19 +23,19 @@ public abstract class MapElement {
 	}
 
 	// Width of the element's sprite.
-	abstract int getMinValue();
+	abstract int getSpriteWidth();
 
 	// Height of the element's sprite.
-	abstract int getMaxValue();
+	abstract int getSpriteHeight();
 
 	// The map element definition id, or -1.
-	public abstract int getTypeIndex();
+	public abstract int getElementId();
 
 	// The element's label, or null.
-	abstract SourceData getSource();
+	abstract SourceData getLabelText();
 
 	final boolean isVisible() {
-		return this.getTypeIndex() >= 0;
+		return this.getElementId() >= 0;
 	}
 
 	// Whether a screen point falls on the element's sprite or on its label.
@@ -44,9 +44,9 @@ public abstract class MapElement {
 	}
 
 	private boolean spriteContains(int x, int y) {
-		Label label = Labels.get(this.getTypeIndex());
-		int width = this.getMinValue();
-		int height = this.getMaxValue();
+		Label label = Labels.get(this.getElementId());
+		int width = this.getSpriteWidth();
+		int height = this.getSpriteHeight();
 		int left;
 		switch (label.horizontalAlignment.value) {
 		case 0:
@@ -75,7 +75,7 @@ public abstract class MapElement {
 	}
 
 	private boolean labelContains(int x, int y) {
-		SourceData text = this.getSource();
+		SourceData text = this.getLabelText();
 		if (text == null) {
 			return false;
 		} else {

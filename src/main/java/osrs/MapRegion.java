@@ -20,7 +20,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedSignature(
       signature = "Lmf;"
    )
-   public static ReferenceCache resourceCache = new ReferenceCache(37748736, (int)256);
+   public static ReferenceCache imageCache = new ReferenceCache(37748736, (int)256);
    @ObfuscatedName("ac")
    @ObfuscatedGetter(
       intValue = 1155673661
@@ -43,7 +43,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedName("as")
    List elements;
    @ObfuscatedName("at")
-   LinkedList queuedElements;
+   LinkedList chunkSections;
    @ObfuscatedName("au")
    @ObfuscatedGetter(
       intValue = -373546867
@@ -63,7 +63,7 @@ public final class MapRegion implements WorldMapRegion {
    MapRegion(int regionX, int regionY, int backgroundColor, HashMap fonts) {
       this.regionX = regionX;
       this.regionY = regionY;
-      this.queuedElements = new LinkedList();
+      this.chunkSections = new LinkedList();
       this.elements = new LinkedList();
       this.mapIcons = new HashMap();
       // Forces the top 8 bits to 255 so the fill color is fully opaque, whatever alpha bits the
@@ -82,7 +82,7 @@ public final class MapRegion implements WorldMapRegion {
       garbageValue = "-1797725706"
    )
    private void drawElement(MapElement element, int x, int y, float zoom) {
-      Label label = Labels.get(element.getTypeIndex());
+      Label label = Labels.get(element.getElementId());
       MapIcons sprite;
       if((sprite = label.getSprite(false)) != null) {
          HAlign horizontal = label.horizontalAlignment;
@@ -121,7 +121,7 @@ public final class MapRegion implements WorldMapRegion {
       SourceData labelText;
       // Label text is drawn only once the zoom reaches the font's minimum, so small fonts stay
       // hidden when zoomed out.
-      if((labelText = element.getSource()) != null && zoom >= labelText.fontType.minZoom) {
+      if((labelText = element.getLabelText()) != null && zoom >= labelText.fontType.minZoom) {
          BitmapFont font;
          (font = (BitmapFont)this.fonts.get(labelText.fontType)).drawLines(labelText.text, x - labelText.width / 2, y, labelText.width, labelText.height * -640122131, label.color | 255 << 24, 0, 0, font.ascent / 2);
       }
@@ -155,7 +155,7 @@ public final class MapRegion implements WorldMapRegion {
                         // offset; otherwise the region must be a ChunkRegion, and chunk offsets in
                         // steps of 8 tiles are added.
                         if(this.origin != null) {
-                           source = new Tile(this.origin.baseLevel + plane, tileX + (this.origin.sceneId << 6), tileY + (this.origin.baseY << 6));
+                           source = new Tile(this.origin.baseLevel + plane, tileX + (this.origin.sourceRegionX << 6), tileY + (this.origin.sourceRegionY << 6));
                         } else {
                            SetEntry chunk = (SetEntry)region;
                            source = new Tile(plane + chunk.minPlane, (chunk.regionX << 6) + tileX + (chunk.chunkX << 3), tileY + (chunk.regionY << 6) + (chunk.chunkY << 3));
@@ -169,7 +169,7 @@ public final class MapRegion implements WorldMapRegion {
                            element = new SpriteElement(source, position, label.id, this.createLabel(label));
                         }
 
-                        if(Labels.get(element.getTypeIndex()).shownOnMap) {
+                        if(Labels.get(element.getElementId()).shownOnMap) {
                            // Keys use plane 0 and local coordinates, so one tile holds one entry
                            // and a later put replaces an earlier one.
                            this.mapIcons.put(new Tile(0, tileX, tileY), element);
@@ -446,7 +446,7 @@ public final class MapRegion implements WorldMapRegion {
             int localY = element.position.y % 64;
             element.screenX = (int)((float)x + scale * (float)localX) * 706822525;
             element.screenY = (int)((float)y + (float)(63 - localY) * scale);
-            if(!hidden.contains(element.getTypeIndex())) {
+            if(!hidden.contains(element.getElementId())) {
                this.drawElement(element, element.screenX * -1244790827, element.screenY, scale);
             }
          }
@@ -542,7 +542,7 @@ public final class MapRegion implements WorldMapRegion {
 
                value.screenX = iconX * 706822525;
                value.screenX = iconY;
-               if(!hidden.contains(Labels.get(value.getTypeIndex()).id)) {
+               if(!hidden.contains(Labels.get(value.getElementId()).id)) {
                   region.drawElement(value, iconX, iconY, scale);
                }
             }
@@ -565,7 +565,7 @@ public final class MapRegion implements WorldMapRegion {
          if((value = (MapElement)entry.getValue()) != null && value.isVisible()) {
             value.screenX = iconX * 706822525;
             value.screenY = iconY;
-            if(!hidden.contains(Labels.get(value.getTypeIndex()).id)) {
+            if(!hidden.contains(Labels.get(value.getElementId()).id)) {
                region.drawElement(value, iconX, iconY, scale);
             }
          }
@@ -666,12 +666,12 @@ public final class MapRegion implements WorldMapRegion {
     */
    final MapIcons getImage(int tileSize, IndexChecker geography, SceneObject[] mapScenes) {
       long key = (long)tileSize << 32 | (long)(this.regionX << 16 | this.regionY);
-      MapIcons image = (MapIcons)resourceCache.get(key);
+      MapIcons image = (MapIcons)imageCache.get(key);
       if(image != null) {
          return image;
       }
 
-      LinkedList parts = new LinkedList(this.queuedElements);
+      LinkedList parts = new LinkedList(this.chunkSections);
       if(this.origin != null) {
          parts.add(this.origin);
       }
@@ -726,7 +726,7 @@ public final class MapRegion implements WorldMapRegion {
 
       Painter2D.setTarget(pixels, width, height, depth);
       Painter2D.restoreClip(clip);
-      resourceCache.put(image, key, image.pixels.length * 4);
+      imageCache.put(image, key, image.pixels.length * 4);
       return image;
    }
 }

@@ -34,7 +34,7 @@ public final class MapRegion2 extends RegionBase {
             // The coordinates stored in the tile data must match the ones read by readHeader, so
             // readHeader has to run first; a mismatch throws instead of loading tiles into the
             // wrong region.
-            if (headerX == this.sizeX && headerY == this.sizeY) {
+            if (headerX == this.targetRegionX && headerY == this.targetRegionY) {
                 // readTile consumes the buffer in sequence, so the x-outer, y-inner order must
                 // match the order the data was written in.
                 for (int x = 0; x < 64; x++) {
@@ -58,10 +58,10 @@ public final class MapRegion2 extends RegionBase {
         } else {
             this.baseLevel = Buffer.readUnsignedByte(arg0);
             this.planes = Buffer.readUnsignedByte(arg0);
-            this.sceneId = arg0.readUnsignedShort();
-            this.baseY = arg0.readUnsignedShort();
-            this.sizeX = arg0.readUnsignedShort();
-            this.sizeY = arg0.readUnsignedShort();
+            this.sourceRegionX = arg0.readUnsignedShort();
+            this.sourceRegionY = arg0.readUnsignedShort();
+            this.targetRegionX = arg0.readUnsignedShort();
+            this.targetRegionY = arg0.readUnsignedShort();
             // Both file ids use the nullable smart encoding, so they can be absent.
             this.mapFileId = Buffer.readSmartNullable(arg0);
             this.landscapeFileId = Buffer.readSmartNullable(arg0);
@@ -73,7 +73,7 @@ public final class MapRegion2 extends RegionBase {
         // Packs regionX into the low 8 bits and regionY above them. For example, x=50 and y=53
         // give 50 | 13568 = 13618. A regionX of 256 or more overlaps the Y bits, so different
         // regions can share a hash, but equals still tells them apart.
-        return this.sizeX | this.sizeY << 8;
+        return this.targetRegionX | this.targetRegionY << 8;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class MapRegion2 extends RegionBase {
             return false;
         } else {
             RegionBase other = (MapRegion2) arg0;
-            return this.sizeX == other.sizeX && this.sizeY == other.sizeY;
+            return this.targetRegionX == other.targetRegionX && this.targetRegionY == other.targetRegionY;
         }
     }
 

@@ -22,7 +22,7 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedName("ac")
    private int[] rpnState;
    @ObfuscatedName("ad")
-   private int[] channelModulation;
+   private int[] channelPortamentoTime;
    @ObfuscatedName("ae")
    private int[] channelVolume;
    @ObfuscatedName("ah")
@@ -38,30 +38,30 @@ public final class MidiPcmStream extends PcmStream {
    )
    private SoundVoice[][] activeVoices;
    @ObfuscatedName("am")
-   private int[] channelDefaults;
+   private int[] channelDefaultProgram;
    @ObfuscatedName("an")
    private int[] channelProgram;
    @ObfuscatedName("ao")
-   private int[] channelVibrato;
+   private int[] channelBendRange;
    @ObfuscatedName("ap")
-   private int[] channelDetune;
+   private int[] channelModulationWheel;
    @ObfuscatedName("ar")
-   private int[] channelPanDefaults;
+   private int[] channelBank;
    @ObfuscatedName("as")
-   int[] channelTuning;
+   int[] channelSampleOffset;
    @ObfuscatedName("at")
    private int[] channelPitchBend;
    @ObfuscatedName("au")
    int[] channelPitchScale;
    @ObfuscatedName("aw")
-   private int[] channelReverb;
+   private int[] channelPan;
    @ObfuscatedName("ax")
    private int[] channelBalance;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "Lub;"
    )
-   private NodeHashTable sampleQueue;
+   private NodeHashTable patchSounds;
    @ObfuscatedName("az")
    @ObfuscatedGetter(
       intValue = 734475531
@@ -105,14 +105,14 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedSignature(
       signature = "[[Lne;"
    )
-   private SoundVoice[][] cachedVoices;
+   private SoundVoice[][] exclusiveGroupVoices;
    @ObfuscatedName("bw")
    private boolean loopEnabled;
    @ObfuscatedName("bx")
    @ObfuscatedGetter(
       intValue = 754007923
    )
-   private int nextEventType;
+   private int nextEventTick;
    @ObfuscatedName("bz")
    @ObfuscatedSignature(
       signature = "Lnv;"
@@ -130,37 +130,37 @@ public final class MidiPcmStream extends PcmStream {
    public MidiPcmStream(SoundLock lock) {
       this.channelFlags = new int[16];
       this.rpnState = new int[16];
-      this.channelModulation = new int[16];
+      this.channelPortamentoTime = new int[16];
       this.channelVolume = new int[16];
       this.volume = 256;
       this.channelExpression = new int[16];
       this.activeVoices = new SoundVoice[16][128];
-      this.channelDefaults = new int[16];
+      this.channelDefaultProgram = new int[16];
       this.channelProgram = new int[16];
-      this.channelVibrato = new int[16];
-      this.channelDetune = new int[16];
-      this.channelPanDefaults = new int[16];
-      this.channelTuning = new int[16];
+      this.channelBendRange = new int[16];
+      this.channelModulationWheel = new int[16];
+      this.channelBank = new int[16];
+      this.channelSampleOffset = new int[16];
       this.channelPitchBend = new int[16];
       this.channelPitchScale = new int[16];
-      this.channelReverb = new int[16];
+      this.channelPan = new int[16];
       this.channelBalance = new int[16];
       this.sampleRate = 1000000;
       this.pendingQueue = new PriorityQueue(5, new QueuePriorityComparator());
       this.sequencer = new MidiSequencer();
       this.playbackLevel = 0;
       this.lock = null;
-      this.cachedVoices = new SoundVoice[16][128];
+      this.exclusiveGroupVoices = new SoundVoice[16][128];
       this.mixer = new VoiceMixer(this);
       this.lock = lock;
-      this.sampleQueue = new NodeHashTable(128);
+      this.patchSounds = new NodeHashTable(128);
       this.resetAllControllers();
    }
 
    @ObfuscatedName("aa")
    private boolean hasQueuedSounds() {
       synchronized(this.lock) {
-         return NodeHashTable.count(this.sampleQueue) > 0;
+         return NodeHashTable.count(this.patchSounds) > 0;
       }
    }
 
@@ -171,7 +171,7 @@ public final class MidiPcmStream extends PcmStream {
    )
    public final void releaseAll() {
       synchronized(this.lock) {
-         for(CachedSound sound = (CachedSound)this.sampleQueue.first(); sound != null; sound = (CachedSound)this.sampleQueue.next()) {
+         for(CachedSound sound = (CachedSound)this.patchSounds.first(); sound != null; sound = (CachedSound)this.patchSounds.next()) {
             // Unlinking from the queue drops every cached sound under the lock.
             Node.unlink(sound);
          }
@@ -186,7 +186,7 @@ public final class MidiPcmStream extends PcmStream {
    )
    public final void detachAll() {
       synchronized(this.lock) {
-         for(CachedSound sound = (CachedSound)this.sampleQueue.first(); sound != null; sound = (CachedSound)this.sampleQueue.next()) {
+         for(CachedSound sound = (CachedSound)this.patchSounds.first(); sound != null; sound = (CachedSound)this.patchSounds.next()) {
             // Dropping the id table prevents later prepareSounds passes from binding any more
             // notes to these sounds.
             sound.sampleIds = null;
@@ -207,7 +207,7 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedName("af")
    private boolean isQueueNonEmpty() {
       synchronized(this.lock) {
-         return NodeHashTable.count(this.sampleQueue) > 0;
+         return NodeHashTable.count(this.patchSounds) > 0;
       }
    }
 
@@ -334,8 +334,8 @@ public final class MidiPcmStream extends PcmStream {
          }
 
          this.nextTrack = this.sequencer.nextTrack();
-         this.nextEventType = this.sequencer.trackTicks[this.nextTrack];
-         this.nextEventTime = this.sequencer.tickToTime(this.nextEventType);
+         this.nextEventTick = this.sequencer.trackTicks[this.nextTrack];
+         this.nextEventTime = this.sequencer.tickToTime(this.nextEventTick);
       }
    }
 
@@ -384,7 +384,7 @@ public final class MidiPcmStream extends PcmStream {
       int length = voice.sample.samples.length;
       int position;
       if(looping && voice.sample.looping) {
-         position = (int)((long)(length + length - voice.sample.loopStart) * (long)this.channelTuning[voice.channel] >> 6);
+         position = (int)((long)(length + length - voice.sample.loopStart) * (long)this.channelSampleOffset[voice.channel] >> 6);
          // A position past the end of a looping sample is folded back from the end, and the stream
          // is reversed to play backward.
          if(position >= length << 8) {
@@ -392,7 +392,7 @@ public final class MidiPcmStream extends PcmStream {
             voice.stream.reverse();
          }
       } else {
-         position = (int)((long)length * (long)this.channelTuning[voice.channel] >> 6);
+         position = (int)((long)length * (long)this.channelSampleOffset[voice.channel] >> 6);
       }
 
       voice.stream.setPosition(position);
@@ -432,14 +432,14 @@ public final class MidiPcmStream extends PcmStream {
          for(SoundRequest patch = (SoundRequest)request.patches.first(); patch != null; patch = (SoundRequest)request.patches.next()) {
             int id = (int)patch.hash;
             CachedSound sound;
-            if((sound = (CachedSound)this.sampleQueue.get(id)) == null) {
+            if((sound = (CachedSound)this.patchSounds.get(id)) == null) {
                byte[] data;
                if((sound = (data = IndexChecker.getFlatFile(checker, id)) == null?null:new CachedSound(data)) == null) {
                   complete = false;
                   continue;
                }
 
-               NodeHashTable.put(this.sampleQueue, sound, id);
+               NodeHashTable.put(this.patchSounds, sound, id);
             }
 
             BitSet notes = patch.notes;
@@ -533,18 +533,18 @@ public final class MidiPcmStream extends PcmStream {
       // A negative channel resets all 16 channels.
       if(channel >= 0) {
          this.channelVolume[channel] = 12800;
-         this.channelReverb[channel] = 8192;
+         this.channelPan[channel] = 8192;
          this.channelExpression[channel] = 16383;
          this.channelPitchBend[channel] = 8192;
-         this.channelDetune[channel] = 0;
-         this.channelModulation[channel] = 8192;
+         this.channelModulationWheel[channel] = 0;
+         this.channelPortamentoTime[channel] = 8192;
          this.resetSustain(channel);
          this.resetModulation(channel);
          this.channelFlags[channel] = 0;
          // 32767 selects no parameter, so data entry has no effect until one is chosen.
          this.rpnState[channel] = 32767;
-         this.channelVibrato[channel] = 256;
-         this.channelTuning[channel] = 0;
+         this.channelBendRange[channel] = 256;
+         this.channelSampleOffset[channel] = 0;
          this.setPitchWheel(channel, 8192);
       } else {
          for(int index = 0; index < 16; ++index) {
@@ -631,7 +631,7 @@ public final class MidiPcmStream extends PcmStream {
          this.channelProgram[channel] = program;
 
          for(int index = 0; index < 128; ++index) {
-            this.cachedVoices[channel][index] = null;
+            this.exclusiveGroupVoices[channel][index] = null;
          }
 
       }
@@ -658,13 +658,13 @@ public final class MidiPcmStream extends PcmStream {
 
       int channel;
       for(channel = 0; channel < 16; ++channel) {
-         this.channelProgram[channel] = this.channelDefaults[channel];
+         this.channelProgram[channel] = this.channelDefaultProgram[channel];
       }
 
       for(channel = 0; channel < 16; ++channel) {
          // Pan defaults keep only the bank bits of the default program, so a later program change
          // adds to that bank.
-         this.channelPanDefaults[channel] = this.channelDefaults[channel] & -128;
+         this.channelBank[channel] = this.channelDefaultProgram[channel] & -128;
       }
 
    }
@@ -713,7 +713,7 @@ public final class MidiPcmStream extends PcmStream {
 
             CachedSound sound;
             SoundBuffer buffer;
-            if((sound = (CachedSound)this.sampleQueue.get(this.channelProgram[channel])) != null && sound.samples[note] != null && (buffer = sound.samples[note].getValue()) != null) {
+            if((sound = (CachedSound)this.patchSounds.get(this.channelProgram[channel])) != null && sound.samples[note] != null && (buffer = sound.samples[note].getValue()) != null) {
                SoundVoice voice;
                (voice = new SoundVoice()).channel = channel;
                voice.instrument = sound;
@@ -733,12 +733,12 @@ public final class MidiPcmStream extends PcmStream {
                voice.attackIndex = 0;
                voice.releaseProgress = 685489929;
                voice.releaseIndex = 0;
-               // With a nonzero channelTuning, the voice starts at volume 0 from an offset
+               // With a nonzero channelSampleOffset, the voice starts at volume 0 from an offset
                // position set by setVoiceRate.
-               if(this.channelTuning[channel] == 0) {
-                  voice.stream = VoiceFactory.create(buffer, computeRate(this, voice), computeFrequency(this, voice), computeReleaseVolume(this, voice));
+               if(this.channelSampleOffset[channel] == 0) {
+                  voice.stream = VoiceFactory.create(buffer, computeRate(this, voice), computeVoiceVolume(this, voice), computeVoicePan(this, voice));
                } else {
-                  voice.stream = VoiceFactory.create(buffer, computeRate(this, voice), 0, computeReleaseVolume(this, voice));
+                  voice.stream = VoiceFactory.create(buffer, computeRate(this, voice), 0, computeVoicePan(this, voice));
                   this.setVoiceRate(voice, sound.pitchOffsets[note] < 0);
                }
 
@@ -750,12 +750,12 @@ public final class MidiPcmStream extends PcmStream {
                // the previous one in its group.
                if(voice.exclusiveGroup >= 0) {
                   SoundVoice previous;
-                  if((previous = this.cachedVoices[channel][voice.exclusiveGroup]) != null && previous.releaseProgress * 819626183 < 0) {
+                  if((previous = this.exclusiveGroupVoices[channel][voice.exclusiveGroup]) != null && previous.releaseProgress * 819626183 < 0) {
                      this.activeVoices[channel][previous.note] = null;
                      previous.releaseProgress = 0;
                   }
 
-                  this.cachedVoices[channel][voice.exclusiveGroup] = voice;
+                  this.exclusiveGroupVoices[channel][voice.exclusiveGroup] = voice;
                }
 
                this.mixer.voices.add(voice);
@@ -775,27 +775,27 @@ public final class MidiPcmStream extends PcmStream {
                // Bank select MSB (controller 0) goes into bits 14 to 20 and LSB (controller 32)
                // into bits 7 to 13. Bits 0 to 6 stay clear for the program number added at line
                // 834.
-               this.channelPanDefaults[channel] = (this.channelPanDefaults[channel] & -2080769) + (value << 14);
+               this.channelBank[channel] = (this.channelBank[channel] & -2080769) + (value << 14);
             }
 
             if(controller == 32) {
-               this.channelPanDefaults[channel] = (this.channelPanDefaults[channel] & -16257) + (value << 7);
+               this.channelBank[channel] = (this.channelBank[channel] & -16257) + (value << 7);
             }
 
             if(controller == 1) {
-               this.channelDetune[channel] = (this.channelDetune[channel] & -16257) + (value << 7);
+               this.channelModulationWheel[channel] = (this.channelModulationWheel[channel] & -16257) + (value << 7);
             }
 
             if(controller == 33) {
-               this.channelDetune[channel] = (this.channelDetune[channel] & -128) + value;
+               this.channelModulationWheel[channel] = (this.channelModulationWheel[channel] & -128) + value;
             }
 
             if(controller == 5) {
-               this.channelModulation[channel] = (this.channelModulation[channel] & -16257) + (value << 7);
+               this.channelPortamentoTime[channel] = (this.channelPortamentoTime[channel] & -16257) + (value << 7);
             }
 
             if(controller == 37) {
-               this.channelModulation[channel] = (this.channelModulation[channel] & -128) + value;
+               this.channelPortamentoTime[channel] = (this.channelPortamentoTime[channel] & -128) + value;
             }
 
             if(controller == 7) {
@@ -810,11 +810,11 @@ public final class MidiPcmStream extends PcmStream {
             }
 
             if(controller == 10) {
-               this.channelReverb[channel] = (this.channelReverb[channel] & -16257) + (value << 7);
+               this.channelPan[channel] = (this.channelPan[channel] & -16257) + (value << 7);
             }
 
             if(controller == 42) {
-               this.channelReverb[channel] = (this.channelReverb[channel] & -128) + value;
+               this.channelPan[channel] = (this.channelPan[channel] & -128) + value;
             }
 
             if(controller == 11) {
@@ -884,19 +884,19 @@ public final class MidiPcmStream extends PcmStream {
             // Data entry only applies while registered parameter 0 is selected (state exactly
             // 16384). The reset value 32767 matches nothing, so stray data entry is ignored.
             if(controller == 6 && this.rpnState[channel] == 16384) {
-               this.channelVibrato[channel] = (this.channelVibrato[channel] & -16257) + (value << 7);
+               this.channelBendRange[channel] = (this.channelBendRange[channel] & -16257) + (value << 7);
             }
 
             if(controller == 38 && this.rpnState[channel] == 16384) {
-               this.channelVibrato[channel] = (this.channelVibrato[channel] & -128) + value;
+               this.channelBendRange[channel] = (this.channelBendRange[channel] & -128) + value;
             }
 
             if(controller == 16) {
-               this.channelTuning[channel] = (this.channelTuning[channel] & -16257) + (value << 7);
+               this.channelSampleOffset[channel] = (this.channelSampleOffset[channel] & -16257) + (value << 7);
             }
 
             if(controller == 48) {
-               this.channelTuning[channel] = (this.channelTuning[channel] & -128) + value;
+               this.channelSampleOffset[channel] = (this.channelSampleOffset[channel] & -128) + value;
             }
 
             // Flag 4 follows the same 64 threshold. Turning it off clears the modulation of the
@@ -921,7 +921,7 @@ public final class MidiPcmStream extends PcmStream {
             int channel = message & 15;
             // The program number is offset by the bank bits, so the same program in different
             // banks maps to different sound ids.
-            this.setProgram(channel, this.channelPanDefaults[channel] + (message >> 8 & 127));
+            this.setProgram(channel, this.channelBank[channel] + (message >> 8 & 127));
          } else if(status != 208) {
             if(status == 224) {
                // Rebuilds the 14-bit bend from the two 7-bit data bytes. The second byte shifted
@@ -941,7 +941,7 @@ public final class MidiPcmStream extends PcmStream {
    )
    private int computeExpression(SoundVoice voice) {
       int value;
-      return (value = this.channelPanDefaults[voice.vibratoPhase]) < 8192?value * voice.exclusiveGroup * 311618215 + 32 >> 6:16384 - ((128 - voice.releaseProgress * 1141112663) * (16384 - value) + 32 >> 6);
+      return (value = this.channelBank[voice.vibratoPhase]) < 8192?value * voice.exclusiveGroup * 311618215 + 32 >> 6:16384 - ((128 - voice.releaseProgress * 1141112663) * (16384 - value) + 32 >> 6);
    }
 
    @ObfuscatedName("cn")
@@ -951,10 +951,10 @@ public final class MidiPcmStream extends PcmStream {
    )
    private void advanceSequence() {
       int track = this.nextTrack;
-      int tick = this.nextEventType;
+      int tick = this.nextEventTick;
       long time = this.nextEventTime;
 
-      while(tick == this.nextEventType) {
+      while(tick == this.nextEventTick) {
          // Drains every event due at this tick on this track. The outer loop then repeats for any
          // other track whose next event is at the same tick.
          while(tick == this.sequencer.trackTicks[track]) {
@@ -996,7 +996,7 @@ public final class MidiPcmStream extends PcmStream {
       }
 
       this.nextTrack = track;
-      this.nextEventType = tick;
+      this.nextEventTick = tick;
       this.nextEventTime = time;
    }
 
@@ -1036,7 +1036,7 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedSignature(
       signature = "(Lma;Lne;I)I"
    )
-   private static int computeFrequency(MidiPcmStream midiStream, SoundVoice voice) {
+   private static int computeVoiceVolume(MidiPcmStream midiStream, SoundVoice voice) {
       if(midiStream == null) {
          return midiStream.computeExpression(voice);
       } else {
@@ -1094,8 +1094,8 @@ public final class MidiPcmStream extends PcmStream {
       synchronized(midiStream.lock) {
          // Channel 9 is the MIDI percussion channel. A bank value of 128 sets it apart from the
          // melodic programs.
-         midiStream.channelDefaults[9] = 128;
-         midiStream.channelPanDefaults[9] = 128;
+         midiStream.channelDefaultProgram[9] = 128;
+         midiStream.channelBank[9] = 128;
          midiStream.setProgram(9, 128);
       }
    }
@@ -1104,12 +1104,12 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedSignature(
       signature = "(Lma;Lne;I)I"
    )
-   private static int computeReleaseVolume(MidiPcmStream midiStream, SoundVoice voice) {
+   private static int computeVoicePan(MidiPcmStream midiStream, SoundVoice voice) {
       if(midiStream == null) {
          return midiStream.computeBalance(voice);
       } else {
          int value;
-         return (value = midiStream.channelReverb[voice.channel]) < 8192?value * voice.pan * 1141112663 + 32 >> 6:16384 - ((128 - voice.pan * 1141112663) * (16384 - value) + 32 >> 6);
+         return (value = midiStream.channelPan[voice.channel]) < 8192?value * voice.pan * 1141112663 + 32 >> 6:16384 - ((128 - voice.pan * 1141112663) * (16384 - value) + 32 >> 6);
       }
    }
 
@@ -1125,7 +1125,7 @@ public final class MidiPcmStream extends PcmStream {
             voice.clearStream();
             Node.unlink(voice);
             if(voice.pan * -704590895 > 0 && midiStream.activeVoices[voice.vibratoPhase][voice.modulation * 593866629] == voice) {
-               midiStream.cachedVoices[voice.portamento * -1538421353][voice.modulation * 593866629] = null;
+               midiStream.exclusiveGroupVoices[voice.portamento * -1538421353][voice.modulation * 593866629] = null;
             }
 
             return true;
@@ -1170,7 +1170,7 @@ public final class MidiPcmStream extends PcmStream {
                }
             }
 
-            if(voice.note * 1859642175 >= 0 && envelope.attackEnvelope != null && (midiStream.channelPanDefaults[voice.portamentoOffset * 235415007] & 1) == 0 && (voice.exclusiveGroup < 0 || midiStream.cachedVoices[voice.attackIndex * -174819385][voice.exclusiveGroup] != voice)) {
+            if(voice.note * 1859642175 >= 0 && envelope.attackEnvelope != null && (midiStream.channelBank[voice.portamentoOffset * 235415007] & 1) == 0 && (voice.exclusiveGroup < 0 || midiStream.exclusiveGroupVoices[voice.attackIndex * -174819385][voice.exclusiveGroup] != voice)) {
                if(envelope.vibratoDepth * 246929063 > 0) {
                   voice.portamento = voice.vibratoTicks * -1314516581 + (int)(128.0D * Math.pow(2.0D, 246929063 * envelope.vibratoDepth * scale) + 0.5D) * -1142202817;
                } else {
@@ -1187,7 +1187,7 @@ public final class MidiPcmStream extends PcmStream {
             }
 
             if(!finished) {
-               voice.stream.fadeTo(voice.portamento * 1142822433, computeFrequency(midiStream, voice), computeReleaseVolume(midiStream, voice));
+               voice.stream.fadeTo(voice.portamento * 1142822433, computeVoiceVolume(midiStream, voice), computeVoicePan(midiStream, voice));
                return false;
             } else {
                voice.stream.setRate(voice.channel * -1802542841);
@@ -1217,8 +1217,8 @@ public final class MidiPcmStream extends PcmStream {
          if(voice.releaseProgress * 819626183 >= 0 && (voice.stream == null || voice.stream.isStopped())) {
             voice.clearStream();
             Node.unlink(voice);
-            if(voice.exclusiveGroup > 0 && midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] == voice) {
-               midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] = null;
+            if(voice.exclusiveGroup > 0 && midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] == voice) {
+               midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] = null;
             }
 
             return true;
@@ -1228,7 +1228,7 @@ public final class MidiPcmStream extends PcmStream {
                int remaining;
                // Portamento counts down each tick by an amount that grows exponentially with the
                // channel's portamento time. It is clamped at 0, where the glide has arrived.
-               if((remaining = portamento - (int)(16.0D * Math.pow(2.0D, (double)midiStream.channelModulation[voice.channel] * 4.921259842519685E-4D) + 0.5D)) < 0) {
+               if((remaining = portamento - (int)(16.0D * Math.pow(2.0D, (double)midiStream.channelPortamentoTime[voice.channel] * 4.921259842519685E-4D) + 0.5D)) < 0) {
                   remaining = 0;
                }
 
@@ -1274,7 +1274,7 @@ public final class MidiPcmStream extends PcmStream {
 
             // Release only advances once the voice is released, the sustain flag is clear, and the
             // voice is not the current member of its exclusive group.
-            if(voice.releaseProgress * 819626183 >= 0 && envelope.releaseEnvelope != null && (midiStream.channelFlags[voice.channel] & 1) == 0 && (voice.exclusiveGroup < 0 || midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] != voice)) {
+            if(voice.releaseProgress * 819626183 >= 0 && envelope.releaseEnvelope != null && (midiStream.channelFlags[voice.channel] & 1) == 0 && (voice.exclusiveGroup < 0 || midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] != voice)) {
                if(envelope.releaseScale > 0) {
                   voice.releaseProgress += (int)(128.0D * Math.pow(2.0D, (double)envelope.releaseScale * scale) + 0.5D) * -685489929;
                } else {
@@ -1291,7 +1291,7 @@ public final class MidiPcmStream extends PcmStream {
             }
 
             if(!finished) {
-               voice.stream.fadeTo(voice.releaseFade, computeFrequency(midiStream, voice), computeReleaseVolume(midiStream, voice));
+               voice.stream.fadeTo(voice.releaseFade, computeVoiceVolume(midiStream, voice), computeVoicePan(midiStream, voice));
                return false;
             } else {
                // A finished voice fades over sampleRate/100 samples, about 10 ms, instead of
@@ -1312,8 +1312,8 @@ public final class MidiPcmStream extends PcmStream {
                voice.clearStream();
                if(voice.releaseProgress * 819626183 >= 0) {
                   Node.unlink(voice);
-                  if(voice.exclusiveGroup > 0 && midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] == voice) {
-                     midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] = null;
+                  if(voice.exclusiveGroup > 0 && midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] == voice) {
+                     midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] = null;
                   }
                }
 
@@ -1341,13 +1341,13 @@ public final class MidiPcmStream extends PcmStream {
    @ObfuscatedSignature(
       signature = "(Lma;I)Z"
    )
-   public static boolean hasVoices(MidiPcmStream midiStream) {
+   public static boolean hasLoadedPatches(MidiPcmStream midiStream) {
       if(midiStream == null) {
          midiStream.hasQueuedSounds();
       }
 
       synchronized(midiStream.lock) {
-         return NodeHashTable.count(midiStream.sampleQueue) > 0;
+         return NodeHashTable.count(midiStream.patchSounds) > 0;
       }
    }
 
@@ -1360,11 +1360,11 @@ public final class MidiPcmStream extends PcmStream {
          midiStream.computeVolume(voice);
       }
 
-      // The bend is scaled by channelVibrato, the bend range. With the default 256, a full bend of
+      // The bend is scaled by channelBendRange. With the default 256, a full bend of
       // 8191 gives 8191 * 256 >> 12, about 512, which is 2 semitones in 1/256 units.
-      int pitch = (voice.portamento * voice.portamentoOffset * 1792906037 >> 12) + voice.pitch + ((midiStream.channelPitchBend[voice.channel] - 8192) * midiStream.channelVibrato[voice.channel] >> 12);
+      int pitch = (voice.portamento * voice.portamentoOffset * 1792906037 >> 12) + voice.pitch + ((midiStream.channelPitchBend[voice.channel] - 8192) * midiStream.channelBendRange[voice.channel] >> 12);
       SoundEnvelope envelope;
-      if((envelope = voice.envelope).vibratoRate > 0 && (envelope.vibratoDepth * -271486323 > 0 || midiStream.channelDetune[voice.channel] > 0)) {
+      if((envelope = voice.envelope).vibratoRate > 0 && (envelope.vibratoDepth * -271486323 > 0 || midiStream.channelModulationWheel[voice.channel] > 0)) {
          int depth = envelope.vibratoDepth * -271486323 << 2;
          int delay = envelope.vibratoDelay << 1;
          // Vibrato depth ramps in linearly over the first 2 * vibratoDelay ticks of the voice.
@@ -1372,7 +1372,7 @@ public final class MidiPcmStream extends PcmStream {
             depth = depth * voice.vibratoTicks / delay;
          }
 
-         int vibrato = depth + (midiStream.channelDetune[voice.channel] >> 7);
+         int vibrato = depth + (midiStream.channelModulationWheel[voice.channel] >> 7);
          // The phase is masked to 512 steps. 0.01227... is 2*pi/512, so one phase cycle is one
          // sine period.
          vibrato = (int)((double)vibrato * Math.sin((double)(voice.vibratoPhase * -252955461 & 511) * 0.01227184630308513D));
@@ -1399,7 +1399,7 @@ public final class MidiPcmStream extends PcmStream {
          if(voice.stream == null && voice.pitch * -1090805117 >= 0) {
             Node.unlink(voice);
             if(voice.volume * -704590895 > 0 && voice == midiStream.activeVoices[voice.attackIndex * -174819385][voice.channel * -812751793]) {
-               midiStream.cachedVoices[voice.decayProgress][voice.portamentoOffset * -704590895] = null;
+               midiStream.exclusiveGroupVoices[voice.decayProgress][voice.portamentoOffset * -704590895] = null;
             }
          }
       }
@@ -1407,8 +1407,8 @@ public final class MidiPcmStream extends PcmStream {
       if(voice.stream == null) {
          if(voice.releaseProgress * 819626183 >= 0) {
             Node.unlink(voice);
-            if(voice.exclusiveGroup > 0 && midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] == voice) {
-               midiStream.cachedVoices[voice.channel][voice.exclusiveGroup] = null;
+            if(voice.exclusiveGroup > 0 && midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] == voice) {
+               midiStream.exclusiveGroupVoices[voice.channel][voice.exclusiveGroup] = null;
             }
          }
 

@@ -91,9 +91,9 @@ public class ModeCode implements ValueHolder {
       signature = "(Lpq;Lpq;ZLqw;B)V",
       garbageValue = "-66"
    )
-   public static void initEngine(IndexStore var0, IndexStore var1, boolean var2, BitmapFont var3) {
+   public static void initItemDefinitions(IndexStore var0, IndexStore var1, boolean var2, BitmapFont var3) {
       SharedData.primaryStore = var0;
-      RequestWorker.sharedHandler = var1;
+      RequestWorker.itemModelArchive = var1;
       EngineFlags.membersEnabled = var2;
       SoundBank.instance = IndexChecker.getFileCount(SharedData.primaryStore, 10);
       EngineHooks.itemCountFont = var3;

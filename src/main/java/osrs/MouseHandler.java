@@ -322,7 +322,7 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
       signature = "(Lcx;Lcx;IZIZI)I",
       garbageValue = "-1698347438"
    )
-   static int compareDistance(GameWorld first, GameWorld second, int field, boolean descending, int secondaryField, boolean secondaryDescending) {
+   static int compareWorlds(GameWorld first, GameWorld second, int field, boolean descending, int secondaryField, boolean secondaryDescending) {
       // A descending field negates its result. The secondary field only breaks ties, and -1 means
       // there is none.
       int result;
@@ -341,12 +341,12 @@ public final class MouseHandler implements FocusListener, MouseListener, MouseMo
       signature = "(IIZB)V",
       garbageValue = "-8"
    )
-   static final void sendWidgetAction(int channel, int memberIndex, boolean value) {
+   static final void sendClanMemberToggle(int channel, int memberIndex, boolean value) {
       // Nothing is sent when the channel slot is null or the index is outside the member list.
       if(client.clanChannels[channel] != null && memberIndex >= 0 && memberIndex < client.clanChannels[channel].memberCount()) {
          ClanMember member = (ClanMember)client.clanChannels[channel].members.get(memberIndex);
          OutgoingPacket packet;
-         (packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.serverConnection.socket)).buffer.writeByte(4 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
+         (packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_TOGGLE, client.serverConnection.outgoingCipher)).buffer.writeByte(4 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
          packet.buffer.writeByte(channel);
          packet.buffer.writeShort(memberIndex);
          Buffer.writeBoolean(packet.buffer, value, -1108868416);

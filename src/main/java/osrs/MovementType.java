@@ -72,16 +72,16 @@ public final class MovementType implements ValueHolder {
     static final void updateFacing(NpcDefinition targetDef, Npc target) {
         Npc.beginFacingUpdate(target);
         boolean walking = false;
-        if (target.updateMode != -1) {
+        if (target.facedIndex != -1) {
             Object faced = null;
             NpcDefinition sourceDef;
             // indices from 65536 upward refer to the second table
-            if (target.updateMode < 65536) {
-                sourceDef = NpcDefinitions.forIndex(target.updateMode, client.worldViews);
-                faced = sourceDef.slots[target.updateMode];
+            if (target.facedIndex < 65536) {
+                sourceDef = NpcDefinitions.forIndex(target.facedIndex, client.worldViews);
+                faced = sourceDef.slots[target.facedIndex];
             } else {
-                sourceDef = ObjectDefinitions.forIndex(target.updateMode - 65536, client.worldViews);
-                faced = sourceDef.models[target.updateMode - 65536];
+                sourceDef = ObjectDefinitions.forIndex(target.facedIndex - 65536, client.worldViews);
+                faced = sourceDef.models[target.facedIndex - 65536];
             }
 
             if (faced != null) {

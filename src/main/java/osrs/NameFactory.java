@@ -10,5 +10,5 @@ import net.runelite.mapping.ObfuscatedSignature;
 public interface NameFactory {
 	@ObfuscatedName("oe")
 	@ObfuscatedSignature(signature = "(B)Lwb;", garbageValue = "-23")
-	ReflectionRef vmethod10983(byte check);
+	ReflectionRef getLocalName(byte check);
 }

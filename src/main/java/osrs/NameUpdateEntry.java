@@ -12,11 +12,11 @@ public final class NameUpdateEntry extends ChangeEntry {
 	)
 	static int counter;
 	@ObfuscatedName("ah")
-	private byte level;
+	private byte newTalkRank;
 	@ObfuscatedName("ay")
 	private String text;
 	@ObfuscatedName("az")
-	private byte mode;
+	private byte newJoinRank;
 	@ObfuscatedSignature(
 		signature = "Lgv;"
 	)
@@ -40,8 +40,8 @@ public final class NameUpdateEntry extends ChangeEntry {
 		// present.
 		channel.name = this.text;
 		if (this.text != null) {
-			channel.joinRank = this.mode;
-			channel.talkRank = this.level;
+			channel.joinRank = this.newJoinRank;
+			channel.talkRank = this.newTalkRank;
 		}
 
 	}
@@ -58,8 +58,8 @@ public final class NameUpdateEntry extends ChangeEntry {
 		// in that order as signed bytes.
 		if (this.text != null) {
 			Buffer.readUnsignedByte(packet);
-			this.mode = packet.readByte();
-			this.level = packet.readByte();
+			this.newJoinRank = packet.readByte();
+			this.newTalkRank = packet.readByte();
 		}
 
 	}

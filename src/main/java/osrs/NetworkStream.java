@@ -27,7 +27,7 @@ public abstract class NetworkStream {
       signature = "(I)V",
       garbageValue = "-1821776179"
    )
-   public abstract void flush();
+   public abstract void closeConnection();
 
    @ObfuscatedName("ah")
    @ObfuscatedSignature(
@@ -55,14 +55,14 @@ public abstract class NetworkStream {
       signature = "(I)I",
       garbageValue = "-2125512046"
    )
-   public abstract int readInt() throws IOException;
+   public abstract int availableBytes() throws IOException;
 
    @ObfuscatedName("ah")
    @ObfuscatedSignature(
       signature = "(Lpq;IIB)[Lvf;",
       garbageValue = "34"
    )
-    public static MapIcons[] loadArchive(IndexChecker archive, int group, int file) {
+    public static MapIcons[] loadSprites(IndexChecker archive, int group, int file) {
       // Returns null when the sprite data cannot be loaded; otherwise returns the sprites built
       // from it.
       return !DecodeHelper.decode(archive, group, file)?null:SpriteFactory.create();

@@ -1,20 +1,20 @@
 package osrs;
 
-// The chat messages: MAIN holds them by id, NONE is the queue of all messages in order, whose
-// sentinel node is id.
+// The chat messages: MESSAGES_BY_ID holds them by id, MESSAGE_QUEUE is the queue of all messages in
+// order, whose sentinel node is sentinel.
 public final class NodeKinds {
-	static final NodeHashTable MAIN;
-	static final NodeKinds NONE;
-	final CacheableNode id;
+	static final NodeHashTable MESSAGES_BY_ID;
+	static final NodeKinds MESSAGE_QUEUE;
+	final CacheableNode sentinel;
 
 	static {
-		MAIN = new NodeHashTable(1024);
-		NONE = new NodeKinds();
+		MESSAGES_BY_ID = new NodeHashTable(1024);
+		MESSAGE_QUEUE = new NodeKinds();
 	}
 
 	private NodeKinds() {
-		this.id = new CacheableNode();
-		this.id.nextQueued = this.id;
-		this.id.previousQueued = this.id;
+		this.sentinel = new CacheableNode();
+		this.sentinel.nextQueued = this.sentinel;
+		this.sentinel.previousQueued = this.sentinel;
 	}
 }

@@ -36,7 +36,7 @@ public abstract class Npc extends TileRenderable {
 	int faceDirection = -1;
 	int facingDelay;
 	// Index of the faced actor: below 65536 an npc, from 65536 a player; -1 for none.
-	int updateMode = -1;
+	int facedIndex = -1;
 	int targetIndex = -1;
 	int appliedTarget = -1;
 
@@ -119,7 +119,7 @@ public abstract class Npc extends TileRenderable {
 
 	// 65535 is the packet's value for no target.
 	final void applyTarget() {
-		this.updateMode = this.appliedTarget == 65535 ? -1 : this.appliedTarget;
+		this.facedIndex = this.appliedTarget == 65535 ? -1 : this.appliedTarget;
 	}
 
 	final Tile getLocation(NpcDefinition view) {

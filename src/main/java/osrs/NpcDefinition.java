@@ -41,7 +41,7 @@ public final class NpcDefinition implements WorldView {
 
 	// Brings the view's lists up to date after player slot index changed: client.playersInView lists
 	// the players that have a model in some view, in the order they came.
-	final void clearSlot(int index) {
+	final void updatePlayerSlot(int index) {
 		boolean shown = false;
 		for (NpcDefinition view : (Iterable<NpcDefinition>) client.worldViews) {
 			shown |= view.models[index] != null;
@@ -62,7 +62,7 @@ public final class NpcDefinition implements WorldView {
 
 	// Brings the view's lists up to date after npc slot index changed. The npc list (indices,
 	// count) is kept by the npc update itself, and no other list of npc slots exists here.
-	final void updateSlot(int index) {
+	final void updateNpcSlot(int index) {
 	}
 
 	// Adds an item on a tile of the current view, on top of those already there.

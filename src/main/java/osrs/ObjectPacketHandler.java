@@ -54,7 +54,7 @@ public final class ObjectPacketHandler {
 		garbageValue = "-9"
 	)
 	static final void handleObjectPacket(ZonePacket packet) {
-		Packet stream = client.serverConnection.sendBuffer;
+		Packet stream = client.serverConnection.incomingPacket;
 		if(ZonePacket.SPOT_ANIM == packet) {
 			int graphicId = stream.readUnsignedShortA();
 			int heightOffset = stream.readUnsignedByteSub();

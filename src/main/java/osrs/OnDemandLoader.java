@@ -20,7 +20,7 @@ public final class OnDemandLoader {
 	int urgentQueued = 0;
 	@ObfuscatedName("ae")
 	@ObfuscatedGetter(intValue=-1096464379)
-	private int idleCycles = 0;
+	private int idleMillis = 0;
 	@ObfuscatedName("af")
 	@ObfuscatedSignature(signature="Lub;")
 	NodeHashTable pendingMap = new NodeHashTable(4096);
@@ -32,10 +32,10 @@ public final class OnDemandLoader {
 	private Buffer readBuffer;
 	@ObfuscatedName("aj")
 	@ObfuscatedSignature(signature="[Lok;")
-	IndexStore[] callbacks = new IndexStore[256];
+	IndexStore[] archiveStores = new IndexStore[256];
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature="Lub;")
-	private NodeHashTable waitingMap = new NodeHashTable(4096);
+	private NodeHashTable normalInFlightMap = new NodeHashTable(4096);
 	@ObfuscatedName("al")
 	@ObfuscatedGetter(intValue=-150234431)
 	int inFlight = 0;
@@ -48,7 +48,7 @@ public final class OnDemandLoader {
 	@ObfuscatedSignature(signature="Lpn;")
 	NodeQueue requestQueue = new NodeQueue();
 	@ObfuscatedName("ar")
-	int delay = 0;
+	int blockOffset = 0;
 	@ObfuscatedName("as")
 	@ObfuscatedGetter(intValue=-1574586861)
 	int urgentInFlight = 0;
@@ -57,7 +57,7 @@ public final class OnDemandLoader {
 	private NodeHashTable urgentMap = new NodeHashTable(4096);
 	@ObfuscatedName("au")
 	@ObfuscatedSignature(signature="Lub;")
-	NodeHashTable inFlightMap = new NodeHashTable(32);
+	NodeHashTable urgentInFlightMap = new NodeHashTable(32);
 	@ObfuscatedName("av")
 	private boolean currentUrgent;
 	@ObfuscatedName("aw")
@@ -68,7 +68,7 @@ public final class OnDemandLoader {
 	private long lastTime;
 	@ObfuscatedName("bb")
 	@ObfuscatedGetter(intValue=94194841)
-	public int errorCount = 0;
+	public int crcErrorCount = 0;
 	@ObfuscatedName("bh")
 	int state = -1265555835;
 	@ObfuscatedName("bu")
@@ -77,7 +77,7 @@ public final class OnDemandLoader {
 	private byte xorKey = 0;
 	@ObfuscatedName("bx")
 	@ObfuscatedGetter(intValue=794022525)
-	public int retryCount = 0;
+	public int ioErrorCount = 0;
 
 	@ObfuscatedName("ac")
 	private void closeStream(short guard) {
@@ -87,7 +87,7 @@ public final class OnDemandLoader {
 			}
 
 			try {
-				this.connection.flush();
+				this.connection.closeConnection();
 			} catch (Exception ignored) {
 				;
 			}
@@ -129,12 +129,12 @@ public final class OnDemandLoader {
 				this.connection.write(packet.data, 4);
 			} catch (IOException e) {
 				try {
-					this.connection.flush();
+					this.connection.closeConnection();
 				} catch (Exception ignored) {
 					;
 				}
 
-				++this.retryCount;
+				++this.ioErrorCount;
 				this.connection = null;
 			}
 		}
@@ -148,19 +148,19 @@ public final class OnDemandLoader {
 	private void addRequest(IndexStore archive, int index, int file, int crc, byte padding, boolean urgent) {
 		synchronized(this) {
 			long key = file + (index << 16);
-			NodeHashTable table = this.waitingMap;
+			NodeHashTable table = this.normalInFlightMap;
 			long keyCopy = key;
-			if((FileRequest)table.get(key) == null && (FileRequest)this.inFlightMap.get(key) == null) {
+			if((FileRequest)table.get(key) == null && (FileRequest)this.urgentInFlightMap.get(key) == null) {
 				CacheableNode queued;
 				if((queued = (FileRequest)this.urgentMap.get(key)) != null) {
 					if(urgent) {
 						queued.unlinkSecondary();
 						NodeHashTable.put(this.urgentMap, queued, key);
-						this.urgentInFlight = (this.delay - 9075329) * -1574586861;
-						this.delay = 9075329 * this.queuedCount - 37657463;
+						this.urgentInFlight = (this.blockOffset - 9075329) * -1574586861;
+						this.blockOffset = 9075329 * this.queuedCount - 37657463;
 					}
 				} else {
-					if(!urgent && (FileRequest)this.waitingMap.get(key) != null) {
+					if(!urgent && (FileRequest)this.normalInFlightMap.get(key) != null) {
 						return;
 					}
 
@@ -169,7 +169,7 @@ public final class OnDemandLoader {
 					request.crc = crc;
 					request.padding = padding;
 					if(urgent) {
-						NodeHashTable.put(this.waitingMap, request, key);
+						NodeHashTable.put(this.normalInFlightMap, request, key);
 						this.state -= 37657463;
 					} else {
 						this.requestQueue.addLast(request);
@@ -201,7 +201,7 @@ public final class OnDemandLoader {
 			elapsed = 200;
 		}
 
-		this.delay = this.queuedCount * 9075329 + elapsed * -1884011315;
+		this.blockOffset = this.queuedCount * 9075329 + elapsed * -1884011315;
 		if(this.inFlight == 0 && this.inFlight * 1411148243 == 0 && this.urgentInFlight * 98064539 == 0 && this.state * -315141703 == 0) {
 			return true;
 		} else if(this.connection == null) {
@@ -209,7 +209,7 @@ public final class OnDemandLoader {
 		} else {
 			try {
 				int headerSize;
-				if(this.idleCycles > 30000) {
+				if(this.idleMillis > 30000) {
 					throw new IOException();
 				}
 
@@ -218,7 +218,7 @@ public final class OnDemandLoader {
 					// step to the next node of the waiting table
 					scan: {
 						NodeHashTable table;
-						if((table = this.waitingMap).index <= 0 || table.buckets[table.index - 1] == table.current) {
+						if((table = this.normalInFlightMap).index <= 0 || table.buckets[table.index - 1] == table.current) {
 							Node candidate;
 							do {
 								if(table.index >= table.size) {
@@ -240,12 +240,12 @@ public final class OnDemandLoader {
 					(packet = new Buffer(4)).writeShortLE(1);
 					Buffer.writeMedium(packet, (int)request.hash);
 					this.connection.write(packet.data, 4);
-					NodeHashTable.put(this.waitingMap, request, request.hash);
-					this.delay = this.urgentQueued * -37657463 - -37657463;
-					this.timeout = this.idleCycles * -1884011315 - 808680421;
+					NodeHashTable.put(this.normalInFlightMap, request, request.hash);
+					this.blockOffset = this.urgentQueued * -37657463 - -37657463;
+					this.timeout = this.idleMillis * -1884011315 - 808680421;
 				}
 
-				while(this.delay * -150234431 < 200 && this.urgentQueued * 207361545 > 0) {
+				while(this.blockOffset * -150234431 < 200 && this.urgentQueued * 207361545 > 0) {
 					NodeQueue queue;
 					CacheableNode head;
 					FileRequest request = (FileRequest)((head = (queue = this.requestQueue).sentinel.nextQueued) == queue.sentinel ? null : head);
@@ -254,9 +254,9 @@ public final class OnDemandLoader {
 					Buffer.writeMedium(packet, (int)request.hash);
 					this.connection.write(packet.data, 4);
 					request.unlinkSecondary();
-					NodeHashTable.put(this.waitingMap, request, request.hash);
+					NodeHashTable.put(this.normalInFlightMap, request, request.hash);
 					this.inFlight = (this.timeout - 9075329) * -150234431;
-					this.idleCycles = 1063457349 + this.urgentInFlight * -1014158201;
+					this.idleMillis = 1063457349 + this.urgentInFlight * -1014158201;
 				}
 
 				for(int attempt = 0; attempt < 100; ++attempt) {
@@ -310,7 +310,7 @@ public final class OnDemandLoader {
 							FileRequest request = (FileRequest)table.get(key);
 							this.currentUrgent = true;
 							if(request == null) {
-								table = this.inFlightMap;
+								table = this.urgentInFlightMap;
 								keyCopy = key;
 								request = (FileRequest)table.get(key);
 								this.currentUrgent = false;
@@ -329,7 +329,7 @@ public final class OnDemandLoader {
 							this.fileData = new Buffer(length + prefixSize + this.currentRequest.padding);
 							this.fileData.writeShortLE(compression);
 							this.headerBuffer.writeInt(length);
-							this.delay = -495184760;
+							this.blockOffset = -495184760;
 							this.readBuffer.offset = 0;
 						} else if(this.urgentQueued * -983773575 == 0) {
 							if(this.fileData.data[0] == -1) {
@@ -341,7 +341,7 @@ public final class OnDemandLoader {
 						}
 					} else {
 						int expected = this.fileData.data.length - this.currentRequest.padding;
-						if((count = 512 - this.idleCycles * 1317225597) > expected - this.readBuffer.offset) {
+						if((count = 512 - this.idleMillis * 1317225597) > expected - this.readBuffer.offset) {
 							count = expected - this.readBuffer.offset;
 						}
 
@@ -373,7 +373,7 @@ public final class OnDemandLoader {
 
 							for(i = 0; i < 256; ++i) {
 								IndexStore archive;
-								if((archive = this.callbacks[i]) != null) {
+								if((archive = this.archiveStores[i]) != null) {
 									this.dispatchResponse(archive, i);
 								}
 							}
@@ -382,20 +382,20 @@ public final class OnDemandLoader {
 							this.crc.update(this.readBuffer.data, 0, expected);
 							if((int)this.crc.getValue() != this.currentRequest.crc) {
 								try {
-									this.connection.flush();
+									this.connection.closeConnection();
 								} catch (Exception ignored) {
 									;
 								}
 
-								this.errorCount = 1 + this.retryCount * -410091187;
+								this.crcErrorCount = 1 + this.ioErrorCount * -410091187;
 								this.connection = null;
 								this.xorKey = (byte)((int)(Math.random() * 255.0D + 1.0D));
 								result = false;
 								return result;
 							}
 
-							this.retryCount = 0;
-							this.retryCount = 0;
+							this.ioErrorCount = 0;
+							this.ioErrorCount = 0;
 							this.currentRequest.archive.receiveFile((int)(this.currentRequest.hash & 65535L), this.fileData.data, (this.currentRequest.hash & 16711680L) == 16711680L, this.currentUrgent);
 						}
 
@@ -403,7 +403,7 @@ public final class OnDemandLoader {
 						if(this.currentUrgent) {
 							this.timeout = this.inFlight * 1991505217 - -808680421;
 						} else {
-							this.inFlight = this.idleCycles * -2011549555 - 1;
+							this.inFlight = this.idleMillis * -2011549555 - 1;
 						}
 
 						this.state = 0;
@@ -416,12 +416,12 @@ public final class OnDemandLoader {
 				return result;
 			} catch (IOException e) {
 				try {
-					this.connection.flush();
+					this.connection.closeConnection();
 				} catch (Exception ignored) {
 					;
 				}
 
-				this.retryCount = this.errorCount * -1622630523 + 1;
+				this.ioErrorCount = this.crcErrorCount * -1622630523 + 1;
 				this.connection = null;
 				result = false;
 				return result;
@@ -437,7 +437,7 @@ public final class OnDemandLoader {
 	public final void setConnection(NetworkStream connection, boolean priority) {
 		if(this.connection != null) {
 			try {
-				this.connection.flush();
+				this.connection.closeConnection();
 			} catch (Exception ignored) {
 				;
 			}
@@ -450,11 +450,11 @@ public final class OnDemandLoader {
 		this.headerBuffer.offset = 0;
 		this.currentRequest = null;
 		this.readBuffer = null;
-		this.delay = 0;
+		this.blockOffset = 0;
 
 		// requests that were in flight go back to the urgent queue
 		Node node;
-		while((node = (FileRequest)this.inFlightMap.first()) != null) {
+		while((node = (FileRequest)this.urgentInFlightMap.first()) != null) {
 			NodeHashTable.put(this.urgentMap, node, node.hash);
 			++this.urgentQueued;
 			--this.urgentInFlight;
@@ -462,7 +462,7 @@ public final class OnDemandLoader {
 
 		while(true) {
 			FileRequest request;
-			while((request = (FileRequest)this.waitingMap.first()) != null) {
+			while((request = (FileRequest)this.normalInFlightMap.first()) != null) {
 				this.requestQueue.addFirst(request);
 				NodeHashTable.put(this.pendingMap, request, request.hash);
 				++this.queuedCount;
@@ -478,17 +478,17 @@ public final class OnDemandLoader {
 					this.connection.write(packet.data, 4);
 				} catch (IOException e) {
 					try {
-						this.connection.flush();
+						this.connection.closeConnection();
 					} catch (Exception ignored) {
 						;
 					}
 
-					++this.retryCount;
+					++this.ioErrorCount;
 					this.connection = null;
 				}
 			}
 
-			this.idleCycles = 0;
+			this.idleMillis = 0;
 			this.lastTime = Clock.millis();
 			return;
 		}
@@ -513,7 +513,7 @@ public final class OnDemandLoader {
 		}
 		synchronized(loader) {
 			long key = file + (index << 16);
-			if((FileRequest)loader.urgentMap.get(key) == null && (FileRequest)loader.inFlightMap.get(key) == null) {
+			if((FileRequest)loader.urgentMap.get(key) == null && (FileRequest)loader.urgentInFlightMap.get(key) == null) {
 				CacheableNode queued;
 				if((queued = (FileRequest)loader.pendingMap.get(key)) != null) {
 					if(urgent) {
@@ -523,7 +523,7 @@ public final class OnDemandLoader {
 						loader.urgentQueued++;
 					}
 				} else {
-					if(!urgent && (FileRequest)loader.waitingMap.get(key) != null) {
+					if(!urgent && (FileRequest)loader.normalInFlightMap.get(key) != null) {
 						return;
 					}
 
@@ -560,7 +560,7 @@ public final class OnDemandLoader {
 			}
 
 			try {
-				loader.connection.flush();
+				loader.connection.closeConnection();
 			} catch (Exception ignored) {
 				;
 			}
@@ -601,7 +601,7 @@ public final class OnDemandLoader {
 			elapsed = 200;
 		}
 
-		loader.idleCycles += elapsed;
+		loader.idleMillis += elapsed;
 		if(loader.inFlight == 0 && loader.urgentInFlight == 0 && loader.queuedCount == 0 && loader.urgentQueued == 0) {
 			return true;
 		} else if(loader.connection == null) {
@@ -609,7 +609,7 @@ public final class OnDemandLoader {
 		} else {
 			try {
 				int headerSize;
-				if(loader.idleCycles > 30000) {
+				if(loader.idleMillis > 30000) {
 					throw new IOException();
 				}
 
@@ -620,7 +620,7 @@ public final class OnDemandLoader {
 					(packet = new Buffer(4)).writeByte(1);
 					Buffer.writeMedium(packet, (int)request.hash);
 					loader.connection.write(packet.data, 4);
-					NodeHashTable.put(loader.inFlightMap, request, request.hash);
+					NodeHashTable.put(loader.urgentInFlightMap, request, request.hash);
 					--loader.urgentQueued;
 					++loader.urgentInFlight;
 				}
@@ -634,14 +634,14 @@ public final class OnDemandLoader {
 					Buffer.writeMedium(packet, (int)request.hash);
 					loader.connection.write(packet.data, 4);
 					request.unlinkSecondary();
-					NodeHashTable.put(loader.waitingMap, request, request.hash);
+					NodeHashTable.put(loader.normalInFlightMap, request, request.hash);
 					--loader.queuedCount;
 					++loader.inFlight;
 				}
 
 				for(int attempt = 0; attempt < 100; ++attempt) {
 					int available;
-					if((available = loader.connection.readInt()) < 0) {
+					if((available = loader.connection.availableBytes()) < 0) {
 						throw new IOException();
 					}
 
@@ -650,11 +650,11 @@ public final class OnDemandLoader {
 						return result;
 					}
 
-					loader.idleCycles = 0;
+					loader.idleMillis = 0;
 					headerSize = 0;
 					if(loader.currentRequest == null) {
 						headerSize = 8;
-					} else if(loader.delay * 1583644273 == 0) {
+					} else if(loader.blockOffset * 1583644273 == 0) {
 						headerSize = 1;
 					}
 
@@ -686,11 +686,11 @@ public final class OnDemandLoader {
 							int compression = Buffer.readUnsignedByte(loader.headerBuffer);
 							int length = loader.headerBuffer.readInt();
 							long key = file + (index << 16);
-							FileRequest request = (FileRequest)loader.inFlightMap.get(key);
+							FileRequest request = (FileRequest)loader.urgentInFlightMap.get(key);
 
 							loader.currentUrgent = true;
 							if(request == null) {
-								request = (FileRequest)loader.waitingMap.get(key);
+								request = (FileRequest)loader.normalInFlightMap.get(key);
 								loader.currentUrgent = false;
 							}
 
@@ -707,11 +707,11 @@ public final class OnDemandLoader {
 							loader.readBuffer = new Buffer(length + prefixSize + loader.currentRequest.padding);
 							loader.readBuffer.writeByte(compression);
 							loader.readBuffer.writeInt(length);
-							loader.delay = -495184760;
+							loader.blockOffset = -495184760;
 							loader.headerBuffer.offset = 0;
-						} else if(loader.delay * 1583644273 == 0) {
+						} else if(loader.blockOffset * 1583644273 == 0) {
 							if(loader.headerBuffer.data[0] == -1) {
-								loader.delay = 1011843729;
+								loader.blockOffset = 1011843729;
 								loader.headerBuffer.offset = 0;
 							} else {
 								loader.currentRequest = null;
@@ -719,7 +719,7 @@ public final class OnDemandLoader {
 						}
 					} else {
 						int expected = loader.readBuffer.data.length - loader.currentRequest.padding;
-						if((count = 512 - loader.delay * 1583644273) > expected - loader.readBuffer.offset) {
+						if((count = 512 - loader.blockOffset * 1583644273) > expected - loader.readBuffer.offset) {
 							count = expected - loader.readBuffer.offset;
 						}
 
@@ -735,14 +735,14 @@ public final class OnDemandLoader {
 						}
 
 						loader.readBuffer.offset += count;
-						loader.delay += count * 1011843729;
+						loader.blockOffset += count * 1011843729;
 						if(expected != loader.readBuffer.offset) {
-							if(loader.delay * 1583644273 != 512) {
+							if(loader.blockOffset * 1583644273 != 512) {
 								result = true;
 								return result;
 							}
 
-							loader.delay = 0;
+							loader.blockOffset = 0;
 							continue;
 						}
 
@@ -752,7 +752,7 @@ public final class OnDemandLoader {
 
 							for(i = 0; i < 256; ++i) {
 								IndexStore archive;
-								if((archive = loader.callbacks[i]) != null) {
+								if((archive = loader.archiveStores[i]) != null) {
 									loader.dispatchResponse(archive, i);
 								}
 							}
@@ -761,20 +761,20 @@ public final class OnDemandLoader {
 							loader.crc.update(loader.readBuffer.data, 0, expected);
 							if((int)loader.crc.getValue() != loader.currentRequest.crc) {
 								try {
-									loader.connection.flush();
+									loader.connection.closeConnection();
 								} catch (Exception ignored) {
 									;
 								}
 
-								++loader.errorCount;
+								++loader.crcErrorCount;
 								loader.connection = null;
 								loader.xorKey = (byte)((int)(Math.random() * 255.0D + 1.0D));
 								result = false;
 								return result;
 							}
 
-							loader.errorCount = 0;
-							loader.retryCount = 0;
+							loader.crcErrorCount = 0;
+							loader.ioErrorCount = 0;
 							loader.currentRequest.archive.receiveFile((int)(loader.currentRequest.hash & 65535L), loader.readBuffer.data, (loader.currentRequest.hash & 16711680L) == 16711680L, loader.currentUrgent);
 						}
 
@@ -785,7 +785,7 @@ public final class OnDemandLoader {
 							--loader.inFlight;
 						}
 
-						loader.delay = 0;
+						loader.blockOffset = 0;
 						loader.currentRequest = null;
 						loader.readBuffer = null;
 					}
@@ -795,12 +795,12 @@ public final class OnDemandLoader {
 				return result;
 			} catch (IOException e) {
 				try {
-					loader.connection.flush();
+					loader.connection.closeConnection();
 				} catch (Exception ignored) {
 					;
 				}
 
-				++loader.retryCount;
+				++loader.ioErrorCount;
 				loader.connection = null;
 				result = false;
 				return result;

@@ -11,7 +11,7 @@ public final class OrderComparator extends SortComparatorBase
 
 	@ObfuscatedName("ar")
 	@ObfuscatedSignature(signature = "Llo;")
-	static InteractionHandler fontLoader;
+	static InteractionHandler scriptTarget;
 	@ObfuscatedName("bb")
 	static FontMetrics metrics;
 	@ObfuscatedName("ds")

@@ -12,7 +12,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lmn;"
    )
-   LocationType pendingHead;
+   LocationType incomingType;
    @ObfuscatedName("ac")
    @ObfuscatedGetter(
       intValue = -1900238241
@@ -22,7 +22,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lwr;"
    )
-   public IsaacRandom socket;
+   public IsaacRandom outgoingCipher;
    @ObfuscatedName("ae")
    @ObfuscatedSignature(
       signature = "Lmn;"
@@ -47,7 +47,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lvv;"
    )
-   Packet sendBuffer = new Packet(40000);
+   Packet incomingPacket = new Packet(40000);
    @ObfuscatedName("ao")
    @ObfuscatedSignature(
       signature = "Lvy;"
@@ -57,7 +57,7 @@ public class OutgoingBuffer {
    @ObfuscatedGetter(
       intValue = -1743314537
    )
-   int capacity;
+   int incomingLength;
    @ObfuscatedName("as")
    @ObfuscatedGetter(
       intValue = 1785260499
@@ -79,7 +79,7 @@ public class OutgoingBuffer {
    @ObfuscatedSignature(
       signature = "Lsq;"
    )
-   NetworkStream outputStream;
+   NetworkStream networkStream;
    @ObfuscatedName("az")
    @ObfuscatedGetter(
       intValue = -1527394769
@@ -95,9 +95,9 @@ public class OutgoingBuffer {
       garbageValue = "-4"
    )
    final void closeStream() {
-      if(this.outputStream != null) {
-         this.outputStream.flush();
-         this.outputStream = null;
+      if(this.networkStream != null) {
+         this.networkStream.closeConnection();
+         this.networkStream = null;
       }
 
    }
@@ -109,7 +109,7 @@ public class OutgoingBuffer {
    )
    final void flushBuffer() throws IOException {
       // Does nothing without a stream or queued bytes.
-      if(this.outputStream != null && this.queuedBytes > 0) {
+      if(this.networkStream != null && this.queuedBytes > 0) {
          this.writeBuf.offset = 0;
 
          // copy queued packets while they still fit in the write buffer
@@ -132,7 +132,7 @@ public class OutgoingBuffer {
             OutgoingPacket.release(var1);
          }
 
-         this.outputStream.write(this.writeBuf.data, this.writeBuf.offset);
+         this.networkStream.write(this.writeBuf.data, this.writeBuf.offset);
          this.bytesWritten = 0;
       }
 
@@ -169,7 +169,7 @@ public class OutgoingBuffer {
    )
    public static NetworkStream getStream(OutgoingBuffer var0) {
       // Both branches read the field, so a null argument throws.
-      return var0 != null?var0.outputStream:var0.outputStream;
+      return var0 != null?var0.networkStream:var0.networkStream;
    }
 
    @ObfuscatedName("az")

@@ -10,7 +10,7 @@ public class OutgoingPacket extends Node {
 	static OutgoingPacket[] pool = new OutgoingPacket[300];
 	static int poolSize = 0;
 	public ClientPacket clientPacket;
-	public int index;
+	public int typeLength;
 	public Packet buffer;
 	public int size;
 

@@ -387,7 +387,7 @@ public final class OverlayType implements ValueHolder {
                                     // On a cache miss the whole sprite archive is loaded. The icon
                                     // is cached only when its index is inside the loaded array, so
                                     // a bad index retries the load on each call.
-                                    if ((icon = (MapIcons) LruList.get(client.overheadIconCache, Long.valueOf(key))) == null && (icons = NetworkStream.loadArchive(MediaConfig.sprites, ids[slot], 0)) != null && slots[slot] < icons.length) {
+                                    if ((icon = (MapIcons) LruList.get(client.overheadIconCache, Long.valueOf(key))) == null && (icons = NetworkStream.loadSprites(MediaConfig.sprites, ids[slot], 0)) != null && slots[slot] < icons.length) {
                                         icon = icons[slots[slot]];
                                         client.overheadIconCache.put(Long.valueOf(key), icon);
                                     }

@@ -8,14 +8,14 @@ public final class PacketBuilder {
 	public static OutgoingPacket create(ClientPacket type, IsaacRandom cipher) {
 		OutgoingPacket packet = OutgoingPacket.acquire();
 		packet.clientPacket = type;
-		packet.index = type.length;
-		if (packet.index == -1) {
+		packet.typeLength = type.length;
+		if (packet.typeLength == -1) {
 			packet.buffer = new Packet(260);
-		} else if (packet.index == -2) {
+		} else if (packet.typeLength == -2) {
 			packet.buffer = new Packet(10000);
-		} else if (packet.index <= 18) {
+		} else if (packet.typeLength <= 18) {
 			packet.buffer = new Packet(20);
-		} else if (packet.index <= 98) {
+		} else if (packet.typeLength <= 98) {
 			packet.buffer = new Packet(100);
 		} else {
 			packet.buffer = new Packet(260);

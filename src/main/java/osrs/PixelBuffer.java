@@ -57,14 +57,14 @@ public abstract class PixelBuffer implements BufferProvider
 
 	@ObfuscatedName("gz")
 	public final void present() {
-		presentBuffer(this);
+		setAsDrawTarget(this);
 	}
 
 	@ObfuscatedName("wm")
 	@ObfuscatedSignature(
 		signature = "(Lvg;I)V"
 	)
-	public static void presentBuffer(PixelBuffer buffer) {
+	public static void setAsDrawTarget(PixelBuffer buffer) {
 		if (buffer == null) {
 			buffer.flushDepth();
 		} else {

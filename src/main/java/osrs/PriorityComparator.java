@@ -28,8 +28,8 @@ public final class PriorityComparator implements Comparator {
       signature = "(Ljava/lang/CharSequence;S)I",
       garbageValue = "13371"
    )
-   public static int hashString(CharSequence sequence) {
-      // Delegates to the shared hash with argument 10.
+   public static int parseDecimalInt(CharSequence sequence) {
+      // Parses the text as a base-10 int.
       return Hashing.parseRadixInt(sequence, 10);
    }
 

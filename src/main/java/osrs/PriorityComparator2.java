@@ -10,7 +10,7 @@ public final class PriorityComparator2 extends SortComparatorBase {
    @ObfuscatedGetter(
       intValue = -2006159767
    )
-   static int pendingCount;
+   static int rayExtentZ;
    @ObfuscatedName("ay")
    private boolean ascending;
 

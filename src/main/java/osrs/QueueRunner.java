@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public final class QueueRunner {
 	// Binds each slot without a stream to a free one of the music streams (else the one of its
 	// place), makes it a ready slot, and adds to the chain the loading of the songs and their patches,
-	// then their start, fading in over ClientQueues.errorCount cycles when fade is set.
+	// then their start, fading in over ClientQueues.fadeInLength cycles when fade is set.
 	static void run(ArrayList entries, IndexChecker effects, IndexChecker samples, IndexChecker patches, ArrayList streams, boolean fade) {
 		for (int i = 0; i < entries.size(); ++i) {
 			SongEntry entry = (SongEntry)entries.get(i);

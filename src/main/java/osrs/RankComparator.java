@@ -22,7 +22,7 @@ public final class RankComparator extends SortComparatorBase {
 
 	// Leaves the friends chat: a join request with an empty name.
 	static void leaveChat() {
-		OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.serverConnection.socket);
+		OutgoingPacket packet = PacketBuilder.create(ClientPacket.FRIENDS_CHAT_JOIN_LEAVE, client.serverConnection.outgoingCipher);
 		packet.buffer.writeByte(0);
 		client.serverConnection.enqueue(packet);
 	}

@@ -9,7 +9,7 @@ public final class ReferenceCache {
 	@ObfuscatedSignature(
 		signature = "Lmk;"
 	)
-	private EvictionHandler pendingQueue;
+	private EvictionHandler evictionHandler;
 	@ObfuscatedName("ah")
 	int freeCapacity;
 	@ObfuscatedName("ao")
@@ -71,7 +71,7 @@ public final class ReferenceCache {
 				}
 
 				removeEntry(this, evicted);
-				EvictionHandler handler = this.pendingQueue;
+				EvictionHandler handler = this.evictionHandler;
 			}
 
 			CacheableNode node = new HardReference(value, size);

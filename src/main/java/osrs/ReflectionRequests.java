@@ -15,7 +15,7 @@ final class ReflectionRequests {
 	// Answers the waiting checks, oldest first, each in one packet (see write).
 	static void answer() {
 		while (!pending.isEmpty()) {
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.REFLECTION_CHECK_REPLY, client.serverConnection.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.REFLECTION_CHECK_REPLY, client.serverConnection.outgoingCipher);
 			packet.buffer.writeShort(0);
 			int start = packet.buffer.offset;
 			write((ReflectionData)pending.removeLast(), packet.buffer);

@@ -79,7 +79,7 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(Lvy;II)V", garbageValue = "1528495712")
-	public static void readReflectionRefs(Buffer buffer) {
+	public static void readReflectionCheck(Buffer buffer) {
 		ReflectionData data;
 		(data = new ReflectionData()).count = Buffer.readUnsignedByte(buffer);
 		data.requestId = buffer.readInt();

@@ -18,12 +18,12 @@ public abstract class RegionBase {
    @ObfuscatedGetter(
       intValue = -171903861
    )
-   int sizeX;
+   int targetRegionX;
    @ObfuscatedName("ad")
    @ObfuscatedGetter(
       intValue = -1971140289
    )
-   int sizeY;
+   int targetRegionY;
    @ObfuscatedName("ae")
    @ObfuscatedGetter(
       intValue = 780184599
@@ -59,7 +59,7 @@ public abstract class RegionBase {
    @ObfuscatedGetter(
       intValue = -432409417
    )
-   int baseY;
+   int sourceRegionY;
    @ObfuscatedName("au")
    @ObfuscatedGetter(
       intValue = -1411211197
@@ -71,7 +71,7 @@ public abstract class RegionBase {
    @ObfuscatedGetter(
       intValue = -950004071
    )
-   int sceneId;
+   int sourceRegionX;
    @ObfuscatedName("jq")
    @ObfuscatedGetter(
       intValue = 930710513

@@ -26,13 +26,13 @@ public final class RegionMapManager implements WorldMapRenderer {
 	@ObfuscatedSignature(
 		signature = "Lpq;"
 	)
-	final IndexChecker objectArchive;
+	final IndexChecker groundStore;
 
 	@ObfuscatedName("ad")
 	HashMap mapCache = new HashMap();
 
 	@ObfuscatedName("ae")
-	HashMap itemsByHash;
+	HashMap elementsByType;
 
 	@ObfuscatedName("af")
 	@ObfuscatedGetter(
@@ -77,16 +77,16 @@ public final class RegionMapManager implements WorldMapRenderer {
 	@ObfuscatedSignature(
 		signature = "Lpq;"
 	)
-	final IndexChecker landscapeArchive;
+	final IndexChecker geographyStore;
 
 	@ObfuscatedName("au")
-	private HashMap objectDefs;
+	private HashMap labelFonts;
 
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(
 		signature = "[Lvi;"
 	)
-	SceneObject[] tileSets;
+	SceneObject[] mapSceneSprites;
 
 	@ObfuscatedName("ay")
 	private boolean loaded = false;
@@ -95,16 +95,16 @@ public final class RegionMapManager implements WorldMapRenderer {
 	@ObfuscatedSignature(
 		signature = "Llv;"
 	)
-	SpawnGroup loader;
+	SpawnGroup mapDefinition;
 
 	@ObfuscatedSignature(
 		signature = "([Lvi;Ljava/util/HashMap;Lpq;Lpq;)V"
 	)
 	public RegionMapManager(SceneObject[] tileSets, HashMap objectDefs, IndexChecker landscapeArchive, IndexChecker objectArchive) {
-		this.tileSets = tileSets;
-		this.objectDefs = objectDefs;
-		this.landscapeArchive = landscapeArchive;
-		this.objectArchive = objectArchive;
+		this.mapSceneSprites = tileSets;
+		this.labelFonts = objectDefs;
+		this.geographyStore = landscapeArchive;
+		this.groundStore = objectArchive;
 	}
 
 	@ObfuscatedName("ac")
@@ -112,9 +112,9 @@ public final class RegionMapManager implements WorldMapRenderer {
 		signature = "(I)Ljava/util/HashMap;",
 		garbageValue = "-1053205519"
 	)
-	public final HashMap getGroupedItems() {
-		groupItemsByKey(this, (byte) -111);
-		return this.itemsByHash;
+	public final HashMap getElementsByType() {
+		groupElementsByType(this, (byte) -111);
+		return this.elementsByType;
 	}
 
 	@ObfuscatedName("ae")
@@ -140,8 +140,8 @@ public final class RegionMapManager implements WorldMapRenderer {
 		// has width 1.
 		bounds.width = lastRegionX - firstRegionX + 1;
 		bounds.height = lastRegionY - firstRegionY + 1;
-		bounds.startX = firstRegionX - this.loader.minX * -706980989;
-		bounds.startY = firstRegionY - this.loader.minY;
+		bounds.startX = firstRegionX - this.mapDefinition.minX * -706980989;
+		bounds.startY = firstRegionY - this.mapDefinition.minY;
 		// A range that starts left of the map loses the overshoot from its width, and its start
 		// moves to column 0.
 		if (bounds.startX < 0) {
@@ -225,7 +225,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 						int y = screenHeight + screenY - regionSize * (region.regionY * 64 - worldStartY + 64) / 64;
 						if (pass == 0) {
 							// Images are drawn at whole pixels a tile and scaled, so zoom 1.5 uses 2.
-							MapIcons image = region.getImage((int) Math.ceil(zoom), this.landscapeArchive, this.tileSets);
+							MapIcons image = region.getImage((int) Math.ceil(zoom), this.geographyStore, this.mapSceneSprites);
 							if (image != null) {
 								MapIcons.drawScaled(image, x, y, regionSize, regionSize);
 							}
@@ -264,65 +264,65 @@ public final class RegionMapManager implements WorldMapRenderer {
 			Buffer detailData = new Buffer(archive.getFileByName(MapArchiveName.detailData.name, mapName));
 			System.nanoTime();
 			System.nanoTime();
-			this.loader = new SpawnGroup();
+			this.mapDefinition = new SpawnGroup();
 
 			try {
 				// If decoding fails, loaded stays false and the method returns with only the
 				// loader replaced.
-				SpawnGroup.decodeInto(this.loader, mainData, detailData, fileId, flag);
+				SpawnGroup.decodeInto(this.mapDefinition, mainData, detailData, fileId, flag);
 			} catch (IllegalStateException e) {
 				return;
 			}
 
-			this.loader.getZoom();
-			int positionX = this.loader.origin.x;
-			int positionY = this.loader.origin.y;
+			this.mapDefinition.getZoom();
+			int positionX = this.mapDefinition.origin.x;
+			int positionY = this.mapDefinition.origin.y;
 			// Shifting left by 6 turns region indices into pixels. For example, 50 << 6 = 3200.
-			this.originX = this.loader.minX * -706980989 << 6;
-			this.originY = this.loader.minY << 6;
+			this.originX = this.mapDefinition.minX * -706980989 << 6;
+			this.originY = this.mapDefinition.minY << 6;
 			// The region range is inclusive: min 50 and max 52 make 3 regions, or 192 pixels.
-			this.pixelWidth = (this.loader.maxX - this.loader.minX * -706980989 + 1) << 6;
-			this.pixelHeight = (this.loader.maxY - this.loader.minY + 1) << 6;
-			int regionsWide = this.loader.maxX - this.loader.minX * -706980989 + 1;
-			int regionsHigh = this.loader.maxY - this.loader.minY + 1;
+			this.pixelWidth = (this.mapDefinition.maxX - this.mapDefinition.minX * -706980989 + 1) << 6;
+			this.pixelHeight = (this.mapDefinition.maxY - this.mapDefinition.minY + 1) << 6;
+			int regionsWide = this.mapDefinition.maxX - this.mapDefinition.minX * -706980989 + 1;
+			int regionsHigh = this.mapDefinition.maxY - this.mapDefinition.minY + 1;
 			System.nanoTime();
 			System.nanoTime();
-			MapRegion.resourceCache.clear();
+			MapRegion.imageCache.clear();
 			this.regions = new MapRegion[regionsWide][regionsHigh];
-			Iterator definitions = this.loader.secondaryEntries.iterator();
+			Iterator definitions = this.mapDefinition.secondaryEntries.iterator();
 
 			// Regions that have a definition are built first. The next loop fills every remaining
 			// cell, so no cell is left null for the bounds, collect and grouping code.
 			while (definitions.hasNext()) {
 				MapRegion2 definition = (MapRegion2) definitions.next();
-				int regionX = definition.sizeX;
-				int regionY = definition.sizeY;
-				int column = regionX - this.loader.minX * -706980989;
-				int row = regionY - this.loader.minY;
-				this.regions[column][row] = new MapRegion(regionX, regionY, BufferRecycler.getGroupId(this.loader), this.objectDefs);
+				int regionX = definition.targetRegionX;
+				int regionY = definition.targetRegionY;
+				int column = regionX - this.mapDefinition.minX * -706980989;
+				int row = regionY - this.mapDefinition.minY;
+				this.regions[column][row] = new MapRegion(regionX, regionY, BufferRecycler.getGroupId(this.mapDefinition), this.labelFonts);
 				MapRegion region = this.regions[column][row];
 				region.mapIcons.clear();
 				region.origin = definition;
-				region.addElements(this.loader.groupNodes);
+				region.addElements(this.mapDefinition.groupNodes);
 			}
 
 			// Cells without a definition get an empty region holding the sections that lie inside it
 			for (int column = 0; column < regionsWide; ++column) {
 				for (int row = 0; row < regionsHigh; ++row) {
 					if (this.regions[column][row] == null) {
-						this.regions[column][row] = new MapRegion(this.loader.minX * -706980989 + column, this.loader.minY + row, BufferRecycler.getGroupId(this.loader), this.objectDefs);
+						this.regions[column][row] = new MapRegion(this.mapDefinition.minX * -706980989 + column, this.mapDefinition.minY + row, BufferRecycler.getGroupId(this.mapDefinition), this.labelFonts);
 						MapRegion region = this.regions[column][row];
 						region.mapIcons.clear();
-						Iterator sections = this.loader.primaryEntries.iterator();
+						Iterator sections = this.mapDefinition.primaryEntries.iterator();
 
 						while (sections.hasNext()) {
 							SetEntry section = (SetEntry) sections.next();
 							if (section.regionX == region.regionX && section.regionY == region.regionY) {
-								region.queuedElements.add(section);
+								region.chunkSections.add(section);
 							}
 						}
 
-						region.addElements(this.loader.groupNodes);
+						region.addElements(this.mapDefinition.groupNodes);
 					}
 				}
 			}
@@ -367,14 +367,14 @@ public final class RegionMapManager implements WorldMapRenderer {
 	@ObfuscatedSignature(
 		signature = "(Lln;B)V"
 	)
-	static void groupItemsByKey(RegionMapManager manager, byte guard) {
+	static void groupElementsByType(RegionMapManager manager, byte guard) {
 		// The map is created once and cleared on every call. getGroupedItems therefore always
 		// returns the same map, rebuilt from the current elements.
-		if (manager.itemsByHash == null) {
-			manager.itemsByHash = new HashMap();
+		if (manager.elementsByType == null) {
+			manager.elementsByType = new HashMap();
 		}
 
-		manager.itemsByHash.clear();
+		manager.elementsByType.clear();
 
 		for (int regionX = 0; regionX < manager.regions.length; ++regionX) {
 			// Only a negative guard lets grouping run. Any value of 0 or more returns with the map
@@ -399,13 +399,13 @@ public final class RegionMapManager implements WorldMapRenderer {
 					// Disabled elements are left out. Each key's list keeps the order of a
 					// column-by-column walk of the regions.
 					if (element.isVisible()) {
-						int key = element.getTypeIndex();
-						if (!manager.itemsByHash.containsKey(key)) {
+						int key = element.getElementId();
+						if (!manager.elementsByType.containsKey(key)) {
 							LinkedList group = new LinkedList();
 							group.add(element);
-							manager.itemsByHash.put(key, group);
+							manager.elementsByType.put(key, group);
 						} else {
-							((List) manager.itemsByHash.get(key)).add(element);
+							((List) manager.elementsByType.get(key)).add(element);
 						}
 					}
 				}

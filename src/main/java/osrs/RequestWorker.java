@@ -16,7 +16,7 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("ax")
 	@ObfuscatedSignature(signature = "Lpq;")
-	static IndexStore sharedHandler;
+	static IndexStore itemModelArchive;
 	// the MIDI player that music plays on
 	static MidiPcmStream musicPlayer;
 
@@ -147,77 +147,77 @@ public abstract class RequestWorker implements Runnable {
 			if (allowed && WidgetFlags.isOptionEnabled(WidgetFlags.getFlags(widget), option - 1)) {
 				OutgoingPacket packet;
 				if (action == 1) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_1, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_1, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 2) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_2, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_2, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 3) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_3, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_3, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 4) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_4, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_4, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 5) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_5, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_5, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 6) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_6, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_6, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 7) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_7, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_7, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 8) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_8, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_8, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 9) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_9, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_9, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (action == 10) {
-					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_10, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_OPTION_10, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					client.serverConnection.enqueue(packet);
 				}
 
 				if (subOption != 0) {
-					(packet = PacketBuilder.create(ClientPacket.IF_SUB_OPTION, client.serverConnection.socket)).buffer.writeInt(widgetId);
+					(packet = PacketBuilder.create(ClientPacket.IF_SUB_OPTION, client.serverConnection.outgoingCipher)).buffer.writeInt(widgetId);
 					packet.buffer.writeShort(childIndex);
 					packet.buffer.writeShort(itemId);
 					packet.buffer.writeShortAdd(option);
@@ -241,7 +241,7 @@ public abstract class RequestWorker implements Runnable {
 		return ClanLeaveEntry.loadDefinition((category + 40000 << 8) + type);
 	}
 
-	public static int getResponseCode2(URLConnection connection) {
+	public static int responseCodeOf(URLConnection connection) {
 		int responseCode = ResourceLoader2.STATE_FAILED;
 		if (connection != null) {
 			try {

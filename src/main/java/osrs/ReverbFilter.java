@@ -13,7 +13,7 @@ public class ReverbFilter {
 	static float floatGain;
 	// Pole pair count per direction.
 	int[] taps;
-	int[] unity;
+	int[] gains;
 	int[][][] phases;
 	int[][][] magnitudes;
 
@@ -26,7 +26,7 @@ public class ReverbFilter {
 		this.taps = new int[2];
 		this.phases = new int[2][2][4];
 		this.magnitudes = new int[2][2][4];
-		this.unity = new int[2];
+		this.gains = new int[2];
 	}
 
 	float magnitude(int direction, int pair, float t) {
@@ -38,15 +38,15 @@ public class ReverbFilter {
 	float phase(int direction, int pair, float t) {
 		float value = (float)this.phases[direction][0][pair] + t * (float)(this.phases[direction][1][pair] - this.phases[direction][0][pair]);
 		value *= 1.2207031E-4F;
-		return normalize(value);
+		return octavesToAngle(value);
 	}
 
 	// Computes the coefficients for position t (0 to 1) between the two settings and returns the
 	// filter order.
-	int tapDelay(int direction, float t) {
+	int computeCoefficients(int direction, float t) {
 		float value;
 		if(direction == 0) {
-			value = (float)this.unity[0] + (float)(this.unity[1] - this.unity[0]) * t;
+			value = (float)this.gains[0] + (float)(this.gains[1] - this.gains[0]) * t;
 			value *= 0.0030517578F;
 			floatGain = (float)Math.pow(0.1D, (double)(value / 20.0F));
 			gain = (int)(floatGain * 65536.0F);
@@ -90,7 +90,7 @@ public class ReverbFilter {
 	}
 
 	// Maps an octave offset from C1 (32.7 Hz) to an angle at 22050 Hz.
-	static float normalize(float octaves) {
+	static float octavesToAngle(float octaves) {
 		float frequency = 32.703197F * (float)Math.pow(2.0D, (double)octaves);
 		return frequency * 3.1415927F / 11025.0F;
 	}

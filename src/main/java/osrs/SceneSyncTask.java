@@ -99,7 +99,7 @@ final class SceneSyncTask implements Task {
 
 			// New slots are read while at least 28 bits remain, and a 16-bit 65535 ends the list
 			// early.
-			while ((client.serverConnection.capacity << 3) - packet.bitPosition >= 28) {
+			while ((client.serverConnection.incomingLength << 3) - packet.bitPosition >= 28) {
 				value = packet.readBits(16);
 				if (value == 65535) {
 					break;
@@ -109,7 +109,7 @@ final class SceneSyncTask implements Task {
 				boolean created = false;
 				if (npcs.slots[value] == null) {
 					npcs.slots[value] = new ItemSlot();
-					npcs.updateSlot(value);
+					npcs.updateNpcSlot(value);
 					created = true;
 				}
 
@@ -188,13 +188,13 @@ final class SceneSyncTask implements Task {
 					npcs.slots[current].beforeDefinitionSet((WidgetDef)null);
 					removed.definition = null;
 					npcs.slots[current] = null;
-					npcs.updateSlot(current);
+					npcs.updateNpcSlot(current);
 				}
 			}
 
 			// The packet must be consumed exactly, and every listed index must still have a slot.
-			if (packet.offset != client.serverConnection.capacity) {
-				throw new RuntimeException(packet.offset + "," + client.serverConnection.capacity);
+			if (packet.offset != client.serverConnection.incomingLength) {
+				throw new RuntimeException(packet.offset + "," + client.serverConnection.incomingLength);
 			} else {
 				for (index = 0; index < npcs.count; ++index) {
 					if (npcs.slots[npcs.indices[index]] == null) {

@@ -93,7 +93,7 @@ public final class ScriptOpcodeHandler {
                } else {
                   // The name is sent with its encoded length first; the list itself is only
                   // changed when the server replies.
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.outgoingCipher);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
                   client.serverConnection.enqueue(packet);
@@ -111,7 +111,7 @@ public final class ScriptOpcodeHandler {
             if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.outgoingCipher);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
                   client.serverConnection.enqueue(packet);
@@ -139,7 +139,7 @@ public final class ScriptOpcodeHandler {
                // actually present.
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.outgoingCipher);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
                   client.serverConnection.enqueue(packet);
@@ -174,7 +174,7 @@ public final class ScriptOpcodeHandler {
             if(name != null && ReflectionRef.isValid(username = new ReflectionRef(name, system.loginType))) {
                if(system.friendList.removeByName(username)) {
                   client.field751 = client.field551;
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.REMOVE_FRIEND, client.serverConnection.outgoingCipher);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
                   client.serverConnection.enqueue(packet);
@@ -222,7 +222,7 @@ public final class ScriptOpcodeHandler {
                } else if(system.isFriend(username, false)) {
                   Logger.log(30, "", "Please remove " + name + " from your friend list first");
                } else {
-                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_IGNORE, client.serverConnection.socket);
+                  OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_IGNORE, client.serverConnection.outgoingCipher);
                   packet.buffer.writeByte(PacketBuilder.stringSize(name));
                   packet.buffer.writeCString(name);
                   client.serverConnection.enqueue(packet);

@@ -42,7 +42,7 @@ public final class SongLoadTask extends MidiTask {
 
 		while (iterator.hasNext()) {
 			SongEntry entry;
-			if ((entry = (SongEntry)iterator.next()) != null && entry.stream.activeCount > 1 && MidiPcmStream.hasVoices(entry.stream)) {
+			if ((entry = (SongEntry)iterator.next()) != null && entry.stream.activeCount > 1 && MidiPcmStream.hasLoadedPatches(entry.stream)) {
 				this.fail("Attempted to load patches of already loading midiplayer!");
 				return true;
 			}

@@ -89,8 +89,8 @@ public class SoundEffect {
                 filter.taps[0] = pairs >> 4;
                 filter.taps[1] = pairs & 15;
                 if(pairs != 0) {
-                    filter.unity[0] = input.readUnsignedShort();
-                    filter.unity[1] = input.readUnsignedShort();
+                    filter.gains[0] = input.readUnsignedShort();
+                    filter.gains[1] = input.readUnsignedShort();
                     int mask = Buffer.readUnsignedByte(input);
 
                     int direction;
@@ -117,12 +117,12 @@ public class SoundEffect {
 
                     // The pitch envelope is stored only when the mask is set or the two unity
                     // values differ.
-                    if(mask != 0 || filter.unity[1] != filter.unity[0]) {
+                    if(mask != 0 || filter.gains[1] != filter.gains[0]) {
                         envelope.read(input);
                     }
                 } else {
-                    int[] unity = filter.unity;
-                    filter.unity[1] = 0;
+                    int[] unity = filter.gains;
+                    filter.gains[1] = 0;
                     unity[0] = 0;
                 }
             }

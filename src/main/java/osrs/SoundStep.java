@@ -816,7 +816,7 @@ public final class SoundStep extends Node {
 
                client.tradeChatMode = ChatManager.intStack[IntStackSize.size + 2];
                // The byte order must stay publicChatMode, then the private chat mode, then tradeChatMode.
-               packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.serverConnection.socket);
+               packet = PacketBuilder.create(ClientPacket.SET_WORLD, client.serverConnection.outgoingCipher);
                packet.buffer.writeByte(client.publicChatMode);
                packet.buffer.writeByte(Cache.privateChatMode.value);
                packet.buffer.writeByte(client.tradeChatMode);
@@ -827,7 +827,7 @@ public final class SoundStep extends Node {
                IntStackSize.size -= 2;
                number = ChatManager.intStack[IntStackSize.size];
                int second = ChatManager.intStack[IntStackSize.size + 1];
-               packet = PacketBuilder.create(ClientPacket.CLAN_MESSAGE, client.serverConnection.socket);
+               packet = PacketBuilder.create(ClientPacket.CLAN_MESSAGE, client.serverConnection.outgoingCipher);
                // The length prefix counts the encoded text plus the two single bytes written after
                // it.
                packet.buffer.writeByte(PacketBuilder.stringSize(text) + 2);
@@ -902,7 +902,7 @@ public final class SoundStep extends Node {
                   StringStackSize.size -= 2;
                   text = ChatManager.stringStack[StringStackSize.size];
                   extra = ChatManager.stringStack[StringStackSize.size + 1];
-                  packet = PacketBuilder.create(ClientPacket.CLAN_JOIN, client.serverConnection.socket);
+                  packet = PacketBuilder.create(ClientPacket.CLAN_JOIN, client.serverConnection.outgoingCipher);
                   // The payload length is unknown until the strings are encoded, so the start
                   // position is recorded first and the length is set afterwards from the bytes
                   // written.
@@ -934,12 +934,12 @@ public final class SoundStep extends Node {
                      ChatEntry entry;
                      // Pushes -1 when no entry exists for the id or when it has no parent link;
                      // otherwise pushes the parent's rank.
-                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.previousQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.previousQueued).messageId);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MESSAGES_BY_ID, number)) == null?-1:(entry.previousQueued == NodeKinds.MESSAGE_QUEUE.sentinel?-1:((ChatEntry)entry.previousQueued).messageId);
                      return 1;
                   } else if(opcode == 5019) {
                      number = ChatManager.intStack[--IntStackSize.size];
                      ChatEntry entry;
-                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MAIN, number)) == null?-1:(entry.nextQueued == NodeKinds.NONE.id?-1:((ChatEntry)entry.nextQueued).messageId);
+                     ChatManager.intStack[++IntStackSize.size - 1] = (entry = (ChatEntry)MapLookup.lookup(NodeKinds.MESSAGES_BY_ID, number)) == null?-1:(entry.nextQueued == NodeKinds.MESSAGE_QUEUE.sentinel?-1:((ChatEntry)entry.nextQueued).messageId);
                      return 1;
                   } else if(opcode == 5020) {
                      text = ChatManager.stringStack[--StringStackSize.size];

@@ -291,8 +291,8 @@ public final class SoundSynthesizer {
 			if (this.reverbFilter.taps[0] > 0 || this.reverbFilter.taps[1] > 0) {
 				this.pitchEnvelope.reset();
 				int filterValue = this.pitchEnvelope.advance(sampleCount + 1);
-				int forwardOrder = this.reverbFilter.tapDelay(0, (float) filterValue / 65536.0F);
-				int backwardOrder = this.reverbFilter.tapDelay(1, (float) filterValue / 65536.0F);
+				int forwardOrder = this.reverbFilter.computeCoefficients(0, (float) filterValue / 65536.0F);
+				int backwardOrder = this.reverbFilter.computeCoefficients(1, (float) filterValue / 65536.0F);
 				// Too few samples for the filter orders means filtering is skipped entirely.
 				if (sampleCount >= forwardOrder + backwardOrder) {
 					int sample = 0;
@@ -364,8 +364,8 @@ public final class SoundSynthesizer {
 							break;
 						}
 						
-						forwardOrder = this.reverbFilter.tapDelay(0, (float) filterValue / 65536.0F);
-						backwardOrder = this.reverbFilter.tapDelay(1, (float) filterValue / 65536.0F);
+						forwardOrder = this.reverbFilter.computeCoefficients(0, (float) filterValue / 65536.0F);
+						backwardOrder = this.reverbFilter.computeCoefficients(1, (float) filterValue / 65536.0F);
 						limit += 128;
 					}
 				}

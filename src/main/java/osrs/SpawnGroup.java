@@ -152,7 +152,7 @@ public final class SpawnGroup extends BufferRecycler {
 			if(member.rank == -1) {
 				String username = ReflectionRef.toDisplayName(member.displayName);
 				OutgoingPacket packet;
-				(packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_NAME, client.serverConnection.socket)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
+				(packet = PacketBuilder.create(ClientPacket.CLAN_MEMBER_NAME, client.serverConnection.outgoingCipher)).buffer.writeByte(3 + PacketBuilder.stringSize(username));
 				packet.buffer.writeByte(channel);
 				packet.buffer.writeShort(clanMember);
 				packet.buffer.writeCString(username);

@@ -24,22 +24,22 @@ public final class SpriteElement extends MapElement {
 	}
 
 	@Override
-	final int getMinValue() {
+	final int getSpriteWidth() {
 		return this.spriteWidth;
 	}
 
 	@Override
-	final int getMaxValue() {
+	final int getSpriteHeight() {
 		return this.spriteHeight;
 	}
 
 	@Override
-	public final int getTypeIndex() {
+	public final int getElementId() {
 		return this.elementId;
 	}
 
 	@Override
-	final SourceData getSource() {
+	final SourceData getLabelText() {
 		return this.label;
 	}
 }

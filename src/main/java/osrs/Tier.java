@@ -221,7 +221,7 @@ public final class Tier implements ValueHolder {
             int tileX = (CameraX.value >> 7) + GameShell.topLevelWorldView.baseX;
             int tileY = (CameraY.value >> 7) + GameShell.topLevelWorldView.baseY;
             OutgoingPacket packet;
-            Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.serverConnection.socket)).buffer, tileX);
+            Buffer.writeShortB((packet = PacketBuilder.create(FocusYHolder.positionPacketType, client.serverConnection.outgoingCipher)).buffer, tileX);
             packet.buffer.writeShortA(tileY);
             packet.buffer.writeIntME(client.field621);
             packet.buffer.writeByteC(plane);

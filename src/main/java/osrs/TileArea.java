@@ -188,7 +188,7 @@ public final class TileArea implements WorldMapSection {
       // so nothing carries over from its last use.
       OutgoingPacket packet;
       (packet = OutgoingPacket.acquire()).clientPacket = null;
-      packet.index = 0;
+      packet.typeLength = 0;
       packet.buffer = new Packet(5000);
       return packet;
    }

@@ -52,7 +52,7 @@ public final class TrigUtil {
       // Sends only when the group exists, the index is within its member count, and that member's
       // rank is -1.
       if(client.clanChannels[groupIndex] != null && memberIndex >= 0 && memberIndex < client.clanChannels[groupIndex].memberCount() && (member = (ClanMember)client.clanChannels[groupIndex].members.get(memberIndex)).rank == -1) {
-         OutgoingPacket packet = PacketBuilder.create(ClientPacket.CLAN_KICK_USER, client.serverConnection.socket);
+         OutgoingPacket packet = PacketBuilder.create(ClientPacket.CLAN_KICK_USER, client.serverConnection.outgoingCipher);
          // Size byte: 1 for the group index, 2 for the member index, plus the encoded name.
          packet.buffer.writeByte(3 + PacketBuilder.stringSize(ReflectionRef.toDisplayName(member.displayName)));
          packet.buffer.writeByte(groupIndex);

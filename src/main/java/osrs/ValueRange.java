@@ -60,7 +60,7 @@ public final class ValueRange extends MapElement {
 		signature = "(I)I",
 		garbageValue = "1685687159"
 	)
-	final int getMaxValue() {
+	final int getSpriteHeight() {
 		return this.maxValue;
 	}
 
@@ -70,7 +70,7 @@ public final class ValueRange extends MapElement {
 		signature = "(I)I",
 		garbageValue = "468922444"
 	)
-	public final int getTypeIndex() {
+	public final int getElementId() {
 		return this.typeIndex;
 	}
 
@@ -80,7 +80,7 @@ public final class ValueRange extends MapElement {
 		signature = "(I)I",
 		garbageValue = "1283952551"
 	)
-	final int getMinValue() {
+	final int getSpriteWidth() {
 		return this.minValue;
 	}
 
@@ -111,7 +111,7 @@ public final class ValueRange extends MapElement {
 		signature = "(B)Lli;",
 		garbageValue = "24"
 	)
-	final SourceData getSource() {
+	final SourceData getLabelText() {
 		return this.sourceData;
 	}
 }

@@ -126,7 +126,7 @@ public final class WorldMap {
 		int startY = this.centerY - this.height / 2 - this.regionManager.originY;
 		for (Object found : this.regionManager.collectRegionObjects(startX, startY, startX + this.width, startY + this.height, x, y, height, mouseX, mouseY)) {
 			MapElement element = (MapElement)found;
-			Label def = Group35Definition.get(element.getTypeIndex());
+			Label def = Group35Definition.get(element.getElementId());
 			for (int option = 4; def != null && option >= 0; --option) {
 				if (def.actions[option] != null && !this.hiddenElements.contains(def.id) && !this.hiddenCategories.contains(def.category)) {
 					MenuEntryInserter.insertMenuItem(def.actions[option], def.targetName == null ? "" : def.targetName, 1008 + option, def.id, element.source.packed(), element.position.packed(), -1);

@@ -522,7 +522,7 @@ public final class client extends GameShell implements Client
 
 		if (end > 0)
 		{
-			OutgoingPacket packet = PacketBuilder.create(type, serverConnection.socket);
+			OutgoingPacket packet = PacketBuilder.create(type, serverConnection.outgoingCipher);
 			packet.buffer.writeShort(pathBufferX[end - 1] + view.baseX);
 			packet.buffer.writeShort(pathBufferY[end - 1] + view.baseY);
 			packet.buffer.writeByte(mode);
@@ -559,9 +559,9 @@ public final class client extends GameShell implements Client
 	boolean readServerPacket() throws IOException
 	{
 		OutgoingBuffer connection = serverConnection;
-		NetworkStream stream = connection.outputStream;
-		Packet packet = connection.sendBuffer;
-		if (connection.pendingHead == null)
+		NetworkStream stream = connection.networkStream;
+		Packet packet = connection.incomingPacket;
+		if (connection.incomingType == null)
 		{
 			if (!stream.ready(1))
 			{
@@ -570,32 +570,32 @@ public final class client extends GameShell implements Client
 
 			stream.read(packet.data, 0, 1);
 			this.opcode = packet.data[0] - IsaacRandom.nextInt(packet.cipher) & 255;
-			connection.pendingHead = serverPackets[this.opcode];
-			connection.capacity = connection.pendingHead.length;
+			connection.incomingType = serverPackets[this.opcode];
+			connection.incomingLength = connection.incomingType.length;
 		}
 
-		if (connection.capacity < 0)
+		if (connection.incomingLength < 0)
 		{
-			int size = -connection.capacity;
+			int size = -connection.incomingLength;
 			if (!stream.ready(size))
 			{
 				return false;
 			}
 
 			stream.read(packet.data, 0, size);
-			connection.capacity = size == 1 ? packet.data[0] & 255 : (packet.data[0] & 255) << 8 | packet.data[1] & 255;
+			connection.incomingLength = size == 1 ? packet.data[0] & 255 : (packet.data[0] & 255) << 8 | packet.data[1] & 255;
 		}
 
-		if (!stream.ready(connection.capacity))
+		if (!stream.ready(connection.incomingLength))
 		{
 			return false;
 		}
 
-		stream.read(packet.data, 0, connection.capacity);
+		stream.read(packet.data, 0, connection.incomingLength);
 		packet.offset = 0;
-		LocationType type = connection.pendingHead;
-		connection.pendingHead = null;
-		this.handleServerPacket(type, this.opcode, connection.capacity, packet);
+		LocationType type = connection.incomingType;
+		connection.incomingType = null;
+		this.handleServerPacket(type, this.opcode, connection.incomingLength, packet);
 		return true;
 	}
 
@@ -703,7 +703,7 @@ public final class client extends GameShell implements Client
 		}
 		else if (type == LocationType.TYPE_95)
 		{
-			ReflectionTable.readReflectionRefs(packet);
+			ReflectionTable.readReflectionCheck(packet);
 		}
 		else if (opcode >= 30 && opcode <= 38)
 		{
@@ -929,7 +929,7 @@ public final class client extends GameShell implements Client
 	@Override
 	void draw()
 	{
-		PixelBuffer.presentBuffer(this.buffer);
+		PixelBuffer.setAsDrawTarget(this.buffer);
 		Painter2D.clear();
 		if (GameState.current >= 10 && GameState.current <= 24)
 		{

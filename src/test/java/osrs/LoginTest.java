@@ -123,7 +123,7 @@ public class LoginTest {
 			assertEquals(32, saved.areaSoundVolume);
 
 			// The connection is kept, and the client's packets go out through its cipher.
-			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.socket);
+			OutgoingPacket packet = PacketBuilder.create(ClientPacket.ADD_FRIEND, client.serverConnection.outgoingCipher);
 			packet.buffer.writeByte(PacketBuilder.stringSize("alice"));
 			packet.buffer.writeCString("alice");
 			client.serverConnection.enqueue(packet);
@@ -185,7 +185,7 @@ public class LoginTest {
 		connection.write(new byte[] {1}, 1);
 		sending.await();
 		connection.write(new byte[] {2}, 1);
-		Thread closing = new Thread(connection::flush);
+		Thread closing = new Thread(connection::closeConnection);
 		closing.start();
 		// The close has marked the writer closed and waits for its thread.
 		while (closing.getState() != Thread.State.WAITING) {

@@ -26,14 +26,14 @@ public class SocialTest {
 		ClientHolder.localPlayer = new ActorModel();
 		ClientHolder.localPlayer.name = new ReflectionRef("Alice");
 		client.serverConnection = new OutgoingBuffer();
-		client.serverConnection.socket = new IsaacRandom(new int[4]);
-		client.serverConnection.outputStream = new NetworkStream() {
+		client.serverConnection.outgoingCipher = new IsaacRandom(new int[4]);
+		client.serverConnection.networkStream = new NetworkStream() {
 			public int read(byte[] data, int offset, int length) { return 0; }
-			public void flush() { }
+			public void closeConnection() { }
 			public boolean ready(int length) { return false; }
 			public void write(byte[] data, int length) { SocialTest.this.sent.write(data, 0, length); }
 			public int readByte() { return 0; }
-			public int readInt() { return 0; }
+			public int availableBytes() { return 0; }
 		};
 	}
 
