@@ -28,7 +28,7 @@ import net.runelite.reflect.ObfuscationReflector;
 import osrs.ClientPacket;
 import osrs.IsaacRandom;
 import osrs.LocationType;
-import osrs.MapRegion2;
+import osrs.WholeRegionData;
 
 public final class GameServer {
 	// The private half of the client's login key (the setting login.key.modulus).
@@ -70,7 +70,7 @@ public final class GameServer {
 	static int nextIndex = 1;
 	// The client's server packet types by opcode, and the tile that a login starts on (the setting
 	// game.start, "x,y").
-	static final LocationType[] TYPES = MapRegion2.getAllTypes();
+	static final LocationType[] TYPES = WholeRegionData.getAllTypes();
 	static final String[] START = System.getProperty("game.start", "3222,3222").split(",");
 	// The session that typed commands go to: the last one logged in.
 	static volatile Session session;

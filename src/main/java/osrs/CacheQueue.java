@@ -11,7 +11,7 @@ public final class CacheQueue extends BaseHandler {
     @ObfuscatedSignature(
             signature = "Len;"
     )
-    static ResourceLoader2 queue;
+    static UrlRequest queue;
 
     @ObfuscatedName("ay")
     @ObfuscatedGetter(

@@ -1,7 +1,7 @@
 package osrs;
 
 /**
- * The tile-data format byte that MapRegion2.decode accepts.
+ * The tile-data format byte that WholeRegionData.decode accepts.
  */
 public final class CompressionType {
 	static final CompressionType TILES = new CompressionType(0);

@@ -2,7 +2,7 @@ package osrs;
 
 // A file that a content component downloads.
 public class CrmAsset {
-	ResourceLoader2 loader;
+	UrlRequest loader;
 	// The image, once loaded and decoded.
 	MapIcons image;
 }

@@ -29,7 +29,7 @@ public final class CrmComponentState {
 	private String url;
 	@ObfuscatedName("ak")
 	@ObfuscatedSignature(signature = "Len;")
-	private ResourceLoader2 pendingRequest;
+	private UrlRequest pendingRequest;
 	@ObfuscatedName("aa")
 	private String currentKey;
 	@ObfuscatedName("al")

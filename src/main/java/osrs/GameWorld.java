@@ -71,7 +71,7 @@ public class GameWorld implements World {
 	static IndexStore soundEffectsArchive;
 	// The world list's address (setting worldlist.url) and its request.
 	static String listUrl;
-	static ResourceLoader2 listRequest;
+	static UrlRequest listRequest;
 	
 	GameWorld() {
 	}

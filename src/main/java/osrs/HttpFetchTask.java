@@ -31,7 +31,7 @@ public final class HttpFetchTask extends RequestWorker {
             signature = "(Len;I)V",
             garbageValue = "-1821014649"
     )
-    final void process(ResourceLoader2 request) throws IOException {
+    final void process(UrlRequest request) throws IOException {
         URLConnection connection = null;
 
         try {
@@ -43,7 +43,7 @@ public final class HttpFetchTask extends RequestWorker {
                 opened = request.url.openConnection();
             } else {
                 if (!protocol.equals("https")) {
-                    request.state = ResourceLoader2.STATE_FAILED;
+                    request.state = UrlRequest.STATE_FAILED;
                     return;
                 }
 
@@ -105,7 +105,7 @@ public final class HttpFetchTask extends RequestWorker {
             }
         } catch (IOException e) {
             // A failure before or during connection setup marks the request failed.
-            request.state = ResourceLoader2.STATE_FAILED;
+            request.state = UrlRequest.STATE_FAILED;
         } finally {
             // Always disconnect http(s) connections, including on early return.
             if (connection != null && connection instanceof HttpURLConnection) {

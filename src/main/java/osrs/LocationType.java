@@ -4,7 +4,7 @@ import net.runelite.mapping.ObfuscatedName;
 
 /**
  * The kinds of packet that the game server sends; a type's opcode is its place in
- * MapRegion2.getAllTypes(), the order of declaration.
+ * WholeRegionData.getAllTypes(), the order of declaration.
  */
 @ObfuscatedName("mn")
 public final class LocationType {

@@ -53,7 +53,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedSignature(
       signature = "Lko;"
    )
-   MapRegion2 origin;
+   WholeRegionData origin;
    @ObfuscatedName("ik")
    @ObfuscatedGetter(
       longValue = -443869461595618329L

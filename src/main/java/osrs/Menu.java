@@ -130,8 +130,8 @@ public final class Menu
 	{
 		width = width(menu);
 		height = menu.count * 15 + 22;
-		x = Math.max(0, Math.min(765 - width, atX - width / 2));
-		y = Math.max(0, Math.min(503 - height, atY));
+		x = Math.max(0, Math.min(Interfaces.WIDTH - width, atX - width / 2));
+		y = Math.max(0, Math.min(Interfaces.HEIGHT - height, atY));
 		hoverRow = -1;
 		client.menuOpen = true;
 	}

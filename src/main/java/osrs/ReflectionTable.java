@@ -68,7 +68,7 @@ public final class ReflectionTable extends AbstractNameableRegistry {
 
 				if (entry != null) {
 					this.reinsertEntry(entry, current, previous);
-				} else if (this.count < 400) {
+				} else if (this.count < this.capacity) {
 					int slot = this.count;
 					((KeyedNode)this.addEntry(current, previous)).sortKey = slot;
 				}

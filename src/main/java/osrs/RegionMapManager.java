@@ -294,7 +294,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 			// Regions that have a definition are built first. The next loop fills every remaining
 			// cell, so no cell is left null for the bounds, collect and grouping code.
 			while (definitions.hasNext()) {
-				MapRegion2 definition = (MapRegion2) definitions.next();
+				WholeRegionData definition = (WholeRegionData) definitions.next();
 				int regionX = definition.targetRegionX;
 				int regionY = definition.targetRegionY;
 				int column = regionX - this.mapDefinition.minX * -706980989;

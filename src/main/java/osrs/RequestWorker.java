@@ -41,15 +41,15 @@ public abstract class RequestWorker implements Runnable {
 		this.stopRequested = false;
 		this.thread = new Thread(this);
 		this.pending = new LinkedList();
-		this.thread.setPriority(1);
+		this.thread.setPriority(Thread.MIN_PRIORITY);
 		this.thread.start();
 		this.version = buildVersion;
 	}
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(Ljava/net/URL;B)Len;", garbageValue = "-108")
-	public final ResourceLoader2 request(URL url) {
-		ResourceLoader2 request = new ResourceLoader2(url);
+	public final UrlRequest request(URL url) {
+		UrlRequest request = new UrlRequest(url);
 		synchronized (this) {
 			this.pending.add(request);
 			this.notify();
@@ -77,15 +77,15 @@ public abstract class RequestWorker implements Runnable {
 
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "(Len;I)V", garbageValue = "-1821014649")
-	abstract void process(ResourceLoader2 request) throws IOException;
+	abstract void process(UrlRequest request) throws IOException;
 
 	@Override
 	public void run() {
 		while (!this.stopRequested) {
 			try {
-				ResourceLoader2 request;
+				UrlRequest request;
 				synchronized (this) {
-					if ((request = (ResourceLoader2)this.pending.poll()) == null) {
+					if ((request = (UrlRequest)this.pending.poll()) == null) {
 						try {
 							if (!this.stopRequested) {
 								this.wait();
@@ -242,7 +242,7 @@ public abstract class RequestWorker implements Runnable {
 	}
 
 	public static int responseCodeOf(URLConnection connection) {
-		int responseCode = ResourceLoader2.STATE_FAILED;
+		int responseCode = UrlRequest.STATE_FAILED;
 		if (connection != null) {
 			try {
 				if (connection instanceof HttpURLConnection) {

@@ -409,7 +409,7 @@ public final class ScriptOpcodeHandler {
          return 1;
       } else if(opcode == 3634) {
          boolean ascending = ChatManager.intStack[--IntStackSize.size] == 1;
-         SocialState.friendSystem.friendList.setComparator(new PriorityComparator2(ascending));
+         SocialState.friendSystem.friendList.setComparator(new WorldIndexComparator(ascending));
          return 1;
       } else if(opcode == 3635) {
          boolean ascending = ChatManager.intStack[--IntStackSize.size] == 1;
@@ -490,7 +490,7 @@ public final class ScriptOpcodeHandler {
       } else if(opcode == 3650) {
          boolean ascending = ChatManager.intStack[--IntStackSize.size] == 1;
          if(ClanChat.current != null) {
-            ClanChat.current.setComparator(new PriorityComparator2(ascending));
+            ClanChat.current.setComparator(new WorldIndexComparator(ascending));
          }
 
          return 1;

@@ -217,7 +217,7 @@ public final class SoundStep extends Node {
          result = NpcOps.dispatch(opcode, active);
          return result;
       } else if(opcode < 1500) {
-         result = PriorityComparator2.applyWidgetScriptOp(opcode, active);
+         result = WorldIndexComparator.applyWidgetScriptOp(opcode, active);
          return result;
       } else if(opcode < 1600) {
          result = CoreOps.dispatchAlt(opcode, active);
@@ -285,7 +285,7 @@ public final class SoundStep extends Node {
          result = NpcOps.dispatch(opcode, active);
          return result;
       } else if(opcode < 2500) {
-         result = PriorityComparator2.applyWidgetScriptOp(opcode, active);
+         result = WorldIndexComparator.applyWidgetScriptOp(opcode, active);
          return result;
       } else if(opcode < 2600) {
          // Every opcode in 2500-2599 pops the widget id first, including ones that end up

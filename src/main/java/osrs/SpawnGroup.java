@@ -64,7 +64,7 @@ public final class SpawnGroup extends BufferRecycler {
 			group.primaryEntries = new HashSet(count);
 
 			for(i = 0; i < count; ++i) {
-				MapRegion2 region = new MapRegion2();
+				WholeRegionData region = new WholeRegionData();
 
 				try {
 					region.readHeader(buf1);
@@ -99,7 +99,7 @@ public final class SpawnGroup extends BufferRecycler {
 			group.secondaryEntries = new HashSet(count);
 
 			for(i = 0; i < count; ++i) {
-				MapRegion2 region = new MapRegion2();
+				WholeRegionData region = new WholeRegionData();
 
 				// An entry whose decode throws IllegalStateException is left out, so a set may
 				// hold fewer than count entries.

@@ -324,7 +324,7 @@ public class Widget extends Node {
 		this.height = this.rawHeight * 2037764145;
 	}
 
-	// Sets the listener that script op 1400-1435 sets, as PriorityComparator2 does.
+	// Sets the listener that script op 1400-1435 sets, as WorldIndexComparator does.
 	private void setListener(int op, Object[] args, int[] triggers) {
 		switch (op) {
 		case 1400: this.listener1400 = args; break;

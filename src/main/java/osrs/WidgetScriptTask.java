@@ -68,7 +68,7 @@ final class WidgetScriptTask implements ScriptTask {
          RayHalfZ.value = (var16 - var14) / 2;
          DecodeHelper.absHalfX = Math.abs(Picking.halfX);
          RayExtentY.value = Math.abs(RayHalfY.value);
-         PriorityComparator2.rayExtentZ = Math.abs(RayHalfZ.value);
+         WorldIndexComparator.rayExtentZ = Math.abs(RayHalfZ.value);
          Picking.bounds.setSize(var15 - var13, var11 - var9, var16 - var14);
          Picking.bounds.refresh();
          Picking.ready = true;

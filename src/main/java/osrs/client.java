@@ -58,7 +58,7 @@ public final class client extends GameShell implements Client
 	static OutgoingBuffer serverConnection;
 
 	// The server's packet types by opcode, and the players that the player info packets update.
-	static final LocationType[] serverPackets = MapRegion2.getAllTypes();
+	static final LocationType[] serverPackets = WholeRegionData.getAllTypes();
 	static final EntityTable players = new EntityTable();
 	// The zone packets of opcodes 7 to 20, in order.
 	static final ZonePacket[] zonePackets = {ZonePacket.SPOT_ANIM, ZonePacket.LOC_ANIM, ZonePacket.OBJ_CUSTOMISE, ZonePacket.OBJ_UPDATE, ZonePacket.OBJ_DEL, ZonePacket.LOC_DEL, ZonePacket.OBJ_COUNT, ZonePacket.LOC_ADD_WITH_OPS, ZonePacket.OBJ_ADD, ZonePacket.AREA_SOUND, ZonePacket.LOC_ADD, ZonePacket.OBJ_ADD_DETAILED, ZonePacket.LOC_MERGE, ZonePacket.PROJECTILE};

@@ -51,8 +51,8 @@ public class WebTest {
 		WebServer.main(new String[0]);
 	}
 
-	static ResourceLoader2 fetch(String url) throws Exception {
-		ResourceLoader2 request = worker.request(new URL(url));
+	static UrlRequest fetch(String url) throws Exception {
+		UrlRequest request = worker.request(new URL(url));
 		long end = System.currentTimeMillis() + 30000L;
 		while (!request.isLoaded() && System.currentTimeMillis() < end) {
 			Thread.sleep(5L);
@@ -63,19 +63,19 @@ public class WebTest {
 
 	@Test
 	public void requestsEndWithTheirBodyOrTheirFailure() throws Exception {
-		ResourceLoader2 plain = fetch(http + "hello.txt");
+		UrlRequest plain = fetch(http + "hello.txt");
 		assertEquals(200, plain.state);
 		assertEquals("hello web", new String(plain.data, StandardCharsets.UTF_8));
-		ResourceLoader2 secure = fetch(https + "hello.txt");
+		UrlRequest secure = fetch(https + "hello.txt");
 		assertEquals(200, secure.state);
 		assertEquals("hello web", new String(secure.data, StandardCharsets.UTF_8));
 		assertNotNull(SslSocketFactoryHolder.instance);
 
-		ResourceLoader2 missing = fetch(https + "missing.txt");
+		UrlRequest missing = fetch(https + "missing.txt");
 		assertEquals(404, missing.state);
 		assertNull(missing.data);
-		assertEquals(ResourceLoader2.STATE_FAILED, fetch("http://localhost:" + freePort() + "/hello.txt").state);
-		assertEquals(ResourceLoader2.STATE_FAILED, fetch("ftp://localhost/hello.txt").state);
+		assertEquals(UrlRequest.STATE_FAILED, fetch("http://localhost:" + freePort() + "/hello.txt").state);
+		assertEquals(UrlRequest.STATE_FAILED, fetch("ftp://localhost/hello.txt").state);
 	}
 
 	static String order() {
@@ -136,7 +136,7 @@ public class WebTest {
 	}
 
 	static byte[] fetchAsset(CrmComponent card) throws Exception {
-		ResourceLoader2 loader = ((CrmAsset)card.assets.get(0)).loader;
+		UrlRequest loader = ((CrmAsset)card.assets.get(0)).loader;
 		long end = System.currentTimeMillis() + 30000L;
 		while (!loader.isLoaded() && System.currentTimeMillis() < end) {
 			Thread.sleep(5L);

@@ -17,7 +17,7 @@ public class WorldMapTest {
 	static final int BLUE = 0x3050C0;
 	static final int GREY = 0x808080;
 
-	// The tile data of map region (mapX, 30) (MapRegion2.decode): every tile on underlay `underlay`;
+	// The tile data of map region (mapX, 30) (WholeRegionData.decode): every tile on underlay `underlay`;
 	// with features, row 25 has overlay 0 over it and tile (12, 20) object 0 (loc type 10).
 	static byte[] tiles(int mapX, int underlay, boolean features) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -92,7 +92,7 @@ public class WorldMapTest {
 		// the area (BufferRecycler.read): origin 3250,3230, two whole-region sections (type 1)
 		ItemIconTest.write(content, "19/details/town", bytes("t", "town", "t", "Town", "i", 3250 << 14 | 3230, "i", 0, "i", 0, "b", 0, "b", 1, "b", 0,
 			"b", 2, "b", 1, "b", 0, "b", 1, "s", 50, "s", 50, "s", 20, "s", 30, "b", 1, "b", 0, "b", 1, "s", 51, "s", 50, "s", 21, "s", 30));
-		// its regions (MapRegion2.readHeader, tile data in geography groups 0 and 1), no chunks, the label
+		// its regions (WholeRegionData.readHeader, tile data in geography groups 0 and 1), no chunks, the label
 		ItemIconTest.write(content, "19/compositemap/town", bytes("s", 2, "b", 0, "b", 0, "b", 1, "s", 50, "s", 50, "s", 20, "s", 30, "s", 0, "s", 0,
 			"b", 0, "b", 0, "b", 1, "s", 51, "s", 50, "s", 21, "s", 30, "s", 1, "s", 0, "s", 0, "s", 1, "s", 0, "i", 1312 << 14 | 1952, "b", 0));
 	}

@@ -5,7 +5,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("eh")
-public final class PriorityComparator2 extends SortComparatorBase {
+public final class WorldIndexComparator extends SortComparatorBase {
    @ObfuscatedName("aq")
    @ObfuscatedGetter(
       intValue = -2006159767
@@ -18,7 +18,7 @@ public final class PriorityComparator2 extends SortComparatorBase {
     * Builds a comparator whose direction for same-world entries is fixed here; true orders by
     * rising index, false by falling index.
     */
-   public PriorityComparator2(boolean var1) {
+   public WorldIndexComparator(boolean var1) {
       this.ascending = var1;
    }
 

@@ -7,8 +7,8 @@ import net.runelite.mapping.ObfuscatedSignature;
  * Region tile data for one 64x64 block; equality and hashing use only the region coordinates.
  */
 @ObfuscatedName("ko")
-public final class MapRegion2 extends RegionBase {
-    MapRegion2() {
+public final class WholeRegionData extends RegionBase {
+    WholeRegionData() {
     }
 
     @Override
@@ -78,12 +78,12 @@ public final class MapRegion2 extends RegionBase {
 
     @Override
     public final boolean equals(Object arg0) {
-        // Only another MapRegion2 can be equal, and only when its region coordinates match,
+        // Only another WholeRegionData can be equal, and only when its region coordinates match,
         // consistent with hashCode.
-        if (!(arg0 instanceof MapRegion2)) {
+        if (!(arg0 instanceof WholeRegionData)) {
             return false;
         } else {
-            RegionBase other = (MapRegion2) arg0;
+            RegionBase other = (WholeRegionData) arg0;
             return this.targetRegionX == other.targetRegionX && this.targetRegionY == other.targetRegionY;
         }
     }

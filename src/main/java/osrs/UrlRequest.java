@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 @ObfuscatedName("en")
-public final class ResourceLoader2 {
+public final class UrlRequest {
    @ObfuscatedName("ah")
    @ObfuscatedGetter(
       intValue = -1203782425
@@ -28,7 +28,7 @@ public final class ResourceLoader2 {
    @ObfuscatedName("ay")
    final URL url;
 
-   ResourceLoader2(URL var1) {
+   UrlRequest(URL var1) {
       this.state = STATE_UNSET;
       this.url = var1;
    }
