@@ -20,7 +20,7 @@ public final class MapRegion implements WorldMapRegion {
    @ObfuscatedSignature(
       signature = "Lmf;"
    )
-   public static ReferenceCache imageCache = new ReferenceCache(37748736, (int)256);
+   public static ReferenceCache imageCache = new ReferenceCache(37748736, 256);
    @ObfuscatedName("ac")
    @ObfuscatedGetter(
       intValue = 1155673661

@@ -2,13 +2,13 @@ package osrs;
 
 // Adds right-click menu entries.
 public final class MenuBuilder {
-	// Appends an entry of the world view param2 (-1 for the top-level one); forceLeftClick is kept
+	// Appends an entry of the world view childIndex (-1 for the top-level one); forceLeftClick is kept
 	// in the entry's flag.
-	static void addEntry(String option, String target, int type, int id, int param0, int param1, int itemId, boolean forceLeftClick, int param2) {
+	static void addEntry(String option, String target, int type, int id, int param0, int param1, int itemId, boolean forceLeftClick, int childIndex) {
 		int index = MenuEntryInserter.insertMenuItem(option, target, type, id, param0, param1, itemId);
 		if (index != -1) {
 			client.rightClickMenu.flags[index] = forceLeftClick;
-			client.rightClickMenu.childIndices[index] = param2;
+			client.rightClickMenu.childIndices[index] = childIndex;
 		}
 	}
 

@@ -592,7 +592,7 @@ public final class MidiPcmStream extends PcmStream {
                // sampleRate/100 samples is about 10 ms of fade before the stream is dropped.
                voice.stream.fadeOut(SoundLock.sampleRate / 100);
                if(voice.stream.isActive()) {
-                  this.mixer.streams.addStream((PcmStream)voice.stream);
+                  this.mixer.streams.addStream(voice.stream);
                }
 
                voice.clearStream();
@@ -1306,7 +1306,7 @@ public final class MidiPcmStream extends PcmStream {
                // A stream still fading out is handed to the mixer, so it can finish after the
                // voice is unlinked.
                if(voice.stream.isActive()) {
-                  midiStream.mixer.streams.addStream((PcmStream)voice.stream);
+                  midiStream.mixer.streams.addStream(voice.stream);
                }
 
                voice.clearStream();

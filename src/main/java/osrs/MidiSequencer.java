@@ -42,7 +42,7 @@ public class MidiSequencer {
 	}
 
 	MidiSequencer() {
-		this.buffer = new Buffer((byte[])null);
+		this.buffer = new Buffer(null);
 	}
 
 	final void clear() {

@@ -13,7 +13,7 @@ public final class MidiTaskGroup extends MidiTask {
 
 	@ObfuscatedSignature(signature = "(Lrh;Ljava/util/ArrayList;)V")
 	public MidiTaskGroup(MidiTask parent, ArrayList tasks) {
-		super((MidiTask)null);
+		super(null);
 		this.tasks = tasks;
 		this.name = "ConcurrentMidiTask";
 	}

@@ -37,8 +37,8 @@ public class ModeCode implements ValueHolder {
    )
    private int value;
 
-   private ModeCode(int var1) {
-      this.value = var1;
+   private ModeCode(int value) {
+      this.value = value;
    }
 
    @Override
@@ -56,24 +56,24 @@ public class ModeCode implements ValueHolder {
       signature = "(Lpq;Ljava/lang/String;Ljava/lang/String;I)Lvi;",
       garbageValue = "-187850125"
    )
-   public static SceneObject loadDefinitionBundle(IndexChecker var0, String var1, String var2) {
-      if(!var0.containsFile(var1, var2)) {
+   public static SceneObject loadDefinitionBundle(IndexChecker archive, String groupName, String fileName) {
+      if(!archive.containsFile(groupName, fileName)) {
          return null;
       } else {
-         int var3 = IndexChecker.getGroupId(var0, var1);
-         int var4 = IndexChecker.getFileId(var0, var3, var2);
-         if(!DecodeHelper.decode(var0, var3, var4)) {
+         int groupId = IndexChecker.getGroupId(archive, groupName);
+         int fileId = IndexChecker.getFileId(archive, groupId, fileName);
+         if(!DecodeHelper.decode(archive, groupId, fileId)) {
             return null;
          } else {
-            SceneObject var5;
-            (var5 = new SceneObject()).bufferSize = SampleBuffers.bufferSize;
-            var5.count = Renderer.height;
-            var5.offset = Packing.xOffsets[0];
-            var5.buffer = SampleBuffers.buffer[0];
-            var5.bufferBackup = SampleBuffers.bufferBackup[0];
-            var5.width = SpriteMetrics.heights[0];
-            var5.palette = GroupLoader.palette;
-            var5.pixels = SpriteData.pixels[0];
+            SceneObject sprite;
+            (sprite = new SceneObject()).bufferSize = SampleBuffers.bufferSize;
+            sprite.count = Renderer.height;
+            sprite.offset = Packing.xOffsets[0];
+            sprite.buffer = SampleBuffers.buffer[0];
+            sprite.bufferBackup = SampleBuffers.bufferBackup[0];
+            sprite.width = SpriteMetrics.heights[0];
+            sprite.palette = GroupLoader.palette;
+            sprite.pixels = SpriteData.pixels[0];
             // release the shared decode results
             Packing.xOffsets = null;
             SampleBuffers.buffer = null;
@@ -81,7 +81,7 @@ public class ModeCode implements ValueHolder {
             SpriteMetrics.heights = null;
             GroupLoader.palette = null;
             SpriteData.pixels = null;
-            return var5;
+            return sprite;
          }
       }
    }
@@ -91,11 +91,11 @@ public class ModeCode implements ValueHolder {
       signature = "(Lpq;Lpq;ZLqw;B)V",
       garbageValue = "-66"
    )
-   public static void initItemDefinitions(IndexStore var0, IndexStore var1, boolean var2, BitmapFont var3) {
-      SharedData.primaryStore = var0;
-      RequestWorker.itemModelArchive = var1;
-      EngineFlags.membersEnabled = var2;
+   public static void initItemDefinitions(IndexStore configArchive, IndexStore modelArchive, boolean members, BitmapFont itemCountFont) {
+      SharedData.primaryStore = configArchive;
+      RequestWorker.itemModelArchive = modelArchive;
+      EngineFlags.membersEnabled = members;
       SoundBank.instance = IndexChecker.getFileCount(SharedData.primaryStore, 10);
-      EngineHooks.itemCountFont = var3;
+      EngineHooks.itemCountFont = itemCountFont;
    }
 }

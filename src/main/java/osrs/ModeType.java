@@ -40,8 +40,8 @@ public final class ModeType {
     @ObfuscatedGetter(intValue = -1452858941)
     public final int value;
 
-    private ModeType(int arg0) {
-        this.value = arg0;
+    private ModeType(int value) {
+        this.value = value;
     }
 
     static {

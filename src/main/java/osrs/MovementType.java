@@ -69,19 +69,19 @@ public final class MovementType implements ValueHolder {
     @ObfuscatedName("iz")
     @ObfuscatedSignature(signature = "(Ldz;Lda;II)V",
             garbageValue = "214683550")
-    static final void updateFacing(NpcDefinition targetDef, Npc target) {
+    static final void updateFacing(NpcDefinition targetView, Npc target) {
         Npc.beginFacingUpdate(target);
         boolean walking = false;
         if (target.facedIndex != -1) {
             Object faced = null;
-            NpcDefinition sourceDef;
+            NpcDefinition facedView;
             // indices from 65536 upward refer to the second table
             if (target.facedIndex < 65536) {
-                sourceDef = NpcDefinitions.forIndex(target.facedIndex, client.worldViews);
-                faced = sourceDef.slots[target.facedIndex];
+                facedView = NpcDefinitions.forIndex(target.facedIndex, client.worldViews);
+                faced = facedView.slots[target.facedIndex];
             } else {
-                sourceDef = ObjectDefinitions.forIndex(target.facedIndex - 65536, client.worldViews);
-                faced = sourceDef.models[target.facedIndex - 65536];
+                facedView = ObjectDefinitions.forIndex(target.facedIndex - 65536, client.worldViews);
+                faced = facedView.models[target.facedIndex - 65536];
             }
 
             if (faced != null) {
@@ -89,12 +89,12 @@ public final class MovementType implements ValueHolder {
                 // them with scene-mapped points.
                 ScreenPoint from = VectorMath.of(target.x, 0.0F, target.y);
                 ScreenPoint to = VectorMath.of(((Npc) faced).x, 0.0F, ((Npc) faced).y);
-                if (targetDef.entityIndex != -1) {
-                    from = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[targetDef.entityIndex], target.x, target.y);
+                if (targetView.entityIndex != -1) {
+                    from = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[targetView.entityIndex], target.x, target.y);
                 }
 
-                if (sourceDef.entityIndex != -1) {
-                    to = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[sourceDef.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
+                if (facedView.entityIndex != -1) {
+                    to = MovingEntity.toScenePoint(GameShell.topLevelWorldView.entities[facedView.entityIndex], ((Npc) faced).x, ((Npc) faced).y);
                 }
 
                 int dx = (int) (from.x - to.x);

@@ -85,7 +85,6 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	@ObfuscatedSignature(signature = "(Lks;IIB)V")
 	private void recordStep(PositionState target) {
 		if (this.offsetX * 713759691 < 9) {
-			int z = this.offsetZ;
 			this.offsetX = 1768796643;
 		}
 
@@ -146,7 +145,6 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	@Override
 	@ObfuscatedName("pd")
 	public final int getLocalY() {
-		MovingEntity self = this;
 		return PositionState.getY(this.position);
 	}
 
@@ -154,21 +152,19 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	@ObfuscatedSignature(signature = "(Lsg;Lks;I)V")
 	public static void moveTo(MovingEntity entity, PositionState target) {
 		if (entity == null) {
-			PositionState targetAlias = target;
-			MovingEntity entityAlias = entity;
-			int tileX = PositionState.getTileX(targetAlias);
+			int tileX = PositionState.getTileX(target);
 			int tileY;
-			tileY = targetAlias.y >> 7;
+			tileY = target.y >> 7;
 			// Only tiles 0..103 on both axes count as inside the scene. Anything outside drops the
 			// path and jumps straight to the target.
 			if (tileX >= 0 && tileX < 104 && tileY >= 0 && tileY < 104) {
-				int dx = PositionState.getX(targetAlias) - PositionState.getX(entityAlias.waypoints[0].position);
-				int dy = PositionState.getY(targetAlias) - PositionState.getY(entityAlias.waypoints[0].position);
+				int dx = PositionState.getX(target) - PositionState.getX(entity.waypoints[0].position);
+				int dy = PositionState.getY(target) - PositionState.getY(entity.waypoints[0].position);
 				Math.abs(dx);
 				Math.abs(dy);
-				stepTo(entityAlias, targetAlias);
+				stepTo(entity, target);
 			} else {
-				resetPathTo(entityAlias, targetAlias);
+				resetPathTo(entity, target);
 			}
 		}
 		int tileX = PositionState.getTileX(target);
@@ -241,7 +237,6 @@ public final class MovingEntity implements WorldEntity, Sized3D {
 	@Override
 	@ObfuscatedName("qt")
 	public final int getLocalX() {
-		MovingEntity self = this;
 		return PositionState.getX(this.position);
 	}
 

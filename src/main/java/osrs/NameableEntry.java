@@ -92,7 +92,6 @@ public class NameableEntry implements Comparable, Nameable {
 
    @Override
    public int compareTo(Object other) {
-      Nameable nameable;
-      return this.compareNames((NameableEntry)(nameable = (Nameable)other));
+      return this.compareNames((NameableEntry)other);
    }
 }

@@ -149,7 +149,6 @@ public final class OnDemandLoader {
 		synchronized(this) {
 			long key = file + (index << 16);
 			NodeHashTable table = this.normalInFlightMap;
-			long keyCopy = key;
 			if((FileRequest)table.get(key) == null && (FileRequest)this.urgentInFlightMap.get(key) == null) {
 				CacheableNode queued;
 				if((queued = (FileRequest)this.urgentMap.get(key)) != null) {
@@ -195,7 +194,7 @@ public final class OnDemandLoader {
 	private boolean pumpQueue() {
 		boolean result = true;
 		long now;
-		int elapsed = (int)((now = (long)Clock.millis()) - this.lastTime);
+		int elapsed = (int)((now = Clock.millis()) - this.lastTime);
 		this.lastTime = now;
 		if(elapsed > 200) {
 			elapsed = 200;
@@ -306,12 +305,10 @@ public final class OnDemandLoader {
 							int length = this.readBuffer.readInt();
 							long key = file + (index << 16);
 							NodeHashTable table = this.pendingMap;
-							long keyCopy = key;
 							FileRequest request = (FileRequest)table.get(key);
 							this.currentUrgent = true;
 							if(request == null) {
 								table = this.urgentInFlightMap;
-								keyCopy = key;
 								request = (FileRequest)table.get(key);
 								this.currentUrgent = false;
 							}
@@ -369,8 +366,6 @@ public final class OnDemandLoader {
 						}
 
 						if(this.currentRequest.hash == 16711935L) {
-							this.fileData = this.fileData;
-
 							for(i = 0; i < 256; ++i) {
 								IndexStore archive;
 								if((archive = this.archiveStores[i]) != null) {
@@ -595,7 +590,7 @@ public final class OnDemandLoader {
 		}
 		boolean result = true;
 		long now;
-		int elapsed = (int)((now = (long)Clock.millis()) - loader.lastTime);
+		int elapsed = (int)((now = Clock.millis()) - loader.lastTime);
 		loader.lastTime = now;
 		if(elapsed > 200) {
 			elapsed = 200;

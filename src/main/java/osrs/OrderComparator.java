@@ -34,17 +34,15 @@ public final class OrderComparator extends SortComparatorBase
 	{
 		WorldEntry left = (WorldEntry) first;
 		WorldEntry right = (WorldEntry) second;
-		WorldEntry entry = left;
-		OrderComparator self = this;
 		// entries with a world set sort apart from those without one
-		if (entry.world != 0) {
+		if (left.world != 0) {
 			if (right.world == 0) {
-				return self.ascending ? -1 : 1;
+				return this.ascending ? -1 : 1;
 			}
 		} else if (right.world != 0) {
-			return self.ascending ? 1 : -1;
+			return this.ascending ? 1 : -1;
 		}
 
-		return SortComparatorBase.compareChain(self, entry, right);
+		return SortComparatorBase.compareChain(this, left, right);
 	}
 }

@@ -113,23 +113,23 @@ public class OutgoingBuffer {
          this.writeBuf.offset = 0;
 
          // copy queued packets while they still fit in the write buffer
-         OutgoingPacket var1;
+         OutgoingPacket packet;
          // Stops at the first packet that does not fit, keeping queue order; it stays queued for
          // the next flush. A packet larger than 5000 bytes never fits and blocks everything behind
          // it.
-         while((var1 = (OutgoingPacket)LinkedNodeList.first(this.queue, (OutgoingPacket)null)) != null && var1.size <= this.writeBuf.data.length - this.writeBuf.offset) {
-            this.writeBuf.writeBytes(var1.buffer.data, var1.size);
-            this.queuedBytes -= var1.size;
-            Node.unlink(var1);
-            Buffer var2;
-            if((var2 = var1.buffer).data != null) {
+         while((packet = (OutgoingPacket)LinkedNodeList.first(this.queue, null)) != null && packet.size <= this.writeBuf.data.length - this.writeBuf.offset) {
+            this.writeBuf.writeBytes(packet.buffer.data, packet.size);
+            this.queuedBytes -= packet.size;
+            Node.unlink(packet);
+            Buffer buffer;
+            if((buffer = packet.buffer).data != null) {
                // The byte array goes back to the recycler and the reference is cleared so the
                // released packet holds no shared array.
-               ByteArrayPool.release(var2.data);
+               ByteArrayPool.release(buffer.data);
             }
 
-            var2.data = null;
-            OutgoingPacket.release(var1);
+            buffer.data = null;
+            OutgoingPacket.release(packet);
          }
 
          this.networkStream.write(this.writeBuf.data, this.writeBuf.offset);
@@ -154,22 +154,22 @@ public class OutgoingBuffer {
       signature = "(Lmb;I)V",
       garbageValue = "1890667246"
    )
-   public final void enqueue(OutgoingPacket var1) {
-      this.queue.add(var1);
+   public final void enqueue(OutgoingPacket packet) {
+      this.queue.add(packet);
       // The write position becomes the packet size and is reset to 0 so the buffer can be read
       // from the start when flushed.
-      var1.size = var1.buffer.offset;
-      var1.buffer.offset = 0;
-      this.queuedBytes += var1.size;
+      packet.size = packet.buffer.offset;
+      packet.buffer.offset = 0;
+      this.queuedBytes += packet.size;
    }
 
    @ObfuscatedName("wq")
    @ObfuscatedSignature(
       signature = "(Lep;I)Lsq;"
    )
-   public static NetworkStream getStream(OutgoingBuffer var0) {
+   public static NetworkStream getStream(OutgoingBuffer connection) {
       // Both branches read the field, so a null argument throws.
-      return var0 != null?var0.networkStream:var0.networkStream;
+      return connection != null?connection.networkStream:connection.networkStream;
    }
 
    @ObfuscatedName("az")

@@ -126,13 +126,11 @@ public final class OverlayType implements ValueHolder {
     @ObfuscatedSignature(
             signature = "(Ldz;Lda;IIIIII)V"
     )
-    static final void drawOverlays(NpcDefinition layer, Npc effect, int actorIndex, int x, int y, int width, int height) {
-        if (EffectFilter.accepts(effect, true)) {
-            Npc overlay = effect;
-            NpcDefinition layerCopy = layer;
-            if (effect != null && effect.isActive()) {
-                if (effect instanceof ItemSlot) {
-                    WidgetDef widget = ((ItemSlot) effect).definition;
+    static final void drawOverlays(NpcDefinition view, Npc actor, int actorIndex, int x, int y, int width, int height) {
+        if (EffectFilter.accepts(actor, true)) {
+            if (actor != null && actor.isActive()) {
+                if (actor instanceof ItemSlot) {
+                    WidgetDef widget = ((ItemSlot) actor).definition;
                     WidgetDef resolved = widget;
                     if (widget.variants != null) {
                         resolved = widget.resolve();
@@ -144,9 +142,9 @@ public final class OverlayType implements ValueHolder {
                 }
 
 
-                // An actorIndex below viewLimit indexes the ids list, and that effect is cast to
-                // Model further down. Any other index is shifted by viewLimit into layer.entryIds,
-                // and that effect is cast to ItemSlot.
+                // An actorIndex below viewLimit indexes the ids list, and that actor is cast to
+                // Model further down. Any other index is shifted by viewLimit into view.entryIds,
+                // and that actor is cast to ItemSlot.
                 int viewLimit = client.playersInView.count;
                 int[] indices = client.playersInView.indices;
 
@@ -161,23 +159,23 @@ public final class OverlayType implements ValueHolder {
                 // sits higher on screen.
                 int offset = -2;
                 // overhead text
-                if (client.isOverlayEnabled(1) && effect.overheadText != null && (inView == 0 || !effect.textFiltered && (client.publicChatMode == 4 || !effect.autoChat && (client.publicChatMode == 0 || client.publicChatMode == 3 || client.publicChatMode == 1 && ((ActorModel) effect).isOnFriendList())))) {
-                    ClickFlags.project(layer, effect, effect.getHeight());
+                if (client.isOverlayEnabled(1) && actor.overheadText != null && (inView == 0 || !actor.textFiltered && (client.publicChatMode == 4 || !actor.autoChat && (client.publicChatMode == 0 || client.publicChatMode == 3 || client.publicChatMode == 1 && ((ActorModel) actor).isOnFriendList())))) {
+                    ClickFlags.project(view, actor, actor.getHeight());
                     // Text is not drawn here. It is queued into parallel arrays at slot overheadTextCount,
                     // capped at overheadTextLimit, and every array must be written at the same index before
                     // the count is bumped.
                     if (client.projectedScreenX >= 0 && client.overheadTextCount < client.overheadTextLimit) {
 
-                        client.overheadTextHalfWidth[client.overheadTextCount] = LoadingScreen.font.stringWidth(effect.overheadText) / 2;
+                        client.overheadTextHalfWidth[client.overheadTextCount] = LoadingScreen.font.stringWidth(actor.overheadText) / 2;
                         client.overheadTextHeight[client.overheadTextCount] = LoadingScreen.font.ascent;
                         client.overheadTextX[client.overheadTextCount] = client.projectedScreenX;
                         // This is the projected y plus 2.
                         client.overheadTextY[client.overheadTextCount] = client.projectedScreenY - -2;
-                        client.overheadTextColorCode[client.overheadTextCount] = effect.textColor;
-                        client.overheadTextEffect[client.overheadTextCount] = effect.textEffect;
-                        client.overheadTextCycle[client.overheadTextCount] = effect.textCycle;
-                        client.overheadTextColors[client.overheadTextCount] = effect.textColors;
-                        client.overheadTexts[client.overheadTextCount] = effect.overheadText;
+                        client.overheadTextColorCode[client.overheadTextCount] = actor.textColor;
+                        client.overheadTextEffect[client.overheadTextCount] = actor.textEffect;
+                        client.overheadTextCycle[client.overheadTextCount] = actor.textCycle;
+                        client.overheadTextColors[client.overheadTextCount] = actor.textColors;
+                        client.overheadTexts[client.overheadTextCount] = actor.overheadText;
                         ++client.overheadTextCount;
                         offset += 12;
                     }
@@ -185,17 +183,17 @@ public final class OverlayType implements ValueHolder {
 
 
                 // health bars
-                if (!effect.overlayEntries.isEmpty()) {
+                if (!actor.overlayEntries.isEmpty()) {
 
                     {
-                        ClickFlags.project(layer, effect, effect.getHeight() + 15);
+                        ClickFlags.project(view, actor, actor.getHeight() + 15);
                         // This return leaves the whole method, so names, icons and hitsplats are
                         // also skipped for this actor.
                         if (!client.isOverlayEnabled(1073741824)) {
                             return;
                         }
 
-                        for (HealthBar entry = (HealthBar) LinkedNodeList.first(effect.overlayEntries, null); entry != null; entry = (HealthBar) overlay.overlayEntries.next()) {
+                        for (HealthBar entry = (HealthBar) LinkedNodeList.first(actor.overlayEntries, null); entry != null; entry = (HealthBar) actor.overlayEntries.next()) {
                             OverlayState state;
                             // An entry with no state for this cycle is unlinked only once it has
                             // no queued updates left.
@@ -205,20 +203,20 @@ public final class OverlayType implements ValueHolder {
                                 }
                             } else {
                                 HealthBarDefinition def;
-                                MapIcons iconA = (def = entry.definition).frontSprite();
-                                MapIcons iconB = def.backSprite();
+                                MapIcons frontSprite = (def = entry.definition).frontSprite();
+                                MapIcons backSprite = def.backSprite();
                                 int slot = 0;
                                 int totalWidth;
 
-                                if (iconA != null && iconB != null) {
+                                if (frontSprite != null && backSprite != null) {
                                     // Padding is used only when both sides together are narrower
                                     // than the back sprite. For example, width 30 with padding 2
                                     // gives a drawable width of 26.
-                                    if (def.padding << 1 < iconB.width) {
+                                    if (def.padding << 1 < backSprite.width) {
                                         slot = def.padding;
                                     }
 
-                                    totalWidth = iconB.width - (slot << 1);
+                                    totalWidth = backSprite.width - (slot << 1);
                                 } else {
                                     totalWidth = def.width;
                                 }
@@ -242,12 +240,11 @@ public final class OverlayType implements ValueHolder {
                                         step = n * (elapsed / n);
                                     }
 
-                                    int base = step;
-                                    int minWidth = totalWidth * state.previousHealth / def.width;
+                                    int previousWidth = totalWidth * state.previousHealth / def.width;
                                     // Linear move from the old width to the new one. For example,
                                     // old 20, new 10, 10 transition cycles and step 5 give
                                     // 5*(10-20)/10+20 = 15.
-                                    drawWidth = base * (scaledWidth - minWidth) / state.transitionCycles + minWidth;
+                                    drawWidth = step * (scaledWidth - previousWidth) / state.transitionCycles + previousWidth;
                                 } else {
                                     drawWidth = scaledWidth;
                                     // fade counts the cycles left in the bar's lifetime. Alpha is
@@ -266,7 +263,7 @@ public final class OverlayType implements ValueHolder {
                                 }
 
 
-                                if (iconA != null && iconB != null) {
+                                if (frontSprite != null && backSprite != null) {
                                     int splitWidth;
                                     // A full bar spans both paddings; a partial bar covers the
                                     // left padding only.
@@ -276,7 +273,7 @@ public final class OverlayType implements ValueHolder {
                                         splitWidth = drawWidth + slot;
                                     }
 
-                                    int iconH = iconA.height;
+                                    int iconH = frontSprite.height;
                                     offset += iconH;
                                     int baseX = x + client.projectedScreenX - (totalWidth >> 1);
                                     int baseY = y + client.projectedScreenY - offset;
@@ -286,13 +283,13 @@ public final class OverlayType implements ValueHolder {
                                         // The front sprite is drawn whole, then the back sprite is
                                         // clipped to splitWidth on top of it, so the back sprite
                                         // marks the filled part.
-                                        MapIcons.drawAlpha(iconA, leftX, baseY, alpha);
+                                        MapIcons.drawAlpha(frontSprite, leftX, baseY, alpha);
                                         Painter2D.narrowClip(leftX, baseY, splitWidth + leftX, baseY + iconH);
-                                        MapIcons.drawAlpha(iconB, leftX, baseY, alpha);
+                                        MapIcons.drawAlpha(backSprite, leftX, baseY, alpha);
                                     } else {
-                                        MapIcons.draw(iconA, leftX, baseY);
+                                        MapIcons.draw(frontSprite, leftX, baseY);
                                         Painter2D.narrowClip(leftX, baseY, leftX + splitWidth, iconH + baseY);
-                                        MapIcons.draw(iconB, leftX, baseY);
+                                        MapIcons.draw(backSprite, leftX, baseY);
                                     }
 
                                     // The clip must go back to the caller's rectangle, or every
@@ -326,10 +323,10 @@ public final class OverlayType implements ValueHolder {
                 }
 
                 // name above the actor
-                if (inView != 0 && overlay.lastUpdateCycle == client.gameCycle && OutgoingPacket.shouldShowName((ActorModel) overlay)) {
-                    ActorModel model = (ActorModel) overlay;
+                if (inView != 0 && actor.lastUpdateCycle == client.gameCycle && OutgoingPacket.shouldShowName((ActorModel) actor)) {
+                    ActorModel model = (ActorModel) actor;
                     if (inView != 0) {
-                        ClickFlags.project(layer, overlay, overlay.getHeight() + 15);
+                        ClickFlags.project(view, actor, actor.getHeight() + 15);
                         BitmapFont font = (BitmapFont) client.loadedFonts.get(FontType.ALTERNATE);
                         offset += 4;
                         String displayName = ReflectionRef.toDisplayName(model.name);
@@ -342,14 +339,14 @@ public final class OverlayType implements ValueHolder {
                     ActorModel headModel;
                     // A hidden model returns here, so its markers and hitsplats are also not
                     // drawn.
-                    if ((headModel = (ActorModel) overlay).hidden) {
+                    if ((headModel = (ActorModel) actor).hidden) {
                         return;
                     }
 
                     // Each head icon takes 25 px and is drawn 12 px left of centre. The primary
                     // icon sits below the secondary.
                     if (headModel.headIconPrimary != -1 || headModel.headIconSecondary != -1) {
-                        ClickFlags.project(layer, overlay, overlay.heightEncoded * -370925785 + 15);
+                        ClickFlags.project(view, actor, actor.heightEncoded * -370925785 + 15);
                         if (client.projectedScreenX >= 0) {
                             if (headModel.headIconPrimary != -1) {
                                 offset += 25;
@@ -366,7 +363,7 @@ public final class OverlayType implements ValueHolder {
                     // actorIndex >= 0 guards the indices lookup. This marker is drawn above the
                     // stack without advancing offset.
                     if (actorIndex >= 0 && client.hintArrowType == 10 && indices[actorIndex] == client.hintArrowPlayerIndex) {
-                        ClickFlags.project(layer, overlay, overlay.heightEncoded * -370925785 + 15);
+                        ClickFlags.project(view, actor, actor.heightEncoded * -370925785 + 15);
                         if (client.projectedScreenX >= 0) {
                             int iconOffset = offset + ThirdSheetHolder.sprites[1].height;
                             MapIcons.draw(ThirdSheetHolder.sprites[1], x + client.projectedScreenX - 12, y + client.projectedScreenY - iconOffset);
@@ -375,7 +372,7 @@ public final class OverlayType implements ValueHolder {
                 } else {
                     {
                         ItemSlot item;
-                        int[] ids = ItemSlot.iconArchiveIds(item = (ItemSlot) overlay);
+                        int[] ids = ItemSlot.iconArchiveIds(item = (ItemSlot) actor);
                         short[] slots;
                         if ((slots = ItemSlot.iconIndices(item)) != null && ids != null) {
                             for (int slot = 0; slot < slots.length; slot++) {
@@ -393,7 +390,7 @@ public final class OverlayType implements ValueHolder {
                                     }
 
                                     if (icon != null) {
-                                        ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
+                                        ClickFlags.project(view, actor, actor.getHeight() + 15);
                                         if (client.projectedScreenX >= 0) {
                                             MapIcons.draw(icon, x + client.projectedScreenX - (icon.width >> 1), y - (icon.height + 2) * (slot + 1) + client.projectedScreenY - 4);
                                         }
@@ -406,9 +403,9 @@ public final class OverlayType implements ValueHolder {
 
                     // gameCycle % 20 < 10 shows the marker for the first 10 cycles of every 20,
                     // which makes it blink.
-                    if (client.hintArrowType == 1 && layerCopy.indices[actorIndex - viewLimit] == client.hintArrowNpcIndex && client.gameCycle % 20 < 10) {
+                    if (client.hintArrowType == 1 && view.indices[actorIndex - viewLimit] == client.hintArrowNpcIndex && client.gameCycle % 20 < 10) {
 
-                        ClickFlags.project(layerCopy, overlay, overlay.getHeight() + 15);
+                        ClickFlags.project(view, actor, actor.getHeight() + 15);
                         if (client.projectedScreenX >= 0) {
                             MapIcons.draw(ThirdSheetHolder.sprites[0], x + client.projectedScreenX - 12, y + client.projectedScreenY - 28);
                         }
@@ -417,42 +414,42 @@ public final class OverlayType implements ValueHolder {
 
                 // hitsplats
                 for (int slot = 0; slot < 4; slot++) {
-                    int expiry = overlay.hitCycles[slot];
-                    int spriteIdx = overlay.hitTypes[slot];
+                    int expiry = actor.hitCycles[slot];
+                    int hitType = actor.hitTypes[slot];
                     TextStyle style1 = null;
-                    int styleOffset = 0;
+                    int hitDuration = 0;
                     // With a type set, an expired slot is skipped, and a style whose variant
                     // resolves to null clears the slot. With no type, a negative expiry is
                     // skipped; otherwise the slot reaches the clear below once it is due.
-                    if (spriteIdx >= 0) {
+                    if (hitType >= 0) {
                         if (expiry <= client.gameCycle) {
                             continue;
                         }
 
-                        styleOffset = (style1 = TextLookup.get(overlay.hitTypes[slot])).duration;
+                        hitDuration = (style1 = TextLookup.get(actor.hitTypes[slot])).duration;
                         if (style1 != null && style1.variants != null && (style1 = TextStyle.transform(style1)) == null) {
-                            overlay.hitCycles[slot] = -1;
+                            actor.hitCycles[slot] = -1;
                             continue;
                         }
                     } else if (expiry < 0) {
                         continue;
                     }
 
-                    int idx2 = overlay.secondaryHitTypes[slot];
+                    int secondaryHitType = actor.secondaryHitTypes[slot];
                     TextStyle style2 = null;
-                    if (idx2 >= 0 && (style2 = TextLookup.get(idx2)) != null && style2.variants != null) {
+                    if (secondaryHitType >= 0 && (style2 = TextLookup.get(secondaryHitType)) != null && style2.variants != null) {
                         style2 = TextStyle.transform(style2);
                     }
 
                     // A hitsplat is visible only during the last duration cycles before its
                     // expiry.
-                    if (expiry - styleOffset <= client.gameCycle) {
+                    if (expiry - hitDuration <= client.gameCycle) {
 
 
                         if (style1 == null) {
-                            overlay.hitCycles[slot] = -1;
+                            actor.hitCycles[slot] = -1;
                         } else {
-                            ClickFlags.project(layerCopy, overlay, overlay.getHeight() / 2);
+                            ClickFlags.project(view, actor, actor.getHeight() / 2);
                             if (client.projectedScreenX >= 0) {
                                 if (slot == 1) {
                                     client.projectedScreenY -= 20;
@@ -491,53 +488,45 @@ public final class OverlayType implements ValueHolder {
                                 MapIcons leftIcon1;
                                 if ((leftIcon1 = TextStyle.firstSprite(style1)) != null) {
                                     leftW1 = leftIcon1.width;
-                                    int iconH = leftIcon1.height;
                                     leftOff1 = leftIcon1.xOffset;
                                 }
 
                                 MapIcons midIcon1;
                                 if ((midIcon1 = style1.repeatSprite()) != null) {
                                     midW1 = midIcon1.width;
-                                    int iconH = midIcon1.height;
                                     midOff1 = midIcon1.xOffset;
                                 }
 
                                 MapIcons rightIcon1;
                                 if ((rightIcon1 = style1.secondSprite()) != null) {
                                     rightW1 = rightIcon1.width;
-                                    int iconH = rightIcon1.height;
                                     rightOff1 = rightIcon1.xOffset;
                                 }
 
                                 MapIcons endIcon1;
                                 if ((endIcon1 = style1.lastSprite()) != null) {
                                     endW1 = endIcon1.width;
-                                    int iconH = endIcon1.height;
                                     endOff1 = endIcon1.xOffset;
                                 }
 
                                 if (style2 != null) {
                                     if ((leftIcon2 = TextStyle.firstSprite(style2)) != null) {
                                         leftW2 = leftIcon2.width;
-                                        int iconH = leftIcon2.height;
                                         leftOff2 = leftIcon2.xOffset;
                                     }
 
                                     if ((midIcon2 = style2.repeatSprite()) != null) {
                                         midW2 = midIcon2.width;
-                                        int iconH = midIcon2.height;
                                         midOff2 = midIcon2.xOffset;
                                     }
 
                                     if ((rightIcon2 = style2.secondSprite()) != null) {
                                         rightW2 = rightIcon2.width;
-                                        int iconH = rightIcon2.height;
                                         rightOff2 = rightIcon2.xOffset;
                                     }
 
                                     if ((endIcon2 = style2.lastSprite()) != null) {
                                         endW2 = endIcon2.width;
-                                        int iconH = endIcon2.height;
                                         endOff2 = endIcon2.xOffset;
                                     }
                                 }
@@ -554,10 +543,10 @@ public final class OverlayType implements ValueHolder {
 
                                 String text2 = null;
                                 int textWidth2 = 0;
-                                String text1 = style1.formatValue(overlay.hitValues[slot]);
+                                String text1 = style1.formatValue(actor.hitValues[slot]);
                                 int textWidth1 = font1.stringWidth(text1);
                                 if (style2 != null) {
-                                    text2 = style2.formatValue(overlay.secondaryHitValues[slot]);
+                                    text2 = style2.formatValue(actor.secondaryHitValues[slot]);
                                     textWidth2 = font2.stringWidth(text2);
                                 }
 
@@ -584,7 +573,7 @@ public final class OverlayType implements ValueHolder {
 
 
                                 // The first part is laid out left to right: left piece, a 2 px
-                                // gap, right piece, middle run, end piece. pos2, pos3 and
+                                // gap, right piece, middle run, end piece. rightX1, midX1 and
                                 // midTotal1 hold the x of the right, middle and end pieces
                                 // relative to baseX.
                                 int pos = 0;
@@ -593,12 +582,12 @@ public final class OverlayType implements ValueHolder {
                                 }
 
                                 pos += 2;
-                                int pos2 = pos;
+                                int rightX1 = pos;
                                 if (rightW1 > 0) {
                                     pos += rightW1;
                                 }
 
-                                int pos3 = pos;
+                                int midX1 = pos;
                                 int textX1 = pos;
                                 int endPos;
                                 if (midW1 > 0) {
@@ -657,20 +646,16 @@ public final class OverlayType implements ValueHolder {
                                 // offX is 0 and offY is 0. At expiry they reach xShift and
                                 // -yShift, for example duration 100, xShift 20 and remaining 50
                                 // give offX 10.
-                                int remaining = delta = overlay.hitCycles[slot] - client.gameCycle;
+                                int remaining = delta = actor.hitCycles[slot] - client.gameCycle;
                                 int startOff = style1.xShift;
                                 int offX = startOff - remaining * startOff / style1.duration;
                                 int offY = delta * style1.yShift / style1.duration - style1.yShift;
                                 int baseX = x + client.projectedScreenX - (endPos >> 1) + offX;
                                 int baseY;
                                 int textY1 = (baseY = y + client.projectedScreenY - 12 + offY) + style1.textYOffset + 15;
-                                int ascent = font1.ascent;
-                                int descent = font1.maxDescent;
                                 int textY2 = 0;
                                 if (style2 != null) {
                                     textY2 = baseY + style2.textYOffset + 15;
-                                    int ascent2 = font2.ascent;
-                                    int descent2 = font2.maxDescent;
                                 }
 
                                 int alphaVal = 255;
@@ -686,12 +671,12 @@ public final class OverlayType implements ValueHolder {
                                     }
 
                                     if (rightIcon1 != null) {
-                                        MapIcons.drawAlpha(rightIcon1, pos2 + baseX - rightOff1, baseY, alphaVal);
+                                        MapIcons.drawAlpha(rightIcon1, rightX1 + baseX - rightOff1, baseY, alphaVal);
                                     }
 
                                     if (midIcon1 != null) {
                                         for (int k = 0; k < repeatsMid1; ++k) {
-                                            MapIcons.drawAlpha(midIcon1, midW1 * k + (pos3 + baseX - midOff1), baseY, alphaVal);
+                                            MapIcons.drawAlpha(midIcon1, midW1 * k + (midX1 + baseX - midOff1), baseY, alphaVal);
                                         }
                                     }
 
@@ -727,12 +712,12 @@ public final class OverlayType implements ValueHolder {
                                     }
 
                                     if (rightIcon1 != null) {
-                                        MapIcons.draw(rightIcon1, pos2 + baseX - rightOff1, baseY);
+                                        MapIcons.draw(rightIcon1, rightX1 + baseX - rightOff1, baseY);
                                     }
 
                                     if (midIcon1 != null) {
                                         for (int k = 0; k < repeatsMid1; ++k) {
-                                            MapIcons.draw(midIcon1, midW1 * k + (pos3 + baseX - midOff1), baseY);
+                                            MapIcons.draw(midIcon1, midW1 * k + (midX1 + baseX - midOff1), baseY);
                                         }
                                     }
 

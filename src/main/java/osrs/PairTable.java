@@ -21,21 +21,21 @@ public final class PairTable {
         // Growing copies the old pairs and fills the new slots below value with row -1 and col 0;
         // slot value is written just after.
         if (table.rows.length <= value) {
-            int[] index = new int[value + 1];
+            int[] rows = new int[value + 1];
             int[] cols = new int[value + 1];
 
             int i;
             for (i = 0; i < table.rows.length; ++i) {
-                index[i] = table.rows[i];
+                rows[i] = table.rows[i];
                 cols[i] = table.cols[i];
             }
 
             for (i = table.rows.length; i < value; ++i) {
-                index[i] = -1;
+                rows[i] = -1;
                 cols[i] = 0;
             }
 
-            table.rows = index;
+            table.rows = rows;
             table.cols = cols;
         }
 

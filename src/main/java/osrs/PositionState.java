@@ -21,9 +21,9 @@ public final class PositionState {
 
     @ObfuscatedName("ac")
     @ObfuscatedSignature(signature = "(II)V", garbageValue = "-1108931288")
-    public final void setFacing(int arg0) {
+    public final void setFacing(int facing) {
         // Facing is kept in 0..2047. For example, -1 becomes 2047 and 2048 becomes 0.
-        this.facing = arg0 & 2047;
+        this.facing = facing & 2047;
     }
 
     @ObfuscatedName("ae")
@@ -51,9 +51,9 @@ public final class PositionState {
 
     @ObfuscatedName("as")
     @ObfuscatedSignature(signature = "(CB)Z", garbageValue = "-43")
-    public static boolean isAlphanumeric(char arg0) {
+    public static boolean isAlphanumeric(char character) {
         // Checks ASCII only, so accented or other Unicode letters and digits return false.
-        return arg0 >= '0' && arg0 <= '9' || arg0 >= 'A' && arg0 <= 'Z' || arg0 >= 'a' && arg0 <= 'z';
+        return character >= '0' && character <= '9' || character >= 'A' && character <= 'Z' || character >= 'a' && character <= 'z';
     }
 
     @ObfuscatedName("bq")

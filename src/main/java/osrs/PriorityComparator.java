@@ -14,7 +14,6 @@ public final class PriorityComparator implements Comparator {
    public final int compare(Object first, Object second) {
       Prioritized left = (Prioritized)first;
       Prioritized right = (Prioritized)second;
-      Prioritized leftCopy = left;
       return left.getPriority() - right.getPriority();
    }
 

@@ -47,11 +47,10 @@ public final class PriorityEntry implements Comparable {
 	@Override
 	public final int compareTo(Object other) {
 		PriorityEntry entry = (PriorityEntry)other;
-		PriorityEntry self = this;
-		if (self.sortKey < entry.sortKey) {
+		if (this.sortKey < entry.sortKey) {
 			return -1;
 		} else {
-			return self.sortKey > entry.sortKey ? 1 : 0;
+			return this.sortKey > entry.sortKey ? 1 : 0;
 		}
 	}
 

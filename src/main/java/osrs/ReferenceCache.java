@@ -71,7 +71,6 @@ public final class ReferenceCache {
 				}
 
 				removeEntry(this, evicted);
-				EvictionHandler handler = this.evictionHandler;
 			}
 
 			CacheableNode node = new HardReference(value, size);

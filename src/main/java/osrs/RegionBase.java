@@ -132,7 +132,6 @@ public abstract class RegionBase {
       if ((flags = Buffer.readUnsignedByte(buffer)) != 0) {
          // Bit 0 marks a tile with only a floor id and an optional single overlay id.
          if ((flags & 1) != 0) {
-            RegionBase region = this;
             int overlayFlag = flags & 2;
             boolean hasOverlay = false;
             if(overlayFlag != 0) {
@@ -140,12 +139,11 @@ public abstract class RegionBase {
             }
             // In this form the overlay id comes before the floor id. Both go to layer 0 only.
             if (hasOverlay) {
-               region.overlayIds[0][x][y] = (short)buffer.readUnsignedShort();
+               this.overlayIds[0][x][y] = (short)buffer.readUnsignedShort();
             }
 
-            region.floorIds[0][x][y] = (short)buffer.readUnsignedShort();
+            this.floorIds[0][x][y] = (short)buffer.readUnsignedShort();
          } else {
-            RegionBase region = this;
             // Bits 3 and 4 give 1 to 4 object layers. For example, flags 0x18 gives 3 + 1 = 4.
             int layers = (flags & 24) >> 3;
             layers++;
@@ -160,7 +158,7 @@ public abstract class RegionBase {
             if(objectFlag != 0) {
                hasObjects = true;
             }
-            region.floorIds[0][x][y] = (short)buffer.readUnsignedShort();
+            this.floorIds[0][x][y] = (short)buffer.readUnsignedShort();
             int count;
             if (hasOverlays) {
                // The overlay count has its own byte and does not depend on layers. An overlay id
@@ -170,12 +168,12 @@ public abstract class RegionBase {
                for(int layer = 0; layer < count; ++layer) {
                   int overlayId;
                   if ((overlayId = buffer.readUnsignedShort()) != 0) {
-                     region.overlayIds[layer][x][y] = (short)overlayId;
+                     this.overlayIds[layer][x][y] = (short)overlayId;
                      int shape = Buffer.readUnsignedByte(buffer);
                      // The top six bits are the type and the low two the orientation. For example,
                      // 0x0E gives type 3, orientation 2.
-                     region.overlayTypes[layer][x][y] = (byte)(shape >> 2);
-                     region.overlayOrientations[layer][x][y] = (byte)(shape & 3);
+                     this.overlayTypes[layer][x][y] = (byte)(shape >> 2);
+                     this.overlayOrientations[layer][x][y] = (byte)(shape & 3);
                   }
                }
             }
@@ -184,7 +182,7 @@ public abstract class RegionBase {
                for(int layer = 0; layer < layers; ++layer) {
                   // A count of 0 leaves that layer's slot as it was.
                   if ((count = Buffer.readUnsignedByte(buffer)) != 0) {
-                     SceneTile[] tiles = region.objects[layer][x][y] = new SceneTile[count];
+                     SceneTile[] tiles = this.objects[layer][x][y] = new SceneTile[count];
 
                      for(int index = 0; index < count; ++index) {
                         int objectId = Buffer.readSmartNullable(buffer);
@@ -224,27 +222,24 @@ public abstract class RegionBase {
       signature = "(Llu;I)V"
    )
    public static void clear(RegionBase region) {
-      RegionBase target;
       if (region == null) {
-         target = region;
          region.overlayIds = null;
-         target.overlayIds = null;
-         target.overlayTypes = null;
-         target.overlayTypes = null;
-         target.objects = null;
-         target.loaded = false;
-         target.decoded = false;
+         region.overlayIds = null;
+         region.overlayTypes = null;
+         region.overlayTypes = null;
+         region.objects = null;
+         region.loaded = false;
+         region.decoded = false;
       } else {
-         target = region;
          // Dropping the arrays and both flags makes isLoaded false, so the next load decodes the
          // file again.
          region.floorIds = null;
-         target.overlayIds = null;
-         target.overlayTypes = null;
-         target.overlayOrientations = null;
-         target.objects = null;
-         target.loaded = false;
-         target.decoded = false;
+         region.overlayIds = null;
+         region.overlayTypes = null;
+         region.overlayOrientations = null;
+         region.objects = null;
+         region.loaded = false;
+         region.decoded = false;
       }
    }
 }

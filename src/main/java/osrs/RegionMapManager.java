@@ -252,7 +252,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 		signature = "(Lpq;Ljava/lang/String;ZB)V",
 		garbageValue = "90"
 	)
-	public final void loadRegions(IndexChecker archive, String mapName, boolean flag) {
+	public final void loadRegions(IndexChecker archive, String mapName, boolean removed) {
 		// The flag is set before decoding and never cleared. A later call does nothing, even if
 		// this one returned early.
 		if (!this.loadStarted) {
@@ -269,7 +269,7 @@ public final class RegionMapManager implements WorldMapRenderer {
 			try {
 				// If decoding fails, loaded stays false and the method returns with only the
 				// loader replaced.
-				SpawnGroup.decodeInto(this.mapDefinition, mainData, detailData, fileId, flag);
+				SpawnGroup.decodeInto(this.mapDefinition, mainData, detailData, fileId, removed);
 			} catch (IllegalStateException e) {
 				return;
 			}

@@ -61,18 +61,18 @@ public final class RenderMode implements ValueHolder {
       signature = "(IIIIIIIIIIIIILdx;I)V",
       garbageValue = "-1315165544"
    )
-   static void buildLocEntity(int plane, int x, int y, int locType, int rotation, int uid, int id, int sceneObjectX, int sceneObjectY, int collisionRadius, int locMinX, int locMaxX, int locMaxY, ActorModel loc) {
-      ObjectDef contour = ObjectDefs.get(id);
+   static void buildLocEntity(int plane, int x, int y, int locType, int rotation, int layer, int id, int startDelay, int endDelay, int minOffsetX, int minOffsetY, int maxOffsetX, int maxOffsetY, ActorModel loc) {
+      ObjectDef definition = ObjectDefs.get(id);
 
       int sizeX;
       int sizeY;
       // Rotations 1 and 3 turn the loc a quarter turn, so the footprint's width and depth swap.
       if(rotation == 1 || rotation == 3) {
-         sizeX = contour.sizeY;
-         sizeY = contour.sizeX;
+         sizeX = definition.sizeY;
+         sizeY = definition.sizeX;
       } else {
-         sizeX = contour.sizeX;
-         sizeY = contour.sizeY;
+         sizeX = definition.sizeX;
+         sizeY = definition.sizeY;
       }
 
       // Floor and ceiling of half the size pick the tiles either side of the centre; for size 3
@@ -81,38 +81,38 @@ public final class RenderMode implements ValueHolder {
       int xi1 = x + (sizeX + 1 >> 1);
       int yi0 = y + (sizeY >> 1);
       int yi1 = y + (sizeY + 1 >> 1);
-      int[][] fh = CacheLoader.currentWorldView.heights[plane];
+      int[][] heights = CacheLoader.currentWorldView.heights[plane];
       // average height of the four tiles around the centre of the footprint
-      int y_0 = fh[xi0][yi0] + fh[xi1][yi0] + fh[xi0][yi1] + fh[xi1][yi1] >> 2;
+      int centerHeight = heights[xi0][yi0] + heights[xi1][yi0] + heights[xi0][yi1] + heights[xi1][yi1] >> 2;
       // Scene coordinates use 128 units per tile, so the centre is x*128 plus half the size in
       // tiles times 128; a 2x3 loc at tile (10,4) centres at (1408, 704).
-      FrameState model = contour.getModel(locType, rotation, fh, (x << 7) + (sizeX << 6), y_0, (y << 7) + (sizeY << 6));
+      FrameState model = definition.getModel(locType, rotation, heights, (x << 7) + (sizeX << 6), centerHeight, (y << 7) + (sizeY << 6));
       if(model != null) {
-         SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, x, y, uid, -1, 0, 0, 31, null, sceneObjectX + 1, sceneObjectY + 1);
-         loc.startCycle = sceneObjectX + client.gameCycle;
-         loc.endCycle = sceneObjectY + client.gameCycle;
+         SceneLocs.spawnLoc(CacheLoader.currentWorldView, plane, x, y, layer, -1, 0, 0, 31, null, startDelay + 1, endDelay + 1);
+         loc.startCycle = startDelay + client.gameCycle;
+         loc.endCycle = endDelay + client.gameCycle;
          loc.locModel = model;
          loc.sceneX = (x << 7) + (sizeX << 6);
          loc.sceneY = (y << 7) + (sizeY << 6);
-         loc.height = y_0;
+         loc.height = centerHeight;
          // Both bound pairs are sorted so that min never exceeds max, whichever order the caller
          // passed them in.
-         if(collisionRadius > locMaxX) {
-            int i = collisionRadius;
-            collisionRadius = locMaxX;
-            locMaxX = i;
+         if(minOffsetX > maxOffsetX) {
+            int i = minOffsetX;
+            minOffsetX = maxOffsetX;
+            maxOffsetX = i;
          }
 
-         if(locMinX > locMaxY) {
-            int tmp = locMinX;
-            locMinX = locMaxY;
-            locMaxY = tmp;
+         if(minOffsetY > maxOffsetY) {
+            int tmp = minOffsetY;
+            minOffsetY = maxOffsetY;
+            maxOffsetY = tmp;
          }
 
-         loc.minX = x + collisionRadius;
-         loc.maxX = x + locMaxX;
-         loc.minY = y + locMinX;
-         loc.maxY = y + locMaxY;
+         loc.minX = x + minOffsetX;
+         loc.maxX = x + maxOffsetX;
+         loc.minY = y + minOffsetY;
+         loc.maxY = y + maxOffsetY;
       }
 
    }

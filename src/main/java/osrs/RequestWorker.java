@@ -99,7 +99,7 @@ public abstract class RequestWorker implements Runnable {
 
 				this.process(request);
 			} catch (Exception e) {
-				ErrorReporter.report((String)null, e);
+				ErrorReporter.report(null, e);
 			}
 		}
 
@@ -118,7 +118,7 @@ public abstract class RequestWorker implements Runnable {
 		connection.setReadTimeout(5000);
 		connection.setUseCaches(false);
 		connection.setRequestProperty("Connection", "close");
-		connection.setRequestProperty("User-Agent", "OldSchoolRuneScape/" + ((RequestWorker)context).version);
+		connection.setRequestProperty("User-Agent", "OldSchoolRuneScape/" + context.version);
 	}
 
 	@ObfuscatedName("lf")

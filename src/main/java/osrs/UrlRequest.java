@@ -28,9 +28,9 @@ public final class UrlRequest {
    @ObfuscatedName("ay")
    final URL url;
 
-   UrlRequest(URL var1) {
+   UrlRequest(URL url) {
       this.state = STATE_UNSET;
-      this.url = var1;
+      this.url = url;
    }
 
    @ObfuscatedName("ay")

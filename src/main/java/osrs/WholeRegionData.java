@@ -14,7 +14,7 @@ public final class WholeRegionData extends RegionBase {
     @Override
     @ObfuscatedName("ah")
     @ObfuscatedSignature(signature = "(Lvy;B)V", garbageValue = "-46")
-    final void decode(Buffer arg0) {
+    final void decode(Buffer buffer) {
         // At most 4 planes are kept, whatever count the header gave, so every per-plane array
         // below has at most 4 layers.
         this.planes = Math.min(this.planes, 4);
@@ -25,12 +25,12 @@ public final class WholeRegionData extends RegionBase {
         this.overlayOrientations = new byte[this.planes][64][64];
         this.objects = new SceneTile[this.planes][64][64][];
         // Any compression byte other than the TILES id stops reading before any tile is parsed.
-        int compression = Buffer.readUnsignedByte(arg0);
+        int compression = Buffer.readUnsignedByte(buffer);
         if (compression != CompressionType.TILES.id) {
             throw new IllegalStateException("");
         } else {
-            int headerX = Buffer.readUnsignedByte(arg0);
-            int headerY = Buffer.readUnsignedByte(arg0);
+            int headerX = Buffer.readUnsignedByte(buffer);
+            int headerY = Buffer.readUnsignedByte(buffer);
             // The coordinates stored in the tile data must match the ones read by readHeader, so
             // readHeader has to run first; a mismatch throws instead of loading tiles into the
             // wrong region.
@@ -39,7 +39,7 @@ public final class WholeRegionData extends RegionBase {
                 // match the order the data was written in.
                 for (int x = 0; x < 64; x++) {
                     for (int y = 0; y < 64; y++) {
-                        this.readTile(x, y, arg0);
+                        this.readTile(x, y, buffer);
                     }
                 }
             } else {
@@ -50,21 +50,21 @@ public final class WholeRegionData extends RegionBase {
 
     @ObfuscatedName("ay")
     @ObfuscatedSignature(signature = "(Lvy;I)V", garbageValue = "28976712")
-    final void readHeader(Buffer arg0) {
+    final void readHeader(Buffer buffer) {
         // Fields are read in a fixed order; reordering any read shifts every later field.
-        int format = Buffer.readUnsignedByte(arg0);
+        int format = Buffer.readUnsignedByte(buffer);
         if (format != HeaderFormat.SYNC.mode) {
             throw new IllegalStateException("");
         } else {
-            this.baseLevel = Buffer.readUnsignedByte(arg0);
-            this.planes = Buffer.readUnsignedByte(arg0);
-            this.sourceRegionX = arg0.readUnsignedShort();
-            this.sourceRegionY = arg0.readUnsignedShort();
-            this.targetRegionX = arg0.readUnsignedShort();
-            this.targetRegionY = arg0.readUnsignedShort();
+            this.baseLevel = Buffer.readUnsignedByte(buffer);
+            this.planes = Buffer.readUnsignedByte(buffer);
+            this.sourceRegionX = buffer.readUnsignedShort();
+            this.sourceRegionY = buffer.readUnsignedShort();
+            this.targetRegionX = buffer.readUnsignedShort();
+            this.targetRegionY = buffer.readUnsignedShort();
             // Both file ids use the nullable smart encoding, so they can be absent.
-            this.mapFileId = Buffer.readSmartNullable(arg0);
-            this.landscapeFileId = Buffer.readSmartNullable(arg0);
+            this.mapFileId = Buffer.readSmartNullable(buffer);
+            this.landscapeFileId = Buffer.readSmartNullable(buffer);
         }
     }
 
@@ -77,13 +77,13 @@ public final class WholeRegionData extends RegionBase {
     }
 
     @Override
-    public final boolean equals(Object arg0) {
+    public final boolean equals(Object object) {
         // Only another WholeRegionData can be equal, and only when its region coordinates match,
         // consistent with hashCode.
-        if (!(arg0 instanceof WholeRegionData)) {
+        if (!(object instanceof WholeRegionData)) {
             return false;
         } else {
-            RegionBase other = (WholeRegionData) arg0;
+            RegionBase other = (WholeRegionData) object;
             return this.targetRegionX == other.targetRegionX && this.targetRegionY == other.targetRegionY;
         }
     }
