@@ -366,7 +366,7 @@ public final class MidiPcmStream extends PcmStream {
             offset += count;
             length -= count;
             // advanceSequence may clear the sequencer at the end of the song, which ends this
-            // loop. The rest of the buffer is then rendered at line 348 with no further events.
+            // loop. The rest of the buffer is then rendered below with no further events.
             this.advanceSequence();
          } while(this.sequencer.isLoaded());
       }
@@ -685,7 +685,7 @@ public final class MidiPcmStream extends PcmStream {
          int channel = message & 15;
          int note = message >> 8 & 127;
          int velocity;
-         // A note on with velocity 0 falls through to the release at line 696, the usual MIDI
+         // A note on with velocity 0 falls through to the release below, the usual MIDI
          // shorthand for note off.
          if((velocity = message >> 16 & 127) > 0) {
             // Releasing first means a repeated note never leaves two voices mapped to the same key
@@ -726,7 +726,7 @@ public final class MidiPcmStream extends PcmStream {
                voice.volume = (velocity * velocity * sound.noteVolumes[note] * sound.volume + 1024 >> 11) * 883811251;
                voice.pan = (sound.notePans[note] & 255) * 986143847;
                // The 0x7FFF mask drops the sign bit. That bit is used separately as the loop
-               // marker at line 675.
+               // marker, where the voice's loop count is set.
                voice.pitch = (note << 8) - (sound.pitchOffsets[note] & '翿');
                voice.decayProgress = 0;
                voice.attackProgress = 0;
@@ -773,8 +773,8 @@ public final class MidiPcmStream extends PcmStream {
             int value = message >> 16 & 127;
             if(controller == 0) {
                // Bank select MSB (controller 0) goes into bits 14 to 20 and LSB (controller 32)
-               // into bits 7 to 13. Bits 0 to 6 stay clear for the program number added at line
-               // 834.
+               // into bits 7 to 13. Bits 0 to 6 stay clear for the program number added on a
+               // program change.
                this.channelBank[channel] = (this.channelBank[channel] & -2080769) + (value << 14);
             }
 
@@ -826,7 +826,7 @@ public final class MidiPcmStream extends PcmStream {
             }
 
             // Sustain pedal: at 64 or above, flag 1 is set. While set, releases in renderVoice do
-            // not advance (see line 1154).
+            // not advance.
             if(controller == 64) {
                if(value >= 64) {
                   this.channelFlags[channel] |= 1;
