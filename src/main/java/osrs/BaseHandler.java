@@ -114,7 +114,7 @@ public abstract class BaseHandler extends Node {
                 // the first present entry decides for the whole group
                 for (int i = 0; i < group.length; ++i) {
                     if (group[i] != null) {
-                        silent = group[i].silent;
+                        silent = group[i].extendedFormat;
                         break;
                     }
                 }

@@ -82,7 +82,7 @@ public class BufferRecycler implements WorldMapData {
         signature = "(IIIB)[I",
         garbageValue = "-21"
     )
-    public final int[] getTileData(int level, int x, int y) {
+    public final int[] getMapPosition(int level, int x, int y) {
         // elements stays null until read runs, so every lookup needs read first. Returns the first
         // containing section's data, or null when none contains the coordinate.
         Iterator iterator = this.elements.iterator();
@@ -96,7 +96,7 @@ public class BufferRecycler implements WorldMapData {
             section = (WorldMapSection)iterator.next();
         } while(!section.containsCoord(level, x, y));
 
-        return section.getTileData(level, x, y);
+        return section.getMapPosition(level, x, y);
     }
 
 

@@ -86,7 +86,7 @@ public final class ByteArrayPool {
 	@ObfuscatedName("kc")
 	@ObfuscatedSignature(signature = "(IIII)V", garbageValue = "-1433067969")
 	static final void updateGroundItemPile(int plane, int x, int y) {
-		SoundLock.dispatch(CacheLoader.currentWorldView, plane, x, y);
+		SoundLock.showGroundItemPile(CacheLoader.currentWorldView, plane, x, y);
 	}
 
 	// Takes an array of exactly size bytes from its pool (100, 5000, 10000 or 30000 bytes), or

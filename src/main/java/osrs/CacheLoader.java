@@ -121,49 +121,49 @@ public final class CacheLoader {
       }
 
       HostInfo.lowerOsName = SystemInfo.osName.toLowerCase();
-      UserPaths.tag = null;
+      UserPaths.userHome = null;
 
       // Home lookup order: the jagex.userhome property, user.home, then an environment variable,
       // then "~/". Each found value gets a trailing slash.
       try {
-         UserPaths.tag = System.getProperty("jagex.userhome");
+         UserPaths.userHome = System.getProperty("jagex.userhome");
       } catch (Exception ex) {
          ;
       }
 
-      if(UserPaths.tag == null) {
+      if(UserPaths.userHome == null) {
          try {
-            UserPaths.tag = System.getProperty("user.home");
+            UserPaths.userHome = System.getProperty("user.home");
          } catch (Exception ex) {
             ;
          }
       }
 
-      if(UserPaths.tag != null) {
-         UserPaths.tag = UserPaths.tag + "/";
+      if(UserPaths.userHome != null) {
+         UserPaths.userHome = UserPaths.userHome + "/";
       }
 
       try {
          if(HostInfo.lowerOsName.startsWith("win")) {
-            if(UserPaths.tag == null) {
-               UserPaths.tag = client.getEnvironmentVariable("USERPROFILE");
+            if(UserPaths.userHome == null) {
+               UserPaths.userHome = client.getEnvironmentVariable("USERPROFILE");
             }
-         } else if(UserPaths.tag == null) {
-            UserPaths.tag = client.getEnvironmentVariable("HOME");
+         } else if(UserPaths.userHome == null) {
+            UserPaths.userHome = client.getEnvironmentVariable("HOME");
          }
 
-         if(UserPaths.tag != null) {
-            UserPaths.tag = UserPaths.tag + "/";
+         if(UserPaths.userHome != null) {
+            UserPaths.userHome = UserPaths.userHome + "/";
          }
       } catch (Exception ex) {
          ;
       }
 
-      if(UserPaths.tag == null) {
-         UserPaths.tag = "~/";
+      if(UserPaths.userHome == null) {
+         UserPaths.userHome = "~/";
       }
 
-      CacheDirectories.candidates = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserPaths.tag, "/tmp/", ""};
+      CacheDirectories.candidates = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", UserPaths.userHome, "/tmp/", ""};
       CacheNames.prefixes = new String[]{".jagex_cache_" + 0, ".file_store_" + 0};
 
       // try each candidate location until one holds only readable files

@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class CacheSetup {
 	public static void prepare() {
 		try {
-			File file = new File(UserPaths.tag, "random.dat");
+			File file = new File(UserPaths.userHome, "random.dat");
 			if (file.exists()) {
 				CacheFiles.randomFile = new BufferedFileCache(new ByteFile(file, "rw", 25L), 24);
 			} else {

@@ -95,36 +95,36 @@ public final class ClearRequestTask extends MidiTask {
       // Layout from the end: the last 2 bytes hold the count. Before them come 8 bytes per entry
       // (four shorts) and 5 header bytes. For example, count 2 puts the header at length - 7 - 16.
       buffer.offset = data.length - 2;
-      Packing.xOffsets = new int[SampleBuffers.bufferLimit = buffer.readUnsignedShort()];
-      SampleBuffers.buffer = new int[SampleBuffers.bufferLimit];
-      SampleBuffers.bufferBackup = new int[SampleBuffers.bufferLimit];
-      SpriteMetrics.heights = new int[SampleBuffers.bufferLimit];
-      SpriteData.pixels = new byte[SampleBuffers.bufferLimit][];
-      buffer.offset = data.length - 7 - (SampleBuffers.bufferLimit << 3);
-      SampleBuffers.bufferSize = buffer.readUnsignedShort();
+      Packing.xOffsets = new int[SampleBuffers.spriteCount = buffer.readUnsignedShort()];
+      SampleBuffers.spriteYOffsets = new int[SampleBuffers.spriteCount];
+      SampleBuffers.spriteWidths = new int[SampleBuffers.spriteCount];
+      SpriteMetrics.heights = new int[SampleBuffers.spriteCount];
+      SpriteData.pixels = new byte[SampleBuffers.spriteCount][];
+      buffer.offset = data.length - 7 - (SampleBuffers.spriteCount << 3);
+      SampleBuffers.spriteMaxWidth = buffer.readUnsignedShort();
       Renderer.height = buffer.readUnsignedShort();
       int paletteSize = (Buffer.readUnsignedByte(buffer) & 255) + 1;
 
       int index;
-      for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
+      for(index = 0; index < SampleBuffers.spriteCount; ++index) {
          Packing.xOffsets[index] = buffer.readUnsignedShort();
       }
 
-      for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
-         SampleBuffers.buffer[index] = buffer.readUnsignedShort();
+      for(index = 0; index < SampleBuffers.spriteCount; ++index) {
+         SampleBuffers.spriteYOffsets[index] = buffer.readUnsignedShort();
       }
 
-      for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
-         SampleBuffers.bufferBackup[index] = buffer.readUnsignedShort();
+      for(index = 0; index < SampleBuffers.spriteCount; ++index) {
+         SampleBuffers.spriteWidths[index] = buffer.readUnsignedShort();
       }
 
-      for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
+      for(index = 0; index < SampleBuffers.spriteCount; ++index) {
          SpriteMetrics.heights[index] = buffer.readUnsignedShort();
       }
 
       // The palette sits just before that header, 3 bytes per colour. Index 0 is never read and
       // stays 0.
-      buffer.offset = data.length - 7 - (SampleBuffers.bufferLimit << 3) - (paletteSize - 1) * 3;
+      buffer.offset = data.length - 7 - (SampleBuffers.spriteCount << 3) - (paletteSize - 1) * 3;
       GroupLoader.palette = new int[paletteSize];
 
       for(index = 1; index < paletteSize; ++index) {
@@ -137,8 +137,8 @@ public final class ClearRequestTask extends MidiTask {
 
       buffer.offset = 0;
 
-      for(index = 0; index < SampleBuffers.bufferLimit; ++index) {
-         int width = SampleBuffers.bufferBackup[index];
+      for(index = 0; index < SampleBuffers.spriteCount; ++index) {
+         int width = SampleBuffers.spriteWidths[index];
          int height = SpriteMetrics.heights[index];
          int pixelCount = width * height;
          byte[] pixels = new byte[pixelCount];

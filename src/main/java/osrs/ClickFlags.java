@@ -22,6 +22,6 @@ public final class ClickFlags {
 	// Projects an actor's position at the given height above the ground to client.projectedScreenX and
 	// projectedScreenY in the viewport; both are -1 when it is behind the camera.
 	static void project(NpcDefinition view, Npc actor, int height) {
-		TileHighlighter.highlight(view, actor.x, actor.y, actor.x, actor.y, height);
+		TileHighlighter.projectToScreen(view, actor.x, actor.y, actor.x, actor.y, height);
 	}
 }

@@ -340,7 +340,7 @@ public final class ColorPalette {
                 } else if (opcode == 1626) {
                     editor = widget.getTextEditor();
                     StringStackSize.size++;
-                    ChatManager.stringStack[StringStackSize.size - 1] = editor != null ? editor.getCurrentLine().getText() : "";
+                    ChatManager.stringStack[StringStackSize.size - 1] = editor != null ? editor.getSelectedRange().getText() : "";
                     return 1;
                 } else {
                     int start;
@@ -1050,7 +1050,7 @@ public final class ColorPalette {
                 }
             }
             if (op == 26) {
-                ToolTipState.reset();
+                ToolTipState.closeModals();
             }
             if (op == 16) {
                 client.clickCrossX = mouseX;

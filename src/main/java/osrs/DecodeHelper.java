@@ -16,8 +16,8 @@ public final class DecodeHelper {
 	// Releases the shared sprite arrays that a decode filled, once their sprites are built.
 	static void release() {
 		Packing.xOffsets = null;
-		SampleBuffers.buffer = null;
-		SampleBuffers.bufferBackup = null;
+		SampleBuffers.spriteYOffsets = null;
+		SampleBuffers.spriteWidths = null;
 		SpriteMetrics.heights = null;
 		GroupLoader.palette = null;
 		SpriteData.pixels = null;

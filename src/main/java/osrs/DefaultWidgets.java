@@ -230,7 +230,7 @@ public final class DefaultWidgets {
             return 1;
          } else if(opcode == 2626) {
             editor = widget.getTextEditor();
-            ChatManager.stringStack[++StringStackSize.size - 1] = editor != null?editor.getCurrentLine().getText():"";
+            ChatManager.stringStack[++StringStackSize.size - 1] = editor != null?editor.getSelectedRange().getText():"";
             return 1;
          } else {
             int value;

@@ -139,7 +139,7 @@ public final class DirectionType implements ValueHolder {
 		RegionTiles.setPosition(PositionX.value, PositionY.value, PositionZ.value);
 		Orientation.set(OrientationPitch.value, OrientationYaw.value);
 		// Counters and pending state are cleared only when all five compared pairs match.
-		if(WorldEntry.counter == PositionX.value && PositionY.value == LastPositionY.value && PositionZ.value == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
+		if(WorldEntry.lastPositionX == PositionX.value && PositionY.value == LastPositionY.value && PositionZ.value == LastPositionZ.value && OrientationPitch.value == LastPitch.value && LastYaw.value == OrientationYaw.value) {
 			client.field841 = false;
 			client.altCameraMode = false;
 			client.field718 = false;

@@ -9,15 +9,15 @@ public final class FrameCacheLoader {
 		if (!DecodeHelper.decode(archive, group, file)) {
 			return null;
 		}
-		SceneObject[] sprites = new SceneObject[SampleBuffers.bufferLimit];
-		for (int i = 0; i < SampleBuffers.bufferLimit; ++i) {
+		SceneObject[] sprites = new SceneObject[SampleBuffers.spriteCount];
+		for (int i = 0; i < SampleBuffers.spriteCount; ++i) {
 			SceneObject sprite = sprites[i] = new SceneObject();
-			sprite.bufferSize = SampleBuffers.bufferSize;
-			sprite.count = Renderer.height;
-			sprite.offset = Packing.xOffsets[i];
-			sprite.buffer = SampleBuffers.buffer[i];
-			sprite.bufferBackup = SampleBuffers.bufferBackup[i];
-			sprite.width = SpriteMetrics.heights[i];
+			sprite.canvasWidth = SampleBuffers.spriteMaxWidth;
+			sprite.canvasHeight = Renderer.height;
+			sprite.drawOffsetX = Packing.xOffsets[i];
+			sprite.drawOffsetY = SampleBuffers.spriteYOffsets[i];
+			sprite.storedWidth = SampleBuffers.spriteWidths[i];
+			sprite.storedHeight = SpriteMetrics.heights[i];
 			sprite.palette = GroupLoader.palette;
 			sprite.pixels = SpriteData.pixels[i];
 		}

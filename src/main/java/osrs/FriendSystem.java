@@ -460,10 +460,10 @@ public final class FriendSystem
 			// Objects with a map scene draw that sprite centred on their footprint instead of
 			// lines.
 			if (def.mapSceneId != -1) {
-				mapScene = SlotOp.handlers[def.mapSceneId];
+				mapScene = SlotOp.mapSceneIcons[def.mapSceneId];
 				if (mapScene != null) {
-					offsetX = ((def.sizeX << 2) - mapScene.bufferBackup) / 2;
-					offsetY = ((def.sizeY << 2) - mapScene.width) / 2;
+					offsetX = ((def.sizeX << 2) - mapScene.storedWidth) / 2;
+					offsetY = ((def.sizeY << 2) - mapScene.storedHeight) / 2;
 					mapScene.drawAt((x << 2) + offsetX + 48, 48 + ((104 - y - def.sizeY << 2) + offsetY));
 				}
 			} else {
@@ -542,10 +542,10 @@ public final class FriendSystem
 			ObjectDef def = ObjectDefs.get(id);
 			SceneObject mapScene;
 			if (def.mapSceneId != -1) {
-				mapScene = SlotOp.handlers[def.mapSceneId];
+				mapScene = SlotOp.mapSceneIcons[def.mapSceneId];
 				if (mapScene != null) {
-					int offsetX = ((def.sizeX << 2) - mapScene.bufferBackup) / 2;
-					int offsetY = ((def.sizeY << 2) - mapScene.width) / 2;
+					int offsetX = ((def.sizeX << 2) - mapScene.storedWidth) / 2;
+					int offsetY = ((def.sizeY << 2) - mapScene.storedHeight) / 2;
 					mapScene.drawAt((x << 2) + offsetX + 48, ((104 - y - def.sizeY << 2) + offsetY + 48));
 				}
 			} else if (type == 9) {
@@ -585,10 +585,10 @@ public final class FriendSystem
 				SceneObject mapScene;
 				int offsetX;
 				int offsetY;
-				mapScene = SlotOp.handlers[def.mapSceneId];
+				mapScene = SlotOp.mapSceneIcons[def.mapSceneId];
 				if (mapScene != null) {
-					offsetX = ((def.sizeX << 2) - mapScene.bufferBackup) / 2;
-					offsetY = ((def.sizeY << 2) - mapScene.width) / 2;
+					offsetX = ((def.sizeX << 2) - mapScene.storedWidth) / 2;
+					offsetY = ((def.sizeY << 2) - mapScene.storedHeight) / 2;
 					mapScene.drawAt((x << 2) + offsetX + 48, 48 + ((104 - y - def.sizeY << 2) + offsetY));
 				}
 			}

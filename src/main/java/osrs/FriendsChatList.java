@@ -205,7 +205,7 @@ public class FriendsChatList extends AbstractNameableRegistry<FriendsChatMember>
 			member = (ChatMember) this.addEntry(name, null);
 		}
 
-		member.setWorldAndSlot(world, this.sequence++);
+		member.setWorldAndIndex(world, this.sequence++);
 		member.slot = rank * 2109942657;
 		this.updateRank(member);
 	}

@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas {
       garbageValue = "-752612347"
    )
    static WorldMap getWorldMap() {
-      return SelectionDispatcher.selectionState;
+      return SelectionDispatcher.loadedWorldMap;
    }
 
    @ObfuscatedName("hf")
@@ -105,8 +105,8 @@ public final class GameCanvas extends Canvas {
    static final void updateCamera() {
       if(client.cameraMode == 0) {
          // Follow mode: ease the camera toward the target position
-         int targetX = SoundStep.sharedLoader.getX();
-         int targetY = SoundStep.sharedLoader.getY();
+         int targetX = SoundStep.cameraFocus.getX();
+         int targetY = SoundStep.cameraFocus.getY();
          Npc followed;
          if(client.followedNpcIndex != -1 && (followed = ClientHolder.localPlayer.region.slots[client.followedNpcIndex]) != null) {
             Tile location = followed.getLocation(ClientHolder.localPlayer.region);
@@ -114,7 +114,7 @@ public final class GameCanvas extends Canvas {
             targetY = location.y;
          }
 
-         int plane = SoundStep.sharedLoader.getZ();
+         int plane = SoundStep.cameraFocus.getZ();
 
          // A target more than 500 units away on either axis is jumped to at once instead of eased
          // toward.

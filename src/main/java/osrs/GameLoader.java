@@ -55,7 +55,7 @@ public final class GameLoader {
          // Creating the archives only queues them. Their readiness is polled in CHECK_ARCHIVES, so
          // every archive read there must be created here first.
          GameWorld.soundEffectsArchive = DirectionType.openArchive(ArchiveId.SOUND_EFFECTS.id, false, true);
-         ValueType.cacheHolder = DirectionType.openArchive(ArchiveId.MUSIC_TRACKS.id, true, true);
+         ValueType.musicTracksArchive = DirectionType.openArchive(ArchiveId.MUSIC_TRACKS.id, true, true);
          MediaConfig.sprites = DirectionType.openArchive(ArchiveId.SPRITES.id, false, true);
          BinaryHolder.archive = DirectionType.openArchive(ArchiveId.BINARY.id, false, true);
          FontsHolder.archive = DirectionType.openArchive(ArchiveId.FONTS.id, true, false);
@@ -70,9 +70,9 @@ public final class GameLoader {
          // its single point only once its index is ready and fully loaded. Each term is divided by
          // 100 on its own, so the total reaches exactly 100 only when every archive is at 100. For
          // example, sprites at 50% adds 36 * 50 / 100 = 18.
-         if((percent = 0 + GameWorld.soundEffectsArchive.getDisplayProgress() * 53 / 100 + ValueType.cacheHolder.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + (DefaultsHolder.archive.state == 1 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
+         if((percent = 0 + GameWorld.soundEffectsArchive.getDisplayProgress() * 53 / 100 + ValueType.musicTracksArchive.getDisplayProgress() * 5 / 100 + MediaConfig.sprites.getDisplayProgress() * 36 / 100 + BinaryHolder.archive.getDisplayProgress() / 100 + FontsHolder.archive.getDisplayProgress() / 100 + (MusicSamplesHolder.archive.getDisplayProgress() << 1) / 100 + MusicPatchesHolder.archive.getDisplayProgress() / 100 + (DefaultsHolder.archive.state == 1 && DefaultsHolder.archive.isFullyLoaded()?1:0)) == 100) {
             GameShell.recordArchiveName(GameWorld.soundEffectsArchive, "Sound FX", (byte)0);
-            GameShell.recordArchiveName(ValueType.cacheHolder, "Music Tracks", (byte)0);
+            GameShell.recordArchiveName(ValueType.musicTracksArchive, "Music Tracks", (byte)0);
             GameShell.recordArchiveName(MediaConfig.sprites, "Sprites", (byte)0);
             GameShell.recordArchiveName(MusicSamplesHolder.archive, "Music Samples", (byte)0);
             GameShell.recordArchiveName(MusicPatchesHolder.archive, "Music Patches", (byte)0);
@@ -107,7 +107,7 @@ public final class GameLoader {
 
          AudioOutput.player.setStream(mixer);
          MusicSystem.init(MusicPatchesHolder.archive, MusicSamplesHolder.archive, GameWorld.soundEffectsArchive, channels);
-         SoundHolder.effectsPlayer = new SoundResampler(SoundLock.sampleRate);
+         SoundHolder.effectsResampler = new SoundResampler(SoundLock.sampleRate);
          LoadingScreen.setProgress(60, "Prepared sound engine");
          LoadStageControl.enter(LoadStage.FONTS);
       } else if(LoadStage.FONTS == client.loadStage) {
@@ -149,13 +149,13 @@ public final class GameLoader {
                         // static arrays. They are cleared right after the BitmapFont is built, so
                         // each set is used by one decode only.
                         int[] xOffsets = Packing.xOffsets;
-                        int[] yOffsets = SampleBuffers.buffer;
-                        int[] widths = SampleBuffers.bufferBackup;
+                        int[] yOffsets = SampleBuffers.spriteYOffsets;
+                        int[] widths = SampleBuffers.spriteWidths;
                         int[] heights = SpriteMetrics.heights;
                         font = new BitmapFont(data, xOffsets, yOffsets, widths, heights, SpriteData.pixels);
                         Packing.xOffsets = null;
-                        SampleBuffers.buffer = null;
-                        SampleBuffers.bufferBackup = null;
+                        SampleBuffers.spriteYOffsets = null;
+                        SampleBuffers.spriteWidths = null;
                         SpriteMetrics.heights = null;
                         GroupLoader.palette = null;
                         SpriteData.pixels = null;
@@ -285,7 +285,7 @@ public final class GameLoader {
          }
       } else if(LoadStage.ENGINE == client.loadStage) {
          // The same top-level view is stored in two places, SpriteIdHolder.surface and GameShell.topLevelWorldView.
-         SpriteIdHolder.surface = GameShell.topLevelWorldView = ClientUtil.createTopLevelView(client.worldViews, ValueType.lookup.mode);
+         SpriteIdHolder.topLevelView = GameShell.topLevelWorldView = ClientUtil.createTopLevelView(client.worldViews, ValueType.lookup.mode);
          ScratchSprite.image = new MapIcons(512, 512);
          LoadingScreen.setProgress(30, "Starting game engine...");
          LoadStageControl.enter(LoadStage.CONFIG);
@@ -370,8 +370,8 @@ public final class GameLoader {
             ++loadedCount;
          }
 
-         if(SlotOp.handlers == null) {
-            SlotOp.handlers = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.tintedSpritesId, 0);
+         if(SlotOp.mapSceneIcons == null) {
+            SlotOp.mapSceneIcons = FrameCacheLoader.load(MediaConfig.sprites, SpriteIdHolder.spriteIds.tintedSpritesId, 0);
          } else {
             ++loadedCount;
          }
@@ -452,7 +452,7 @@ public final class GameLoader {
             int greenJitter = (int)(Math.random() * 21.0D) - 10;
             int blueJitter = (int)(Math.random() * 21.0D) - 10;
             int sharedJitter = (int)(Math.random() * 41.0D) - 20;
-            SceneObject tinted = SlotOp.handlers[0];
+            SceneObject tinted = SlotOp.mapSceneIcons[0];
             int blueShift = blueJitter + sharedJitter;
             int greenShift = greenJitter + sharedJitter;
             int redShift = redJitter + sharedJitter;
@@ -614,15 +614,15 @@ public final class GameLoader {
          }
 
          // The world map is built once. Later calls keep the existing instance.
-         if(SelectionDispatcher.selectionState == null) {
+         if(SelectionDispatcher.loadedWorldMap == null) {
             WorldMap worldMap = new WorldMap();
-            SelectionDispatcher.selectionState = worldMap;
+            SelectionDispatcher.loadedWorldMap = worldMap;
             IndexStore worldMapIndex = WorldMapArchiveHolder.archive;
             IndexStore originIndex = GeographyHolder.archive;
             IndexStore backgroundIndex = WorldMapGroundHolder.archive;
             BitmapFont font = LoadingScreen.font;
             HashMap fonts = client.loadedFonts;
-            SceneObject[] mapIcons = SlotOp.handlers;
+            SceneObject[] mapIcons = SlotOp.mapSceneIcons;
             worldMap.mapIcons = mapIcons;
             worldMap.mapArchive = worldMapIndex;
             worldMap.geographyArchive = originIndex;

@@ -594,7 +594,7 @@ public class IndexStore extends IndexChecker {
 						return 1;
 					} else {
 						int[] coords;
-						if((coords = region.getTileData(tile.plane, tile.x * -556958301, tile.y)) == null) {
+						if((coords = region.getMapPosition(tile.plane, tile.x * -556958301, tile.y)) == null) {
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 							ChatManager.intStack[++IntStackSize.size - 1] = -1;
 						} else {

@@ -170,7 +170,7 @@ public class IndexedArrays {
 			if (opcode == 3701) {
 				SpawnGroup.sendNameRequest(ints[IntStackSize.size], ints[IntStackSize.size + 1]);
 			} else {
-				TrigUtil.sendAction(ints[IntStackSize.size], ints[IntStackSize.size + 1]);
+				TrigUtil.kickClanMember(ints[IntStackSize.size], ints[IntStackSize.size + 1]);
 			}
 		} else if (opcode == 3703 || opcode == 3704) {
 			ClanChannelImpl channel = channel(ints[--IntStackSize.size]);

@@ -123,7 +123,7 @@ public final class InteractionHandler {
 							} else {
 								int localX = mouseX + editor.offsetX * -170108995;
 								int localY = mouseX + editor.caret * -127538427;
-								Pair caret = editor.getCaretPosition();
+								Pair caret = editor.getTextOrigin();
 								index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.first, localY - (Integer) caret.second);
 							}
 
@@ -167,7 +167,7 @@ public final class InteractionHandler {
 						} else {
 							int localX = mouseX + editor.offsetX * -170108995;
 							int localY = mouseY + editor.offsetY;
-							Pair caret = editor.getCaretPosition();
+							Pair caret = editor.getTextOrigin();
 							index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.second, localY - (Integer) caret.first);
 						}
 
@@ -216,7 +216,7 @@ public final class InteractionHandler {
 						if (editor.focused && editor.focused) {
 							int localX = mouseX + editor.offsetX * -170108995;
 							int localY = mouseY + editor.offsetY;
-							Pair caret = editor.getCaretPosition();
+							Pair caret = editor.getTextOrigin();
 							int index = TextBuffer.indexAt(editor.buffer, localX - (Integer) caret.second, localY - (Integer) caret.first);
 							switch (editor.anchor) {
 							case 0:

@@ -476,7 +476,7 @@ final class Interfaces {
 			renderer.anchorY = editor.offsetY;
 			renderer.startIndex = editor.cursor;
 			renderer.endIndex = editor.caret;
-			renderer.shadow = editor.locked && editor.timer * -741942325 < 30;
+			renderer.cursorVisible = editor.locked && editor.timer * -741942325 < 30;
 			renderer.setColors(widget.color, widget.shadow ? 0 : -1, 0, widget.color);
 			renderer.draw(editor.buffer, editor.buffer.font);
 		}

@@ -20,7 +20,7 @@ public final class MinimapRenderer {
 	// Draws the minimap into the rectangle, once a frame.
 	static void draw(int x, int y, int width, int height) {
 		NpcDefinition view = GameShell.topLevelWorldView;
-		Sized3D focus = SoundStep.sharedLoader;
+		Sized3D focus = SoundStep.cameraFocus;
 		int yaw = client.cameraYawTarget & 2047;
 		sine = Rasterizer3D.SINE[yaw];
 		cosine = Rasterizer3D.COSINE[yaw];

@@ -66,18 +66,18 @@ public class ModeCode implements ValueHolder {
             return null;
          } else {
             SceneObject sprite;
-            (sprite = new SceneObject()).bufferSize = SampleBuffers.bufferSize;
-            sprite.count = Renderer.height;
-            sprite.offset = Packing.xOffsets[0];
-            sprite.buffer = SampleBuffers.buffer[0];
-            sprite.bufferBackup = SampleBuffers.bufferBackup[0];
-            sprite.width = SpriteMetrics.heights[0];
+            (sprite = new SceneObject()).canvasWidth = SampleBuffers.spriteMaxWidth;
+            sprite.canvasHeight = Renderer.height;
+            sprite.drawOffsetX = Packing.xOffsets[0];
+            sprite.drawOffsetY = SampleBuffers.spriteYOffsets[0];
+            sprite.storedWidth = SampleBuffers.spriteWidths[0];
+            sprite.storedHeight = SpriteMetrics.heights[0];
             sprite.palette = GroupLoader.palette;
             sprite.pixels = SpriteData.pixels[0];
             // release the shared decode results
             Packing.xOffsets = null;
-            SampleBuffers.buffer = null;
-            SampleBuffers.bufferBackup = null;
+            SampleBuffers.spriteYOffsets = null;
+            SampleBuffers.spriteWidths = null;
             SpriteMetrics.heights = null;
             GroupLoader.palette = null;
             SpriteData.pixels = null;
@@ -95,7 +95,7 @@ public class ModeCode implements ValueHolder {
       SharedData.primaryStore = configArchive;
       RequestWorker.itemModelArchive = modelArchive;
       EngineFlags.membersEnabled = members;
-      SoundBank.instance = IndexChecker.getFileCount(SharedData.primaryStore, 10);
+      SoundBank.itemCount = IndexChecker.getFileCount(SharedData.primaryStore, 10);
       EngineHooks.itemCountFont = itemCountFont;
    }
 }

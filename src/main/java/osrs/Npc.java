@@ -199,7 +199,7 @@ public abstract class Npc extends TileRenderable {
 	// Once a cycle: steps every player and npc of every view along its path and turns it,
 	// counts down overhead text, and keeps the camera on the local player.
 	static void stepActors() {
-		SoundStep.sharedLoader = ClientHolder.localPlayer;
+		SoundStep.cameraFocus = ClientHolder.localPlayer;
 		for (NpcDefinition view : (Iterable<NpcDefinition>) client.worldViews) {
 			for (int i = 0; i < client.playersInView.count; ++i) {
 				ActorModel player = view.models[client.playersInView.indices[i]];

@@ -11,17 +11,17 @@ public final class SampleBuffers {
 	)
 	static int bufferOffset;
 	@ObfuscatedName("ad")
-	public static int[] buffer;
+	public static int[] spriteYOffsets;
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(
 		intValue = 632319681
 	)
-	public static int bufferSize;
+	public static int spriteMaxWidth;
 	@ObfuscatedName("ay")
 	@ObfuscatedGetter(
 		intValue = -1406881477
 	)
-	static int bufferLimit;
+	static int spriteCount;
 	@ObfuscatedName("an")
-	public static int[] bufferBackup;
+	public static int[] spriteWidths;
 }

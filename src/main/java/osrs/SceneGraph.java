@@ -389,7 +389,7 @@ public final class SceneGraph {
 	}
 
 	public static int[] minimapPoint(int x, int y) {
-		return MinimapRenderer.toScreen(SoundStep.sharedLoader, x, y);
+		return MinimapRenderer.toScreen(SoundStep.cameraFocus, x, y);
 	}
 
 	public static int[] worldTile(int x, int y) {

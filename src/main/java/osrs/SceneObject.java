@@ -6,14 +6,14 @@ import net.runelite.mapping.ObfuscatedName;
 @ObfuscatedName("vi")
 public final class SceneObject {
 	// Full width and height of the sprite's canvas.
-	int bufferSize;
-	int count;
+	int canvasWidth;
+	int canvasHeight;
 	// Where the stored pixels sit inside the canvas.
-	int offset;
-	int buffer;
+	int drawOffsetX;
+	int drawOffsetY;
 	// Width and height of the stored pixels.
-	int bufferBackup;
-	int width;
+	int storedWidth;
+	int storedHeight;
 	int[] palette;
 	byte[] pixels;
 
@@ -22,12 +22,12 @@ public final class SceneObject {
 
 	// Draws the sprite with its top-left canvas corner at (x, y), clipped to the painter's clip.
 	final void drawAt(int x, int y) {
-		x += this.offset;
-		y += this.buffer;
+		x += this.drawOffsetX;
+		y += this.drawOffsetY;
 		int dest = x + y * Painter2D.width;
 		int src = 0;
-		int rows = this.width;
-		int columns = this.bufferBackup;
+		int rows = this.storedHeight;
+		int columns = this.storedWidth;
 		int destStep = Painter2D.width - columns;
 		int srcStep = 0;
 		if (y < Painter2D.clipTop) {
@@ -79,12 +79,12 @@ public final class SceneObject {
 	// the nearest canvas pixel, clipped to the painter's clip.
 	final void drawScaled(int x, int y, int width, int height) {
 		for (int row = Math.max(y, Painter2D.clipTop); row < Math.min(y + height, Painter2D.clipBottom); ++row) {
-			int sourceRow = (row - y) * this.count / height - this.buffer;
-			if (sourceRow >= 0 && sourceRow < this.width) {
+			int sourceRow = (row - y) * this.canvasHeight / height - this.drawOffsetY;
+			if (sourceRow >= 0 && sourceRow < this.storedHeight) {
 				for (int column = Math.max(x, Painter2D.clipLeft); column < Math.min(x + width, Painter2D.clipRight); ++column) {
-					int sourceColumn = (column - x) * this.bufferSize / width - this.offset;
-					if (sourceColumn >= 0 && sourceColumn < this.bufferBackup) {
-						int index = this.pixels[sourceColumn + sourceRow * this.bufferBackup] & 255;
+					int sourceColumn = (column - x) * this.canvasWidth / width - this.drawOffsetX;
+					if (sourceColumn >= 0 && sourceColumn < this.storedWidth) {
+						int index = this.pixels[sourceColumn + sourceRow * this.storedWidth] & 255;
 						if (index != 0) {
 							Painter2D.pixels[column + row * Painter2D.width] = this.palette[index];
 						}

@@ -23,8 +23,8 @@ public final class ScreenPoint {
 		new ScreenPoint(0.0F, 1.0F, 0.0F);
 		new ScreenPoint(0.0F, -1.0F, 0.0F);
 		pool = new ScreenPoint[0];
-		BUFFER_CAPACITY = 100;
-		// The pool keeps at most BUFFER_CAPACITY - 1, that is 99, points; see release.
+		poolCapacity = 100;
+		// The pool keeps at most poolCapacity - 1, that is 99, points; see release.
 		pool = new ScreenPoint[100];
 		poolCount = 0;
 	}
@@ -43,7 +43,7 @@ public final class ScreenPoint {
 	public float z;
 	@ObfuscatedName("ao")
 	@ObfuscatedGetter(intValue = -2124964589)
-	private static int BUFFER_CAPACITY;
+	private static int poolCapacity;
 	@ObfuscatedName("ay")
 	@ObfuscatedSignature(signature = "Lqh;")
 	public static final ScreenPoint UP;
@@ -108,7 +108,7 @@ public final class ScreenPoint {
 		synchronized (pool) {
 			// Once 99 points are held, further releases are dropped. Releasing the same point
 			// twice stores it twice.
-			if (poolCount < BUFFER_CAPACITY - 1) {
+			if (poolCount < poolCapacity - 1) {
 				pool[++poolCount - 1] = this;
 			}
 		}

@@ -10,7 +10,7 @@ public final class SelectionDispatcher {
 
 	@ObfuscatedName("wj")
 	@ObfuscatedSignature(signature = "Lua;")
-	static WorldMap selectionState;
+	static WorldMap loadedWorldMap;
 
 	@ObfuscatedName("ht")
 	@ObfuscatedSignature(signature = "(Ljava/util/ArrayList;IIIIB)V", garbageValue = "120")
@@ -33,7 +33,7 @@ public final class SelectionDispatcher {
 
 					for (int index = 0; index < ids.size(); ++index) {
 						// Every id is wrapped, including any -1 after the first.
-						selections.add(new SongEntry(ValueType.cacheHolder, (Integer) ids.get(index), Lookup.getMusicVolume(ValueType.lookup)));
+						selections.add(new SongEntry(ValueType.musicTracksArchive, (Integer) ids.get(index), Lookup.getMusicVolume(ValueType.lookup)));
 					}
 
 					if (client.useAltQueue) {

@@ -56,7 +56,7 @@ final class ServerNameTlsClient extends DefaultTlsClient {
    @ObfuscatedSignature(
       signature = "(Lkh;)I"
    )
-   public static int getSize(ColorTransform transform) {
+   public static int getOverrideSaturation(ColorTransform transform) {
       return transform.overrideSaturation;
    }
 }

@@ -14,7 +14,7 @@ public final class SlotOp extends BaseHandler {
    @ObfuscatedSignature(
       signature = "[Lvi;"
    )
-   static SceneObject[] handlers;
+   static SceneObject[] mapSceneIcons;
    @ObfuscatedName("ah")
    @ObfuscatedGetter(
       intValue = 131804473

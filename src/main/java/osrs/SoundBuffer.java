@@ -21,7 +21,7 @@ public class SoundBuffer {
 	// The sound effect synthesized and resampled to the output rate.
 	static SoundBuffer resample(SoundEffect effect) {
 		SoundBuffer sound = effect.toAudio();
-		SoundResampler resampler = SoundHolder.effectsPlayer;
+		SoundResampler resampler = SoundHolder.effectsResampler;
 		SoundBuffer resampled = new SoundBuffer(SoundResampler.resample(resampler, sound.samples), resampler.scaledLength(sound.loopStart), resampler.scaledLength(sound.loopEnd));
 		resampled.rate = SoundLock.sampleRate;
 		return resampled;

@@ -2,5 +2,5 @@ package osrs;
 
 // Holds the sound effect player.
 public final class SoundHolder {
-	static SoundResampler effectsPlayer;
+	static SoundResampler effectsResampler;
 }

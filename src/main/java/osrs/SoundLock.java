@@ -95,7 +95,7 @@ public class SoundLock implements Runnable {
 	// tagged with its x (bits 0-6), y (bits 7-13), the kind 3 (bits 14-15) and the item id from
 	// bit 17; no items remove it. A customised item (OBJ_CUSTOMISE) shows its override's model,
 	// colours and textures (the model is held in the override).
-	static void dispatch(NpcDefinition npc, int first, int second, int third) {
+	static void showGroundItemPile(NpcDefinition npc, int first, int second, int third) {
 		NodeList items = npc.groundItems[first][second][third];
 		GroundItem top = items == null ? null : (GroundItem)items.last();
 		if (top == null) {

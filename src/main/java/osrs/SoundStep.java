@@ -12,7 +12,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("cn")
 public final class SoundStep extends Node {
    // The position the camera follows (x, y and plane), usually the local player.
-   static Sized3D sharedLoader;
+   static Sized3D cameraFocus;
    @ObfuscatedName("mb")
    @ObfuscatedSignature(
       signature = "Lhv;"
@@ -927,7 +927,7 @@ public final class SoundStep extends Node {
                      return 1;
                   } else if(opcode == 5017) {
                      number = ChatManager.intStack[--IntStackSize.size];
-                     ChatManager.intStack[++IntStackSize.size - 1] = TypeOps.get(number);
+                     ChatManager.intStack[++IntStackSize.size - 1] = TypeOps.countChatMessages(number);
                      return 1;
                   } else if(opcode == 5018) {
                      number = ChatManager.intStack[--IntStackSize.size];

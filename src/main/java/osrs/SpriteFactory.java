@@ -5,9 +5,9 @@ package osrs;
  */
 public final class SpriteFactory {
 	public static MapIcons[] create() {
-		MapIcons[] sprites = new MapIcons[SampleBuffers.bufferLimit];
-		for (int i = 0; i < SampleBuffers.bufferLimit; ++i) {
-			int width = SampleBuffers.bufferBackup[i];
+		MapIcons[] sprites = new MapIcons[SampleBuffers.spriteCount];
+		for (int i = 0; i < SampleBuffers.spriteCount; ++i) {
+			int width = SampleBuffers.spriteWidths[i];
 			int height = SpriteMetrics.heights[i];
 			byte[] indices = SpriteData.pixels[i];
 			int[] pixels = new int[width * height];
@@ -16,8 +16,8 @@ public final class SpriteFactory {
 			}
 			MapIcons sprite = sprites[i] = new MapIcons(pixels, width, height);
 			sprite.xOffset = Packing.xOffsets[i];
-			sprite.yOffset = SampleBuffers.buffer[i];
-			sprite.fullWidth = SampleBuffers.bufferSize;
+			sprite.yOffset = SampleBuffers.spriteYOffsets[i];
+			sprite.fullWidth = SampleBuffers.spriteMaxWidth;
 			sprite.fullHeight = Renderer.height;
 		}
 		DecodeHelper.release();

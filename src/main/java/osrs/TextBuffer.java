@@ -14,7 +14,7 @@ public final class TextBuffer {
 	BitmapFont font;
 	final List glyphs = new ArrayList();
 	// Masking: 0 shows every character, 1 masks all but the last, 2 masks all (see TextRange).
-	int mode;
+	int maskMode;
 	// The line mode that a text editor sets for its buffers; masking stays off.
 	int lineMode;
 	boolean excludeLast;
@@ -33,12 +33,12 @@ public final class TextBuffer {
 	TextBuffer() {
 	}
 
-	final void setMode(int mode) {
+	final void setLineMode(int mode) {
 		this.lineMode = mode;
 	}
 
 	final int currentMode() {
-		return this.mode;
+		return this.maskMode;
 	}
 
 	final String getText() {

@@ -110,8 +110,8 @@ public final class TextEditor {
 		this.filterType = 0;
 		this.spacing = 0;
 		this.timer = 0;
-		this.buffer.setMode(1);
-		this.lines.setMode(1);
+		this.buffer.setLineMode(1);
+		this.lines.setLineMode(1);
 	}
 
 	@ObfuscatedName("ag")
@@ -255,7 +255,7 @@ public final class TextEditor {
 
 	@ObfuscatedName("bl")
 	@ObfuscatedSignature(signature = "(I)Lqk;", garbageValue = "688799447")
-	public final TextRange getCurrentLine() {
+	public final TextRange getSelectedRange() {
 		return this.buffer.getSpan(this.cursor, this.caret);
 	}
 
@@ -399,7 +399,7 @@ public final class TextEditor {
 
 	@ObfuscatedName("dc")
 	@ObfuscatedSignature(signature = "(I)Lug;", garbageValue = "2041424888")
-	final Pair getCaretPosition() {
+	final Pair getTextOrigin() {
 		// The pair is ordered (column, row).
 		int column = this.buffer.getVisibleColumn(this.visibleWidth);
 		int row = TextBuffer.getVisibleRow(this.buffer, this.viewHeight);

@@ -31,13 +31,13 @@ public final class TextRange {
 
 	@ObfuscatedName("ad")
 	@ObfuscatedSignature(signature = "(Lqo;I)Z", garbageValue = "1163269871")
-	private boolean isLineEnd(TextGlyph glyph) {
+	private boolean isMasked(TextGlyph glyph) {
 		// Mode 2 treats every glyph as a line end and mode 0 treats none. Otherwise every glyph
 		// except the buffer's last is one.
-		if (this.text.mode == 2) {
+		if (this.text.maskMode == 2) {
 			return true;
 		}
-		if (this.text.mode == 0) {
+		if (this.text.maskMode == 0) {
 			return false;
 		}
 		TextBuffer buffer = this.text;
@@ -59,10 +59,10 @@ public final class TextRange {
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(IB)Z", garbageValue = "57")
-	final boolean isLineEndAt(int index) {
+	final boolean isMaskedAt(int index) {
 		// Mode 2 always counts. Mode 1 counts unless excludeLast is set and index is the range's
 		// last glyph.
-		if (this.text.mode != 2 && (this.text.mode != 1 || this.text.excludeLast && this.end - 1 == index)) {
+		if (this.text.maskMode != 2 && (this.text.maskMode != 1 || this.text.excludeLast && this.end - 1 == index)) {
 			return false;
 		}
 		return true;
@@ -79,7 +79,7 @@ public final class TextRange {
 		if ((glyph = TextBuffer.glyphAt(this.text, this.end - 1)).character == '\n') {
 			return 0;
 		}
-		if (this.isLineEnd(glyph)) {
+		if (this.isMasked(glyph)) {
 			// Line-end glyphs take a fixed entry of the advance table instead of their own.
 			return this.text.font.advances[42];
 		}
@@ -161,7 +161,7 @@ public final class TextRange {
 
 		for (int index = range.start; index < range.end; ++index) {
 			TextGlyph glyph = TextBuffer.glyphAt(range.text, index);
-			int c = range.isLineEndAt(index) ? '*' : BitmapFont.charIndex(glyph.character);
+			int c = range.isMaskedAt(index) ? '*' : BitmapFont.charIndex(glyph.character);
 			if (c != 32 && c != '\n' && c != '\t') {
 				int glyphX = x + glyph.x + font.leftBearings[c];
 				int glyphY = top + glyph.y * -1974958435 + font.topBearings[c];

@@ -86,7 +86,7 @@ public final class TextStyle extends CacheableNode {
 		byte[] data;
 		if (font == null && DecodeHelper.decode(MediaConfig.sprites, id, 0) && (data = FontsHolder.archive.getFile(id, 0)) != null) {
 			// The glyph metrics and pixels come from the statics that the sprite decode filled.
-			font = new BitmapFont(data, Packing.xOffsets, SampleBuffers.buffer, SampleBuffers.bufferBackup, SpriteMetrics.heights, SpriteData.pixels);
+			font = new BitmapFont(data, Packing.xOffsets, SampleBuffers.spriteYOffsets, SampleBuffers.spriteWidths, SpriteMetrics.heights, SpriteData.pixels);
 			DecodeHelper.release();
 			fonts.put(id, font);
 		}

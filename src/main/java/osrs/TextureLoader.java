@@ -6,7 +6,7 @@ package osrs;
 public interface TextureLoader {
 	boolean hasTexture(int id);
 
-	boolean isLoaded();
+	boolean usesSmallTextures();
 
 	int getColor(int id);
 

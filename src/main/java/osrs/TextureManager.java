@@ -28,12 +28,12 @@ public class TextureManager implements TextureProvider, TextureLoader {
    @ObfuscatedGetter(
       intValue = -1652188377
    )
-   private int size = 128;
+   private int textureSize = 128;
    @ObfuscatedName("ao")
    @ObfuscatedGetter(
       intValue = 1077343619
    )
-   private int skipCount = 0;
+   private int freeSlots = 0;
    @ObfuscatedName("ay")
    @ObfuscatedSignature(
       signature = "[Lgh;"
@@ -43,19 +43,19 @@ public class TextureManager implements TextureProvider, TextureLoader {
    @ObfuscatedGetter(
       intValue = 1827847465
    )
-   private int initialSize;
+   private int slotCapacity;
 
    @ObfuscatedSignature(
       signature = "(Lpq;Lpq;IDI)V"
    )
-   public TextureManager(IndexStore textureIndex, IndexStore spriteArchive, double brightness, int size) {
+   public TextureManager(IndexStore textureIndex, IndexStore spriteArchive, double brightness, int textureSize) {
       this.archive = spriteArchive;
-      this.initialSize = 20;
-      // skipCount is set from initialSize here but both are set to 128 at the end, so a new
+      this.slotCapacity = 20;
+      // freeSlots is set from slotCapacity here but both are set to 128 at the end, so a new
       // manager starts with 128 free slots.
-      this.skipCount = this.initialSize;
+      this.freeSlots = this.slotCapacity;
       this.brightness = brightness;
-      this.size = size;
+      this.textureSize = textureSize;
       int[] ids;
       if ((ids = IndexChecker.getFileIds(textureIndex, 0)) != null) {
          int count = ids.length;
@@ -72,8 +72,8 @@ public class TextureManager implements TextureProvider, TextureLoader {
       }
 
       TextureManager manager = this;
-      this.initialSize = 128;
-      manager.skipCount = 128;
+      this.slotCapacity = 128;
+      manager.freeSlots = 128;
    }
 
    @Override
@@ -111,7 +111,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
       }
 
       this.cache = new NodeList();
-      this.skipCount = this.initialSize;
+      this.freeSlots = this.slotCapacity;
    }
 
    @Override
@@ -120,9 +120,9 @@ public class TextureManager implements TextureProvider, TextureLoader {
       signature = "(II)Z",
       garbageValue = "-126931967"
    )
-   public final boolean isLoaded() {
+   public final boolean usesSmallTextures() {
       // Reports true only when the texture size is 64.
-      return this.size == 64;
+      return this.textureSize == 64;
    }
 
    @Override
@@ -156,7 +156,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
       }
 
       double textureBrightness = this.brightness;
-      int textureSize = this.size;
+      int textureSize = this.textureSize;
       IndexChecker spriteArchive = this.archive;
 
       // every sprite file of the texture has to be present before decoding
@@ -202,39 +202,39 @@ public class TextureManager implements TextureProvider, TextureLoader {
          } else {
             ClearRequestTask.decodeSprites(data);
             sprite = new SceneObject();
-            sprite.bufferSize = SampleBuffers.bufferSize;
-            sprite.count = Renderer.height;
-            sprite.offset = Packing.xOffsets[0];
-            sprite.buffer = SampleBuffers.buffer[0];
-            sprite.bufferBackup = SampleBuffers.bufferBackup[0];
-            sprite.width = SpriteMetrics.heights[0];
+            sprite.canvasWidth = SampleBuffers.spriteMaxWidth;
+            sprite.canvasHeight = Renderer.height;
+            sprite.drawOffsetX = Packing.xOffsets[0];
+            sprite.drawOffsetY = SampleBuffers.spriteYOffsets[0];
+            sprite.storedWidth = SampleBuffers.spriteWidths[0];
+            sprite.storedHeight = SpriteMetrics.heights[0];
             sprite.palette = GroupLoader.palette;
             sprite.pixels = SpriteData.pixels[0];
             Packing.xOffsets = null;
-            SampleBuffers.buffer = null;
-            SampleBuffers.bufferBackup = null;
+            SampleBuffers.spriteYOffsets = null;
+            SampleBuffers.spriteWidths = null;
             SpriteMetrics.heights = null;
             GroupLoader.palette = null;
             SpriteData.pixels = null;
          }
 
          // expand a trimmed sprite to its full size
-         if (sprite.bufferBackup != sprite.bufferSize || sprite.width != sprite.count) {
+         if (sprite.storedWidth != sprite.canvasWidth || sprite.storedHeight != sprite.canvasHeight) {
             // The trimmed sub-image is copied back at its offsets into a full width*height buffer,
             // so later indexing can treat every sprite as untrimmed.
-            byte[] expanded = new byte[sprite.bufferSize * sprite.count];
+            byte[] expanded = new byte[sprite.canvasWidth * sprite.canvasHeight];
             int index = 0;
-            for(int y = 0; y < sprite.width; ++y) {
-               for(int x = 0; x < sprite.bufferBackup; ++x) {
-                  expanded[x + (y + sprite.buffer) * sprite.bufferSize + sprite.offset] = sprite.pixels[index++];
+            for(int y = 0; y < sprite.storedHeight; ++y) {
+               for(int x = 0; x < sprite.storedWidth; ++x) {
+                  expanded[x + (y + sprite.drawOffsetY) * sprite.canvasWidth + sprite.drawOffsetX] = sprite.pixels[index++];
                }
             }
 
             sprite.pixels = expanded;
-            sprite.bufferBackup = sprite.bufferSize;
-            sprite.width = sprite.count;
-            sprite.offset = 0;
-            sprite.buffer = 0;
+            sprite.storedWidth = sprite.canvasWidth;
+            sprite.storedHeight = sprite.canvasHeight;
+            sprite.drawOffsetX = 0;
+            sprite.drawOffsetY = 0;
          }
 
          byte[] spritePixels = sprite.pixels;
@@ -275,11 +275,11 @@ public class TextureManager implements TextureProvider, TextureLoader {
          // Only mode 0 writes pixels; later sprites with any other mode are decoded but not drawn
          // into this texture.
          if (combineMode == 0) {
-            if (textureSize == sprite.bufferBackup) {
+            if (textureSize == sprite.storedWidth) {
                for(int p = 0; p < area; ++p) {
                   texture.pixels[p] = palette[spritePixels[p] & 0xff];
                }
-            } else if (sprite.bufferBackup == 64 && textureSize == 128) {
+            } else if (sprite.storedWidth == 64 && textureSize == 128) {
                int index = 0;
                for(int y = 0; y < textureSize; ++y) {
                   for(int x = 0; x < textureSize; ++x) {
@@ -288,7 +288,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
                }
             } else {
                // Only equal sizes, 64 to 128, and 128 to 64 are supported; any other pair throws.
-               if (sprite.bufferBackup != 128 || textureSize != 64) {
+               if (sprite.storedWidth != 128 || textureSize != 64) {
                   throw new RuntimeException();
                }
 
@@ -305,8 +305,8 @@ public class TextureManager implements TextureProvider, TextureLoader {
       }
 
       // once no free slots are left, the oldest cached texture drops its pixels
-      if (this.skipCount == 0) {
-         // skipCount counts the free slots left; once it reaches 0, each new load evicts the
+      if (this.freeSlots == 0) {
+         // freeSlots counts the free slots left; once it reaches 0, each new load evicts the
          // list's tail before adding.
          NodeList list = this.cache;
          Node last;
@@ -320,7 +320,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
 
          ((TextureDefinition) removed).pixels = null;
       } else {
-         --this.skipCount;
+         --this.freeSlots;
       }
 
       this.cache.add(texture);
@@ -388,7 +388,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
          }
 
          manager.cache = new NodeList();
-         manager.skipCount = manager.initialSize;
+         manager.freeSlots = manager.slotCapacity;
       }
    }
 }

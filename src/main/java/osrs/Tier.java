@@ -237,8 +237,8 @@ public final class Tier implements ValueHolder {
             planeCheck: {
                 if (!Lookup.hidesRoofs(ValueType.lookup)) {
                     int roofPlane = 3;
-                    int playerTileX = SoundStep.sharedLoader.getX() >> 7;
-                    int playerTileY = SoundStep.sharedLoader.getY() >> 7;
+                    int playerTileX = SoundStep.cameraFocus.getX() >> 7;
+                    int playerTileY = SoundStep.cameraFocus.getY() >> 7;
                     if (CameraPitchHolder.cameraPitch < 310) {
                         int targetTileX;
                         int targetTileY;
@@ -459,8 +459,8 @@ public final class Tier implements ValueHolder {
         int savedMode = Renderer3D.getMode();
         Renderer3D.applySettings(client.clientInstance.rendererSettings);
         Rasterizer3D.context.mode = client.sceneDrawMode;
-        int entityX = SoundStep.sharedLoader.getX();
-        int entityY = SoundStep.sharedLoader.getY();
+        int entityX = SoundStep.cameraFocus.getX();
+        int entityY = SoundStep.cameraFocus.getY();
         RenderMode renderMode;
         if (StringVarHandler.selectedId == -1) {
             renderMode = RenderMode.ZERO;
@@ -508,7 +508,7 @@ public final class Tier implements ValueHolder {
         if (client.hintArrowType == 2) {
             int markX = (client.hintArrowTileX - markerView.baseX << 7) + client.hintArrowOffsetX;
             int markY = (client.hintArrowTileY - markerView.baseY << 7) + client.hintArrowOffsetY;
-            TileHighlighter.highlight(markerView, markX, markY, markX, markY, client.hintArrowHeight << 1);
+            TileHighlighter.projectToScreen(markerView, markX, markY, markX, markY, client.hintArrowHeight << 1);
             // The cross sprite blinks: it is shown for 10 of every 20 cycles.
             if (client.projectedScreenX >= 0 && client.gameCycle % 20 < 10) {
                 MapIcons.draw(ThirdSheetHolder.sprites[0], client.projectedScreenX + markerX - 12, markerY + client.projectedScreenY - 28);

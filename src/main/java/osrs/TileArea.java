@@ -128,7 +128,7 @@ public final class TileArea implements WorldMapSection {
       signature = "(IIIB)[I",
       garbageValue = "1"
    )
-   public final int[] getTileData(int plane, int x, int y) {
+   public final int[] getMapPosition(int plane, int x, int y) {
       if (!this.containsCoord(plane, x, y)) {
          return null;
       } else {

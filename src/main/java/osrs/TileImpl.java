@@ -20,7 +20,7 @@ import net.runelite.mapping.ObfuscatedName;
 import net.runelite.mapping.ObfuscatedSignature;
 
 /**
- * Tile accessors here cannot be used; only the static handleCameraDrag does work.
+ * Tile accessors here cannot be used; only the static handleMinimapInput does work.
  */
 @ObfuscatedName("gu")
 public final class TileImpl extends Node implements Tile {
@@ -105,7 +105,7 @@ public final class TileImpl extends Node implements Tile {
 		signature = "(Lna;IIB)V",
 		garbageValue = "119"
 	)
-	static final void handleCameraDrag(Widget entry, int x, int y) {
+	static final void handleMinimapInput(Widget entry, int x, int y) {
 		// Input is handled only when client.minimapState is 0 or 3 and no menu is open.
 		if ((client.minimapState == 0 || client.minimapState == 3) && !client.clientInstance.isMenuOpen()) {
 			int clickType = MouseHandler.currentPressedButton;
@@ -187,7 +187,7 @@ public final class TileImpl extends Node implements Tile {
 				Sized3D origin;
 				// Shifting right by 7 divides by 128 to reach tile units. offsetY is subtracted,
 				// so moving the pointer down lowers tileY.
-				int tileX = (origin = SoundStep.sharedLoader).getPreferredWidth() + offsetX >> 7;
+				int tileX = (origin = SoundStep.cameraFocus).getPreferredWidth() + offsetX >> 7;
 				int tileY = origin.getPreferredHeight() - offsetY >> 7;
 				boolean[] keys = client.keyboardState.keysHeld;
 				boolean firstKey = keys[82];

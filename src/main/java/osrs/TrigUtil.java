@@ -47,7 +47,7 @@ public final class TrigUtil {
       signature = "(III)V",
       garbageValue = "399679247"
    )
-   static final void sendAction(int groupIndex, int memberIndex) {
+   static final void kickClanMember(int groupIndex, int memberIndex) {
       ClanMember member;
       // Sends only when the group exists, the index is within its member count, and that member's
       // rank is -1.

@@ -2,7 +2,7 @@ package osrs;
 
 // Script op 5017.
 public final class TypeOps {
-	static int get(int chatType) {
+	static int countChatMessages(int chatType) {
 		int count = 0;
 		while (NameFormatter.findEntry(chatType, count) != null) {
 			++count;

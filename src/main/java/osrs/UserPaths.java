@@ -4,5 +4,5 @@ package osrs;
  * The user home directory, with a trailing slash.
  */
 public final class UserPaths {
-	public static String tag;
+	public static String userHome;
 }

@@ -11,7 +11,7 @@ public final class ValueRange extends MapElement {
 	@ObfuscatedGetter(
 		intValue = 441142667
 	)
-	private int minValue;
+	private int iconWidth;
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(
@@ -23,7 +23,7 @@ public final class ValueRange extends MapElement {
 	@ObfuscatedGetter(
 		intValue = -575586641
 	)
-	private int maxValue;
+	private int iconHeight;
 
 	@ObfuscatedName("ao")
 	@ObfuscatedSignature(
@@ -61,7 +61,7 @@ public final class ValueRange extends MapElement {
 		garbageValue = "1685687159"
 	)
 	final int getSpriteHeight() {
-		return this.maxValue;
+		return this.iconHeight;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class ValueRange extends MapElement {
 		garbageValue = "1283952551"
 	)
 	final int getSpriteWidth() {
-		return this.minValue;
+		return this.iconWidth;
 	}
 
 	@ObfuscatedName("ay")
@@ -96,11 +96,11 @@ public final class ValueRange extends MapElement {
 		MapIcons icons;
 		// Without a range, both bounds fall back to 0.
 		if((icons = Labels.get(this.typeIndex).getSprite(false)) != null) {
-			this.minValue = icons.width;
-			this.maxValue = icons.height;
+			this.iconWidth = icons.width;
+			this.iconHeight = icons.height;
 		} else {
-			this.minValue = 0;
-			this.maxValue = 0;
+			this.iconWidth = 0;
+			this.iconHeight = 0;
 		}
 
 	}

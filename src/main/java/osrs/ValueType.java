@@ -24,7 +24,7 @@ public final class ValueType implements ValueHolder
 	public static final ValueType STRING = new ValueType(0, 2, String.class, new StringCodec());
 	@ObfuscatedName("fd")
 	@ObfuscatedSignature(signature = "Lok;")
-	static IndexStore cacheHolder;
+	static IndexStore musicTracksArchive;
 	@ObfuscatedName("uh")
 	@ObfuscatedGetter(intValue = 1101882757)
 	static int serial;
@@ -69,7 +69,7 @@ public final class ValueType implements ValueHolder
 
 	@ObfuscatedName("ah")
 	@ObfuscatedSignature(signature = "(IIIB)Ldm;", garbageValue = "1")
-	static Script findSprite(int base, int group, int offset)
+	static Script findScript(int base, int group, int offset)
 	{
 		Script first;
 		if ((first = ClanLeaveEntry.loadDefinition(Packing.pack(group, base))) != null) {

@@ -15,7 +15,7 @@ public class Widget extends Node {
 	Widget[] children;
 	int type;
 	// Set for components decoded from the extended (if3) format.
-	boolean silent;
+	boolean extendedFormat;
 	boolean ready;
 	boolean hidden;
 	Object key;
@@ -159,7 +159,7 @@ public class Widget extends Node {
 	 * action, the target name and an int of flags.
 	 */
 	final void decode(Buffer buffer) {
-		this.silent = false;
+		this.extendedFormat = false;
 		this.type = Buffer.readUnsignedByte(buffer);
 		this.buttonType = Buffer.readUnsignedByte(buffer);
 		this.rawX = buffer.readShort();
@@ -244,7 +244,7 @@ public class Widget extends Node {
 	 */
 	final void decodeExtended(Buffer buffer) {
 		buffer.offset = 1;
-		this.silent = true;
+		this.extendedFormat = true;
 		this.type = Buffer.readUnsignedByte(buffer);
 		this.rawX = buffer.readShort();
 		this.rawY = buffer.readShort();

@@ -7,7 +7,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 @ObfuscatedName("ww")
 public class WidgetRenderer {
 	@ObfuscatedName("ac")
-	boolean shadow;
+	boolean cursorVisible;
 	@ObfuscatedName("ad")
 	@ObfuscatedGetter(
 		intValue = -1014335183
@@ -22,7 +22,7 @@ public class WidgetRenderer {
 	@ObfuscatedGetter(
 		intValue = 993786395
 	)
-	private int colorShadow;
+	private int highlightColor;
 	@ObfuscatedName("ah")
 	@ObfuscatedGetter(
 		intValue = -1377942857
@@ -42,12 +42,12 @@ public class WidgetRenderer {
 	@ObfuscatedGetter(
 		intValue = -267529311
 	)
-	private int colorEdge;
+	private int selectedTextColor;
 	@ObfuscatedName("as")
 	@ObfuscatedGetter(
 		intValue = 1550802973
 	)
-	private int colorAlt;
+	private int textShadowColor;
 	@ObfuscatedName("at")
 	@ObfuscatedGetter(
 		intValue = -753631595
@@ -81,9 +81,9 @@ public class WidgetRenderer {
 	)
 	public final void setColors(int colorMain, int colorAlt, int colorEdge, int colorShadow) {
 		this.colorMain = colorMain;
-		this.colorAlt = colorAlt;
-		this.colorEdge = colorEdge;
-		this.colorShadow = colorShadow;
+		this.textShadowColor = colorAlt;
+		this.selectedTextColor = colorEdge;
+		this.highlightColor = colorShadow;
 	}
 
 	@ObfuscatedName("az")
@@ -132,33 +132,33 @@ public class WidgetRenderer {
 					int glyphWidth = font.advanceOf(-1, glyph.character);
 					int glyphY = glyph.y * -1974958435;
 					int highlightY = textY - ascent + glyphY;
-					Painter2D.fillRect(glyphX, highlightY, glyphWidth, highlightHeight, this.colorShadow);
+					Painter2D.fillRect(glyphX, highlightY, glyphWidth, highlightHeight, this.highlightColor);
 				}
 			}
 
 			if(!TextRange.isEmpty(before, 623493387)) {
-				TextRange.drawGlyphs(font, before, textX, textY, this.colorMain, this.colorAlt);
+				TextRange.drawGlyphs(font, before, textX, textY, this.colorMain, this.textShadowColor);
 			}
 
 			if(!TextRange.isEmpty(selected, 1093543193)) {
 				// Selected glyphs use colorEdge, while text on either side uses colorMain.
-				TextRange.drawGlyphs(font, selected, textX, textY, this.colorEdge, this.colorAlt);
+				TextRange.drawGlyphs(font, selected, textX, textY, this.selectedTextColor, this.textShadowColor);
 			}
 
 			if(!TextRange.isEmpty(after, 1154287024)) {
-				TextRange.drawGlyphs(font, after, textX, textY, this.colorMain, this.colorAlt);
+				TextRange.drawGlyphs(font, after, textX, textY, this.colorMain, this.textShadowColor);
 			}
 
 			// The shadow flag controls whether the cursor line is drawn.
-			if(this.shadow) {
+			if(this.cursorVisible) {
 				Pair cursor = toCursor.getPosition();
 				lower = textX + ((Integer)cursor.second).intValue();
 				upper = textY + ((Integer)cursor.first).intValue();
 				int cursorTop = upper - cursorHeight;
 				Painter2D.drawLine(lower, upper, lower, cursorTop, this.colorMain);
 				// A colorAlt of -1 turns off the offset second cursor line.
-				if(this.colorAlt != -1) {
-					Painter2D.drawLine(lower + 1, upper + 1, lower + 1, cursorTop + 1, this.colorAlt);
+				if(this.textShadowColor != -1) {
+					Painter2D.drawLine(lower + 1, upper + 1, lower + 1, cursorTop + 1, this.textShadowColor);
 				}
 			}
 

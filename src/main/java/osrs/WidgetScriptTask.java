@@ -40,7 +40,7 @@ final class WidgetScriptTask implements ScriptTask {
       signature = "(IIIIB)V",
       garbageValue = "-41"
    )
-   static final void updateMinimapRotation(int var0, int var1, int var2, int var3) {
+   static final void computePickingRay(int var0, int var1, int var2, int var3) {
       if(!Picking.ready) {
          int var4 = DrawDistance.get();
          // Near point at depth 50 and far point at the draw distance, both scaled from the mouse

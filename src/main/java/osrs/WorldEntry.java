@@ -12,7 +12,7 @@ import net.runelite.mapping.ObfuscatedSignature;
 public class WorldEntry extends NameableEntry implements ChatPlayer {
    @ObfuscatedName("ko")
    @ObfuscatedGetter(intValue = 130611919)
-   static int counter;
+   static int lastPositionX;
    @ObfuscatedName("ad")
    @ObfuscatedGetter(intValue = -609922555)
    public int world = -1;
@@ -34,7 +34,7 @@ public class WorldEntry extends NameableEntry implements ChatPlayer {
 
    @ObfuscatedName("bp")
    @ObfuscatedSignature(signature = "(III)V", garbageValue = "391643508")
-   final void setWorldAndSlot(int world, int index) {
+   final void setWorldAndIndex(int world, int index) {
       this.world = world;
       this.index = index;
    }

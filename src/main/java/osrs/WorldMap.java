@@ -214,7 +214,7 @@ public final class WorldMap {
 
 	// Scrolls to where the area shown has the world tile; nothing when it does not have it.
 	static void scrollToTile(WorldMap map, int plane, int x, int y) {
-		int[] position = map.region == null ? null : map.region.getTileData(plane, x, y);
+		int[] position = map.region == null ? null : map.region.getMapPosition(plane, x, y);
 		if (position != null) {
 			scrollTo(map, position[0], position[1]);
 		}
@@ -222,7 +222,7 @@ public final class WorldMap {
 
 	// Jumps to where the area shown has the world tile; nothing when it does not have it.
 	static void jumpToTile(WorldMap map, int plane, int x, int y) {
-		int[] position = map.region == null ? null : map.region.getTileData(plane, x, y);
+		int[] position = map.region == null ? null : map.region.getMapPosition(plane, x, y);
 		if (position != null) {
 			jumpTo(map, position[0], position[1]);
 		}

@@ -12,7 +12,7 @@ public interface WorldMapSection {
 	boolean containsPosition(int x, int y);
 
 	// The map position {x, y} of a world tile, or null when the section does not hold it.
-	int[] getTileData(int plane, int x, int y);
+	int[] getMapPosition(int plane, int x, int y);
 
 	// The world tile at a map position, or null when the section does not hold it.
 	Tile getCoord(int x, int y);

@@ -48,7 +48,7 @@ public final class WorldMapSection1 implements WorldMapSection {
 	}
 
 	@Override
-	public final int[] getTileData(int plane, int x, int y) {
+	public final int[] getMapPosition(int plane, int x, int y) {
 		if (!this.containsCoord(plane, x, y)) {
 			return null;
 		} else {

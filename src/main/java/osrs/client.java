@@ -486,7 +486,7 @@ public final class client extends GameShell implements Client
 	void worldInput()
 	{
 		mouseWheelNotches = GameShell.wheel.takeWheelDelta();
-		TileImpl.handleCameraDrag(MinimapRenderer.widget, 550, 4);
+		TileImpl.handleMinimapInput(MinimapRenderer.widget, 550, 4);
 		Menu.processInput();
 		SceneGraph scene = GameShell.topLevelWorldView.scene;
 		if (scene.selectedX != -1 && scene.walkSelected)
