@@ -30,11 +30,11 @@ public final class ScrollRegion {
    /**
     * Arguments are origin X, origin Y, size X and size Y, in that order.
     */
-   ScrollRegion(int var1, int var2, int var3, int var4) {
-      this.originX = var1;
-      this.originY = var2;
-      this.sizeX = var3;
-      this.sizeY = var4;
+   ScrollRegion(int x, int y, int extentX, int extentY) {
+      this.originX = x;
+      this.originY = y;
+      this.sizeX = extentX;
+      this.sizeY = extentY;
    }
 
    @ObfuscatedName("hg")
@@ -42,9 +42,9 @@ public final class ScrollRegion {
       signature = "(II)V",
       garbageValue = "-1573434342"
    )
-   static final void handleLoginResponse(int var0) {
+   static final void handleLoginResponse(int response) {
       client.onLoginResponse((byte)8);
-      switch(var0) {
+      switch(response) {
       case 1:
          LoginFlow.advance();
          break;
@@ -68,17 +68,17 @@ public final class ScrollRegion {
    @ObfuscatedSignature(
       signature = "(Lei;B)I"
    )
-   public static int getSizeY(ScrollRegion var0) {
+   public static int getSizeY(ScrollRegion region) {
       // A null region would throw on either branch, so the argument must not be null.
-      return var0 == null?var0.originX * -630994675:var0.sizeY;
+      return region == null?region.originX * -630994675:region.sizeY;
    }
 
    @ObfuscatedName("rf")
    @ObfuscatedSignature(
       signature = "(Lei;B)I"
    )
-   public static int getSizeX(ScrollRegion var0) {
+   public static int getSizeX(ScrollRegion region) {
       // Both branches read sizeX, so a null region throws.
-      return var0 == null?var0.sizeX:var0.sizeX;
+      return region == null?region.sizeX:region.sizeX;
    }
 }

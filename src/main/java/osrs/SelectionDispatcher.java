@@ -14,7 +14,7 @@ public final class SelectionDispatcher {
 
 	@ObfuscatedName("ht")
 	@ObfuscatedSignature(signature = "(Ljava/util/ArrayList;IIIIB)V", garbageValue = "120")
-	static void dispatchSelection(ArrayList ids, int arg1, int arg2, int arg3, int arg4) {
+	static void dispatchSelection(ArrayList ids, int outDelay, int outFade, int inDelay, int inFade) {
 		if (!ids.isEmpty()) {
 			int firstId = (Integer) ids.get(0);
 			// A first id of -1 on the main queue refreshes entries instead of queueing anything.
@@ -37,9 +37,9 @@ public final class SelectionDispatcher {
 					}
 
 					if (client.useAltQueue) {
-						AltSelectionQueue.enqueue(selections, arg1, arg2, arg3, arg4);
+						AltSelectionQueue.enqueue(selections, outDelay, outFade, inDelay, inFade);
 					} else {
-						SelectionQueue.enqueue(selections, arg1, arg2, arg3, arg4, false);
+						SelectionQueue.enqueue(selections, outDelay, outFade, inDelay, inFade, false);
 					}
 				}
 			}

@@ -229,20 +229,18 @@ public final class SoundStep extends Node {
          // The 1700s act on the widget chosen by the active flag; the matching 2700s below pop a
          // widget id from the int stack instead.
          Widget widget = null;
-         boolean useActive = active;
-         int op = opcode;
-         if(useActive) {
+         if(active) {
             widget = ActiveWidgets.widget;
          } else {
             widget = DefaultWidgets.widget;
          }
 
-         if(op == 1700) {
+         if(opcode == 1700) {
             // Push idiom: ++size - 1 writes the slot just above the old top and leaves size
             // counting it.
             ChatManager.intStack[++IntStackSize.size - 1] = widget.configId;
             return 1;
-         } else if(op == 1701) {
+         } else if(opcode == 1701) {
             // A widget whose configId is -1 reports 0 instead of its configValue.
             if(widget.configId != -1) {
                ChatManager.intStack[++IntStackSize.size - 1] = widget.configValue;
@@ -251,16 +249,16 @@ public final class SoundStep extends Node {
             }
 
             return 1;
-         } else if(op == 1702) {
+         } else if(opcode == 1702) {
             ChatManager.intStack[++IntStackSize.size - 1] = widget.type;
             return 1;
-         } else if(op == 1707) {
+         } else if(opcode == 1707) {
             ChatManager.intStack[++IntStackSize.size - 1] = widget.isHidden()?1:0;
             return 1;
-         } else if(op == 1708) {
+         } else if(opcode == 1708) {
             result = Filter.handleWidget(widget);
             return result;
-         } else if(op == 1709) {
+         } else if(opcode == 1709) {
             result = WidgetActions.handleWidget(widget);
             return result;
          } else {
@@ -374,23 +372,22 @@ public final class SoundStep extends Node {
             // first argument is the one pushed earliest.
             IntStackSize.size -= 3;
             value = ChatManager.intStack[IntStackSize.size];
-            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
-            int arg2 = ChatManager.intStack[IntStackSize.size + 2];
-            DrawOps.apply(value, arg1, arg2);
+            int loops = ChatManager.intStack[IntStackSize.size + 1];
+            int delay = ChatManager.intStack[IntStackSize.size + 2];
+            DrawOps.apply(value, loops, delay);
          } else if(opcode == 3201) {
             IntStackSize.size -= 5;
             value = ChatManager.intStack[IntStackSize.size];
-            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
-            int arg2 = ChatManager.intStack[IntStackSize.size + 2];
-            int arg3 = ChatManager.intStack[IntStackSize.size + 3];
-            int arg4 = ChatManager.intStack[IntStackSize.size + 4];
+            int outDelay = ChatManager.intStack[IntStackSize.size + 1];
+            int outFade = ChatManager.intStack[IntStackSize.size + 2];
+            int inDelay = ChatManager.intStack[IntStackSize.size + 3];
+            int inFade = ChatManager.intStack[IntStackSize.size + 4];
             ArrayList ids = new ArrayList();
             ids.add(Integer.valueOf(value));
-            SelectionDispatcher.dispatchSelection(ids, arg1, arg2, arg3, arg4);
+            SelectionDispatcher.dispatchSelection(ids, outDelay, outFade, inDelay, inFade);
          } else if(opcode == 3202) {
             IntStackSize.size -= 2;
             value = ChatManager.intStack[IntStackSize.size];
-            int arg1 = ChatManager.intStack[IntStackSize.size + 1];
             MinimapOps.apply(value);
          } else if(opcode == 3212 || opcode == 3213 || opcode == 3209 || opcode == 3181 || opcode == 3203 || opcode == 3205 || opcode == 3207) {
             DeviceOption device = DeviceOption.DEFAULT;
@@ -473,14 +470,14 @@ public final class SoundStep extends Node {
                case 2:
                   // The script value is a percentage, clamped to 0-100 and rescaled to 0-255 with
                   // rounding, e.g. 50 * 255 / 100 = 127.5 -> 128.
-                  CacheQueue.setVolume(Math.round((float)(Math.min(Math.max(value, 0), 100) * 255) / 100.0F));
+                  CacheQueue.setVolume(Math.round((Math.min(Math.max(value, 0), 100) * 255) / 100.0F));
                   break;
                case 3:
                   // Uses the same percentage clamp, rescaled to 0-127: 50 -> 63.5 -> 64.
-                  WidgetLookup.setVolume(Math.round((float)(Math.min(Math.max(value, 0), 100) * 127) / 100.0F));
+                  WidgetLookup.setVolume(Math.round((Math.min(Math.max(value, 0), 100) * 127) / 100.0F));
                   break;
                case 4:
-                  ScaleControl.setLevel(Math.round((float)(Math.min(Math.max(value, 0), 100) * 127) / 100.0F));
+                  ScaleControl.setLevel(Math.round((Math.min(Math.max(value, 0), 100) * 127) / 100.0F));
                   break;
                default:
                   String message = String.format("Unkown game option: %s.", new Object[]{gameOption.toString()});
@@ -607,15 +604,15 @@ public final class SoundStep extends Node {
             } else if(opcode == 3221) {
                IntStackSize.size -= 6;
                value = ChatManager.intStack[IntStackSize.size];
-               int arg1 = ChatManager.intStack[IntStackSize.size + 1];
-               int arg2 = ChatManager.intStack[IntStackSize.size + 2];
-               int arg3 = ChatManager.intStack[IntStackSize.size + 3];
-               int arg4 = ChatManager.intStack[IntStackSize.size + 4];
-               int arg5 = ChatManager.intStack[IntStackSize.size + 5];
+               int secondId = ChatManager.intStack[IntStackSize.size + 1];
+               int outDelay = ChatManager.intStack[IntStackSize.size + 2];
+               int outFade = ChatManager.intStack[IntStackSize.size + 3];
+               int inDelay = ChatManager.intStack[IntStackSize.size + 4];
+               int inFade = ChatManager.intStack[IntStackSize.size + 5];
                ArrayList ids = new ArrayList();
                ids.add(Integer.valueOf(value));
-               ids.add(Integer.valueOf(arg1));
-               SelectionDispatcher.dispatchSelection(ids, arg2, arg3, arg4, arg5);
+               ids.add(Integer.valueOf(secondId));
+               SelectionDispatcher.dispatchSelection(ids, outDelay, outFade, inDelay, inFade);
                return 1;
             } else if(opcode == 3222) {
                IntStackSize.size -= 4;
@@ -1156,11 +1153,6 @@ public final class SoundStep extends Node {
    )
    static final void addMenuOptions(ActorModel actor, int first, int second, int third, int fourth) {
       if(SceneTiles.accepts(actor, false)) {
-         int fourthArg = fourth;
-         int thirdArg = third;
-         int secondArg = second;
-         int firstArg = first;
-         ActorModel target = actor;
          if(actor.index != client.localPlayerIndex && client.rightClickMenu.count < 400) {
             String label;
             // A skill of 0 shows the combat level with a colour tag relative to the local player;
@@ -1192,20 +1184,20 @@ public final class SoundStep extends Node {
                            continue;
                         }
 
-                        if(client.playerAttackOptionMode == ModeCode.CODE_1 || ModeCode.CODE_0 == client.playerAttackOptionMode && target.level > ClientHolder.localPlayer.level) {
+                        if(client.playerAttackOptionMode == ModeCode.CODE_1 || ModeCode.CODE_0 == client.playerAttackOptionMode && actor.level > ClientHolder.localPlayer.level) {
                            priorityBonus = 2000;
                         }
 
                         // When both sides have a nonzero team, the team alone decides: the same
                         // team gives 2000, and different teams clear any bonus set just above.
                         // CODE_4 targeting applies only when a team is zero.
-                        if(ClientHolder.localPlayer.team != 0 && target.team != 0) {
-                           if(target.team == ClientHolder.localPlayer.team) {
+                        if(ClientHolder.localPlayer.team != 0 && actor.team != 0) {
+                           if(actor.team == ClientHolder.localPlayer.team) {
                               priorityBonus = 2000;
                            } else {
                               priorityBonus = 0;
                            }
-                        } else if(client.playerAttackOptionMode == ModeCode.CODE_4 && target.isOnFriendList()) {
+                        } else if(client.playerAttackOptionMode == ModeCode.CODE_4 && actor.isOnFriendList()) {
                            priorityBonus = 2000;
                         }
                      } else if(client.playerOptionLowPriority[slot]) {
@@ -1213,7 +1205,7 @@ public final class SoundStep extends Node {
                      }
 
                      int priority = client.playerOptionMenuActions[slot] + priorityBonus;
-                     MenuBuilder.addEntry(client.playerOptions[slot], WidgetList.colorTag(16777215) + label, priority, firstArg, secondArg, thirdArg, -1, false, fourthArg);
+                     MenuBuilder.addEntry(client.playerOptions[slot], WidgetList.colorTag(16777215) + label, priority, first, second, third, -1, false, fourth);
                   }
                }
             }
@@ -1265,10 +1257,6 @@ public final class SoundStep extends Node {
       garbageValue = "-985042487"
    )
    static final void drawMinimapArrow(int x, int y, int dx, int dy, MapIcons icons, Viewport viewport) {
-      int deltaX = dx;
-      int deltaY = dy;
-      MapIcons iconSet = icons;
-      Viewport view = viewport;
       // 4225 is 65 squared and 90000 is 300 squared, so the arrow is drawn only for distances
       // strictly between 65 and 300.
       int distanceSquared;
@@ -1280,32 +1268,28 @@ public final class SoundStep extends Node {
          int sin = Rasterizer3D.SINE[angleIndex];
          // Rotates (dx, dy) by the angle in 16.16 fixed point, where >> 16 drops the fraction, and
          // takes the bearing of the result.
-         double angle = Math.atan2(cos * deltaX + sin * deltaY >> 16, deltaY * cos - sin * deltaX >> 16);
+         double angle = Math.atan2(cos * dx + sin * dy >> 16, dy * cos - sin * dx >> 16);
          // The arrow sits on a circle 25 pixels inside the viewport's half width.
-         int radius = view.width / 2 - 25;
-         int offsetX = (int)(Math.sin(angle) * (double)radius);
-         int offsetY = (int)(Math.cos(angle) * (double)radius);
+         int radius = viewport.width / 2 - 25;
+         int offsetX = (int)(Math.sin(angle) * radius);
+         int offsetY = (int)(Math.cos(angle) * radius);
          MapIcons arrow = CanvasSpriteHolder.sprite;
          // Subtracting 20 / 2 centres the 20-pixel sprite on the computed point.
-         int drawX = offsetX + (x + view.width / 2 - 20 / 2);
-         int drawY = view.height / 2 + y - 20 / 2 - offsetY - 10;
-         double theta = angle;
-         int rowY = drawY;
-         int colX = drawX;
-         MapIcons sprite = arrow;
+         int drawX = offsetX + (x + viewport.width / 2 - 20 / 2);
+         int drawY = viewport.height / 2 + y - 20 / 2 - offsetY - 10;
 
          try {
             int halfWidth = -20 / 2;
             int halfHeight = -20 / 2;
-            int sinFixed = (int)(65536.0D * Math.sin(theta));
-            int cosFixed = (int)(65536.0D * Math.cos(theta));
+            int sinFixed = (int)(65536.0D * Math.sin(angle));
+            int cosFixed = (int)(65536.0D * Math.cos(angle));
             int sinStep = sinFixed << 8 >> 8;
             int cosStep = cosFixed << 8 >> 8;
             // 983040 is 15.0 in 16.16 fixed point. Stepping back 10 pixels along both rotated axes
             // from there gives the source point for the top-left destination pixel.
             int srcX = sinStep * -10 + cosStep * -10 + 983040;
             int srcY = cosStep * -10 - sinStep * -10 + 983040;
-            int dest = colX + rowY * Painter2D.width;
+            int dest = drawX + drawY * Painter2D.width;
 
             // Rotate the 20x20 arrow sprite into the pixel buffer
             for(int row = 0; row < 20; ++row) {
@@ -1317,7 +1301,7 @@ public final class SoundStep extends Node {
                   int pixel;
                   // A pixel value of 0 is transparent and left untouched; any other pixel is
                   // written with full alpha by OR-ing 0xFF000000.
-                  if((pixel = sprite.pixels[sprite.width * (v >> 16) + (u >> 16)]) != 0) {
+                  if((pixel = arrow.pixels[arrow.width * (v >> 16) + (u >> 16)]) != 0) {
                      Painter2D.pixels[pixelIndex++] = -16777216 | pixel;
                   } else {
                      ++pixelIndex;

@@ -71,9 +71,8 @@ public class TextureManager implements TextureProvider, TextureLoader {
          this.textures = new TextureDefinition[0];
       }
 
-      TextureManager manager = this;
       this.slotCapacity = 128;
-      manager.freeSlots = 128;
+      this.freeSlots = 128;
    }
 
    @Override

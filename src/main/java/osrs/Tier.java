@@ -57,7 +57,7 @@ public final class Tier implements ValueHolder {
 
     @ObfuscatedName("im")
     @ObfuscatedSignature(signature = "(IIIII)V", garbageValue = "650985830")
-    static final void drawScene(int viewporttuD, int viewportY, int viewportWidth, int viewportHeight) {
+    static final void drawScene(int viewportX, int viewportY, int viewportWidth, int viewportHeight) {
         client.sceneDrawCount++;
         GameShell.topLevelWorldView.scene.cycle = client.gameCycle;
         // Coordinates are in 1/128 tile units, so >> 7 gives the tile; the marker is cleared once
@@ -146,7 +146,7 @@ public final class Tier implements ValueHolder {
         // Late and final placement of the host view runs only after all nested views are filled.
         LateEntityPlacer.place(GameShell.topLevelWorldView);
         FinalEntityPlacer.place(GameShell.topLevelWorldView);
-        ViewportSetup.prepare(viewporttuD, viewportY, viewportWidth, viewportHeight, true);
+        ViewportSetup.prepare(viewportX, viewportY, viewportWidth, viewportHeight, true);
         int viewX = client.sceneViewportX;
         int viewY = client.sceneViewportY;
         int viewWidth = client.sceneViewportWidth;
@@ -503,15 +503,13 @@ public final class Tier implements ValueHolder {
         }
 
         NpcDefinition markerView = GameShell.topLevelWorldView;
-        int markerY = viewY;
-        int markerX = viewX;
         if (client.hintArrowType == 2) {
             int markX = (client.hintArrowTileX - markerView.baseX << 7) + client.hintArrowOffsetX;
             int markY = (client.hintArrowTileY - markerView.baseY << 7) + client.hintArrowOffsetY;
             TileHighlighter.projectToScreen(markerView, markX, markY, markX, markY, client.hintArrowHeight << 1);
             // The cross sprite blinks: it is shown for 10 of every 20 cycles.
             if (client.projectedScreenX >= 0 && client.gameCycle % 20 < 10) {
-                MapIcons.draw(ThirdSheetHolder.sprites[0], client.projectedScreenX + markerX - 12, markerY + client.projectedScreenY - 28);
+                MapIcons.draw(ThirdSheetHolder.sprites[0], client.projectedScreenX + viewX - 12, viewY + client.projectedScreenY - 28);
             }
         }
 

@@ -119,15 +119,14 @@ public final class TileImpl extends Node implements Tile {
 					if (MouseHandler.currentX >= x && MouseHandler.currentY >= y && MouseHandler.currentX < x + entry.getWidth() && MouseHandler.currentY < y + entry.getHeight()) {
 						// Each scroll step moves minimapZoom by 0.25, kept within 2.0 to 8.0. For
 						// example, 4.0 with a scroll of 2 gives 3.5.
-						client.minimapZoom = Doubles.constrainToRange((double)client.minimapZoom + -scroll * 0.25D, 2.0D, 8.0D);
+						client.minimapZoom = Doubles.constrainToRange(client.minimapZoom + -scroll * 0.25D, 2.0D, 8.0D);
 					}
 				}
 			} else {
 				boolean enabled = true;
-				Widget target = entry;
 				SpriteMask mask;
 				// With no mask there is nothing to hit-test, so the click is ignored.
-				if ((mask = Widget.getMask(target, ClanChannelImpl.widgetDefinitions, enabled)) == null) {
+				if ((mask = Widget.getMask(entry, ClanChannelImpl.widgetDefinitions, enabled)) == null) {
 					return;
 				}
 
@@ -137,12 +136,11 @@ public final class TileImpl extends Node implements Tile {
 				boolean inside;
 				hitTest: {
 					if (relY >= 0) {
-						SpriteMask rows = mask;
-						if (relY < rows.rowStarts.length) {
-							int rowStart = rows.rowStarts[relY];
+						if (relY < mask.rowStarts.length) {
+							int rowStart = mask.rowStarts[relY];
 							// Both ends of the row span count as inside, and rows outside the mask
 							// always miss.
-							if (relX >= rowStart && relX <= rowStart + rows.rowWidths[relY]) {
+							if (relX >= rowStart && relX <= rowStart + mask.rowWidths[relY]) {
 								inside = true;
 								break hitTest;
 							}
@@ -182,8 +180,8 @@ public final class TileImpl extends Node implements Tile {
 				// Dividing by minimapZoom / 128 converts pixels to local units. At 4.0 the scale is
 				// 0.03125, so 10 pixels becomes 320.
 				float scale = (float)client.minimapZoom / 128.0F;
-				int offsetX = (int)((float)rotatedX / scale);
-				int offsetY = (int)((float)rotatedY / scale);
+				int offsetX = (int)(rotatedX / scale);
+				int offsetY = (int)(rotatedY / scale);
 				Sized3D origin;
 				// Shifting right by 7 divides by 128 to reach tile units. offsetY is subtracted,
 				// so moving the pointer down lowers tileY.

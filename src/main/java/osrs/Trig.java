@@ -3,6 +3,6 @@ package osrs;
 // Angle conversions for the client's 2048-step circle.
 public final class Trig {
 	static float toRadians(int angle) {
-		return (float) ((double) (angle & 2047) * 3.0679615757712823E-3D);
+		return (float) ((angle & 2047) * 3.0679615757712823E-3D);
 	}
 }
