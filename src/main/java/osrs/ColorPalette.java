@@ -932,7 +932,7 @@ public final class ColorPalette {
                     PriorityComparator.processPendingAction();
                     // Op 25 returns at the end of its block, so it skips the itemSelected and spellSelected
                     // steps at the bottom of this method.
-                    ChatDispatch.dispatch(param1, param0, TextFormatter.format(WidgetFlags.getFlags(widget)), extra);
+                    ChatDispatch.dispatch(param1, param0, TextFormatter.getSpellTargetMask(WidgetFlags.getFlags(widget)), extra);
                     client.itemSelected = 0;
                     client.selectedSpellAction = WidgetActionNames.getSelectActionName(widget);
                     // A null result from the formatter is stored as the literal text "null".

@@ -2,7 +2,7 @@ package osrs;
 
 public final class TextFormatter {
 	// The spell target mask held in bits 11 to 16 of a widget's flags.
-	static int format(int flags) {
+	static int getSpellTargetMask(int flags) {
 		return flags >> 11 & 63;
 	}
 
