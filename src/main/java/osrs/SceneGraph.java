@@ -164,7 +164,7 @@ public final class SceneGraph {
 
 	// A tag for an actor or item, in the layout at the top.
 	static long tag(int x, int y, int type, int id, NpcDefinition view) {
-		return (long)(x & 127) | (long)(y & 127) << 7 | (long)(type & 3) << 14 | ((long)id & 4294967295L) << 17 | (long)(view.entityIndex & 2047) << 49;
+		return (x & 127) | (long)(y & 127) << 7 | (long)(type & 3) << 14 | (id & 4294967295L) << 17 | (long)(view.entityIndex & 2047) << 49;
 	}
 
 	// Draws the scene from the camera in the camera holders: planes 0 to plane, tiles within the

@@ -92,7 +92,7 @@ public final class SceneLocs {
 		int y1 = Math.min(y + (sizeY + 1 >> 1), view.sizeY);
 		int z = heights[x0][y0] + heights[x1][y0] + heights[x0][y1] + heights[x1][y1] >> 2;
 		FrameState model = def.getModel(type, rotation, heights, (x << 7) + (sizeX << 6), z, (y << 7) + (sizeY << 6));
-		long tag = (long)id << 17 | (def.interactType == 0 ? 65536L : 0L) | 2L << 14 | (long)(y << 7 | x);
+		long tag = (long)id << 17 | (def.interactType == 0 ? 65536L : 0L) | 2L << 14 | (y << 7 | x);
 		SceneLoc loc = new SceneLoc();
 		loc.model = model;
 		view.scene.addLoc(plane, x, y, z, layer, loc, tag, type | rotation << 6);

@@ -36,59 +36,57 @@ final class SceneSyncTask implements Task {
 		client.beforeNpcUpdate(npcs, extended, packet);
 		client.removedNpcCount = 0;
 		client.updatedNpcCount = 0;
-		Packet bits = packet;
-		NpcDefinition list = npcs;
 		// Bit-packed: first the known slots, then new ones until the 65535 terminator
-		Packet.startBitAccess(bits);
+		Packet.startBitAccess(packet);
 		// The first 8 bits give how many known slots this update covers. Entries from there up to
-		// list.count are queued for removal, and a count above list.count throws.
-		int value = bits.readBits(8);
+		// npcs.count are queued for removal, and a count above npcs.count throws.
+		int value = packet.readBits(8);
 		int index;
-		if (value < list.count) {
-			for (index = value; index < list.count; ++index) {
-				client.removedNpcIndices[++client.removedNpcCount - 1] = list.indices[index];
+		if (value < npcs.count) {
+			for (index = value; index < npcs.count; ++index) {
+				client.removedNpcIndices[++client.removedNpcCount - 1] = npcs.indices[index];
 			}
 		}
 
-		if (value > list.count) {
+		if (value > npcs.count) {
 			throw new RuntimeException("");
 		} else {
 			int current;
 			// The list is rebuilt in place. Each pass writes at most one entry, at or before the
 			// one just read, so no unread index is overwritten.
-			for (list.count = 0, index = 0; index < value; ++index) {
-				current = list.indices[index];
-				ItemSlot slot = list.slots[current];
+			for (npcs.count = 0, index = 0; index < value; ++index) {
+				current = npcs.indices[index];
+				ItemSlot slot = npcs.slots[current];
 				// Flag 0 keeps the slot unchanged. Otherwise 2 bits select: 0 keeps it and queues
 				// it in updatedNpcIndices, 1 adds one step, 2 adds one or two steps, 3 queues it for
 				// removal without keeping it.
-				if (bits.readBits(1) == 0) {
-					list.indices[++list.count - 1] = current;
+				if (packet.readBits(1) == 0) {
+					npcs.indices[++npcs.count - 1] = current;
 					slot.lastUpdateCycle = client.gameCycle;
 				} else {
-					int mode = bits.readBits(2);
+					int mode = packet.readBits(2);
 					if (mode == 0) {
-						list.indices[++list.count - 1] = current;
+						npcs.indices[++npcs.count - 1] = current;
 						slot.lastUpdateCycle = client.gameCycle;
 						client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 					} else if (mode == 1) {
-						list.indices[++list.count - 1] = current;
+						npcs.indices[++npcs.count - 1] = current;
 						slot.lastUpdateCycle = client.gameCycle;
-						slot.addStep(bits.readBits(3), MovementType.ONE);
-						if (bits.readBits(1) == 1) {
+						slot.addStep(packet.readBits(3), MovementType.ONE);
+						if (packet.readBits(1) == 1) {
 							client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 						}
 					} else if (mode == 2) {
-						list.indices[++list.count - 1] = current;
+						npcs.indices[++npcs.count - 1] = current;
 						slot.lastUpdateCycle = client.gameCycle;
-						if (bits.readBits(1) == 1) {
-							slot.addStep(bits.readBits(3), MovementType.TWO);
-							slot.addStep(bits.readBits(3), MovementType.TWO);
+						if (packet.readBits(1) == 1) {
+							slot.addStep(packet.readBits(3), MovementType.TWO);
+							slot.addStep(packet.readBits(3), MovementType.TWO);
 						} else {
-							slot.addStep(bits.readBits(3), MovementType.ZERO);
+							slot.addStep(packet.readBits(3), MovementType.ZERO);
 						}
 
-						if (bits.readBits(1) == 1) {
+						if (packet.readBits(1) == 1) {
 							client.updatedNpcIndices[++client.updatedNpcCount - 1] = current;
 						}
 					} else if (mode == 3) {

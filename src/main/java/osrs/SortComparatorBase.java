@@ -431,20 +431,15 @@ public abstract class SortComparatorBase implements Comparator {
                   }
                }
 
-               short[] indicesRef = indices;
-               int[] groupsRef = groups;
-               ItemSlot target = npc;
                // HeadIcons is created from the current definition on first use. Later updates
                // replace both arrays whole.
                if(npc.headIcons == null) {
                   npc.headIcons = new HeadIcons(npc.definition);
                }
 
-               HeadIcons icons = target.headIcons;
-               int[] groupsCopy = groupsRef;
-               HeadIcons iconsRef = icons;
-               icons.groups = groupsCopy;
-               iconsRef.indices = indicesRef;
+               HeadIcons icons = npc.headIcons;
+               icons.groups = groups;
+               icons.indices = indices;
             }
          }
 

@@ -29,75 +29,72 @@ public class SoundEffect {
                 --buffer.offset;
                 this.instruments[slot] = new SoundSynthesizer();
                 SoundSynthesizer created = this.instruments[slot];
-                Buffer source = buffer;
-                SoundSynthesizer instrument = created;
-                instrument.volumeEnvelope = new SoundEnvelope();
-                SoundEnvelope.decode(instrument.volumeEnvelope, source);
-                instrument.amplitudeEnvelope = new SoundEnvelope();
-                SoundEnvelope.decode(instrument.amplitudeEnvelope, source);
+                created.volumeEnvelope = new SoundEnvelope();
+                SoundEnvelope.decode(created.volumeEnvelope, buffer);
+                created.amplitudeEnvelope = new SoundEnvelope();
+                SoundEnvelope.decode(created.amplitudeEnvelope, buffer);
                 // Each optional envelope pair is present only if its first byte is nonzero, tested
                 // the same way.
-                if(Buffer.readUnsignedByte(source) != 0) {
-                    --source.offset;
-                    instrument.phaseEnvelope = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.phaseEnvelope, source);
-                    instrument.phaseModulator = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.phaseModulator, source);
+                if(Buffer.readUnsignedByte(buffer) != 0) {
+                    --buffer.offset;
+                    created.phaseEnvelope = new SoundEnvelope();
+                    SoundEnvelope.decode(created.phaseEnvelope, buffer);
+                    created.phaseModulator = new SoundEnvelope();
+                    SoundEnvelope.decode(created.phaseModulator, buffer);
                 }
 
-                if(Buffer.readUnsignedByte(source) != 0) {
-                    --source.offset;
-                    instrument.vibratoEnvelope = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.vibratoEnvelope, source);
-                    instrument.vibratoDepthEnvelope = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.vibratoDepthEnvelope, source);
+                if(Buffer.readUnsignedByte(buffer) != 0) {
+                    --buffer.offset;
+                    created.vibratoEnvelope = new SoundEnvelope();
+                    SoundEnvelope.decode(created.vibratoEnvelope, buffer);
+                    created.vibratoDepthEnvelope = new SoundEnvelope();
+                    SoundEnvelope.decode(created.vibratoDepthEnvelope, buffer);
                 }
 
-                if(Buffer.readUnsignedByte(source) != 0) {
-                    --source.offset;
-                    instrument.pulseEnvelope = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.pulseEnvelope, source);
-                    instrument.pulseModulator = new SoundEnvelope();
-                    SoundEnvelope.decode(instrument.pulseModulator, source);
+                if(Buffer.readUnsignedByte(buffer) != 0) {
+                    --buffer.offset;
+                    created.pulseEnvelope = new SoundEnvelope();
+                    SoundEnvelope.decode(created.pulseEnvelope, buffer);
+                    created.pulseModulator = new SoundEnvelope();
+                    SoundEnvelope.decode(created.pulseModulator, buffer);
                 }
 
                 int volume;
                 for(int harmonic = 0; harmonic < 10; ++harmonic) {
-                    volume = source.readUnsignedSmart();
+                    volume = buffer.readUnsignedSmart();
                     // A zero volume ends the harmonic list early, and at most ten are read.
                     if(volume == 0) {
                         break;
                     }
 
-                    instrument.harmonicVolumes[harmonic] = volume;
-                    instrument.semitones[harmonic] = Buffer.readSignedSmart(source);
-                    instrument.harmonicDelays[harmonic] = source.readUnsignedSmart();
+                    created.harmonicVolumes[harmonic] = volume;
+                    created.semitones[harmonic] = Buffer.readSignedSmart(buffer);
+                    created.harmonicDelays[harmonic] = buffer.readUnsignedSmart();
                 }
 
-                instrument.echoDelay = source.readUnsignedSmart();
-                instrument.feedbackPercent = source.readUnsignedSmart();
-                instrument.decayMs = source.readUnsignedShort();
-                instrument.startOffset = source.readUnsignedShort();
-                instrument.reverbFilter = new ReverbFilter();
-                instrument.pitchEnvelope = new SoundEnvelope();
-                ReverbFilter filter = instrument.reverbFilter;
-                SoundEnvelope envelope = instrument.pitchEnvelope;
-                Buffer input = source;
-                int pairs = Buffer.readUnsignedByte(input);
+                created.echoDelay = buffer.readUnsignedSmart();
+                created.feedbackPercent = buffer.readUnsignedSmart();
+                created.decayMs = buffer.readUnsignedShort();
+                created.startOffset = buffer.readUnsignedShort();
+                created.reverbFilter = new ReverbFilter();
+                created.pitchEnvelope = new SoundEnvelope();
+                ReverbFilter filter = created.reverbFilter;
+                SoundEnvelope envelope = created.pitchEnvelope;
+                int pairs = Buffer.readUnsignedByte(buffer);
                 // The high nibble counts direction 0 pairs and the low nibble direction 1 pairs,
                 // e.g. 0x21 gives 2 and 1.
                 filter.taps[0] = pairs >> 4;
                 filter.taps[1] = pairs & 15;
                 if(pairs != 0) {
-                    filter.gains[0] = input.readUnsignedShort();
-                    filter.gains[1] = input.readUnsignedShort();
-                    int mask = Buffer.readUnsignedByte(input);
+                    filter.gains[0] = buffer.readUnsignedShort();
+                    filter.gains[1] = buffer.readUnsignedShort();
+                    int mask = Buffer.readUnsignedByte(buffer);
 
                     int direction;
                     for(direction = 0; direction < 2; ++direction) {
                         for(int pair = 0; pair < filter.taps[direction]; ++pair) {
-                            filter.phases[direction][0][pair] = input.readUnsignedShort();
-                            filter.magnitudes[direction][0][pair] = input.readUnsignedShort();
+                            filter.phases[direction][0][pair] = buffer.readUnsignedShort();
+                            filter.magnitudes[direction][0][pair] = buffer.readUnsignedShort();
                         }
                     }
 
@@ -106,8 +103,8 @@ public class SoundEffect {
                             // Bit 4 * direction + pair marks a separate second value; e.g.
                             // direction 1, pair 2 tests bit 6. Unset bits copy the first value.
                             if((mask & 1 << (direction << 2) << pair) != 0) {
-                                filter.phases[direction][1][pair] = input.readUnsignedShort();
-                                filter.magnitudes[direction][1][pair] = input.readUnsignedShort();
+                                filter.phases[direction][1][pair] = buffer.readUnsignedShort();
+                                filter.magnitudes[direction][1][pair] = buffer.readUnsignedShort();
                             } else {
                                 filter.phases[direction][1][pair] = filter.phases[direction][0][pair];
                                 filter.magnitudes[direction][1][pair] = filter.magnitudes[direction][0][pair];
@@ -118,7 +115,7 @@ public class SoundEffect {
                     // The pitch envelope is stored only when the mask is set or the two unity
                     // values differ.
                     if(mask != 0 || filter.gains[1] != filter.gains[0]) {
-                        envelope.read(input);
+                        envelope.read(buffer);
                     }
                 } else {
                     int[] unity = filter.gains;

@@ -44,7 +44,7 @@ public class SoundLock implements Runnable {
 	@Override
 	public final void run() {
 		int channels = stereo ? 2 : 1;
-		AudioFormat format = new AudioFormat((float)sampleRate, 16, channels, true, false);
+		AudioFormat format = new AudioFormat(sampleRate, 16, channels, true, false);
 		// 512 frames a pass, about 23 ms at 22050 Hz; the device keeps four passes queued.
 		int frames = 512;
 		int[] mixed = new int[frames * channels];
@@ -101,7 +101,7 @@ public class SoundLock implements Runnable {
 		if (top == null) {
 			npc.scene.setGroundItem(first, second, third, null, 0L);
 		} else {
-			long tag = (long)top.itemId << 17 | 3L << 14 | (long)(third << 7 | second);
+			long tag = (long)top.itemId << 17 | 3L << 14 | (third << 7 | second);
 			ItemDefinition definition = ItemDefinitions.get(top.itemId);
 			TextureOverride custom = GroundItem.getCustomisation(top);
 			if (custom != null) {

@@ -96,7 +96,7 @@ public class WidgetRenderer {
 		if(font != null) {
 			int ascent = font.ascent;
 			// The cursor is 90% of the ascent, but never taller than the box.
-			int cursorHeight = Math.min(this.height, (int)(0.9F * (float)ascent));
+			int cursorHeight = Math.min(this.height, (int)(0.9F * ascent));
 			int offsetX = line.alignX(this.extent);
 			int offsetY = TextBuffer.alignY(line, this.height);
 			int textX = offsetX + (this.x - this.anchorX);
