@@ -139,7 +139,7 @@ public final class SceneObjectImpl implements TileObject, WallObject {
 		} else if (first != null && second != null) {
 			return new Shapes(first, second);
 		} else {
-			return (Shape)(first != null ? first : second);
+			return (first != null ? first : second);
 		}
 	}
 

@@ -131,9 +131,9 @@ public final class SceneProjector {
 
 	// The point (x, 0, z) through the pushed transforms' matrices, then this matrix.
 	final ScreenPoint project(int x, int z) {
-		float px = (float)x;
+		float px = x;
 		float py = 0.0F;
-		float pz = (float)z;
+		float pz = z;
 		for (int i = this.transforms.size(); i >= 0; --i) {
 			SceneProjector m = i == 0 ? this : this.transforms.get(i - 1).matrix;
 			float tx = px * m.m00 + py * m.m10 + pz * m.m20 + m.m30;

@@ -11,11 +11,10 @@ final class ScriptComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		OrderedEntry left = (OrderedEntry)first;
 		OrderedEntry right = (OrderedEntry)second;
-		OrderedEntry leftCopy = left;
 		if(left.order < right.order) {
 			return -1;
 		} else {
-			return right.order == leftCopy.order?0:1;
+			return right.order == left.order?0:1;
 		}
 	}
 
@@ -32,49 +31,48 @@ final class ScriptComparator implements Comparator {
 	static Script decodeScript(byte[] bytes) {
 		Script script = new Script();
 		Buffer buffer = new Buffer(bytes);
-		Buffer in = buffer;
 		// the trailer length sits in the last two bytes
 		buffer.offset = buffer.data.length - 2;
-		int trailerLength = in.readUnsignedShort();
-		int end = in.data.length - 2 - trailerLength - 12;
-		in.offset = end;
-		int instructionCount = in.readInt();
-		script.localIntCount = in.readUnsignedShort();
-		script.localStringCount = in.readUnsignedShort();
-		script.intArgCount = in.readUnsignedShort();
-		script.stringArgCount = in.readUnsignedShort();
+		int trailerLength = buffer.readUnsignedShort();
+		int end = buffer.data.length - 2 - trailerLength - 12;
+		buffer.offset = end;
+		int instructionCount = buffer.readInt();
+		script.localIntCount = buffer.readUnsignedShort();
+		script.localStringCount = buffer.readUnsignedShort();
+		script.intArgCount = buffer.readUnsignedShort();
+		script.stringArgCount = buffer.readUnsignedShort();
 		int switchCount;
-		if((switchCount = Buffer.readUnsignedByte(in)) > 0) {
+		if((switchCount = Buffer.readUnsignedByte(buffer)) > 0) {
 			script.switches = Script.newSwitchArray(switchCount);
 
 			for(int s = 0; s < switchCount; ++s) {
-				int caseCount = in.readUnsignedShort();
+				int caseCount = buffer.readUnsignedShort();
 				HashTable table = new HashTable(caseCount > 0?IntMath.nextPowerOfTwo(caseCount):1);
 				script.switches[s] = table;
 
 				while(caseCount-- > 0) {
-					int value = in.readInt();
-					int target = in.readInt();
+					int value = buffer.readInt();
+					int target = buffer.readInt();
 					table.put(new IntNode(target), value);
 				}
 			}
 		}
 
-		in.offset = 0;
-		script.name = in.readNullableString();
+		buffer.offset = 0;
+		script.name = buffer.readNullableString();
 		script.opcodes = new int[instructionCount];
 		script.intOperands = new int[instructionCount];
 		script.stringOperands = new String[instructionCount];
 
 		int pc;
 		int opcode;
-		for(pc = 0; in.offset < end; script.opcodes[pc++] = opcode) {
-			if((opcode = in.readUnsignedShort()) == 3) {
-				script.stringOperands[pc] = in.readCString();
+		for(pc = 0; buffer.offset < end; script.opcodes[pc++] = opcode) {
+			if((opcode = buffer.readUnsignedShort()) == 3) {
+				script.stringOperands[pc] = buffer.readCString();
 			} else if(opcode < 100 && opcode != 21 && opcode != 38 && opcode != 39) {
-				script.intOperands[pc] = in.readInt();
+				script.intOperands[pc] = buffer.readInt();
 			} else {
-				script.intOperands[pc] = Buffer.readUnsignedByte(in);
+				script.intOperands[pc] = Buffer.readUnsignedByte(buffer);
 			}
 		}
 

@@ -94,7 +94,7 @@ public final class SectorStore {
             if (this.indexFile.length() < id * 6 + 6) {
                return null;
             } else {
-               BufferedFileCache.seek(this.indexFile, (long)(id * 6));
+               BufferedFileCache.seek(this.indexFile, (id * 6));
                this.indexFile.read(scratch, 0, 6);
                // Both fields are 3-byte big-endian values. For example, bytes 00 02 10 give length
                // 528.
@@ -195,7 +195,7 @@ public final class SectorStore {
                   return false;
                }
 
-               BufferedFileCache.seek(this.indexFile, (long)(id * 6));
+               BufferedFileCache.seek(this.indexFile, (id * 6));
                this.indexFile.read(scratch, 0, 6);
                sectors = (scratch[5] & 255) + ((scratch[3] & 255) << 16) + ((scratch[4] & 255) << 8);
                if (sectors <= 0 || sectors > file.file.length() / 520L) {
@@ -324,7 +324,7 @@ public final class SectorStore {
             scratch[3] = (byte)(sectors >> 16);
             scratch[4] = (byte)(sectors >> 8);
             scratch[5] = (byte)sectors;
-            BufferedFileCache.seek(this.indexFile, (long)(id * 6));
+            BufferedFileCache.seek(this.indexFile, (id * 6));
             this.indexFile.write(scratch, 0, 6);
             return true;
          } catch (IOException ex) {

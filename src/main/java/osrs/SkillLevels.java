@@ -9,7 +9,7 @@ public final class SkillLevels {
 		int points = 0;
 		for (int level = 0; level < 99; ++level) {
 			int next = level + 1;
-			int gain = (int) ((double) next + 300.0D * Math.pow(2.0D, (double) next / 7.0D));
+			int gain = (int) (next + 300.0D * Math.pow(2.0D, next / 7.0D));
 			points += gain;
 			thresholds[level] = points / 4;
 		}

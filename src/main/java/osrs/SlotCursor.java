@@ -35,15 +35,14 @@ public final class SlotCursor extends BaseHandler {
 	@ObfuscatedSignature(signature = "(Lgq;B)V", garbageValue = "0")
 	final void applyTo(IndexedArrays arrays) {
 		int index = this.slotIndex;
-		IndexedArrays target = arrays;
 		// Moves the 126 marker from the current slot to this cursor's slot
-		if (arrays.ownerIndex != index && target.memberRanks[index] != 126) {
-			// The old slot must be tagged 125 while target.slot still names it. Nothing changes
+		if (arrays.ownerIndex != index && arrays.memberRanks[index] != 126) {
+			// The old slot must be tagged 125 while arrays.slot still names it. Nothing changes
 			// when the cursor already is the current slot or its slot is already tagged 126.
-			target.memberRanks[target.ownerIndex] = 125;
-			target.heirIndex = target.ownerIndex * -397072791;
-			target.memberRanks[index] = 126;
-			target.ownerIndex = index;
+			arrays.memberRanks[arrays.ownerIndex] = 125;
+			arrays.heirIndex = arrays.ownerIndex * -397072791;
+			arrays.memberRanks[index] = 126;
+			arrays.ownerIndex = index;
 		}
 	}
 

@@ -39,26 +39,25 @@ public final class SlotUnlinker extends BaseHandler {
    )
    final void applyTo(IndexedArrays arrays) {
       int slot = this.index;
-      IndexedArrays target = arrays;
       // Out-of-range slots leave the arrays unchanged.
-      if(slot < 0 || slot >= target.bannedCount) {
+      if(slot < 0 || slot >= arrays.bannedCount) {
          return;
       }
 
       // Size drops first, so size - slot counts the following entries: size 5, slot 1 moves
       // entries 2..4 to 1..3.
       arrays.bannedCount--;
-      if(target.bannedCount == 0) {
+      if(arrays.bannedCount == 0) {
          // An emptied list drops both arrays.
-         target.bannedKeys = null;
-         target.bannedNames = null;
+         arrays.bannedKeys = null;
+         arrays.bannedNames = null;
       } else {
-         if(target.bannedKeys != null) {
-            System.arraycopy(target.bannedKeys, slot + 1, target.bannedKeys, slot, target.bannedCount - slot);
+         if(arrays.bannedKeys != null) {
+            System.arraycopy(arrays.bannedKeys, slot + 1, arrays.bannedKeys, slot, arrays.bannedCount - slot);
          }
 
-         if(target.bannedNames != null) {
-            System.arraycopy(target.bannedNames, slot + 1, target.bannedNames, slot, target.bannedCount - slot);
+         if(arrays.bannedNames != null) {
+            System.arraycopy(arrays.bannedNames, slot + 1, arrays.bannedNames, slot, arrays.bannedCount - slot);
          }
 
       }

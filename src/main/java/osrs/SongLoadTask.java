@@ -26,7 +26,7 @@ public final class SongLoadTask extends MidiTask {
 
 	@ObfuscatedSignature(signature = "(Lrh;Lpq;Lpq;Lpq;)V")
 	public SongLoadTask(MidiTask parent, IndexChecker sampleStore, IndexChecker patchCache, IndexChecker dataSource) {
-		super((MidiTask)null);
+		super(null);
 		this.sampleStore = sampleStore;
 		this.patchCache = patchCache;
 		this.dataSource = dataSource;
@@ -85,7 +85,7 @@ public final class SongLoadTask extends MidiTask {
 
 					++finished;
 				} catch (Exception ex) {
-					ErrorReporter.report((String)null, ex);
+					ErrorReporter.report(null, ex);
 					this.fail(ex.getMessage());
 					return true;
 				}

@@ -70,7 +70,7 @@ public class SoundEnvelope {
 				this.phaseIndex = this.segments - 1;
 			}
 
-			this.ticks = (int)((double)this.durations[this.phaseIndex] / 65536.0D * (double)length);
+			this.ticks = (int)(this.durations[this.phaseIndex] / 65536.0D * length);
 			if(this.ticks > this.position) {
 				this.step = ((this.phases[this.phaseIndex] << 15) - this.amplitude) / (this.ticks - this.position);
 			}

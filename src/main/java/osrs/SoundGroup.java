@@ -24,7 +24,7 @@ public class SoundGroup {
 	SoundBuffer getEffect(int groupId, int fileId, int[] budget) {
 		int key = fileId ^ (groupId << 4 & 65535 | groupId >>> 12);
 		key |= groupId << 16;
-		SoundBuffer buffer = (SoundBuffer)this.effects.get(Long.valueOf((long)key));
+		SoundBuffer buffer = (SoundBuffer)this.effects.get(Long.valueOf(key));
 		if(buffer != null) {
 			return buffer;
 		} else if(budget != null && budget[0] <= 0) {
@@ -35,7 +35,7 @@ public class SoundGroup {
 				return null;
 			} else {
 				buffer = effect.toAudio();
-				this.effects.put(Long.valueOf((long)key), buffer);
+				this.effects.put(Long.valueOf(key), buffer);
 				if(budget != null) {
 					budget[0] -= buffer.samples.length;
 				}
@@ -48,7 +48,7 @@ public class SoundGroup {
 	// A music sample as a step that decodes it when first read (on the sample thread or at its
 	// first note); an empty step while its group is not loaded.
 	SoundStep getSample(int groupId, int fileId) {
-		Long key = Long.valueOf((long)groupId << 16 | (long)fileId);
+		Long key = Long.valueOf((long)groupId << 16 | fileId);
 		SoundStep step = (SoundStep)this.samples.get(key);
 		if(step == null) {
 			byte[] data = this.sampleArchive.getFile(groupId, fileId);

@@ -74,7 +74,7 @@ public class SoundResampler
 				int[] row = this.kernel[phase];
 				// The filter centre sits 6 taps in plus the phase fraction, for example phase 1 of
 				// 4 gives 6.25.
-				double center = (double)phase / (double)outCount + 6.0;
+				double center = (double)phase / outCount + 6.0;
 				int start = (int)Math.floor(center - 7.0 + 1.0);
 				if (start < 0)
 				{
@@ -87,11 +87,11 @@ public class SoundResampler
 					end = 14;
 				}
 
-				double scale = (double)inCount / (double)outCount;
+				double scale = (double)inCount / outCount;
 
 				for (int tap = start; tap < end; ++tap)
 				{
-					double angle = 3.141592653589793 * ((double)tap - center);
+					double angle = 3.141592653589793 * (tap - center);
 					double value = scale;
 					// Near zero sin(x)/x tends to 1, so the plain scale is used to avoid dividing
 					// by nearly zero.
@@ -101,7 +101,7 @@ public class SoundResampler
 					}
 
 					// Hamming window; the factor is pi/14, so the window spans the 14 taps.
-					value *= 0.54 + 0.46 * Math.cos(0.2243994752564138 * ((double)tap - center));
+					value *= 0.54 + 0.46 * Math.cos(0.2243994752564138 * (tap - center));
 					// Taps are 16.16 fixed point; adding 0.5 before floor rounds to nearest.
 					row[tap] = (int)Math.floor(65536.0 * value + 0.5);
 				}
@@ -120,7 +120,7 @@ public class SoundResampler
 		if (this.kernel != null)
 		{
 			// The extra 6 covers the half of the filter that spreads past the last input sample.
-			length = (int)((long)length * (long)this.inRate / (long)this.outRate) + 6;
+			length = (int)((long)length * this.inRate / this.outRate) + 6;
 		}
 
 		return length;
@@ -255,7 +255,7 @@ public class SoundResampler
 			{
 				// Output is 14 samples longer than the scaled input so the last kernel row has
 				// room.
-				int outLength = (int)((long)n.inRate * (long)input.length / (long)n.outRate) + 14;
+				int outLength = (int)((long)n.inRate * input.length / n.outRate) + 14;
 				int[] samples = new int[outLength];
 				int outIndex = 0;
 				int inIndex = 0;

@@ -29,7 +29,7 @@ public class SoundSource {
 
 	static {
 		for (int i = 0; i < 256; ++i) {
-			INVERSE_DB[i] = (float)Math.exp((double)(i - 255) * 0.0629637D);
+			INVERSE_DB[i] = (float)Math.exp((i - 255) * 0.0629637D);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class SoundSource {
 			end = start + size / 2;
 		}
 
-		if (this.granule > 0L && this.granule < (long)end) {
+		if (this.granule > 0L && this.granule < end) {
 			end = (int)this.granule;
 		}
 
@@ -93,7 +93,7 @@ public class SoundSource {
 		while (offset + 27 <= this.data.length && this.data[offset] == 'O' && this.data[offset + 1] == 'g') {
 			long granule = 0L;
 			for (int i = 7; i >= 0; --i) {
-				granule = granule << 8 | (long)(this.data[offset + 6 + i] & 255);
+				granule = granule << 8 | (this.data[offset + 6 + i] & 255);
 			}
 
 			if (granule != -1L) {
@@ -138,8 +138,8 @@ public class SoundSource {
 
 	// Vorbis's packed float: 21-bit mantissa, 10-bit exponent biased by 788, sign.
 	static float unpackFloat(int value) {
-		float mantissa = (float)(value & 2097151);
-		return (float)((double)(value < 0 ? -mantissa : mantissa) * Math.pow(2.0D, (double)((value >>> 21 & 1023) - 788)));
+		float mantissa = (value & 2097151);
+		return (float)((double)(value < 0 ? -mantissa : mantissa) * Math.pow(2.0D, ((value >>> 21 & 1023) - 788)));
 	}
 
 	// The identification header (sample rate, block sizes) and the setup header: codebooks, time
@@ -268,9 +268,9 @@ public class SoundSource {
 			if (n < leftStart || n >= rightStart + rightSize) {
 				window = 0.0D;
 			} else if (n < leftStart + leftSize) {
-				window = slope((double)(n - leftStart) + 0.5D, leftSize);
+				window = slope((n - leftStart) + 0.5D, leftSize);
 			} else if (n >= rightStart) {
-				window = slope((double)(rightStart + rightSize - n) - 0.5D, rightSize);
+				window = slope((rightStart + rightSize - n) - 0.5D, rightSize);
 			} else {
 				window = 1.0D;
 			}
@@ -282,7 +282,7 @@ public class SoundSource {
 	}
 
 	private static double slope(double x, int length) {
-		double s = Math.sin(x / (double)length * Math.PI / 2.0D);
+		double s = Math.sin(x / length * Math.PI / 2.0D);
 		return Math.sin(Math.PI / 2.0D * s * s);
 	}
 
@@ -294,7 +294,7 @@ public class SoundSource {
 			table = new float[size * half];
 			for (int n = 0; n < size; ++n) {
 				for (int k = 0; k < half; ++k) {
-					table[n * half + k] = (float)(Math.cos(2.0D * Math.PI / (double)size * ((double)n + 0.5D + (double)size / 4.0D) * ((double)k + 0.5D)));
+					table[n * half + k] = (float)(Math.cos(2.0D * Math.PI / size * (n + 0.5D + size / 4.0D) * (k + 0.5D)));
 				}
 			}
 
@@ -367,7 +367,7 @@ public class SoundSource {
 					int divisor = 1;
 					for (int d = 0; d < this.dimensions; ++d) {
 						int index = lookup == 1 ? e / divisor % count : e * this.dimensions + d;
-						float value = (float)multiplicands[index] * delta + minimum + last;
+						float value = multiplicands[index] * delta + minimum + last;
 						this.vectors[e][d] = value;
 						if (sequence) {
 							last = value;
@@ -413,12 +413,12 @@ public class SoundSource {
 
 		// The largest r with r^dimensions at most entries.
 		static int lookupValues(int entries, int dimensions) {
-			int r = (int)Math.floor(Math.pow((double)entries, 1.0D / (double)dimensions));
-			while (Math.pow((double)(r + 1), (double)dimensions) <= (double)entries) {
+			int r = (int)Math.floor(Math.pow(entries, 1.0D / dimensions));
+			while (Math.pow(r + 1, dimensions) <= entries) {
 				++r;
 			}
 
-			while (r > 0 && Math.pow((double)r, (double)dimensions) > (double)entries) {
+			while (r > 0 && Math.pow(r, dimensions) > entries) {
 				--r;
 			}
 

@@ -83,7 +83,7 @@ public final class SoundStream extends PcmStream {
 				int index = this.position >> 8;
 				int fraction = this.position & 255;
 				int next = index + 1 < samples.length ? samples[index + 1] : samples[index];
-				long value = (long)(samples[index] * (256 - fraction) + next * fraction);
+				long value = (samples[index] * (256 - fraction) + next * fraction);
 				int out = (int)(value * (long)this.volume >> 16);
 				if (SoundLock.stereo) {
 					int frame = offset + i << 1;

@@ -107,7 +107,7 @@ public final class SoundSynthesizer {
 		for (int i = 0; i < 32768; ++i) {
 			// The divisor is 32768 / (2 * pi), so one full sine period spans the table; values lie
 			// in -16384..16384.
-			sineTable[i] = (int) (Math.sin((double) i / 5215.1903D) * 16384.0D);
+			sineTable[i] = (int) (Math.sin(i / 5215.1903D) * 16384.0D);
 		}
 		
 		// Holds the longest supported output; sampleCount must not exceed 220500 or fill and
@@ -165,7 +165,7 @@ public final class SoundSynthesizer {
 			return outputBuffer;
 		} else {
 			// For example, 22050 samples over 1000 ms gives 22.05 samples per ms.
-			double samplesPerMs = (double) sampleCount / ((double) durationMs + 0.0D);
+			double samplesPerMs = sampleCount / (durationMs + 0.0D);
 			this.volumeEnvelope.reset();
 			this.amplitudeEnvelope.reset();
 			int phaseRange = 0;
@@ -176,8 +176,8 @@ public final class SoundSynthesizer {
 				this.phaseModulator.reset();
 				// 32.768 maps a per-ms rate onto the 32768 phase cycle; range and base are
 				// converted to a per-sample step here.
-				phaseRange = (int) ((double) (this.phaseEnvelope.start - this.phaseEnvelope.end) * 32.768D / samplesPerMs);
-				phaseBase = (int) ((double) this.phaseEnvelope.end * 32.768D / samplesPerMs);
+				phaseRange = (int) ((this.phaseEnvelope.start - this.phaseEnvelope.end) * 32.768D / samplesPerMs);
+				phaseBase = (int) (this.phaseEnvelope.end * 32.768D / samplesPerMs);
 			}
 			
 			int vibratoRange = 0;
@@ -186,8 +186,8 @@ public final class SoundSynthesizer {
 			if (this.vibratoEnvelope != null) {
 				this.vibratoEnvelope.reset();
 				this.vibratoDepthEnvelope.reset();
-				vibratoRange = (int) ((double) (this.vibratoEnvelope.start - this.vibratoEnvelope.end) * 32.768D / samplesPerMs);
-				vibratoBase = (int) ((double) this.vibratoEnvelope.end * 32.768D / samplesPerMs);
+				vibratoRange = (int) ((this.vibratoEnvelope.start - this.vibratoEnvelope.end) * 32.768D / samplesPerMs);
+				vibratoBase = (int) (this.vibratoEnvelope.end * 32.768D / samplesPerMs);
 			}
 			
 			for (int harmonic = 0; harmonic < 5; ++harmonic) {
@@ -195,13 +195,13 @@ public final class SoundSynthesizer {
 					harmonicPhases[harmonic] = 0;
 					// A harmonic's delay in ms becomes a sample offset; for example, 10 ms at
 					// 22.05 samples/ms is 220 samples.
-					delaySamples[harmonic] = (int) ((double) this.harmonicDelays[harmonic] * samplesPerMs);
+					delaySamples[harmonic] = (int) (this.harmonicDelays[harmonic] * samplesPerMs);
 					// A volume percent becomes a 14-bit fraction: 100 becomes 16384.
 					harmonicAmplitudes[harmonic] = (this.harmonicVolumes[harmonic] << 14) / 100;
 					// Each semitone multiplies the step by 1.0057929...; a semitone value of 120
 					// doubles the frequency.
-					phaseStep[harmonic] = (int) (((double) (this.volumeEnvelope.start - this.volumeEnvelope.end) * 32.768D * Math.pow(1.0057929410678534D, (double) this.semitones[harmonic])) / samplesPerMs);
-					phaseOffset[harmonic] = (int) ((double) this.volumeEnvelope.end * 32.768D / samplesPerMs);
+					phaseStep[harmonic] = (int) (((this.volumeEnvelope.start - this.volumeEnvelope.end) * 32.768D * Math.pow(1.0057929410678534D, this.semitones[harmonic])) / samplesPerMs);
+					phaseOffset[harmonic] = (int) (this.volumeEnvelope.end * 32.768D / samplesPerMs);
 				}
 			}
 			
@@ -280,7 +280,7 @@ public final class SoundSynthesizer {
 			if (this.echoDelay > 0 && this.feedbackPercent > 0) {
 				// Feedback reads samples already echoed, so echoes repeat and decay by
 				// feedbackPercent each pass.
-				int delay = (int) ((double) this.echoDelay * samplesPerMs);
+				int delay = (int) (this.echoDelay * samplesPerMs);
 				
 				for (int sample = delay; sample < sampleCount; ++sample) {
 					outputBuffer[sample] += outputBuffer[sample - delay] * this.feedbackPercent / 100;
@@ -291,8 +291,8 @@ public final class SoundSynthesizer {
 			if (this.reverbFilter.taps[0] > 0 || this.reverbFilter.taps[1] > 0) {
 				this.pitchEnvelope.reset();
 				int filterValue = this.pitchEnvelope.advance(sampleCount + 1);
-				int forwardOrder = this.reverbFilter.computeCoefficients(0, (float) filterValue / 65536.0F);
-				int backwardOrder = this.reverbFilter.computeCoefficients(1, (float) filterValue / 65536.0F);
+				int forwardOrder = this.reverbFilter.computeCoefficients(0, filterValue / 65536.0F);
+				int backwardOrder = this.reverbFilter.computeCoefficients(1, filterValue / 65536.0F);
 				// Too few samples for the filter orders means filtering is skipped entirely.
 				if (sampleCount >= forwardOrder + backwardOrder) {
 					int sample = 0;
@@ -364,8 +364,8 @@ public final class SoundSynthesizer {
 							break;
 						}
 						
-						forwardOrder = this.reverbFilter.computeCoefficients(0, (float) filterValue / 65536.0F);
-						backwardOrder = this.reverbFilter.computeCoefficients(1, (float) filterValue / 65536.0F);
+						forwardOrder = this.reverbFilter.computeCoefficients(0, filterValue / 65536.0F);
+						backwardOrder = this.reverbFilter.computeCoefficients(1, filterValue / 65536.0F);
 						limit += 128;
 					}
 				}

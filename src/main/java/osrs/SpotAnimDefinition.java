@@ -15,7 +15,7 @@ final class SpotAnimDefinition extends CacheableNode {
 	private FrameState lit;
 
 	static SpotAnimDefinition get(int id) {
-		SpotAnimDefinition definition = (SpotAnimDefinition)cache.get((long)id);
+		SpotAnimDefinition definition = (SpotAnimDefinition)cache.get(id);
 		if (definition == null) {
 			definition = new SpotAnimDefinition();
 			byte[] data = ModelBackedDefinitions.configArchive.getFile(13, id);
@@ -36,7 +36,7 @@ final class SpotAnimDefinition extends CacheableNode {
 				}
 			}
 
-			cache.put(definition, (long)id);
+			cache.put(definition, id);
 		}
 
 		return definition;

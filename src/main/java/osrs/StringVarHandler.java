@@ -83,6 +83,6 @@ public final class StringVarHandler extends BaseHandler {
    )
    static int computeScale(int value) {
       // Computes 2 raised to (value / 256 + 7): 0 gives 128 and 256 gives 256.
-      return (int)Math.pow(2.0D, (double)((float)value / 256.0F + 7.0F));
+      return (int)Math.pow(2.0D, (double)(value / 256.0F + 7.0F));
    }
 }

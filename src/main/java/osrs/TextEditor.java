@@ -525,7 +525,6 @@ public final class TextEditor {
 				trimmed = true;
 			}
 
-			TextEditor alias = editor;
 			int maxLines = editor.buffer.maxLines;
 			if(editor.buffer.getLineCount() > maxLines) {
 				int lineStart = editor.buffer.getLineOffset(0, maxLines) - 1;

@@ -9,7 +9,7 @@ public final class TextLookup {
 	// The definition from config group 32 (see TextStyle.decode); a missing file gives the
 	// defaults.
 	static TextStyle get(int id) {
-		TextStyle style = (TextStyle) cache.get((long) id);
+		TextStyle style = (TextStyle) cache.get(id);
 		if (style != null) {
 			return style;
 		}
@@ -20,7 +20,7 @@ public final class TextLookup {
 			style.decode(new Buffer(data));
 		}
 
-		cache.put(style, (long) id);
+		cache.put(style, id);
 		return style;
 	}
 }

@@ -67,9 +67,9 @@ public final class TextStyle extends CacheableNode {
 			return null;
 		}
 
-		MapIcons sprite = (MapIcons) sprites.get((long) id);
+		MapIcons sprite = (MapIcons) sprites.get(id);
 		if (sprite == null && (sprite = SpriteLoader.loadSprite(MediaConfig.sprites, id)) != null) {
-			sprites.put(sprite, (long) id);
+			sprites.put(sprite, id);
 		}
 		return sprite;
 	}

@@ -17,8 +17,8 @@ public final class TrigUtil {
       sinTable = new int[16384];
 
       for(int index = 0; index < 16384; ++index) {
-         sinTable[index] = (int)(16384.0D * Math.sin((double)index * 3.834951969714103E-4D));
-         cosTable[index] = (int)(16384.0D * Math.cos((double)index * 3.834951969714103E-4D));
+         sinTable[index] = (int)(16384.0D * Math.sin(index * 3.834951969714103E-4D));
+         cosTable[index] = (int)(16384.0D * Math.cos(index * 3.834951969714103E-4D));
       }
 
    }

@@ -59,17 +59,15 @@ public final class Velocity extends BlockDecoder
 			int dy = PositionState.getY(to) - PositionState.getY(from);
 			// The float-to-int casts truncate toward zero, so positions between the ends land on
 			// the start side.
-			dx = (int) (eased * (float) dx);
-			dy = (int) ((float) dy * eased);
+			dx = (int) (eased * dx);
+			dy = (int) (dy * eased);
 			int x = PositionState.getX(from) + dx;
 			int y = PositionState.getY(from) + dy;
-			int finalX = x;
-			PositionState out = target;
-			target.x = finalX;
-			out.y = y;
+			target.x = x;
+			target.y = y;
 			// Facing turns by the same fraction of ObjectDefinitions.angleDifference between the
 			// two facings.
-			int turn = (int) (eased * (float) ObjectDefinitions.angleDifference(from.facing, to.facing));
+			int turn = (int) (eased * ObjectDefinitions.angleDifference(from.facing, to.facing));
 			target.setFacing(from.facing + turn);
 			return progress >= 1.0F;
 		}

@@ -6,7 +6,7 @@ public final class WidgetDefs {
 	// The npc definition with the given id, from config group 9 (see WidgetDef.decode); a missing
 	// file gives the defaults.
 	static WidgetDef lookup(int id) {
-		WidgetDef def = (WidgetDef) cache.get((long) id);
+		WidgetDef def = (WidgetDef) cache.get(id);
 		if (def != null) {
 			return def;
 		}
@@ -18,7 +18,7 @@ public final class WidgetDefs {
 			def.decode(new Buffer(data));
 		}
 
-		cache.put(def, (long) id);
+		cache.put(def, id);
 		return def;
 	}
 }

@@ -94,8 +94,8 @@ public final class WorldMap {
 				}
 			}
 
-			this.width = (int)((float)width / this.zoom);
-			this.height = (int)((float)height / this.zoom);
+			this.width = (int)(width / this.zoom);
+			this.height = (int)(height / this.zoom);
 			HashSet hidden = null;
 			if (!this.iconsHidden) {
 				hidden = new HashSet(this.hiddenElements);
