@@ -389,19 +389,19 @@ public final class GameServer {
 			session.walk(java.util.Arrays.copyOfRange(args, 1, words.length));
 			break;
 		case "option":
-			Out option = new Out().b(Integer.parseInt(words[1])).b(words.length > 3 ? args[3] : 0);
+			Out option = new Out().putByte(Integer.parseInt(words[1])).putByte(words.length > 3 ? args[3] : 0);
 			option.writeBytes(words[2].getBytes(StandardCharsets.UTF_8));
-			session.send(22, option.b(0));
+			session.send(22, option.putByte(0));
 			break;
 		case "npc":
 			if (words[1].equals("add")) {
 				session.npcs.put(args[2], new int[] {args[3], args[4], args[5], -2});
 			} else if (words[1].equals("anim")) {
 				// mask 64: sequence, delay (C)
-				session.npcUpdates.put(args[2], new Out().sub(64).s(args[3]).c(args[4]).toByteArray());
+				session.npcUpdates.put(args[2], new Out().putByteAdd(64).putShort(args[3]).putByteFrom128(args[4]).toByteArray());
 			} else if (words[1].equals("spot")) {
 				// mask 16 + 2048 + 65536 (three mask bytes): count (C), then slot (Sub), id, height << 16 | delay
-				session.npcUpdates.put(args[2], new Out().sub(16).sub(8).sub(1).c(1).sub(0).s(args[3]).i(args[4] << 16 | args[5]).toByteArray());
+				session.npcUpdates.put(args[2], new Out().putByteAdd(16).putByteAdd(8).putByteAdd(1).putByteFrom128(1).putByteAdd(0).putShort(args[3]).putInt(args[4] << 16 | args[5]).toByteArray());
 			} else if (words[1].equals("move")) {
 				int[] npc = session.npcs.get(args[2]);
 				npc[3] = direction(args[3] - npc[1], args[4] - npc[2]);
@@ -416,29 +416,29 @@ public final class GameServer {
 			session.zone(args[2], args[3]);
 			if (words[1].equals("add")) {
 				// LOC_ADD: position, flags (Sub), id (ShortLE), type << 2 | rotation (Sub)
-				session.send(17, new Out().b(session.position(args[2], args[3])).sub(0).shortLE(args[4]).sub(args[5] << 2 | args[6]));
+				session.send(17, new Out().putByte(session.position(args[2], args[3])).putByteAdd(0).shortLE(args[4]).putByteAdd(args[5] << 2 | args[6]));
 			} else {
 				// LOC_DEL: position (C), type << 2 | rotation
-				session.send(12, new Out().c(session.position(args[2], args[3])).b(args[5] << 2 | args[6]));
+				session.send(12, new Out().putByteFrom128(session.position(args[2], args[3])).putByte(args[5] << 2 | args[6]));
 			}
 			break;
 		case "obj":
 			session.zone(args[2], args[3]);
 			if (words[1].equals("add")) {
 				// OBJ_ADD: id, position (C), quantity
-				session.send(15, new Out().s(args[4]).c(session.position(args[2], args[3])).i(args[5]));
+				session.send(15, new Out().putShort(args[4]).putByteFrom128(session.position(args[2], args[3])).putInt(args[5]));
 			} else {
 				// OBJ_DEL: id (ShortA), position (C), quantity (IntLE)
-				session.send(11, new Out().shortA(args[4]).c(session.position(args[2], args[3])).intLE(args[5]));
+				session.send(11, new Out().shortA(args[4]).putByteFrom128(session.position(args[2], args[3])).intLE(args[5]));
 			}
 			break;
 		case "anim":
 			// mask 1: sequence (ShortLE), delay
-			session.playerInfo(-1, new Out().sub(1).shortLE(args[1]).b(args[2]).toByteArray());
+			session.playerInfo(-1, new Out().putByteAdd(1).shortLE(args[1]).putByte(args[2]).toByteArray());
 			break;
 		case "spot":
 			// mask 4 + 256 + 65536 (three mask bytes): count (Neg), then slot (Neg), id (ShortAddLE), height << 16 | delay
-			session.playerInfo(-1, new Out().sub(4).sub(1).sub(1).b(-1).b(0).b(args[1] + 128).b(args[1] >> 8).i(args[2] << 16 | args[3]).toByteArray());
+			session.playerInfo(-1, new Out().putByteAdd(4).putByteAdd(1).putByteAdd(1).putByte(-1).putByte(0).putByte(args[1] + 128).putByte(args[1] >> 8).putInt(args[2] << 16 | args[3]).toByteArray());
 			break;
 		case "kit":
 		case "wear":
@@ -449,41 +449,41 @@ public final class GameServer {
 		case "gfx":
 			session.zone(args[1], args[2]);
 			// SPOT_ANIM: id (ShortA), height (Sub), position (C), delay (ShortA)
-			session.send(7, new Out().shortA(args[3]).sub(args[4]).c(session.position(args[1], args[2])).shortA(args[5]));
+			session.send(7, new Out().shortA(args[3]).putByteAdd(args[4]).putByteFrom128(session.position(args[1], args[2])).shortA(args[5]));
 			break;
 		case "projectile":
 			session.zone(args[1], args[2]);
 			// PROJECTILE: end height (Sub), slope (Sub), distance offset, target (high, low, middle
 			// byte), start height (Sub), position (Sub), end tile's x offset (Sub), id (ShortLE),
 			// end and start cycles (ShortA), end tile's y offset (Sub), source (none)
-			session.send(20, new Out().sub(args[7]).sub(args[10]).s(args[11]).b(args[12] >> 16).b(args[12]).b(args[12] >> 8)
-				.sub(args[6]).sub(session.position(args[1], args[2])).sub(args[3] - args[1]).shortLE(args[5])
-				.shortA(args[9]).shortA(args[8]).sub(args[4] - args[2]).b(0).b(0).b(0));
+			session.send(20, new Out().putByteAdd(args[7]).putByteAdd(args[10]).putShort(args[11]).putByte(args[12] >> 16).putByte(args[12]).putByte(args[12] >> 8)
+				.putByteAdd(args[6]).putByteAdd(session.position(args[1], args[2])).putByteAdd(args[3] - args[1]).shortLE(args[5])
+				.shortA(args[9]).shortA(args[8]).putByteAdd(args[4] - args[2]).putByte(0).putByte(0).putByte(0));
 			break;
 		case "locanim":
 			session.zone(args[1], args[2]);
 			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)
-			session.send(8, new Out().b(args[3] << 2 | args[4]).b(session.position(args[1], args[2])).shortLE(args[5]));
+			session.send(8, new Out().putByte(args[3] << 2 | args[4]).putByte(session.position(args[1], args[2])).shortLE(args[5]));
 			break;
 		case "entity":
 			// the index, then for add and move its place: tile X Y in fine units of the client's scene
-			Out entity = new Out().s(args[2]);
+			Out entity = new Out().putShort(args[2]);
 			int fineX = args[3] - session.baseX << 7;
 			int fineY = args[4] - session.baseY << 7;
 			if (words[1].equals("del")) {
 				session.send(25, entity);
 			} else if (words[1].equals("move")) {
-				session.send(24, entity.s(fineX).s(fineY).s(args[5]));
+				session.send(24, entity.putShort(fineX).putShort(fineY).putShort(args[5]));
 			} else {
-				session.send(23, entity.b(args[5]).b(args[6]).s(fineX).s(fineY).s(0));
+				session.send(23, entity.putByte(args[5]).putByte(args[6]).putShort(fineX).putShort(fineY).putShort(0));
 				session.send(26, entityMap(args[2], args[5], args[6], args[7], args[8]));
 			}
 			break;
 		case "inv":
-			Out slots = new Out().i(component(words[1])).s(words.length - 2);
+			Out slots = new Out().putInt(component(words[1])).putShort(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] slot = words[i].split(":");
-				slots.s(Integer.parseInt(slot[0]) + 1).i(Integer.parseInt(slot[1]));
+				slots.putShort(Integer.parseInt(slot[0]) + 1).putInt(Integer.parseInt(slot[1]));
 			}
 			session.send(21, slots);
 			break;
@@ -492,11 +492,11 @@ public final class GameServer {
 			for (int i = 1; i < words.length; i++) {
 				String[] friend = words[i].split(":");
 				int world = friend.length > 1 ? Integer.parseInt(friend[1]) : 0;
-				friends.b(0).str(friend[0]).str("").s(world).b(0).b(0);
+				friends.putByte(0).putString(friend[0]).putString("").putShort(world).putByte(0).putByte(0);
 				if (world > 0) {
-					friends.str("").b(0).i(0);
+					friends.putString("").putByte(0).putInt(0);
 				}
-				friends.str("");
+				friends.putString("");
 			}
 			session.send(50, friends);
 			break;
@@ -504,9 +504,9 @@ public final class GameServer {
 			Out ignores = new Out();
 			for (int i = 1; i < words.length; i++) {
 				if (words[i].startsWith("-")) {
-					ignores.b(4).str(words[i].substring(1));
+					ignores.putByte(4).putString(words[i].substring(1));
 				} else {
-					ignores.b(0).str(words[i]).str("").str("");
+					ignores.putByte(0).putString(words[i]).putString("").putString("");
 				}
 			}
 			session.send(51, ignores);
@@ -514,91 +514,91 @@ public final class GameServer {
 		case "fchat":
 			Out chat = new Out();
 			if (!words[1].equals("leave")) {
-				chat.str(words[1]).str(words[2]).b(args[3]).s(words.length - 4);
+				chat.putString(words[1]).putString(words[2]).putByte(args[3]).putShort(words.length - 4);
 				for (int i = 4; i < words.length; i++) {
 					String[] member = words[i].split(":");
-					chat.str(member[0]).s(Integer.parseInt(member[1])).b(Integer.parseInt(member[2]));
+					chat.putString(member[0]).putShort(Integer.parseInt(member[1])).putByte(Integer.parseInt(member[2]));
 				}
 			}
 			session.send(53, chat);
 			break;
 		case "fmember":
-			session.send(54, new Out().str(words[1]).s(args[2]).b(args[3]));
+			session.send(54, new Out().putString(words[1]).putShort(args[2]).putByte(args[3]));
 			break;
 		case "clan":
 			// Flags 2: members carry names; the channel's hash and change key, name, a boolean, talk and
 			// join ranks, then the members.
 			session.clanKey = 1;
-			Out clan = new Out().b(0).b(2).l(session.clanHash).l(session.clanKey).str(words[1]).b(0).b(0).b(0).s(words.length - 2);
+			Out clan = new Out().putByte(0).putByte(2).putLong(session.clanHash).putLong(session.clanKey).putString(words[1]).putByte(0).putByte(0).putByte(0).putShort(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] member = words[i].split(":");
-				clan.str(member[0]).b(Integer.parseInt(member[1])).s(Integer.parseInt(member[2]));
+				clan.putString(member[0]).putByte(Integer.parseInt(member[1])).putShort(Integer.parseInt(member[2]));
 			}
 			session.send(55, clan);
 			break;
 		case "clandelta":
-			Out changes = new Out().b(0).l(session.clanHash).l(session.clanKey++);
+			Out changes = new Out().putByte(0).putLong(session.clanHash).putLong(session.clanKey++);
 			if (words[1].equals("join")) {
-				changes.b(1).b(255).str(words[2]).s(args[4]).b(args[3]).l(0);
+				changes.putByte(1).putByte(255).putString(words[2]).putShort(args[4]).putByte(args[3]).putLong(0);
 			} else if (words[1].equals("leave")) {
-				changes.b(3).s(args[2]).b(0).b(255);
+				changes.putByte(3).putShort(args[2]).putByte(0).putByte(255);
 			} else if (words[1].equals("member")) {
-				changes.b(5).b(0).s(args[2]).b(Integer.parseInt(words[4])).s(Integer.parseInt(words[5])).l(0).str(words[3]).b(0);
+				changes.putByte(5).putByte(0).putShort(args[2]).putByte(Integer.parseInt(words[4])).putShort(Integer.parseInt(words[5])).putLong(0).putString(words[3]).putByte(0);
 			} else {
-				changes.b(4).str(words[2]).b(0).b(0).b(0);
+				changes.putByte(4).putString(words[2]).putByte(0).putByte(0).putByte(0);
 			}
-			session.send(56, changes.b(0));
+			session.send(56, changes.putByte(0));
 			break;
 		case "settings":
 			// Columns 1: members carry names; hash, version, name, flags, members, no banned names.
 			session.settingsVersion = 0;
-			Out settings = new Out().b(0).b(1).l(session.clanHash).i(0).str(words[1]).b(1).b(0).b(0).b(0).b(0).s(words.length - 2);
+			Out settings = new Out().putByte(0).putByte(1).putLong(session.clanHash).putInt(0).putString(words[1]).putByte(1).putByte(0).putByte(0).putByte(0).putByte(0).putShort(words.length - 2);
 			for (int i = 2; i < words.length; i++) {
 				String[] member = words[i].split(":");
-				settings.l(i).str(member[0]).b(Integer.parseInt(member[1])).i(0).s(0);
+				settings.putLong(i).putString(member[0]).putByte(Integer.parseInt(member[1])).putInt(0).putShort(0);
 			}
-			session.send(57, settings.s(0));
+			session.send(57, settings.putShort(0));
 			break;
 		case "settingsdelta":
-			Out ops = new Out().b(0).l(session.clanHash).i(session.settingsVersion++);
+			Out ops = new Out().putByte(0).putLong(session.clanHash).putInt(session.settingsVersion++);
 			switch (words[1]) {
-			case "add": ops.b(1).b(255).str(words[2]); break;
-			case "rank": ops.b(2).i(args[2]).b(args[3]); break;
-			case "ban": ops.b(3).b(255).str(words[2]); break;
-			case "remove": ops.b(5).i(args[2]); break;
-			case "unban": ops.b(6).i(args[2]); break;
-			default: ops.b(15).i(args[2]);
+			case "add": ops.putByte(1).putByte(255).putString(words[2]); break;
+			case "rank": ops.putByte(2).putInt(args[2]).putByte(args[3]); break;
+			case "ban": ops.putByte(3).putByte(255).putString(words[2]); break;
+			case "remove": ops.putByte(5).putInt(args[2]); break;
+			case "unban": ops.putByte(6).putInt(args[2]); break;
+			default: ops.putByte(15).putInt(args[2]);
 			}
-			session.send(58, ops.b(0));
+			session.send(58, ops.putByte(0));
 			break;
 		case "message":
-			session.send(59, new Out().b(Integer.parseInt(words[1])).b(0).str(rest(words, 2)));
+			session.send(59, new Out().putByte(Integer.parseInt(words[1])).putByte(0).putString(rest(words, 2)));
 			break;
 		case "pm":
-			session.send(60, new Out().str(words[1]).b(0).chat(rest(words, 2)));
+			session.send(60, new Out().putString(words[1]).putByte(0).chat(rest(words, 2)));
 			break;
 		case "say":
 			// Mask 32768 (second mask byte, announced by bit 4): effects, account type, auto flag, the
 			// chat text's size, the chat text.
 			byte[] text = new Out().chat(rest(words, 1)).toByteArray();
-			Out publicChat = new Out().sub(4).sub(128).shortA(0).b(0).b(0).b(-text.length);
+			Out publicChat = new Out().putByteAdd(4).putByteAdd(128).shortA(0).putByte(0).putByte(0).putByte(-text.length);
 			publicChat.writeBytes(text);
 			session.playerInfo(-1, publicChat.toByteArray());
 			break;
 		case "modes":
-			session.send(62, new Out().b(Integer.parseInt(words[1])).b(args[2]).b(args[3]));
+			session.send(62, new Out().putByte(Integer.parseInt(words[1])).putByte(args[2]).putByte(args[3]));
 			break;
 		case "sound":
-			session.send(70, new Out().s(Integer.parseInt(words[1])).b(words.length > 2 ? args[2] : 1).s(words.length > 3 ? args[3] : 0));
+			session.send(70, new Out().putShort(Integer.parseInt(words[1])).putByte(words.length > 2 ? args[2] : 1).putShort(words.length > 3 ? args[3] : 0));
 			break;
 		case "area":
 			// AREA_SOUND: settings (Sub), position, id, loops, delay, radius (Sub)
 			session.zone(Integer.parseInt(words[1]), args[2]);
-			session.send(16, new Out().sub(0).b(session.position(Integer.parseInt(words[1]), args[2])).s(args[3]).b(words.length > 4 ? args[4] : 1).b(words.length > 5 ? args[5] : 0).sub(words.length > 6 ? args[6] : 5));
+			session.send(16, new Out().putByteAdd(0).putByte(session.position(Integer.parseInt(words[1]), args[2])).putShort(args[3]).putByte(words.length > 4 ? args[4] : 1).putByte(words.length > 5 ? args[5] : 0).putByteAdd(words.length > 6 ? args[6] : 5));
 			break;
 		case "music":
 			int[] fades = java.util.Arrays.copyOf(args, 6);
-			session.send(71, new Out().s(Integer.parseInt(words[1]) & 65535).s(fades[2]).s(fades[3]).s(fades[4]).s(fades[5]));
+			session.send(71, new Out().putShort(Integer.parseInt(words[1]) & 65535).putShort(fades[2]).putShort(fades[3]).putShort(fades[4]).putShort(fades[5]));
 			break;
 		case "check":
 			try {
@@ -607,11 +607,11 @@ public final class GameServer {
 			} catch (ClassNotFoundException | NoSuchFieldException e) {
 				checkMultipliers.add(1);
 			}
-			Out check = new Out().b(2).i(1).b(0).str(words[1]).str(words[2]).b(3).str(words[3]).str(words[4]).b(words.length - 6);
+			Out check = new Out().putByte(2).putInt(1).putByte(0).putString(words[1]).putString(words[2]).putByte(3).putString(words[3]).putString(words[4]).putByte(words.length - 6);
 			for (int i = 6; i < words.length; i++) {
-				check.str(words[i].split(":")[0]);
+				check.putString(words[i].split(":")[0]);
 			}
-			check.str(words[5]);
+			check.putString(words[5]);
 			for (int i = 6; i < words.length; i++) {
 				String[] arg = words[i].split(":");
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -619,18 +619,18 @@ public final class GameServer {
 					long value = Long.parseLong(arg[1]);
 					object.writeObject(arg[0].equals("B") ? (Object)(byte)value : arg[0].equals("S") ? (Object)(short)value : arg[0].equals("J") ? (Object)value : arg[0].equals("Z") ? (Object)(value != 0) : (Object)(int)value);
 				}
-				check.i(bytes.size()).write(bytes.toByteArray());
+				check.putInt(bytes.size()).write(bytes.toByteArray());
 			}
 			session.send(95, check);
 			break;
 		case "hint":
 			// HINT_ARROW: type, then the index, or the tile, its offsets and height / 2
-			Out hint = new Out().b(words[1].equals("npc") ? 1 : words[1].equals("player") ? 10 : words[1].equals("tile") ? 2 : 0);
+			Out hint = new Out().putByte(words[1].equals("npc") ? 1 : words[1].equals("player") ? 10 : words[1].equals("tile") ? 2 : 0);
 			if (!words[1].equals("none")) {
-				hint.s(args[2]);
+				hint.putShort(args[2]);
 			}
 			if (words[1].equals("tile")) {
-				hint.s(args[3]).b(words.length > 4 ? args[4] : 64).b(words.length > 5 ? args[5] : 64).b(args[6] / 2);
+				hint.putShort(args[3]).putByte(words.length > 4 ? args[4] : 64).putByte(words.length > 5 ? args[5] : 64).putByte(args[6] / 2);
 			}
 			session.send(27, hint);
 			break;
@@ -638,7 +638,7 @@ public final class GameServer {
 			interfaceCommand(session, words);
 			break;
 		case "varp":
-			session.send(36, new Out().s(Integer.parseInt(words[1])).i(args[2]));
+			session.send(36, new Out().putShort(Integer.parseInt(words[1])).putInt(args[2]));
 			break;
 		case "script":
 			StringBuilder types = new StringBuilder();
@@ -647,12 +647,12 @@ public final class GameServer {
 				boolean number = words[i].matches("-?\\d+");
 				types.append(number ? 'i' : 's');
 				if (number) {
-					values.i(Integer.parseInt(words[i]));
+					values.putInt(Integer.parseInt(words[i]));
 				} else {
-					values.str(words[i]);
+					values.putString(words[i]);
 				}
 			}
-			Out script = new Out().i(Integer.parseInt(words[1])).str(types.toString());
+			Out script = new Out().putInt(Integer.parseInt(words[1])).putString(types.toString());
 			script.write(values.toByteArray());
 			session.send(37, script);
 			break;
@@ -676,10 +676,10 @@ public final class GameServer {
 				}
 			}
 		}
-		Out map = new Out().s(index).s(fromX & ~7).s(fromY & ~7).s(regions.size());
+		Out map = new Out().putShort(index).putShort(fromX & ~7).putShort(fromY & ~7).putShort(regions.size());
 		map.writeBytes(chunks.out().toByteArray());
 		for (int i = 0; i < regions.size() * 4; i++) {
-			map.i(0);
+			map.putInt(0);
 		}
 		return map;
 	}
@@ -692,28 +692,28 @@ public final class GameServer {
 	// The interface commands (server packets 30 to 38).
 	static void interfaceCommand(Session session, String[] words) throws IOException {
 		if (words[1].equals("open")) {
-			session.send(30, new Out().s(Integer.parseInt(words[2])));
+			session.send(30, new Out().putShort(Integer.parseInt(words[2])));
 			return;
 		}
-		Out out = new Out().i(component(words[2]));
+		Out out = new Out().putInt(component(words[2]));
 		switch (words[1]) {
 		case "sub":
-			session.send(31, out.s(Integer.parseInt(words[3])));
+			session.send(31, out.putShort(Integer.parseInt(words[3])));
 			break;
 		case "close":
 			session.send(32, out);
 			break;
 		case "text":
-			session.send(33, out.str(String.join(" ", java.util.Arrays.copyOfRange(words, 3, words.length))));
+			session.send(33, out.putString(String.join(" ", java.util.Arrays.copyOfRange(words, 3, words.length))));
 			break;
 		case "hide":
-			session.send(34, out.b(Integer.parseInt(words[3])));
+			session.send(34, out.putByte(Integer.parseInt(words[3])));
 			break;
 		case "move":
-			session.send(35, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])));
+			session.send(35, out.putShort(Integer.parseInt(words[3])).putShort(Integer.parseInt(words[4])));
 			break;
 		case "flags":
-			session.send(38, out.s(Integer.parseInt(words[3])).s(Integer.parseInt(words[4])).i(Integer.parseInt(words[5])));
+			session.send(38, out.putShort(Integer.parseInt(words[3])).putShort(Integer.parseInt(words[4])).putInt(Integer.parseInt(words[5])));
 			break;
 		default:
 			System.out.println("Unknown command: if " + words[1]);
@@ -830,19 +830,19 @@ public final class GameServer {
 		// slots, five colours, the idle, turn and walk sequences, the name, combat level, skill
 		// total, hidden flag and team.
 		byte[] appearance() {
-			Out block = new Out().b(0).b(-1).b(-1);
+			Out block = new Out().putByte(0).putByte(-1).putByte(-1);
 			for (int i = 0; i < 12; i++) {
-				block.s(this.equipment[i]);
+				block.putShort(this.equipment[i]);
 			}
 			for (int i = 0; i < 5; i++) {
-				block.b(0);
+				block.putByte(0);
 			}
 			for (int i = 0; i < 4; i++) {
-				block.s(65535);
+				block.putShort(65535);
 			}
 			block.writeBytes(this.name.getBytes(StandardCharsets.UTF_8));
-			byte[] data = block.b(0).b(3).s(0).b(0).b(0).toByteArray();
-			Out update = new Out().sub(16).sub(data.length);
+			byte[] data = block.putByte(0).putByte(3).putShort(0).putByte(0).putByte(0).toByteArray();
+			Out update = new Out().putByteAdd(16).putByteAdd(data.length);
 			update.writeBytes(data);
 			return update.toByteArray();
 		}
@@ -931,11 +931,11 @@ public final class GameServer {
 		void enter(int x, int y, int plane) throws IOException {
 			int chunkX = x >> 3;
 			int chunkY = y >> 3;
-			Out rebuild = new Out().shortA(chunkY).s(chunkX).b(0);
+			Out rebuild = new Out().shortA(chunkY).putShort(chunkX).putByte(0);
 			int count = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
-			rebuild.s(count);
+			rebuild.putShort(count);
 			for (int i = 0; i < count * 4; i++) {
-				rebuild.i(0);
+				rebuild.putInt(0);
 			}
 			this.send(0, rebuild);
 			this.baseX = (chunkX - 6) * 8;
@@ -959,7 +959,7 @@ public final class GameServer {
 
 		// Sends the zone base of the zone that holds the tile.
 		void zone(int x, int y) throws IOException {
-			this.send(6, new Out().b((x - this.baseX) & ~7).b((y - this.baseY) & ~7).b(this.plane));
+			this.send(6, new Out().putByte((x - this.baseX) & ~7).putByte((y - this.baseY) & ~7).putByte(this.plane));
 		}
 
 		// A tile's position inside its zone: x in bits 4-6, y in bits 0-2.
@@ -978,7 +978,7 @@ public final class GameServer {
 			for (int bit = bits - 1; bit >= 0; bit--) {
 				this.pending = this.pending << 1 | (value >> bit & 1);
 				if (++this.count == 8) {
-					this.bytes.b((int)this.pending);
+					this.bytes.putByte((int)this.pending);
 					this.pending = 0;
 					this.count = 0;
 				}
@@ -997,54 +997,54 @@ public final class GameServer {
 
 	// A payload written with the transforms that the client's readers undo.
 	static final class Out extends ByteArrayOutputStream {
-		Out b(int value) {
+		Out putByte(int value) {
 			this.write(value);
 			return this;
 		}
 
-		Out sub(int value) {
-			return this.b(value + 128);
+		Out putByteAdd(int value) {
+			return this.putByte(value + 128);
 		}
 
-		Out c(int value) {
-			return this.b(128 - value);
+		Out putByteFrom128(int value) {
+			return this.putByte(128 - value);
 		}
 
-		Out s(int value) {
-			return this.b(value >> 8).b(value);
+		Out putShort(int value) {
+			return this.putByte(value >> 8).putByte(value);
 		}
 
 		Out shortA(int value) {
-			return this.b(value >> 8).b(value + 128);
+			return this.putByte(value >> 8).putByte(value + 128);
 		}
 
 		Out shortLE(int value) {
-			return this.b(value).b(value >> 8);
+			return this.putByte(value).putByte(value >> 8);
 		}
 
-		Out i(int value) {
-			return this.s(value >> 16).s(value);
+		Out putInt(int value) {
+			return this.putShort(value >> 16).putShort(value);
 		}
 
 		Out intLE(int value) {
 			return this.shortLE(value).shortLE(value >> 16);
 		}
 
-		Out l(long value) {
-			return this.i((int)(value >> 32)).i((int)value);
+		Out putLong(long value) {
+			return this.putInt((int)(value >> 32)).putInt((int)value);
 		}
 
 		// A string ended by a zero byte.
-		Out str(String text) {
+		Out putString(String text) {
 			this.writeBytes(text.getBytes(StandardCharsets.UTF_8));
-			return this.b(0);
+			return this.putByte(0);
 		}
 
 		// Chat text: its length as a smart, then its Huffman code; the update server's placeholder
 		// code gives each byte value an 8-bit code equal to the value, so the bytes are the code.
 		Out chat(String text) {
 			byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
-			(bytes.length < 128 ? this.b(bytes.length) : this.s(bytes.length + 32768)).writeBytes(bytes);
+			(bytes.length < 128 ? this.putByte(bytes.length) : this.putShort(bytes.length + 32768)).writeBytes(bytes);
 			return this;
 		}
 	}

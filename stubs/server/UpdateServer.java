@@ -117,15 +117,15 @@ public final class UpdateServer {
 
 		// Sprites 0-10: the groups that defaults group 3 names; 11: the texture's sprite; then the font
 		// glyphs and the title screen.
-		Out ids = new Out().b(2);
+		Out ids = new Out().putByte(2);
 		for (int i = 0; i < DEFAULT_SPRITE_FRAMES.length; i++) {
 			put(8, i, null, sprites(DEFAULT_SPRITE_FRAMES[i], 1, 1));
-			ids.s(i);
+			ids.putShort(i);
 		}
-		put(17, 3, null, ids.b(0).toByteArray());
+		put(17, 3, null, ids.putByte(0).toByteArray());
 		put(8, 11, null, sprites(1, 128, 128));
 		// One texture (osrs.TextureDefinition): colour, available, one sprite, its tint, direction, speed.
-		put(9, 0, null, new Out().s(0).b(1).b(1).s(11).i(0).b(0).b(0).toByteArray());
+		put(9, 0, null, new Out().putShort(0).putByte(1).putByte(1).putShort(11).putInt(0).putByte(0).putByte(0).toByteArray());
 		for (int i = 0; i < FONTS.length; i++) {
 			font(12 + i, FONTS[i], new Font(Font.SANS_SERIF, i == 2 ? Font.BOLD : Font.PLAIN, FONT_SIZES[i]));
 		}
@@ -142,12 +142,12 @@ public final class UpdateServer {
 		put(10, 1, "huffman", huffman);
 
 		// The world map's "details" group: one area (osrs.BufferRecycler) marked as the default.
-		put(19, 0, "details", new Out().str("main").str("Main").i(3232 << 14 | 3232).i(0).i(0).b(0).b(1).b(0).b(0)
+		put(19, 0, "details", new Out().putString("main").putString("Main").putInt(3232 << 14 | 3232).putInt(0).putInt(0).putByte(0).putByte(1).putByte(0).putByte(0)
 			.toByteArray());
 
 		// Map squares in the layout of osrs.SceneBuilder: the ground "m{x}_{y}" is flat grass on plane 0
 		// (one tile record: height 0, no flags, the colour) and no ground above; the locs "l{x}_{y}" are none.
-		byte[] ground = new Out().b(1).s(0).b(0).b(0x4A).b(0x7A).b(0x2F).b(0).b(0).b(0).toByteArray();
+		byte[] ground = new Out().putByte(1).putShort(0).putByte(0).putByte(0x4A).putByte(0x7A).putByte(0x2F).putByte(0).putByte(0).putByte(0).toByteArray();
 		int mapGroup = 0;
 		for (int x = FIRST_REGION; x <= LAST_REGION; x++) {
 			for (int y = FIRST_REGION; y <= LAST_REGION; y++) {
@@ -207,46 +207,46 @@ public final class UpdateServer {
 		for (int archive = 0; archive <= 22; archive++) {
 			TreeMap<Integer, Object[]> groups = archives.get(archive);
 			if (groups == null) {
-				master.i(0).i(0);
+				master.putInt(0).putInt(0);
 				continue;
 			}
-			Out table = new Out().b(6).i(1).b(1).s(groups.size());
+			Out table = new Out().putByte(6).putInt(1).putByte(1).putShort(groups.size());
 			int last = 0;
 			for (int group : groups.keySet()) {
-				table.s(group - last);
+				table.putShort(group - last);
 				last = group;
 			}
 			for (Object[] entry : groups.values()) {
-				table.i(entry[0] == null ? 0 : ((String)entry[0]).hashCode());
+				table.putInt(entry[0] == null ? 0 : ((String)entry[0]).hashCode());
 			}
 			for (Map.Entry<Integer, Object[]> entry : groups.entrySet()) {
 				byte[] container = container(pack(files(entry.getValue())));
 				containers.put(archive << 16 | entry.getKey(), container);
-				table.i(crc(container));
+				table.putInt(crc(container));
 			}
 			// versions, file counts, file ids (as deltas) and file name hashes (0, the hash of "", for unnamed files)
 			for (int i = 0; i < groups.size(); i++) {
-				table.i(1);
+				table.putInt(1);
 			}
 			for (Object[] entry : groups.values()) {
-				table.s(files(entry).size());
+				table.putShort(files(entry).size());
 			}
 			for (Object[] entry : groups.values()) {
 				int lastFile = 0;
 				for (int file : files(entry).keySet()) {
-					table.s(file - lastFile);
+					table.putShort(file - lastFile);
 					lastFile = file;
 				}
 			}
 			for (Object[] entry : groups.values()) {
 				for (int file : files(entry).keySet()) {
 					Object fileName = entry.length > 2 ? ((TreeMap<?, ?>)entry[2]).get(file) : null;
-					table.i(fileName == null ? 0 : fileName.toString().toLowerCase().hashCode());
+					table.putInt(fileName == null ? 0 : fileName.toString().toLowerCase().hashCode());
 				}
 			}
 			byte[] container = container(table.toByteArray());
 			containers.put(255 << 16 | archive, container);
-			master.i(crc(container)).i(1);
+			master.putInt(crc(container)).putInt(1);
 		}
 		containers.put(255 << 16 | 255, container(master.toByteArray()));
 	}
@@ -274,10 +274,10 @@ public final class UpdateServer {
 		}
 		int last = 0;
 		for (byte[] file : files.values()) {
-			out.i(file.length - last);
+			out.putInt(file.length - last);
 			last = file.length;
 		}
-		return out.b(1).toByteArray();
+		return out.putByte(1).toByteArray();
 	}
 
 	// Blank frames in the layout of the client's sprite decoder (osrs.ClearRequestTask.decodeTextureData):
@@ -286,15 +286,15 @@ public final class UpdateServer {
 	static byte[] sprites(int count, int width, int height) {
 		Out out = new Out();
 		for (int i = 0; i < count; i++) {
-			out.b(0).writeBytes(new byte[width * height]);
+			out.putByte(0).writeBytes(new byte[width * height]);
 		}
-		out.s(width).s(height).b(0);
+		out.putShort(width).putShort(height).putByte(0);
 		for (int part = 0; part < 4; part++) {
 			for (int i = 0; i < count; i++) {
-				out.s(part == 2 ? width : part == 3 ? height : 0);
+				out.putShort(part == 2 ? width : part == 3 ? height : 0);
 			}
 		}
-		return out.s(count).toByteArray();
+		return out.putShort(count).toByteArray();
 	}
 
 	// A font's 256 glyphs drawn with the AWT font (characters it cannot show stay blank): the sprite
@@ -357,22 +357,22 @@ public final class UpdateServer {
 		// offsets, widths and heights, and the count.
 		Out out = new Out();
 		for (byte[] glyph : pixels) {
-			out.b(0).writeBytes(glyph);
+			out.putByte(0).writeBytes(glyph);
 		}
-		out.b(0xFF).b(0xFF).b(0xFF);
-		out.s(size * 2).s(size * 2).b(1);
+		out.putByte(0xFF).putByte(0xFF).putByte(0xFF);
+		out.putShort(size * 2).putShort(size * 2).putByte(1);
 		for (int part = 0; part < 4; part++) {
 			for (int[] box : boxes) {
-				out.s(part == 1 ? ascent + box[1] : box[part]);
+				out.putShort(part == 1 ? ascent + box[1] : box[part]);
 			}
 		}
-		put(8, group, name, out.s(256).toByteArray());
+		put(8, group, name, out.putShort(256).toByteArray());
 		put(13, group, name, metrics);
 	}
 
 	// An uncompressed container: compression 0, the length, the data.
 	static byte[] container(byte[] data) {
-		Out out = new Out().b(0).i(data.length);
+		Out out = new Out().putByte(0).putInt(data.length);
 		out.writeBytes(data);
 		return out.toByteArray();
 	}
@@ -385,22 +385,22 @@ public final class UpdateServer {
 
 	// Big-endian writer.
 	static final class Out extends ByteArrayOutputStream {
-		Out b(int value) {
+		Out putByte(int value) {
 			write(value);
 			return this;
 		}
 
-		Out s(int value) {
-			return b(value >> 8).b(value);
+		Out putShort(int value) {
+			return putByte(value >> 8).putByte(value);
 		}
 
-		Out i(int value) {
-			return s(value >> 16).s(value);
+		Out putInt(int value) {
+			return putShort(value >> 16).putShort(value);
 		}
 
-		Out str(String value) {
+		Out putString(String value) {
 			writeBytes(value.getBytes(StandardCharsets.ISO_8859_1));
-			return b(0);
+			return putByte(0);
 		}
 	}
 }

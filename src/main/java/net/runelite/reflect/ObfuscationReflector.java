@@ -67,9 +67,9 @@ public final class ObfuscationReflector {
 	}
 
 	public static Class<?> findClass(String name) throws ClassNotFoundException {
-		Class<?> c = classCache.get(name);
-		if (c != null) {
-			return c;
+		Class<?> cached = classCache.get(name);
+		if (cached != null) {
+			return cached;
 		}
 		// Falls back to treating the name as a real class name.
 		return Class.forName(name);
@@ -89,17 +89,17 @@ public final class ObfuscationReflector {
 	}
 
 	public static String getObfuscatedName(Method m) {
-		ObfuscatedName ob;
-		if ((ob = m.getAnnotation(ObfuscatedName.class)) != null) {
-			return ob.value();
+		ObfuscatedName obfuscatedName;
+		if ((obfuscatedName = m.getAnnotation(ObfuscatedName.class)) != null) {
+			return obfuscatedName.value();
 		}
 		return m.getName();
 	}
 
 	public static Class<?>[] getParameterTypesWithSignature(Method m) {
-		final ObfuscatedSignature s;
+		final ObfuscatedSignature obfuscatedSignature;
 		final Class<?>[] oldparams = m.getParameterTypes();
-		if ((s = m.getAnnotation(ObfuscatedSignature.class)) == null) {
+		if ((obfuscatedSignature = m.getAnnotation(ObfuscatedSignature.class)) == null) {
 			return oldparams;
 		}
 
@@ -107,19 +107,19 @@ public final class ObfuscationReflector {
 		 *  NOTE: THIS ONLY WORKS FOR THE LAST PARAMETER!
 		 */
 
-		final String sig = s.signature();
+		final String sig = obfuscatedSignature.signature();
 		// Reads the type code just before ')', e.g. "(Lgq;B)V" appends byte.
-		final int rb = sig.lastIndexOf(')');
-		Class<?> type0;
-		switch (sig.charAt(rb - 1)) {
+		final int closeParen = sig.lastIndexOf(')');
+		Class<?> lastType;
+		switch (sig.charAt(closeParen - 1)) {
 			case 'I':
-				type0 = int.class;
+				lastType = int.class;
 		 		break;
 			case 'B':
-				type0 = byte.class;
+				lastType = byte.class;
 				break;
 			case 'S':
-				type0 = short.class;
+				lastType = short.class;
 				break;
 			default:
 				// Only int, byte and short trailing parameters are supported.
@@ -128,13 +128,13 @@ public final class ObfuscationReflector {
 
 		Class<?>[] newparams = Arrays.copyOf(oldparams, oldparams.length + 1);
 
-		newparams[newparams.length - 1] = type0;
+		newparams[newparams.length - 1] = lastType;
 
 		return newparams;
 	}
 
 	public static int getStaticInt(Field field) throws IllegalArgumentException, IllegalAccessException {
-		int f;
+		int value;
 
 		boolean setAccessible = false;
 		// Accessibility is toggled only for non-private fields and reset in finally, even if the
@@ -145,7 +145,7 @@ public final class ObfuscationReflector {
 		}
 
 		try {
-			f = field.getInt(null);
+			value = field.getInt(null);
 		} catch (Exception ex) {
 			throw ex;
 		} finally {
@@ -153,22 +153,22 @@ public final class ObfuscationReflector {
 				field.setAccessible(false);
 		}
 
-		ObfuscatedGetter c;
-		if ((c = field.getAnnotation(ObfuscatedGetter.class)) != null) {
+		ObfuscatedGetter getter;
+		if ((getter = field.getAnnotation(ObfuscatedGetter.class)) != null) {
 			// Multiplying by the inverse mod 2^32 undoes setStaticInt; with multiplier 3, 3 stores
 			// as 9, and 9 * 0xAAAAAAAB wraps back to 3. An even multiplier has no inverse and
 			// throws ArithmeticException.
-			f *= BigInteger.valueOf(c.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
+			value *= BigInteger.valueOf(getter.intValue()).modInverse(BigInteger.ONE.shiftLeft(32)).intValue();
 		}
 
-		return f;
+		return value;
 	}
 
 	public static void setStaticInt(Field field, int value) throws IllegalArgumentException, IllegalAccessException {
-		ObfuscatedGetter friendAnno;
-		if ((friendAnno = field.getAnnotation(ObfuscatedGetter.class)) != null) {
+		ObfuscatedGetter getter;
+		if ((getter = field.getAnnotation(ObfuscatedGetter.class)) != null) {
 			// Stored value is value times the multiplier, wrapping on int overflow.
-			value *= friendAnno.intValue();
+			value *= getter.intValue();
 		}
 
 		boolean setAccessible = false;
