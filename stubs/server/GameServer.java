@@ -416,7 +416,7 @@ public final class GameServer {
 			session.zone(args[2], args[3]);
 			if (words[1].equals("add")) {
 				// LOC_ADD: position, flags (Sub), id (ShortLE), type << 2 | rotation (Sub)
-				session.send(17, new Out().putByte(session.position(args[2], args[3])).putByteAdd(0).shortLE(args[4]).putByteAdd(args[5] << 2 | args[6]));
+				session.send(17, new Out().putByte(session.position(args[2], args[3])).putByteAdd(0).putShortLE(args[4]).putByteAdd(args[5] << 2 | args[6]));
 			} else {
 				// LOC_DEL: position (C), type << 2 | rotation
 				session.send(12, new Out().putByteFrom128(session.position(args[2], args[3])).putByte(args[5] << 2 | args[6]));
@@ -429,12 +429,12 @@ public final class GameServer {
 				session.send(15, new Out().putShort(args[4]).putByteFrom128(session.position(args[2], args[3])).putInt(args[5]));
 			} else {
 				// OBJ_DEL: id (ShortA), position (C), quantity (IntLE)
-				session.send(11, new Out().shortA(args[4]).putByteFrom128(session.position(args[2], args[3])).intLE(args[5]));
+				session.send(11, new Out().putShortAdd(args[4]).putByteFrom128(session.position(args[2], args[3])).putIntLE(args[5]));
 			}
 			break;
 		case "anim":
 			// mask 1: sequence (ShortLE), delay
-			session.playerInfo(-1, new Out().putByteAdd(1).shortLE(args[1]).putByte(args[2]).toByteArray());
+			session.playerInfo(-1, new Out().putByteAdd(1).putShortLE(args[1]).putByte(args[2]).toByteArray());
 			break;
 		case "spot":
 			// mask 4 + 256 + 65536 (three mask bytes): count (Neg), then slot (Neg), id (ShortAddLE), height << 16 | delay
@@ -449,7 +449,7 @@ public final class GameServer {
 		case "gfx":
 			session.zone(args[1], args[2]);
 			// SPOT_ANIM: id (ShortA), height (Sub), position (C), delay (ShortA)
-			session.send(7, new Out().shortA(args[3]).putByteAdd(args[4]).putByteFrom128(session.position(args[1], args[2])).shortA(args[5]));
+			session.send(7, new Out().putShortAdd(args[3]).putByteAdd(args[4]).putByteFrom128(session.position(args[1], args[2])).putShortAdd(args[5]));
 			break;
 		case "projectile":
 			session.zone(args[1], args[2]);
@@ -457,13 +457,13 @@ public final class GameServer {
 			// byte), start height (Sub), position (Sub), end tile's x offset (Sub), id (ShortLE),
 			// end and start cycles (ShortA), end tile's y offset (Sub), source (none)
 			session.send(20, new Out().putByteAdd(args[7]).putByteAdd(args[10]).putShort(args[11]).putByte(args[12] >> 16).putByte(args[12]).putByte(args[12] >> 8)
-				.putByteAdd(args[6]).putByteAdd(session.position(args[1], args[2])).putByteAdd(args[3] - args[1]).shortLE(args[5])
-				.shortA(args[9]).shortA(args[8]).putByteAdd(args[4] - args[2]).putByte(0).putByte(0).putByte(0));
+				.putByteAdd(args[6]).putByteAdd(session.position(args[1], args[2])).putByteAdd(args[3] - args[1]).putShortLE(args[5])
+				.putShortAdd(args[9]).putShortAdd(args[8]).putByteAdd(args[4] - args[2]).putByte(0).putByte(0).putByte(0));
 			break;
 		case "locanim":
 			session.zone(args[1], args[2]);
 			// LOC_ANIM: type << 2 | rotation, position, sequence (ShortLE)
-			session.send(8, new Out().putByte(args[3] << 2 | args[4]).putByte(session.position(args[1], args[2])).shortLE(args[5]));
+			session.send(8, new Out().putByte(args[3] << 2 | args[4]).putByte(session.position(args[1], args[2])).putShortLE(args[5]));
 			break;
 		case "entity":
 			// the index, then for add and move its place: tile X Y in fine units of the client's scene
@@ -581,7 +581,7 @@ public final class GameServer {
 			// Mask 32768 (second mask byte, announced by bit 4): effects, account type, auto flag, the
 			// chat text's size, the chat text.
 			byte[] text = new Out().chat(rest(words, 1)).toByteArray();
-			Out publicChat = new Out().putByteAdd(4).putByteAdd(128).shortA(0).putByte(0).putByte(0).putByte(-text.length);
+			Out publicChat = new Out().putByteAdd(4).putByteAdd(128).putShortAdd(0).putByte(0).putByte(0).putByte(-text.length);
 			publicChat.writeBytes(text);
 			session.playerInfo(-1, publicChat.toByteArray());
 			break;
@@ -931,7 +931,7 @@ public final class GameServer {
 		void enter(int x, int y, int plane) throws IOException {
 			int chunkX = x >> 3;
 			int chunkY = y >> 3;
-			Out rebuild = new Out().shortA(chunkY).putShort(chunkX).putByte(0);
+			Out rebuild = new Out().putShortAdd(chunkY).putShort(chunkX).putByte(0);
 			int count = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
 			rebuild.putShort(count);
 			for (int i = 0; i < count * 4; i++) {
@@ -1014,11 +1014,11 @@ public final class GameServer {
 			return this.putByte(value >> 8).putByte(value);
 		}
 
-		Out shortA(int value) {
+		Out putShortAdd(int value) {
 			return this.putByte(value >> 8).putByte(value + 128);
 		}
 
-		Out shortLE(int value) {
+		Out putShortLE(int value) {
 			return this.putByte(value).putByte(value >> 8);
 		}
 
@@ -1026,8 +1026,8 @@ public final class GameServer {
 			return this.putShort(value >> 16).putShort(value);
 		}
 
-		Out intLE(int value) {
-			return this.shortLE(value).shortLE(value >> 16);
+		Out putIntLE(int value) {
+			return this.putShortLE(value).putShortLE(value >> 16);
 		}
 
 		Out putLong(long value) {

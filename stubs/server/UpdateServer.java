@@ -51,8 +51,7 @@ public final class UpdateServer {
 
 	public static void main(String[] args) throws IOException {
 		build();
-		int port = Integer.getInteger("update.port", 43595);
-		ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		ServerSocket server = new ServerSocket(Integer.getInteger("update.port", 43595), 50, InetAddress.getLoopbackAddress());
 		System.out.println("Update server listening on " + server.getLocalSocketAddress());
 		while (true) {
 			Socket socket = server.accept();

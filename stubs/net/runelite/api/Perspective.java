@@ -25,8 +25,8 @@ public class Perspective
 	{
 		for (int i = 0; i < 2048; ++i)
 		{
-			SINE[i] = (int) (65536.0 * Math.sin((double) i * UNIT));
-			COSINE[i] = (int) (65536.0 * Math.cos((double) i * UNIT));
+			SINE[i] = (int) (65536.0 * Math.sin(i * UNIT));
+			COSINE[i] = (int) (65536.0 * Math.cos(i * UNIT));
 		}
 	}
 

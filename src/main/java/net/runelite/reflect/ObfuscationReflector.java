@@ -52,9 +52,9 @@ public final class ObfuscationReflector {
 							return;
 						}
 
-						ObfuscatedName c;
-						if ((c = clazz.getAnnotation(ObfuscatedName.class)) != null) {
-							classCache.put(c.value(), clazz);
+						ObfuscatedName obfuscatedName;
+						if ((obfuscatedName = clazz.getAnnotation(ObfuscatedName.class)) != null) {
+							classCache.put(obfuscatedName.value(), clazz);
 						}
 					});
 					files.close();
@@ -146,8 +146,6 @@ public final class ObfuscationReflector {
 
 		try {
 			value = field.getInt(null);
-		} catch (Exception ex) {
-			throw ex;
 		} finally {
 			if (setAccessible)
 				field.setAccessible(false);
@@ -186,11 +184,7 @@ public final class ObfuscationReflector {
 	}
 
 	public static Object invokeStatic(Method method, Object[] parameters) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-		try {
-			// Null receiver, so the method must be static.
-			return method.invoke(null, parameters);
-		} catch (Throwable ex) {
-			throw ex;
-		}
+		// Null receiver, so the method must be static.
+		return method.invoke(null, parameters);
 	}
 }
