@@ -153,12 +153,7 @@ public final class GameLoader {
                         int[] widths = SampleBuffers.spriteWidths;
                         int[] heights = SpriteMetrics.heights;
                         font = new BitmapFont(data, xOffsets, yOffsets, widths, heights, SpriteData.pixels);
-                        Packing.xOffsets = null;
-                        SampleBuffers.spriteYOffsets = null;
-                        SampleBuffers.spriteWidths = null;
-                        SpriteMetrics.heights = null;
-                        GroupLoader.palette = null;
-                        SpriteData.pixels = null;
+                        DecodeHelper.release();
                      }
                   }
                }

@@ -75,12 +75,7 @@ public class ModeCode implements ValueHolder {
             sprite.palette = GroupLoader.palette;
             sprite.pixels = SpriteData.pixels[0];
             // release the shared decode results
-            Packing.xOffsets = null;
-            SampleBuffers.spriteYOffsets = null;
-            SampleBuffers.spriteWidths = null;
-            SpriteMetrics.heights = null;
-            GroupLoader.palette = null;
-            SpriteData.pixels = null;
+            DecodeHelper.release();
             return sprite;
          }
       }

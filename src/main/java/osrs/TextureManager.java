@@ -209,12 +209,7 @@ public class TextureManager implements TextureProvider, TextureLoader {
             sprite.storedHeight = SpriteMetrics.heights[0];
             sprite.palette = GroupLoader.palette;
             sprite.pixels = SpriteData.pixels[0];
-            Packing.xOffsets = null;
-            SampleBuffers.spriteYOffsets = null;
-            SampleBuffers.spriteWidths = null;
-            SpriteMetrics.heights = null;
-            GroupLoader.palette = null;
-            SpriteData.pixels = null;
+            DecodeHelper.release();
          }
 
          // expand a trimmed sprite to its full size
